@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Animation {
+    public byte kind;
+    public Frame[] frames;
+}

@@ -1,0 +1,476 @@
+package unnamed;
+
+public final class DownloadScreen extends GameMain {
+    private static OptionMenu state = new OptionMenu();
+    private static boolean busy;
+    private static Rect panel = new Rect(0, 32, screenWidth, screenHeight - 32);
+
+    protected static final boolean isValidKey(String prefix, int number, String suffix) {
+        String key;
+        if (prefix != null) {
+            key = prefix + suffix;
+        } else {
+            key = number + suffix;
+        }
+        return isValidName(key);
+    }
+
+    private static void startDownload(String fileName) {
+        new StringBuffer(" download_1_file:").append(fileName).toString();
+        OptionMenu s = state;
+        s.visible = false;
+
+        if (getFileState(fileName) >= 5 && !isValidKey(fileName, 0, "")) {
+            if (!busy) {
+                setTimeout(60000);
+                s.total++;
+                CallbackRegistry.getEventHandler().print(fileName);
+                busy = true;
+                OptionMenu s2 = state;
+            }
+            return;
+        }
+
+        s.visible = true;
+        OptionMenu s3 = state;
+    }
+
+    protected static final void beginDownload(String fileName) {
+        if (!busy && gameState2.round == null) {
+            gameState2.paused = 0;
+            state.label = fileName;
+            startDownload(fileName);
+        }
+    }
+
+    private static void startNextFile() {
+        if (state.options != null && state.level < state.cost) {
+            state.label = state.options[state.level];
+            startDownload(state.label);
+        }
+    }
+
+    protected static final void onDownloadResult(String fileName, int status) {
+        String buttonText = "";
+        String message = "";
+        String title = "";
+        int action = 0;
+        if (status == 0) {
+            busy = false;
+            state.visible = true;
+            OptionMenu s = state;
+            return;
+        }
+        if (status != 200 && fileName.endsWith(".xym")) {
+            busy = false;
+            state.visible = true;
+            OptionMenu s2 = state;
+            title = getText(287);
+            message = getText(286);
+            buttonText = getText(35);
+            action = 880;
+        } else if (status >= -1 && status <= 3) {
+            title = getText(285);
+            message = getText(207);
+            buttonText = null;
+            action = 930;
+        } else if (status == 404) {
+            busy = false;
+            state.visible = true;
+            OptionMenu s3 = state;
+            return;
+        } else {
+            new StringBuffer(" filename=").append(fileName).toString();
+            new StringBuffer("downloadState=").append(status).toString();
+            return;
+        }
+
+        GameDrawer.startScreen(title, message, buttonText, action);
+    }
+
+    private static void retryDownload() {
+        busy = false;
+        busy = false;
+        startDownload(state.label);
+    }
+
+    protected static final void onFileDone(int result) {
+        if (result == 1) {
+            CallbackRegistry.getEventHandler().remove(state.label);
+            onDownloadResult(state.label, 0);
+            return;
+        }
+        state.total = 0;
+        retryDownload();
+        setTimeout(60000);
+    }
+
+    protected static final void onAction(int choice) {
+        if (choice == 1) {
+            acceptDialog();
+        }
+    }
+
+    private static void drawHeader() {
+        int x = originX + 22;
+        int y = 235 + originY;
+        int xVal = gameState.scroll;
+        int xTotal = gameState.fileCount;
+        int r = 13;
+        int w = 170;
+        int relHeight = 9;
+        xTotal += 2;
+        int w2 = w / xTotal;
+        int sx = x + r;
+        int sx2 = (x + 196) - r;
+        // position of the scrollbar thumb
+        int wx = sx + (w * xVal) / xTotal;
+        fillRect(x, y, 196, relHeight, 4210752);
+        drawImageRegion(34, x - 1, y, relHeight, 13, 1792, 0, 0);
+        drawImageRegion(34, sx2 + 1, y, relHeight, 13, 768, 0, 0);
+        w = w2;
+        x = 0;
+        if (w > 22) {
+            x = w - 22;
+            fillRect(wx + 11, y, x, 8, 0);
+            fillGradientBar(wx + 11, y, wx + 11 + x, y, 8, 15062739, 9013118);
+        }
+        drawImageRegion(34, wx, y, 9, 11, 1792, 0, 13);
+        drawImageRegion(34, wx + 11 + x, y, 9, 11, 768, 0, 13);
+    }
+
+    private static void drawProgress() {
+        // checks one file per call
+        if (gameState.checkIndex < gameState.fileCount) {
+            if (isValidKey(null, gameState.entries[gameState.checkIndex].id + 1000000, ".xym")) {
+                gameState.entries[gameState.checkIndex].downloaded = true;
+                gameState.downloadedCount++;
+            }
+            gameState.percent = (gameState.downloadedCount * 100) / gameState.fileCount;
+            gameState.checkIndex++;
+            stage = 200;
+        }
+        drawFrame(panel.x, originY + panel.y + 28, panel.width, 20, 13626103, false, 1);
+        fillRect(panel.x, originY + panel.y + 29, (panel.width * gameState.percent) / 100, 18, 16749716);
+        String fileName;
+        drawString(fileName = formatValue(getText(201), gameState.percent), panel.x + 10, originY + panel.y + 32, 7829367);
+        String fileCount;
+        drawStringRight(fileCount = formatValues(getText(202), gameState.downloadedCount, gameState.fileCount), panel.width - 10, originY + panel.y + 32, 7829367);
+    }
+
+    private static void drawFileSlots() {
+        boolean previewPending = true;
+        fillRect(originX, 86 + originY, screenWidth, 14, 14137445);
+        for (int i = 0; i < 3; i++) {
+            int offsetY;
+            int index = i + gameState.scroll;
+            int centerX = originX + ((i << 6) + 56);
+            if (i == gameState.column) {
+                offsetY = -6;
+                int left = originX + (27 + (gameState.column << 6));
+                int top = originY + 90;
+                fillRect(left, top + 50, 59, 40, 16775034);
+                fillGradient(left, top, 58, 50, 14137445, 16775034);
+                fillGradient(left, top + 90, 58, 50, 16775034, 14137445);
+                if (!gameState.entries[index].downloaded) {
+                    drawTextButton(getText(207), centerX + -25, (originY + 170) + 0, 50, gameState.highlight == 2, 16777215, 0);
+                }
+            } else {
+                offsetY = 0;
+                fillRect(centerX + -30, originY + 86, 60, 140, 14137445);
+            }
+            // loads at most one preview image every 20 frames
+            if (previewPending && gameState.frame % 20 == 19 && !gameState.entries[index].previewLoaded) {
+                gameState.entries[index].previewLoaded = true;
+                previewPending = false;
+            }
+            if (gameState.entries[index].previewLoaded) {
+                drawImage(gameState.entries[index].id + 1160000, centerX + -25, ((originY + 120) + offsetY) + 0);
+            } else {
+                drawSprite(21, centerX + -25, ((originY + 120) + offsetY) + 0, 0, 0, 0);
+            }
+            if (gameState.entries[index].downloaded) {
+                drawStringCentered(gameState.entries[index].title, centerX, originY + 86, 0);
+                drawStringCentered(getText(203), centerX, originY + 200, 0);
+                drawSpriteOverlay(76, centerX, ((originY + 145) + offsetY) + 0, 0, 0, 0);
+            } else {
+                drawStringCentered(gameState.entries[index].title, centerX, originY + 86, 7829367);
+                drawStringCentered(getText(204), centerX, originY + 200, 7829367);
+            }
+        }
+    }
+
+    private static void drawNavButtons() {
+        int blink = tick % 10 > 5 ? 0 : 1;
+        int inset = ((originX + 24) / 2) + blink;
+        fillRect((inset - 6) - 4, halfHeight - 5, 16, 32, 14137445);
+        fillRect(((panel.width - inset) - 6) - 4, halfHeight - 5, 16, 32, 14137445);
+        drawImageClip(32, inset - 6, halfHeight - 5, 32, 10, 1792, 0, gameState.highlight == 1 ? 0 : 10);
+        drawImageClip(32, (panel.width - inset) - 6, halfHeight - 5, 32, 10, 768, 0, gameState.highlight == 3 ? 0 : 10);
+    }
+
+    protected static final void startTimer() {
+        gameState.frame++;
+        switch (stage) {
+            case 0:
+            case 200:
+                fillRect(panel.x, panel.y, panel.width, panel.height, 14137445);
+                for (int i = 0; i < 33; i++) {
+                    int color = blendColor(0, 14137445, i * 3);
+                    drawLine(panel.x, panel.y + i, panel.width, panel.y + i, color);
+                    int lineY = (panel.y + panel.height) - i;
+                    drawLine(panel.x, lineY, panel.width, lineY, color);
+                }
+                drawTitleStrip(0, panel.y, 2);
+                drawTitle(getText(200), panel.y);
+                drawProgress();
+                for (int i = 0; i < 4; i++) {
+                    drawLine(originX + 24 + (i * 64), 100 + originY, originX + 24 + (i * 64), 216 + originY, 11573075);
+                }
+                drawNavButtons();
+                drawFileSlots();
+                drawHeader();
+                drawButton(getText(205), 24 + originX, 250 + originY, 0, 0, 15786098, 0, gameState.highlight == 4 ? true : false);
+                drawButton(getText(206), 168 + originX, 250 + originY, 0, 0, 15786098, 0, gameState.highlight == 6 ? true : false);
+                drawString(gameState.statusText, 20, screenHeight - 48, 11993088);
+                drawString(gameState.infoText, 20, screenHeight - 32, 2173744);
+                drawLabel(getText(35), screenWidth - 32, screenHeight - 20, 16777215, 0);
+                stage = 100;
+                return;
+            case 100:
+                drawFileSlots();
+                if (gameState.checkIndex < gameState.fileCount) {
+                    drawProgress();
+                }
+                drawNavButtons();
+                return;
+            case 202:
+                drawHeader();
+                drawButton(getText(205), 24 + originX, 250 + originY, 0, 0, 15786098, 0, gameState.highlight == 4 ? true : false);
+                drawButton(getText(206), 168 + originX, 250 + originY, 0, 0, 15786098, 0, gameState.highlight == 6 ? true : false);
+                stage = 100;
+                drawFileSlots();
+                if (gameState.checkIndex < gameState.fileCount) {
+                    drawProgress();
+                }
+                drawNavButtons();
+                return;
+            default:
+                return;
+        }
+    }
+
+    private static void startSelected() {
+        int index = gameState.scroll + gameState.column;
+        if (!gameState.entries[index].downloaded) {
+            gameState.highlight = 2;
+            LoadState.fileId = gameState.entries[index].id;
+            gameState2.paused = 16;
+            startAction(702);
+        }
+    }
+
+    private static void clearFileSlot(int index) {
+        if (gameState.entries[index].previewLoaded) {
+            unloadImage(gameState.entries[index].id + 1160000);
+            gameState.entries[index].previewLoaded = false;
+        }
+    }
+
+    private static void selectSlot(int slot) {
+        if (gameState.column == slot) {
+            startSelected();
+        } else if (slot >= 0 && slot <= 3) {
+            gameState.column = slot;
+        }
+    }
+
+    private static void setMode(int mode) {
+        gameState.highlight = mode;
+        stage = 202;
+    }
+
+    protected static final void onClick(int event, int keyOrX, int y) {
+        Rect leftArea = createRect(0, halfHeight - 50, originX + 24, 100);
+        Rect rightArea = createRect((panel.width - originX) - 24, halfHeight - 50, originX + 24, 100);
+        Rect prevButton = createRect(24 + originX, 250 + originY, 48, 14);
+        Rect nextButton = createRect(168 + originX, 250 + originY, 48, 14);
+        gameState.highlight = 0;
+        if (event == 3) {
+            stage = 202;
+            if (contains(sharedRect((screenWidth / 4) * 3, screenHeight - 20, screenWidth / 4, 30), keyOrX, y)) {
+                onClick(1, 18, 0);
+            } else if (contains(sharedRect(22 + originX, 232 + originY, 98, 14), keyOrX, y)) {
+                onClick(1, 14, 0);
+            } else if (contains(sharedRect(120 + originX, 232 + originY, 98, 14), keyOrX, y)) {
+                onClick(1, 15, 0);
+            } else if (contains(leftArea, keyOrX, y)) {
+                onClick(1, 14, 0);
+            } else if (contains(rightArea, keyOrX, y)) {
+                onClick(1, 15, 0);
+            } else if (contains(prevButton, keyOrX, y)) {
+                onClick(1, 4, 0);
+            } else if (contains(nextButton, keyOrX, y)) {
+                onClick(1, 6, 0);
+            } else if (contains(sharedRect(27 + originX, 90 + originY, 58, 140), keyOrX, y)) {
+                selectSlot(0);
+            } else if (contains(sharedRect(91 + originX, 90 + originY, 58, 140), keyOrX, y)) {
+                selectSlot(1);
+            } else {
+                if (contains(sharedRect(155 + originX, 90 + originY, 58, 140), keyOrX, y)) {
+                    selectSlot(2);
+                }
+            }
+        } else if (event == 2) {
+            stage = 202;
+            if (contains(prevButton, keyOrX, y)) {
+                onClick(0, 4, 0);
+            } else if (contains(nextButton, keyOrX, y)) {
+                onClick(0, 6, 0);
+            } else if (contains(leftArea, keyOrX, y)) {
+                setMode(1);
+            } else if (contains(rightArea, keyOrX, y)) {
+                setMode(3);
+            }
+        } else if (event == 0) {
+            switch (keyOrX) {
+                case 4:
+                    setMode(4);
+                    break;
+                case 6:
+                    setMode(6);
+                    break;
+            }
+        } else if (event == 1) {
+            int delta;
+            int oldScroll = gameState.scroll;
+            gameState.frame = 0;
+            stage = 202;
+            switch (keyOrX) {
+                case 4:
+                    gameState.scroll = stepClamped(gameState.scroll, 0, gameState.fileCount - 3, -3);
+                    break;
+                case 6:
+                    gameState.scroll = stepClamped(gameState.scroll, 0, gameState.fileCount - 3, 3);
+                    break;
+                case 14:
+                    if (gameState.column == 0) {
+                        gameState.scroll = stepClamped(gameState.scroll, 0, gameState.fileCount - 3, -1);
+                        break;
+                    }
+                    gameState.column = stepClamped(gameState.column, 0, 2, -1);
+                    break;
+                case 15:
+                    if (gameState.column >= 2) {
+                        gameState.column = 2;
+                        gameState.scroll = stepClamped(gameState.scroll, 0, gameState.fileCount - 3, 1);
+                        break;
+                    }
+                    gameState.column = stepClamped(gameState.column, 0, 2, 1);
+                    break;
+                case 18:
+                    trackEvent(792, gameState.downloadedCount, 0, 0, 0, 0, false);
+                    for (int i = 0; i < 3; i++) {
+                        unloadImage(gameState.entries[gameState.scroll + i].id + 1160000);
+                    }
+                    saveRecord(gameState);
+                    changeState(7);
+                    return;
+                case 20:
+                    startSelected();
+                    return;
+                default:
+                    break;
+            }
+            // release previews of slots that scrolled out of view
+            if (oldScroll != gameState.scroll) {
+                if ((delta = gameState.scroll - oldScroll) == -1) {
+                    clearFileSlot(2 + oldScroll);
+                    return;
+                }
+                if (delta < 0) {
+                    delta = -delta;
+                }
+                for (int i = 0; i < delta; i++) {
+                    clearFileSlot(oldScroll + i);
+                }
+            }
+        }
+    }
+
+    protected static final void saveProgress() {
+        saveRecord(gameState);
+    }
+
+    protected static final void reset() {
+        gameState.downloadedCount = 0;
+        gameState.checkIndex = 0;
+        stage = 0;
+    }
+
+    protected static final void drawDownloadStatus() {
+        stage = 100;
+        drawBackground(90, 140);
+        drawStringCentered(getText(208), halfWidth, 212, 11841712);
+        setRect(textBox, (20 + halfWidth) - 120, 126, 200, 82);
+        if (gameState2.round == null) {
+            drawLoading(9900011, 0, tick, 0, halfWidth, 195, true);
+            return;
+        }
+        drawStringCentered(gameState2.units, halfWidth, 106, (tick % 10) / 5 == 0 ? 16777215 : 16770722);
+        setRect(textBox, (20 + halfWidth) - 120, 126, 144, 52);
+        drawTextInBox(gameState2.attackValues, textBox.x, textBox.y, textBox, 16777215, 2, 0);
+        if (gameState2.finished == 0) {
+            return;
+        }
+        drawProgressBar(textBox.x, 184, 162, 8, 162 * state.index / 100, 6745087, 102, 16777215);
+        drawImage(gameState2.turn, textBox.x + 156, 120);
+        String countText;
+        drawStringRight(countText = formatValue(getText(212), state.index), textBox.x + 200, 184, 16762154);
+        if (state.level >= state.cost) {
+            gameState2.round = null;
+            state.options = null;
+            endTransfer();
+            resetTransfer();
+            changeState(18);
+        } else if (state.visible && state.level < state.cost) {
+            OptionMenu s = state;
+            if (s.cost == 0) {
+                s.cost = 1;
+            }
+            s.level++;
+            if (s.level >= s.cost) {
+                s.level = s.cost;
+            }
+            s.index = (s.level * 100) / s.cost;
+            s.visible = false;
+            startNextFile();
+        }
+        if (isTimedOut()) {
+            if (state.total < 4) {
+                retryDownload();
+            } else {
+                GameDrawer.startScreen(getText(209), getText(210), getText(211), 702);
+            }
+        }
+    }
+
+    protected static final void loadFileList() {
+        stage = 0;
+        if (gameState2.round != null) {
+            endTransfer();
+            resetTransfer();
+            int finished = gameState2.finished;
+            String[] files = gameState2.round;
+            int flag = 1;
+            String[] list = files;
+            int zero = 0;
+            int count = finished;
+            clearState(state);
+            state.cost = count;
+            state.level = 0;
+            state.options = list;
+            startNextFile();
+        }
+    }
+}

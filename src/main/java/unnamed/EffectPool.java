@@ -1,0 +1,132 @@
+package unnamed;
+
+public final class EffectPool extends GameMain {
+
+    private static Effect[] slots;
+
+    static {
+        Effect[] effects = new Effect[16];
+        for (int i = 0; i < 16; i++) {
+            effects[i] = new Effect();
+        }
+        slots = effects;
+    }
+
+    private static void releaseSlot(int i) {
+        if (i >= 0 && i < slots.length) {
+            releaseEffect(slots[i]);
+        }
+    }
+
+    protected static final void startTimer() {
+        releaseEffects(slots);
+    }
+
+    protected static final Effect createEffect(int id, int type, int animation, int style, int x, int y) {
+        Effect e = new Effect();
+        e.id = id;
+        e.animation = animation;
+        e.style = style;
+        e.x = x;
+        e.y = y;
+        e.type = type;
+        e.loops = 0;
+        e.autoRelease = false;
+        e.anchorMode = 0;
+        e.frame = 0;
+        e.interval = getInterval(type, animation);
+        e.finished = false;
+        e.paused = false;
+        e.layer = 0;
+        return e;
+    }
+
+    protected static final void setInterval(Effect e, int interval) {
+        e.interval = interval;
+    }
+
+    protected static final void setSource(Effect e, Actor a, Offset o, int mode) {
+        e.anchorMode = mode;
+        e.actor = a;
+        e.offset = o;
+    }
+
+    protected static final void addEffect(Effect e, int loops, boolean autoRelease) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == null) {
+                slots[i] = new Effect();
+            }
+            // a free slot or one holding the same effect id is taken over
+            if (slots[i].type == 0) {
+                slots[i] = e;
+                slots[i].loops = loops;
+                slots[i].autoRelease = autoRelease;
+                return;
+            } else if (slots[i].id == e.id) {
+                slots[i] = e;
+                slots[i].loops = loops;
+                slots[i].autoRelease = autoRelease;
+                return;
+            }
+        }
+    }
+
+    protected static final Effect findEffect(int id) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].type != 0 && slots[i].id == id) {
+                return slots[i];
+            }
+        }
+        return null;
+    }
+
+    protected static final boolean finishEffect(int id) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i].type != 0 && slots[i].id == id) {
+                if (slots[i].finished) {
+                    releaseSlot(i);
+                    return true;
+                }
+                return false;
+            }
+        }
+        return false;
+    }
+
+    protected static final void updateEffects(int layer) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].type != 0 && slots[i].layer == layer) {
+                int x = slots[i].x;
+                int y = slots[i].y;
+                // anchor mode: 1 = converted position, 2 = follows an actor, 3 = fixed offset
+                if (slots[i].anchorMode == 1) {
+                    x = screenX(x);
+                    y = screenY(y);
+                } else if (slots[i].anchorMode == 2) {
+                    x = screenX(slots[i].actor.x);
+                    y = screenY(slots[i].actor.y);
+                } else if (slots[i].anchorMode == 3) {
+                    x = slots[i].offset.x;
+                    y = slots[i].offset.y;
+                }
+                drawEffect(slots[i].type, slots[i].animation, slots[i].frame, slots[i].style, x, y, false);
+                slots[i].frame++;
+                if (slots[i].frame >= slots[i].interval) {
+                    slots[i].frame = 0;
+                    if (slots[i].loops > 0) {
+                        slots[i].loops--;
+                    }
+                    if (slots[i].loops == 0) {
+                        slots[i].finished = true;
+                        if (slots[i].autoRelease) {
+                            releaseSlot(i);
+                        }
+                    }
+                }
+                if (slots[i] != null && slots[i].id == 9900011 && !gameRunning) {
+                    releaseSlot(i);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class EntryList {
+    public int count;
+    public FramePart[] entries;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Frame {
+    public byte duration;
+    public Color3[] palette;
+}

@@ -1,0 +1,1106 @@
+package unnamed;
+
+public final class GameEngine extends GameMain {
+    private static boolean deferred;
+    private static boolean busy;
+    private static boolean dragging;
+    private static int state;
+    private static int previousState;
+
+    static {
+        int now = (int) System.currentTimeMillis();
+    }
+
+    private static void openPanel(boolean primary) {
+        ActionBlock block = dialog.primary;
+
+        if (!primary) {
+            block = dialog.secondary;
+        }
+
+        openMenu(block, true);
+    }
+
+    protected static final void startTimer() {
+        if (mainPanel != null) {
+            dispose(mainPanel);
+            mainPanel = null;
+        }
+    }
+
+    private static void releaseSecondarySprite() {
+        if (levelPanel != null) {
+            dispose(levelPanel);
+            levelPanel = null;
+        }
+
+        resetPanels();
+    }
+
+    protected static final void releasePrimarySprite() {
+        dispose(chatState);
+        chatState = null;
+        resetPanels();
+    }
+
+    protected static final void releaseBuffers() {
+        if (shopState != null) {
+            if (shopState.scrollPos > 0) {
+                scrollShop(shopState.scrollPos);
+            }
+
+            int i;
+            for(i = 0; i < shopState.itemCount; ++i) {
+                shopState.items[i].image = null;
+                shopState.items[i].label = null;
+            }
+
+            disposeAll(shopState.items);
+            shopState.items = null;
+
+            for(i = 0; i < shopState.slotCount; ++i) {
+                shopState.slots[i].image = null;
+                shopState.slots[i].label = null;
+            }
+
+            shopState.slots = null;
+            dispose(shopState);
+            shopState = null;
+        }
+
+        resetPanels();
+    }
+
+    protected static void startNewGame(String title, String body, int type, int value, int option, int target, int amount, int flags) {
+        dispose(dialog);
+        dialog.title = title;
+        dialog.body = body;
+        initBlock(dialog.primary, type, value, option, target, amount, flags);
+        dialog.selected = -1;
+        dialog.mode = 2;
+        dialog.total = measureText(title, 0, 170) * (lineHeight() + 2) + 70;
+        dialog.scroll = 0;
+        dialog.progress = 0;
+        dialog.pending = 0;
+        dialog.extra = 0;
+    }
+
+    protected static final void startLevel(String title) {
+        startTimer();
+        dialog.title = title;
+        dialog.mode = 1;
+        dialog.selected = -1;
+        dialog.total = measureText(title, 0, 170) * (lineHeight() + 2) + 70;
+        dialog.scroll = 0;
+        dialog.progress = 0;
+        dialog.pending = 0;
+        dialog.startTime = (int) System.currentTimeMillis();
+        dialog.extra = 0;
+    }
+
+    protected static final void finishBattle() {
+        dialog.progress = 0;
+        dialog.mode = 0;
+        dialog.title = "";
+        resetState();
+        dialog.extra = 0;
+        nameState.cursor = 0;
+
+        if (popup.state != 0) {
+            popup.state = 1;
+        }
+
+        if (state == 10) {
+            cleanupLevel();
+        }
+
+        if (dialog.code == 101) {
+            int accepted = 0;
+            int handlerState;
+            if (isValidName(handlerState = CallbackRegistry.getEventHandler().getState())) {
+                accepted = 1;
+                CallbackRegistry.getEventHandler().refresh();
+                submitName();
+            }
+
+            if (accepted == 0) {
+                CallbackRegistry.getEventHandler().refresh();
+            }
+        } else if (dialog.code == 99) {
+            setState(0);
+        }
+
+        if (state == 4) {
+            nameState.delay = 90;
+        }
+
+        startTimer();
+        transition = 100;
+    }
+
+    protected static final void cancelTransition() {
+        popup.state = 0;
+        popup.height = 0;
+
+        if (transition != 0) {
+            transition = 200;
+        }
+    }
+
+    protected static final void setMode(int mode) {
+        int previousMode = subMode;
+        subMode = mode;
+        frameTicks = 0;
+
+        if (previousMode == 0) {
+            timing.limit = 10000;
+            playEffect(208);
+            timing.limit = 0;
+        }
+
+        switch (mode) {
+            case 0:
+                textState.id = false;
+                unitHolder.dirty = true;
+                clearSelection();
+                resetBoard();
+                break;
+            case 1:
+                startMode1();
+                subMode = 1;
+                waiting = false;
+                break;
+            case 2:
+                startMode2();
+                subMode = 2;
+                waiting = false;
+                break;
+            case 3:
+                listState.selected = 0;
+                startMode3();
+                subMode = 3;
+                break;
+            case 4:
+                nameState.page = 0;
+                nameState.selection = 0;
+                subMode = 4;
+                break;
+            case 5:
+                subMode = 5;
+                startMode5();
+        }
+
+        if (previousMode == 4 && subMode != 4) {
+            resetData();
+            resetPanels();
+        }
+
+        if (previousMode == 2) {
+            dispose(mapPanel);
+        }
+    }
+
+    // Frees the panels of states that are no longer active; postponed while a frame is running.
+    private static void applyDeferredState() {
+        if (busy) {
+            deferred = true;
+        } else {
+            if (state != 14 && !busy) {
+                if (shopState != null) {
+                    releaseBuffers();
+                }
+            }
+
+            if (state != 12 && !busy) {
+                dispose(menuState);
+                menuState = null;
+            }
+
+            if (state != 13 && !busy) {
+                if (chatState != null) {
+                    releasePrimarySprite();
+                }
+            }
+
+            if (state != 4 && !busy) {
+                dispose(loginPanel);
+                loginPanel = null;
+            }
+
+            if (state != 2 && !busy) {
+                releaseSecondarySprite();
+            }
+
+            int currentState = state;
+            if (state != 7 && !busy) {
+                dispose(mapPanel);
+            }
+
+            deferred = false;
+        }
+    }
+
+    protected static final void clearAll() {
+        releaseBuffers();
+        releasePrimarySprite();
+        releaseSecondarySprite();
+        pendingText = "";
+    }
+
+    protected static final int getState() {
+        return state;
+    }
+
+    protected static final void setState(int newState) {
+        previousState = state;
+        state = newState;
+        switch (newState) {
+            case -1:
+                waiting = false;
+                waitFrames(50);
+                break;
+            case 1:
+                CallbackRegistry.getEventHandler().close();
+                titleText = null;
+                CallbackRegistry.getEventHandler().setTitle(titleText);
+                waiting = false;
+                popupCount = 0;
+                popup.y = -80;
+                popup.height = 0;
+                break;
+            case 3:
+                showCharacterPanel();
+                break;
+            case 4:
+                showSkillPanel();
+                break;
+            case 5:
+                if (mapMode == 0) {
+                    showLoadingScreen(201, timing.value, 0, 0, 0, 0, true);
+                } else if (mapMode == 129) {
+                    showLoadingScreen(1437, 30, 0, 0, 0, 0, true);
+                } else {
+                    playEffect(100);
+                }
+                break;
+            case 6:
+                showGameOver();
+                break;
+            case 7:
+                if (previousState == 20) {
+                    if (pendingPanel != null) {
+                        refreshView();
+                        dispose(pendingPanel);
+                        pendingPanel = null;
+                    }
+                } else if (previousState == 3) {
+                    closeLoginPanel();
+                } else if (previousState == 4) {
+                    closeLoginPanel();
+                }
+
+                unitHolder.dirty = true;
+                textState.id = false;
+                clearPlayerInputs();
+                setMode(0);
+                break;
+            case 8:
+                transition = 200;
+                break;
+            case 10:
+                openSellMenu();
+                break;
+            case 12:
+                if (menuState == null) {
+                    state = previousState;
+                    return;
+                }
+
+                if (previousState == 12) {
+                    menuState.top = 120;
+                    menuState.rowHeight = 26;
+                } else if (previousState == 15 || previousState == 14) {
+                    menuState.top = 110;
+                }
+
+                showChatPanel();
+                break;
+            case 13:
+                if (chatState == null) {
+                    state = previousState;
+                    return;
+                }
+
+                if (previousState == 13) {
+                    chatState.top = 120;
+                    chatState.rowHeight = 25;
+                    chatState.width = 200;
+                    chatState.height = 80;
+                } else if (previousState == 15 || previousState == 14) {
+                    chatState.top = 110;
+                }
+                break;
+            case 14:
+                if (shopState == null) {
+                    state = previousState;
+                    return;
+                }
+
+                if (previousState == 14) {
+                    shopState.centerX = halfWidth;
+                    shopState.rowHeight = 25;
+                    shopState.width = 112;
+                } else if (previousState == 15) {
+                    shopState.centerX = halfWidth - 10;
+                }
+                break;
+            case 15:
+                showShopPanel();
+                break;
+            case 16:
+                showChatPanel2();
+                break;
+            case 17:
+                showQuestPanel();
+                break;
+            case 18:
+                waitFrames(2);
+                break;
+            case 20:
+                if (previousState == 7) {
+                    clearPanelState();
+                    resetSprites();
+                }
+
+                showIntroPanel();
+                break;
+            case 30:
+                LoginScreen.open(30);
+                break;
+            case 31:
+                LoginScreen.open(31);
+        }
+
+        if (previousState == 3) {
+            closeLoginPanel();
+            resetPanels();
+        } else if (previousState == 4) {
+            closeLoginPanel();
+            resetPanels();
+        } else if (previousState == 2) {
+            waiting = false;
+            releaseSecondarySprite();
+        } else if ((previousState == 0 || previousState == 1) && state != 0 && state != 1) {
+            resetPanels();
+        }
+
+        applyDeferredState();
+        waiting = false;
+        CallbackRegistry.getMenuHandler().stop();
+    }
+
+    protected static final void resetState() {
+        textState.title = 0;
+        waiting = false;
+        pendingCount = 0;
+        unitHolder.dirty = true;
+        nameState.selection = 0;
+        nameState.highlight = 0;
+        nameState.delay = 0;
+        transition = 200;
+        if (state == 7) {
+            setMode(0);
+        }
+
+    }
+
+    protected static final void updateFrame() {
+        if (isTimedOut()) {
+            retryLastRequest();
+        }
+
+        ++tickCount;
+        busy = true;
+
+        if (dialog.mode == 0) {
+            if (popup.state == 0) {
+                switch (state) {
+                    case -1:
+                        GameMenu2.drawOverlay();
+                        if (isPendingSwitch()) {
+                            setState(0);
+                        }
+                        break;
+                    case 0:
+                        updateStartMenu();
+                        break;
+                    case 1:
+                        updateNewGame();
+                        break;
+                    case 2:
+                        updateLogin();
+                        break;
+                    case 3:
+                        updateCharacter();
+                        break;
+                    case 4:
+                        updateSettings();
+                        break;
+                    case 5:
+                        updateIntro();
+                        drawScene(false);
+                        break;
+                    case 6:
+                        if (transition == 200) {
+                            prepareBattle();
+                            loadAssets();
+                            loadPlayer();
+                            drawScene(false);
+                            transition = 100;
+                        } else {
+                            drawScene(false);
+                        }
+
+                        updateHud();
+                        break;
+                    case 7:
+                        if (subMode == 0) {
+                            if (textState.id) {
+                                updateTooltip();
+                                break;
+                            }
+
+                            updateMenu();
+                            updateTextInput();
+                        } else if (transition == 200) {
+                            setMode(0);
+                            transition = 100;
+                        } else {
+                            updateOptions();
+                        }
+                        break;
+                    case 8:
+                        if (transition == 200) {
+                            clearArea(0, 0, screenWidth, screenHeight, 0);
+                            prepareBattle();
+                            loadAssets();
+                            loadPlayer();
+                            drawScene(false);
+                            transition = 100;
+                        } else {
+                            drawScene(false);
+                        }
+
+                        updateBuyMenu();
+                        break;
+                    case 10:
+                        updateSellMenu();
+                        break;
+                    case 11:
+                        updateTrade();
+                        break;
+                    case 12:
+                        updateCombat();
+
+                        if (state != 12) {
+                            dispose(menuState);
+                            menuState = null;
+                        }
+                        break;
+                    case 13:
+                        updateChat();
+
+                        if (state != 13 && chatState != null) {
+                            releasePrimarySprite();
+                        }
+                        break;
+                    case 14:
+                        updateShop();
+
+                        if (state != 14 && shopState != null) {
+                            releaseBuffers();
+                        }
+                        break;
+                    case 15:
+                        updateProfile();
+                        break;
+                    case 16:
+                        if (transition == 200) {
+                            updateTextInput();
+                        }
+
+                        updateOverlay();
+                        break;
+                    case 17:
+                        if (transition == 200) {
+                            clearArea(0, 0, screenWidth, screenHeight, 0);
+                            prepareBattle();
+                            loadAssets();
+                            loadPlayer();
+                            drawScene(false);
+                            transition = 100;
+                        } else {
+                            drawScene(false);
+                        }
+
+                        updateQuest();
+                        break;
+                    case 18:
+                        if (isPendingSwitch()) {
+                            setState(gameState.paused);
+                        }
+                        break;
+                    case 20:
+                        if (transition == 200) {
+                            updateTextInput();
+                            transition = 100;
+                        }
+
+                        updateLoading();
+                        break;
+                    case 21:
+                        updateWorld();
+                        break;
+                    case 30:
+                    case 31:
+                        LoginScreen.startTimer();
+                }
+            } else if (popup.state != 0) {
+                if (transition == 200) {
+                    cancelTransition();
+                }
+
+                updatePopup();
+            }
+        }
+
+        if (dialog.mode != 0) {
+            if (++frameTicks > 50000) {
+                frameTicks = 0;
+            }
+
+            if (dialog.mode == 17) {
+                updateDialogA();
+            } else {
+                updateDialogB();
+            }
+
+            // Mode 1 dialogs close by themselves after ten seconds.
+            if (dialog.mode == 1 && (int) System.currentTimeMillis() - dialog.startTime > 10000) {
+                finishBattle();
+            }
+        }
+
+        if (deferred) {
+            applyDeferredState();
+        }
+
+        busy = false;
+    }
+
+    private static void handleTouchList(int x, int y) {
+        if (y >= popup.y && x >= popup.x && x <= popup.x + 80 && y <= popup.y + popup.height) {
+            // Each row of the popup is 17 pixels high, starting 3 pixels below its top.
+            for (short row = 0; row < popup.count; ++row) {
+                if (popup.y + 3 + row * 17 < y && popup.y + 3 + (row + 1) * 17 > y) {
+                    if (popup.selectedIndex != row) {
+                        popup.selectedIndex = row;
+                        popup.state = 1;
+                        return;
+                    }
+
+                    if (popup.items[popup.selectedIndex].entry.count > 0) {
+                        openMenu(popup.items[popup.selectedIndex].entry, true);
+                        popup.opened = 1;
+                        return;
+                    }
+                    break;
+                }
+            }
+        } else {
+            cancelTransition();
+        }
+
+    }
+
+    private static void handleButtons(int x, int y) {
+        int buttonTop = 32 + viewHeight / 2 - dialog.progress / 2 + dialog.total - 35;
+        if (y >= buttonTop && y < buttonTop + 26) {
+            if (dialog.mode == 1 || dialog.mode == 9) {
+                if (x >= halfWidth - 33 && x <= halfWidth + 33) {
+                    finishBattle();
+                    return;
+                }
+            } else if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.count == 0) {
+                if (x >= halfWidth - 33 && x <= halfWidth + 33) {
+                    if (dialog.primary.count > 0) {
+                        openPanel(true);
+                        dialog.pending = 1;
+                        dialog.selected = 1;
+                    } else {
+                        finishBattle();
+                    }
+
+                    return;
+                }
+            } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.count <= 0)) {
+                if (dialog.mode == 100) {
+                    if (x >= halfWidth - 80 && x <= halfWidth - 80 + 66) {
+                        handleDialogPress(0);
+                        return;
+                    }
+
+                    if (x >= halfWidth + 16 && x <= halfWidth + 16 + 66) {
+                        handleDialogPress(1);
+                        return;
+                    }
+                } else if (dialog.mode == 101) {
+                    if (x >= halfWidth - 33 && x <= halfWidth + 33) {
+                        handleDialogPress(0);
+                        return;
+                    }
+                } else if (dialog.mode == 3) {
+                    if (x >= halfWidth - 80 && x <= halfWidth - 80 + 66) {
+                        openPanel(true);
+                        dialog.pending = 1;
+                        dialog.selected = 0;
+                        return;
+                    }
+
+                    if (x >= halfWidth + 16 && x <= halfWidth + 16 + 66) {
+                        openPanel(false);
+                        dialog.pending = 1;
+                        dialog.selected = 1;
+                        return;
+                    }
+                } else if (dialog.mode == 4) {
+                    if (x >= halfWidth - 110 && x <= halfWidth - 110 + 66) {
+                        openPanel(true);
+                        dialog.pending = 1;
+                        dialog.selected = 0;
+                        return;
+                    }
+
+                    if (x >= halfWidth - 33 && x <= halfWidth - 33 + 66) {
+                        openPanel(false);
+                        dialog.pending = 1;
+                        dialog.selected = 1;
+                        return;
+                    }
+
+                    finishBattle();
+                    return;
+                }
+            } else {
+                if (x >= halfWidth - 80 && x <= halfWidth - 80 + 66) {
+                    openPanel(true);
+                    dialog.pending = 1;
+                    dialog.selected = 0;
+                    return;
+                }
+
+                if (x >= halfWidth + 16 && x <= halfWidth + 16 + 66) {
+                    finishBattle();
+                    dialog.selected = 1;
+                    return;
+                }
+            }
+        } else if (dialog.mode < 3) {
+            finishBattle();
+        }
+
+    }
+
+    protected static final void handleInput(int source, int event, int keyOrX, int y) {
+        resetSelection();
+        if (event == 6) {
+            if (!firstClick) {
+                firstClick = true;
+            }
+
+            if (keyOrX == 0) {
+                String text = null;
+                if ((text = CallbackRegistry.getText()) != null) {
+                    String debugText = " pText=" + text;
+                    if (state == 15) {
+                        submitName2(text);
+                    } else if (state == 7) {
+                        String inputText = text;
+                        int flag = 1;
+                        unitHolder.dirty = true;
+                        if (subMode == 5) {
+                            flag = 0;
+                        }
+
+                        showTextLoadingScreen(260, unitHolder.units, flag, 0, 0, 0, inputText, "", "", false);
+                    } else if (state == 21) {
+                        submitWorld(text);
+                    } else if (state == 30) {
+                        LoginScreen.setInput(text);
+                    } else if (state == 31) {
+                        LoginScreen.setInput(text);
+                    }
+                }
+
+                unitHolder.dirty = true;
+                waiting = false;
+            } else if (1 == keyOrX) {
+                unitHolder.dirty = true;
+                waiting = false;
+                transition = 200;
+            }
+
+            pressed = false;
+        } else if (dialog.mode != 0) {
+            if (locked) {
+                return;
+            }
+
+            if (dialog.progress >= dialog.total) {
+                if (event == 1) {
+                    if (dialog.mode != 1 && dialog.mode != 9) {
+                        switch (keyOrX) {
+                            case 14:
+                                if (dialog.mode == 4) {
+                                    --dialog.selected;
+                                    if (dialog.selected < 0) {
+                                        dialog.selected = 0;
+                                    }
+
+                                    dialog.scroll = 0;
+                                } else if (dialog.mode == 101) {
+                                    dialog.selected = 0;
+                                    dialog.scroll = 0;
+                                } else {
+                                    dialog.selected = 0;
+                                    dialog.scroll = 0;
+                                }
+                                break;
+                            case 15:
+                                if (dialog.mode == 4) {
+                                    ++dialog.selected;
+                                    if (dialog.selected > 2) {
+                                        dialog.selected = 2;
+                                    }
+
+                                    dialog.scroll = 0;
+                                } else if (dialog.mode == 101) {
+                                    dialog.selected = 0;
+                                    dialog.scroll = 0;
+                                } else {
+                                    dialog.selected = 1;
+                                    dialog.scroll = 0;
+                                }
+                                break;
+                            case 16:
+                            case 19:
+                            default:
+                                break;
+                            case 17:
+                                dialog.scroll = 0;
+                                if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.count == 0) {
+                                    dialog.selected = 1;
+                                    if (dialog.primary.count > 0) {
+                                        openPanel(true);
+                                        dialog.pending = 1;
+                                    } else {
+                                        finishBattle();
+                                    }
+                                } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.count <= 0)) {
+                                    if (dialog.mode == 100 || dialog.mode == 101) {
+                                        handleDialogPress(0);
+                                        return;
+                                    }
+
+                                    if (dialog.mode == 3) {
+                                        dialog.selected = 1;
+                                        dialog.selected = 0;
+                                        openPanel(true);
+                                        dialog.pending = 1;
+                                        return;
+                                    }
+
+                                    if (dialog.mode == 4) {
+                                        if (dialog.selected == 0) {
+                                            openPanel(true);
+                                            dialog.pending = 1;
+                                            return;
+                                        }
+
+                                        if (dialog.selected == 1) {
+                                            openPanel(false);
+                                            dialog.pending = 1;
+                                            return;
+                                        }
+
+                                        if (dialog.selected == 2) {
+                                            finishBattle();
+                                            return;
+                                        }
+                                    }
+                                } else {
+                                    dialog.selected = 1;
+                                    dialog.selected = 0;
+                                    openPanel(true);
+                                    dialog.pending = 1;
+                                }
+                                break;
+                            case 18:
+                                dialog.selected = 0;
+                                dialog.scroll = 0;
+                                if (dialog.mode == 5) {
+                                    if (dialog.primary.count > 0) {
+                                        openPanel(true);
+                                        dialog.pending = 1;
+                                    } else {
+                                        finishBattle();
+                                    }
+                                } else if (dialog.mode != 2 && dialog.mode != 17) {
+                                    if (dialog.mode == 100 || dialog.mode == 101) {
+                                        handleDialogPress(1);
+                                        return;
+                                    }
+
+                                    if (dialog.mode == 3) {
+                                        dialog.selected = 1;
+                                        openPanel(false);
+                                        dialog.pending = 1;
+                                        return;
+                                    }
+
+                                    if (dialog.mode == 4) {
+                                        finishBattle();
+                                        return;
+                                    }
+                                } else {
+                                    dialog.selected = 1;
+                                    finishBattle();
+                                }
+                                break;
+                            case 20:
+                                if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.count == 0) {
+                                    if (dialog.primary.count > 0) {
+                                        openPanel(true);
+                                        dialog.pending = 1;
+                                    } else {
+                                        finishBattle();
+                                    }
+                                } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.count <= 0)) {
+                                    if (dialog.mode == 100 || dialog.mode == 101) {
+                                        handleDialogPress(dialog.selected);
+                                        return;
+                                    }
+
+                                    if (dialog.mode == 3) {
+                                        if (dialog.selected == 1) {
+                                            openPanel(false);
+                                            dialog.pending = 1;
+                                            return;
+                                        }
+
+                                        if (dialog.selected == 0) {
+                                            openPanel(true);
+                                            dialog.pending = 1;
+                                            return;
+                                        }
+                                        break;
+                                    }
+
+                                    if (dialog.mode == 4) {
+                                        if (dialog.selected == 1) {
+                                            openPanel(false);
+                                            dialog.pending = 1;
+                                        } else if (dialog.selected == 0) {
+                                            openPanel(true);
+                                            dialog.pending = 1;
+                                        } else if (dialog.selected == 2) {
+                                            finishBattle();
+                                        }
+                                    }
+                                } else if (dialog.selected == 1) {
+                                    finishBattle();
+                                } else if (dialog.selected == 0) {
+                                    openPanel(true);
+                                    dialog.pending = 1;
+                                }
+                        }
+
+                        return;
+                    }
+
+                    finishBattle();
+                } else if (event == 3 && dialog.progress >= dialog.total) {
+                    handleButtons(keyOrX, y);
+                }
+
+            }
+        } else if (popup.state == 2) {
+            if (locked) {
+                return;
+            }
+
+            if (event == 0) {
+                switch (keyOrX) {
+                    case 12:
+                        --popup.selectedIndex;
+                        if (popup.selectedIndex < 0) {
+                            popup.selectedIndex = popup.count - 1;
+                        }
+
+                        popup.state = 1;
+                        break;
+                    case 13:
+                        ++popup.selectedIndex;
+                        if (popup.selectedIndex > popup.count - 1) {
+                            popup.selectedIndex = 0;
+                        }
+
+                        popup.state = 1;
+                        break;
+                    case 14:
+                    case 15:
+                    case 16:
+                    case 19:
+                    default:
+                        break;
+                    case 17:
+                    case 20:
+                        if (popup.items[popup.selectedIndex].entry.count > 0) {
+                            openMenu(popup.items[popup.selectedIndex].entry, true);
+                            popup.opened = 1;
+                            return;
+                        }
+                        break;
+                    case 18:
+                        cancelTransition();
+                }
+            } else if (event == 2) {
+                handleTouchList(keyOrX, y);
+            }
+
+        } else {
+            // A release only counts when it follows a press seen here.
+            if (event != 13 && event != 1) {
+                if (event == 2) {
+                    dragging = true;
+                } else if (event == 3) {
+                    if (!dragging) {
+                        return;
+                    }
+
+                    dragging = false;
+                }
+            }
+
+            switch (state) {
+                case 0:
+                    handleStartInput(source, event, keyOrX, y);
+                    break;
+                case 1:
+                    handleNewGameInput(source, event, keyOrX, y);
+                    break;
+                case 2:
+                    handleLoginInput(source, event, keyOrX, y);
+                    break;
+                case 3:
+                    handleCharacterInput(source, event, keyOrX, y);
+                    break;
+                case 4:
+                    handleSettingsInput(source, event, keyOrX, y);
+                    break;
+                case 5:
+                case 6:
+                case 8:
+                case 17:
+                    handleBattleInput(source, event, keyOrX, y);
+                    break;
+                case 7:
+                    if (subMode == 0) {
+                        if (textState.id) {
+                            handleCombatInput(source, event, keyOrX, y);
+                        } else {
+                            handleMenuSelect(source, event, keyOrX, y);
+                        }
+                        return;
+                    }
+
+                    handleMainInput(source, event, keyOrX, y);
+                    break;
+                case 10:
+                    handleSellInput(source, event, keyOrX, y);
+                    break;
+                case 12:
+                    handleChatInput(source, event, keyOrX, y);
+                    break;
+                case 13:
+                    handleListInput(source, event, keyOrX, y);
+                    break;
+                case 14:
+                    handleShopInput(source, event, keyOrX, y);
+                    break;
+                case 15:
+                    handleDialogInput(source, event, keyOrX, y);
+                    break;
+                case 16:
+                    handleInventoryInput(source, event, keyOrX, y);
+                    break;
+                case 20:
+                    handleProfileInput(source, event, keyOrX, y);
+                    break;
+                case 21:
+                    handleOptionsInput(source, event, keyOrX, y);
+                    break;
+                case 30:
+                case 31:
+                    LoginScreen.onClick(event, keyOrX, y);
+            }
+
+        }
+    }
+
+    protected static final void resetData() {
+        freeResource(nameState.resourceId);
+        for (int i = 0; i < 10; i++) {
+            nameState.entries[i].value = 0;
+            nameState.entries[i].text = "";
+        }
+        for (int i = 0; i < 8; i++) {
+            nameState.records[i].kind = 0;
+            nameState.records[i].amount = 0;
+            nameState.records[i].value = 0;
+            nameState.records[i].text = "";
+        }
+        nameState.entryCount = 0;
+        nameState.recordCount = 0;
+        nameState.scroll = 0;
+    }
+
+    protected static final void showOptions() {
+        dispose(statsPanel);
+    }
+
+    protected static final void showHelp() {
+        dispose(mapPanel);
+    }
+
+    protected static final void showSettings() {
+        dispose(unitHolder.image);
+    }
+
+    protected static final void initGame() {
+        unitHolder.count = unitCount;
+        state = -1;
+        unitHolder.units = 1;
+        if (CallbackRegistry.getMenuHandler().isActive()) {
+            menuTextId = 9900012;
+        } else {
+            menuTextId = 9900013;
+        }
+
+        drawImage(backgroundImage, 0, 0, screenWidth, screenHeight);
+        drawImage(overlayImage, 0, 0, screenWidth, screenHeight);
+        refreshData();
+        setState(-1);
+        subMode = 0;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ItemList2 {
+    public int count;
+    public Marker[] items;
+}

@@ -1,0 +1,422 @@
+package unnamed;
+
+public final class LoginScreen extends GameMain {
+    private static final Rect titleBox;
+    private static Rect accountBox;
+    private static Rect passwordBox;
+    private static Rect loginButton;
+    private static Rect[] fieldBoxes;
+    private static int mode;
+    private static int focus;
+    private static int focusIndex;
+    private static final int[][] focusOrder;
+    private static String account;
+    private static String password;
+    private static String[] savedAccounts;
+    private static String[] savedPasswords;
+
+    static {
+        titleBox = new Rect(88, 110, 143, 80);
+        accountBox = new Rect(60, 202, 114, 16);
+        passwordBox = new Rect(180, 202, 34, 16);
+        loginButton = new Rect(60, 224, 114, 16);
+        fieldBoxes = new Rect[]{new Rect(61, 225, 149, 14), new Rect(61, 239, 149, 14), new Rect(61, 253, 149, 14)};
+        mode = 0;
+        focus = 0;
+        focusIndex = 0;
+        focusOrder = new int[][]{{0, 2}, {0, 1, 2}, {2}, {10, 11, 12}};
+        account = "";
+        password = "";
+        savedAccounts = new String[3];
+        savedPasswords = new String[3];
+    }
+
+    public static final void setInput(String text) {
+        if (mode == 0 || mode == 1) {
+            if (focus == 0) {
+                account = text;
+                return;
+            } else if (focus == 2) {
+                password = text;
+                return;
+            }
+        }
+    }
+
+    private static void drawFrame(int x, int y, int w, int h, boolean corners) {
+        fillRect(x + 2, y + 2, w - 4, h - 4, 3746344);
+        drawRect(x, y, w, h, 13608863);
+        drawRect(x + 1, y + 1, w - 2, h - 2, 7357777);
+        drawRect(x + 2, y + 2, w - 4, h - 4, 3424064);
+        if (corners) {
+            drawImagePart(29, x, y, 25, 17, 0, 0, 17);
+            drawImagePart(29, (x + w) + 1 - 25, y, 25, 17, 0, 47, 17);
+            drawImagePart(29, x, (y + h) + 1 - 17, 25, 17, 512, 0, 17);
+            drawImagePart(29, (x + w) + 1 - 25, (y + h) + 1 - 17, 25, 17, 512, 47, 17);
+        }
+    }
+
+    private static void drawLabelBox(String str, int x, int y, int w, int h) {
+        Rect r = new Rect(x, y, w, h);
+        fillRect(x - 2, y - 2, w + 4, h + 4, 9868950);
+        fillRect(x, y, w, h, 16777215);
+        drawClippedText(str, x + 2, y + 2, r, 0, 0);
+    }
+
+    private static void drawLabeledBox(Rect r, String str) {
+        fillRect(r.x, r.y, r.width, r.height, 7829367);
+        drawString(str, r.x + 4, r.y + 1, 16777215);
+    }
+
+    private static void drawPulseBox(Rect r) {
+        int x = r.x;
+        int y = r.y;
+        int w = r.width;
+        int h = r.height;
+        int pulse = frameCount % 20;
+        if (pulse > 10) {
+            pulse = 20 - pulse;
+        }
+        drawHighlight(x - 3, y - 3, w + 6, h + 6, rgb(255, (pulse * 20) + 55, pulse * 9));
+    }
+
+    private static void drawModeOne() {
+        drawImageStrip(5, 0, 0, screenWidth, 26, 86, 26, (frameCount % 1024) << 1, 512);
+        useStyle(16);
+        GameMenu2.drawFrameEdges(-13, screenWidth - 20, 13);
+        drawImage(36, halfWidth - 67, 24, 0, 0, 0);
+        switch (mode) {
+            case 0:
+                drawTitleString(getText(268), halfWidth, 28, 16776960);
+                return;
+            case 1:
+            case 3:
+                drawTitleString(getText(2), halfWidth, 28, 16776960);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private static void drawModeTwo() {
+        drawImageStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, (frameCount % 1024) << 1, 0);
+        drawFooterFrame(-12, screenWidth - 20, screenHeight - 44);
+        switch (mode) {
+            case 0:
+                drawLabel(getText(272), 32, screenHeight - 20, 16777215, 0);
+                break;
+            case 1:
+            case 3:
+                drawLabel(getText(276), 32, screenHeight - 20, 16777215, 0);
+                break;
+        }
+        drawLabel(getText(35), screenWidth - 32, screenHeight - 20, 16777215, 0);
+    }
+
+    public static final void startTimer() {
+        FrameStats.paintCount++;
+        switch (repaintState) {
+            case 0:
+            case 100:
+            case 200:
+                fillRect(0, 0, screenWidth, screenHeight, 0);
+                drawModeOne();
+                drawDivider(0, 45, 2);
+                fillRect(0, 47, screenWidth, screenHeight - 90, 2173744);
+                drawImage(30, offsetX + 20, offsetY + 80, 256, 0, 0);
+                drawImage(30, offsetX + 20 + 29, offsetY + 80, 0, 0, 0);
+                switch (mode) {
+                    case 0:
+                        drawWrappedText(getText(271), titleBox.x, titleBox.y, titleBox, 13158600, 2, 0);
+                        break;
+                    case 1:
+                    case 3:
+                        drawWrappedText(getText(275), titleBox.x, titleBox.y, titleBox, 13158600, 2, 0);
+                        break;
+                    default:
+                        break;
+                }
+                drawFrame(offsetX + 10, titleBox.y + titleBox.height, 220, 60, true);
+                if (screenHeight >= 400) {
+                    drawDecoration(62, offsetX + 110, screenHeight - 96, 0, 0, 0);
+                }
+                switch (mode) {
+                    case 0:
+                        drawRightString(getText(269), accountBox.x, accountBox.y + 2, 16777215);
+                        drawRightString(getText(270), loginButton.x, loginButton.y + 2, 16777215);
+                        drawLabelBox(account, accountBox.x, accountBox.y, accountBox.width, accountBox.height);
+                        drawLabelBox(password, loginButton.x, loginButton.y, loginButton.width, loginButton.height);
+                        break;
+                    case 1:
+                        drawRightString(getText(269), accountBox.x, accountBox.y + 2, 16777215);
+                        drawRightString(getText(270), loginButton.x, loginButton.y + 2, 16777215);
+                        drawLabelBox(account, accountBox.x, accountBox.y, accountBox.width, accountBox.height);
+                        drawButton(passwordBox.x, passwordBox.y, passwordBox.width, passwordBox.height, 2173744, false);
+                        drawCenteredString(getText(277), passwordBox.x + passwordBox.width / 2, passwordBox.y + 2, 16777215);
+                        drawLabelBox(password, loginButton.x, loginButton.y, loginButton.width, loginButton.height);
+                        break;
+                    case 3:
+                        drawRightString(getText(269), accountBox.x, accountBox.y + 2, 16777215);
+                        drawRightString(getText(270), loginButton.x, loginButton.y + 2, 16777215);
+                        drawLabelBox(account, accountBox.x, accountBox.y, accountBox.width, accountBox.height);
+                        drawButton(passwordBox.x, passwordBox.y, passwordBox.width, passwordBox.height, 2173744, false);
+                        drawCenteredString(getText(277), passwordBox.x + passwordBox.width / 2, passwordBox.y + 2, 16777215);
+                        drawFrame(offsetX + 58, offsetY + 220, 154, 50, false);
+                        for (int idx = 0; idx < savedAccounts.length; idx++) {
+                            drawString(savedAccounts[idx], fieldBoxes[idx].x + 4, fieldBoxes[idx].y + 1, 16777215);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                drawDivider(0, screenHeight - 46, 2);
+                drawModeTwo();
+                repaintState = 202;
+                break;
+            case 202:
+                drawModeOne();
+                switch (focus) {
+                    case 0:
+                        drawPulseBox(accountBox);
+                        break;
+                    case 1:
+                        drawPulseBox(passwordBox);
+                        break;
+                    case 2:
+                        drawPulseBox(loginButton);
+                        break;
+                    case 10:
+                        drawLabeledBox(fieldBoxes[0], savedAccounts[0]);
+                        break;
+                    case 11:
+                        drawLabeledBox(fieldBoxes[1], savedAccounts[1]);
+                        break;
+                    case 12:
+                        drawLabeledBox(fieldBoxes[2], savedAccounts[2]);
+                        break;
+                    default:
+                        break;
+                }
+                drawModeTwo();
+                if (waiting) {
+                    drawBusyIndicator(9900011, 0, frameCount, 0, halfWidth, screenHeight - 15, true);
+                }
+                return;
+            default:
+                break;
+        }
+    }
+
+    public static final void onTick(int f) {
+        if (f == 1) {
+            switchScreen(30);
+            return;
+        }
+        switchScreen(31);
+    }
+
+    public static final void onClick(int i, int x, int y) {
+        if (!waiting && repaintState != 0) {
+            if (i == 2) {
+                repaintState = 100;
+                if (mode == 3) {
+                    for (int idx = 0; idx < fieldBoxes.length; idx++) {
+                        if (hitTest(fieldBoxes[idx], x, y)) {
+                            if (focus == idx + 10) {
+                                onClick(0, 20, 0);
+                                return;
+                            }
+                            focus = idx + 10;
+                            return;
+                        }
+                    }
+                    setMode(1);
+                    return;
+                }
+                if (hitTest(accountBox, x, y)) {
+                    if (focus == 0) {
+                        onClick(0, 20, 0);
+                        return;
+                    }
+                    focus = 0;
+                    return;
+                }
+                if (hitTest(loginButton, x, y)) {
+                    if (focus == 2) {
+                        onClick(0, 20, 0);
+                        return;
+                    }
+                    focus = 2;
+                    return;
+                }
+                if (hitTest(passwordBox, x, y)) {
+                    if (focus == 1) {
+                        onClick(0, 20, 0);
+                        return;
+                    }
+                    focus = 1;
+                    return;
+                }
+                if (hitTest(makeRect(0, screenHeight - 30, screenWidth / 4, 30), x, y)) {
+                    onClick(0, 17, 0);
+                    return;
+                }
+                if (hitTest(makeRect(screenWidth / 4 * 3, screenHeight - 30, screenWidth / 4, 30), x, y)) {
+                    onClick(0, 18, 0);
+                    return;
+                }
+            } else if (i == 0) {
+                repaintState = 100;
+                switch (x) {
+                    case 12:
+                    case 14:
+                        if (--focusIndex < 0) {
+                            focusIndex = focusOrder[mode].length - 1;
+                        }
+                        focus = focusOrder[mode][focusIndex];
+                        return;
+                    case 13:
+                    case 15:
+                        focusIndex = ++focusIndex % focusOrder[mode].length;
+                        focus = focusOrder[mode][focusIndex];
+                        return;
+                    case 17:
+                        switch (mode) {
+                            case 0:
+                                if (account.length() >= 0 && account.length() <= 32 && password.length() >= 0 && password.length() <= 32) {
+                                    int index = CallbackRegistry.getMenuHandler().getIndex();
+                                    String name = CallbackRegistry.getMenuHandler().getName();
+                                    sendAccountRequest(6, noSavedAccount, 0, 0, index, clientId, account, password, name, true);
+                                    return;
+                                }
+                                GameDrawer.startScreen(getText(273), getText(34), null, 911);
+                                return;
+                            case 1:
+                                if (account.length() > 0 && password.length() > 0) {
+                                    int index = CallbackRegistry.getMenuHandler().getIndex();
+                                    String name = CallbackRegistry.getMenuHandler().getName();
+                                    sendAccountRequest(2, 0, 0, 0, index, clientId, account, password, name, true);
+                                    return;
+                                }
+                                GameDrawer.startScreen(getText(273), getText(34), null, 911);
+                                return;
+                            default:
+                                break;
+                        }
+                        return;
+                    case 18:
+                        switchScreen(1);
+                        break;
+                    case 20:
+                        switch (focus) {
+                            case 0:
+                                openTextInput(getText(269), account, 0, 32);
+                                return;
+                            case 1:
+                                setMode(3);
+                                return;
+                            case 2:
+                                if (mode == 1) {
+                                    openTextInput(getText(270), password, 2, 32);
+                                    return;
+                                }
+                                if (mode == 0) {
+                                    openTextInput(getText(270), password, 2, 32);
+                                    return;
+                                }
+                                break;
+                            case 10:
+                                setMode(1);
+                                account = savedAccounts[0];
+                                password = savedPasswords[0];
+                                return;
+                            case 11:
+                                setMode(1);
+                                account = savedAccounts[1];
+                                password = savedPasswords[1];
+                                return;
+                            case 12:
+                                setMode(1);
+                                account = savedAccounts[2];
+                                password = savedPasswords[2];
+                                break;
+                            default:
+                                break;
+                        }
+                        return;
+                    default:
+                        break;
+                }
+            }
+            return;
+        }
+    }
+
+    private static final void setMode(int m) {
+        mode = m;
+        switch (m) {
+            case 0:
+                account = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
+                password = CallbackRegistry.getTickHandler().getValue("PASSWORD");
+                if (account != null && account.length() > 0) {
+                    noSavedAccount = 0;
+                } else {
+                    noSavedAccount = 1;
+                }
+                account = "";
+                password = "";
+                accountBox.set(offsetX + 60, offsetY + 190 + 12, 154, 16);
+                loginButton.set(offsetX + 60, offsetY + 190 + 34, 154, 16);
+                passwordBox.set(0, 0, 0, 0);
+                focusIndex = 0;
+                focus = focusOrder[mode][focusIndex];
+                return;
+            case 1:
+                account = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
+                password = CallbackRegistry.getTickHandler().getValue("PASSWORD");
+                if (account != null && account.length() > 0) {
+                    noSavedAccount = 0;
+                } else {
+                    noSavedAccount = 1;
+                }
+                accountBox.set(offsetX + 60, offsetY + 190 + 12, 114, 16);
+                passwordBox.set(offsetX + 180, offsetY + 190 + 12, 34, 16);
+                loginButton.set(offsetX + 60, offsetY + 190 + 34, 114, 16);
+                focusIndex = 0;
+                focus = focusOrder[mode][focusIndex];
+                return;
+            case 3:
+                accountBox.set(offsetX + 60, offsetY + 190 + 12, 114, 16);
+                passwordBox.set(offsetX + 180, offsetY + 190 + 12, 34, 16);
+                loginButton.set(offsetX + 60, offsetY + 190 + 34, 114, 16);
+                focusIndex = 0;
+                focus = focusOrder[mode][focusIndex];
+                // Load the three saved account slots for the selection list
+                for (int idx = 0; idx < 3; idx++) {
+                    savedAccounts[idx] = CallbackRegistry.getTickHandler().getValue(new StringBuffer("ACCOUNT_").append(idx).toString());
+                    savedPasswords[idx] = CallbackRegistry.getTickHandler().getValue(new StringBuffer("PASSWORD_").append(idx).toString());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static final void open(int type) {
+        resetScreen();
+        resetKeys();
+        focus = 0;
+        focusIndex = 0;
+        repaintState = 0;
+        titleBox.set(offsetX + 88, offsetY + 110, 143, 80);
+        for (int idx = 0; idx < fieldBoxes.length; idx++) {
+            fieldBoxes[idx].set(offsetX + 61, (offsetY + 225) + (idx * 14), 149, 14);
+        }
+        if (type == 30) {
+            type = 0;
+        } else if (type == 31) {
+            type = 1;
+        }
+        setMode(type);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Offset3 {
+    public byte dx;
+    public byte dy;
+    public byte dz;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Pair {
+    public int index;
+
+    public Object payload;
+
+    public int flags;
+}

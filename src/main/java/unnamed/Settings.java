@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class Settings {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+
+    public int frame;
+
+    public int count;
+
+    public String name;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class UnitHolder implements Resettable {
+    public int count;
+    public Notice[] units;
+
+    public UnitHolder() {
+        count = 0;
+        units = null;
+        units = Notice.createArray(3);
+    }
+
+    public final void reset() {
+        count = 0;
+        GameMain.disposeAll(units);
+        units = null;
+    }
+}

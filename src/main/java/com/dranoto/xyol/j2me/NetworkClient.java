@@ -102,7 +102,7 @@ public final class NetworkClient implements View, Runnable {
 				}
 			} else if (this.pendingFiles.size() > 0) {
 				this.downloadFile((String) pendingFiles.elementAt(0),
-						"http://203.0.113.10/xiyou_main/res/240320png/");
+						serverUrl.substring(0, serverUrl.lastIndexOf('/') + 1) + "res/240320png/");
 				this.pendingFiles.removeElementAt(0);
 				this.sleepInterval = 1000;
 			}

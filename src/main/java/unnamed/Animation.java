@@ -1,6 +1,6 @@
 package unnamed;
 
 public final class Animation {
-    public byte kind;
+    public byte frameCount;
     public Frame[] frames;
 }

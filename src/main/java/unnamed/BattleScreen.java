@@ -54,6 +54,18 @@ public final class BattleScreen extends GameMain
 
     private static int scrollUp = 0;
 
+    // the battle's data: filled by the replies (battle setup, turn script, results), read here
+    protected static BattleState battle = new BattleState();
+    protected static BattleParty party = new BattleParty();
+    protected static GameState2 script = new GameState2();
+    protected static BattleResult loader = new BattleResult();
+    // [1] silver gourds, [2] gold gourds
+    protected static int[] partyCounts = new int[3];
+    // item chosen in the bag menu for the Bag command
+    private static int selectedItem;
+    // a dialog closed during the result roster: hand on the next result code
+    private static boolean loadComplete;
+
     private static void resetBattleData()
     {
         loadBattle(battle);
@@ -259,11 +271,11 @@ public final class BattleScreen extends GameMain
 
         if (position < 4)
         {
-            result.x = xs[position] + sideOffset;
+            result.x = xs[position] + insetX;
         }
         else
         {
-            result.x = xs[position] - sideOffset;
+            result.x = xs[position] - insetX;
         }
 
         result.y = ys[position];
@@ -647,15 +659,15 @@ public final class BattleScreen extends GameMain
             case 0:
                 eventTimer = 0;
                 eventDuration = ENTRANCE_DURATION;
-                redrawState = 200;
+                transition = 200;
                 return;
             case 1:
             {
                 showEntrance = true;
                 enemyIntroMsg = "";
-                if (sceneWidth == 0 && sceneHeight == 0)
+                if (mapCols == 0 && mapRows == 0)
                 {
-                    int backgroundId = currentMap.backgroundId;
+                    int backgroundId = mapInfo.mapId;
                     int kind = !hasResource(backgroundId, 10) ? 2 : isLargeBackground(backgroundId) ? 1 : 0;
                     if (kind == 2)
                     {
@@ -669,8 +681,8 @@ public final class BattleScreen extends GameMain
                 }
 
                 layoutUnits();
-                drawFrame(battlePanel.w, battlePanel.h);
-                setViewport(battlePanel.x, battlePanel.y, battlePanel.w, battlePanel.h);
+                drawFrame(battlePanel.width, battlePanel.height);
+                setViewport(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height);
 
                 if (battle.regionW != 0 && battle.regionH != 0)
                 {
@@ -680,9 +692,9 @@ public final class BattleScreen extends GameMain
                     return;
                 }
 
-                int cellX = randomRange(sceneWidth);
-                setMapBounds(0, sceneHeight - 1 - 10, sceneWidth - 1, sceneHeight - 1);
-                scrollCamera(cellX * 24, (sceneHeight - 10) * 24, 0);
+                int cellX = randomRange(mapCols);
+                setMapBounds(0, mapRows - 1 - 10, mapCols - 1, mapRows - 1);
+                scrollCamera(cellX * 24, (mapRows - 10) * 24, 0);
                 return;
             }
             case 2:
@@ -765,7 +777,7 @@ public final class BattleScreen extends GameMain
                 }
                 break;
             case MODE_RESULT:
-                progress.stage = 7;
+                GameMenu.Progress.mode = 7;
                 if (battle.hasRewards == 0)
                 {
                     setMode(MODE_WAIT_INPUT);
@@ -1027,7 +1039,7 @@ public final class BattleScreen extends GameMain
     private static void spawnEffect(int index, int index_top, int dir, int x, int y, int node_index)
     {
         Effect eff = createEffectAt(index, index_top, 0, dir, x, y);
-        eff.dir = node_index;
+        eff.layer = node_index;
         setEffectFlag(eff, 1, true);
     }
 
@@ -1067,7 +1079,7 @@ public final class BattleScreen extends GameMain
                 FrameSet frames = loadFrameSet(attacker.spriteId);
                 if (frames != null)
                 {
-                    count = frames.length;
+                    count = frames.markCount;
                 }
 
                 for (int i = 0; i < count; i ++)
@@ -1198,7 +1210,7 @@ public final class BattleScreen extends GameMain
                 FrameSet block = loadFrameSet(effect);
                 if (block != null)
                 {
-                    int frames = block.length;
+                    int frames = block.markCount;
                     for (int j = 0; j < 8; j++)
                     {
                         Offset unit = getBattleUnit(j);
@@ -1337,7 +1349,7 @@ public final class BattleScreen extends GameMain
                 int[] panelLeft = {78, 110, 86, 104, 98, 98, 98};
                 int[] panelTop = {120, 140, 134, 134, 134, 134, 134};
 
-                drawSpriteSheet(50, panelLeft[step] + shakeX, panelTop[step], 42, 45, 0, 42 * (loader.blink % 2), 0);
+                drawSpriteSheet(50, panelLeft[step] + insetW, panelTop[step], 42, 45, 0, 42 * (loader.blink % 2), 0);
 
                 eventTimer++;
                 if (eventTimer >= 20)
@@ -1371,8 +1383,8 @@ public final class BattleScreen extends GameMain
     {
         for (int i = 0; i < 4; i++)
         {
-            int color = (frame % 2 != 0) ? 0xFF0000 : 0xFFFF00;
-            drawTextCentered(getNameById(i + 4), 180 + shakeX, 128 + i * 40 + shakeY, color);
+            int color = (tickCount % 2 != 0) ? 0xFF0000 : 0xFFFF00;
+            drawTextCentered(getNameById(i + 4), 180 + insetW, 128 + i * 40 + insetH, color);
         }
     }
 
@@ -1390,7 +1402,7 @@ public final class BattleScreen extends GameMain
             case 0:
             case 16:
                 eff = createEffectAt(3, 1300002, 3, eventStage == 0 ? attacker.facing : target.facing, attacker.screenX, attacker.screenY);
-                eff.dir = 1;
+                eff.layer = 1;
                 setEffectFlag(eff, 1, true);
                 if (eventStage == 0 && attacker.side / 4 == target.side / 4)
                 {
@@ -1467,7 +1479,7 @@ public final class BattleScreen extends GameMain
                     }
                     else
                     {
-                        spawnEffect(start, start, direction, battlePanel.x + battlePanel.w / 2, battlePanel.y + battlePanel.h / 2, 1);
+                        spawnEffect(start, start, direction, battlePanel.x + battlePanel.width / 2, battlePanel.y + battlePanel.height / 2, 1);
                     }
                 }
 
@@ -1500,7 +1512,7 @@ public final class BattleScreen extends GameMain
                     }
                     else
                     {
-                        spawnEffect(end, end, direction, battlePanel.x + battlePanel.w / 2, battlePanel.y + battlePanel.h / 2, 0);
+                        spawnEffect(end, end, direction, battlePanel.x + battlePanel.width / 2, battlePanel.y + battlePanel.height / 2, 0);
                     }
 
                     duration = end;
@@ -1532,7 +1544,7 @@ public final class BattleScreen extends GameMain
                     if (unit != null && (unit.statusFlags & 2) == 2 && unit.bonus == 1)
                     {
                         eff = createEffectAt(9900008, 9900008, 0, unit.facing, unit.screenX, unit.screenY);
-                        eff.dir = 0;
+                        eff.layer = 0;
                         setEffectFlag(eff, 1, true);
                         unit.bonus = 0;
                     }
@@ -1652,7 +1664,7 @@ public final class BattleScreen extends GameMain
                     type += 5;
                 }
 
-                eff = createEffectAt(1300004, 1300004, type, 0, battlePanel.w / 2, battlePanel.y + battlePanel.h / 4 * 3);
+                eff = createEffectAt(1300004, 1300004, type, 0, battlePanel.width / 2, battlePanel.y + battlePanel.height / 4 * 3);
                 if (type % 5 == 3)
                 {
                     setEffectFlag(eff, event.arg, true);
@@ -1875,7 +1887,7 @@ public final class BattleScreen extends GameMain
 
                     int sprite = pt.spriteId;
                     int sub = pt.subSprite;
-                    int animFrame = frame + pt.side;
+                    int animFrame = tickCount + pt.side;
                     if (pt.state == 5 || pt.state == 9 || pt.state == 8)
                     {
                         animFrame = eventTimer;
@@ -1921,7 +1933,7 @@ public final class BattleScreen extends GameMain
                                     t += countDigits(pt.spriteId, 0);
                                 }
 
-                                drawEffectAt(9900008, n, frame, pt.facing, x, t, false);
+                                drawEffectAt(9900008, n, tickCount, pt.facing, x, t, false);
                             }
                         }
                     }
@@ -1950,8 +1962,8 @@ public final class BattleScreen extends GameMain
 
     protected static final void drawTopBar()
     {
-        fillBox(screenHalfWidth - 10, 280 + shakeY, 20, 20, 0);
-        drawEffectAt(9900011, 0, frame, 0, screenHalfWidth, 290 + shakeY, true);
+        fillBox(halfWidth - 10, 280 + insetH, 20, 20, 0);
+        drawEffectAt(9900011, 0, tickCount, 0, halfWidth, 290 + insetH, true);
     }
 
     private final static void drawTopBarBackdrop()
@@ -1962,7 +1974,7 @@ public final class BattleScreen extends GameMain
         }
         else
         {
-            fillBox(battlePanel.x, battlePanel.y , battlePanel.w, battlePanel.h, 0);
+            fillBox(battlePanel.x, battlePanel.y , battlePanel.width, battlePanel.height, 0);
         }
     }
 
@@ -1977,7 +1989,7 @@ public final class BattleScreen extends GameMain
         fillBox(0, 0, screenWidth, top, 0);
         if (!showNames)
         {
-            drawScrollStrip(5, 0, 0, screenWidth, 26, 86, 26, frame % 1024 << 1, 512);
+            drawScrollStrip(5, 0, 0, screenWidth, 26, 86, 26, tickCount % 1024 << 1, 512);
         }
         else
         {
@@ -1988,7 +2000,7 @@ public final class BattleScreen extends GameMain
         drawSideStrip(0, top - 3, 2);
         if (showNames)
         {
-            drawSpriteAt(37, screenHalfWidth - 44, 0, 0, 0, 0);
+            drawSpriteAt(37, halfWidth - 44, 0, 0, 0, 0);
             drawTextClipped(battle.enemyName, 36, 12, 0xFFFFFF, 240);
             drawTextClipped(battle.playerName, right, 12, 0xFFFFFF, 240);
         }
@@ -2017,11 +2029,11 @@ public final class BattleScreen extends GameMain
 
     private static void drawActionList()
     {
-        int x = screenHalfWidth + 48;
+        int x = halfWidth + 48;
         int row = 0;
         Offset unit = getBattleUnit(selectedUnit);
         drawSpriteBar(2, 0, x, 188);
-        drawPlayerPanel(true, x - 35, 134 + 16 * skillIndex, 70, 16, frame);
+        drawPlayerPanel(true, x - 35, 134 + 16 * skillIndex, 70, 16, tickCount);
         if (mode == MODE_MAGIC)
         {
             drawNameLabel(getText(173), x, 136, true);
@@ -2060,27 +2072,27 @@ public final class BattleScreen extends GameMain
     private final static void drawMenu(boolean showCursor)
     {
         int y = 104;
-        int x = screenHalfWidth - 35;
+        int x = halfWidth - 35;
         if (eventTimer >= 3)
         {
             eventTimer = 3;
         }
 
-        drawSpriteBar(0, eventTimer, screenHalfWidth, 160);
+        drawSpriteBar(0, eventTimer, halfWidth, 160);
 
         if (eventTimer > 0)
         {
             int count = PLAYER_COMMANDS.length;
 
-            drawPlayerPanel(true, x, y + 16 * menuIndex, 70, 16, (showCursor) ? frame : 7);
+            drawPlayerPanel(true, x, y + 16 * menuIndex, 70, 16, (showCursor) ? tickCount : 7);
             for (int i = 0; i < count; i++)
             {
-                drawNameLabel(getText(PLAYER_COMMANDS[i]), screenHalfWidth, y + i * 16 + 2, hasUnitFlag(selectedUnit, i));
+                drawNameLabel(getText(PLAYER_COMMANDS[i]), halfWidth, y + i * 16 + 2, hasUnitFlag(selectedUnit, i));
             }
 
-            if (cursorActive && frame % 2 == 0)
+            if (waiting && tickCount % 2 == 0)
             {
-                drawNameLabel(getText(PLAYER_COMMANDS[menuIndex]), screenHalfWidth, y + 16 * menuIndex + 2, false);
+                drawNameLabel(getText(PLAYER_COMMANDS[menuIndex]), halfWidth, y + 16 * menuIndex + 2, false);
             }
         }
         eventTimer += 1;
@@ -2101,7 +2113,7 @@ public final class BattleScreen extends GameMain
             battle.slideX = battlePanel.x;
         }
 
-        drawSpriteSheet(77, battle.slideX, view.bottomY, 110, 22, 0, 0, offset);
+        drawSpriteSheet(77, battle.slideX, unitHolder.count, 110, 22, 0, 0, offset);
     }
 
     private final static void drawDetails(int position)
@@ -2126,10 +2138,10 @@ public final class BattleScreen extends GameMain
         String label = formatPair(getText(49), unit.name, gloss);
         if (unit.side < 4)
         {
-            int y = battlePanel.y + battlePanel.h - 30;
+            int y = battlePanel.y + battlePanel.height - 30;
             if (screenHeight > 400)
             {
-                y = battlePanel.y + battlePanel.h + 10;
+                y = battlePanel.y + battlePanel.height + 10;
             }
 
             leftPanelSlide += 20;
@@ -2148,11 +2160,11 @@ public final class BattleScreen extends GameMain
             return;
         }
 
-        int right = battlePanel.w;
+        int right = battlePanel.width;
         int y = battlePanel.y;
         if (screenHeight > 400)
         {
-            y = battlePanel.y + battlePanel.h + 10;
+            y = battlePanel.y + battlePanel.height + 10;
         }
 
         rightPanelSlide += 20;
@@ -2173,7 +2185,7 @@ public final class BattleScreen extends GameMain
 
     private final static void drawStatus()
     {
-        drawSpriteAt(54, battlePanel.x + battlePanel.w - 41, battlePanel.y + battlePanel.h - 19, 0, 0, 0);
+        drawSpriteAt(54, battlePanel.x + battlePanel.width - 41, battlePanel.y + battlePanel.height - 19, 0, 0, 0);
     }
 
     private static void shiftUnits(boolean backStep)
@@ -2417,19 +2429,19 @@ public final class BattleScreen extends GameMain
 
         if (mode != MODE_RESULT && mode != MODE_WAIT_INPUT && mode != MODE_SUMMARY)
         {
-            int h = view.bottomY - (battlePanel.y + battlePanel.h);
+            int h = unitHolder.count - (battlePanel.y + battlePanel.height);
             if (h > 0)
             {
-                fillBox(0, battlePanel.y + battlePanel.h, screenWidth, h, 0);
-                drawSideStrip(0, view.bottomY - h, 2);
-                drawOverlay(0, view.bottomY - 26, 0);
+                fillBox(0, battlePanel.y + battlePanel.height, screenWidth, h, 0);
+                drawSideStrip(0, unitHolder.count - h, 2);
+                drawOverlay(0, unitHolder.count - 26, 0);
             }
 
             drawBottomBar(true);
-            if (redrawState == 200)
+            if (transition == 200)
             {
                 drawBattleBackground(true, battlePanel.y);
-                redrawState = 100;
+                transition = 100;
             }
         }
 
@@ -2447,7 +2459,7 @@ public final class BattleScreen extends GameMain
                     int half;
                     if (eventTimer == 6)
                     {
-                        half = battlePanel.w / 2;
+                        half = battlePanel.width / 2;
                     }
                     else
                     {
@@ -2459,8 +2471,8 @@ public final class BattleScreen extends GameMain
                         }
                         half = sum * 6;
                     }
-                    fillBox(battlePanel.w / 2 - half, battlePanel.y - 30, half, battlePanel.h + 30, 0);
-                    fillBox(battlePanel.w / 2, battlePanel.y - 30, half, battlePanel.h + 30, 0);
+                    fillBox(battlePanel.width / 2 - half, battlePanel.y - 30, half, battlePanel.height + 30, 0);
+                    fillBox(battlePanel.width / 2, battlePanel.y - 30, half, battlePanel.height + 30, 0);
                     scrollUp = 0;
                     break;
                 }
@@ -2474,13 +2486,13 @@ public final class BattleScreen extends GameMain
                         break;
                     }
 
-                    fillBox(battlePanel.x, battlePanel.y, battlePanel.w, battlePanel.h, 0);
-                    drawEffectAt(9900011, 0, frame, 0, screenHalfWidth, battlePanel.y + battlePanel.h / 2, true);
-                    drawTextCentered(getText(262), screenHalfWidth, battlePanel.y + battlePanel.h / 2 + 26, 0xCCCCCC);
+                    fillBox(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height, 0);
+                    drawEffectAt(9900011, 0, tickCount, 0, halfWidth, battlePanel.y + battlePanel.height / 2, true);
+                    drawTextCentered(getText(262), halfWidth, battlePanel.y + battlePanel.height / 2 + 26, 0xCCCCCC);
                     break;
                 }
 
-                int center = screenHalfWidth;
+                int center = halfWidth;
                 if (eventTimer >= eventDuration)
                 {
                     eventTimer = eventDuration;
@@ -2493,12 +2505,12 @@ public final class BattleScreen extends GameMain
                 }
 
                 drawBattleBackground(false, scrollUp);
-                drawSpriteAt(37, screenHalfWidth - 44, scrollUp - battlePanel.y, 0, 0, 0);
-                drawImage(36, screenHalfWidth - 67, 36 + scrollUp - battlePanel.y, 0, 0, 0);
+                drawSpriteAt(37, halfWidth - 44, scrollUp - battlePanel.y, 0, 0, 0);
+                drawImage(36, halfWidth - 67, 36 + scrollUp - battlePanel.y, 0, 0, 0);
                 drawTextCentered(enemyIntroMsg, center, 41 + scrollUp - battlePanel.y, 0xFFFFFF);
-                fillBox(battlePanel.x, battlePanel.y, battlePanel.w, battlePanel.h, 0);
-                drawEffectAt(9900011, 0, frame, 0, screenHalfWidth, battlePanel.y + battlePanel.h / 2, true);
-                drawTextCentered(getText(262), screenHalfWidth, battlePanel.y + battlePanel.h / 2 + 26, 0xCCCCCC);
+                fillBox(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height, 0);
+                drawEffectAt(9900011, 0, tickCount, 0, halfWidth, battlePanel.y + battlePanel.height / 2, true);
+                drawTextCentered(getText(262), halfWidth, battlePanel.y + battlePanel.height / 2 + 26, 0xCCCCCC);
                 return;
             }
             case 1:
@@ -2523,13 +2535,13 @@ public final class BattleScreen extends GameMain
                 drawHeaderSlots(0);
                 drawHpBars();
 
-                x = screenHalfWidth;
+                x = halfWidth;
 
                 attacker = getBattleUnit(selectedUnit);
                 target = getBattleUnit(cursorUnit);
                 if (attacker != null && target != null)
                 {
-                    drawEffectAt(1300001, 0, frame, 0, target.screenX, target.screenY + countDigits(target.spriteId, 0), false);
+                    drawEffectAt(1300001, 0, tickCount, 0, target.screenX, target.screenY + countDigits(target.spriteId, 0), false);
 
                     drawSpriteBar(1, 0, x, 160);
                     String label;
@@ -2606,7 +2618,7 @@ public final class BattleScreen extends GameMain
                         }
                         else
                         {
-                            drawEffectAt(9900009, comment, frame, 0, x, 176, false);
+                            drawEffectAt(9900009, comment, tickCount, 0, x, 176, false);
                         }
                         drawLevelBadge(attacker.level, x + 13, 176);
                     }
@@ -2646,7 +2658,7 @@ public final class BattleScreen extends GameMain
                 drawAutoMode();
                 drawTimerText();
 
-                if (!script.finishing && battle.netMode == 2 && frame % 50 == 1 && battle.state == 2)
+                if (!script.finishing && battle.netMode == 2 && tickCount % 50 == 1 && battle.state == 2)
                 {
                     setMessage(505, true);
                     battle.state = 0;
@@ -2657,7 +2669,7 @@ public final class BattleScreen extends GameMain
                 drawTopBarBackdrop();
                 drawTimerText();
 
-                setClip(battlePanel.x, battlePanel.y, battlePanel.w, battlePanel.h);
+                setClip(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height);
                 drawHeaderSlots(1);
                 drawUnits();
 
@@ -2674,7 +2686,7 @@ public final class BattleScreen extends GameMain
                         {
                             txtFrame = 1;
                         }
-                        x = screenHalfWidth;
+                        x = halfWidth;
                         y = 160;
 
                         if (event.panelMode == 1)
@@ -2687,19 +2699,19 @@ public final class BattleScreen extends GameMain
                             y = target.screenY + countDigits(target.spriteId, 0) - 6;
                             x = target.screenX;
                         }
-                        drawEffectAt(9900010, txtFrame, frame, 0, x, y, false);
+                        drawEffectAt(9900010, txtFrame, tickCount, 0, x, y, false);
                         drawIconFrame(event.iconId, x, y, battlePanel, 16727211, 7274496);
                     }
                 }
 
                 if (updateEvent())
                 {
-                    setClip(savedClip.x, savedClip.y, savedClip.w, savedClip.h);
+                    setClip(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
                     return;
                 }
 
                 drawHeaderSlots(0);
-                setClip(savedClip.x, savedClip.y, savedClip.w, savedClip.h);
+                setClip(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
                 drawAutoMode();
                 return;
             }
@@ -2708,27 +2720,27 @@ public final class BattleScreen extends GameMain
                 return;
             case MODE_RESULT:
                 drawEnemyNames();
-                if (loading)
+                if (pendingLoad)
                 {
                     if (getLoadProgress() >= 100)
                     {
                         setMode(MODE_WAIT_INPUT);
-                        loading = false;
+                        pendingLoad = false;
                         return;
                     }
 
-                    drawPointer(screenHalfWidth, 280 + shakeY);
+                    drawPointer(halfWidth, 280 + insetH);
                     return;
                 }
 
-                fillBox(screenHalfWidth - 10, 280 + shakeY, 20, 20, 0);
-                drawEffectAt(9900011, 0, frame, 0, screenHalfWidth, 290 + shakeY, true);
+                fillBox(halfWidth - 10, 280 + insetH, 20, 20, 0);
+                drawEffectAt(9900011, 0, tickCount, 0, halfWidth, 290 + insetH, true);
                 return;
             case MODE_WAIT_INPUT:
                 drawEnemyNames();
-                drawTextCentered(getText(261), screenHalfWidth, 274 + shakeY, (frame % 10 >= 5) ? 0 : 0xffffff);
-                drawScrollStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, frame % 1024 << 1, loader.blink == 0 ? 8 : 0);
-                if (record.owner.level > 10)
+                drawTextCentered(getText(261), halfWidth, 274 + insetH, (tickCount % 10 >= 5) ? 0 : 0xffffff);
+                drawScrollStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, tickCount % 1024 << 1, loader.blink == 0 ? 8 : 0);
+                if (player.actor.level > 10)
                 {
                     drawSpriteAt(78, screenWidth - 90, screenHeight - 36, 0, 0, 0);
                 }
@@ -2745,14 +2757,14 @@ public final class BattleScreen extends GameMain
         drawSideStrip(0, 0, 2);
 
         drawBackBox(-12, screenWidth - 20, 0);
-        drawPlayerPanel(true, 34 + shakeX, 54 + shakeY, 70, 16, 7);
-        drawPlayerPanel(true, 50 + shakeX, 70 + shakeY, 70, 16, 7);
+        drawPlayerPanel(true, 34 + insetW, 54 + insetH, 70, 16, 7);
+        drawPlayerPanel(true, 50 + insetW, 70 + insetH, 70, 16, 7);
 
-        drawSpriteSheet(50, 46 + shakeX, 40 + shakeY, 42, 45, 0, 42 * (loader.blink % 2), 0);
-        drawSpriteClipped(132 + shakeX, 28 + shakeY);
+        drawSpriteSheet(50, 46 + insetW, 40 + insetH, 42, 45, 0, 42 * (loader.blink % 2), 0);
+        drawSpriteClipped(132 + insetW, 28 + insetH);
 
         setViewport(0, 0, screenWidth, screenHeight);
-        drawSpriteIcon2(record.owner.coordX, record.owner.coordY, 1, frame, 1, 186 + shakeX, 100 + shakeY);
+        drawSpriteIcon2(player.actor.bodySprite, player.actor.headSprite, 1, tickCount, 1, 186 + insetW, 100 + insetH);
     }
 
     private static void drawField()
@@ -2792,7 +2804,7 @@ public final class BattleScreen extends GameMain
             eventTimer = 100;
         }
 
-        drawScrollStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, frame % 1024 << 1, loader.blink == 0 ? 8 : 0);
+        drawScrollStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, tickCount % 1024 << 1, loader.blink == 0 ? 8 : 0);
         if (eventTimer >= 99)
         {
             drawEnemyNames();
@@ -2825,11 +2837,11 @@ public final class BattleScreen extends GameMain
         {
             Offset portrait = getBattleUnit(j + 4);
 
-            int y = 112 + j * 40 + shakeY;
+            int y = 112 + j * 40 + insetH;
             if (portrait != null)
             {
                 Object img = loadPortrait(portrait.portrait, 50, 50);
-                drawPanelFrame(24 + shakeX, y, true);
+                drawPanelFrame(24 + insetW, y, true);
 
                 if (img != null)
                 {
@@ -2843,18 +2855,18 @@ public final class BattleScreen extends GameMain
                         i = 0;
                     }
 
-                    drawPortrait(img, 46 + _show[i] + shakeX, y + 2, 50, 50, 30, 0, 0, 10);
+                    drawPortrait(img, 46 + _show[i] + insetW, y + 2, 50, 50, 30, 0, 0, 10);
                 }
 
                 int color = 0xffff00;
 
-                drawTextCentered(portrait.nameText, screenHalfWidth, y + 12, color);
-                drawTextCentered(getText(260), screenHalfWidth + 60, y + 3, color);
-                drawTextCentered(getNameById(j + 4), screenHalfWidth + 60, y + 16, color);
+                drawTextCentered(portrait.nameText, halfWidth, y + 12, color);
+                drawTextCentered(getText(260), halfWidth + 60, y + 3, color);
+                drawTextCentered(getNameById(j + 4), halfWidth + 60, y + 16, color);
             }
             else
             {
-                drawPanelFrame(24 + shakeX, y, false);
+                drawPanelFrame(24 + insetW, y, false);
             }
         }
     }
@@ -2873,14 +2885,14 @@ public final class BattleScreen extends GameMain
             loadComplete = true;
             return;
         }
-        else if (input.code == 500)
+        else if (dialog.screenId == 500)
         {
-            progress.stage = 7;
+            GameMenu.Progress.mode = 7;
             battle.autoPlay = true;
             resetBattle();
             return;
         }
-        else if (input.code == 100)
+        else if (dialog.screenId == 100)
         {
             if (battle.hasRewards != 0)
             {
@@ -2893,12 +2905,12 @@ public final class BattleScreen extends GameMain
             goToScene(7);
             return;
         }
-        else if (input.code == 101)
+        else if (dialog.screenId == 101)
         {
             collectParty();
             return;
         }
-        else if (input.code == 200)
+        else if (dialog.screenId == 200)
         {
             loadResource(1300005);
             loadResource(1300001);
@@ -2913,9 +2925,9 @@ public final class BattleScreen extends GameMain
 
     protected static final void resetBattle()
     {
-        if (progress.stage == 10)
+        if (GameMenu.Progress.mode == 10)
         {
-            redrawState = 200;
+            transition = 200;
             return;
         }
 
@@ -2923,7 +2935,7 @@ public final class BattleScreen extends GameMain
         resetDisplay();
         resetSlots();
 
-        view.dirty = true;
+        unitHolder.dirty = true;
 
         if (screenHeight > 400)
         {
@@ -2934,11 +2946,11 @@ public final class BattleScreen extends GameMain
             setRect(battlePanel, 0, BATTLE_HUD_Y, screenWidth, BATTLE_HUD_HEIGHT);
         }
 
-        timer.duration = 10000;
+        selection.quinary = 10000;
 
         playSound(208);
 
-        timer.duration = 0;
+        selection.quinary = 0;
 
         loadFrameSet(1300006);
         loadFrameSet(1300004);
@@ -2970,7 +2982,7 @@ public final class BattleScreen extends GameMain
 
     private static void drawTimerText()
     {
-        int x = screenHalfWidth;
+        int x = halfWidth;
         String content = null;
         switch (mode)
         {
@@ -3043,9 +3055,9 @@ public final class BattleScreen extends GameMain
                 break;
         }
 
-        if (frame % 3 == 0)
+        if (tickCount % 3 == 0)
         {
-            drawImage(36, screenHalfWidth - 67, 36, 0, 0, 0);
+            drawImage(36, halfWidth - 67, 36, 0, 0, 0);
             drawTextCentered(content, x, 41, 0xffff00);
         }
     }
@@ -3215,7 +3227,7 @@ public final class BattleScreen extends GameMain
                 }
             }
 
-            if (containsPoint(makeRect(battlePanel.x + battlePanel.w - 40, battlePanel.y + battlePanel.h - 20, 40, 20), x, y))
+            if (containsPoint(makeRect(battlePanel.x + battlePanel.width - 40, battlePanel.y + battlePanel.height - 20, 40, 20), x, y))
             {
                 handleTargetInput(0, 18, 0);
             }
@@ -3260,9 +3272,9 @@ public final class BattleScreen extends GameMain
     {
         if (type == 2)
         {
-            if (!containsPoint(makeRect(screenHalfWidth - 35 + 48, 134, 70, 18 * skillCount), x, y))
+            if (!containsPoint(makeRect(halfWidth - 35 + 48, 134, 70, 18 * skillCount), x, y))
             {
-                if (containsPoint(makeRect(battlePanel.x + battlePanel.w - 40, battlePanel.y + battlePanel.h - 20, 40, 20), x, y))
+                if (containsPoint(makeRect(battlePanel.x + battlePanel.width - 40, battlePanel.y + battlePanel.height - 20, 40, 20), x, y))
                 {
                     handleActionInput(0, 18, 0);
                 }
@@ -3358,7 +3370,7 @@ public final class BattleScreen extends GameMain
             case MODE_EVENTS:
                 if (type == 3)
                 {
-                    if (containsPoint(makeRect(battlePanel.x, view.bottomY, battlePanel.w / 2, 22), x, y))
+                    if (containsPoint(makeRect(battlePanel.x, unitHolder.count, battlePanel.width / 2, 22), x, y))
                     {
                         toggleAutoMode();
                         return;
@@ -3376,7 +3388,7 @@ public final class BattleScreen extends GameMain
                 break;
         }
 
-        if (cursorActive)
+        if (waiting)
         {
             return;
         }
@@ -3386,7 +3398,7 @@ public final class BattleScreen extends GameMain
             case MODE_MENU:
                 if (type == 2)
                 {
-                    if (!containsPoint(makeRect(screenHalfWidth - 35, 104, 70, 112), x, y))
+                    if (!containsPoint(makeRect(halfWidth - 35, 104, 70, 112), x, y))
                     {
                         // touching an enemy while the first command is selected attacks it
                         if (menuIndex == 0)
@@ -3463,7 +3475,7 @@ public final class BattleScreen extends GameMain
                     {
                         case 15:
                         case 18:
-                            if (record.owner.level > 10)
+                            if (player.actor.level > 10)
                             {
                                 setMessage(5600, false);
                             }
@@ -3478,7 +3490,7 @@ public final class BattleScreen extends GameMain
 
                 if (type == 3)
                 {
-                    if (containsPoint(makeRect(screenWidth - 90, screenHeight - 36, 90, 36), x, y) && record.owner.level > 10)
+                    if (containsPoint(makeRect(screenWidth - 90, screenHeight - 36, 90, 36), x, y) && player.actor.level > 10)
                     {
                         setMessage(5600, false);
                     }
@@ -3490,4 +3502,73 @@ public final class BattleScreen extends GameMain
                 break;
         }
     }
+
+    // == the battle's names for the shared primitives ==
+    private static void loadBattle(Resettable holder) { dispose(holder); }
+    private static void loadParty(Resettable holder) { dispose(holder); }
+    private static void assignTargets(IntBlock a, IntBlock b, IntBlock c, IntBlock d, int count) { startBlockDialog(a, b, c, d, count); }
+    private static void setMessage(int action, boolean popup) { sendSimpleRequest(action, popup); }
+    private static void goToScene(int state) { setGameState(state); }
+    private static int randomRange(int bound) { return randomInt(bound); }
+    private static boolean startMove(Offset unit, int x, int y, int maxSteps) { return stepToward(unit, x, y, maxSteps); }
+    private static String formatText(String template, String arg) { return formatOne(template, arg); }
+    private static String formatCount(String template, int value) { return formatInt(template, value); }
+    private static String formatNameCount(String template, String name, int value) { return formatStrInt(template, name, value); }
+    private static String formatPair(String template, int value, String text) { return formatIntStr(template, value, text); }
+    private static int getStringLength(String text) { return length2(text); }
+    private static int getDisplayLength(String text) { return textLength(text); }
+    private static boolean containsPoint(Rect rect, int x, int y) { return hitRect(rect, x, y); }
+    private static FrameSet loadFrameSet(int id) { return GameDrawer.getMapData(id); }
+    private static void loadResource(int id) { GameDrawer.unloadMapData(id); }
+    private static int getFrameCount(int id, int action) { return GameDrawer.getPartCount(id, action); }
+    // the sprite set's top bound (negative: above the feet)
+    private static int countDigits(int id, int field) { return GameDrawer.getSpriteValue(id, field); }
+    private static Object loadPortrait(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
+    private static void drawPortrait(Object img, int x, int y, int imgW, int w, int h, int transform, int srcX, int srcY) { drawImageRegion(img, x, y, imgW, w, h, transform, srcX, srcY); }
+    private static void drawSpriteIcon2(int id, int subId, int action, int frame, int mirror, int x, int y) { GameDrawer.drawFrameTransform(id, subId, action, frame, mirror, x, y); }
+    private static void drawEffectAt(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
+    private static void drawSpriteIcon(int id, int x, int y, int transform) { GameDrawer.drawSpriteCentered(id, x, y, transform); }
+    private static void drawLevelBadge(int element, int x, int y) { GameDrawer.drawIcon(element, x, y); }
+    private static void drawSpriteSheet(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteTinted(id, x, y, w, h, transform, srcX, srcY); }
+    private static void drawSpriteRegion(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteClipped(id, x, y, w, h, transform, srcX, srcY); }
+    private static void drawSpriteAt(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
+    private static void drawImage(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
+    private static void drawSpriteClipped(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
+    private static void drawOverlay(int x, int y, int transform) { GameDrawer.drawRepeatedStrip(x, y, transform); }
+    private static void drawSideStrip(int x, int y, int h) { GameDrawer.drawHealthBar(x, y, h); }
+    private static void drawHeaderLine(int y) { GameDrawer.drawSideMarkers(y); }
+    private static void drawBackBox(int x1, int x2, int y) { GameDrawer.drawCorners(x1, x2, y); }
+    private static void drawBgFill(int r, int g, int b) { resetDisplay(r, g, b); }
+    private static void drawTitleText(String text, int y) { GameDrawer.drawTitle(text, y); }
+    private static void drawHeaderBar(int x, int y, int w, int h, int color, int tick) { drawStripesAt(x, y, w, h, color, tick); }
+    private static void drawScrollStrip(int image, int x, int y, int w, int h, int tileW, int tileH, int offset, int transform) { GameMenu2.drawTiled(image, x, y, w, h, tileW, offset, transform); }
+    private static void drawTextCentered(String text, int x, int y, int color) { GameDrawer.drawTextWithColor(text, x, y, color); }
+    private static void drawTextColored(String text, int x, int y, int color) { drawRightText(text, x, y, color); }
+    private static void drawColoredText(String text, int x, int y, int color, int outline) { GameDrawer.drawText(text, x, y, color, outline); }
+    private static void drawTextClipped(String text, int x, int y, int color, int outline) { GameDrawer.drawText(text, x, y, color, outline); }
+    private static void drawIconFrame(String text, int x, int y, Rect clip, int color, int outline) { GameDrawer.drawOutlinedText(text, x, y, clip, color, outline); }
+    private static void drawPointer(int x, int y) { MapGame.drawProgressBar(x, y); }
+    private static int getLoadProgress() { return MapGame.advanceLoading(); }
+    private static void showLoadScreen() { MapGame.drawWorld(); }
+    private static boolean hasResource(int mapId, int returnState) { return MapGame.loadLevel(mapId, returnState); }
+    private static boolean isLargeBackground(int mapId) { return MapGame.loadMapFile(mapId); }
+    private static void drawFrame(int w, int h) { MapGame.setViewSize(w, h); }
+    private static void setViewport(int x, int y, int w, int h) { MapGame.drawTiles(x, y, w, h); }
+    private static void scrollCamera(int x, int y, int pad) { MapGame.centerCamera(x, y, pad); }
+    private static Effect createEffectAt(int id, int type, int animation, int style, int x, int y) { return createEffect(id, type, animation, style, x, y); }
+    private static void setEffectFlag(Effect effect, int loops, boolean autoRelease) { addEffectAt(effect, loops, autoRelease); }
+    private static void setEffectMode(Effect effect, int interval) { EffectPool.setInterval(effect, interval); }
+    private static void linkEffect(Effect effect, Actor actor, Offset unit, int anchorMode) { setEffectSource(effect, actor, unit, anchorMode); }
+    private static boolean hasEffectFinished(int id) { return finishEffect(id); }
+    private static void drawHeaderSlots(int layer) { updateEffects(layer); }
+    private static void resetBattleDisplay() { startEffectTimer(); }
+    private static void drawBottomBar(boolean highlight) { drawMainPanel(highlight); }
+    private static void handleBaseInput(int device, int type, int x, int y) { GameMenu2.handleMouseClick(type, x, y); }
+    // the map is entered anew after such a battle (act 100, then the reload): drop the current one
+    private static void stopMusic() { restartGame(); }
+    // free the cached object images (portraits)
+    private static void resetDisplay() { resetObjectAll(); }
+    // clear the pending map-entry target, so act 100 re-enters where the player stands
+    private static void resetEventState() { resetBattleState(); }
+    private static void resetSlots() { resetCommands(); }
 }

@@ -6,9 +6,9 @@ public final class Bounds {
     public int width;
     public int height;
 
-    public int frame;
+    public int type;
 
-    public int count;
+    public int lineBreak;
 
-    public String name;
+    public String text;
 }

@@ -9,7 +9,7 @@ public final class CallbackRegistry {
     private static String text = "";
 
     public static final void showIntro() {
-        MenuGame.gameRunning = false;
+        GameMain.waiting = false;
         GameMain.showDialog(GameMain.getText(292), GameMain.getText(34), GameMain.getText(33), 950);
     }
 
@@ -54,12 +54,20 @@ public final class CallbackRegistry {
         return tickHandler;
     }
 
+    public static final ResourceSource getResourceSource() {
+        return getTickHandler();
+    }
+
     public static final void setInputHandler(Display2 handler) {
         inputHandler = handler;
     }
 
     public static final Display2 getInputHandler() {
         return inputHandler;
+    }
+
+    public static final Display2 getDisplay() {
+        return getInputHandler();
     }
 
     public static final void setMenuHandler(Listener handler) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Color3 {
-    public byte red;
-    public byte green;
-    public byte blue;
+    public byte module;
+    public byte x;
+    public byte y;
 }

@@ -37,7 +37,7 @@ public final class DownloadScreen extends GameMain {
 
     protected static final void beginDownload(String fileName) {
         if (!busy && gameState2.round == null) {
-            gameState2.paused = 0;
+            gameState.paused = 0;
             state.label = fileName;
             startDownload(fileName);
         }
@@ -112,8 +112,8 @@ public final class DownloadScreen extends GameMain {
     }
 
     private static void drawHeader() {
-        int x = originX + 22;
-        int y = 235 + originY;
+        int x = insetW + 22;
+        int y = 235 + insetH;
         int xVal = gameState.scroll;
         int xTotal = gameState.fileCount;
         int r = 13;
@@ -148,36 +148,36 @@ public final class DownloadScreen extends GameMain {
             }
             gameState.percent = (gameState.downloadedCount * 100) / gameState.fileCount;
             gameState.checkIndex++;
-            stage = 200;
+            transition = 200;
         }
-        drawFrame(panel.x, originY + panel.y + 28, panel.width, 20, 13626103, false, 1);
-        fillRect(panel.x, originY + panel.y + 29, (panel.width * gameState.percent) / 100, 18, 16749716);
+        drawFrame(panel.x, insetH + panel.y + 28, panel.width, 20, 13626103, false, 1);
+        fillRect(panel.x, insetH + panel.y + 29, (panel.width * gameState.percent) / 100, 18, 16749716);
         String fileName;
-        drawString(fileName = formatValue(getText(201), gameState.percent), panel.x + 10, originY + panel.y + 32, 7829367);
+        drawString(fileName = formatValue(getText(201), gameState.percent), panel.x + 10, insetH + panel.y + 32, 7829367);
         String fileCount;
-        drawStringRight(fileCount = formatValues(getText(202), gameState.downloadedCount, gameState.fileCount), panel.width - 10, originY + panel.y + 32, 7829367);
+        drawStringRight(fileCount = formatValues(getText(202), gameState.downloadedCount, gameState.fileCount), panel.width - 10, insetH + panel.y + 32, 7829367);
     }
 
     private static void drawFileSlots() {
         boolean previewPending = true;
-        fillRect(originX, 86 + originY, screenWidth, 14, 14137445);
+        fillRect(insetW, 86 + insetH, screenWidth, 14, 14137445);
         for (int i = 0; i < 3; i++) {
             int offsetY;
             int index = i + gameState.scroll;
-            int centerX = originX + ((i << 6) + 56);
+            int centerX = insetW + ((i << 6) + 56);
             if (i == gameState.column) {
                 offsetY = -6;
-                int left = originX + (27 + (gameState.column << 6));
-                int top = originY + 90;
+                int left = insetW + (27 + (gameState.column << 6));
+                int top = insetH + 90;
                 fillRect(left, top + 50, 59, 40, 16775034);
                 fillGradient(left, top, 58, 50, 14137445, 16775034);
                 fillGradient(left, top + 90, 58, 50, 16775034, 14137445);
                 if (!gameState.entries[index].downloaded) {
-                    drawTextButton(getText(207), centerX + -25, (originY + 170) + 0, 50, gameState.highlight == 2, 16777215, 0);
+                    drawTextButton(getText(207), centerX + -25, (insetH + 170) + 0, 50, gameState.highlight == 2, 16777215, 0);
                 }
             } else {
                 offsetY = 0;
-                fillRect(centerX + -30, originY + 86, 60, 140, 14137445);
+                fillRect(centerX + -30, insetH + 86, 60, 140, 14137445);
             }
             // loads at most one preview image every 20 frames
             if (previewPending && gameState.frame % 20 == 19 && !gameState.entries[index].previewLoaded) {
@@ -185,24 +185,24 @@ public final class DownloadScreen extends GameMain {
                 previewPending = false;
             }
             if (gameState.entries[index].previewLoaded) {
-                drawImage(gameState.entries[index].id + 1160000, centerX + -25, ((originY + 120) + offsetY) + 0);
+                drawImage(gameState.entries[index].id + 1160000, centerX + -25, ((insetH + 120) + offsetY) + 0);
             } else {
-                drawSprite(21, centerX + -25, ((originY + 120) + offsetY) + 0, 0, 0, 0);
+                drawSprite(21, centerX + -25, ((insetH + 120) + offsetY) + 0, 0, 0, 0);
             }
             if (gameState.entries[index].downloaded) {
-                drawStringCentered(gameState.entries[index].title, centerX, originY + 86, 0);
-                drawStringCentered(getText(203), centerX, originY + 200, 0);
-                drawSpriteOverlay(76, centerX, ((originY + 145) + offsetY) + 0, 0, 0, 0);
+                drawStringCentered(gameState.entries[index].title, centerX, insetH + 86, 0);
+                drawStringCentered(getText(203), centerX, insetH + 200, 0);
+                drawSpriteOverlay(76, centerX, ((insetH + 145) + offsetY) + 0, 0, 0, 0);
             } else {
-                drawStringCentered(gameState.entries[index].title, centerX, originY + 86, 7829367);
-                drawStringCentered(getText(204), centerX, originY + 200, 7829367);
+                drawStringCentered(gameState.entries[index].title, centerX, insetH + 86, 7829367);
+                drawStringCentered(getText(204), centerX, insetH + 200, 7829367);
             }
         }
     }
 
     private static void drawNavButtons() {
-        int blink = tick % 10 > 5 ? 0 : 1;
-        int inset = ((originX + 24) / 2) + blink;
+        int blink = tickCount % 10 > 5 ? 0 : 1;
+        int inset = ((insetW + 24) / 2) + blink;
         fillRect((inset - 6) - 4, halfHeight - 5, 16, 32, 14137445);
         fillRect(((panel.width - inset) - 6) - 4, halfHeight - 5, 16, 32, 14137445);
         drawImageClip(32, inset - 6, halfHeight - 5, 32, 10, 1792, 0, gameState.highlight == 1 ? 0 : 10);
@@ -211,7 +211,7 @@ public final class DownloadScreen extends GameMain {
 
     protected static final void startTimer() {
         gameState.frame++;
-        switch (stage) {
+        switch (transition) {
             case 0:
             case 200:
                 fillRect(panel.x, panel.y, panel.width, panel.height, 14137445);
@@ -225,17 +225,17 @@ public final class DownloadScreen extends GameMain {
                 drawTitle(getText(200), panel.y);
                 drawProgress();
                 for (int i = 0; i < 4; i++) {
-                    drawLine(originX + 24 + (i * 64), 100 + originY, originX + 24 + (i * 64), 216 + originY, 11573075);
+                    drawLine(insetW + 24 + (i * 64), 100 + insetH, insetW + 24 + (i * 64), 216 + insetH, 11573075);
                 }
                 drawNavButtons();
                 drawFileSlots();
                 drawHeader();
-                drawButton(getText(205), 24 + originX, 250 + originY, 0, 0, 15786098, 0, gameState.highlight == 4 ? true : false);
-                drawButton(getText(206), 168 + originX, 250 + originY, 0, 0, 15786098, 0, gameState.highlight == 6 ? true : false);
+                drawButton(getText(205), 24 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 4 ? true : false);
+                drawButton(getText(206), 168 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 6 ? true : false);
                 drawString(gameState.statusText, 20, screenHeight - 48, 11993088);
                 drawString(gameState.infoText, 20, screenHeight - 32, 2173744);
                 drawLabel(getText(35), screenWidth - 32, screenHeight - 20, 16777215, 0);
-                stage = 100;
+                transition = 100;
                 return;
             case 100:
                 drawFileSlots();
@@ -246,9 +246,9 @@ public final class DownloadScreen extends GameMain {
                 return;
             case 202:
                 drawHeader();
-                drawButton(getText(205), 24 + originX, 250 + originY, 0, 0, 15786098, 0, gameState.highlight == 4 ? true : false);
-                drawButton(getText(206), 168 + originX, 250 + originY, 0, 0, 15786098, 0, gameState.highlight == 6 ? true : false);
-                stage = 100;
+                drawButton(getText(205), 24 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 4 ? true : false);
+                drawButton(getText(206), 168 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 6 ? true : false);
+                transition = 100;
                 drawFileSlots();
                 if (gameState.checkIndex < gameState.fileCount) {
                     drawProgress();
@@ -264,8 +264,8 @@ public final class DownloadScreen extends GameMain {
         int index = gameState.scroll + gameState.column;
         if (!gameState.entries[index].downloaded) {
             gameState.highlight = 2;
-            LoadState.fileId = gameState.entries[index].id;
-            gameState2.paused = 16;
+            selection.secondary = gameState.entries[index].id;
+            gameState.paused = 16;
             startAction(702);
         }
     }
@@ -287,22 +287,22 @@ public final class DownloadScreen extends GameMain {
 
     private static void setMode(int mode) {
         gameState.highlight = mode;
-        stage = 202;
+        transition = 202;
     }
 
     protected static final void onClick(int event, int keyOrX, int y) {
-        Rect leftArea = createRect(0, halfHeight - 50, originX + 24, 100);
-        Rect rightArea = createRect((panel.width - originX) - 24, halfHeight - 50, originX + 24, 100);
-        Rect prevButton = createRect(24 + originX, 250 + originY, 48, 14);
-        Rect nextButton = createRect(168 + originX, 250 + originY, 48, 14);
+        Rect leftArea = createRect(0, halfHeight - 50, insetW + 24, 100);
+        Rect rightArea = createRect((panel.width - insetW) - 24, halfHeight - 50, insetW + 24, 100);
+        Rect prevButton = createRect(24 + insetW, 250 + insetH, 48, 14);
+        Rect nextButton = createRect(168 + insetW, 250 + insetH, 48, 14);
         gameState.highlight = 0;
         if (event == 3) {
-            stage = 202;
+            transition = 202;
             if (contains(sharedRect((screenWidth / 4) * 3, screenHeight - 20, screenWidth / 4, 30), keyOrX, y)) {
                 onClick(1, 18, 0);
-            } else if (contains(sharedRect(22 + originX, 232 + originY, 98, 14), keyOrX, y)) {
+            } else if (contains(sharedRect(22 + insetW, 232 + insetH, 98, 14), keyOrX, y)) {
                 onClick(1, 14, 0);
-            } else if (contains(sharedRect(120 + originX, 232 + originY, 98, 14), keyOrX, y)) {
+            } else if (contains(sharedRect(120 + insetW, 232 + insetH, 98, 14), keyOrX, y)) {
                 onClick(1, 15, 0);
             } else if (contains(leftArea, keyOrX, y)) {
                 onClick(1, 14, 0);
@@ -312,17 +312,17 @@ public final class DownloadScreen extends GameMain {
                 onClick(1, 4, 0);
             } else if (contains(nextButton, keyOrX, y)) {
                 onClick(1, 6, 0);
-            } else if (contains(sharedRect(27 + originX, 90 + originY, 58, 140), keyOrX, y)) {
+            } else if (contains(sharedRect(27 + insetW, 90 + insetH, 58, 140), keyOrX, y)) {
                 selectSlot(0);
-            } else if (contains(sharedRect(91 + originX, 90 + originY, 58, 140), keyOrX, y)) {
+            } else if (contains(sharedRect(91 + insetW, 90 + insetH, 58, 140), keyOrX, y)) {
                 selectSlot(1);
             } else {
-                if (contains(sharedRect(155 + originX, 90 + originY, 58, 140), keyOrX, y)) {
+                if (contains(sharedRect(155 + insetW, 90 + insetH, 58, 140), keyOrX, y)) {
                     selectSlot(2);
                 }
             }
         } else if (event == 2) {
-            stage = 202;
+            transition = 202;
             if (contains(prevButton, keyOrX, y)) {
                 onClick(0, 4, 0);
             } else if (contains(nextButton, keyOrX, y)) {
@@ -345,7 +345,7 @@ public final class DownloadScreen extends GameMain {
             int delta;
             int oldScroll = gameState.scroll;
             gameState.frame = 0;
-            stage = 202;
+            transition = 202;
             switch (keyOrX) {
                 case 4:
                     gameState.scroll = stepClamped(gameState.scroll, 0, gameState.fileCount - 3, -3);
@@ -405,19 +405,19 @@ public final class DownloadScreen extends GameMain {
     protected static final void reset() {
         gameState.downloadedCount = 0;
         gameState.checkIndex = 0;
-        stage = 0;
+        transition = 0;
     }
 
     protected static final void drawDownloadStatus() {
-        stage = 100;
+        transition = 100;
         drawBackground(90, 140);
         drawStringCentered(getText(208), halfWidth, 212, 11841712);
         setRect(textBox, (20 + halfWidth) - 120, 126, 200, 82);
         if (gameState2.round == null) {
-            drawLoading(9900011, 0, tick, 0, halfWidth, 195, true);
+            drawLoading(9900011, 0, tickCount, 0, halfWidth, 195, true);
             return;
         }
-        drawStringCentered(gameState2.units, halfWidth, 106, (tick % 10) / 5 == 0 ? 16777215 : 16770722);
+        drawStringCentered(gameState2.units, halfWidth, 106, (tickCount % 10) / 5 == 0 ? 16777215 : 16770722);
         setRect(textBox, (20 + halfWidth) - 120, 126, 144, 52);
         drawTextInBox(gameState2.attackValues, textBox.x, textBox.y, textBox, 16777215, 2, 0);
         if (gameState2.finished == 0) {
@@ -446,7 +446,7 @@ public final class DownloadScreen extends GameMain {
             s.visible = false;
             startNextFile();
         }
-        if (isTimedOut()) {
+        if (isTimeoutExpired()) {
             if (state.total < 4) {
                 retryDownload();
             } else {
@@ -456,7 +456,7 @@ public final class DownloadScreen extends GameMain {
     }
 
     protected static final void loadFileList() {
-        stage = 0;
+        transition = 0;
         if (gameState2.round != null) {
             endTransfer();
             resetTransfer();
@@ -473,4 +473,75 @@ public final class DownloadScreen extends GameMain {
             startNextFile();
         }
     }
+
+    // The batch of files being downloaded (state 17), filled from the server's file list.
+    protected static DownloadList gameState2 = new DownloadList();
+    private static final Rect textBox = altRect;
+
+    // Dialog 880 "Trở về": give up the rest of the batch; the next drawDownloadStatus ends it and returns (state 18).
+    private static void acceptDialog() {
+        state.level = state.cost;
+    }
+
+    // Drops the file in flight from the network's download queue.
+    private static void endTransfer() {
+        if (state.label != null) {
+            CallbackRegistry.getEventHandler().remove(state.label);
+        }
+    }
+
+    // No file is awaited any more: the next startDownload may fetch.
+    private static void resetTransfer() {
+        busy = false;
+    }
+
+    // A bar of thickness h along (x1,y1)-(x2,y2) shading from one colour to the other.
+    private static void fillGradientBar(int x1, int y1, int x2, int y2, int h, int from, int to) {
+        int dx = x2 - x1;
+        int dy = y2 - y1;
+        int steps = Math.max(Math.abs(dx), Math.abs(dy));
+        for (int i = 0; i <= steps; i++) {
+            int color = mixColors(from, to, steps == 0 ? 0 : i * 100 / steps);
+            int x = steps == 0 ? x1 : x1 + dx * i / steps;
+            int y = steps == 0 ? y1 : y1 + dy * i / steps;
+            if (Math.abs(dx) >= Math.abs(dy)) {
+                drawLine(x, y, x, y + h - 1, color);
+            } else {
+                drawLine(x, y, x + h - 1, y, color);
+            }
+        }
+    }
+
+    // The framed panel of the progress screen, 220 wide and centred.
+    private static void drawBackground(int y, int h) {
+        drawFrame(halfWidth - 110, y, 220, h);
+    }
+
+    // Names this screen uses for existing primitives: each hands on to the one body.
+    protected static boolean isValidName(String name) { return hasResource(name); }
+    protected static int getFileState(String name) { return textLength(name); }
+    protected static void setTimeout(int ms) { GameDrawer.startTimeout(ms); }
+    protected static void drawFrame(int x, int y, int w, int h, int color, boolean pressed, int depth) { GameDrawer.drawRoundedBox(x, y, w, h, color, pressed, depth); }
+    protected static String formatValue(String template, int value) { return formatInt(template, value); }
+    protected static String formatValues(String template, int a, int b) { return formatTwoInts(template, a, b); }
+    protected static void drawStringRight(String text, int x, int y, int color) { drawTextOutlined(text, x, y, color); }
+    protected static void drawStringCentered(String text, int x, int y, int color) { GameDrawer.drawTextWithColor(text, x, y, color); }
+    protected static void drawTextButton(String text, int x, int y, int w, boolean pressed, int color, int outline) { GameMenu2.drawLabeledButton(text, x, y, w, pressed ? 1 : 0, color, outline); }
+    protected static void drawButton(String text, int x, int y, int w, int h, int color, int textColor, boolean pressed) { GameDrawer.drawTextBox(text, x, y, w, h, color, textColor, pressed); }
+    protected static void drawImage(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
+    protected static void drawSpriteOverlay(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
+    protected static void drawImageClip(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteTinted(id, x, y, w, h, transform, srcX, srcY); }
+    protected static void drawTitleStrip(int x, int y, int transform) { GameDrawer.drawRepeatedStrip(x, y, transform); }
+    protected static void drawTitle(String text, int y) { GameDrawer.drawTitle(text, y); }
+    protected static void drawLoading(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
+    protected static void drawTextInBox(String text, int x, int y, Rect clip, int color, int anchor, int style) { drawTextStyled(text, x, y, clip, color, anchor, style); }
+    protected static void drawProgressBar(int x, int y, int w, int h, int fill, int from, int to, int back) { drawSelectionBox(x, y, w, h, fill, from, to, back); }
+    protected static boolean unloadImage(int id) { return GameDrawer.unloadObjectData(id); }
+    protected static Rect createRect(int x, int y, int w, int h) { return newRect(x, y, w, h); }
+    protected static boolean contains(Rect r, int x, int y) { return hitRect(r, x, y); }
+    protected static int stepClamped(int value, int min, int max, int delta) { return GameDrawer.clampToRange(value, max, delta); }
+    protected static void startAction(int action) { handleCommand(action); }
+    protected static int trackEvent(int action, int p1, int p2, int p3, int p4, int p5, boolean urgent) { return sendRequest(action, p1, p2, p3, p4, p5, urgent); }
+    protected static void saveRecord(Resettable holder) { dispose(holder); }
+    protected static void clearState(Resettable holder) { dispose(holder); }
 }

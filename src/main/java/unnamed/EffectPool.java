@@ -106,8 +106,8 @@ public final class EffectPool extends GameMain {
                     x = screenX(slots[i].actor.x);
                     y = screenY(slots[i].actor.y);
                 } else if (slots[i].anchorMode == 3) {
-                    x = slots[i].offset.x;
-                    y = slots[i].offset.y;
+                    x = slots[i].offset.screenX;
+                    y = slots[i].offset.screenY;
                 }
                 drawEffect(slots[i].type, slots[i].animation, slots[i].frame, slots[i].style, x, y, false);
                 slots[i].frame++;
@@ -129,4 +129,12 @@ public final class EffectPool extends GameMain {
             }
         }
     }
+
+    // the pool's names for existing functions (one-line hand-ons)
+    private static void releaseEffect(Effect e) { dispose(e); }
+    private static void releaseEffects(Effect[] effects) { disposeAll(effects); }
+    private static int getInterval(int id, int action) { return GameDrawer.getPartCount(id, action); }
+    private static void drawEffect(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
+    private static int screenX(int worldX) { return toScreenX(worldX); }
+    private static int screenY(int worldY) { return toScreenY(worldY); }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 public final class Frame {
-    public byte duration;
-    public Color3[] palette;
+    public byte partCount;
+    public Color3[] parts;
 }

@@ -270,7 +270,7 @@ public final class GameDrawer extends GameMain {
                 drawStringStyled(text, x + 1, y + 1, clip, shadowColors[colorIndex - 6], flagBits, 0);
             }
             if (colorIndex == 18) {
-                MenuScreen.drawText(text, x, y, clip, colorTable[colorIndex], false);
+                GameMenu2.drawText(text, x, y, clip, colorTable[colorIndex], false);
             } else {
                 drawStringStyled(text, x, y, clip, colorTable[colorIndex], flagBits, 0);
             }
@@ -428,20 +428,20 @@ public final class GameDrawer extends GameMain {
     }
 
     public static final void startScreen(String title, String text, String extra, int screenId) {
-        dialogState = 0;
+        dialog.pending = 0;
         prepareDialog();
         dialog.title = title;
-        dialog.message = text;
-        dialog.extra = extra;
+        dialog.label1 = text;
+        dialog.label2 = extra;
         dialog.screenId = screenId;
-        dialog.buttonMode = 100;
-        if (dialog.extra == null)
-            dialog.buttonMode = 101;
-        dialog.height = countTextLines(title, 0, 170) * (lineHeight() + 1) + 57;
-        dialog.scrollOffset = 0;
-        dialog.selectedIndex = 0;
-        dialog.lineOffset = 0;
-        dialog.openTime = (int) System.currentTimeMillis();
+        dialog.mode = 100;
+        if (dialog.label2 == null)
+            dialog.mode = 101;
+        dialog.targetHeight = countTextLines(title, 0, 170) * (lineHeight() + 1) + 57;
+        dialog.scroll = 0;
+        dialog.selected = 0;
+        dialog.curHeight = 0;
+        dialog.startTime = (int) System.currentTimeMillis();
 
     }
 
@@ -464,7 +464,6 @@ public final class GameDrawer extends GameMain {
             return;
         }
         if (dialog.screenId == 920) {
-            commandState = 0;
             if (cmd == 0) {
                 CallbackRegistry.getTickHandler().size();
                 startScreen(getText(284), getText(34), null, 911);
@@ -818,10 +817,8 @@ public final class GameDrawer extends GameMain {
     private static void drawFrameWithLayer(int id, int item, int frame, int mirror, int x, int y, boolean includeFirst, boolean bright) {
         Rect clip;
         if (bright) {
-            clip = highlightClip;
             drawFrameLayer(id, item, frame, mirror, x, y, includeFirst);
         } else {
-            clip = normalClip;
             drawFrameLayer(id, item, frame, mirror, x, y, includeFirst);
         }
     }
@@ -1192,4 +1189,23 @@ public final class GameDrawer extends GameMain {
         mapCacheIndex = 0;
     }
 
+    // Server-given targets of dialogs 943/945 (a WAP page) and 950 (the activation SMS), filled from replies.
+    protected static String pendingUrl;
+    protected static boolean pendingUrlFlag;
+    protected static String smsAddress;
+    protected static String smsText;
+
+    private static final Rect defaultClip = fullRect;
+
+    // Names this class uses for existing primitives: each hands on to the one body.
+    protected static void drawClippedRegion(Object image, int x, int y, int imageW, int w, int h, int transform, int srcX, int srcY) { drawSpriteAlt(image, x, y, imageW, w, h, transform, srcX, srcY); }
+    protected static void drawStringClipped(String text, int x, int y, Rect clip, int color) { drawTextIn(text, x, y, clip, color); }
+    protected static void drawStringStyled(String text, int x, int y, Rect clip, int color, int anchor, int style) { drawTextStyled(text, x, y, clip, color, anchor, style); }
+    protected static int countTextLines(String text, int offset, int maxWidth) { return measureText(text, offset, maxWidth); }
+    private static void prepareDialog() { GameEngine.startTimer(); }
+    private static void closeDialog() { GameEngine.finishBattle(); }
+    private static void requestResource(String name) { beginDownload(name); }
+    private static void handleConfirmDialog(int cmd) { DownloadScreen.onFileDone(cmd); }
+    private static void handleChoiceDialog(int cmd) { DownloadScreen.onAction(cmd); }
+    private static void handleOptionDialog(int cmd) { MapGame.onReset(cmd); }
 }

@@ -6,13 +6,120 @@ public final class GameEngine extends GameMain {
     private static boolean dragging;
     private static int state;
     private static int previousState;
+    private static int frameTicks;          // frames since the sub-mode changed or the dialog opened
+    private static int menuTextId;          // the soft-key hint sprite: 9900012 touch, 9900013 keypad
+    private static boolean locked;
+    private static boolean firstClick;
+    private static boolean pressed;
+    private static String pendingText = "";
+    private static int pendingCount;
+    // panels of inactive states, freed by applyDeferredState
+    private static Resettable mainPanel;
+    private static Resettable levelPanel;
+    private static Resettable loginPanel;
+    private static Resettable mapPanel;
+    private static Resettable pendingPanel;
+    private static Resettable statsPanel;
+
+    // ---- the names GameEngine uses for functions of GameMain, GameDrawer and the screens ----
+    protected static final void showStatus(String title) { startLevel(title); }
+    private static void initBlock(IntBlock block, int a, int b, int c, int d, int e, int f) { setBlock(block, a, b, c, d, e, f); }
+    private static void openMenu(IntBlock block, boolean popup) { showBlock(block, popup); }
+    private static void handleDialogPress(int button) { GameDrawer.handleCommand(button); }
+    private static boolean isValidName(int act) { return isKnownCode(act); }
+    private static void submitName() { retryLastRequest(); }
+    private static void showLoadingScreen(int act, int a, int b, int c, int d, int e, boolean popup) { sendRequest(act, a, b, c, d, e, popup); }
+    private static void showTextLoadingScreen(int act, int a, int b, int c, int d, int e, String s1, String s2, String s3, boolean popup) { requestAction(act, a, b, c, d, e, s1, s2, s3, popup); }
+    private static void playEffect(int act) { handleCommand(act); }
+    private static void waitFrames(int frames) { startTimerMs(frames); }
+    private static boolean isPendingSwitch() { return startTimerCheck(); }
+    private static void clearArea(int x, int y, int w, int h, int color) { fillRect(x, y, w, h, color); }
+    private static void resetPanels() { clearResources(); }
+    private static void freeResource(int id) { GameDrawer.unloadObjectData(id); }
+    private static void scrollShop(int spriteId) { GameDrawer.unloadMapData(spriteId); }
+    private static void refreshData() { seedRandom(); }
+    private static void updatePopup() { startBoTimer(); }
+    private static void updateDialogA() { drawDialogBox(); }
+    private static void updateDialogB() { drawDialogOptions(); }
+    // state 0 title, 1 start menu, 2 server list, 3 role list, 4 create role (GameMenu2)
+    private static void updateStartMenu() { drawTitle(); }
+    private static void handleStartInput(int source, int event, int key, int y) { handleAction(source, event, key, y); }
+    private static void updateNewGame() { drawToggle(); }
+    private static void handleNewGameInput(int source, int event, int key, int y) { GameMenu2.handleMenuInput(event, key, y); }
+    private static void updateLogin() { drawLevelList(); }
+    private static void handleLoginInput(int source, int event, int key, int y) { GameMenu2.handleLevelInput(event, key, y); }
+    private static void showCharacterPanel() { handleCommand(3); enterEmptyState(); }
+    private static void updateCharacter() { drawItemMenu(); }
+    private static void handleCharacterInput(int source, int event, int key, int y) { GameMenu2.handleGridTouch(event, key, y); }
+    private static void closeLoginPanel() { clearAllMapDataAll(); }
+    private static void showSkillPanel() { enterListState(); }
+    private static void updateSettings() { drawMainScreen(); }
+    private static void handleSettingsInput(int source, int event, int key, int y) { GameMenu2.handleInventoryGrid(event, key, y); }
+    // states 5, 6, 8, 17 around the map: the top bar is drawn again on a full redraw, the chat strip every frame
+    private static void prepareBattle() { drawMinimapPanel(); }
+    private static void loadAssets() { drawMapOverlay(); }
+    private static void loadPlayer() { drawMapHud(); }
+    private static void drawScene(boolean highlight) { drawMainPanel(highlight); }
+    private static void handleBattleInput(int source, int event, int key, int y) { mapPointer(source, event, key, y); }
+    private static void updateIntro() { updateTransitionWipe(); }
+    private static void showGameOver() { initPanels(); }
+    private static void updateHud() { drawTransition(); }
+    private static void updateBuyMenu() { drawLoading(); }
+    // state 7: the map and its sub-modes (sub-mode 0 walking; 1-5 the menus of GameMenu2)
+    private static void resetBoard() { resumeMap(); }
+    private static void clearSelection() { startMenuTimer(); }
+    private static void clearPlayerInputs() { cancelMoveAndEvents(); }
+    private static void refreshView() { refreshMap(); }
+    private static void updateMenu() { updateMap(); drawMapOverlay(); drawMapHud(); }
+    private static void updateTextInput() { runFrame(); }
+    private static void handleMenuSelect(int source, int event, int key, int y) { mapPointer(source, event, key, y); }
+    private static void updateTooltip() { drawInventoryGrid(); }
+    private static void handleCombatInput(int source, int event, int key, int y) { GameMenu2.handleTextInput(event, key, y); }
+    private static void updateOptions() { drawScreen(); }
+    private static void handleMainInput(int source, int event, int key, int y) { GameMenu2.handleInventoryInput(event, key, y); }
+    private static void startMode1() { GameMenu2.resetInventory(); }
+    private static void startMode2() { resetMenuState(); GameMenu2.buildEntryList(); }
+    private static void startMode3() { countAvailableItems(); }
+    private static void startMode5() { resetSelection(); }
+    // state 10 battle start, 11 (never entered)
+    private static void openSellMenu() { resetBattle(); }
+    private static void updateSellMenu() { paintBattle(); }
+    private static void handleSellInput(int source, int event, int key, int y) { battlePointer(source, event, key, y); }
+    private static void cleanupLevel() { onBattleTick(); }
+    private static void updateTrade() { tickBattle(); }
+    // states 12 stat points, 13 equipment, 14 player profile, 15 server form (GameMenu), 21 chat compose
+    private static void showChatPanel() { resetRectState(); }
+    private static void updateCombat() { drawTitleBox(); }
+    private static void handleChatInput(int source, int event, int key, int y) { GameMenu2.handleRecordInput(event, key, y); }
+    private static void updateChat() { drawPanel(); }
+    private static void handleListInput(int source, int event, int key, int y) { handleTrade(source, event, key, y); }
+    private static void updateShop() { drawBattleMenu(); }
+    private static void handleShopInput(int source, int event, int key, int y) { handleList(source, event, key, y); }
+    private static void showShopPanel() { enterMenuScreen(); }
+    private static void updateProfile() { updateMenuFrame(); }
+    private static void handleDialogInput(int source, int event, int key, int y) { menuPointer(source, event, key, y); }
+    private static void submitName2(String text) { showMenuText(text); }
+    private static void updateWorld() { drawPanel2(); }
+    private static void handleOptionsInput(int source, int event, int key, int y) { GameMenu2.handleInput(event, key, y); }
+    private static void submitWorld(String text) { setInputText(text); }
+    // state 16 map gallery, 17 map download (DownloadScreen), 20 world map (GameMenu2)
+    private static void showChatPanel2() { resetDownload(); }
+    private static void updateOverlay() { startDownloadTimer(); }
+    private static void handleInventoryInput(int source, int event, int key, int y) { downloadClick(source, event, key, y); }
+    private static void showQuestPanel() { resetDownload(); }
+    private static void updateQuest() { drawDownloadStatus(); }
+    private static void clearPanelState() { resetGame(); }
+    private static void resetSprites() { clearAllMapDataAll(); }
+    private static void showIntroPanel() { initSlotLayout(); }
+    private static void updateLoading() { drawWorldMap(); }
+    private static void handleProfileInput(int source, int event, int key, int y) { handleMap(source, event, key, y); }
 
     static {
         int now = (int) System.currentTimeMillis();
     }
 
     private static void openPanel(boolean primary) {
-        ActionBlock block = dialog.primary;
+        IntBlock block = dialog.primary;
 
         if (!primary) {
             block = dialog.secondary;
@@ -74,13 +181,13 @@ public final class GameEngine extends GameMain {
     protected static void startNewGame(String title, String body, int type, int value, int option, int target, int amount, int flags) {
         dispose(dialog);
         dialog.title = title;
-        dialog.body = body;
+        dialog.label1 = body;
         initBlock(dialog.primary, type, value, option, target, amount, flags);
         dialog.selected = -1;
         dialog.mode = 2;
-        dialog.total = measureText(title, 0, 170) * (lineHeight() + 2) + 70;
+        dialog.targetHeight = measureText(title, 0, 170) * (lineHeight() + 2) + 70;
         dialog.scroll = 0;
-        dialog.progress = 0;
+        dialog.curHeight = 0;
         dialog.pending = 0;
         dialog.extra = 0;
     }
@@ -90,16 +197,16 @@ public final class GameEngine extends GameMain {
         dialog.title = title;
         dialog.mode = 1;
         dialog.selected = -1;
-        dialog.total = measureText(title, 0, 170) * (lineHeight() + 2) + 70;
+        dialog.targetHeight = measureText(title, 0, 170) * (lineHeight() + 2) + 70;
         dialog.scroll = 0;
-        dialog.progress = 0;
+        dialog.curHeight = 0;
         dialog.pending = 0;
         dialog.startTime = (int) System.currentTimeMillis();
         dialog.extra = 0;
     }
 
     protected static final void finishBattle() {
-        dialog.progress = 0;
+        dialog.curHeight = 0;
         dialog.mode = 0;
         dialog.title = "";
         resetState();
@@ -114,7 +221,7 @@ public final class GameEngine extends GameMain {
             cleanupLevel();
         }
 
-        if (dialog.code == 101) {
+        if (dialog.screenId == 101) {
             int accepted = 0;
             int handlerState;
             if (isValidName(handlerState = CallbackRegistry.getEventHandler().getState())) {
@@ -126,7 +233,7 @@ public final class GameEngine extends GameMain {
             if (accepted == 0) {
                 CallbackRegistry.getEventHandler().refresh();
             }
-        } else if (dialog.code == 99) {
+        } else if (dialog.screenId == 99) {
             setState(0);
         }
 
@@ -153,9 +260,9 @@ public final class GameEngine extends GameMain {
         frameTicks = 0;
 
         if (previousMode == 0) {
-            timing.limit = 10000;
+            selection.quinary = 10000;
             playEffect(208);
-            timing.limit = 0;
+            selection.quinary = 0;
         }
 
         switch (mode) {
@@ -261,10 +368,10 @@ public final class GameEngine extends GameMain {
                 break;
             case 1:
                 CallbackRegistry.getEventHandler().close();
-                titleText = null;
-                CallbackRegistry.getEventHandler().setTitle(titleText);
+                accountName = null;
+                CallbackRegistry.getEventHandler().setTitle(accountName);
                 waiting = false;
-                popupCount = 0;
+                popup.count = 0;
                 popup.y = -80;
                 popup.height = 0;
                 break;
@@ -275,9 +382,9 @@ public final class GameEngine extends GameMain {
                 showSkillPanel();
                 break;
             case 5:
-                if (mapMode == 0) {
-                    showLoadingScreen(201, timing.value, 0, 0, 0, 0, true);
-                } else if (mapMode == 129) {
+                if (MapGame.mapState == 0) {
+                    showLoadingScreen(201, selection.secondary, 0, 0, 0, 0, true);
+                } else if (MapGame.mapState == 129) {
                     showLoadingScreen(1437, 30, 0, 0, 0, 0, true);
                 } else {
                     playEffect(100);
@@ -609,8 +716,8 @@ public final class GameEngine extends GameMain {
                         return;
                     }
 
-                    if (popup.items[popup.selectedIndex].entry.count > 0) {
-                        openMenu(popup.items[popup.selectedIndex].entry, true);
+                    if (popup.entries[popup.selectedIndex].stats.primary > 0) {
+                        openMenu(popup.entries[popup.selectedIndex].stats, true);
                         popup.opened = 1;
                         return;
                     }
@@ -624,16 +731,16 @@ public final class GameEngine extends GameMain {
     }
 
     private static void handleButtons(int x, int y) {
-        int buttonTop = 32 + viewHeight / 2 - dialog.progress / 2 + dialog.total - 35;
+        int buttonTop = 32 + panelHeight / 2 - dialog.curHeight / 2 + dialog.targetHeight - 35;
         if (y >= buttonTop && y < buttonTop + 26) {
             if (dialog.mode == 1 || dialog.mode == 9) {
                 if (x >= halfWidth - 33 && x <= halfWidth + 33) {
                     finishBattle();
                     return;
                 }
-            } else if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.count == 0) {
+            } else if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.primary == 0) {
                 if (x >= halfWidth - 33 && x <= halfWidth + 33) {
-                    if (dialog.primary.count > 0) {
+                    if (dialog.primary.primary > 0) {
                         openPanel(true);
                         dialog.pending = 1;
                         dialog.selected = 1;
@@ -643,7 +750,7 @@ public final class GameEngine extends GameMain {
 
                     return;
                 }
-            } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.count <= 0)) {
+            } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.primary <= 0)) {
                 if (dialog.mode == 100) {
                     if (x >= halfWidth - 80 && x <= halfWidth - 80 + 66) {
                         handleDialogPress(0);
@@ -756,7 +863,7 @@ public final class GameEngine extends GameMain {
                 return;
             }
 
-            if (dialog.progress >= dialog.total) {
+            if (dialog.curHeight >= dialog.targetHeight) {
                 if (event == 1) {
                     if (dialog.mode != 1 && dialog.mode != 9) {
                         switch (keyOrX) {
@@ -798,15 +905,15 @@ public final class GameEngine extends GameMain {
                                 break;
                             case 17:
                                 dialog.scroll = 0;
-                                if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.count == 0) {
+                                if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.primary == 0) {
                                     dialog.selected = 1;
-                                    if (dialog.primary.count > 0) {
+                                    if (dialog.primary.primary > 0) {
                                         openPanel(true);
                                         dialog.pending = 1;
                                     } else {
                                         finishBattle();
                                     }
-                                } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.count <= 0)) {
+                                } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.primary <= 0)) {
                                     if (dialog.mode == 100 || dialog.mode == 101) {
                                         handleDialogPress(0);
                                         return;
@@ -849,7 +956,7 @@ public final class GameEngine extends GameMain {
                                 dialog.selected = 0;
                                 dialog.scroll = 0;
                                 if (dialog.mode == 5) {
-                                    if (dialog.primary.count > 0) {
+                                    if (dialog.primary.primary > 0) {
                                         openPanel(true);
                                         dialog.pending = 1;
                                     } else {
@@ -878,14 +985,14 @@ public final class GameEngine extends GameMain {
                                 }
                                 break;
                             case 20:
-                                if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.count == 0) {
-                                    if (dialog.primary.count > 0) {
+                                if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.primary == 0) {
+                                    if (dialog.primary.primary > 0) {
                                         openPanel(true);
                                         dialog.pending = 1;
                                     } else {
                                         finishBattle();
                                     }
-                                } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.count <= 0)) {
+                                } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.primary <= 0)) {
                                     if (dialog.mode == 100 || dialog.mode == 101) {
                                         handleDialogPress(dialog.selected);
                                         return;
@@ -929,7 +1036,7 @@ public final class GameEngine extends GameMain {
                     }
 
                     finishBattle();
-                } else if (event == 3 && dialog.progress >= dialog.total) {
+                } else if (event == 3 && dialog.curHeight >= dialog.targetHeight) {
                     handleButtons(keyOrX, y);
                 }
 
@@ -965,8 +1072,8 @@ public final class GameEngine extends GameMain {
                         break;
                     case 17:
                     case 20:
-                        if (popup.items[popup.selectedIndex].entry.count > 0) {
-                            openMenu(popup.items[popup.selectedIndex].entry, true);
+                        if (popup.entries[popup.selectedIndex].stats.primary > 0) {
+                            openMenu(popup.entries[popup.selectedIndex].stats, true);
                             popup.opened = 1;
                             return;
                         }
@@ -1067,8 +1174,8 @@ public final class GameEngine extends GameMain {
         for (int i = 0; i < 8; i++) {
             nameState.records[i].kind = 0;
             nameState.records[i].amount = 0;
-            nameState.records[i].value = 0;
-            nameState.records[i].text = "";
+            nameState.records[i].level = 0;
+            nameState.records[i].label = "";
         }
         nameState.entryCount = 0;
         nameState.recordCount = 0;
@@ -1088,7 +1195,7 @@ public final class GameEngine extends GameMain {
     }
 
     protected static final void initGame() {
-        unitHolder.count = unitCount;
+        unitHolder.count = footerY;
         state = -1;
         unitHolder.units = 1;
         if (CallbackRegistry.getMenuHandler().isActive()) {
@@ -1097,8 +1204,6 @@ public final class GameEngine extends GameMain {
             menuTextId = 9900013;
         }
 
-        drawImage(backgroundImage, 0, 0, screenWidth, screenHeight);
-        drawImage(overlayImage, 0, 0, screenWidth, screenHeight);
         refreshData();
         setState(-1);
         subMode = 0;

@@ -8,6 +8,51 @@ import javax.microedition.io.ConnectionNotFoundException;
 
 public class GameMain implements GameHooks
 {
+// transient hit rect (sharedRect) and the clip (drawImage(4) sets the Graphics clip): names used by several screens
+protected static Rect makeRect( int x, int y, int w, int h ) { return sharedRect( x, y, w, h ); }
+protected static void setClip( int x, int y, int w, int h ) { drawImage( x, y, w, h ); }
+protected static void fillBox( int x, int y, int w, int h, int color ) { fillRect( x, y, w, h, color ); }
+protected static void playSound( int action ) { handleCommand( action ); }
+// line height of the game text; wrapped game text (style 2 wraps), as GameMenu, GameMenu2 and LoginScreen call them
+protected static int lineHeight() { return displayWidth(); }
+protected static void drawWrappedText( String text, int x, int y, Rect clip, int color, int style, int font ) { drawTextStyled( text, x, y, clip, color, style, font ); }
+// drawer area (GameDrawer, LoginScreen, DownloadScreen) names also used by other areas; each hands on to its one body
+protected static int tickCount;
+protected static void drawString( String text, int x, int y, int color ) { drawText( text, x, y, color ); }
+protected static int blendColor( int from, int to, int percent ) { return mixColors( from, to, percent ); }
+protected static int rgb( int r, int g, int b ) { return packRgb( r, g, b ); }
+protected static void drawImageRegion( Object image, int x, int y, int imageW, int w, int h, int transform, int srcX, int srcY ) { drawSpriteAt( image, x, y, imageW, w, h, transform, srcX, srcY ); }
+protected static void drawImageRegion( int id, int x, int y, int w, int h, int transform, int srcX, int srcY ) { GameDrawer.drawSpriteTinted( id, x, y, w, h, transform, srcX, srcY ); }
+protected static void drawImagePart( int id, int x, int y, int w, int h, int transform, int srcX, int srcY ) { GameDrawer.drawSpriteTinted( id, x, y, w, h, transform, srcX, srcY ); }
+protected static void drawSprite( int id, int x, int y, int transform, int srcX, int srcY ) { GameDrawer.drawSprite( id, x, y, transform, srcX, srcY ); }
+protected static void drawCenteredString( String text, int x, int y, int color ) { GameDrawer.drawTextWithColor( text, x, y, color ); }
+protected static void drawTitleString( String text, int x, int y, int color ) { GameDrawer.drawDoubleText( text, x, y, color ); }
+protected static void drawDivider( int x, int y, int transform ) { GameDrawer.drawRepeatedStrip( x, y, transform ); }
+protected static void fillGradient( int x, int y, int w, int h, int from, int to ) { drawGradientDefault( x, y, w, h, from, to ); }
+protected static void changeState( int state ) { setGameState( state ); }
+protected static Object createImage( byte[] data, int offset, int length ) { return decodeBytes( data, offset, length ); }
+// map area values also read by BattleScreen: the loaded map's size in tiles (BattleScreen's scene size) and
+// "the server's map data is in, load the map" (BattleScreen waits on it after a battle)
+protected static int mapCols;
+protected static int mapRows;
+protected static boolean pendingLoad;
+protected static GalleryState gameState = new GalleryState();
+// p5 of the account acts (2, 5, 6, 7, 390, 392): the client id, as in the "cid" header NetworkClient sends
+protected static int clientId = 1000;
+// the redraw phase (200 = draw everything again, 100 = running; LoginScreen's repaintState, MapGame's refreshMode and
+// BattleScreen's redrawState are this value) and the map's sub-mode
+protected static int transition;
+protected static int subMode;
+// screen holders GameEngine shares with the menus (the menus name some of them differently, see each class)
+protected static Popup popup = new Popup();
+protected static ProfileState shopState;
+protected static EquipState chatState;
+protected static StatPointState menuState;
+protected static NpcTalkState nameState = new NpcTalkState();
+protected static QuickGridState textState = new QuickGridState();
+protected static ChatStrip unitHolder = new ChatStrip();
+protected static NearbyListState listState = new NearbyListState();
+// == added statics ==
 protected static int viewMode = 100;
 protected static int screenWidth = 320;
 protected static int halfWidth = 160;
@@ -24,19 +69,14 @@ protected static int insetY2 = 0;
 protected static int drawOffset = 0;
 protected static PlayerInfo player = new PlayerInfo();
 protected static MapInfo mapInfo = new MapInfo();
-protected static TaskInfo taskInfo = new TaskInfo();
 protected static ItemList bagItems = new ItemList();
 protected static ItemList storeItems = new ItemList();
-protected static QuestInfo questInfo = new QuestInfo();
 protected static int[] teamSlots = new int[3];
 protected static int teamIndex = 0;
-protected static PetInfo petInfo = new PetInfo();
 protected static int touchX;
 protected static int touchY;
 protected static Rect viewport = new Rect( 0, 0, GameMain.screenWidth, GameMain.screenHeight );
-protected static ChatInfo chatInfo = new ChatInfo();
 protected static boolean chatOpen = false;
-protected static MailInfo mailInfo = new MailInfo();
 protected static GridState[] gridCells = GridState.newArray( 24 );
 protected static int gridCount;
 protected static Actor[] actors;
@@ -50,7 +90,8 @@ protected static boolean selectionActive = false;
 protected static int savedY = 0;
 protected static int savedZ = 0;
 protected static int savedX = 0;
-protected static RetryState retryState = new RetryState();
+protected static Dialog retryState = new Dialog();
+protected static Dialog dialog = retryState; // one dialog: retryState.screenId is the dialog's id
 protected static boolean connected;
 protected static boolean loggedIn;
 protected static int serverIndex;
@@ -61,7 +102,7 @@ protected static int loginState = 0;
 protected static String userName = "";
 protected static String password = "";
 protected static Settings settings = new Settings();
-protected static GridState gridState = new GridState();
+protected static GridState gridState = player;
 protected static int gridPage;
 protected static GridState[] panelSlots = GridState.newArray( 3 );
 protected static boolean scrollLock;
@@ -76,11 +117,6 @@ protected static boolean soundOn = false;
 protected static boolean vibrateOn = false;
 protected static boolean ready = false;
 protected static boolean debugMode = false;
-protected static TeamInfo teamInfo = new TeamInfo();
-protected static ShopInfo shopInfo = new ShopInfo();
-protected static BankInfo bankInfo = new BankInfo();
-protected static TradeInfo tradeInfo = new TradeInfo();
-protected static FriendInfo friendInfo = new FriendInfo();
 protected static int activeTab;
 protected static boolean tabChanged = false;
 protected static int menuIndex;
@@ -88,8 +124,6 @@ protected static int menuTop;
 protected static int menuCount;
 protected static int itemIndex;
 protected static int itemCount;
-protected static Message[] systemMessages = Message.newArray( 25 );
-protected static Message[] chatMessages = Message.newArray( 50 );
 protected static int messageIndex;
 protected static int messageCount;
 protected static String accountName = null;
@@ -99,14 +133,8 @@ protected static String loginPassword = null;
 protected static String loginServer = null;
 protected static boolean autoLogin = false;
 protected static LoginScreen loginScreen = null;
-protected static RegisterScreen registerScreen = null;
-protected static ServerScreen serverScreen = null;
-protected static RoleScreen roleScreen = null;
-protected static CreateRoleScreen createRoleScreen = null;
-protected static LoadingScreen loadingScreen = null;
-protected static NoticeScreen noticeScreen = null;
-protected static Vector3 baseColor = Vector3.colorA;
-protected static Vector3 overlayColor = Vector3.colorB;
+protected static Vector3 baseColor = Vector3.primary;
+protected static Vector3 overlayColor = Vector3.secondary;
 protected static Rect scratchRect = new Rect();
 protected static Rect altRect = new Rect();
 protected static int lastResult = 0;
@@ -1002,7 +1030,8 @@ private static int retryCounter = 0;
 private static int timeoutStart = 0;
 private static boolean timeoutActive = false;
 private static int timeoutMs = 45000;
-public static boolean requestPending = false;
+// a blocking request is out (set by a send, cleared by its reply; MapGame's busy and EffectPool's gameRunning are this flag)
+public static boolean waiting = false;
 private static int savedScreen = 0;
 private static int savedArg1 = 0;
 private static int savedArg2 = 0;
@@ -1046,7 +1075,7 @@ protected static final void stopTimer( boolean resetCounter )
 protected static final void retryConnection()
 {
     stopTimer( false );
-    if ( requestPending )
+    if ( waiting )
     {
         promptCount += 1;
         startTimer();
@@ -1056,16 +1085,16 @@ protected static final void retryConnection()
             {
                 String text = getText( 264 );
                 GameEngine.showStatus( text );
-                retryState.code = 99;
-                requestPending = false;
+                retryState.screenId = 99;
+                waiting = false;
                 retryCounter = 0;
-                CallbackRegistry.getEventHandler().clear();
+                CallbackRegistry.getEventHandler().refresh();
                 return;
             }
             String text = getText( 263 );
             GameEngine.showStatus( text );
-            retryState.code = 101;
-            requestPending = false;
+            retryState.screenId = 101;
+            waiting = false;
             retryCounter += 1;
         }
     }
@@ -1122,9 +1151,9 @@ protected static void handleCommand( int action )
             , true );
             break;
         case 208:
-            sendRequest( 208, gridState.info.id, gridState.info.posX
-            , gridState.info.posY, selection.quinary
-            , MapGame.getGridStep(), false );
+            sendRequest( 208, gridState.actor.id, gridState.actor.x
+            , gridState.actor.y, selection.quinary
+            , MapGame.getMapId(), false );
             break;
         case 503:
             sendRequest( 503, 0, 0, 0, 0, 0, true );
@@ -1163,12 +1192,12 @@ protected static int requestAction( int action,
         return 0;
     }
     
-    if ( requestPending && !popup )
+    if ( waiting && !popup )
     {
         return -1;
     }
     stepCounter = 0;
-    requestPending = popup;
+    waiting = popup;
     if ( popup )
     {
         startTimer();
@@ -1217,7 +1246,7 @@ protected static void startBlockDialog( IntBlock a, IntBlock b,
     battleTurn = turn;
     stepCounter = 0;
     startTimer();
-    requestPending = true;
+    waiting = true;
     CallbackRegistry.getEventHandler().setValues( battleArgs, battleTurn );
 }
 protected static int retryLastRequest()
@@ -1247,7 +1276,7 @@ protected static void resetBattle()
 }
 protected static void showBattleMessage( String message )
 {
-    BattleScreen.setMessage( message );
+    BattleScreen.setIntroMessage( message );
 }
 protected static void paintBattle()
 {
@@ -1255,11 +1284,11 @@ protected static void paintBattle()
 }
 protected static void battlePointer( int x, int y, int eventType, int count )
 {
-    BattleScreen.onPointerEvent( x, y, eventType, count );
+    BattleScreen.handleInput( x, y, eventType, count );
 }
 protected static void battleSoftKey( int keyCode )
 {
-    BattleScreen.onSoftKey( keyCode );
+    BattleScreen.selectItem( keyCode );
 }
 protected static void tickBattle()
 {
@@ -1473,19 +1502,19 @@ protected static void setMapBounds( int minX, int minY, int maxX, int maxY )
 }
 protected static void drawMap()
 {
-    MapGame.drawMap();
+    MapGame.drawWorld();
 }
 protected static void updateMap()
 {
-    MapGame.updateMap();
+    MapGame.updateFrame();
 }
 protected static void drawMapOverlay()
 {
-    MapGame.drawMapOverlay();
+    MapGame.drawMinimap();
 }
 protected static void drawMapHud()
 {
-    MapGame.drawMapHud();
+    MapGame.drawHudIcons();
 }
 protected static void mapPointer( int type, int color1, int color2, int color3 )
 {
@@ -1501,7 +1530,7 @@ protected static boolean dialogueActive()
 }
 protected static void refreshMap()
 {
-    MapGame.refreshMap();
+    MapGame.placeOnFreeTile();
 }
 protected static void startMapTimer()
 {
@@ -1521,7 +1550,7 @@ protected static void steerPlayer()
 }
 protected static void setMapFocus( boolean focus )
 {
-    MapGame.setFocus( false );
+    MapGame.setFocus( focus );
 }
 protected static void updateObjects()
 {
@@ -1529,7 +1558,7 @@ protected static void updateObjects()
 }
 protected static void relocateMovers()
 {
-    MapGame.relocateMovers();
+    MapGame.scatterParty();
 }
 protected static void spawnMapEffect( int kind, int x, int y )
 {
@@ -1571,49 +1600,21 @@ protected static void drawScreen()
 {
     GameMenu2.drawScreen();
 }
-protected static void drawSlotBar( int style, int x, int y, int w )
-{
-    GameMenu2.drawSlotBar( x, y, w );
-}
-protected static void handleBank( int eventType, int x, int y, int button )
-{
-    GameMenu2.handleBankInput( x, y, button );
-}
 protected static void handleTrade( int eventType, int x, int y, int button )
 {
     GameMenu2.handleTradeInput( x, y, button );
 }
-protected static void drawSlotGrid( int style, int x, int y, int w )
-{
-    GameMenu2.drawSlotGrid( x, y, w );
-}
 protected static void handleList( int eventType, int x, int y, int button )
 {
-    GameMenu2.handleListInput( x, y, button );
+    GameMenu2.handleList( x, y, button );
 }
 protected static void handleMap( int eventType, int x, int y, int button )
 {
     GameMenu2.handleMapInput( x, y, button );
 }
-protected static void drawPanelLabel( int style, int x, int y, int align )
-{
-    GameMenu2.drawPanelLabel( x, y, align );
-}
-protected static void drawStatBarAt( int style, int x, int y, int w )
-{
-    GameMenu2.drawStatBar( x, y, w );
-}
-protected static void drawBorderedAt( int style, int x, int y, int w )
-{
-    GameMenu2.drawBorderedBox( x, y, w );
-}
 protected static void handleAction( int eventType, int x, int y, int button )
 {
     GameMenu2.handleAction( x );
-}
-protected static void drawSlotRowAt( int style, int x, int y, int w )
-{
-    GameMenu2.drawSlotRow( x, y, w );
 }
 protected static void drawMainScreen()
 {
@@ -1691,14 +1692,6 @@ protected static void startBoTimer()
 {
     GameMenu2.startTimer();
 }
-protected static void drawStatusBar()
-{
-    GameMenu2.drawStatusBar();
-}
-protected static void drawSidebar()
-{
-    GameMenu2.drawSidebar();
-}
 protected static void resetMenuState()
 {
     GameMenu2.resetMenuState();
@@ -1743,10 +1736,6 @@ protected static void setInputText( String text )
 {
     GameMenu2.setInputText( text );
 }
-protected static void drawHeaderBar()
-{
-    GameMenu2.drawHeaderBar();
-}
 protected static void openStage( int value )
 {
     GameMenu2.openStage( value );
@@ -1787,11 +1776,11 @@ protected static boolean isTimeoutExpired()
 }
 protected static void startTimerMs( int ms )
 {
-    GameDrawer.setTimer( ms );
+    GameDrawer.startTimer( ms );
 }
 protected static boolean startTimerCheck()
 {
-    return GameDrawer.startTimer();
+    return GameDrawer.isTimerDue();
 }
 protected static void drawSpriteEx( int id, int x, int y, int anchor, int frame, int flags )
 {
@@ -1899,15 +1888,15 @@ protected static Rect sharedRect( int x, int y, int w, int h )
 }
 protected static final int stringWidth( String text )
 {
-    return CallbackRegistry.getDisplay().stringWidth( text );
+    return CallbackRegistry.getDisplay().findIndexByName( text );
 }
 protected static final int fontHeight()
 {
-    return CallbackRegistry.getDisplay().getFontHeight();
+    return CallbackRegistry.getDisplay().getHeight2();
 }
 protected static final void drawTextClipped( String text, int x, int y, Rect clip, int color, int anchor )
 {
-    CallbackRegistry.getDisplay().drawTextClipped( text, x, y, clip, color, anchor );
+    CallbackRegistry.getDisplay().drawText( text, x, y, clip, color, anchor );
 }
 protected static final void drawTextIn( String text, int x, int y, Rect clip, int color )
 {
@@ -1924,163 +1913,113 @@ protected static void drawTextBold( String text, int x, int y, int color )
 }
 protected static void drawTextOutlined( String text, int x, int y, int color )
 {
-    CallbackRegistry.getDisplay().drawTextOutlined( text, x, y, fullRect, color, 0, 0 );
+    CallbackRegistry.getDisplay().drawTextBordered( text, x, y, fullRect, color, 0, 0 );
 }
 protected static void drawWrappedText( String text, int x, int y, Rect clip, int color, int lineGap )
 {
-    GameDrawer.drawWrappedText( text, x, y, clip, color, lineGap );
+    GameDrawer.drawOutlinedText( text, x, y, clip, color, lineGap );
 }
 protected static void drawLabel( String text, int x, int y, int color, int anchor )
 {
-    GameDrawer.drawLabel( text, x, y, color, anchor );
+    GameDrawer.drawText( text, x, y, color, anchor );
 }
 protected static void drawScrollText( String text, int x, int y, Rect clip, int color, int offset )
 {
-    GameDrawer.drawScrollText( text, x, 27, clip, 16777215, offset );
+    GameDrawer.drawBorderedText( text, x, 27, clip, 16777215, offset );
 }
 protected static void drawCaption( String text, int x, int y, Rect clip, int color, int anchor )
 {
-    GameDrawer.drawCaption( text, x, y, clip, 16777215, 0 );
+    GameDrawer.drawRightAlignedText( text, x, y, clip, 16777215, 0 );
 }
 protected static void drawTitleText( String text, int x, int y, int color, int anchor )
 {
-    GameDrawer.drawTitleText( text, x, y, color, anchor );
+    GameDrawer.drawBorderedTextSimple( text, x, y, color, anchor );
 }
 protected static void drawCenteredText( String text, int x, int y, int color )
 {
-    GameDrawer.drawCenteredText( text, x, y, color );
+    GameDrawer.drawTextWithColor( text, x, y, color );
 }
 protected static void drawShadowText( String text, int x, int y, int color, int anchor )
 {
-    GameDrawer.drawShadowText( text, x, y, color, 0 );
+    GameDrawer.drawShadowedText( text, x, y, color, 0 );
 }
 protected static void drawRightText( String text, int x, int y, int color )
 {
-    GameDrawer.drawRightText( text, x, y, color );
+    drawTextOutlined( text, x, y, color );
 }
 protected static void drawBox( int x, int y, int w, int h )
 {
-    GameDrawer.drawBox( x, y, w, h );
+    drawFrame( x, y, w, h );
 }
 protected static void drawPanelBox( int x, int y, int w, int h )
 {
-    GameDrawer.drawPanelBox( x, y, w, h );
-}
-protected static void drawBorder( int x, int y, int w, int color )
-{
-    GameDrawer.drawBorder( x, y, w, 16777215 );
+    drawFrame( x, y, w, h );
 }
 protected static void drawBar( int x, int y, int w, int h, int color )
 {
-    GameDrawer.drawBar( x, y, w, h, color );
+    drawRect( x, y, w, h, color );
 }
 protected static int drawTextLines( String text, int x, int y, int color, Rect clip )
 {
-    return GameDrawer.drawTextLines( text, x, y, color, clip );
+    return GameDrawer.drawStyledTextWidth( text, x, y, color, clip );
 }
 protected static void drawTextBlock( String text, int x, int y, int color, Rect clip )
 {
-    GameDrawer.drawTextBlock( text, x, y, color, clip );
+    GameDrawer.drawPlainStyledText( text, x, y, color, clip );
 }
 protected static void drawIcon( int id, int x, int y )
 {
     GameDrawer.drawIcon( 0, x, y );
 }
-protected static void openPage( int page )
-{
-    GameDrawer.openPage( page );
-}
-protected static void closePage( int page )
-{
-    GameDrawer.closePage( page );
-}
-protected static void drawArrow( int id, int x, int y )
-{
-    GameDrawer.drawArrow( -12, x, y );
-}
-protected static void showTip( String text, int duration )
-{
-    GameDrawer.showTip( text, duration );
-}
-protected static void setPageIndex( int index )
-{
-    GameDrawer.setPageIndex( index );
-}
-protected static void drawNumber( int value, int x, int y )
-{
-    GameDrawer.drawNumber( value, x, y );
-}
-protected static void drawDigits( int value, int x, int y )
-{
-    GameDrawer.drawDigits( value, x, y );
-}
-protected static void drawCursor( int x, int y )
-{
-    GameDrawer.drawCursor( x, y );
-}
 protected static void drawButtonText( String text, int x, int y, int w, int fg, int bg )
 {
-    GameDrawer.drawButtonText( text, x, y, w, 16777215, 205889 );
+    GameDrawer.drawLabelBox( text, x, y, w, 16777215, 205889 );
 }
 protected static void drawScrollBar( int x, int y, int h, int thumb, int color, boolean vertical, int style )
 {
-    GameDrawer.drawScrollBar( x, y, h, 20, 13626103, false, 1 );
+    GameDrawer.drawRoundedBox( x, y, h, 20, 13626103, false, 1 );
 }
 protected static void drawInputField( String text, int x, int y, int w, int h, int color, int cursor, boolean focused )
 {
-    GameDrawer.drawInputField( text, x, y, 0, 0, 15786098, 0, focused );
+    GameDrawer.drawTextBox( text, x, y, 0, 0, 15786098, 0, focused );
 }
 protected static void drawProgress( int x, int y, int w, int value, int max, boolean vertical )
 {
-    GameDrawer.drawProgress( x, y, w, value, max, vertical );
+    GameDrawer.drawBox( x, y, w, value, max, vertical );
 }
-protected static int hitTest( int id, int unusedX, int x, int y )
-{
-    return GameDrawer.hitTest( id, x, y );
-}
+// the name SmsSender uses for showDialog (GameDrawer.startScreen)
+public static void showMessage( String title, String label1, String label2, int id ) { showDialog( title, label1, label2, id ); }
 public static void showDialog( String title, String message, String button, int type )
 {
-    GameDrawer.showDialog( title, message, button, type );
+    GameDrawer.startScreen( title, message, button, type );
 }
 protected static void dismissDialog( int type )
 {
-    GameDrawer.dismissDialog( type );
-}
-protected static int getDialogResult( int type )
-{
-    return GameDrawer.getDialogResult( type );
-}
-protected static PopupBox createPopup( int id, int x, int y, int flags )
-{
-    return GameDrawer.createPopup( 9900007, x, y );
+    GameDrawer.handleCommand( type );
 }
 protected static void drawSpriteFrame( int id, int x, int y, int frame, int anchor, int w, int h )
 {
-    GameDrawer.drawSpriteFrame( id, x, y, frame, anchor, w, h );
+    GameDrawer.drawFrameTransform( id, x, y, frame, anchor, w, h );
 }
 protected static int drawNumberSprite( int value, int digits, int x, int y, int anchor )
 {
-    return GameDrawer.drawNumberSprite( value, 0, x, y, anchor );
+    return GameDrawer.drawAndMeasure( value, 0, x, y, anchor );
 }
 protected static void drawSpriteInRect( int id, int frame, int x, int y, int anchor, int w, int h, Rect clip )
 {
-    GameDrawer.drawSpriteInRect( id, frame, x, y, anchor, w, h, clip );
+    GameDrawer.drawCompositeSprite( id, frame, x, y, anchor, w, h, clip );
 }
 protected static void drawSpriteFlipped( int id, int frame, int x, int y, int anchor, int w, boolean flip )
 {
-    GameDrawer.drawSpriteFlipped( id, frame, x, y, anchor, w, flip );
+    GameDrawer.drawFrameWithFlag( id, frame, x, y, anchor, w, flip );
 }
 protected static void drawSpriteClippedTo( int id, int frame, int x, int y, int w, int h, Rect clip )
 {
-    GameDrawer.drawSpriteInRect( id, 0, x, 1, w, h, clip );
-}
-protected static void drawShadow( int x, int y, int w, int h )
-{
-    GameDrawer.drawShadow( x, y, w, h );
+    GameDrawer.drawFrameWithRect( id, 0, x, 1, w, h, clip );
 }
 protected static int measureSprite( int id, int frame )
 {
-    return GameDrawer.measureSprite( id, frame );
+    return GameDrawer.getSpriteValue( id, frame );
 }
 protected static void seedRandom()
 {
@@ -2092,7 +2031,7 @@ protected static int randomInt( int bound )
 }
 // Moves the mover along a straight line toward the target, at most maxSteps cells.
 // Returns true only when it already stands on the target.
-protected static boolean stepToward( Movable mover, int targetX, int targetY, int maxSteps )
+protected static boolean stepToward( Positioned mover, int targetX, int targetY, int maxSteps )
 {
     int x = mover.getX();
     int y = mover.getY();
@@ -2143,7 +2082,7 @@ protected static boolean stepToward( Movable mover, int targetX, int targetY, in
 }
 protected static final boolean hasResource( String name )
 {
-    return CallbackRegistry.getResourceSource().hasResource( name );
+    return CallbackRegistry.getResourceSource().exists( name );
 }
 protected static byte[] loadStyledBytes( String path, int url, String image, int mode )
 {
@@ -2165,29 +2104,21 @@ protected static void clearAllMapDataAll()
 {
     GameDrawer.clearAllMapData();
 }
-protected static boolean isImageLoaded( int id )
+protected static FrameSet getImage( int id )
 {
-    return GameDrawer.isImageLoaded( id );
-}
-protected static ImageRes getImage( int id )
-{
-    return GameDrawer.getImage( id );
+    return GameDrawer.getMapData( id );
 }
 protected static void releaseImages()
 {
-    GameDrawer.releaseImages();
+    GameDrawer.clearAllMapData();
 }
 protected static int getImageWidth( int id, int frame )
 {
-    return GameDrawer.getImageWidth( id, 0 );
-}
-protected static boolean loadImage( int id )
-{
-    return GameDrawer.loadImage( id );
+    return GameDrawer.getSpriteValue( id, 0 );
 }
 protected static Object createImage( int id, int w, int h )
 {
-    return GameDrawer.createImage( id, w, h );
+    return GameDrawer.getObjectData( id, w, h );
 }
 protected static void resetObjectAll()
 {

@@ -160,7 +160,7 @@ public final class GameMenu extends GameMain
 
     private static void drawFooter(int slot)
     {
-        drawFooterText(Progress.footerId, ((slot - 6 - 6) << 2) - 24);
+        GameDrawer.drawTitle(Progress.title, ((slot - 6 - 6) << 2) - 24);
     }
 
 	// Draw the soft key labels and the scroll arrows
@@ -200,7 +200,7 @@ public final class GameMenu extends GameMain
                         if (!loading) {
                             button.blinking = false;
                         }
-                        drawString(button.text, x1 + 1, y1 + 1, frameCount % 2 != 0 ? 0xFFFFFF : 0x777777);
+                        drawString(button.text, x1 + 1, y1 + 1, tickCount % 2 != 0 ? 0xFFFFFF : 0x777777);
                     }
                 }
             }
@@ -216,7 +216,7 @@ public final class GameMenu extends GameMain
                     if (!loading) {
                         link.blinking = false;
                     }
-                    if (frameCount % 2 == 0) {
+                    if (tickCount % 2 == 0) {
                         style = 0;
                     } else {
                         style = 10;
@@ -245,7 +245,7 @@ public final class GameMenu extends GameMain
             MenuItem picture = menuitem;
             drawImageRegion(contentRect.x, contentRect.y, contentRect.width, contentRect.height);
             drawImage(loadImage(Integer.parseInt(picture.text), picture.width, picture.height), x4, y4, picture.width, picture.width, picture.height, 0, 0, 0);
-            drawImageRegion(screenClip.x, screenClip.y, screenClip.width, screenClip.height);
+            drawImageRegion(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
         } else if (menuitem.type == 86) {
             int y5 = y;
             int x5 = x;
@@ -258,7 +258,7 @@ public final class GameMenu extends GameMain
                 int x6 = x5 + labelWidth;
                 int w2 = counter.width - labelWidth;
                 fillRect(x6 + 24, y5, w2 - 48, h2, 0xFFFFFF);
-                drawStringRight((new StringBuffer()).append(counter.action.value).toString(), ((x6 + w2) - 24) - 2, y5 + 2, 0);
+                drawStringRight((new StringBuffer()).append(counter.action.quaternary).toString(), ((x6 + w2) - 24) - 2, y5 + 2, 0);
                 drawTile(0x1a, (x6 + w2) - 24, y5, 24, 16, 0, 24, 16);
                 drawTile(0x1a, x6, y5, 24, 16, 0, 0, 16);
             }
@@ -272,15 +272,15 @@ public final class GameMenu extends GameMain
                 4, 4, 4, 4, 4, 0, 0, 0, 0, 0,
                 3, 3, 3, 3, 3, 5, 5, 5, 5, 5
             };
-            int frame = frames[frameCount / 8 % 20];
+            int frame = frames[tickCount / 8 % 20];
             int pose = 2;
             int facing = 0;
-            drawBackdrop(contentRect, x7, y6, w3, h3, 0, figure.action.width);
+            drawBackdrop(contentRect, x7, y6, w3, h3, 0, figure.action.quinary);
             if (frame == 3 || frame == 5)
                 facing = 1;
             if (frame == 0 || frame == 5)
                 pose = 0;
-            drawFigure(figure.action.min, figure.action.max, figure.action.value, pose, facing, x7 + w3 / 2, y6 + h3 - 10, contentRect);
+            drawFigure(figure.action.secondary, figure.action.tertiary, figure.action.quaternary, pose, facing, x7 + w3 / 2, y6 + h3 - 10, contentRect);
         }
     }
 
@@ -317,7 +317,7 @@ public final class GameMenu extends GameMain
                 	// mark the selected row
                     if (menupage.selected == i && menupage.rows[i].entryCount > 0) 
                     {
-                        fillPattern(x, y, w, h, pattern, frameCount);
+                        fillPattern(x, y, w, h, pattern, tickCount);
                         setFlag(2, menupage.rows[i].entryCount > 0);
                         drawIcon(0x18, x + 4, y + 5, 0, 0, 0);
                     }
@@ -342,12 +342,12 @@ public final class GameMenu extends GameMain
                 int imageX = x + 2;
                 fillRect(imageX, nextY - 90, 75, 90, 0);
                 drawPreview(imageX, nextY - 50, 75, 50, 0, menupage.rows[menupage.selected].preview);
-                if (frameCount - Progress.selectTick > 20) {
+                if (tickCount - Progress.selectTick > 20) {
                     if (menupage.rows[menupage.selected].itemId >= 100000 && menupage.rows[menupage.selected].itemId < 400000) {
                         drawItemIcon(menupage.rows[menupage.selected].itemId, x2 - 25, nextY - 70);
                     } else if (menupage.rows[menupage.selected].itemId >= 1500000 && menupage.rows[menupage.selected].itemId <= 2299999) {
                         Rect cliprect = clippedRect(x + 2, nextY - 90, 75, 90);
-                        drawAnimation(menupage.rows[menupage.selected].itemId, 0, frameCount, 1, x2, nextY - 16, cliprect);
+                        drawAnimation(menupage.rows[menupage.selected].itemId, 0, tickCount, 1, x2, nextY - 16, cliprect);
                     }
                     if (menupage.rows[menupage.selected].bonusId > 0 && menupage.rows[menupage.selected].bonusId <= 3) {
                         drawTile(0x1b, x + 6, panelRect.y + 10, 48, 25, 0, 0, 25 * (menupage.rows[menupage.selected].bonusId - 1));
@@ -355,7 +355,7 @@ public final class GameMenu extends GameMain
                         drawImage(loadImage(menupage.rows[menupage.selected].bonusId, 50, 25), x + 6, panelRect.y + 10, 50, 50, 25, 0, 0, 0);
                     }
                 } else if (menupage.rows[menupage.selected].itemId != 0) {
-                	drawEffect(9900011, 0, frameCount, 0, x2, nextY - 50, true);
+                	drawEffect(9900011, 0, tickCount, 0, x2, nextY - 50, true);
                 }
                 if (flag) {
                 	// row title
@@ -404,9 +404,9 @@ public final class GameMenu extends GameMain
                     drawItem(menuitem, menupage.scrollY);
                     if (isVisible(contentRect, menuitem.x, menuitem.y + menupage.scrollY, menuitem.width, menuitem.height) && isSelectableType(menuitem.type)) {
                         int pulse;
-                        if ((pulse = frameCount % 20) > 10)
+                        if ((pulse = tickCount % 20) > 10)
                             pulse = 20 - pulse;
-                        drawOutline(menuitem.x - 3, menuitem.y - 3 + menupage.scrollY, menuitem.width + 6, menuitem.height + 6, blendColor(255, pulse * 20 + 55, pulse * 9));
+                        drawOutline(menuitem.x - 3, menuitem.y - 3 + menupage.scrollY, menuitem.width + 6, menuitem.height + 6, rgb(255, pulse * 20 + 55, pulse * 9));
                     }
                 }
             }
@@ -503,11 +503,11 @@ public final class GameMenu extends GameMain
 	           drawPage(false);
 	           break;
         }
-        if (Progress.menuId >= 8000 && Progress.menuId <= 8500 && frameCount % 110 == 0)
+        if (Progress.menuId >= 8000 && Progress.menuId <= 8500 && tickCount % 110 == 0)
             openMenu(Progress.menuId, false);
         if (loading) {
             drawPage(true);
-            drawEffect(9900011, 0, frameCount, 0, halfWidth, screenHeight - 45, true);
+            drawEffect(9900011, 0, tickCount, 0, halfWidth, screenHeight - 45, true);
         }
     }
 
@@ -666,7 +666,7 @@ public final class GameMenu extends GameMain
                 menupage.scrollY = contentRect.y - menurow.y;
                 menupage.scrollY += 6;
             }
-            Progress.selectTick = frameCount;
+            Progress.selectTick = tickCount;
         } else {
             if (menupage.type != 1)
                 return;
@@ -749,7 +749,7 @@ public final class GameMenu extends GameMain
         String s3 = "";
 		MenuItem menuitem1;
         if (menuitem == null) {
-            executeAction(Progress.backAction.id, Progress.backAction.min, Progress.backAction.max, Progress.backAction.value, Progress.backAction.width, Progress.backAction.height, s, s1, s2, true);
+            requestAction(Progress.backAction.primary, Progress.backAction.secondary, Progress.backAction.tertiary, Progress.backAction.quaternary, Progress.backAction.quinary, Progress.backAction.senary, s, s1, s2, true);
             return;
         }
         // collect the counter values
@@ -759,11 +759,11 @@ public final class GameMenu extends GameMain
                 if ((menupage = Progress.pages[j]).type != 2 || menupage.type == 5) {
                     for (int k = 0; k < menupage.count; k++) {
                         if ((menuitem1 = menupage.items[k]).type == 86 && i < Progress.counterCount) {
-                            Progress.counterValues[i] = menuitem1.action.value;
+                            Progress.counterValues[i] = menuitem1.action.quaternary;
                             if (i == 0)
-                                s3 = (new StringBuffer()).append(menuitem1.action.value).toString();
+                                s3 = (new StringBuffer()).append(menuitem1.action.quaternary).toString();
                             else
-                                s3 = (new StringBuffer()).append(s3).append(",").append(menuitem1.action.value).toString();
+                                s3 = (new StringBuffer()).append(s3).append(",").append(menuitem1.action.quaternary).toString();
                             i++;
                         }
                     }
@@ -796,9 +796,9 @@ public final class GameMenu extends GameMain
             }
         }
 
-        if (menuitem.action.id == 5400 && (Progress.editItem == null || Progress.editItem.textState != 1))
+        if (menuitem.action.primary == 5400 && (Progress.editItem == null || Progress.editItem.textState != 1))
             s = "";
-        executeAction(menuitem.action.id, menuitem.action.min, menuitem.action.max, menuitem.action.value, menuitem.action.width, menuitem.action.height, s, s1, s2, true);
+        requestAction(menuitem.action.primary, menuitem.action.secondary, menuitem.action.tertiary, menuitem.action.quaternary, menuitem.action.quinary, menuitem.action.senary, s, s1, s2, true);
     }
 
 	// Treat event of arrow keys and fire key
@@ -815,7 +815,7 @@ public final class GameMenu extends GameMain
 		        case 17: // FIRE
 		        case 20: // FIRE
 		            if ((menurow = menupage.rows[menupage.selected]).entryCount == 1) {
-		                openMenu(menurow.entries[0].target, true);
+		                showBlock(menurow.entries[0].stats, true);
 		            } else
 		            if (menurow.entryCount > 1) {
 		                int left = (screenWidth / 5) * 3;
@@ -846,33 +846,33 @@ public final class GameMenu extends GameMain
 	    			break;
 		        case 14: // LEFT
 			        if (menuitem.type == 86) {
-			            menuitem.action.value--;
-			            if (menuitem.action.value <= menuitem.action.min)
-			                menuitem.action.value = menuitem.action.min;
+			            menuitem.action.quaternary--;
+			            if (menuitem.action.quaternary <= menuitem.action.secondary)
+			                menuitem.action.quaternary = menuitem.action.secondary;
 			            return true;
 			        }
 		            break;
 		        case 15: // RIGHT
 			        if (menuitem.type == 86) {
-			            menuitem.action.value++;
-			            if (menuitem.action.value >= menuitem.action.max)
-			                menuitem.action.value = menuitem.action.max;
+			            menuitem.action.quaternary++;
+			            if (menuitem.action.quaternary >= menuitem.action.tertiary)
+			                menuitem.action.quaternary = menuitem.action.tertiary;
 			            return true;
 			        }
 		            break;
 		        case 17: // FIRE
 		        case 20: // FIRE
 					if (menuitem.type == 86) {
-						menuitem.action.value++;
-						if (menuitem.action.value >= menuitem.action.max)
-							menuitem.action.value = menuitem.action.max;
+						menuitem.action.quaternary++;
+						if (menuitem.action.quaternary >= menuitem.action.tertiary)
+							menuitem.action.quaternary = menuitem.action.tertiary;
 					} else if (menuitem.type == 30) {
-						showTooltip(menupage.title, menuitem, 0, menuitem.action.min);
+						showTooltip(menupage.title, menuitem, 0, menuitem.action.secondary);
 					} else if (menuitem.type == 35) {
-						showTooltip(menupage.title, menuitem, 1, menuitem.action.min);
+						showTooltip(menupage.title, menuitem, 1, menuitem.action.secondary);
 					} else if (menuitem.type >= 50 && menuitem.type <= 79) {
 						if (Progress.mode == 10) {
-							selectOption(menuitem.action.min);
+							BattleScreen.selectItem(menuitem.action.secondary);
 							startTimer();
 							Progress.mode = 10;
 							enterMode(Progress.mode);
@@ -1047,7 +1047,7 @@ public final class GameMenu extends GameMain
 	                    Progress.mode = 7;
 	                    return;
 		            }
-                	if (Progress.backAction.id == 0 && Progress.returnMode != 1) {
+                	if (Progress.backAction.primary == 0 && Progress.returnMode != 1) {
                     	startTimer();
                     	Progress.mode = 7;
                     	openMenu(310, false);
@@ -1076,7 +1076,7 @@ public final class GameMenu extends GameMain
         int j = lineCount(s, 0, i);
         int k = lineHeight() + 1;
         if (flag) {
-            j = GameInput.getInstance().lineCount(s, i);
+            j = CallbackRegistry.getDisplay().findIndex(s, i);
             k = inputLineHeight();
         }
         if ((j *= k) < k)
@@ -1175,12 +1175,12 @@ public final class GameMenu extends GameMain
                     } else if (menuitem.type == 80) {
                         itemHeight = itemWidth = 50;
                     } else if (menuitem.type == 82) {
-                        itemWidth = menuitem.action.width;
-                        itemHeight = menuitem.action.height;
+                        itemWidth = menuitem.action.quinary;
+                        itemHeight = menuitem.action.senary;
                     } else if (menuitem.type == 86) { // counter with arrows
                         Progress.counterCount++;
                         int labelWidth = measureString(menuitem.text);
-                        itemWidth = labelWidth + (48 + digitCount(menuitem.action.max) * 14);
+                        itemWidth = labelWidth + (48 + digitCount(menuitem.action.tertiary) * 14);
                         itemHeight = 16;
                     } else if (menuitem.type == 100) {
                         itemWidth = contentRect.width;
@@ -1233,7 +1233,7 @@ public final class GameMenu extends GameMain
         MenuPage menupage[] = Progress.pages;
         int row = total / 3;
         int l = basey + extraHeight;
-        int k = basex + offsetX;
+        int k = basex + insetW;
         int col = 0;
         if (total > 1) { // place the page tabs in rows of three
             if (total % 3 != 0)
@@ -1260,4 +1260,74 @@ public final class GameMenu extends GameMain
         layoutItems();
         state = 0;
     }
+
+    // == the form menu on screen and the names this file gives to the common primitives ==
+    // The server form menu (state 15), filled from its reply.
+    protected static Progress Progress = new Progress();
+    // Step of this screen: 0 opening animation, 100 full redraw, 200 redraw after text input, 202 steady.
+    private static int state;
+    // Where the next item of a page is laid out.
+    private static Rect layoutPos = new Rect();
+
+    private static void clearProgress(Progress progress) { dispose(progress); }
+    // Release the preview images of a row that loses the selection.
+    private static void giveItem(int id) { GameDrawer.unloadObjectData(id); }
+    private static void giveBonus(int id) { GameDrawer.unloadMapData(id); }
+    // On leaving the menu: free its pictures and close a popup it may have opened.
+    private static void startFrameTimer() { resetObjectAll(); }
+    private static void stopAudio() { cancelTransition(); }
+    private static void enterMode(int newState) { setGameState(newState); }
+    private static void openMenu(int id, boolean popup) { sendSimpleRequest(id, popup); }
+    private static void openTextInput(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
+
+    private static Rect clippedRect(int x, int y, int w, int h) { return newRect(x, y, w, h); }
+    private static Rect createRect(int x, int y, int w, int h) { return sharedRect(x, y, w, h); }
+    private static boolean contains(Rect rect, int x, int y) { return hitRect(rect, x, y); }
+    private static boolean isVisible(Rect rect, int x, int y, int w, int h) { return hitRectFull(rect, x, y, w, h); }
+
+    private static int measureString(String s) { return textWidth(s); }
+    private static int stringWidth(String s, int offset) { return measureStr(s, offset); }
+    private static int lineCount(String s, int offset, int width) { return measureText(s, offset, width); }
+    private static int digitCount(int value) { return GameDrawer.countDigits(value); }
+    // Text typed by the player is drawn and measured with the device font.
+    private static int inputTextWidth(String s) { return CallbackRegistry.getDisplay().findIndexByName(s); }
+    private static int inputLineHeight() { return CallbackRegistry.getDisplay().getHeight2(); }
+    private static void drawInputText(String s, int x, int y, Rect clip, int color, int style) { CallbackRegistry.getDisplay().drawText(s, x, y, clip, color, style); }
+
+    private static void drawSprite(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteTinted(id, x, y, w, h, transform, srcX, srcY); }
+    private static void drawTile(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteTinted(id, x, y, w, h, transform, srcX, srcY); }
+    private static void drawIcon(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
+    private static void drawItemIcon(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
+    private static Object loadImage(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
+    private static void drawImage(Object image, int x, int y, int imageW, int w, int h, int transform, int srcX, int srcY) { drawSpriteAt(image, x, y, imageW, w, h, transform, srcX, srcY); }
+    private static void drawImageRegion(int x, int y, int w, int h) { drawImage(x, y, w, h); }
+    private static void drawAnimation(int id, int action, int frame, int mirror, int x, int y, Rect clip) { GameDrawer.drawFrameWithRect(id, action, frame, mirror, x, y, clip); }
+    private static void drawEffect(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
+    private static void drawFigure(int body, int overlay, int weapon, int pose, int mirror, int x, int y, Rect clip) { GameDrawer.drawCompositeSprite(body, overlay, weapon, pose, mirror, x, y, clip); }
+
+    // Picture id drawn at (x, y) inside clip, as the ground behind a figure or an item.
+    private static void drawBackdrop(Rect clip, int x, int y, int w, int h, int transform, int id) {
+        drawImage(clip.x, clip.y, clip.width, clip.height);
+        drawSpriteAt(GameDrawer.getObjectData(id, w, h), x, y, w, w, h, transform, 0, 0);
+        drawImage(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
+    }
+    private static void drawPreview(int x, int y, int w, int h, int transform, int id) { drawBackdrop(fullRect, x, y, w, h, transform, id); }
+
+    private static void drawButton(int x, int y, int w, int h, int color, boolean pressed) { GameDrawer.drawBox(x, y, w, h, color, pressed); }
+    private static void drawOutline(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
+    private static void fillPattern(int x, int y, int w, int h, int channels, int tick) { drawStripesAt(x, y, w, h, channels, tick); }
+    // A line in colorA at y1 and a second one in colorB n pixels below (above when n < 0): frames and separators.
+    protected static final void drawGradient(int x1, int y1, int x2, int y2, int n, int colorA, int colorB) {
+        drawLine(x1, y1, x2, y2, colorA);
+        drawLine(x1, y1 + n, x2, y2 + n, colorB);
+    }
+
+    private static void drawStringRight(String s, int x, int y, int color) { drawText(s, x - textWidth(s), y, color); }
+    private static void drawLabel(String s, int centerX, int y, int color) { GameDrawer.drawTextWithColor(s, centerX, y, color); }
+    private static void drawTextCentered(String s, int centerX, int y, int color, int outline) { GameDrawer.drawText(s, centerX, y, color, outline); }
+    private static int drawStyledText(String s, int style, int x, int y, Rect clip) { return GameDrawer.drawStyledTextWidth(s, style, x, y, clip); }
+
+    private static void drawTopPanel(int x, int y, int h) { GameMenu2.drawTiled(5, x, y, screenWidth, h, 86, 0, 512); }
+    private static void drawTitleDecor(int x1, int x2, int y) { GameDrawer.drawCorners(x1, x2, y); }
+    private static void drawSoftKeyBar(int y) { GameDrawer.drawRightPanel(y); }
 }

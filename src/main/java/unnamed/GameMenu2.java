@@ -3,6 +3,16 @@ package unnamed;
 // Draws the menu panels: inventory, shop, status and label layouts.
 public final class GameMenu2 extends GameMain {
 
+    // The 240 x 320 layout of the menu screens is centred on the screen: its left edge (GameMain.insetW) and top edge
+    // (GameMain.insetH), which setViewport fixes once at start, before the menus are first used. The menu pieces read
+    // them under these names (the equipment slot tables below are built from iconBaseA/iconBaseB).
+    private static final int iconBaseA = insetW, panelX = insetW, offsetX = insetW, viewX = insetW, originX = insetW, menuLeft = insetW, xOffset = insetW;
+    private static final int iconBaseB = insetH, panelY = insetH, panelTop = insetH, viewY = insetH, yOffset = insetH, baseY = insetH, frameY = insetH, rowY = insetH;
+    // the screen's extra height over 320 (the world map keeps its bottom strip at the screen's bottom)
+    private static final int layoutOffsetY = screenHeight - 320;
+    // the screen centre (GameMain.halfWidth, halfHeight)
+    private static final int centerX = halfWidth, centerY = halfHeight;
+
     private static int frameCounter;
     private static int scrollOffset;
     private static int focusIndex;
@@ -368,7 +378,7 @@ public final class GameMenu2 extends GameMain {
             }
         }
 
-        if (inventory.depth > 1) drawItemSlot(cursorRow, 0, (t2 + 25) + cursorRow * 21, overlayRect);
+        if (inventory.depth > 1) drawItemSlot(selectedIndex, 0, (t2 + 25) + selectedIndex * 21, overlayRect);
     }
 
     protected static final void drawLabeledButton(final String s, final int x, final int y, final int w, final int anchorA, final int colSel, final int center) {
@@ -707,4 +717,6085 @@ public final class GameMenu2 extends GameMain {
     }
 
 
+
+
+    // Stat panel; raised stats are highlighted when highlightRaised is set.
+    private static void drawStatsPanel(boolean highlightRaised) {
+        int right = menu.panelId + panelX;
+        fillRect(panelX, panelY + 50, menu.panelId, 178, 1250840);
+        drawTiledRect(3, right - 2, panelY + 50, 2, 20, 0, 1, 6);
+        drawLine(right - 2, panelY + 70, right - 2, panelY + 208, 11253935);
+        drawLine(right - 1, panelY + 70, right - 1, panelY + 208, 12305852);
+        drawTiledRect(3, right - 2, panelY + 208, 2, 20, 512, 1, 6);
+        drawFrameBorder(right - 119, panelY + 44, 120);
+        drawPanelEdges(right - 119 + 1, panelY + 152, 116, 2);
+        drawLine(right - 119 + 5, panelY + 187, right - 119 + 110, panelY + 187, 10461087);
+        drawLine(right - 119 + 6, panelY + 188, right - 119 + 111, panelY + 188, 0);
+        if (menu.panelId == 119) {
+            int strColor = 13158600;
+            int dexColor = 13158600;
+            int intColor = 13158600;
+            int vitColor = 13158600;
+            drawNumber(menu.level, panelX + 79, panelY + 27, 16777215);
+            drawPlainText(getText(91), panelX + 11, panelY + 57, 13158600);
+            drawPlainText(getText(93), panelX + 11, panelY + 80, 13158600);
+            drawPlainText(getText(92), panelX + 11, panelY + 103, 13158600);
+            drawPlainText(getText(94), panelX + 11, panelY + 126, 13158600);
+            drawPairButtons(right - 89, panelY + 55, 60, false);
+            drawPairButtons(right - 89, panelY + 78, 60, false);
+            drawPairButtons(right - 89, panelY + 101, 60, false);
+            drawPairButtons(right - 89, panelY + 124, 60, false);
+            if (highlightRaised) {
+                strColor = menu.strUp == 0 ? 13158600 : 16777079;
+                dexColor = menu.dexUp == 0 ? 13158600 : 16777079;
+                intColor = menu.intUp == 0 ? 13158600 : 16777079;
+                vitColor = menu.vitUp == 0 ? 13158600 : 16777079;
+            }
+
+            drawValueAt(menu.strBase + menu.strUp, panelX + 71, panelY + 57, strColor);
+            drawValueAt(menu.dexBase + menu.dexUp, panelX + 71, panelY + 80, dexColor);
+            drawValueAt(menu.intBase + menu.intUp, panelX + 71, panelY + 103, intColor);
+            drawValueAt(menu.vitBase + menu.vitUp, panelX + 71, panelY + 126, vitColor);
+            drawPlainText(getText(85), panelX + 14, panelY + 158, 16423936);
+            drawPlainText(getText(86), panelX + 14, panelY + 172, 16423936);
+            if (selectedIndex >= 0 && selectedIndex <= 3) {
+                Rect rect = panelRect;
+                drawClipped(rect, panelX + 8, panelY + 190, 105, 37);
+                drawTextStyled(getText(87 + selectedIndex), rect.x + 6, rect.y, rect, 11842740, 2, 0);
+            }
+
+            drawColoredValue(menu.attack, panelX + 53, panelY + 236, 16776960);
+            drawColoredValue(menu.defense, panelX + 53, panelY + 252, 16776960);
+            drawColoredValue(menu.speed, panelX + 53, panelY + 270, 16776960);
+            drawColoredValue(menu.magic, panelX + 164, panelY + 236, 16776960);
+            drawColoredValue(menu.luck, panelX + 164, panelY + 252, 16776960);
+            if (menu.bonusCount == 0) {
+                drawColoredValue(menu.bonusStat, panelX + 164, panelY + 270, 16776960);
+            }
+
+            drawQuadBars(panelX + 142, panelY + 203, 40, 11, 32, 0);
+            drawIconAt(menu.points, panelX + 177, panelY + 209, 16776960);
+            if (!highlightRaised) {
+                menuActive = true;
+            }
+        }
+
+    }
+
+    // Bottom icon and, on wide screens, the side columns.
+    private static void drawFrame(boolean withSides) {
+        if (screenHeight >= 400) {
+            drawIconCell(62, panelX + 60, frameY + 280, 0, 0, 0);
+        }
+
+        if (withSides && screenWidth >= 320) {
+            for (int row = 0; row < 4; ++row) {
+                drawCell(30, 0, 26 + row * 112, 0, 0, 0);
+                drawCell(30, screenWidth - 29, 26 + row * 112, 256, 0, 0);
+            }
+
+            fillRect(29, 26, 11, screenHeight - 52, 2173744);
+            fillRect(screenWidth - 29 - 11, 26, 11, screenHeight - 52, 2173744);
+        }
+
+    }
+
+    // Name of the slot's entry, or the default text when the slot is empty.
+    private static void drawPlayerName(int x, int y, int slot) {
+        String name = getText(68);
+        if (chat.slotIndices[slot] > 0) {
+            name = chat.slots[chat.slotIndices[slot] - 1].label;
+        }
+
+        drawTextLine(name, x + 30, y + 3, 16777215);
+    }
+
+    // Draws text wrapped inside bounds, replacing two-character codes with icons.
+    // Returns the height used, or 0 when nothing was drawn or the text overflowed.
+    public static final int drawText(String text, int x, int y, Rect bounds, int color, boolean singleCharMode) {
+        int offset = 0;
+        int cursorX = x;
+        int cursorY = y;
+        if (text == null) {
+            return 0;
+        }
+        byte[] bytes = null;
+        int length;
+        int lineStep;
+        if (singleCharMode) {
+            length = measureString(text);
+            lineStep = vietLineHeight();
+        } else {
+            bytes = text.getBytes();
+            length = bytes.length;
+            lineStep = lineHeight();
+        }
+
+        if (length <= 0) {
+            return 0;
+        }
+
+        int index = 0;
+        while (index < length) {
+            boolean iconDrawn = false;
+            int step;
+            String glyph;
+            if (singleCharMode) {
+                step = 1;
+                glyph = text.substring(offset, offset + 1);
+            } else {
+                // lead bytes of two- and three-byte UTF-8 sequences
+                if (bytes[index] != -61 && bytes[index] != -60 && bytes[index] != -59 && bytes[index] != -58) {
+                    if (bytes[index] != -31 && bytes[index] != -30) {
+                        step = 1;
+                    } else {
+                        step = 3;
+                    }
+                } else {
+                    step = 2;
+                }
+
+                glyph = new String(bytes, offset, step);
+            }
+
+            if (index < length - 1) {
+                String pair = text.substring(offset, offset + 2);
+
+                for (int icon = 0; icon < 30; ++icon) {
+                    if (pair.equals(getText(icon + 216))) {
+                        drawTiledRect(69, cursorX, cursorY - 1, 13, 13, 0, icon * 13, 0);
+                        cursorX += 13;
+                        iconDrawn = true;
+                        ++offset;
+                        ++index;
+                        break;
+                    }
+                }
+            }
+
+            if (!iconDrawn) {
+                int advance;
+                if (singleCharMode) {
+                    drawTextInFont(glyph, cursorX, cursorY, bounds, color, 2);
+                    advance = measureCharWidth(glyph);
+                } else {
+                    drawTextRect(glyph, cursorX, cursorY, bounds, color);
+                    advance = measureLine(glyph, 0);
+                }
+
+                cursorX += advance;
+            }
+
+            if (cursorX >= bounds.x + bounds.width - 12 && index < length - step) {
+                cursorY += lineStep;
+                cursorX = bounds.x;
+                if (cursorY > bounds.y + bounds.height) {
+                    return 0;
+                }
+            }
+
+            index += step;
+            offset += step;
+        }
+
+        return cursorY - y + lineStep + 2;
+    }
+
+    private static void drawCloseButton(int x, int y) {
+        fillRect(x + 1, y + 1, 59, 15, 18777);
+        drawFrameEdgesStub(x + 1, y + 1, 59, 15, 16777215);
+    }
+
+    // Details of the selected item, or placeholders when none is selected.
+    private static void drawItemDetails(ItemInfo info) {
+        if (info == null) {
+            drawPlainText(getText(68), 50, panelY + 205, 16776960);
+            drawPlainText(getText(69), 50, panelY + 223, 16777215);
+            drawPlainText(getText(69), 149, panelY + 223, 16777215);
+            drawPlainText(getText(69), 50, panelY + 242, 16777215);
+            drawPlainText(getText(69), 50, panelY + 261, 16777215);
+            return;
+        }
+
+        Rect rect = panelRect;
+        drawPlainText(info.name, 50, panelY + 205, 16776960);
+
+        drawColoredValue(info.valueA, 50, panelY + 219, 16777215);
+        drawColoredValue(info.valueB, 149, panelY + 219, 16777215);
+        drawClipped(rect, 50, panelY + 218, 120, 70);
+        drawTextRect(info.descA, 50, panelY + 233, rect, 16777215);
+
+        drawClipped(rect, 5, panelY + 218, 166, 70);
+        drawTextStyled(info.descB, 50, panelY + 247, rect, 16776960, 2, 0);
+
+        if ((info.flags & 1) != 0) {
+            drawTiledRect(31, 188 + panelX, panelY + 208, 6, 6, 0, 14, 6);
+        }
+
+        if ((info.flags & 2) != 0) {
+            drawTiledRect(31, 204 + panelX, panelY + 208, 6, 6, 0, 14, 6);
+        }
+
+        if ((info.flags & 4) != 0) {
+            drawTiledRect(31, 220 + panelX, panelY + 208, 6, 6, 0, 14, 6);
+        }
+
+        drawIconSmall(info.iconId, 175 + panelX, panelY + 225);
+        drawItemFooter(info.iconId);
+    }
+
+    // Side list showing up to five entries from the first visible index.
+    private static void drawOptionsMenu() {
+        int row = 0;
+        int top = rowY;
+        drawHeaderFrame(screenWidth - inventory.scrollX, top + 26, 82, 183, 82);
+        if (selectedIndex >= 0 && selectedIndex <= 5) {
+            drawPlainText(getText(70 + selectedIndex), screenWidth + 28 - inventory.scrollX, top + 39, 16777215);
+        }
+
+        for (int entry = chat.firstIndex; entry < chat.count && entry < chat.firstIndex + 5; ++entry) {
+            if (entry == 0) {
+                String label = getText(76);
+                int labelX = screenWidth + 16 - inventory.scrollX;
+                if (chat.count == 1) {
+                    label = getText(68);
+                    labelX = screenWidth + 16 - inventory.scrollX + 20;
+                }
+
+                drawPlainText(label, labelX, top + 81 + row * 20, blinkOn && blinkTick % 2 == 0 ? 6579300 : 16777215);
+                ++row;
+            } else if (chat.rows[entry - 1].quantity > 0) {
+                drawPlainText(chat.rows[entry - 1].label, screenWidth + 10 - inventory.scrollX, top + (81 + row * 20), 16777215);
+                ++row;
+            }
+        }
+
+        fillFrameLine(screenWidth + 2 - inventory.scrollX, top + 58, screenWidth + 77 - inventory.scrollX, top + 58, 1, 5329233, 0);
+        fillFrameLine(screenWidth + 2 - inventory.scrollX, top + 76, screenWidth + 77 - inventory.scrollX, top + 76, -1, 8422018, 0);
+        fillFrameLine(screenWidth + 2 - inventory.scrollX, top + 180, screenWidth + 77 - inventory.scrollX, top + 180, 1, 5329233, 0);
+        fillFrameLine(screenWidth + 2 - inventory.scrollX, top + 198, screenWidth + 77 - inventory.scrollX, top + 198, -1, 8422018, 0);
+        drawBorderFrame(screenWidth + 26 - inventory.scrollX, top + 64, top + 186);
+        if (inventory.scrollX == 81 && !menuActive) {
+            menuActive = true;
+        }
+
+    }
+
+    private static void drawBackdrop() {
+        int top = rowY;
+        fillRect(0, 28, screenWidth, top + 167, 2173744);
+        drawCell(30, originX + screenWidth + 35 - chat.topY, top + 53, 256, 0, 0);
+        drawCell(30, originX + screenWidth + 64 - chat.topY, top + 53, 0, 0, 0);
+        fillRect(-panelX + chat.topY - 103, top + 32, 100, 155, 5246976);
+        fillRect(-panelX + chat.topY - 98, top + 34, 90, 151, 6296576);
+        fillRect(-panelX + chat.topY - 94, top + 35, 82, 149, 8395008);
+        drawRect(-panelX + chat.topY - 104, top + 31, 102, 157, packColor(48, 64, 64));
+        drawRect(-panelX + chat.topY - 105, top + 30, 104, 159, packColor(112, 68, 60));
+        drawRect(-panelX + chat.topY - 106, top + 29, 106, 161, packColor(208, 168, 160));
+        drawTiledRect(29, -panelX + chat.topY - 106, top + 29, 20, 17, 0, 0, 0);
+        drawTiledRect(29, -panelX + chat.topY - 106, top + 173, 22, 17, 512, 0, 0);
+        drawTiledRect(29, -panelX + chat.topY - 20, top + 29, 20, 17, 0, 52, 0);
+        drawTiledRect(29, -panelX + chat.topY - 20, top + 173, 20, 17, 512, 52, 0);
+    }
+
+    // Header, stat labels and the labels of the item panel.
+    private static void drawStatLabels() {
+        int[] labelIds = new int[]{95, 98, 96, 97, 99, 100};
+        int top = rowY;
+        drawPlainText(chat.heading, 162 + panelX, top + 36, 16776960);
+        drawDigitIcon(chat.statValue, 80 + panelX, top + 32);
+        String amount = formatText(getText(48), chat.nameValue);
+        drawPlainText(amount, 175 + panelX, top + 53, 16776960);
+
+        for (int label = 0; label < 6; ++label) {
+            drawPlainText(getText(labelIds[label]), 148 + panelX, top + 72 + label * 18, 16777215);
+        }
+
+        drawPlainText(getText(104), 144 + panelX, panelY + 205, 9868950);
+        drawTiledRect(31, 184 + panelX, panelY + 205, 13, 13, 0, 0, 0);
+        drawTiledRect(31, 200 + panelX, panelY + 205, 13, 13, 0, 0, 0);
+        drawTiledRect(31, 216 + panelX, panelY + 205, 13, 13, 0, 0, 0);
+        if (selectedIndex >= 0 && selectedIndex <= 5) {
+            drawPlainText(getText(70 + selectedIndex), 18, panelY + 205, 9868950);
+        }
+
+        drawPlainText(getText(101), 18, panelY + 219, 16777215);
+        drawPlainText(getText(100), 108, panelY + 219, 16777215);
+        drawPlainText(getText(102), 18, panelY + 233, 16777215);
+        drawPlainText(getText(103), 18, panelY + 247, 16777215);
+    }
+
+    private static void drawHeader() {
+        drawCenteredText(getText(80), chat.titleY - 22);
+    }
+
+    // Popup list: grows to full height, then shows the highlighted entry.
+    protected static final void startTimer() {
+        if (popup.itemCount <= 0) {
+            return;
+        }
+
+        if (dialog.mode != 0) {
+            return;
+        }
+
+        if (popup.phase == 1) {
+            if (popup.animHeight < popup.itemCount * 17 + 5) {
+                popup.animHeight += (popup.itemCount * 17 + 15 - popup.animHeight) / 3 + 3;
+                if (popup.animHeight > popup.itemCount * 17 + 5) {
+                    popup.animHeight = popup.itemCount * 17 + 5;
+                }
+            }
+
+            fillRect(popup.left, popup.top, 80, popup.animHeight, 2309697);
+            drawRect(popup.left + 2, popup.top + 2, 76, popup.animHeight - 3, packColor(117, 140, 141));
+            if (popup.animHeight == popup.itemCount * 17 + 5) {
+                for (int entry = 0; entry < popup.itemCount; ++entry) {
+                    int lineY = popup.top + 3 + entry * 17;
+                    drawLine(popup.left + 2, lineY, popup.left + 80 - 3, lineY, 7703693);
+                    if (popup.entries[entry].label != null) {
+                        drawTextLine(popup.entries[entry].label, popup.left + 40, lineY + 4, 16777215);
+                    }
+                }
+
+                popup.phase = 2;
+            }
+        }
+
+        if (popup.phase == 2) {
+            int lineY = popup.top + 3 + popup.selected * 17;
+            if (popup.selected < 0 || popup.selected >= popup.itemCount) {
+                popup.itemCount = 0;
+                return;
+            }
+
+            drawStripesDefault(popup.left + 2, popup.top + 4 + popup.selected * 17, 75, 15, 16776960);
+            drawTextLine(popup.entries[popup.selected].label, popup.left + 40, lineY + 4, blinkOn && pulseTick % 2 != 0 ? 7829367 : 16777215);
+        }
+
+    }
+
+    // Label, separator icon and blinking value.
+    private static void drawLabeledValue(int x, int y, String label, int value) {
+        drawPlainText(label, x, y, 13158600);
+        drawTiledRect(7, x + 35, y, 9, 15, 0, 0, 0);
+        drawColoredValue(value, x + 55, y, pulseTick % 2 != 0 ? 15759360 : 16776960);
+    }
+
+    // Two columns of three labelled values.
+    private static void drawSkillGrid(int top) {
+        drawLabeledValue(halfWidth - 105, top + 40, getText(95), dialogInfo.leftTopValue);
+        drawLabeledValue(halfWidth - 105, top + 55, getText(96), dialogInfo.leftMiddleValue);
+        drawLabeledValue(halfWidth - 105, top + 70, getText(97), dialogInfo.leftBottomValue);
+        drawLabeledValue(halfWidth + 5, top + 40, getText(98), dialogInfo.rightTopValue);
+        drawLabeledValue(halfWidth + 5, top + 55, getText(99), dialogInfo.rightMiddleValue);
+        drawLabeledValue(halfWidth + 5, top + 70, getText(100), dialogInfo.rightBottomValue);
+    }
+
+    // Dialog of mode 17: two amounts, a grid of values and a description.
+    protected static final void drawDialogBox() {
+        if (dialog.mode == 17) {
+            int top = 32 + panelHeight / 2 - dialog.targetHeight / 2;
+            if (dialog.curHeight < dialog.targetHeight) {
+                dialog.curHeight += (dialog.targetHeight - dialog.curHeight + 20) / 3;
+            }
+
+            if (dialog.curHeight > dialog.targetHeight) {
+                dialog.curHeight = dialog.targetHeight;
+            }
+
+            if (dialog.phase == 0) {
+                int frameTop = 32 + panelHeight / 2 - dialog.curHeight / 2;
+                drawDialogFrame(frameTop, dialog.curHeight);
+                if (dialog.curHeight == dialog.targetHeight) {
+                    dialog.phase = 1;
+                    drawTextLine(getText(109), halfWidth, frameTop + 8, 16777215);
+                    if (dialogInfo != null) {
+                        String leftText = formatText(getText(48), dialogInfo.leftAmount);
+                        drawTextRightAligned(leftText, halfWidth - 15, frameTop + 22, 16777215);
+                        String rightText = formatText(getText(48), dialogInfo.rightAmount);
+                        drawPlainText(rightText, halfWidth + 10, frameTop + 22, 16777215);
+                        drawTiledRect(7, halfWidth - 10, frameTop + 23, 9, 15, 768, 0, 0);
+                        drawSkillGrid(frameTop);
+                        drawTextLine(dialogInfo.description, halfWidth, frameTop + 90, 16777215);
+                        if (dialog.list.count > 0) {
+                            drawSelectButton(dialog.label1, halfWidth - 80, frameTop + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(getText(33), halfWidth + 16, frameTop + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                            return;
+                        }
+
+                        drawSelectButton(getText(34), halfWidth - 33, frameTop + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                    }
+                    return;
+                }
+            } else {
+                if (blinkOn) {
+                    drawTextLine(dialog.label1, halfWidth - 80 + 33, top + dialog.targetHeight - 22, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
+                    return;
+                }
+
+                drawSkillGrid(top);
+            }
+        }
+
+    }
+
+    // Message dialog; the buttons depend on the dialog mode.
+    protected static final void drawDialogOptions() {
+        Rect rect = panelRect;
+        drawClipped(rect, 35 + panelX, 128 - dialog.targetHeight / 2 + 15, 180, screenHeight);
+        if (dialog.mode != 0) {
+            if (dialog.phase == 0) {
+                if (dialog.curHeight < dialog.targetHeight) {
+                    dialog.curHeight += (dialog.targetHeight - dialog.curHeight + 20) / 3;
+                }
+
+                if (dialog.curHeight > dialog.targetHeight) {
+                    dialog.curHeight = dialog.targetHeight;
+                }
+
+                int top = 32 + panelHeight / 2 - dialog.curHeight / 2;
+                drawDialogFrame(top, dialog.curHeight);
+                if (dialog.curHeight == dialog.targetHeight) {
+                    int textX = rect.x;
+                    dialog.phase = 1;
+
+                    int textWidth = measureLine(dialog.message, 0);
+
+                    int lineCount = countWrappedLines(dialog.message, 0, 180);
+                    // a short single-line message is centred
+                    if (textWidth < 180 && lineCount < 2) {
+                        textX = (180 - textWidth) / 2 + rect.x;
+                    }
+
+                    if (dialog.extraHeight > 0) {
+                        drawIconSmall(dialog.extraHeight, halfWidth - 25, top + 15);
+                    }
+
+                    drawTextStyled(dialog.message, textX, top + 25 + (dialog.extraHeight > 0 ? 50 : 0), rect, 16777140, 2, 0);
+                    if (dialog.mode != 1 && dialog.mode != 9) {
+                        if (dialog.mode == 2) {
+                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(getText(33), halfWidth + 16, top + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                        } else if (dialog.mode == 3) {
+                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                        } else if (dialog.mode == 4) {
+                            drawSelectButton(dialog.label1, halfWidth - 110, top + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label2, halfWidth - 33, top + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(getText(33), halfWidth + 44, top + dialog.targetHeight - 25, dialog.selection == 2 ? 1 : 0, 16777215, 205889);
+                        } else if (dialog.mode == 5) {
+                            drawSelectButton(dialog.label1, halfWidth - 33, top + dialog.targetHeight - 25, 0, 16777215, 205889);
+                        } else if (dialog.mode != 100) {
+                            if (dialog.mode == 101) {
+                                drawSelectButton(dialog.label1, halfWidth - 33, top + dialog.targetHeight - 25, 1, 16777215, 205889);
+                            }
+                        } else {
+                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                        }
+                    } else {
+                        drawSelectButton(getText(34), halfWidth - 33, top + dialog.targetHeight - 25, 0, 16777215, 205889);
+                    }
+                }
+            } else if (blinkOn) {
+                int top = 32 + panelHeight / 2 - dialog.curHeight / 2;
+                if (dialog.mode == 2 || dialog.mode == 3 && dialog.selection == 0) {
+                    drawTextLine(dialog.label1, halfWidth - 47, top + dialog.targetHeight - 23, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
+                } else if (dialog.mode == 3 && dialog.selection == 1) {
+                    drawTextLine(dialog.label2, halfWidth + 49, top + dialog.targetHeight - 23, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
+                } else if (dialog.mode == 4) {
+                    if (dialog.selection == 0) {
+                        drawTextLine(dialog.label1, halfWidth - 77, top + dialog.targetHeight - 23, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
+                    } else if (dialog.selection == 1) {
+                        drawTextLine(dialog.label2, halfWidth, top + dialog.targetHeight - 23, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
+                    }
+                } else if (dialog.mode == 5) {
+                    drawTextLine(dialog.label1, halfWidth, top + dialog.targetHeight - 23, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
+                }
+            }
+        }
+
+    }
+
+    // Top bar with two gauges and counters.
+    protected static final void drawMinimapPanel() {
+        if (statusRecord.maxValueX == 0) {
+            statusRecord.maxValueX = 1;
+        }
+
+        if (statusRecord.maxValueY == 0) {
+            statusRecord.maxValueY = 1;
+        }
+
+        int gaugeX = statusRecord.valueX * 65 / statusRecord.maxValueX;
+        int gaugeY = statusRecord.valueY * 65 / statusRecord.maxValueY;
+        if (gaugeX > 65) {
+            gaugeX = 65;
+        }
+
+        if (gaugeY > 65) {
+            gaugeY = 65;
+        }
+
+        if (statusRecord.valueX < statusRecord.maxValueX && gaugeX >= 64) {
+            gaugeX = 63;
+        }
+
+        if (statusRecord.valueY < statusRecord.maxValueY && gaugeY >= 64) {
+            gaugeY = 63;
+        }
+
+        drawCell(11, 0, 0, 256, 0, 0);
+        drawTiledBar(11, 88, 0, 51, 32, 0, 0, 0);
+        drawTiledBar(11, 139, 0, 37, 32, 0, 51, 0);
+        fillRect(190, 0, 50, 32, 987925);
+        fillRect(48, 12, 67, 7, 0);
+        fillRect(47, 22, 67, 7, 0);
+        drawLine(gaugeX + 48, 12, gaugeX + 48, 18, 16426662);
+        drawLine(gaugeY + 47, 22, gaugeY + 47, 28, 11118330);
+        drawTiledRect(12, 48, 12, gaugeX, 7, 256, 0, 0);
+        drawTiledRect(12, 47, 22, gaugeY, 7, 256, 0, 7);
+        drawIconCell(8, 0, 0, 0, 0, 0);
+        drawIconCell(9, 106, 7, 0, 0, 0);
+        drawIconCell(10, 176, 0, 0, 0, 0);
+        drawAmountSlot(statusRecord.cell.amount, 20, 16, 0);
+        drawCounter(statusRecord.cell.level, 37, 21, 13, 1);
+        if (statusRecord.kind == 1) {
+            drawCell(81, 116, 10, 0, 0, 0);
+            drawCounter(statusRecord.active, 139, 11, 82, 0);
+            return;
+        }
+
+        drawCell(80, 116, 0, 0, 0, 0);
+    }
+
+    // Progress bar along the bottom edge.
+    private static void drawProgressTrack() {
+        drawLine(0, screenHeight - 4, screenWidth, screenHeight - 4, 3889252);
+        fillRect(0, screenHeight - 4, screenWidth, 4, 2173744);
+        if (statusRecord.progress > 0) {
+            int filled = statusRecord.progress * screenWidth / 500;
+            fillFrameLine(0, screenHeight - 3, filled, screenHeight - 3, 1, 16381184, 16381184);
+            drawLine(0, screenHeight - 1, filled, screenHeight - 1, 9015591);
+        }
+
+        for (int tickX = 0; tickX < screenWidth; tickX += 24) {
+            drawLine(tickX, screenHeight - 3, tickX, screenHeight - 1, 6447617);
+        }
+
+    }
+
+//manages state and state-dependent rendering
+
+  // slide-in height of the sidebar panel, grows up to 208
+  // height of the flame strip, grows up to 26
+  private static int flameHeight;
+  private static int[] valueTable;
+
+  private static void drawTabBar(int main_ty)
+  {
+    // panel background
+    fillRect(0, main_ty + 35, screenWidth, screenHeight - (main_ty + 35), 0x212B30);
+
+    //tab selection
+    drawTabBackground(main_ty);
+    int tabsX = screenWidth - 136;
+    drawTile(19, tabsX, main_ty, 17, 22, 0, 0, 0);
+    for (int k = 0; k < 5; k++)
+      drawTile(19, tabsX + 17 + k * 25, main_ty, 25, 22, 0, 17, 0);
+    if (tabs.transition == 0)
+      switch (tabs.selected) {
+        case 0:
+          drawTile(19, screenWidth - 28 - 22, main_ty, 40, 22, 0, 44, 0);
+          if ((tabs.flags & 8) != 0)
+              tabs.flags -= 8;
+        break;
+        case 1:
+          drawTile(19, screenWidth - 112 - 22, main_ty, 40, 22, 0, 44, 0);
+          if ((tabs.flags & 1) != 0)
+              tabs.flags -= 1;
+        break;
+        case 4:
+          drawTile(19, screenWidth - 84 - 22, main_ty, 40, 22, 0, 44, 0);
+          if ((tabs.flags & 2) != 0)
+              tabs.flags -= 2;
+        break;
+        case 5:
+          drawTile(19, screenWidth - 56 - 22, main_ty, 40, 22, 0, 44, 0);
+          if ((tabs.flags & 4) != 0)
+              tabs.flags -= 4;
+        break;
+      }
+    
+    drawStringAt(getText(28), screenWidth - 112, main_ty + 5, (tabs.flags & 1) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawStringAt(getText(29), screenWidth - 84, main_ty + 5, (tabs.flags & 2) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawStringAt(getText(30), screenWidth - 56, main_ty + 5, (tabs.flags & 4) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawStringAt(getText(31), screenWidth - 28, main_ty + 5, (tabs.flags & 8) != 0 ?  0xFF0000 : 0xFFFFFF);    
+  }
+
+  protected static final void drawMainPanel(boolean draw_description)
+  {
+    int main_ty;
+    
+    int convert;
+
+    main_ty = tabs.y;
+
+    final Rect r = panelRect;
+
+    if (tick % 260 == 19 && draw_description)
+    {
+      if (currentScreen() == 10)
+        loadState.delay = 20000;
+      flashScreen(208);
+      loadState.delay = 0;
+    }
+
+    if (shakeTicks > 0)
+    {
+      int j = 0xFFFFFF;
+
+      shakeTicks--;
+
+      drawLine(0, screenHeight - 4, screenWidth, screenHeight - 4, 3889252);
+      
+      if (shakeTicks % 2 != 0)
+        j = 0xFFFF00;
+
+      drawLine(0, screenHeight - 3, screenWidth, screenHeight - 3, j);
+      drawLine(0, screenHeight - 2, screenWidth, screenHeight - 2, j);
+      drawLine(0, screenHeight - 1, screenWidth, screenHeight - 1, j);
+      
+      // tick marks every tenth of the width
+      for (int x = 0; x < screenWidth; x += screenWidth / 10)
+        drawLine(x, screenHeight - 3, x, screenHeight - 1, 6447617);
+      
+      if (shakeTicks == 30)
+      {
+        if ( pendingItem != null && pendingItem.amount > 1)
+        {
+          effect.lifetime = 140;
+          effect.phase = 0;
+          effect.frame = 0;
+          effect.progress = 0;
+          effect.startTime = (int) System.currentTimeMillis();
+          effect.kind = 17;
+        }
+        clearFlushTexts();
+        record.cell.value = 0;
+      }
+    }
+
+    
+    if (!tabs.dirty && transition != 200)
+      return;//don't draw main panel
+
+    //draw main panel background
+    drawRectArea(r, 6, main_ty + 25, screenWidth - 40, screenHeight - 4 - main_ty - 25);
+    
+    drawTabBar(main_ty);
+    
+    if (currentScreen() == 7 && tabs.selected != 0)
+    {
+      drawIcon(17, screenWidth - 32, screenHeight - 44, 0, 0, 0);
+    }
+    
+    int row = 0;
+    
+    for (int i = 0; i < tabs.count; i++)
+      if (tabs.y + 25 + row < screenHeight - 15)
+      {
+        if (tabs.entries[i].tab != tabs.selected)
+        {
+          continue;
+        }
+        
+        if (!( tabs.entries[i].count > 0))
+        {
+          continue;
+        }
+        
+        drawItemIcon(tabs.entries[i].icon, 6, tabs.y + 25 + row, r, 0xFFFFFF);
+
+        drawTextLine(tabs.entries[i].name, 17 + 30, tabs.y + 25 + row, r, 0xFFFF00);
+        
+        int x = measureWidth(tabs.entries[i].name);
+
+        flushTexts();
+
+        convert = drawWrappedText(tabs.entries[i].text, x + 47, tabs.y + 25 + row, r, 0xFFFFFF, false);
+        if (convert == 0)//nothing more could be drawn
+            break;
+        
+        row += convert;
+        
+        if (tabs.entries[i].level > 0 && tabs.entries[i].amount > 0)
+        {
+          if (tabs.y + 25 + row < screenHeight - 15)
+          {
+            int roman_level;
+            
+            roman_level = tabs.entries[i].level;
+            if (roman_level == 5)
+              roman_level = 3;
+            
+            drawTile(69, 20, tabs.y + 25 + row, 13, 13, 0, 390 + 13 * (roman_level - 1), 0);
+
+            if (tabs.entries[i].extra != null)
+              drawTextLine(tabs.entries[i].extra, 20 + 18, tabs.y + 25 + row, r, 0xFFFFFF);
+          }
+          row += 14;
+        }
+      }
+    
+    if (subMode == 0 && currentScreen() == 7)
+    {
+      drawTile(68, 0, main_ty, 28, 24, 0, 0, 0);
+      drawTile(68, 65, main_ty, 28, 24, 0, 28, 0);
+    }
+    
+    tabs.dirty = false;
+    clearFlushTexts();
+  }
+
+  private static void setActiveTab(int i)
+  {
+    if (tabs.selected != i)
+    {
+      tabs.selected = i;
+
+      tabs.dirty = true;
+    }
+  }
+  
+  // event 1 with code 0 cycles the tabs, event 3 picks the tab under the pointer
+  protected static final void handleMouseClick(int event, int x, int y)
+  {
+    if (event == 1)
+    {
+      switch (x)
+      {
+        case 0:
+          if (tabs.selected == 0)
+            tabs.selected = 1;
+          else if (tabs.selected == 1)
+            tabs.selected = 4;
+          else if (tabs.selected == 4)
+            tabs.selected = 5;
+          else if (tabs.selected == 5)
+            tabs.selected = 0;
+
+          tabs.dirty = true;
+          break;
+      }
+    }
+    else if (event == 3)
+    {
+      if (!isInside(makeRect(screenWidth - 126, tabs.y, 126, 22), x, y))
+        return;
+
+      if (x > screenWidth - 14 - 28)
+        setActiveTab(0);
+      else if (x > screenWidth - 14 - 56)
+        setActiveTab(5);
+      else if (x > screenWidth - 14 - 84)
+        setActiveTab(4);
+      else
+        setActiveTab(1);
+    }
+  }
+  
+  protected static final void drawInventoryGrid()
+  {
+    int o2;
+
+    int y = 32 + panelHeight / 2 - 95;
+
+    if (grid.mode == 0)
+    {
+      if (grid.height < 190)
+        grid.height += (190 - grid.height + 20) / 3;
+      if (grid.height > 190)
+        grid.height = 190;
+      
+      int top = 32 + panelHeight / 2 - grid.height / 2;
+      drawHeaderBand(top, grid.height);
+
+      if (grid.height == 190)
+      {
+        if (grid.offset > 0)
+          grid.offset -= (grid.offset + 12) / 4;
+        if (grid.offset < 0)
+          grid.offset = 0;
+
+        for (int i = 0; i < 9; i++)
+          if (grid.cells[i].item.count > 0)
+          {
+            int x = panelX + 12 + (i % 3) * 76 + ((i % 3) - 1) * grid.offset;
+            int cellY = top + 32 + (i / 3) * 48 + ((i / 3) - 1) * grid.offset;
+            
+            //choose icon frame by rarity
+            o2 = 39;
+            if (grid.cells[i].rarity > 0 && grid.cells[i].rarity <= 8)
+              o2 += ((grid.cells[i].rarity) - 1);
+            else if (grid.cells[i].rarity >= 9)
+              o2 = 47;
+          
+            drawIcon(o2, x, cellY, 0, 0, 0);
+
+            drawTextAt(grid.cells[i].label, x + 38, cellY + 14, 0xFFFFFF);
+          }
+      
+        if (grid.offset == 0)
+          grid.mode = 1;
+
+        drawTextAt(getText(35), screenWidth - 32, top + 174, 0xa7a7a7);
+        
+        drawIconAt(getText(77), halfWidth, top + 8, 0xFFFFFF);
+      }
+    }
+    else if (grid.selected < 9 && grid.cells[grid.selected].item.count > 0)
+    {
+      int x = panelX + 12 + (grid.selected % 3) * 76;
+      y = y + 32 + (grid.selected / 3) * 48;
+      
+      o2 = 39;
+      if (grid.cells[grid.selected].rarity > 0 && grid.cells[grid.selected].rarity <= 8)
+        o2 += ((grid.cells[grid.selected].rarity) - 1);
+      else if (grid.cells[grid.selected].rarity >= 9)
+        o2 = 47;
+
+      drawStripedGradient(x - 3, y - 4, 74, 40, 0xFF, tick, 500,false);
+      drawRect(x - 4, y - 5, 76, 42,  0x777777);
+
+      drawIcon(o2, x, y, 0, 0, 0);
+
+      drawCountText(grid.cells[grid.selected].label, x + 50, y + 14, textBlink && animTick % 2 == 1 ? 0x777777 : 0xFFFFFF, 0xFF4000);
+    }
+    
+    animTick++;
+  }
+  
+  // draws one list entry; hi > 0 adds the pulsing marker and blinking text
+  private static void drawItemEntry(ItemList iv_cell, int x, int y, int hi)
+  {
+    int blink;
+    blink = animTick % 20;
+
+    int c = iv_cell.style;
+
+    final Rect r = panelRect;
+    drawRectArea(r, 15, 40, 135, 130);
+
+    if (blink > 10)
+      blink = 20 - blink;
+
+    drawPanelEdges(x - 5, y + 16, 100, 2);
+    if (hi > 0)
+    {
+      drawTile(22, x - 20 + blink, y, 68 - blink, 14, 0, 0, 0);
+      drawTile(22, x + 38, y, 68 - blink, 14, 256, 0, 0);
+    }
+    if (hi > 0 && textBlink && animTick % 2 == 0)
+    {
+      if (iv_cell.style == 2)
+        c = 0;
+      else
+        c = 2;
+    }
+
+    drawStyledText(iv_cell.name, c, x, y + 3, r);
+    
+    if (hi > 0 && iv_cell.item.count > 0)
+    {
+      drawIcon(24, x + measureWidth(iv_cell.name) + 6, y + 5, 0, 0, 0);
+    }
+  }
+  
+  private static void drawAnimatedBanner()
+  {
+    // draws custom banner
+    if (flameHeight == 26 && menuOpen)
+    {
+      Vector3 banner;
+      int dx;
+      int text_x, text_w;
+
+      final int d = Math.abs(animTick % 24 - 12);
+      dx = d * 20;
+      
+      banner = bannerImage;
+
+      drawBannerTint(banner, 255, dx, dx);
+
+      text_w = measureWidth(tipText);
+
+      // long text scrolls, short text is centered
+      if (text_w > 230)
+      {
+        if (grid.offset < 0)
+          text_x = 10;
+        else
+          text_x = -grid.offset + 10;
+        grid.offset++;
+
+        if (grid.offset > text_w - 150)
+          grid.offset = -50;
+      }
+      else
+        text_x = halfWidth - text_w / 2;
+      
+      drawTextAt(tipText, text_x, 190, drawBannerBounds(banner));
+    }
+  }
+
+  private static void drawSidebarPanel()
+  {
+    final Rect r;
+
+    r = panelRect;
+
+    if (frameCounter != 0xD0)//208
+    {
+      if ((frameCounter < 0xD0 && (frameCounter += (208 - frameCounter) / 3 + 3) > 0xD0))
+        frameCounter = 0xD0;
+
+      fillRect(0, 0, screenWidth, frameCounter, 0);
+      drawDivider(0, frameCounter + 1, 2);
+      drawGradientLine(0, frameCounter, screenWidth, frameCounter, 3, 0x404040,0x404040);
+
+      drawPortrait(halfWidth + 17, frameCounter - 155 + 4);
+      
+      for (int i = topIndex; i < 30 && i < 6 + topIndex; i++)
+      {
+        int y, x;
+        y = i * 20 + 40 + (frameCounter - 0xD0);
+        x = i * 5 + 15 + (halfWidth - 120) / 2;
+
+        drawPanelEdges(x, y + 16, 100, 0);
+      }
+      return;
+    }
+
+    int y = 0;
+    
+    if (flameHeight != 26)
+    {
+      if (flameHeight < 26)
+        flameHeight += 3;
+      if (flameHeight > 26)
+        flameHeight = 26;
+    }
+    
+    int n = animTick << 1;
+
+    int dy = frameCounter - flameHeight;
+    drawTiled(5, 0, dy, screenWidth, flameHeight, 86, n, 0);
+
+    dy = 0;
+    n = flameHeight - 3 < 0 ? 0 : flameHeight - 2;
+    drawTiled(5, 0, dy, screenWidth, n, 86, animTick, 512);
+
+    drawAnimatedBanner();
+    
+    if (slideOffset != 0)
+    {
+      if (slideOffset < 0)
+      {
+        if ((slideOffset += (0 - slideOffset) / 3 + 3) > 0)
+          slideOffset = 0;
+      }
+      else if (slideOffset > 0)
+      {
+        if ((slideOffset -= slideOffset / 3 + 3) < 0)
+          slideOffset = 0;
+      }
+      
+      drawRectArea(r, halfWidth + 30, 25, halfWidth - 30, 20);
+
+      fillRect(r.x, r.y, r.width, 15,  0);
+
+      if (selectedTab == 0)
+        drawText(record.cell.name, r.x + 8 + slideOffset, 27, r, 0xFFFFFF, 240);
+      else
+        drawText(others[selectedTab - 1].cell.name, r.x + 8 + slideOffset, 27, r, 0xFFFFFF, 0xFF0000);
+    }
+    else
+    for (int i = topIndex; i < entryCount && i < 6 + topIndex; i++)
+    {
+      n = y * 20 + 40 + (frameCounter - 0xD0);
+      dy = y * 5 + 15 + (halfWidth - 120) / 2;
+
+      if (entries[i].name != null)
+      {
+        if (selectedIndex == i)
+          drawItemEntry(entries[i], dy, n, 1);
+        y++;
+      }
+    }
+
+  }
+
+  private static int getRarityColor(int rarity)
+  {
+    switch(rarity)
+    {
+      case 0:
+        return 0xFFFFFF;
+      case 1:
+        return 0xFA9696;
+      case 2:
+        return 0x9696FA;
+      case 3:
+        return 0xFAFA96;
+      case 4:
+        return 0xFAFA96;
+    }
+    return 16777215;
+  }
+
+  // icon followed by a label in the side panel
+  private static void drawLabeledRow(int icon, String text, int y, int color)
+  {
+    drawSmallIcon(icon, screenWidth - inventory.offset + 20, y + 3, 13, 2);
+    drawTextAt(text, screenWidth - inventory.offset + 22, y, color);
+  }
+
+  private static void drawIconText(int value, String text, int y, int color)
+  {
+    // badge for very high values
+    if (value > 5000000)
+      drawTile(51, screenWidth - inventory.offset + 3, y, 13, 13, 0, 26, 0);
+    drawTextAt(text, screenWidth - inventory.offset + 17, y, color);
+  }
+  
+  // mode 0 draws the list, 1 redraws the row under the cursor, 2 opens the entry under the cursor
+  private static void drawEntryList(int mode)
+  {
+    int curs_x, curs_y;
+    int c;
+    int row;
+
+    c = tabs.y - 130 - 65;
+    curs_y = 0;
+    curs_x = 0;
+
+    if (listState.kind == 0)
+    {
+      if (mode == 0)
+        drawTextAt(getText(38), screenWidth + 18 - inventory.offset, c + 13, 0xFFFFFF);
+
+      row = 0;
+      for (int i = listState.first; i < 24 && row < listState.visibleRows; i++)
+      {
+        if (i == 0)
+        {
+          if (mode == 2)
+          {
+            if (listState.cursor == 0)
+            {
+              if (getTextLength(listState.label) > 0)
+              {
+                showTextDialog(717, true);
+                return;
+              }
+            }
+          }
+          else if (mode == 1)
+          {
+            if (listState.cursor == 0)
+            {
+              drawTextAt(listState.label, screenWidth - inventory.offset + 10 + curs_x, c + 55 + row * 20 + curs_y, (textBlink && animTick % 2 == 0 ? 0x777777 : 0xFFFF00));
+              return;
+            }
+          }
+          else
+            drawTextAt(listState.label, screenWidth - inventory.offset + 10 + curs_x, c + 55 + row * 20 + curs_y, 0xFFFF00);
+          
+          row++;
+          continue;
+        }
+        
+        if (cells[i - 1].cell.id != 0)
+        {
+          if (mode == 2)
+          {
+            if (listState.cursor == row)
+            {
+              showItemDialog(780, cells[i - 1].cell.id, 0, 0, 0, 0, true);
+              return;
+            }
+          }
+          else if (mode == 1)
+          {
+            if (listState.cursor == row)
+            {
+              drawLabeledRow(cells[i - 1].cell.icon, cells[i - 1].cell.name, c + 55 + row * 20 + curs_y, (textBlink && animTick % 2 == 0 ? 0x777777 : 0xFFFFFF));
+              return;
+            }
+          }
+          else
+          {
+            drawLabeledRow(cells[i - 1].cell.icon, cells[i - 1].cell.name, c + 55 + row * 20 + curs_y, 0xFFFFFF);
+          }
+          row++;
+        }
+      }
+    }
+    else if (listState.kind == 1)
+    {
+      if (mode == 0)
+        drawTextAt(getText(39), screenWidth + 18 - inventory.offset, c + 13, 16448100);
+
+      row = 0;
+      for (int i = listState.first; i < itemCount && row < listState.visibleRows; i++)
+      {
+        if (items[i].id > 0 && items[i].kind == 2)
+        {
+          if (mode == 2)
+          {
+            if (listState.cursor == row)
+            {
+              showItemDialog(231, items[i].id, 0, 0, 0, 0, true);
+              return;
+            }
+          }
+          else if (mode == 1)
+          {
+            if (listState.cursor == row)
+            {
+              int color = getRarityColor(items[i].kind);
+              if (textBlink && animTick % 2 == 0)
+                color = 0xFFFFFF;
+              drawIconText(items[i].value, items[i].name, c + 55 + row * 20 + curs_y, color);
+              return;
+            }
+          }
+          else
+          {
+            int color = getRarityColor(items[i].kind);
+            drawIconText(items[i].value, items[i].name, c + 55 + row * 20 + curs_y, color);
+          }
+          row++;
+        }
+      }
+    }
+    else if (listState.kind == 2)
+    {
+      if (mode == 0)
+        drawTextAt(getText(40), screenWidth + 18 - inventory.offset, c + 13, 0xFF0000);
+
+      row = 0;
+      for (int i = listState.first; i < itemCount && row < listState.visibleRows; i++)
+      {
+        if (items[i].id > 0 && items[i].kind == 1)
+        {
+          if (mode == 2)
+          {
+            if (listState.cursor == row)
+            {
+              showItemDialog(715, items[i].id, 0, 0, 0, 0, true);
+              return;
+            }
+          }
+          else if (mode == 1)
+          {
+            if (listState.cursor == row)
+            {
+              drawTextAt(items[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, (textBlink && animTick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
+              return;
+            }
+          }
+          else
+          {
+            int color;
+            color = 0xFAC8C8;
+            drawTextAt(items[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, color);
+          }
+          row++;
+        }
+      }
+
+    }
+  }
+
+  private static void updateSidePanel()
+  {
+    int y = tabs.y - 130 - 65;
+
+    if (inventory.offset == 81 && menuActive)
+    {
+      if (listState.kind == 0 && getTextLength(listState.label) > 0 || listState.kind != 0 && listState.count > 0)
+        drawStripesDefault(screenWidth - 81 + 1 + 1, y + 52 + (listState.cursor) * 20, 77, 16, 0xFFFF00);
+      
+      drawEntryList(1);
+      return;
+    }
+    if (inventory.offset >= 81 && menuActive)
+      return;
+    
+    // slide the panel in
+    inventory.offset += (81 - inventory.offset) / 3 + 3;
+    if (inventory.offset > 81)
+      inventory.offset = 81;
+
+    drawSidePanelFrame(screenWidth - inventory.offset, y, 81, 195, 81);
+
+    drawEntryList(0);
+
+    drawGradientLine(screenWidth + 2 - inventory.offset, y + 32, screenWidth + 77 - inventory.offset, y + 32, 1, 0x515151, 0);
+    drawGradientLine(screenWidth + 2 - inventory.offset, y + 50, screenWidth + 77 - inventory.offset, y + 50, -1, 0x808282, 0);
+
+    drawGradientLine(screenWidth + 2 - inventory.offset, y + 169, screenWidth + 77 - inventory.offset, y + 169, 1, 0x515151, 0);
+    drawGradientLine(screenWidth + 2 - inventory.offset, y + 187, screenWidth + 77 - inventory.offset, y + 187, -1, 0x808282, 0);
+
+    drawTopBottomBars(screenWidth + 26 - inventory.offset, y + 38, y + 170 + 5);
+    
+    if (inventory.offset == 81 && !menuActive)
+      menuActive = true;
+  }
+  
+  // left edge is always drawn at -13, the right one mirrored
+  protected static void drawFrameEdges(int left, int right, int y)
+  {
+    drawIcon(9, -13, y, 0, 0, 0);
+    drawIcon(9, right, y, 256, 0, 0);
+  }
+
+  private  static void drawHeaderFrame(int h)
+  {
+    int y;
+
+    y = 32 + (panelHeight - h) / 2;
+
+    drawHeaderBand(y, h);
+    drawLine(0, y + h + 2, screenWidth, y + h + 2, 0);
+
+    drawFrameEdges(-13,screenWidth - 20, y);
+  }
+  
+  private static void drawItemIcon(int index, int x, int y, Rect r, int color)
+  {
+    int xs;
+    if ( selector.options[index].level != 0)
+      xs = 35;
+    else
+      xs = 25;
+    
+    drawTextLine(selector.options[index].label, x + xs, y + 5, r, color);
+    
+    // level badge
+    if ( selector.options[index].level > 0 && selector.options[index].level <= 4)
+      drawTile(51, x + 15, y + 3, 13, 13, 0, 13 * ( selector.options[index].level - 1), 0);
+  }
+  
+  private static void drawSelectionList(int offsetX, int offsetY, int color)
+  {
+    Rect r;
+    int sprite_y = offsetY + 200;
+    int x = (screenWidth - selector.width) / 2;
+
+    r = panelRect;
+    drawRectArea(r, x + 5, sprite_y, selector.width - 10, selector.height);
+    
+    for (int i = 0; i < 8 && i < selector.count; i++)
+    {
+      if (selector.selected == i)
+      {
+        drawStripesDefault( x + 3, sprite_y + 1, selector.width - 6,18,  0xF0);
+        drawGradientLine(x + 3, sprite_y, x + selector.width - 6, sprite_y, 20, 0, 0);      
+        
+        drawItemIcon(i, x, sprite_y, r, color);
+        drawIcon(24, x + offsetX, sprite_y + 6, 0, 0, 0);
+      }
+      sprite_y += 20;
+    }
+  }
+  
+  private static void drawBorderBox(int x, int y)
+  {
+    fillRect(x, y - 10, selector.width, selector.height, 0x0F191E);
+    
+    drawBox(x, y - 10, selector.width, selector.height, rgb(0xAF, 0xAF, 0xBD));
+    drawBox(x + 2, y - 8, selector.width - 4, selector.height - 4, rgb(0x5F, 0x5F, 0x63));
+  }
+
+
+	private static final int BTN_W = 70;
+	private static final int BTN_H = 91;
+
+	private static final int ITEM_ROW_H = 14;
+
+	private static int palettePos;
+
+	// ==========================================================
+	// Dialog popup (slides in, then shows a message or a list)
+	// ==========================================================
+
+	private static void updateTransition() {
+		Rect rect = GameMenu2.tempRect;
+		Vector3 color = GameMenu2.tempColor;
+		int line = 0;
+		int newY = 32 + (panelHeight - DialogState.tick) / 2 - 61;
+		int btnIdx;
+		int left = GameMenu2.originX;
+		if (DialogState.tick == 0) {
+			beginPanel();
+			drawMinimapPanel();
+
+			drawMainPanel(false);
+			endPanel();
+		}
+
+		if (DialogState.tick < 150) {
+			if (DialogState.tick < 150) {
+				DialogState.tick += (150 - DialogState.tick + 20) / 3;
+			}
+
+			if (DialogState.tick > 150) {
+				DialogState.tick = 150;
+			}
+
+			drawDialogBackground(DialogState.tick);
+		} else if (DialogState.tick == 150) {
+			if (DialogState.state == 0) {
+				if (DialogState.listMode == 0) {
+					if (DialogState.countdown == 5) {
+						drawDialogBackground(DialogState.tick);
+						drawStyledLine(0, newY + 123, screenWidth, newY + 123, -1, 5594206, 0);
+						if (DialogState.iconId > 0 && DialogState.iconId < 880000) {
+							drawIcon(DialogState.iconId, left + 25, newY + 70);
+							drawIcon(player.iconId, left + 170, newY + 70);
+							drawCenteredString(DialogState.caption, left + 64, newY + 108, 16629760, 0);
+							drawCenteredString(player.name, left + 182, newY + 108, 16629760, 0);
+						} else if (DialogState.iconId >= 880000) {
+							Object image;
+							if ((image = loadScaledImage(DialogState.iconId, 100, 50)) != null) {
+								drawImage(image, left + 70, newY + 68, 100, 100, 50, 0, 0, 0);
+							} else {
+								drawSprite(62, left + 61, newY + 80, 0, 0, 0);
+							}
+						} else {
+							drawSprite(62, left + 61, newY + 80, 0, 0, 0);
+						}
+					}
+
+					setRect(rect, left + 15, newY + 127, 219, 75);
+					// Text fades in while the countdown runs down
+					if (DialogState.messages[DialogState.messageIndex].style == 2) {
+						setColor(color, 250 - DialogState.countdown * 40, 50 - DialogState.countdown * 10, 50 - DialogState.countdown * 10);
+					} else if (DialogState.messages[DialogState.messageIndex].style == 3) {
+						setColor(color, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 10);
+					} else {
+						setColor(color, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 40);
+					}
+
+					fillRect(rect.x, rect.y, rect.width, rect.height, 2173744);
+					drawWrappedText(DialogState.messages[DialogState.messageIndex].text, rect.x, 132 - DialogState.countdown + newY, rect, toRgb(color), 2, 0);
+					if (DialogState.countdown == 0) {
+						DialogState.state = 1;
+						if (DialogState.mode == 3) {
+							DialogState.listMode = 1;
+							DialogState.state = 0;
+							return;
+						}
+					} else if (DialogState.countdown > 0) {
+						--DialogState.countdown;
+						return;
+					}
+				} else if (DialogState.listMode != 0) {
+					int listY = newY + 160;
+					btnIdx = (screenWidth - DialogState.width) / 2;
+					if (DialogState.extent != DialogState.targetExtent) {
+						fillRect(left + 211, newY + 190, 16, 13, 2173744);
+						if (DialogState.extent < DialogState.targetExtent) {
+							DialogState.extent += (DialogState.targetExtent - DialogState.extent) / 3 + 3;
+							if (DialogState.extent > DialogState.targetExtent) {
+								DialogState.extent = DialogState.targetExtent;
+							}
+						}
+
+						drawBorderBox(btnIdx, listY);
+					}
+
+					if (DialogState.extent == DialogState.targetExtent) {
+						drawBorderBox(btnIdx, listY);
+						setRect(rect, btnIdx + 5, listY, DialogState.width - 10, DialogState.extent);
+
+						for (int item = 0; item < 8 && item < DialogState.itemCount; ++item) {
+							drawListItem(item, btnIdx, listY + item * 20, rect, 16777215);
+						}
+
+						DialogState.state = 1;
+					}
+
+					return;
+				}
+			} else {
+				if (!loading && DialogState.pending == 0) {
+					if (DialogState.listMode == 0) {
+						// Blinking "continue" marker
+						fillRect(left + 211, newY + 190, 16, 13, 2173744);
+						if (frameCount / 3 % 2 != 0) {
+							drawImageRegion(16, left + 212, newY + 190, 13, 11, 0, 0, 0);
+						} else {
+							drawImageRegion(16, left + 211, newY + 191, 15, 11, 0, 13, 0);
+						}
+
+						return;
+					}
+
+					drawSelectionList(8, newY - 40, 16776960);
+					return;
+				}
+
+				if (DialogState.listMode == 0) {
+					fillRect(left + 200, newY + 176, 25, 25, 2173744);
+					drawAnimation(9900011, 0, tickCount, 0, left + 212, newY + 186, true);
+					return;
+				}
+
+				drawSelectionList(10, newY - 40, frameCount % 2 != 0 ? 16776960 : 3289650);
+			}
+		}
+
+	}
+
+	private static void drawInventory() {
+		if (Journal.dirty) {
+			menuActive = false;
+		}
+		if ((tickCount % 2) == 0) {
+			refreshScreen();
+		}
+		if (!menuActive && Journal.scrollY == 32) {
+			int nhb = 0;
+			int column = 0;
+			Rect ss;
+			setRect(ss = GameMenu2.tempRect, 6, 0, screenWidth - 10, screenHeight);
+			clearHitBoxes(hitBoxes);
+			drawTabBar(Journal.scrollY);
+			int ik = 0;
+			for (int i = 0; i < Journal.entryCount && (60 + ik) < (screenHeight - 40); i++) {
+				if (Journal.entries[i].tab == Journal.currentTab && Journal.entries[i].quantity > 0) {
+					drawString(Journal.entries[i].label, 6, 60 + ik, 16777215);
+					drawString(Journal.entries[i].title, 47, 60 + ik, 16776960);
+					int w = stringWidth(Journal.entries[i].title);
+					resetFont();
+					if (w > 14) {
+						hitBoxes[nhb].id = i;
+						hitBoxes[nhb].left = 45;
+						hitBoxes[nhb].top = 60 + ik;
+						hitBoxes[nhb].right = w + 50;
+						hitBoxes[nhb].bottom = (60 + ik) + ITEM_ROW_H;
+						nhb++;
+					}
+					ik += drawWrappedLines(Journal.entries[i].description, w + 47, 60 + ik, ss, 16777215, false);
+					/* draw the icon and the note line below the item */
+					if (Journal.entries[i].category > 0 && Journal.entries[i].level > 0) {
+						int frame;
+						if ((frame = Journal.entries[i].category) == 5) {
+							frame = 3;
+						}
+						drawImageRegion(69, 20, 60 + ik, 13, 13, 0, 13 * (frame - 1) + 390, 0);
+						if (Journal.entries[i].note != null) {
+							int noteWidth = stringWidth(Journal.entries[i].note);
+							resetFont();
+							hitBoxes[nhb].id = i + 100;
+							hitBoxes[nhb].left = 19;
+							hitBoxes[nhb].top = 60 + ik;
+							hitBoxes[nhb].right = noteWidth + 40;
+							hitBoxes[nhb].bottom = (60 + ik) + ITEM_ROW_H;
+							nhb++;
+							drawClippedString(Journal.entries[i].note, 38, 60 + ik, ss, 16777215);
+						}
+						ik += ITEM_ROW_H;
+					}
+				}
+			}
+			if (Journal.currentTab != 0) {
+				drawLabel(getText(36), 8, screenHeight - 29, 0, 16777215, 205889);
+			}
+			if (focusIndex >= 0) {
+				drawLabel(getText(34), halfWidth - 33, screenHeight - 29, 0, 16777215, 205889);
+			} else {
+				drawLabel(getText(37), halfWidth - 33, screenHeight - 29, 0, 16777215, 205889);
+			}
+			drawLabel(getText(35), screenWidth - 71, screenHeight - 29, 0, 16777215, 205889);
+			Journal.dirty = false;
+			menuActive = true;
+		} else {
+			setClipRegion(0, 32, screenWidth, 32, 0);
+			if (Journal.scrollY > 32) {
+				if (Journal.scrollY > 32) {
+					Journal.scrollY -= ((Journal.scrollY / 4) + 3);
+				}
+				if (Journal.scrollY < 32) {
+					Journal.scrollY = 32;
+				}
+				drawDivider(Journal.scrollY);
+				fillRect(0, 35 + Journal.scrollY, screenWidth, screenHeight - (35 + Journal.scrollY), 2173744);
+				return;
+			}
+			if (Journal.flashTabs != 0) {
+				Vector3 vt;
+				setColor(vt = GameMenu2.tempColor, (frameCount % 10) * 20 + 50, (frameCount % 10) * 20 + 50, 100);
+				switch (Journal.currentTab) {
+					case 1:
+						drawOutlinedString(getText(28), screenWidth - 112, 37, toRgb(vt));
+					break;
+					case 0:
+						drawOutlinedString(getText(31), screenWidth - 28, 37, toRgb(vt));
+					break;
+					case 4:
+						drawOutlinedString(getText(29), screenWidth - 84, 37, toRgb(vt));
+					break;
+					case 5:
+						drawOutlinedString(getText(30), screenWidth - 56, 37, toRgb(vt));
+					break;
+				}
+			}
+			if (!menuActive || !loading || selectedIndex < 0) {
+				if (menuActive && (focusIndex >= 0) && hitBoxes[focusIndex].left > 0 && hitBoxes[focusIndex].right > 0) {
+					drawRect(hitBoxes[focusIndex].left, hitBoxes[focusIndex].top - 1, hitBoxes[focusIndex].right - hitBoxes[focusIndex].left, hitBoxes[focusIndex].bottom - hitBoxes[focusIndex].top - 1, rgb(250, 250, 0));
+				}
+				return;
+			}
+			// Find the hit box of the selected entry and let its text blink
+			int i;
+			for (i = 0; i < 20 && hitBoxes[i].left != 0 && hitBoxes[i].id != selectedIndex; i++) {
+			}
+			if (selectedIndex >= 40) {
+				if (selectedIndex >= 100 && Journal.entries[selectedIndex - 100].note != null) {
+					drawString(Journal.entries[selectedIndex - 100].note, 38, hitBoxes[i].top, frameCount / 2 % 2 != 0 ? 16711680 : 13158600);
+				}
+			} else {
+				drawString(Journal.entries[selectedIndex].title, 47, hitBoxes[i].top, frameCount / 2 % 2 != 0 ? 16711680 : 7829367);
+			}
+		}
+	}
+
+	protected static final void resetSelection() {
+		focusIndex = -1;
+		Journal.scrollY = Journal.baseY - 5;
+		menuActive = false;
+		Journal.dirty = true;
+	}
+
+	// ==========================================================
+	// Framed button (bordered box with corner pieces)
+	// ==========================================================
+
+	private static void drawClassFrame(int x, int y, int w, int h) {
+		// Outer border
+		drawRect(x - 1, y - 1, 72, 93, rgb(28, 36, 40));
+		// Corner pieces
+		drawImageRegion(3, x, y, 7, 5, 0, 1, 6); // top-left 7x5
+		drawImageRegion(3, x + 70 - 7, y, 7, 5, 256, 1, 6); // top-right
+		drawImageRegion(3, x, y + 91 - 5, 7, 5, 0, 1, 41); // bottom-left
+		drawImageRegion(3, x + 70 - 7, y + 91 - 5, 7, 5, 256, 1, 41); // bottom-right
+		// Side pieces
+		drawImageRegion(3, x, y, 2, 14, 0, 1, 11); // left top
+		drawImageRegion(3, x, y + 91 - 14, 2, 14, 512, 1, 11); // left bottom
+		drawImageRegion(3, x + 70 - 2, y, 2, 14, 0, 1, 11); // right top
+		drawImageRegion(3, x + 70 - 2, y + 91 - 14, 2, 14, 512, 1, 11); // right bottom
+		// Solid side strips
+		fillRect(x, y + 14, 2, 63, 11253935);
+		fillRect(x + 70 - 2, y + 14, 2, 63, 11253935);
+		// Top and bottom edge pieces
+		drawImageRegion(3, x + 7, y, 22, 2, 0, 8, 6); // top left
+		drawImageRegion(3, x + 70 - 29, y, 22, 2, 256, 8, 6); // top right
+		drawImageRegion(3, x + 7, y + 91 - 2, 22, 2, 0, 8, 6); // bottom left
+		drawImageRegion(3, x + 70 - 29, y + 91 - 2, 22, 2, 256, 8, 6); // bottom right
+		// Solid middle strips
+		fillRect(x + 29, y, 12, 2, 11253935);
+		fillRect(x + 29, y + 91 - 2, 12, 2, 11253935);
+	}
+
+	// ==========================================================
+	// Background scene (repeating ground tiles)
+	// ==========================================================
+
+	private static void drawBackground() {
+		if (menuActive) return;
+		drawSprite(55, halfWidth - 120, 0, 0, 0, 0);
+		drawSprite(56, halfWidth, 0, 0, 0, 0);
+		if (screenWidth > 240) {
+			drawSprite(59, halfWidth - 160, 0, 0, 0, 0);
+			drawSprite(60, halfWidth + 120, 0, 0, 0, 0);
+		}
+		for (int i = 0; i < screenWidth; i += 10) {
+			drawSprite(57, i, 240, 0, 0, 0);
+			if (screenHeight > 320) {
+				drawSprite(58, i, 320, 0, 0, 0);
+			}
+		}
+	}
+
+	// ==========================================================
+	// Title screen
+	// ==========================================================
+
+	protected static final void drawTitle() {
+		drawBackground();
+		drawCenteredString(getText(18), halfWidth, halfHeight + 60, 16777215, 0);
+		CallbackRegistry.getMenuHandler().start2();
+		menuActive = true;
+	}
+
+	// ==========================================================
+	// White splash screen
+	// ==========================================================
+
+	protected static final void drawOverlay() {
+		if (menuActive) return;
+		fillRect(0, 0, screenWidth, screenHeight, 16777215);
+		drawSprite(61, halfWidth - 60, halfHeight - 90, 0, 0, 0);
+		menuActive = true;
+	}
+
+	// ==========================================================
+	// Toggle / loading screen
+	// ==========================================================
+
+	protected static final void drawToggle() {
+		int cur;
+		if ((cur = GameMenu2.selectedIndex) <= 1) GameMenu2.selectedIndex = cur = loading ? 1 : 0;
+		if (!menuActive) {
+			drawBackground();
+			menuActive = true;
+		}
+		drawAnimation(9900015, cur, tickCount, 0, halfWidth, (screenHeight * 3) / 4 - 20, true);
+		drawAnimation(9900016, GameMenu2.selectedIndex, tickCount, 0, halfWidth, (screenHeight * 3) / 4 - 20, true);
+	}
+
+	// ==========================================================
+	// Level selection list
+	// ==========================================================
+
+	protected static final void drawLevelList() {
+		int listX = 0;
+		int listW = GameMenu2.screenWidth;
+		int listY = 50;
+		int listBottom = screenHeight - 110;
+		int rowH = 40;
+		int maxVisible = (screenHeight - 160) / rowH;
+		if (levelList == null) return;
+
+		if (!menuActive) {
+			// Full background redraw
+			fillRect(listX, 0, listW, screenHeight, 0);
+			drawBarDecoration(-5, 0, 512);
+			drawBackdrop(15);
+			drawSprite(36, halfWidth - 67, 20, 0, 0, 0);
+			drawTitleString(getText(43), halfWidth, 25, 16776960);
+			drawSideFrame(-13, listW - 20, 13);
+
+			drawStripe(listX, 45, 3);
+			drawStripe(listX, listBottom, 3);
+			drawBarDecoration(-20, listBottom + 3, 512);
+			// Right scrollbar
+			drawScrollTrack(-12, listW - 20, listBottom);
+			drawBarDecoration(-20, screenHeight - 26, 0);
+			drawTextButton(getText(44), halfWidth - 42, screenHeight - 44, 84, 1, 16777215, 7877120);
+
+			for (int row = levelList.first;
+					row < levelList.count && row < levelList.first + maxVisible; ++row) {
+				int yp = (row - levelList.first) * rowH + listY;
+				int xo = GameMenu2.originX;
+				if (selectedIndex != row) {
+					drawImageRegion(79, xo, yp, 62, 37, 256, 0, 17);
+					for (int n = 0; n < 5; ++n) {
+						drawImageRegion(79, xo + 62 + n * 27, yp, 27, 37, 0, 0, 17);
+					}
+					drawImageRegion(79, xo + 178, yp, 62, 37, 0, 0, 17);
+					drawCenteredString(levelList.entries[row].label, halfWidth, yp + 12, levelList.entries[row].color, 0);
+				} else {
+					drawImageRegion(67, xo, yp, 62, 37, 256, 0, 17);
+					for (int n = 0; n < 5; ++n) {
+						drawImageRegion(67, xo + 62 + n * 27, yp, 27, 37, 0, 0, 17);
+					}
+					drawImageRegion(67, xo + 178, yp, 62, 37, 0, 0, 17);
+					drawImageRegion(67, xo + 30, yp + 9, 66, 17, 0, 0, 0);
+					drawCenteredString(levelList.entries[row].label, halfWidth, yp + 12 - 1,
+							levelList.entries[row].color, 0);
+				}
+			}
+
+			// Page indicator
+			if (levelList.count > maxVisible) {
+				drawImageRegion(32, halfWidth - 70, screenHeight - 78, 32, 10, 1792, 0, 10);
+				drawImageRegion(32, halfWidth + 60, screenHeight - 78, 32, 10, 768, 0, 10);
+				String pageInfo;
+				drawOutlinedString(pageInfo = formatText(getText(78),
+						selectedIndex / maxVisible + 1,
+						levelList.count / maxVisible
+								+ (levelList.count % maxVisible > 0 ? 1 : 0)), halfWidth, screenHeight - 68, 16424960);
+			}
+
+			menuActive = true;
+		} else {
+			if (loading) {
+				// Waiting state
+				fillRect(halfWidth - 30, screenHeight - 72, 60, 24, 0);
+				drawAnimation(9900011, 0, tickCount, 0, halfWidth, screenHeight - 60, true);
+			} else {
+				int yp = (selectedIndex - levelList.first) * rowH + listY;
+				if (levelList.slide < 120) {
+					levelList.slide += (126 - levelList.slide) / 6;
+				}
+				int xo = GameMenu2.originX;
+				drawImageRegion(67, xo, yp, 62, 37, 256, 0, 17);
+				for (int n = 0; n < 5; ++n) {
+					drawImageRegion(67, xo + 62 + n * 27, yp, 27, 37, 0, 0, 17);
+				}
+				drawImageRegion(67, xo + 178, yp, 62, 37, 0, 0, 17);
+				drawImageRegion(67, xo + 30, yp + 9, 66, 17, 0, 0, 0);
+				drawImageRegion(67, xo + 120 + levelList.slide - 80, yp + 9, 54, 15, 0, 0,
+						54);
+				drawCenteredString(levelList.entries[selectedIndex].label, halfWidth, yp + 11, levelList.entries[selectedIndex].color, 0);
+			}
+		}
+	}
+
+	private static void drawSeparator(int x, int y) {
+		drawSprite(48, x, y, 256, 0, 0);
+		drawSprite(48, x + 42, y, 0, 0, 0);
+	}
+
+	// ==========================================================
+	// Expanding info panel
+	// ==========================================================
+
+	private static void drawProgressBar(int centerX, int y) {
+		// Panel width follows DialogState.extent, capped at 142
+		int bw = DialogState.extent;
+		if (bw > 142) bw = 142;
+		int half = bw / 2;
+
+		// Nested fills and outlines
+		fillRect(centerX - half + 3, y + 3, bw - 5, 42, 5247233);
+		fillRect(centerX - half + 8, y + 5, bw - 15, 38, 6624768);
+		fillRect(centerX - half + 12, y + 7, bw - 23, 34, 8395008);
+		drawRect(centerX - half, y, bw, 47, 13739935);
+		drawRect(centerX - half + 1, y + 1, bw - 2, 45, 7357777);
+		drawRect(centerX - half + 2, y + 2, bw - 4, 43, 3424064);
+
+		// Corner pieces
+		drawImageRegion(29, centerX - half, y, 25, 17, 0, 0, 0);
+		drawImageRegion(29, centerX - half, y + 31, 25, 17, 512, 0, 0);
+		drawImageRegion(29, centerX + half - 24, y, 25, 17, 0, 47, 0);
+		drawImageRegion(29, centerX + half - 24, y + 31, 25, 17, 512, 47, 0);
+	}
+
+	// ==========================================================
+	// Character selection screen (18 choices in three framed groups)
+	// ==========================================================
+
+	protected static final void drawMainScreen() {
+		if (++frameCount > 50000) {
+			frameCount = 0;
+		}
+		int yo = screenHeight * 3 / 4 - 42;
+		int bx = (halfWidth - 106) / 2 + DialogState.width;
+		int by = 62;
+		int xo = (screenWidth - 210) / 4;
+		int buttonInc = (screenWidth - 210) / 4 + 70;
+
+		if (halfHeight > 160) {
+			by = 62 + (halfHeight - 160) / 2;
+		}
+		if (!menuActive) {
+			// Clear whole screen to black
+			fillRect(0, 0, screenWidth, screenHeight, 0);
+			drawBarDecoration(0, 0, 512);
+			drawStripe(0, 0, 3);
+			drawScrollTrack(-12, screenWidth - 20, 0);
+			// Header
+			drawHeader(getText(41), 0);
+			drawSeparator(bx, by);
+			drawImageRegion(38, halfWidth + 35, by - 18, 45, 29, 0, 0, 0);
+			drawImageRegion(38, halfWidth + 80, by - 18, 45, 29, 256, 0, 0);
+			if (GameMenu2.selectedIndex >= 0) {
+				drawIcon(100001 + GameMenu2.selectedIndex, halfWidth - 5, by - 39);
+			}
+			drawString(getText(105), halfWidth + 48, by - 16, 16777215);
+			drawString(getText(106), halfWidth + 48, by - 2, 16777215);
+			drawString(getText(45 + GameMenu2.selectedIndex / 6), halfWidth + 85, by - 16, 16777215);
+			drawString(getText(107 + GameMenu2.selectedIndex / 3 % 2), halfWidth + 85, by - 2,
+					16777215);
+
+			fillRect(0, halfHeight + 5, screenWidth, halfHeight - 5, 2173744);
+			drawDivider(halfHeight + 5);
+			drawFooter(screenHeight - 22);
+			fillGradient(xo + 0, yo, BTN_W, BTN_H, 4206592, 16445440);
+			fillGradient(xo + buttonInc, yo, BTN_W, BTN_H, 4718660, 16025837);
+			fillGradient(xo + (buttonInc << 1), yo, BTN_W, BTN_H, 28, 4013562);
+
+			for (int i = 0; i < 3; ++i) {
+				drawClassFrame(xo + i * buttonInc, yo, BTN_W, BTN_H);
+			}
+			// Six choices per group, laid out in two columns of three
+			for (int j = 0; j < 18; ++j) {
+				drawCenteredIcon(j + 2000001, xo + j / 6 * buttonInc + 18 + 33 * (j / 3 % 2), j % 3 * 26 + 20
+						+ yo, 0);
+			}
+
+			/* group headers */
+			if (DialogState.tick > 15) {
+				drawImageRegion(27, xo + 0 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 0);
+				drawImageRegion(27, xo + 1 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 50);
+				drawImageRegion(27, xo + 2 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 25);
+			}
+
+			if (DialogState.tick > 8 && halfHeight >= 160) {
+				int wd;
+				if ((wd = (DialogState.tick - 8) << 1) > 26) {
+					wd = 26;
+				}
+				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, frameCount << 1, 0);
+			}
+			// Soft key labels
+			drawString(getText(288), screenWidth - 40, screenHeight - 20, 13158600);
+			drawString(getText(34), 16, screenHeight - 20, 13158600);
+			menuActive = true;
+		} else {
+			// Handle animation frames
+			if (DialogState.tick < 200) {
+				++DialogState.tick;
+			}
+			if (DialogState.tick >= 5 && DialogState.tick < 20 && halfHeight >= 160) {
+				fillRect(0, halfHeight + 5, screenWidth, yo - halfHeight - 5, 2173744);
+				drawDivider(halfHeight + 5);
+				/* group headers drop in one after another */
+				if (DialogState.tick <= 15) {
+					drawImageRegion(27, xo + 0 * buttonInc + 16, -((15 - DialogState.tick) * (15 - DialogState.tick) / 6) - 14 + yo, 48, 25, 0, 0, 0);
+				}
+				if (DialogState.tick > 7 && DialogState.tick <= 17) {
+					drawImageRegion(27, xo + 1 * buttonInc + 16, -((17 - DialogState.tick) * (17 - DialogState.tick) / 6) - 14 + yo, 48, 25, 0, 0, 50);
+				}
+				if (DialogState.tick > 9 && DialogState.tick <= 19) {
+					drawImageRegion(27, xo + 2 * buttonInc + 16, -((19 - DialogState.tick) * (19 - DialogState.tick) / 6) - 14 + yo, 48, 25, 0, 0, 25);
+				}
+			}
+			if (DialogState.tick > 8 && halfHeight >= 160) {
+				int wd;
+				if ((wd = (DialogState.tick - 8) << 1) > 26) {
+					wd = 26;
+				}
+				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, frameCount << 1, 0);
+			}
+			if (DialogState.tick > 20 && DialogState.extent < 300) {
+				DialogState.extent += 50;
+				if (DialogState.extent > 300) {
+					DialogState.extent = 300;
+				}
+				if (DialogState.extent < 200) {
+					drawProgressBar(bx + 160, by + 13);
+				}
+				if (DialogState.extent == 200 && GameMenu2.selectedIndex >= 0 && GameMenu2.selectedIndex <= 17) {
+					drawString(getText(110 + (GameMenu2.selectedIndex << 1)), bx + 93, by + 22, 16777215);
+					drawString(getText(110 + (GameMenu2.selectedIndex << 1) + 1), bx + 93, by + 37, 16777215);
+				}
+			}
+			if (!loading) {
+				int color = 250;
+				int sel = GameMenu2.selectedIndex;
+				int cx = xo + sel / 6 * buttonInc + 18 + 33 * (sel / 3 % 2);
+				int cy = sel % 3 * 26 + 20 + yo;
+				if ((tickCount / 2) % 2 != 0) {
+					color = 60;
+				}
+
+				/* selector */
+				drawGlow(cx, cy, 36, 256);
+
+				/* blinking diamond around the selected choice */
+				int outline = 0;
+				drawLine(cx - 18, cy, cx, cy - 18, color, color, color);
+				drawLine(cx + 18, cy, cx, cy - 18, color, color, color);
+				drawLine(cx + 18, cy, cx, cy + 18, color, color, color);
+				drawLine(cx - 18, cy, cx, cy + 18, color, color, color);
+				drawCenteredIcon(2000001 + GameMenu2.selectedIndex, cx, cy, 0);
+			} else {
+				int sel = GameMenu2.selectedIndex;
+				int cx = xo + sel / 6 * buttonInc + 18 + 33 * (sel / 3 % 2);
+				int cy = sel % 3 * 26 + 20 + yo;
+
+				drawGlow(cx, cy, 36, 256);
+				drawCenteredIcon(2000001 + GameMenu2.selectedIndex, cx, cy, 0);
+
+				if (DialogState.tick == 195) {
+					fillRect(bx + 84, by + 13, 142, 43, 16777215);
+				} else if (DialogState.tick == 196) {
+					drawProgressBar(bx + 156, by + 13);
+					DialogState.extent = 150;
+				}
+
+				drawAnimation(9900011, 0, tickCount, 0, halfWidth, halfHeight - 10, true);
+			}
+			if (DialogState.width > 0) {
+				fillRect(91, 81, DialogState.width, 40, 0);
+				DialogState.width = DialogState.width - (DialogState.width / 3 + 1);
+				if (DialogState.width < 0) {
+					DialogState.width = 0;
+				}
+			}
+			// Clear the area above the separator
+			fillRect(bx, by - 30, 84, 30, 0);
+			drawSeparator(bx, by);
+			if (DialogState.tick > 5) {
+				drawAnimation(2000001 + GameMenu2.selectedIndex, 0, tickCount, 0, bx + 42, by + 32, true);
+			}
+
+			/* group headers */
+			if (DialogState.tick > 15) {
+				drawImageRegion(27, xo + 0 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 0);
+				drawImageRegion(27, xo + 1 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 50);
+				drawImageRegion(27, xo + 2 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 25);
+			}
+		}
+	}
+
+
+	protected static final void drawItemMenu() {
+        if (++animTick > 50000) {
+            animTick = 0;
+        }
+        final int slotTop = (centerY + 5 - 26 - 26) / 2;
+        final int[] slotX = { centerX - 84, centerX, centerX + 84 };
+        final int[] slotY = { slotTop, slotTop + 16, slotTop };
+        final int boxX = (screenWidth - 205) / 2;
+        final int boxY = screenHeight * 3 / 4 - 42;
+        if (!menuActive) {
+            fillRect(0, 0, screenWidth, centerY, 0);
+            drawBackdrop(0, 0, 512);
+            drawBorderStrip(0, 0, 3);
+            drawTitleStrip(-12, screenWidth - 20, 0);
+            drawTitle(getText(41), 0);
+            fillRect(0, centerY + 5, screenWidth, centerY - 5, 2173744);
+            drawFooterLine(centerY + 5);
+            drawSeparator(slotX[0] - 42, slotY[0]);
+            drawSeparator(slotX[1] - 42, slotY[1]);
+            drawSeparator(slotX[2] - 42, slotY[2]);
+            for (int i = 0; i < 3; ++i) {
+                if (itemMenu.slots[i].count > 0 && itemMenu.slots[i].iconId > 0) {
+                    drawSprite(itemMenu.slots[i].iconId, 0, 0, 0, slotX[i], slotY[i] + 32, true);
+                }
+            }
+            if (itemMenuAnim.frame > 8 && centerY >= 160) {
+                int min;
+                if ((min = itemMenuAnim.frame - 8 << 1) > 26) {
+                    min = 26;
+                }
+                drawTiled(5, 0, centerY + 5 - min, screenWidth, min, 86, animTick << 1, 0);
+            }
+            menuActive = true;
+        }
+        else {
+            if (itemMenuAnim.frame < 200) {
+                ++itemMenuAnim.frame;
+            }
+            if (itemMenuAnim.frame == 195 && promptShown) {
+                fillRect(boxX, boxY, 205, 92, 13158600);
+                itemMenuAnim.boxHeight = 90;
+            }
+            else if (itemMenuAnim.boxHeight < 92) {
+                itemMenuAnim.boxHeight = 92;
+                // box colour depends on the item type of the selected slot
+                int boxColor = 7829367;
+                if (itemMenu.slots[selectedIndex].count > 0) {
+                    switch (itemMenu.slots[selectedIndex].type % 10) {
+                        case 1: {
+                            boxColor = 9995008;
+                            break;
+                        }
+                        case 2: {
+                            boxColor = 7602284;
+                            break;
+                        }
+                        default: {
+                            boxColor = 2171024;
+                            break;
+                        }
+                    }
+                }
+                drawGradientDefault(boxX, boxY, 205, itemMenuAnim.boxHeight, boxColor, 0);
+                drawRect(boxX - 1, boxY - 1, 207, itemMenuAnim.boxHeight + 2, rgb(150, 150, 150));
+                if (itemMenuAnim.boxHeight == 92 && selectedIndex >= 0) {
+                    Object placeholder = null;
+                    if (itemMenu.slots[selectedIndex].count > 0) {
+                        final int[] typeTextIds = { 45, 45, 47, 46 };
+                        final int typeIndex = itemMenu.slots[selectedIndex].type % 10;
+                        drawIcon(itemMenu.slots[selectedIndex].image, boxX + 13, boxY + 10);
+                        drawLabel(getText(52), boxX + 75, boxY + 11, 16776960);
+                        drawLabel(itemMenu.slots[selectedIndex].name, boxX + 110, boxY + 11, 16776960);
+                        final String countText = formatText(getText(50), itemMenu.slots[selectedIndex].count);
+                        drawText(countText, boxX + 75, boxY + 28, 13816530);
+                        drawText(getText(101), boxX + 75, boxY + 45, 16777215);
+                        drawText(itemMenu.slots[selectedIndex].description, boxX + 110, boxY + 45, 16777215);
+                        drawText(getText(105), boxX + 75, boxY + 62, 16777215);
+                        if (typeIndex < 4) {
+                            drawText(getText(typeTextIds[typeIndex]), boxX + 110, boxY + 62, 16777215);
+                            drawDigitIcon(itemMenu.slots[selectedIndex].type, boxX + 148, boxY + 52);
+                        }
+                        if (itemMenu.slots[selectedIndex].state == 5) {
+                            drawLabel(getText(51), boxX + 23, boxY + 67, 16711680);
+                            drawRect(35, 264 + layoutOffsetY, 46, 18, rgb(255, 0, 0));
+                        }
+                        else {
+                            drawNoticeText(itemMenu.slots[selectedIndex].hint, boxX + 38, boxY + 67, 16752640);
+                        }
+                    }
+                    else {
+                        drawNoticeText(getText(42), centerX, boxY + 40, 16777215);
+                    }
+                    if (selectedIndex > 0) {
+                        drawArrowSprite(32, boxX - 6, boxY + 30, 32, 10, 1792, 0, 10);
+                    }
+                    if (selectedIndex < 2) {
+                        drawArrowSprite(32, boxX + 202, boxY + 30, 32, 10, 768, 0, 10);
+                    }
+                }
+            }
+            if (itemMenuAnim.frame > 8 && centerY >= 160) {
+                int min;
+                if ((min = itemMenuAnim.frame - 8 << 1) > 26) {
+                    min = 26;
+                }
+                drawTiled(5, 0, centerY + 5 - min, screenWidth, min, 86, animTick << 1, 0);
+            }
+            if (promptShown && itemMenuAnim.frame > 199) {
+                fillRect(centerX - 20, boxY + 95, 40, 30, 2173744);
+                drawSprite(9900011, 0, frameCount, 0, centerX, centerY - 10, true);
+            }
+            if (itemMenu.slots[selectedIndex].count > 0) {
+                if (itemMenu.slots[selectedIndex].iconId > 0) {
+                    fillRect(slotX[selectedIndex] - 42, slotY[selectedIndex] - 24, 84, 24, 0);
+                    drawSeparator(slotX[selectedIndex] - 42, slotY[selectedIndex]);
+                    drawSprite(9900002, 0, frameCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+                    drawSprite(itemMenu.slots[selectedIndex].iconId, 0, frameCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+                }
+            }
+            else {
+                drawSprite(9900002, 0, frameCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+            }
+        }
+        if (itemMenu.blinkTimer > 0) {
+            --itemMenu.blinkTimer;
+            drawNoticeText(getText(42), centerX, boxY + 40, frameCount / 2 % 2 != 0 ? 16777215 : 7829367);
+            if (itemMenu.blinkTimer == 1) {
+                playSound(3);
+            }
+        }
+    }
+	
+	// Draws a line whose endpoints are clamped to the given clip rectangle; lines fully outside it are skipped.
+	private static void fillClipped(int x1, int y1, int x2, int y2, int rgb, final Rect clip) {
+		int clippedX1 = x1;
+		int clippedY1 = y1;
+		int clippedX2 = x2;
+		int clippedY2 = y2;
+		if (x1 < clip.x && x2 < clip.x) {
+			return;
+		}
+		if (x1 > clip.x + clip.width && x2 > clip.x + clip.width) {
+			return;
+		}
+		if (y1 < clip.y && y2 < clip.y) {
+			return;
+		}
+		if (y1 > clip.y + clip.height && y2 > clip.y + clip.height) {
+			return;
+		}
+		if (x1 < clip.x) {
+			clippedX1 = clip.x;
+		}
+		if (x2 < clip.x) {
+			clippedX2 = clip.x;
+		}
+		if (clippedX1 > clip.x + clip.width) {
+			clippedX1 = clip.x + clip.width;
+		}
+		if (clippedX2 > clip.x + clip.width) {
+			clippedX2 = clip.x + clip.width;
+		}
+		if (y1 < clip.y) {
+			clippedY1 = clip.y;
+		}
+		if (y2 < clip.y) {
+			clippedY2 = clip.y;
+		}
+		if (clippedY1 > clip.y + clip.height) {
+			clippedY1 = clip.y + clip.height;
+		}
+		if (clippedY2 > clip.y + clip.height) {
+			clippedY2 = clip.y + clip.height;
+		}
+		drawLine(clippedX1, clippedY1, clippedX2, clippedY2, rgb);
+	}
+	protected static final void drawWorldMap() {
+        final Rect clip = GameMenu2.mainClip;
+        final Vector3 color = GameMenu2.colorVector;
+        setVector(color, 255, 255, 250);
+        setClip(clip, 0, 32, screenWidth, screenHeight - 32);
+        if (worldMap.openHeight < 238) {
+            worldMap.openHeight += (240 - worldMap.openHeight) / 3 + 5;
+            if (worldMap.openHeight > 238) {
+                worldMap.openHeight = 238;
+            }
+        }
+        if (++animTick > 50000) {
+            animTick = 0;
+        }
+        if (worldMap.backgroundMode == 0) {
+            fillRect(0, 32, screenWidth, worldMap.openHeight, 17504);
+        }
+        if (worldMap.openHeight == 238) {
+            final int viewX = worldMap.scrollX;
+            final int viewY = worldMap.scrollY;
+            // clouds scroll faster than the map
+            final int cloudOffsetX = worldMap.scrollX * 3 / 2;
+            final int cloudOffsetY = worldMap.scrollY * 3 / 2;
+            if (worldMap.backgroundMode > 0) {
+                drawMapBackground(viewX + 120, viewY + 144, 0);
+                presentMap();
+            }
+            for (int i = 0; i < worldMap.routeCount; ++i) {
+                int highlight = 0;
+                final int x1 = worldMap.routes[i].x1 - worldMap.scrollX;
+                final int y1 = worldMap.routes[i].y1 - worldMap.scrollY + 32;
+                final int x2 = worldMap.routes[i].x2 - worldMap.scrollX;
+                final int y2 = worldMap.routes[i].y2 - worldMap.scrollY + 32;
+                final Counters[] routes = worldMap.routes;
+                // black outline around a white route line
+                fillClipped(x1, y1 - 1, x2, y2 - 1, 0, clip);
+                fillClipped(x1, y1 + 1, x2, y2 + 1, 0, clip);
+                fillClipped(x1 - 1, y1, x2 - 1, y2, 0, clip);
+                fillClipped(x1 + 1, y1, x2 + 1, y2, 0, clip);
+                fillClipped(x1, y1, x2, y2, 16777215, clip);
+            }
+            for (int i = 0; i < worldMap.nodeCount; ++i) {
+                int tintRed = 0;
+                int tintGreen = 0;
+                int tintBlue = 0;
+                if (worldMap.nodes[i].x - 9 >= 0 && worldMap.nodes[i].y - 9 >= 0) {
+                    int nodeColor;
+                    if (worldMap.nodes[i].unlocked == 0) {
+                        nodeColor = 4605510;
+                    }
+                    else if (worldMap.selectedNode == i) {
+                        nodeColor = 16777215;
+                    }
+                    else {
+                        switch (worldMap.regionType) {
+                            case 1: {
+                                nodeColor = 3289850;
+                                break;
+                            }
+                            case 2: {
+                                nodeColor = 16711680;
+                                break;
+                            }
+                            default: {
+                                nodeColor = 16417792;
+                                break;
+                            }
+                        }
+                    }
+                    final int nodeX = worldMap.nodes[i].x - 9 - worldMap.scrollX;
+                    final int nodeY = worldMap.nodes[i].y - 8 + 32 - worldMap.scrollY;
+                    if (isInside(viewClip, nodeX, nodeY)) {
+                        fillRect(nodeX + 5, nodeY + 4, 8, 8, nodeColor);
+                    }
+                }
+            }
+            for (int i = 0; i < 10; ++i) {
+                if (worldMap.clouds[i].speed > 0) {
+                    if (worldMap.clouds[i].speed < 10) {
+                        worldMap.clouds[i].x += worldMap.clouds[i].speed % 10;
+                        if (worldMap.clouds[i].x - cloudOffsetX > 280) {
+                            worldMap.clouds[i].x = cloudOffsetX - 80;
+                        }
+                        if (worldMap.clouds[i].y - cloudOffsetY + 32 > 32 && worldMap.clouds[i].y - cloudOffsetY + 32 < screenHeight - 50 - 23) {
+                            drawImageRegion(worldMap.cloudImage, worldMap.clouds[i].x - cloudOffsetX, worldMap.clouds[i].y - cloudOffsetY + 32, 84, 84, 23, 256, 0, 0);
+                        }
+                    }
+                    else if (worldMap.clouds[i].speed < 20) {
+                        worldMap.clouds[i].x -= worldMap.clouds[i].speed % 10;
+                        if (worldMap.clouds[i].x - cloudOffsetX < -80) {
+                            worldMap.clouds[i].x = cloudOffsetX + 280;
+                        }
+                        if (worldMap.clouds[i].y - cloudOffsetY + 32 > 32 && worldMap.clouds[i].y - cloudOffsetY + 32 < screenHeight - 50 - 23) {
+                            drawImageRegion(worldMap.cloudImage, worldMap.clouds[i].x - cloudOffsetX, worldMap.clouds[i].y - cloudOffsetY + 32, 84, 84, 23, 0, 0, 0);
+                        }
+                    }
+                }
+            }
+            if (worldMap.nodes[worldMap.selectedNode].marker > 0) {
+                final int markerX = worldMap.nodes[worldMap.selectedNode].x - worldMap.scrollX;
+                final int markerY = worldMap.nodes[worldMap.selectedNode].y - worldMap.scrollY;
+                if (markerX - 9 >= 0 && markerY - 9 >= 0) {
+                    fillRect(markerX - 9, markerY - 9 + 32, 18, 18, 16776960);
+                    if (animTick / 5 % 2 != 0) {
+                        fillRect(markerX - 6, markerY - 6 + 32, 12, 12, 16711680);
+                    }
+                    else {
+                        fillRect(markerX - 6, markerY - 6 + 32, 12, 12, 16777215);
+                    }
+                    if (worldMap.nodes[worldMap.selectedNode].label != null && worldMap.scrollX == worldMap.targetX && worldMap.scrollY == worldMap.targetY) {
+                        drawTextClipped(worldMap.nodes[worldMap.selectedNode].label, markerX, markerY + 22, clip, 16777215, 0);
+                    }
+                }
+            }
+            fillRect(0, 270 + layoutOffsetY, screenWidth, screenHeight - 270 - layoutOffsetY, 0);
+            drawBorderStrip(0, 271 + layoutOffsetY, 2);
+            drawThickLine(0, 270 + layoutOffsetY, screenWidth, 270 + layoutOffsetY, 3, 4210752, 4210752);
+            if (worldMap.scrollX == worldMap.targetX && worldMap.scrollY == worldMap.targetY && worldMap.nodes[worldMap.selectedNode].description != null) {
+                final Rect textClip = GameMenu2.mainClip;
+                setClip(textClip, 10, screenHeight - 50 - layoutOffsetY, 220, 50);
+                drawTextStyled(worldMap.nodes[worldMap.selectedNode].description, 10, screenHeight - 42 - layoutOffsetY, textClip, 14737632, 2, 0);
+            }
+            // ease the view towards the target position
+            if (worldMap.scrollX != worldMap.targetX) {
+                if (worldMap.scrollX < worldMap.targetX) {
+                    worldMap.scrollX += (worldMap.targetX - worldMap.scrollX) / 5 + 3;
+                    if (worldMap.scrollX > worldMap.targetX) {
+                        worldMap.scrollX = worldMap.targetX;
+                    }
+                }
+                else {
+                    worldMap.scrollX -= (worldMap.scrollX - worldMap.targetX) / 5 + 3;
+                    if (worldMap.scrollX < worldMap.targetX) {
+                        worldMap.scrollX = worldMap.targetX;
+                    }
+                }
+            }
+            if (worldMap.scrollY != worldMap.targetY) {
+                if (worldMap.scrollY < worldMap.targetY) {
+                    worldMap.scrollY += (worldMap.targetY - worldMap.scrollY) / 5 + 3;
+                    if (worldMap.scrollY > worldMap.targetY) {
+                        worldMap.scrollY = worldMap.targetY;
+                    }
+                }
+                else {
+                    worldMap.scrollY -= (worldMap.scrollY - worldMap.targetY) / 5 + 3;
+                    if (worldMap.scrollY < worldMap.targetY) {
+                        worldMap.scrollY = worldMap.targetY;
+                    }
+                }
+            }
+            drawCenteredText(getText(35), screenWidth - 32, screenHeight - 20, 13158600);
+            if (worldMap.title != null) {
+                drawSprite(9900003, 0, 6, 0, centerX, 58, true);
+                drawCenteredText(worldMap.title, centerX, 53, 0);
+            }
+            if (promptShown) {
+                drawSprite(9900011, 0, frameCount, 0, centerX, 250, true);
+            }
+            menuActive = true;
+        }
+    }
+
+    protected static final void drawTitleBox() {
+        if (statusMenu == null) {
+            return;
+        }
+        if (++animTick > 50000) {
+            animTick = 0;
+        }
+        if (!menuActive && statusMenu.panelProgress >= 119) {
+            fillRect(centerX - statusMenu.openWidth, 0, statusMenu.openWidth << 1, screenHeight, 2173744);
+            drawStatFrame(true);
+            drawHeaderBar(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
+            drawTitle(getText(79), statusMenu.titleOffset - 22);
+            drawMenuPanel();
+            drawStatRows(true);
+            drawPortrait(statusMenu.portrait, GameMenu2.panelX + 182, panelY + 146);
+            menuActive = true;
+            return;
+        }
+        if (statusMenu.openWidth < 120) {
+            statusMenu.openWidth += 20;
+            if (statusMenu.openWidth > 120) {
+                statusMenu.openWidth = centerX;
+            }
+            fillRect(centerX - statusMenu.openWidth, 0, statusMenu.openWidth << 1, screenHeight, 2173744);
+        }
+        else if (statusMenu.headerHeight < 26) {
+            statusMenu.headerHeight += (26 - statusMenu.headerHeight) / 5 + 2;
+            if (statusMenu.headerHeight > 26) {
+                statusMenu.headerHeight = 26;
+            }
+            drawHeaderBar(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
+        }
+        if (statusMenu.panelProgress < 119 && statusMenu.headerHeight > 20) {
+            if (statusMenu.panelProgress == 0) {
+                drawMenuPanel();
+            }
+            statusMenu.panelProgress += (119 - statusMenu.panelProgress) / 5 + 3;
+            if (statusMenu.panelProgress > 119) {
+                statusMenu.panelProgress = 119;
+            }
+            drawStatRows(false);
+            if (statusMenu.panelProgress >= 119) {
+                drawStatFrame(true);
+                drawHeaderBar(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
+                return;
+            }
+        }
+        else if (statusMenu.panelProgress >= 119) {
+            updatePortrait(statusMenu.portrait, GameMenu2.panelX + 182, panelY + 146);
+            if (statusMenu.titleOffset < 22) {
+                statusMenu.titleOffset += (22 - statusMenu.titleOffset) / 6 + 1;
+                if (statusMenu.titleOffset > 22) {
+                    statusMenu.titleOffset = 22;
+                }
+                drawTitle(getText(79), statusMenu.titleOffset - 22);
+            }
+            drawStripesDefault(GameMenu2.panelX, panelY + 52 + selectedIndex * 23, 117, 20, 16711680);
+            drawThickLine(GameMenu2.panelX, panelY + 52 + selectedIndex * 23, GameMenu2.panelX + 116, panelY + 52 + selectedIndex * 23, 21, 0, 0);
+            if (selectedIndex >= 0 && selectedIndex <= 3) {
+                int baseValue = 0;
+                int bonusValue = 0;
+                final int[] rowY = { panelY + 57, panelY + 80, panelY + 103, panelY + 126 };
+                final int[] labelTextIds = { 91, 93, 92, 94 };
+                switch (selectedIndex) {
+                    case 0: {
+                        baseValue = statusMenu.baseStat0;
+                        bonusValue = statusMenu.bonusStat0;
+                        break;
+                    }
+                    case 1: {
+                        baseValue = statusMenu.baseStat1;
+                        bonusValue = statusMenu.bonusStat1;
+                        break;
+                    }
+                    case 2: {
+                        baseValue = statusMenu.baseStat2;
+                        bonusValue = statusMenu.bonusStat2;
+                        break;
+                    }
+                    case 3: {
+                        baseValue = statusMenu.baseStat3;
+                        bonusValue = statusMenu.bonusStat3;
+                        break;
+                    }
+                }
+                drawText(getText(labelTextIds[selectedIndex]), GameMenu2.panelX + 11, rowY[selectedIndex], 16777215);
+                drawNumber(baseValue + bonusValue, GameMenu2.panelX + 71, rowY[selectedIndex], (bonusValue == 0) ? 13158600 : 16316616);
+                drawPairButtons(GameMenu2.panelX + 30, rowY[selectedIndex] - 2, 60, true);
+            }
+        }
+    }
+
+   protected static final void drawBattleMenu() {
+        if (battleMenu == null) {
+            return;
+        }
+        if (++animTick > 50000) {
+            animTick = 0;
+        }
+        if (!menuActive && battleMenu.panelProgress >= 112) {
+            if (panelStage == 0) {
+                fillRect(centerX - battleMenu.openWidth, 0, battleMenu.openWidth << 1, screenHeight, 2173744);
+                drawDetailPanel();
+                if (battleMenu.spriteId > 0) {
+                    drawLine(128 + GameMenu2.panelX, 33, 128 + GameMenu2.panelX, 140, 4605510);
+                    fillRect(129 + GameMenu2.panelX, 31, 108, 49, 0);
+                    drawGradientDefault(129 + GameMenu2.panelX, 80, 108, 62, 0, battleMenu.gradientColor);
+                    drawSprite(battleMenu.spriteId, 0, frameCount, 1, 182 + GameMenu2.panelX, 120, true);
+                }
+                else {
+                    drawSlidingPanel(130 + (112 - battleMenu.panelProgress) + GameMenu2.panelX, 33);
+                    drawCornerLabels();
+                }
+                panelStage = 1;
+            }
+            if (battleMenu.panelProgress == 112) {
+                drawListPanel();
+                menuActive = true;
+                if (battleMenu.spriteId == 0) {
+                    drawPortrait(battleMenu.portrait, 184 + GameMenu2.panelX, 86);
+                }
+                battleMenu.titleOffset += (22 - battleMenu.titleOffset) / 6 + 1;
+                if (battleMenu.titleOffset > 22) {
+                    battleMenu.titleOffset = 22;
+                }
+                drawTitle(battleMenu.title, battleMenu.titleOffset - 22);
+            }
+            drawBattleHeader(16777215, 0);
+            menuActive = true;
+            return;
+        }
+        if (battleMenu != null) {
+            if (battleMenu.openWidth < centerX) {
+                battleMenu.openWidth += 20;
+                if (battleMenu.openWidth > centerX) {
+                    battleMenu.openWidth = centerX;
+                }
+                fillRect(centerX - battleMenu.openWidth, 0, battleMenu.openWidth << 1, screenHeight, 2173744);
+            }
+            else if (battleMenu.headerHeight < 26) {
+                battleMenu.headerHeight += (26 - battleMenu.headerHeight) / 5 + 2;
+                if (battleMenu.headerHeight > 26) {
+                    battleMenu.headerHeight = 26;
+                }
+                drawBattleHeader(16777215, 0);
+            }
+            if (battleMenu.panelProgress < 112 && battleMenu.headerHeight > 20) {
+                if (battleMenu.panelProgress == 0) {
+                    drawDetailPanel();
+                }
+                battleMenu.panelProgress += (112 - battleMenu.panelProgress) / 4 + 5;
+                if (battleMenu.panelProgress > 112) {
+                    battleMenu.panelProgress = 112;
+                }
+                if (battleMenu.spriteId > 0) {
+                    drawLine(128 + GameMenu2.panelX, 33, 128 + GameMenu2.panelX, 140, 4605510);
+                }
+                else {
+                    drawSlidingPanel(130 + (112 - battleMenu.panelProgress) + GameMenu2.panelX, 33);
+                    if (GameMenu2.panelX > 0) {
+                        fillRect(184 + (112 - battleMenu.panelProgress) + 54 + GameMenu2.panelX, 30, 30, 112, 2173744);
+                        drawIconScaled(30, screenWidth - 29, 26, 256, 0, 0);
+                    }
+                    drawCornerLabels();
+                }
+                if (battleMenu.panelProgress == 112 && !menuActive) {
+                    drawListPanel();
+                    menuActive = true;
+                    return;
+                }
+            }
+            else if (battleMenu.panelProgress == 112 && menuActive) {
+                if (battleMenu.spriteId > 0) {
+                    fillRect(129 + GameMenu2.panelX, 31, 108, 49, 0);
+                    drawGradientDefault(129 + GameMenu2.panelX, 80, 108, 62, 0, battleMenu.gradientColor);
+                    drawSprite(battleMenu.spriteId, 0, frameCount, 1, 182 + GameMenu2.panelX, 120, true);
+                }
+                else {
+                    updatePortrait(battleMenu.portrait, 184 + GameMenu2.panelX, 86);
+                }
+                if (battleMenu.titleOffset < 22) {
+                    battleMenu.titleOffset += (22 - battleMenu.titleOffset) / 6 + 1;
+                    if (battleMenu.titleOffset > 22) {
+                        battleMenu.titleOffset = 22;
+                    }
+                    drawTitle(battleMenu.title, battleMenu.titleOffset - 22);
+                }
+                if (battleMenu.selectedEntry == -9) {
+                    drawTextAligned(getText(35), screenWidth - 32, screenHeight - 20, (promptShown && animTick % 2 == 0) ? 7829367 : 16777215, 0);
+                    if (!promptShown) {
+                        battleMenu.selectedEntry = 0;
+                        menuActive = false;
+                    }
+                    return;
+                }
+                if (battleMenu.selectedEntry < 0) {
+                    // options are laid out four per row
+                    final int row = battleMenu.selectedOption / 4 - battleMenu.scrollRow;
+                    if (row < 0) {
+                        return;
+                    }
+                    final int column = battleMenu.selectedOption % 4;
+                    final int cellY = 148 + (row << 4);
+                    drawStripesDefault(column * 58 + 1 + GameMenu2.panelX, cellY + 1, 56, 13, 16711680);
+                    drawCenteredText(battleMenu.options[battleMenu.selectedOption].label, column * 58 + 29 + GameMenu2.panelX, cellY + 2, (promptShown && animTick % 2 == 0) ? 8947712 : 16776960);
+                }
+                else {
+                    final int optionRows = battleMenu.entryCount / 4 + ((battleMenu.entryCount % 4 == 0) ? 0 : 1);
+                    int entryStyle = battleMenu.entries[battleMenu.selectedEntry].style;
+                    if (battleMenu.scrollRow < optionRows) {
+                        final int scrollRow = battleMenu.scrollRow;
+                    }
+                    final int rowY = 148 + (battleMenu.selectedEntry - battleMenu.scrollRow + optionRows << 4);
+                    drawStripesDefault(0 + GameMenu2.panelX, rowY + 1, 230, 13, 16711680);
+                    if (promptShown && animTick % 2 == 0) {
+                        entryStyle = 10;
+                    }
+                    drawListEntry(battleMenu.entries[battleMenu.selectedEntry].name, entryStyle, 20 + GameMenu2.panelX, rowY + 2, listStyle);
+                    if (battleMenu.entries[battleMenu.selectedEntry].effect.amount > 0) {
+                        final Rect textClip = GameMenu2.listClip;
+                        // scroll the detail text to the left until its end is visible
+                        final int scrollLimit = 45 - textWidth(battleMenu.entries[battleMenu.selectedEntry].detail);
+                        if (battleMenu.textScroll > scrollLimit) {
+                            battleMenu.textScroll -= (battleMenu.textScroll - scrollLimit) / 2 + 2;
+                        }
+                        if (battleMenu.textScroll < scrollLimit) {
+                            battleMenu.textScroll = scrollLimit;
+                        }
+                        drawCursorScaled(24, 150 + battleMenu.textScroll + GameMenu2.panelX, rowY + 4, 256, 0, 0);
+                        setClip(textClip, 0 + GameMenu2.panelX, 0, 220, screenHeight);
+                        drawTextInClip(battleMenu.entries[battleMenu.selectedEntry].detail, 150 + battleMenu.textScroll + 12 + GameMenu2.panelX, rowY + 2, textClip, (promptShown && animTick % 2 == 0) ? 7829367 : 16777060);
+                    }
+                }
+            }
+        }
+    }
+
+
+
+	protected static final void drawPanel() {
+		int btnIdx;
+		int textY;
+		int tabIdx, itemIdx, slotIdx;
+
+		if (chat == null)
+			return;
+
+		tick++;
+		if (tick > 50000)
+			tick = 0;
+
+		if (!menuActive && chat.h >= 90) {
+			fillBox(halfWidth - chat.d, 0, chat.d << 1, screenHeight, 2173744);
+			drawFrame(false);
+
+			drawDualLabel(16777215, 0, chat.e, getText(81), getText(35));
+
+			drawBackdrop();
+			if ((btnIdx = chat.f - 149) >= 91)
+				btnIdx = 91;
+			drawBoxFrame(0, baseY + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
+
+			drawStatLabels();
+			drawHeader();
+
+			for (btnIdx = 0; btnIdx < 6; btnIdx++) {
+				drawCloseButton(buttonX[btnIdx], buttonY[btnIdx]);
+				drawPlayerName(buttonX[btnIdx], buttonY[btnIdx], btnIdx);
+			}
+
+			if (chat.b == 0) {
+				if (chat.s[selectedIndex] == 0)
+					drawItemDetails(null);
+				else
+					drawItemDetails(chat.v[chat.s[selectedIndex] - 1]);
+
+				drawStatValue(chat.l, panelX + 183, panelY + 72, 16777215);
+				drawStatValue(chat.m, panelX + 183, panelY + 90, 16777215);
+				drawStatValue(chat.n, panelX + 183, panelY + 108, 16777215);
+				drawStatValue(chat.o, panelX + 183, panelY + 126, 16777215);
+				drawStatValue(chat.p, panelX + 183, panelY + 144, 16777215);
+				drawStatValue(chat.q, panelX + 183, panelY + 162, 16777215);
+			} else {
+				if (chat.i == 0 || chat.u == null)
+					drawItemDetails(null);
+				else
+					drawItemDetails(chat.u[chat.i - 1]);
+			}
+
+			menuActive = true;
+			if (chat.b == 1)
+				drawOptionsMenu();
+			textState.d = -20;
+			return;
+		}
+
+		String tooltip = null;
+		if (chat.b == 1) {
+			if (inventory.b != 82) {
+				if (inventory.b < 82) {
+					inventory.b += 3 + (82 - inventory.b) / 3;
+					if (inventory.b > 82)
+						inventory.b = 82;
+					drawOptionsMenu();
+				}
+			} else {
+				itemIdx = 0;
+				for (slotIdx = chat.k; slotIdx < chat.j; slotIdx++) {
+					if (slotIdx < chat.k + 5) {
+						if (slotIdx == 0) {
+							if (chat.i == 0) {
+								textY = screenWidth + 16 - inventory.b;
+								String menuLabel = getText(76);
+								drawStripesDefault(screenWidth - inventory.b + 2, panelY + 78 + itemIdx * 20, 77, 16, 16711680);
+								fillClipped(screenWidth - inventory.b + 2, panelY + 77 + itemIdx * 20, screenWidth - inventory.b + 78, panelY + 77 + itemIdx * 20, 18, 16435200, 16435200);
+								if (chat.j == 1) {
+									menuLabel = getText(68);
+									textY = screenWidth + 16 - inventory.b + 20;
+								}
+								drawTextLine(menuLabel, textY, panelY + 81 + itemIdx * 20, blink && tick % 2 != 0 ? 6579300 : 16777215);
+							}
+							itemIdx++;
+						} else if (chat.u[slotIdx - 1].e > 0) {
+							if (chat.i == slotIdx) {
+								drawStripesDefault(screenWidth - inventory.b + 2, panelY + 78 + itemIdx * 20, 77, 16, 16711680);
+								fillClipped(screenWidth - inventory.b + 2, panelY + 77 + itemIdx * 20, screenWidth - inventory.b + 78, panelY + 77 + itemIdx * 20, 18, 16435200, 16435200);
+								drawIconAt(chat.u[slotIdx - 1].i, screenWidth + 10 - inventory.b, panelY + 81 + itemIdx * 20, blink && tick % 2 != 0 ? 6579300 : 16777215);
+							}
+							itemIdx++;
+						}
+					}
+				}
+			}
+			if (chat.i > 0 && chat.u != null && chat.u[chat.i - 1].e > 0 && chat.u[chat.i - 1].h != null)
+				tooltip = chat.u[chat.i - 1].h;
+		} else {
+			if (chat.d < halfWidth) {
+				chat.d += 20;
+				if (chat.d > halfWidth)
+					chat.d = halfWidth;
+				fillBox(halfWidth - chat.d, 0, chat.d << 1, screenHeight, 2173744);
+			} else if (chat.e < 26) {
+				chat.e += 2 + (26 - chat.e) / 5;
+				if (chat.e > 26)
+					chat.e = 26;
+				drawDualLabel(16777215, 0, chat.e, getText(81), getText(35));
+			}
+
+			if (chat.f < screenWidth && chat.e > 20) {
+				chat.f += 5 + (screenWidth - chat.f) / 4;
+				if (chat.f > screenWidth)
+					chat.f = screenWidth;
+				drawBackdrop();
+				if (chat.f > 149) {
+					if ((btnIdx = chat.f - 149) >= 91)
+						btnIdx = 91;
+					drawBoxFrame(0, baseY + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
+				}
+				if (chat.f == screenWidth)
+					drawStatLabels();
+			} else if (chat.f == screenWidth) {
+				if (chat.g < 22) {
+					chat.g += 1 + (22 - chat.g) / 6;
+					if (chat.g > 22)
+						chat.g = 22;
+					drawHeader();
+				}
+
+				if (chat.h < 90) {
+					chat.h += 6;
+					if (chat.h >= 30) {
+						btnIdx = (chat.h - 30) / 10;
+						if (btnIdx < 6)
+							drawCloseButton(buttonX[btnIdx], buttonY[btnIdx]);
+					}
+				} else {
+					if (selectedIndex >= 0 && selectedIndex <= 5) {
+						drawStripesDefault(buttonX[selectedIndex], buttonY[selectedIndex] + 1, 61, 14, 16711680);
+						drawBorderRect(buttonX[selectedIndex] + 1, buttonY[selectedIndex] + 1, 59, 15, 16435200);
+						drawPlayerName(buttonX[selectedIndex], buttonY[selectedIndex], selectedIndex);
+					}
+				}
+			}
+
+			if (chat.f == screenWidth && chat.h >= 90 && chat.s[selectedIndex] > 0)
+				if (chat.v[chat.s[selectedIndex] - 1].h != null)
+					tooltip = chat.v[chat.s[selectedIndex] - 1].h;
+		}
+
+		// Tooltips wider than the box scroll horizontally
+		if (tooltip != null && (textY = measureText(tooltip)) > 120) {
+			tabIdx = textState.d;
+			Rect tooltipFrame = frameRect;
+			if (tabIdx < 0)
+				tabIdx = 0;
+			else
+				tabIdx = -tabIdx;
+
+			textState.d++;
+			if (textState.d > textY - 50)
+				textState.d = -20;
+
+			fillBox(50, baseY + 232, 120, 13, 2637888);
+			drawRectFrame(tooltipFrame, 50, baseY + 218, 120, 70);
+			drawCenteredText(tooltip, tabIdx + 50, baseY + 233, tooltipFrame, 16777215);
+		}
+	}
+
+	protected static final void drawScreen() {
+		int i;
+		int y;
+		int currentY;
+		int peekY;
+		int visible;
+		int vis;
+		int j;
+		int y0;
+		int destY;
+
+		tick++;
+		if (tick > 50000)
+			tick = 0;
+
+		switch (subMode) {
+			case 1:
+				if (!menuActive && inventory.b == 82 * inventory.c) {
+					drawInventoryPanel();
+					menuActive = true;
+					return;
+				}
+
+				currentY = 82 * inventory.c;
+				peekY = 82 * (inventory.c - 1);
+				y = holder.a - 25 - 7 - 21 * inventory.e;
+
+				Rect inventoryClip;
+				drawRectFrame(inventoryClip = new Rect(), 0, 0, screenWidth, screenHeight);
+
+				if (inventory.b != currentY) {
+					if (inventory.b < currentY) {
+						inventory.b += 3 + (currentY - inventory.b) / 3;
+						if (inventory.b > currentY)
+							inventory.b = currentY;
+
+						if (inventory.d == 0) {
+							destY = inventory.b - currentY;
+							visible = 25 + inventory.e * 21 + 7;
+							vis = inventory.e;
+							drawHeaderFrame(destY, y, 82, visible, 82);
+
+							i = 0;
+							for (; i < inventory.e; ++i)
+								drawItemEntry(inventory.i[i], inventory.b - 82 + 12, y + 25 + i * 21 + 3, inventoryClip);
+						} else {
+							j = inventory.h;
+							i = 82 + (inventory.b - currentY);
+							visible = 25 + inventory.e * 21 + 7;
+							vis = inventory.e;
+							drawHeaderFrame(peekY, j, i, visible, 82);
+
+							drawRectFrame(inventoryClip, 82, 0, screenWidth, screenHeight);
+							for (i = inventory.f; i < inventory.f + inventory.e; ++i)
+								drawItemEntry(inventory.i[i], inventory.b - 82 + 12, inventory.h + 25 + (i - inventory.f) * 21 + 3, inventoryClip);
+						}
+						return;
+					}
+
+					if (inventory.b < currentY || menuActive)
+						return;
+					inventory.b = currentY;
+					drawInventoryPanel();
+					menuActive = true;
+					return;
+				}
+
+				if (inventory.d == 0) {
+					if (selectedIndex >= 0 && selectedIndex < inventory.g) {
+						i = selectedIndex;
+						y0 = y + 25 + selectedIndex * 21;
+						vis = tick;
+						drawItemSlot(i, peekY, y0, inventoryClip);
+					}
+				} else {
+					y = inventory.h;
+					if (selectedIndex >= 0 && focusIndex < inventory.g) {
+						i = focusIndex;
+						y0 = y + 25 + (focusIndex - inventory.f) * 21;
+						vis = tick;
+						drawItemSlot(i, peekY, y0, inventoryClip);
+					}
+				}
+
+				if (menuActive && blink && selectedIndex >= 0 && selectedIndex < 40) {
+					if (inventory.d == 0) {
+						if (selectedIndex >= 0 && selectedIndex < inventory.g)
+							drawItemIcon(inventory.i[selectedIndex].d, peekY + 15, y + 25 + selectedIndex * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
+					} else {
+						y = inventory.h;
+						if (selectedIndex >= 0 && focusIndex < inventory.g)
+							drawItemIcon(inventory.i[focusIndex].d, peekY + 15, y + 25 + (focusIndex - inventory.f) * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
+					}
+				}
+				return;
+			case 3:
+				updateSidePanel();
+				return;
+			case 2:
+				Rect shopFrame;
+				int itemY;
+				int itemX;
+				int listIdx;
+
+				if (!menuActive && frameCounter == 208) {
+					i = 0;
+					drawRectFrame(shopFrame = frameRect, 15, 40, 135, 130);
+					fillBox(0, 0, screenWidth, frameCounter, 0);
+					drawTiled(5, 0, frameCounter - scrollOffset, screenWidth, scrollOffset, 86, tick << 1, 0);
+					drawTiled(5, 0, 0, screenWidth, scrollOffset - 3 < 0 ? 0 : scrollOffset - 2, 86, tick, 512);
+
+					drawTopBottomBars();
+					drawGradientClipped(0, frameCounter + 1, 2);
+					fillClipped(0, frameCounter, screenWidth, frameCounter, 3, 4210752, 4210752);
+
+					for (listIdx = topIndex; listIdx < entryCount && listIdx < topIndex + 6; ++listIdx) {
+						itemY = 40 + i * 20 + (frameCounter - 208);
+						itemX = 15 + i * 5 + (halfWidth - 120) / 2;
+						if (entries[listIdx].e != null) {
+							if (selectedIndex == listIdx)
+								drawListEntry(entries[listIdx], itemX, itemY, 1);
+							else
+								drawListEntry(entries[listIdx], itemX, itemY, 0);
+							++i;
+						}
+					}
+
+					drawSlider(halfWidth + 17, frameCounter - 151);
+
+					if (selectedIndex > 0)
+						drawArrowButton(23, halfWidth / 3 + 5, 28, 0, 0, 0);
+					if (selectedIndex < entryCount - 1)
+						drawArrowButton(23, halfWidth / 2 + 15, 165, 512, 0, 0);
+
+					if (pageCount > 0) {
+						if (selectedTab > 0)
+							drawTiledBar(32, halfWidth + 26, 94, 32, 10, 1792, 0, 10);
+						if (selectedTab < pageCount)
+							drawTiledBar(32, halfWidth + 106, 94, 32, 10, 768, 0, 10);
+					}
+
+					for (listIdx = 0; listIdx < pageCount; ++listIdx) {
+						if (listIdx == selectedTab - 1)
+							drawArrow(24, halfWidth + 50 + listIdx * 20 - 9, 164, 0, 0, 0);
+						drawTiledBar(31, halfWidth + 50 + listIdx * 20, 165, 6, 6, 0, 14, 0);
+					}
+
+					drawRectFrame(shopFrame, halfWidth + 30, 25, halfWidth - 30, 35);
+					if (selectedTab == 0) {
+						drawPortrait(record.o.u, shopFrame.a + 14, 75);
+						drawNameText(record.o.w, shopFrame.a + 8 + slideOffset, 27, shopFrame, 16777215, 240);
+						drawCenteredText(menuState.q, shopFrame.a + 8, 40, shopFrame, 16711680);
+						drawDigitIcon(record.o.k, shopFrame.a + 20, 130);
+						drawCountLabel(record.c, shopFrame.a + 62, 58);
+					} else {
+						if (pageCount < selectedTab)
+							selectedTab = pageCount;
+						drawPortrait(slots[selectedTab - 1].o.u, shopFrame.a + 14, 75);
+						drawPortraitFrame(slots[selectedTab - 1].o.u);
+						drawNameText(slots[selectedTab - 1].o.w, shopFrame.a + 8 + slideOffset, 27, shopFrame, 16777215, 16711680);
+						drawCenteredText(menuState.q, shopFrame.a + 8, 40, shopFrame, 16711680);
+						drawDigitIcon(slots[selectedTab - 1].o.k, shopFrame.a + 20, 130);
+						drawCountLabel(slots[selectedTab - 1].c, shopFrame.a + 62, 58);
+					}
+
+					menuActive = true;
+				} else {
+					drawSidebarPanel();
+				}
+				return;
+			case 4:
+				updateTransition();
+				return;
+			case 5:
+				drawInventory();
+				return;
+		}
+	}
+
+	protected static final void runFrame() {
+		if (holder.e)
+			drawMinimapPanel();
+
+		if (tickCount % 2 == 0) {
+			tickScroll();
+			tickBlink();
+		}
+		drawMainPanel(true);
+	}
+
+	private static void useSelectedItem() {
+		if (inventory.d == 0) {
+			if (inventory.i[selectedIndex].e.a <= 0) {
+				inventory.c = 2;
+				inventory.d = inventory.i[selectedIndex].b;
+				prepareSelection();
+				focusIndex = inventory.f;
+				menuActive = false;
+			} else if (inventory.i[selectedIndex].a != 99)
+				activateEntry(inventory.i[selectedIndex].e, true);
+		} else if (inventory.i[focusIndex].e.a > 0 && inventory.i[focusIndex].a != 99)
+			activateEntry(inventory.i[focusIndex].e, true);
+	}
+
+	private static void chooseMenuEntry() {
+		if (menuState.s[menuState.d].e.a == 0) {
+			int optBased = menuState.o;
+			if (menuState.s[menuState.d].c > 0)
+				optBased = menuState.s[menuState.d].c;
+
+			openScreen(205, menuState.l, menuState.s[menuState.d].a, optBased, 0, 0, true);
+		} else
+			activateEntry(menuState.s[menuState.d].e, true);
+	}
+
+	private static void nextPage() {
+		if (menuState.c < menuState.f - 1) {
+			menuState.b = 5;
+			menuState.c++;
+			menuState.a = 0;
+		} else {
+			if (menuState.g == 0)
+				goBack(0);
+			if (menuState.g == 1)
+				openScreen(205, menuState.l, 0, menuState.o, 0, 0, true);
+			else if (menuState.g == 2) {
+				menuState.h = 1;
+				menuState.a = 0;
+			}
+		}
+	}
+
+	private static void closeMenuIfFull() {
+		if (record.o.j >= 10)
+			goBack(0);
+	}
+
+	private static void handleClick(int x, int y) {
+		int menuX;
+		int menuY;
+
+		if (menuState.i != 0)
+			return;
+
+		menuY = 32 + (panelHeight - menuState.j) / 2;
+		if (menuState.h == 0) {
+			if (y >= menuY && y <= menuY + menuState.j)
+				nextPage();
+			else
+				closeMenuIfFull();
+			return;
+		}
+
+		int itemY;
+		itemY = menuY + 140 - 61 + 20;
+		menuX = (screenWidth - menuState.k) / 2;
+		if (x >= menuX && x <= menuX + menuState.k && y >= menuY) {
+			for (int itemIndex = 0; itemIndex < 8 && itemIndex < menuState.e; ++itemIndex) {
+				if (y > itemY && y < itemY + 20) {
+					if (menuState.d != itemIndex) {
+						menuState.d = itemIndex;
+						menuState.a = 0;
+					} else
+						chooseMenuEntry();
+					return;
+				}
+				itemY += 20;
+			}
+		} else
+			closeMenuIfFull();
+	}
+
+	private static void resumeMenu() {
+		menuActive = false;
+		setMode(2);
+	}
+
+	private static void moveCursorUp() {
+		while (true) {
+			menuActive = false;
+			if (list.e > 0) {
+				list.e--;
+				return;
+			}
+
+			if (list.b <= 0)
+				return;
+			list.b--;
+
+			if (list.a == 0) {
+				if (cells[list.b].o.v > 0) {
+					list.f--;
+					return;
+				}
+
+				moveCursorUp();
+				return;
+			} else if (list.a == 1) {
+				if (items[list.b].v > 0 && items[list.b].k == 2) {
+					list.f--;
+					return;
+				}
+
+				moveCursorUp();
+				return;
+			} else {
+				if (list.a != 2)
+					break;
+				if (items[list.b].v > 0 && items[list.b].k == 1) {
+					list.f--;
+					return;
+				}
+			}
+		}
+	}
+
+	private static void moveCursorDown() {
+		while (true) {
+			menuActive = false;
+			if (list.e < list.d - 1) {
+				list.e++;
+				return;
+			}
+
+			if (list.f >= list.c - list.d)
+				return;
+			list.b++;
+
+			if (list.a == 0) {
+				if (cells[list.b].o.v > 0) {
+					list.f++;
+					return;
+				}
+
+				moveCursorDown();
+				return;
+			} else if (list.a == 1) {
+				if (items[list.b].v > 0 && items[list.b].k == 2) {
+					list.f++;
+					return;
+				}
+
+				moveCursorDown();
+				return;
+			} else {
+				if (list.a != 2)
+					break;
+				if (items[list.b].v > 0 && items[list.b].k == 1) {
+					list.f++;
+					return;
+				}
+			}
+		}
+	}
+
+	private static void nextTab() {
+		list.a++;
+		if (list.a > 2) {
+			goBack(0);
+		} else {
+			resetTabs();
+			menuActive = false;
+		}
+	}
+
+	private static void handlePanelClick(int x, int y) {
+		int panelX = screenWidth - inventory.b;
+		int panelY;
+
+		panelY = holder.a - 195;
+		
+		if (y < 32 && x > 180)
+			nextTab();
+		else if (x >= panelX && y > panelY + 30 && y < panelY + 50)
+			moveCursorUp();
+		else if (x >= panelX && y > panelY + 170 && y < panelY + 190)
+			moveCursorDown();
+		else if (x >= panelX && y >= panelY + 50 && y <= panelY + 170) {
+			int listIdx;
+			if ((listIdx = (y - panelY - 50) / 20) >= 0 && listIdx < list.d) {
+				list.e = listIdx;
+				resumeMenu();
+			}
+		} else {
+			goBack(0);
+		}
+	}
+
+	private static void handleShopClick(int x, int y) {
+		if (y > 200)
+			goBack(0);
+		else {
+			int itemY;
+			int itemIdx;
+			int listIdx;
+			if (y > 82 && y < 135 && x > halfWidth && x < halfWidth + 38) {
+				if (selectedTab > 0) {
+					--selectedTab;
+					refreshCursor();
+					menuActive = false;
+					slideOffset = -25;
+				}
+			} else if (y > 82 && y < 135 && x > halfWidth + 100) {
+				if (selectedTab < pageCount && pageCount > 0) {
+					++selectedTab;
+					refreshCursor();
+					menuActive = false;
+					slideOffset = 25;
+				}
+			} else if (y > 13 && y < 33 && x > 9 && x < 95) {
+				if (selectedIndex > 0) {
+					--selectedIndex;
+					if (selectedIndex < topIndex)
+						topIndex = selectedIndex;
+					menuActive = false;
+				}
+			} else if (y > 160 && y < 182 && x > 50 && x < 138) {
+				if (selectedIndex < entryCount - 1) {
+					++selectedIndex;
+					if (selectedIndex > topIndex + 6 - 1)
+						topIndex = selectedIndex - 5;
+					menuActive = false;
+				}
+			} else if (y > 36 && y < 158 && x < halfWidth) {
+				listIdx = 0;
+				for (itemIdx = topIndex; itemIdx < entryCount && itemIdx < topIndex + 6; ++itemIdx) {
+					itemY = 40 + listIdx * 20 + (frameCounter - 208);
+					if (entries[itemIdx].e != null) {
+						if (y > itemY && y < itemY + 19) {
+							if (selectedIndex != itemIdx) {
+								selectedIndex = itemIdx;
+								menuActive = false;
+							} else if (entries[selectedIndex].f.a > 0) {
+								activateEntry(entries[selectedIndex].f, true);
+								if (entries[selectedIndex].d == 999)
+									pendingEvent = 0;
+							}
+						}
+
+						++listIdx;
+					}
+				}
+			}
+		}
+	}
+
+	private static void handleMainClick(int x, int y) {
+		int listIdx;
+
+		if (menuActive) {
+			if (y < 20) {
+				goBack(0);
+				return;
+			}
+
+			if (y >= screenHeight - 29 && y <= screenHeight - 5) {
+				if (x >= 8 && x <= 75 && holder.b != 0) {
+					clearInputText();
+					openScreen(21);
+					drawOverlayText(getText(36), "", 0, 100);
+				} else if (x >= halfWidth - 33 && x <= halfWidth + 33) {
+					openScreen(66, false);
+					holder.d = 1;
+				} else if (x >= screenWidth - 71 && x <= screenWidth) {
+					openScreen(66, false);
+					goBack(0);
+				}
+			} else if (y >= 30 && y <= 54 && x >= screenWidth - 126) {
+				if (x > screenWidth - 14 - 28)
+					setActiveTab(0);
+				else if (x > screenWidth - 14 - 56)
+					setActiveTab(5);
+				else if (x > screenWidth - 14 - 84)
+					setActiveTab(4);
+				else
+					setActiveTab(1);
+			} else {
+				for (listIdx = 0; listIdx < 20 && hitBoxes[listIdx].left != 0; ++listIdx) {
+					if (x >= hitBoxes[listIdx].left && x <= hitBoxes[listIdx].right && y >= hitBoxes[listIdx].top && y <= hitBoxes[listIdx].bottom) {
+						selectedIndex = hitBoxes[listIdx].id;
+						if (selectedIndex >= 100) {
+							openScreen(6600, holder.h[selectedIndex - 100].a, holder.h[selectedIndex - 100].d, 0, 0, 0, true);
+							return;
+						}
+
+						if (selectedIndex >= 40)
+							selectedIndex = 0;
+						openScreen(780, holder.h[selectedIndex].c, 0, 0, 0, 0, true);
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	private static void activateItem(IntBlock entry) {
+		if (entry.a > 0)
+			activateEntry(entry, true);
+		else {
+			goBack(0);
+			openScreen(7);
+		}
+	}
+
+	private static void activateSelected() {
+		if (shop.r == -1) {
+			if (shop.A[shop.g].b.a > 0)
+				activateEntry(shop.A[shop.g].b, true);
+		} else if (shop.r >= 0)
+			if (shop.z[shop.r].d.a > 0)
+				activateEntry(shop.z[shop.r].d, true);
+	}
+
+	private static void resetSelection2() {
+		shop.r = -9;
+		menuActive = false;
+		activateItem(shop.C);
+	}
+
+	private static void pageDown() {
+		int pw = shop.f / 4 + (shop.f % 4 != 0 ? 1 : 0);
+		if (shop.r < shop.e - 1) {
+			shop.r += 9;
+			if (shop.r > shop.e - 1)
+				shop.r = shop.e - 1;
+
+			if (shop.r + pw > shop.s + 8) {
+				shop.s += 9;
+				if (shop.s > pw + shop.e - 8)
+					shop.s = pw + shop.e - 8;
+			}
+
+			shop.q = 80;
+			menuActive = false;
+		}
+	}
+
+	private static void pageUp() {
+		int pw = shop.f;
+		pw = shop.f;
+		if (shop.r >= 0) {
+			shop.s -= 9;
+			if (shop.s <= 0)
+				shop.s = 0;
+			shop.r = shop.s;
+			shop.q = 80;
+			menuActive = false;
+		}
+	}
+
+
+
+	protected static final void handleTradeInput(int type, int x, int y)
+	{
+		if(waiting) {
+			return;
+		}
+		
+		if(chatState.ready < 90) {
+			return;
+		}
+		
+		if(type == 1)
+		{
+			if(chatState.mode == 0)
+			{
+				switch(x)
+				{
+				case 15: // '\017'
+					break;
+
+				case 13: // '\r'
+					if(selectedIndex < 5)
+					{
+						selectedIndex++;
+						menuActive = false;
+					}
+					break;
+
+				case 12: // '\f'
+					if(selectedIndex > 0)
+					{
+						selectedIndex--;
+						menuActive = false;
+					}
+					break;
+
+				case 20: // '\024'
+				case 17: // '\021'
+					chatState.mode = 1;
+					collectActiveItems();
+					menuActive = false;
+					break;
+
+				case 18: // '\022'
+					dispose(chatState.returnState);
+					break;
+
+				case 14: // '\016'
+					break;
+				}
+				return;
+			}
+			
+			switch(x)
+			{
+			case 15: // '\017'
+				break;
+
+			case 13: // '\r'
+				if(chatState.selected < chatState.listSize - 1)
+				{
+					chatState.selected++;
+					if(chatState.selected > chatState.topIndex + 4)
+						chatState.topIndex++;
+					menuActive = false;
+				}
+				break;
+
+			case 12: // '\f'
+				if(chatState.selected > 0)
+				{
+					chatState.selected--;
+					if(chatState.selected < chatState.topIndex)
+						chatState.topIndex = chatState.selected;
+					menuActive = false;
+				}
+				break;
+
+			case 20: // '\024'
+			case 17: // '\021'
+				if(chatState.selected == 0)
+				{
+					if(chatState.flags[selectedIndex] != 0)
+						sendCommand(732, 0, selectedIndex, 0, 0, 0, true);
+				} else
+				if(chatState.entries != null)
+					sendCommand(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
+				break;
+
+			case 18: // '\022'
+				chatState.mode = 0;
+				menuActive = false;
+				break;
+
+			case 14: // '\016'
+				break;
+			}
+			return;
+		}
+		
+		if(type == 3)
+		{
+			if(chatState.mode == 0)
+			{
+				int px = x - viewX;
+				int py = y - viewY;
+				
+				do {
+					if(x >= 0 && y >= screenHeight - 32 && x <= 68 && y <= screenHeight)
+					{
+						chatState.mode = 1;
+						collectActiveItems();
+						menuActive = false;
+						break;
+					}
+					
+					if(x >= screenWidth - 68 && y >= screenHeight - 32 && x <= screenWidth && y <= screenHeight)
+					{
+						dispose(chatState.returnState);
+						break;
+					}
+					
+					if(px >= 2 && py >= 35 && px <= 70 && py <= 60)
+					{
+						if(selectedIndex == 0)
+						{
+							chatState.mode = 1;
+							collectActiveItems();
+						}
+						selectedIndex = 0;
+						menuActive = false;
+						break;
+					}
+					
+					if(px >= 63 && py >= 63 && px <= 133 && py <= 86)
+					{
+						if(selectedIndex == 1)
+						{
+							chatState.mode = 1;
+							collectActiveItems();
+						}
+						selectedIndex = 1;
+						menuActive = false;
+						break;
+					}
+					
+					if(px >= 0 && py >= 75 && px <= 65 && py <= 95)
+					{
+						if(selectedIndex == 2)
+						{
+							chatState.mode = 1;
+							collectActiveItems();
+						}
+						selectedIndex = 2;
+						menuActive = false;
+						break;
+					}
+					
+					if(px >= 28 && py >= 98 && px <= 103 && py <= 115)
+					{
+						if(selectedIndex == 3)
+						{
+							chatState.mode = 1;
+							collectActiveItems();
+						}
+						selectedIndex = 3;
+						menuActive = false;
+						break;
+					}
+					
+					if(px >= 62 && py >= 119 && px <= 134 && py <= 137)
+					{
+						if(selectedIndex == 4)
+						{
+							chatState.mode = 1;
+							collectActiveItems();
+						}
+						selectedIndex = 4;
+						menuActive = false;
+						break;
+					}
+					
+					if(px >= 30 && py >= 165 && px <= 100 && py <= 190)
+					{
+						if(selectedIndex == 5)
+						{
+							chatState.mode = 1;
+							collectActiveItems();
+						}
+						selectedIndex = 5;
+						menuActive = false;
+						break;
+					}
+				} while(false);
+				
+				return;
+			}
+			int py = y - viewY;
+			
+			do {
+				if(x >= 0 && y >= screenHeight - 32 && x <= 68 && y <= screenHeight)
+				{
+					if(chatState.selected == 0) {
+						if(chatState.flags[selectedIndex] != 0) {
+							sendCommand(732, 0, selectedIndex, 0, 0, 0, true);
+						}
+					} else if(chatState.entries != null) {
+						sendCommand(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
+					}
+					return;
+				}
+				
+				if(x >= screenWidth - 68 && y >= screenHeight - 32 && x <= screenWidth && y <= screenHeight || x < halfWidth + 20)
+				{
+					chatState.mode = 0;
+					menuActive = false;
+					return;
+				}
+				
+				if(x >= screenWidth - 82 && py >= 58 && x <= screenWidth && py <= 75)
+				{
+					if(chatState.selected > 0) {
+						chatState.selected -= 5;
+						if(chatState.selected < 0) {
+							chatState.selected = 0;
+						}
+						chatState.topIndex = chatState.selected;
+						menuActive = false;
+					}
+					break;
+				}
+				
+				if(x >= screenWidth - 82 && py >= 181 && x <= screenWidth && py <= 197)
+				{
+					int count = 0;
+					do {
+						if(count >= 5) {
+							return;
+						}
+						
+						if(chatState.selected < chatState.listSize - 1)
+						{
+							chatState.selected++;
+							if(chatState.selected > chatState.topIndex + 4) {
+								chatState.topIndex++;
+							}
+							menuActive = false;
+						}
+						
+						count++;
+					} while(true);
+				}
+				
+				if(x >= screenWidth - 82 && py >= 76 && py < 178)
+				{
+					int count = 0;
+					for(int i = chatState.topIndex; i < chatState.listSize && i < chatState.topIndex + 5; i++)
+					{
+						if(py >= 75 + count * 20 && py < 95 + count * 20)
+						{
+							if(chatState.selected != i)
+							{
+								chatState.selected = i;
+								menuActive = false;
+							} else
+							if(chatState.selected == 0)
+							{
+								if(chatState.flags[selectedIndex] != 0) {
+									sendCommand(732, 0, selectedIndex, 0, 0, 0, true);
+								}
+							} else
+							if(chatState.entries != null)
+								sendCommand(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
+						}
+						count++;
+					}
+
+				}
+			} while(false);
+		}
+	}
+	
+	protected static final void handleRecordInput(int type, int x, int y)
+	{
+		if(waiting) {
+			return;
+		}
+		
+		if(menuState.ready < 119) {
+			return;
+		}
+		
+		if(type == 1)
+		{
+			switch(x)
+			{
+			case 15: // '\017'
+				switch(selectedIndex)
+				{
+				default:
+					break;
+
+				case 0: // '\0'
+					if(menuState.freePoints > 0)
+					{
+						menuState.statA++;
+						menuState.freePoints--;
+						drawMainLabels();
+						return;
+					}
+					break;
+
+				case 1: // '\001'
+					if(menuState.freePoints > 0)
+					{
+						menuState.statB++;
+						menuState.freePoints--;
+						drawMainLabels();
+						return;
+					}
+					break;
+
+				case 2: // '\002'
+					if(menuState.freePoints > 0)
+					{
+						menuState.statC++;
+						menuState.freePoints--;
+						drawMainLabels();
+						return;
+					}
+					break;
+
+				case 3: // '\003'
+					if(menuState.freePoints > 0)
+					{
+						menuState.statD++;
+						menuState.freePoints--;
+						drawMainLabels();
+					}
+					break;
+				}
+				return;
+
+			case 13: // '\r'
+				if(selectedIndex < 3)
+				{
+					selectedIndex++;
+					menuActive = false;
+				}
+				return;
+
+			case 12: // '\f'
+				if(selectedIndex > 0)
+				{
+					selectedIndex--;
+					menuActive = false;
+				}
+				return;
+
+			case 14: // '\016'
+				switch(selectedIndex)
+				{
+				default:
+					break;
+
+				case 0: // '\0'
+					if(menuState.statA > 0)
+					{
+						menuState.statA--;
+						menuState.freePoints++;
+						drawMainLabels();
+					}
+					break;
+
+				case 1: // '\001'
+					if(menuState.statB > 0)
+					{
+						menuState.statB--;
+						menuState.freePoints++;
+						drawMainLabels();
+					}
+					break;
+
+				case 2: // '\002'
+					if(menuState.statC > 0)
+					{
+						menuState.statC--;
+						menuState.freePoints++;
+						drawMainLabels();
+					}
+					break;
+
+				case 3: // '\003'
+					if(menuState.statD > 0)
+					{
+						menuState.statD--;
+						menuState.freePoints++;
+						drawMainLabels();
+					}
+					break;
+				}
+				return;
+
+			case 20: // '\024'
+			case 17: // '\021'
+				showConfirm(getText(83), getText(34), 721, menuState.options, menuState.statA, menuState.statB, menuState.statC, menuState.statD);
+				return;
+
+			case 18: // '\022'
+				dispose(menuState.returnTo);
+				return;
+			}
+			return;
+		}
+		
+		if(type == 3)
+		{
+			int px = x - panelX;
+			int py = y - panelY;
+			
+			do {
+				if(x >= 0 && y >= screenHeight - 32 && x <= 68 && y <= screenHeight)
+				{
+					showConfirm(getText(83), getText(34), 721, menuState.options, menuState.statA, menuState.statB, menuState.statC, menuState.statD);
+					break;
+				}
+				
+				if(x >= screenWidth - 68 && y >= screenHeight - 32 && x <= screenWidth && y <= screenHeight)
+				{
+					dispose(menuState.returnTo);
+					break;
+				}
+				
+				if(px >= 25 && px <= 60)
+				{
+					if(py >= 52 && py <= 73)
+					{
+						selectedIndex = 0;
+						menuActive = false;
+						if(menuState.statA > 0)
+						{
+							menuState.statA--;
+							menuState.freePoints++;
+							drawMainLabels();
+						}
+						break;
+					}
+					if(py >= 75 && py <= 97)
+					{
+						selectedIndex = 1;
+						menuActive = false;
+						if(menuState.statB > 0)
+						{
+							menuState.statB--;
+							menuState.freePoints++;
+							drawMainLabels();
+						}
+						break;
+					}
+					if(py >= 98 && py <= 120)
+					{
+						selectedIndex = 2;
+						menuActive = false;
+						if(menuState.statC > 0)
+						{
+							menuState.statC--;
+							menuState.freePoints++;
+							drawMainLabels();
+						}
+						break;
+					}
+					if(py >= 121 && py <= 145)
+					{
+						selectedIndex = 3;
+						menuActive = false;
+						if(menuState.statD > 0)
+						{
+							menuState.statD--;
+							menuState.freePoints++;
+							drawMainLabels();
+						}
+						break;
+					}
+				} else
+				if(px >= 85 && px <= 120)
+				{
+					if(py >= 52 && py <= 73)
+					{
+						selectedIndex = 0;
+						menuActive = false;
+						if(menuState.freePoints > 0)
+						{
+							menuState.statA++;
+							menuState.freePoints--;
+							drawMainLabels();
+						}
+						break;
+					}
+					if(py >= 75 && py <= 97)
+					{
+						selectedIndex = 1;
+						menuActive = false;
+						if(menuState.freePoints > 0)
+						{
+							menuState.statB++;
+							menuState.freePoints--;
+							drawMainLabels();
+						}
+						break;
+					}
+					if(py >= 98 && py <= 120)
+					{
+						selectedIndex = 2;
+						menuActive = false;
+						if(menuState.freePoints > 0)
+						{
+							menuState.statC++;
+							menuState.freePoints--;
+							drawMainLabels();
+						}
+						break;
+					}
+					if(py >= 121 && py <= 145)
+					{
+						selectedIndex = 3;
+						menuActive = false;
+						if(menuState.freePoints > 0)
+						{
+							menuState.statD++;
+							menuState.freePoints--;
+							drawMainLabels();
+						}
+					}
+				}
+			} while(false);
+		}
+	}
+	
+	private static void clearSelection()
+	{
+		menuActive = false;
+		namedState.pending = 0;
+	}
+	
+	private static void useSelectedItem2()
+	{
+		if(tradeState.slots[selectedIndex].amount > 0)
+		{
+			if(tradeState.slots[selectedIndex].kind != 5)
+			{
+				// keep the scroll position across the screen switch
+				int i = record.layout.scrollX;
+				int j = record.layout.scrollY;
+				dispose((Screen) record);
+				record.layout.scrollX = i;
+				record.layout.scrollY = j;
+				sendCommand(5, tradeState.slots[selectedIndex].amount, 0, 0, 0, clientId, true);
+				namedState.nextState = 193;
+			}
+		} else {
+			tradeState.status = 10;
+		}
+	}
+	
+	private static void clearPendingSelection()
+	{
+		menuActive = false;
+		namedState.pending = 0;
+	}
+	
+	private static void sendGridChoice()
+	{
+		int col = selectedIndex / 6 + 1;
+		int row = selectedIndex % 6 + 1;
+		do {
+			// columns 2 and 3 are swapped
+			if(col != 3) {
+				if(col == 2) {
+					col = 3;
+				}
+			} else
+			{
+				col = 2;
+			}
+			
+			if(subMode == 0) {
+				sendCommand(390, col, row, 0, 0, clientId, true);
+			} else {
+				sendCommand(392, col, row, 0, 0, clientId, true);
+			}
+			
+			namedState.nextState = 193;
+			return;
+		} while(true);
+	}
+	
+	private static void submitLogin()
+	{
+		if(menuActive) {
+			switch(selectedIndex)
+			{
+			case 0: // '\0'
+				String user = CallbackRegistry.getTickHandler().readText("ACCOUNT");
+				String pass = CallbackRegistry.getTickHandler().readText("PASSWORD");
+				String loginfo = "ACCOUNT = " + user;
+				loginfo = "PASSWORD = " + pass;
+				
+				int cc = CallbackRegistry.getMenuHandler().getIndex();
+				String uuid = CallbackRegistry.getMenuHandler().getName();
+				
+				if(user != null && pass != null) {
+					sendLoginCommand(2, 0, 0, 0, cc, clientId, user, pass, uuid, true);
+				} else {
+					sendLoginCommand(7, 0, 0, 0, cc, clientId, "", "", uuid, true);
+				}
+				
+				selectedIndex = 1;
+				break;
+
+			case 2: // '\002'
+				openScreen(30);
+				break;
+
+			case 3: // '\003'
+				openScreen(31);
+				break;
+
+			case 4: // '\004'
+				String s = getText(289);
+				String msg = getText(33);
+				String btnok = getText(34);
+				int screenId = 944;
+				String confirmText = btnok;
+				String messageText = msg;
+				String titleText = s;
+				GameDrawer.startScreen(s, messageText, confirmText, screenId);
+				break;
+
+			case 5: // '\005'
+				String s1 = getText(283);
+				String msg1 = getText(34);
+				String btnok1 = getText(33);
+				int screenId1 = 920;
+				String confirmText1 = btnok1;
+				String messageText1 = msg1;
+				String titleText1 = s1;
+				GameDrawer.startScreen(s1, messageText1, confirmText1, screenId1);
+				break;
+
+			case 1: // '\001'
+				break;
+			}
+			return;
+		}
+	}
+	
+	protected static final void handleList(int type, int x, int y)
+	{
+		int l = (screenHeight - 176) / 16;
+		
+		if(waiting) {
+			return;
+		}
+		
+		if(shopState.stage < 112) {
+			return;
+		}
+		
+		if(type == 1) {
+			switch(x)
+			{
+			default:
+				break;
+
+			case 20: // '\024'
+			case 17: // '\021'
+				activateSelected();
+				break;
+
+			case 18: // '\022'
+				resetSelection2();
+				break;
+
+			case 7: // '\007'
+				shopState.cursor = -9;
+				menuActive = false;
+				break;
+
+			case 13: // '\r'
+				int pages = shopState.itemCount / 4;
+				int cellPage = shopState.itemCount % 4 != 0 ? 1 : 0;
+				if(shopState.cursor == -1)
+				{
+					if(shopState.colOffset + 4 < shopState.itemCount) {
+						shopState.colOffset += 4;
+					} else {
+						shopState.cursor = 0;
+						shopState.refreshDelay = 80;
+					}
+					menuActive = false;
+				} else
+				if(shopState.cursor < shopState.rowTotal - 1)
+				{
+					shopState.cursor++;
+					if(shopState.cursor + pages + cellPage > shopState.rowOffset + 8) {
+						shopState.rowOffset++;
+					}
+					shopState.refreshDelay = 80;
+					menuActive = false;
+				}
+				break;
+
+			case 12: // '\f'
+				int pages2 = shopState.itemCount / 4;
+				int cellPage2 = shopState.itemCount % 4 != 0 ? 1 : 0;
+				if(shopState.cursor == -1)
+				{
+					if(shopState.colOffset >= 4) {
+						shopState.colOffset -= 4;
+					} else {
+						return;
+					}
+					shopState.rowOffset = 0;
+					menuActive = false;
+				} else
+				if(shopState.cursor >= 0)
+				{
+					shopState.cursor--;
+					if(shopState.cursor < 0) {
+						shopState.cursor = -1;
+					}
+					if(shopState.cursor + pages2 + cellPage2 < shopState.rowOffset) {
+						shopState.rowOffset--;
+					}
+					if(shopState.cursor == -1)
+					{
+						shopState.rowOffset = 0;
+						if(shopState.itemCount == 0) {
+							shopState.cursor = 0;
+						}
+					}
+					shopState.refreshDelay = 80;
+					menuActive = false;
+				}
+				break;
+
+			case 14: // '\016'
+				if(shopState.cursor == -1)
+				{
+					if(shopState.colOffset > 0) {
+						shopState.colOffset--;
+						menuActive = false;
+					}
+				}
+				break;
+
+			case 15: // '\017'
+				if(shopState.cursor == -1)
+				{
+					if(shopState.colOffset < shopState.itemCount - 1) {
+						shopState.colOffset++;
+						menuActive = false;
+					}
+				}
+				break;
+			}
+			return;
+		}
+		
+		if(type == 3)
+		{
+			int cells = x - panelX;
+			if(y >= screenHeight - 30)
+			{
+				if(x < 68) {
+					activateSelected();
+				}
+				else
+				if(x > screenWidth - 68) {
+					resetSelection2();
+				}
+				else
+				if(x < halfWidth) {
+					pageUp();
+				}
+				else
+				if(x >= halfWidth) {
+					pageDown();
+				}
+			} else
+			if(y > 145 && cells < 228)
+			{
+				int pages = shopState.itemCount / 4;
+				int cellPage = shopState.itemCount % 4 != 0 ? 1 : 0;
+				int rowsLeft = pages + cellPage - shopState.rowOffset;
+				int pageSlot = (y - 145) / 16;
+				
+				if(pageSlot >= rowsLeft)
+				{
+					// below the item grid: a row of the list
+					pageSlot = shopState.rowOffset + pageSlot - (pages + cellPage);
+					if(pageSlot < shopState.rowTotal)
+					{
+						if(shopState.cursor != pageSlot) {
+							shopState.cursor = pageSlot;
+							shopState.refreshDelay = 80;
+						} else {
+							activateSelected();
+						}
+						menuActive = false;
+					}
+				} else
+				{
+					// a cell of the four-column item grid
+					pageSlot = (shopState.rowOffset + pageSlot) * 4;
+					int colSlot = cells / 57;
+					if(colSlot >= 4) {
+						colSlot = 3;
+					}
+					pageSlot += colSlot;
+					shopState.cursor = -1;
+					if(pageSlot < shopState.itemCount && shopState.slots[pageSlot].item.kind > 0)
+					{
+						shopState.colOffset = pageSlot;
+						activateSelected();
+						menuActive = false;
+					}
+				}
+			} else
+			if(y > 145 && cells > 228)
+			{
+				int pages = shopState.itemCount / 4;
+				int cellPage = shopState.itemCount % 4 != 0 ? 1 : 0;
+				if(shopState.rowTotal > l - (pages + cellPage))
+				{
+					// scroll bar: below the thumb pages down, above it pages up
+					int pageSlot = 117 * shopState.rowOffset / shopState.rowTotal + 160;
+					if(y > pageSlot + 936 / shopState.rowTotal) {
+						pageDown();
+					} else
+					if(y < pageSlot)
+					{
+						pageUp();
+					}
+				}
+			}
+		}
+	}
+	
+	private static void moveSelectionToNearest(int dir)
+	{
+		int min = 9999;
+		int id = -1;
+		for(int i = 0; i < mapState.count; i++)
+		{
+			if(i == mapState.current) {
+				continue;
+			}
+			
+			switch(dir)
+			{
+			case 1: // '\001'
+				if(mapState.cells[i].y >= mapState.cells[mapState.current].y) {
+					continue;
+				}
+				break;
+
+			case 2: // '\002'
+				if(mapState.cells[i].x >= mapState.cells[mapState.current].x) {
+					continue;
+				}
+				break;
+
+			case 3: // '\003'
+				if(mapState.cells[i].y <= mapState.cells[mapState.current].y) {
+					continue;
+				}
+				break;
+
+			case 4: // '\004'
+				if(mapState.cells[i].x > mapState.cells[mapState.current].x) {
+					break;
+				}
+				continue;
+			}
+			
+			int dist;
+			if(dir == 1 || dir == 3) {
+				dist = Math.abs(mapState.cells[i].y - mapState.cells[mapState.current].y) + Math.abs(mapState.cells[i].x - mapState.cells[mapState.current].x) / 2;
+			} else {
+				dist = Math.abs(mapState.cells[i].x - mapState.cells[mapState.current].x) + Math.abs(mapState.cells[i].y - mapState.cells[mapState.current].y) / 2;
+			}
+			
+			if(dist < min) {
+				min = dist;
+				id = i;
+			}
+		}
+
+		if(id >= 0) {
+			mapState.current = id;
+			mapState.scrollX = mapState.cells[mapState.current].x - 240 / 2;
+			mapState.scrollY = mapState.cells[mapState.current].y - 260 / 2;
+		}
+	}
+	
+	protected static final void handleMapInput(int type, int x, int y)
+	{
+		if(mapState == null) {
+			return;
+		}
+		
+		if(waiting) {
+			return;
+		}
+		
+		if(!menuActive) {
+			return;
+		}
+		
+		if(type == 1)
+		{
+			switch(x)
+			{
+			case 12: // '\f'
+				moveSelectionToNearest(1);
+				break;
+
+			case 13: // '\r'
+				moveSelectionToNearest(3);
+				break;
+
+			case 14: // '\016'
+				moveSelectionToNearest(2);
+				break;
+
+			case 15: // '\017'
+				moveSelectionToNearest(4);
+				break;
+
+			case 18: // '\022'
+				closeScreen(100);
+				break;
+
+			case 20: // '\024'
+				sendCommand(232, mapState.cells[mapState.current].id, 0, 0, 0, 0, true);
+				break;
+			}
+			return;
+		}
+		
+		if(type == 3)
+		{
+			if(y > screenHeight - 20 && x > screenWidth - 60)
+			{
+				closeScreen(100);
+				return;
+			}
+			
+			// pick the direction from the map centre towards the touch
+			int centerX = (mapFrame.left + mapFrame.right) / 2;
+			int centerY = (mapFrame.top + mapFrame.bottom) / 2;
+			int dx2 = (x - centerX) * (x - centerX);
+			int dy2 = (y - centerY) * (y - centerY);
+			int dir;
+			if(x > centerX)
+			{
+				dir = 4;
+				if(dy2 > dx2)
+				{
+					dir = 1;
+					if(y > centerY) {
+						dir = 3;
+					}
+				}
+			} else
+			{
+				dir = 2;
+				if(dy2 > dx2)
+				{
+					dir = 1;
+					if(y > centerY) {
+						dir = 3;
+					}
+				}
+			}
+			moveSelectionToNearest(dir);
+		}
+	}
+	
+	protected static final void handleAction(int actionCode)
+	{
+		if(waiting) {
+			return;
+		}
+		
+		switch(actionCode)
+		{
+		case 1:
+			if(menuActive) {
+				openScreen(1);
+			}
+			break;
+			
+		case 3:
+			if(menuActive) {
+				openScreen(1);
+			}
+			break;
+		}
+	}
+
+
+
+	protected static final void handleMenuInput(int key, int ax, int ay) {
+		if (waiting) {
+			return;
+		}
+		if (!menuActive) {
+			return;
+		}
+		if (key == 0) {
+			switch (ax) {
+				case 12:
+					// Up
+					menuActive = false;
+					if (selectedIndex == 5) {
+						selectedIndex = 0;
+					} else {
+						selectedIndex = 2;
+					}
+					return;
+				case 13:
+					// Down
+					menuActive = false;
+					if (selectedIndex == 2) {
+						selectedIndex = 0;
+					} else {
+						selectedIndex = 5;
+					}
+					return;
+				case 14:
+					// Left
+					menuActive = false;
+					if (selectedIndex == 4) {
+						selectedIndex = 0;
+					} else {
+						selectedIndex = 3;
+					}
+					return;
+				case 15:
+					// Right
+					menuActive = false;
+					if (selectedIndex == 3) {
+						selectedIndex = 0;
+					} else {
+						selectedIndex = 4;
+					}
+					return;
+				case 17:
+				case 20:
+					confirmDirection();
+					return;
+			}
+			return;
+		} else if (key == 2) {
+			// Touching the already selected pad confirms it, any other pad selects it
+			int loginButtonY = screenHeight * 3 / 4 - 20;
+			if (contains(
+					makeRect(halfWidth - 45, loginButtonY - 45, 90, 90),
+					ax, ay)) {
+				if (selectedIndex != 0) {
+					menuActive = false;
+					selectedIndex = 0;
+					return;
+				}
+			} else if (contains(
+					makeRect(halfWidth - 45, loginButtonY - 45 - 30, 90, 30),
+					ax, ay)) {
+				if (selectedIndex != 2) {
+					menuActive = false;
+					selectedIndex = 2;
+					return;
+				}
+			} else if (contains(
+					makeRect(halfWidth - 45, loginButtonY + 45, 90, 30),
+					ax, ay)) {
+				if (selectedIndex != 5) {
+					menuActive = false;
+					selectedIndex = 5;
+					return;
+				}
+			} else if (contains(
+					makeRect(halfWidth - 45 - 30, loginButtonY - 45, 30, 90),
+					ax, ay)) {
+				if (selectedIndex != 3) {
+					menuActive = false;
+					selectedIndex = 3;
+					return;
+				}
+			} else if (contains(
+					makeRect(halfWidth + 45, loginButtonY - 45, 30, 90),
+					ax, ay)) {
+				if (selectedIndex != 4) {
+					menuActive = false;
+					selectedIndex = 4;
+					return;
+				}
+			} else {
+				return;
+			}
+			confirmDirection();
+		}
+	}
+
+	private static void setSelectedIndex(int selectedIndex) {
+		GameMenu2.selectedIndex = selectedIndex;
+		levelList.scrollPosition = 70;
+		menuActive = false;
+	}
+
+	protected static final void handleLevelInput(int key, int ax, int ay) {
+		if (waiting) {
+			return;
+		}
+		if (!menuActive) {
+			return;
+		}
+		int maxItemsPerPage = (screenHeight - 160) / 40;
+		if (key == 0) {
+			switch (ax) {
+				case 12:
+					// Up
+					if (selectedIndex - levelList.firstVisible > 0) {
+						setSelectedIndex(selectedIndex - 1);
+					} else if (selectedIndex > 0) {
+						levelList.firstVisible -= maxItemsPerPage;
+						setSelectedIndex(selectedIndex - 1);
+					}
+					return;
+				case 13:
+					// Down
+					if (selectedIndex < levelList.count - 1
+							&& selectedIndex - levelList.firstVisible < maxItemsPerPage - 1) {
+						setSelectedIndex(selectedIndex + 1);
+					} else if (selectedIndex < levelList.count - 1) {
+						levelList.firstVisible += maxItemsPerPage;
+						setSelectedIndex(selectedIndex + 1);
+					}
+					return;
+				case 14:
+					// Left
+					if (levelList.firstVisible >= maxItemsPerPage) {
+						levelList.firstVisible -= maxItemsPerPage;
+						setSelectedIndex(levelList.firstVisible);
+					}
+					return;
+				case 15:
+					// Right
+					if (levelList.firstVisible + maxItemsPerPage - 1 < levelList.count) {
+						levelList.firstVisible += maxItemsPerPage;
+						setSelectedIndex(levelList.firstVisible);
+					}
+					return;
+				case 20:
+				case 17:
+					if (selectedIndex >= 0) {
+						lastResult = levelList.items[selectedIndex].id;
+						changeState(3);
+					}
+					return;
+				default:
+					break;
+			}
+		} else if (key == 2) {
+			if (ax > halfWidth - 42 && ax < halfWidth + 42
+					&& ay > screenHeight - 44 && ay < screenHeight - 26) {
+				if (selectedIndex >= 0) {
+					lastResult = levelList.items[selectedIndex].id;
+					changeState(3);
+				}
+				return;
+			} else if (ay > screenHeight - 80 && ay < screenHeight - 48) {
+				if (ax < halfWidth - 60) {
+					if (levelList.firstVisible >= maxItemsPerPage) {
+						levelList.firstVisible -= maxItemsPerPage;
+						setSelectedIndex(levelList.firstVisible);
+					}
+					return;
+				} else if (ax > halfWidth + 60) {
+					if (levelList.firstVisible + maxItemsPerPage - 1 < levelList.count) {
+						levelList.firstVisible += maxItemsPerPage;
+						setSelectedIndex(levelList.firstVisible);
+					}
+					return;
+				}
+			} else {
+				for (int y = levelList.firstVisible; y < levelList.count
+						&& y < levelList.firstVisible + maxItemsPerPage; y++) {
+					int itemY = (y - levelList.firstVisible) * 40 + 50;
+					if (ay <= itemY || ay >= itemY + 40) {
+						continue;
+					}
+					if (selectedIndex != y) {
+						setSelectedIndex(y);
+						return;
+					}
+					lastResult = levelList.items[selectedIndex].id;
+					changeState(3);
+					return;
+				}
+			}
+		}
+	}
+
+	protected static final void handleGridTouch(int key, int ax, int ay) {
+		if (waiting) {
+			return;
+		}
+		if (dialogState.depth > 0) {
+			return;
+		}
+		if (playerData.frameCount <= 15 || !menuActive) {
+			return;
+		}
+		if (key == 1) {
+			switch (ax) {
+				case 14:
+					// Left
+					if (selectedIndex > 0) {
+						selectedIndex--;
+						clearSelection();
+					}
+					return;
+				case 15:
+					// Right
+					if (selectedIndex < 2) {
+						selectedIndex++;
+						clearSelection();
+					}
+					return;
+				case 17:
+				case 20:
+					useSelectedItem2();
+					return;
+			}
+			return;
+		}
+		if (key == 3) {
+			int itemWidth = ax - menuLeft;
+			if (ay > halfHeight + 20 && ay < screenHeight - 30) {
+				if (itemWidth < 35) {
+					if (selectedIndex > 0) {
+						selectedIndex--;
+						clearSelection();
+					}
+				} else if (itemWidth > 210) {
+					if (selectedIndex < 2) {
+						selectedIndex++;
+						clearSelection();
+					}
+				} else {
+					useSelectedItem2();
+				}
+			} else if (ay > 30 && ay < halfHeight) {
+				int newIndex;
+				if (itemWidth < 80) {
+					newIndex = 0;
+				} else if (itemWidth < 164) {
+					newIndex = 1;
+				} else {
+					newIndex = 2;
+				}
+				if (newIndex != selectedIndex) {
+					selectedIndex = newIndex;
+					clearSelection();
+				} else {
+					useSelectedItem2();
+				}
+			}
+		}
+	}
+
+	protected static final void handleInventoryGrid(int key, int ax, int ay) {
+		if (waiting) {
+			return;
+		}
+		if (playerData.frameCount <= 15 || !menuActive) {
+			return;
+		}
+		if (key == 1) {
+			switch (ax) {
+				case 12:
+					// Up
+					if (selectedIndex > 0) {
+						selectedIndex--;
+						clearPendingSelection();
+					}
+					return;
+				case 13:
+					// Down
+					if (selectedIndex < 17) {
+						selectedIndex++;
+						clearPendingSelection();
+					}
+					return;
+				case 14:
+					// Left
+					if (selectedIndex > 2) {
+						selectedIndex -= 3;
+						clearPendingSelection();
+					}
+					return;
+				case 15:
+					// Right
+					if (selectedIndex < 15) {
+						selectedIndex += 3;
+						clearPendingSelection();
+					}
+					return;
+				case 18:
+					selectedIndex = pickSlotIndex();
+					clearPendingSelection();
+					return;
+				case 17:
+				case 20:
+					sendGridChoice();
+					return;
+			}
+			return;
+		}
+		if (key == 3) {
+			if (ax > screenWidth - 60 && ay > screenHeight - 30) {
+				selectedIndex = pickSlotIndex();
+				clearPendingSelection();
+				return;
+			}
+			if (ay > 40 && ay < halfHeight || ax < 60 && ay > screenHeight - 30) {
+				sendGridChoice();
+				return;
+			}
+			int rowThreshold = screenHeight * 3 / 4 - 42;
+			int rowSpacing = (screenWidth - 210) / 4;
+			int colSpacing = (screenWidth - 210) / 4 + 70;
+
+			for (int rrr = 0; rrr < 18; rrr++) {
+
+				int q4 = rrr / 6 * colSpacing + 18 + 33 * (rrr / 3 % 2)
+						+ rowSpacing - 12;
+				int q5 = rrr % 3 * 26 + 20 + rowThreshold - 12;
+
+				if (ax <= q4 || ax >= q4 + 24 || ay <= q5 || ay >= q5 + 24) {
+					continue;
+				}
+
+				if (rrr == selectedIndex) {
+					sendGridChoice();
+				} else {
+					selectedIndex = rrr;
+					clearPendingSelection();
+				}
+				break;
+			}
+		}
+	}
+
+	private static void closeInventory() {
+		textState.visible = false;
+		unitHolder.dirty = true;
+		if (subMode == 0) {
+			refreshMenu();
+		}
+	}
+
+	protected static final void handleTextInput(int key, int ax, int ay) {
+		if (waiting) {
+			return;
+		}
+		if (textState.inputReady == 0) {
+			return;
+		}
+		if (key == 1) {
+			switch (ax) {
+				case 12:
+					// Up
+					textState.cursor -= 3;
+					if (textState.cursor < 0 || textState.slots[textState.cursor].action.type == 0) {
+						textState.cursor += 3;
+					}
+					textState.inputReady = 0;
+					return;
+				case 13:
+					// Down
+					textState.cursor += 3;
+					if (textState.cursor >= 9 || textState.slots[textState.cursor].action.type == 0) {
+						textState.cursor -= 3;
+					}
+					textState.inputReady = 0;
+					return;
+				case 14:
+					// Left
+					textState.cursor--;
+					if (textState.cursor < 0 || textState.slots[textState.cursor].action.type == 0) {
+						textState.cursor++;
+					}
+					textState.inputReady = 0;
+					return;
+				case 15:
+					// Right
+					textState.cursor++;
+					if (textState.cursor >= 9 || textState.slots[textState.cursor].action.type == 0) {
+						textState.cursor--;
+					}
+					textState.inputReady = 0;
+					return;
+				case 18:
+					closeInventory();
+					return;
+				case 17:
+				case 20:
+					if (textState.slots[textState.cursor].action.type > 0) {
+						selectEntry(textState.slots[textState.cursor].action, true);
+					}
+					return;
+				case 1:
+				case 2:
+				case 3:
+				case 4:
+				case 5:
+				case 6:
+				case 7:
+				case 8:
+				case 9:
+					int value = ax;
+					if (value - 1 >= 0 && value - 1 < 9) {
+						if (textState.slots[value - 1].action.type > 0) {
+							textState.cursor = value - 1;
+							textState.inputReady = 0;
+							selectEntry(textState.slots[textState.cursor].action, true);
+						}
+					}
+					return;
+				default:
+					break;
+			}
+		} else if (key == 3) {
+			int y = 32 + panelHeight / 2 - (76 + 18 + 1);
+			Rect p;
+			if (contains(p = makeRect(menuLeft + 12, y + 28, 228, 144), ax, ay)) {
+				int tileWidth = p.width / 3;
+				int tileHeight = p.height / 3;
+				int tx = (ax - p.x) / tileWidth;
+				int ty = (ay - p.y) / tileHeight;
+				textState.cursor = tx + ty * 3;
+				if (textState.slots[textState.cursor].action.type > 0) {
+					textState.inputReady = 0;
+					selectEntry(textState.slots[textState.cursor].action, true);
+				}
+			} else {
+				closeInventory();
+			}
+		}
+	}
+
+	protected static final void handleInventoryInput(int key, int ax, int ay) {
+		if (waiting) {
+			return;
+		}
+		if (key == 1) {
+			if (subMode == 1) {
+				if (!menuActive) {
+					return;
+				}
+				switch (ax) {
+					case 12:
+						if (inventoryState.group == 0) {
+							selectedIndex--;
+							if (selectedIndex < inventoryState.groupStart) {
+								selectedIndex = inventoryState.groupCount
+										+ inventoryState.groupStart - 1;
+							}
+						} else {
+							focusIndex--;
+							if (focusIndex < inventoryState.groupStart) {
+								focusIndex = inventoryState.groupCount
+										+ inventoryState.groupStart - 1;
+							}
+						}
+						menuActive = false;
+						break;
+					case 13:
+						if (inventoryState.group == 0) {
+							selectedIndex++;
+							if (selectedIndex >= inventoryState.groupStart
+									+ inventoryState.groupCount) {
+								selectedIndex = inventoryState.groupStart;
+							}
+						} else {
+							focusIndex++;
+							if (focusIndex >= inventoryState.groupStart
+									+ inventoryState.groupCount) {
+								focusIndex = inventoryState.groupStart;
+							}
+						}
+						menuActive = false;
+						break;
+					case 14:
+						if (inventoryState.group > 0) {
+							inventoryState.group = 0;
+							inventoryState.depth = 1;
+							layoutInventory();
+							inventoryState.redraw = 1;
+							menuActive = false;
+						}
+						break;
+					case 15:
+						if (inventoryState.group == 0) {
+							if (inventoryState.items[selectedIndex].action.type == 0) {
+								useSelectedItem();
+							}
+						}
+						break;
+					case 17:
+					case 18:
+						if (inventoryState.group > 0) {
+							inventoryState.group = 0;
+							inventoryState.depth = 1;
+							layoutInventory();
+							inventoryState.redraw = 1;
+							menuActive = false;
+						} else {
+							goBack(0);
+						}
+						break;
+					case 20:
+						useSelectedItem();
+						break;
+				}
+				return;
+			} else if (subMode == 2) {
+				if (!menuActive) {
+					return;
+				}
+				switch (ax) {
+					case 1:
+					case 18:
+						goBack(0);
+						return;
+					case 12:
+						// Up
+						if (selectedIndex > 0) {
+							selectedIndex--;
+							if (selectedIndex < topIndex) {
+								topIndex = selectedIndex;
+							}
+							menuActive = false;
+						}
+						break;
+					case 13:
+						// Down
+						if (selectedIndex < entryCount - 1) {
+							selectedIndex++;
+							if (selectedIndex > topIndex + 6 - 1) {
+								topIndex = selectedIndex - 5;
+							}
+							menuActive = false;
+						}
+						break;
+					case 14:
+						// Left
+						if (selectedTab > 0) {
+							selectedTab--;
+							buildEntryList();
+							menuActive = false;
+							slideOffset = -25;
+						}
+						return;
+					case 15: {
+						// Right
+						if (selectedTab < pageCount && pageCount > 0) {
+							selectedTab++;
+							buildEntryList();
+							menuActive = false;
+							slideOffset = 25;
+						}
+						return;
+					}
+					case 17:
+					case 20:
+						if (entries[selectedIndex].action.type > 0) {
+							selectEntry(entries[selectedIndex].action, true);
+							if (entries[selectedIndex].code == 999) {
+								pendingEvent = 0;
+							}
+						}
+						break;
+				}
+				return;
+			} else if (subMode == 4) {
+				if (playerData.inputReady == 0 || playerData.busy != 0) {
+					return;
+				}
+				switch (ax) {
+					case 12: // Up
+						playerData.cursor--;
+						if (playerData.cursor < 0) {
+							playerData.cursor = 0;
+							return;
+						}
+						playerData.inputReady = 0;
+						break;
+					case 13: // Down
+						playerData.cursor++;
+						if (playerData.cursor > playerData.itemCount - 1) {
+							playerData.cursor = playerData.itemCount - 1;
+							return;
+						}
+						playerData.inputReady = 0;
+						break;
+					case 18:
+						closeMenuIfFull();
+						break;
+					case 20:
+						if (playerData.pageMode == 0)
+						{
+							nextPage();
+						} else {
+							chooseMenuEntry();
+						}
+						break;
+				}
+				return;
+			} else if (subMode == 3) {
+				if (!menuActive) {
+					return;
+				}
+				switch (ax) {
+					case 3: {
+						nextTab();
+						break;
+					}
+					case 12:
+						moveCursorUp();
+						break;
+					case 13:
+						moveCursorDown();
+						break;
+					case 17:
+					case 20:
+						resumeMenu();
+						break;
+					case 18:
+						goBack(0);
+						break;
+				}
+				return;
+			} else if (subMode == 5) {
+				if (!menuActive) {
+					return;
+				}
+				switch (ax) {
+					case 12:
+						// Up
+						if (focusIndex > 0) {
+							focusIndex--;
+						} else {
+							break;
+						}
+						menuActive = false;
+						break;
+					case 13:
+						// Down
+						focusIndex++;
+						if (hitBoxes[focusIndex].left == 0 && hitBoxes[focusIndex].right == 0) {
+							focusIndex--;
+							break;
+						}
+						menuActive = false;
+						break;
+					case 14:
+						switch (unitHolder.filter) {
+							case 0:
+								unitHolder.filter = 5;
+								break;
+							case 1:
+								unitHolder.filter = 0;
+								break;
+							case 4:
+								unitHolder.filter = 1;
+								break;
+							case 5:
+								unitHolder.filter = 4;
+								break;
+						}
+						focusIndex = -1;
+						unitHolder.dirty = true;
+						break;
+					case 0:
+					case 15:
+						switch (unitHolder.filter) {
+							case 0:
+								unitHolder.filter = 1;
+								break;
+							case 1:
+								unitHolder.filter = 4;
+								break;
+							case 4:
+								unitHolder.filter = 5;
+								break;
+							case 5:
+								unitHolder.filter = 0;
+								break;
+						}
+						focusIndex = -1;
+						unitHolder.dirty = true;
+						break;
+					case 17:
+						if (unitHolder.filter != 0) {
+							resetSelection3();
+							triggerAction(21);
+						}
+						break;
+					case 18:
+					case 10:
+						goBack(0);
+						break;
+					case 20: {
+						if (focusIndex >= 0) {
+							selectedIndex = hitBoxes[focusIndex].id;
+							if (selectedIndex >= 100) {
+								openDetail(6600,
+										unitHolder.units[selectedIndex - 100].id,
+										unitHolder.units[selectedIndex - 100].variant, 0,
+										0, 0, true);
+								return;
+							} else {
+								if (selectedIndex >= 40) {
+									selectedIndex = 0;
+								}
+								openDetail(780,
+										unitHolder.units[selectedIndex].kind, 0, 0, 0,
+										0, true);
+								return;
+							}
+						}
+						openScreen(66, false);
+						unitHolder.pending = 1;
+						break;
+					}
+				}
+				return;
+			}
+		} else if (key == 2) {
+			int touchX;
+			int touchY;
+			switch (subMode) {
+				case 1:
+					touchX = ax;
+					touchY = ay;
+					if (inventoryState.group == 0 && touchY > unitHolder.bottom
+							|| touchX > 82 * inventoryState.depth) {
+						goBack(0);
+
+						return;
+					}
+					int view1Left = 82 * (inventoryState.depth - 1);
+					int view1Width = 82;
+					int count = 0;
+					for (int eee = 0; eee < inventoryState.itemCount; eee++) {
+						if (inventoryState.items[eee].group == 0) {
+							count++;
+						}
+					}
+					int view1Top = unitHolder.bottom - 25 - 7 - count * 21;
+					if (inventoryState.group > 0) {
+						if (touchX <= view1Left || touchX >= view1Left + view1Width
+								|| touchY <= inventoryState.subTop + 25
+								|| touchY >= inventoryState.subTop + 25
+										+ 21 * inventoryState.groupCount) {
+							inventoryState.group = 0;
+							inventoryState.depth = 1;
+							layoutInventory();
+							inventoryState.redraw = 1;
+							menuActive = false;
+						} else {
+							int rrr = (touchY - inventoryState.subTop - 25) / 21;
+							if (rrr < inventoryState.groupCount) {
+								focusIndex = inventoryState.groupStart + rrr;
+								useSelectedItem();
+								menuActive = false;
+							}
+						}
+					} else {
+						if (touchX < view1Width && touchY > view1Top + 25
+								&& touchY < view1Top + 25 + count * 21) {
+							int rrr = (touchY - view1Top - 25) / 21;
+							if (rrr < count) {
+								selectedIndex = rrr;
+								useSelectedItem();
+								menuActive = false;
+							}
+						}
+					}
+					break;
+				case 2:
+					handleClick(ax, ay);
+					break;
+				case 3:
+					handlePanelClick(ax, ay);
+					break;
+				case 4:
+					handleShopClick(ax, ay);
+					break;
+				case 5:
+					handleMainClick(ax, ay);
+					break;
+			}
+		}
+	}
+
+	protected static final void layoutInventory() {
+		inventoryState.groupStart = 0;
+		inventoryState.groupCount = 0;
+		for (int vvv = 0; vvv < inventoryState.itemCount; vvv++) {
+			if (inventoryState.items[vvv].group == inventoryState.group) {
+				if (inventoryState.groupStart == 0 && inventoryState.group > 0) {
+					inventoryState.groupStart = vvv;
+				}
+				inventoryState.groupCount++;
+			}
+		}
+		if (inventoryState.depth <= 1) {
+			return;
+		}
+		int count = 0;
+		for (int uuu = 0; uuu < inventoryState.itemCount; uuu++) {
+			if (inventoryState.items[uuu].group == 0) {
+				count++;
+			}
+		}
+		inventoryState.subTop = unitHolder.bottom - 25 - count * 21 + selectedIndex * 21 - 10;
+
+		if (inventoryState.subTop + inventoryState.groupCount * 21 + 25 > unitHolder.bottom) {
+			inventoryState.subTop = unitHolder.bottom - 25 - inventoryState.groupCount * 21;
+		}
+	}
+
+	protected static final void resetInventory() {
+		inventoryState.scroll = 0;
+		inventoryState.depth = 1;
+		inventoryState.group = 0;
+		inventoryState.groupCount = 0;
+		selectedIndex = 0;
+		focusIndex = 0;
+		layoutInventory();
+	}
+
+	protected static final void buildEntryList() {
+		int droppedCount = 0;
+		entryCount = 0;
+		selectedIndex = 0;
+		topIndex = 0;
+		resetState();
+
+		if (selectedTab == 0) {
+			playerData.headerText = formatText(getText(50), ownAccountData.info.name);
+			if (pendingEvent > 0 && pendingEvent <= 5) {
+				entries[0].code = 999;
+				entries[0].formatType = 0;
+				entries[0].scope = 1;
+				entries[0].style = 5;
+				setItemFields(entries[0].action, 0, 0, 0, 0, 0, 0);
+				entries[0].text = "";
+				switch (pendingEvent) {
+					case 1:
+						entries[0].action.type = 1023;
+						entries[0].text = getText(15);
+						entries[0].action.value = eventValue;
+						break;
+					case 2:
+						entries[0].action.type = 1023;
+						entries[0].text = getText(15);
+						entries[0].action.value = eventValue;
+						break;
+					case 3:
+						entries[0].action.type = 1171;
+						entries[0].text = getText(15);
+						break;
+					case 5:
+						entries[0].action.type = 91;
+						entries[0].text = getText(15);
+						entries[0].action.value = eventValue;
+						break;
+				}
+				entryCount++;
+				droppedCount++;
+			}
+
+			for (int iii = 0; iii < rawCount; iii++) {
+				if (rawEntries[iii].scope == 0)
+					continue;
+				if (rawEntries[iii].code <= 0)
+					continue;
+				entries[droppedCount].code = rawEntries[iii].code;
+				entries[droppedCount].formatType = rawEntries[iii].formatType;
+				entries[droppedCount].scope = rawEntries[iii].scope;
+				entries[droppedCount].style = rawEntries[iii].style;
+
+				setItemFields(entries[droppedCount].action, rawEntries[iii].action.type, rawEntries[iii].action.value, rawEntries[iii].action.param, rawEntries[iii].action.target, rawEntries[iii].action.option, rawEntries[iii].action.flag);
+
+				entries[droppedCount].text = "";
+				switch (entries[droppedCount].formatType) {
+					case 0: {
+						entries[droppedCount].text = rawEntries[iii].text;
+						break;
+					}
+					case 1:
+						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.label);
+						break;
+					case 2:
+						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.alias);
+						break;
+					case 3:
+						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.info.title);
+						break;
+					case 4:
+						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.place);
+						break;
+					case 5:
+						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.status);
+						break;
+					case 6:
+						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.note);
+						break;
+				}
+				entryCount++;
+				droppedCount++;
+			}
+			return;
+		}
+		playerData.headerText = formatText(getText(50), accountData[selectedTab - 1].info.name);
+		for (int iii = 0; iii < rawCount; iii++) {
+			if (rawEntries[iii].scope != 0)
+				continue;
+			if (rawEntries[iii].code <= 0)
+				continue;
+			entries[droppedCount].code = rawEntries[iii].code;
+			entries[droppedCount].formatType = rawEntries[iii].formatType;
+			entries[droppedCount].scope = rawEntries[iii].scope;
+			entries[droppedCount].style = rawEntries[iii].style;
+
+			setItemFields(entries[droppedCount].action, rawEntries[iii].action.type, rawEntries[iii].action.value, rawEntries[iii].action.param, rawEntries[iii].action.target, rawEntries[iii].action.option, rawEntries[iii].action.flag);
+
+			entries[droppedCount].text = "";
+			switch (entries[droppedCount].formatType) {
+				case 0:
+					entries[droppedCount].text = rawEntries[iii].text;
+					break;
+				case 1:
+					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].label);
+					break;
+				case 2:
+					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].label);
+					break;
+				case 3:
+					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].info.title);
+					break;
+				case 4:
+					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].place);
+					break;
+				case 5:
+					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].status);
+					break;
+				case 6:
+					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].note);
+					break;
+			}
+			entryCount++;
+			droppedCount++;
+		}
+
+	}
+
+
+
+
+	protected static final void countAvailableItems() {
+		int i = 0;
+		inventory.cursor = 0;
+		menuActive = false;
+		listState.scrollTop = 0;
+		listState.cursor = 0;
+		listState.count = 0;
+		listState.selectedIndex = 0;
+
+		if (listState.tab == 0) {
+			for (int i1 = 0; i1 < 24; i1++) {
+
+				if (cells[i1].cell.value != 0) {
+					listState.count++;
+				}
+			}
+			listState.count++;
+		} else if (listState.tab == 1) {
+
+			for (int i1 = 0; i1 < itemCount; i1++) {
+
+				if (items[i1].id > 0 && items[i1].kind == 2) {
+					listState.count++;
+				}
+			}
+		} else if (listState.tab == 2) {
+
+			for (int i1 = 0; i1 < itemCount; i1++) {
+
+				if (items[i1].id > 0 && items[i1].kind == 1) {
+					listState.count++;
+				}
+			}
+		}
+		listState.visibleCount = listState.count < 6 ? listState.count : 6;
+	}
+
+	protected static final void resetMenuState() {
+		frameCounter = 0;
+		scrollOffset = 0;
+		selectedIndex = 0;
+		textState.stats = -50;
+		cursorTicks = 0;
+		startTimer();
+	}
+
+	protected static final void initSlotLayout() {
+		if (panelState.delay > 0) {
+
+			if (!isDelayElapsed(panelState.delay, 20)) {
+				return;
+			}
+			boolean pending;
+
+			if (!(pending = hasPending(panelState.delay))) {
+				panelState.delay = 0;
+			}
+		}
+		drawBottomStrip(screenWidth, screenHeight - 82 - yOffset);
+		drawTopRow(0, 32, screenWidth, screenHeight - 50);
+		panelState.ticks = calcLeft(5191000, 84, 23);
+
+		if (panelState.mode == 0 || panelState.mode == 1) {
+
+			for (int i = 0; i < 12; i++) {
+				int icon = screenOffsetsD[i];
+				int x = offsetTable[i] + 250;
+				int y = frameTable[i];
+				int yy = x;
+				int xx = icon;
+				int idx = i;
+				panelState.entries[idx].x = xx;
+				panelState.entries[idx].y = yy;
+				panelState.entries[idx].icon = y;
+			}
+		}
+
+		for (int i = 0; i < panelState.slotCount; i++) {
+
+			if (panelState.slots[i].id == panelState.selectedId) {
+				panelState.selected = i;
+				break;
+			}
+		}
+		panelState.scrollX = panelState.slots[panelState.selected].x - 120;
+		panelState.scrollY = panelState.slots[panelState.selected].y - 130;
+		drawHud(0, 0, 0);
+		menuActive = false;
+	}
+
+	private static final int pickSlotIndex() {
+		int[] candidates = {3, 4, 5, 9, 10, 11, 15, 16, 17};
+		int x;
+
+		if ((x = nextRandom(27)) < 18) {
+			return x;
+		}
+		return candidates[(x - 18) % candidates.length];
+	}
+
+	protected static final void enterListState() {
+		dialog.scroll = 0;
+		menuActive = false;
+		dialog.cursor = 0;
+		selectedIndex = GameMenu2.pickSlotIndex();
+		dialog.timer = 20;
+		refreshLayout();
+	}
+
+	protected static final void enterEmptyState() {
+		dialog.scroll = 0;
+		menuActive = false;
+		dialog.cursor = 0;
+		selectedIndex = 0;
+		scrollState.index = 0;
+		refreshLayout();
+	}
+
+	private static void updateRectBounds() {
+		int i;
+
+		if ((i = menuState.level * 3) == 0) {
+			i = 1;
+		}
+		int i1 = menuState.level + 50;
+		menuState.bounds.x = (menuState.baseX + menuState.bonusX) * 36 / i * i1 / 150;
+		menuState.bounds.y = (menuState.baseY + menuState.bonusY) * 36 / i * i1 / 150;
+		menuState.bounds.w = (menuState.baseW + menuState.bonusW) * 36 / i * i1 / 150;
+		menuState.bounds.h = (menuState.baseH + menuState.bonusH) * 36 / i * i1 / 150;
+	}
+
+	protected static final void resetRectState() {
+		menuState.cursor = 0;
+		menuState.bounds.offset = 0;
+		menuState.page = 0;
+		selectedIndex = 0;
+		updateRectBounds();
+	}
+
+	private static void collectActiveItems() {
+		int i = 0;
+		chatState.filtered = null;
+		chatState.filtered = new ItemInfo[chatState.entries.length];
+
+		for (int i1 = 0; i1 < 50; i1++) {
+
+			if (chatState.entries[i1].amount > 0 && chatState.entries[i1].category == selectedIndex) {
+				chatState.filtered[i] = chatState.entries[i1];
+				i++;
+			}
+		}
+		chatState.scroll = 0;
+		chatState.count = i + 1;
+		inventory.cursor = 0;
+		chatState.cursor = 0;
+	}
+
+	protected static final void resetItemList() {
+		chatState.page = 0;
+		chatState.selection = 0;
+		selectedIndex = 0;
+		menuActive = false;
+		inventory.cursor = 0;
+	}
+
+	protected static final void updateHudBounds() {
+		int i;
+
+		if ((i = shopState.level * 3) == 0) {
+			i = 1;
+		}
+		int i1 = shopState.level + 50;
+		shopState.bounds.x = shopState.baseX * 36 / i * i1 / 150;
+		shopState.bounds.y = shopState.baseY * 36 / i * i1 / 150;
+		shopState.bounds.w = shopState.baseW * 36 / i * i1 / 150;
+		shopState.bounds.h = shopState.baseH * 36 / i * i1 / 150;
+	}
+
+	protected static final void resetHudState() {
+		shopState.cursor = 0;
+		shopState.scroll = 0;
+		shopState.bounds.offset = 0;
+		shopState.step = 0;
+		selectedIndex = 0;
+		menuActive = false;
+		lastAction = 0;
+		inventory.cursor = 0;
+
+		if (shopState.count > 0) {
+			shopState.selection = -1;
+		} else {
+			shopState.selection = 0;
+		}
+
+		if (shopState.frame <= 8) {
+			shopState.posX = darkColors[shopState.frame];
+			shopState.posY = lightColors[shopState.frame];
+		}
+	}
+
+	protected static final void openStage(int stageId) {
+		prepareStage();
+		dialog.page = 0;
+		dialog.selection = 0;
+		dialog.cursor = 0;
+		dialog.step = 0;
+		dialog.state = 5;
+		dialog.itemId = stageId;
+		dialog.message = "";
+		dialog.price = 0;
+
+		for (int i = 0; i < itemCount; i++) {
+
+			if (items[i].id == dialog.itemId) {
+				dialog.price = items[i].price;
+				break;
+			}
+		}
+		setPanelMode(4);
+		dialog.active = 1;
+	}
+
+	protected static final void resetSelection3() {
+		selectedIndex = 0;
+		focusIndex = 0;
+		dialog.itemType = 0;
+		dialog.price = 0;
+		inputHint = null;
+	}
+
+	protected static final void setInputText(String text) {
+		GameMenu2.inputText = text;
+		menuActive = false;
+	}
+
+	private static void clearInputText() {
+		inputText = null;
+		inputHint = null;
+	}
+
+	private static void submitInput() {
+
+		if (inputText != null && measureWidth(inputText) != 0) {
+			sendSms(260, shopBank.type, subMode == 5 ? 0 : 1, 0, dialog.itemType, dialog.price, inputText, inputHint == null ? "" : inputHint, "", false);
+		} else {
+			showMessage(getText(82));
+		}
+	}
+
+	protected static final void drawPanel2() {
+		Rect rect = GameMenu2.slotRect;
+
+		if (!menuActive) {
+			int i = 57;
+			drawMinimapPanel();
+			beginFrame();
+			drawFilledRect(0, 32, screenWidth, screenHeight - 32, 2173744);
+			drawTiled(66, 150 + xOffset, 32 + yOffset, 72, 17, 512, 0, 17);
+
+			switch (shopBank.type) {
+				case 1:
+					i = 57;
+					break;
+				case 4:
+					i = 58;
+					break;
+				case 5:
+					i = 59;
+					break;
+			}
+			drawLabel(getText(i), 163 + xOffset, 33 + yOffset, 11857920);
+
+			if (selectedIndex == 0) {
+				drawGradientDefault(0, 53 + yOffset, screenWidth, 72, 64250, 0);
+				drawGradientDefault(0, 125 + yOffset, screenWidth, 15, 0, 64250);
+				drawBorderLines(0, 52 + yOffset, screenWidth, 52 + yOffset, 88, 8882055, 8882055);
+			}
+			drawLabel(getText(60), 27 + xOffset, 56 + yOffset, selectedIndex == 0 ? 16777215 : 13158600);
+			drawFilledRect(20 + xOffset, 71 + yOffset, 200, 63, 16443060);
+			drawBoxFrame(19 + xOffset, 70 + yOffset, 202, 65, 0);
+			drawRectFill(rect, 22 + xOffset, 73 + yOffset, 195, 59);
+			drawText(inputText, rect.x, rect.y, rect, 0, true);
+
+			if (selectedIndex == 1) {
+				drawGradientDefault(0, 140 + yOffset, screenWidth, 67, 64250, 0);
+				drawGradientDefault(0, 207 + yOffset, screenWidth, 15, 0, 64250);
+				drawBorderLines(0, 139 + yOffset, screenWidth, 139 + yOffset, 83, 8882055, 8882055);
+			}
+			drawPanelBox(19 + xOffset, 144 + yOffset, 203, 74, 3623247, false);
+			drawLabel(getText(61), 27 + xOffset, 150 + yOffset, selectedIndex == 1 ? 16777215 : 13158600);
+			drawTiled(69, 25 + xOffset, 167 + yOffset, 195, 13, 0, 0, 0);
+			drawTiled(69, 25 + xOffset, 191 + yOffset, 195, 13, 0, 195, 0);
+
+			if (selectedIndex == 2) {
+				drawGradientDefault(0, 223 + yOffset, screenWidth, 43, 64250, 0);
+				drawGradientDefault(0, 265 + yOffset, screenWidth, 10, 0, 64250);
+				drawBorderLines(0, 222 + yOffset, screenWidth, 222 + yOffset, 53, 8882055, 8882055);
+			}
+			drawPanelBox(19 + xOffset, 231 + yOffset, 203, 36, 3623247, false);
+			drawLabel(getText(62), 27 + xOffset, 242 + yOffset, selectedIndex == 2 ? 16777215 : 13158600);
+			drawPanelBox(157 + xOffset, 239 + yOffset, 56, 20, 2108464, false);
+
+			if (dialog.itemType > 0 && dialog.price > 0) {
+				int f;
+
+				if ((f = dialog.itemType) == 5) {
+					f = 3;
+				}
+				drawTiled(69, 60 + xOffset, 243 + yOffset, 13, 13, 0, 13 * (f - 1) + 390, 0);
+
+				if (inputHint != null) {
+					drawLabel(inputHint, 75 + xOffset, 242 + yOffset, 16777215);
+				}
+				drawLabel(getText(64), 173 + xOffset, 244 + yOffset, 16777215);
+			} else {
+				drawLabel(getText(68), 65 + xOffset, 244 + yOffset, 16777215);
+				drawLabel(getText(63), 173 + xOffset, 244 + yOffset, 16777215);
+			}
+			drawCornerLabel(getText(36), 22, screenHeight - 29, 0, 16777215, 205889);
+			drawCornerLabel(getText(35), screenWidth - 88, screenHeight - 29, 0, 16777215, 205889);
+			menuActive = true;
+			return;
+		}
+
+		if (selectedIndex == 1) {
+			int x = 25 + focusIndex % 15 * 13 + 2 + xOffset;
+			int y = (focusIndex > 14 ? 205 : 180) + (tick / 2 % 2 != 0 ? 1 : 0) + yOffset;
+			drawFilledRect(26 + xOffset, 180 + yOffset, 192, 10, 3623247);
+			drawFilledRect(26 + xOffset, 205 + yOffset, 192, 10, 3623247);
+			drawTiled(7, x, y, 9, 9, 0, 0, 0);
+			drawLine(x + 3, y + 8, x + 5, y + 8, 0);
+		}
+
+		if (selectedIndex == 2) {
+			int i;
+
+			if ((i = tick % 20) > 10) {
+				i = 20 - i;
+			}
+			drawBoxFrame(156 + xOffset, 238 + yOffset, 58, 22, fadeColor(255, i * 20 + 55, i * 9));
+
+			if (inputLocked) {
+				drawPanelBox(157 + xOffset, 239 + yOffset, 56, 20, 2108464, true);
+
+				if (dialog.itemType > 0 && dialog.price > 0) {
+					drawLabel(getText(64), 172 + xOffset, 243 + yOffset, tick % 2 == 0 ? 16777215 : 7829367);
+					return;
+				}
+				drawLabel(getText(63), 172 + xOffset, 243 + yOffset, tick % 2 == 0 ? 16777215 : 7829367);
+			}
+		}
+	}
+
+	private static void appendInputChar(int c) {
+		int i1 =0;
+
+		if (c >= 30) {
+			return;
+		}
+		String s;
+
+		if (GameMenu2.inputText == null) {
+			s = getText(c + 216);
+		} else {
+			int i2;
+
+			if ((i2 = measureWidth(GameMenu2.inputText) + 6) >= 102) {
+				return;
+			}
+			String text = GameMenu2.inputText;
+			s = new StringBuffer().append(text).append(getText(c + 216)).toString();
+			GameMenu2.inputText = null;
+		}
+		GameMenu2.inputText = s;
+	}
+
+	protected static final void handleInput(int kind, int x, int y) {
+
+		if (inputLocked) {
+			return;
+		}
+
+		if (menuActive) {
+
+			if (kind == 0) {
+
+				switch (x) {
+					case 12:
+
+						if (selectedIndex == 1) {
+
+							if (focusIndex > 14) {
+								focusIndex -= 15;
+								return;
+							}
+							selectedIndex = 0;
+							menuActive = false;
+							return;
+						}
+
+						if (--selectedIndex < 0) {
+							selectedIndex = 0;
+						}
+						menuActive = false;
+						return;
+					case 13:
+
+						if (selectedIndex == 1) {
+
+							if (focusIndex < 15) {
+								focusIndex += 15;
+								return;
+							}
+							selectedIndex = 2;
+							menuActive = false;
+							return;
+						}
+
+						if (++selectedIndex > 2) {
+							selectedIndex = 2;
+						}
+						menuActive = false;
+						return;
+					case 14:
+
+						if (selectedIndex == 1 && focusIndex > 0) {
+							focusIndex--;
+							return;
+						}
+						break;
+					case 15:
+
+						if (selectedIndex == 1 && focusIndex < 29) {
+							focusIndex++;
+						}
+						break;
+					case 17:
+						submitInput();
+						setPanelMode(0);
+						switchState(7);
+						clearInputText();
+						return;
+					case 18:
+						setPanelMode(0);
+						switchState(7);
+						clearInputText();
+						return;
+					case 20:
+
+						if (selectedIndex == 0) {
+							openTextInput(getText(36), inputText == null ? "" : inputText, 0, 50);
+							return;
+						}
+
+						if (selectedIndex == 1) {
+							appendInputChar(focusIndex);
+							menuActive = false;
+							return;
+						}
+
+						if (selectedIndex == 2) {
+
+							if (dialog.itemType != 0 && dialog.price != 0) {
+								dialog.itemType = 0;
+								dialog.price = 0;
+								inputHint = null;
+								menuActive = false;
+								return;
+							}
+							drawStatsPanel(67, true);
+							return;
+						}
+						break;
+				}
+				return;
+			}
+
+			if (kind == 2) {
+				int localX = x - xOffset;
+				int localY = y - yOffset;
+
+				if (y > screenHeight - 32 && x > screenWidth - 90) {
+					setPanelMode(0);
+					switchState(7);
+					clearInputText();
+					return;
+				}
+
+				if (y > screenHeight - 32 && x < 90) {
+					submitInput();
+					switchState(7);
+					clearInputText();
+					return;
+				}
+
+				if (localX > 18 && localX < 220 && localY > 75 && localY < 133) {
+					selectedIndex = 0;
+					openTextInput(getText(36), inputText == null ? "" : inputText, 0, 50);
+					menuActive = false;
+					return;
+				}
+
+				if (localY > 140 && localY < 220) {
+					int picked = 0;
+
+					if (localX > 25 && localX < 220) {
+
+						if (localY > 162 && localY < 186) {
+							focusIndex = (localX - 25) / 13;
+							picked = 1;
+						} else if (localY > 186 && localY < 212) {
+							focusIndex = (localX - 25) / 13 + 15;
+							picked = 1;
+						}
+					}
+
+					if (picked == 1) {
+						appendInputChar(focusIndex);
+						menuActive = false;
+					}
+
+					if (selectedIndex != 1) {
+						selectedIndex = 1;
+						menuActive = false;
+					}
+					return;
+				}
+
+				if (localY > 225 && localY < 270) {
+
+					if (localX > 157 && localX < 213 && localY > 239 && localY < 259) {
+
+						if (dialog.itemType != 0 && dialog.price != 0) {
+							dialog.itemType = 0;
+							dialog.price = 0;
+							inputHint = null;
+							menuActive = false;
+							return;
+						}
+						drawStatsPanel(67, true);
+						selectedIndex = 2;
+						menuActive = false;
+						return;
+					}
+
+					if (selectedIndex != 2) {
+						selectedIndex = 2;
+						menuActive = false;
+					}
+				}
+			}
+		}
+	}
+
+	// a top-up SMS is being sent (SmsSender clears it when the send ends)
+	public static boolean smsSending;
+
+    // == added (menu2) ==
+    // ---- plain statics of the menu screens (one name each; see notes/menu2-pending.md for the other pieces' names) ----
+    // the current selection of the screen shown: a row, a slot, a role, a class choice, a start pad or a list entry
+    private static int selectedIndex;
+    // the page of the character & pets screen: 0 the own character, 1..3 a pet
+    private static int selectedTab;
+    // true once the screen shown is fully drawn; the input handlers wait for it and clear it to have it drawn again
+    private static boolean menuActive;
+    // animation counters of the menu screens; blinkTick/pulseTick step every other map frame (tickBlink)
+    private static int tick;
+    private static int animTick;
+    private static int frameCount;
+    private static int blinkTick;
+    private static int pulseTick;
+    // character & pets screen: first entry shown, number of entries, number of pet pages, sliding-in name offset
+    private static int topIndex;
+    private static int entryCount;
+    private static int pageCount;
+    private static int slideOffset;
+    // SmsSender clears it when the top-up message is sent or failed
+    public static boolean smsSending;
+
+    // ---- requests (GameMain's senders under the names the menu pieces use) ----
+    private static int sendCommand(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
+    private static int openScreen(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
+    private static int showItemDialog(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
+    private static int openDetail(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
+    private static int openScreen(int act, boolean popup) { return sendSimpleRequest(act, popup); }
+    private static int showTextDialog(int act, boolean popup) { return sendSimpleRequest(act, popup); }
+    private static int drawStatsPanel(int act, boolean popup) { return sendSimpleRequest(act, popup); }
+    private static int sendLoginCommand(int act, int p1, int p2, int p3, int p4, int p5, String s1, String s2, String s3, boolean popup) { return requestAction(act, p1, p2, p3, p4, p5, s1, s2, s3, popup); }
+    private static int sendSms(int act, int p1, int p2, int p3, int p4, int p5, String s1, String s2, String s3, boolean popup) { return requestAction(act, p1, p2, p3, p4, p5, s1, s2, s3, popup); }
+    private static int activateEntry(IntBlock block, boolean popup) { return showBlock(block, popup); }
+    private static int selectEntry(IntBlock block, boolean popup) { return showBlock(block, popup); }
+    private static void setItemFields(IntBlock block, int a, int b, int c, int d, int e, int f) { setBlock(block, a, b, c, d, e, f); }
+    // the mode-2 confirm dialog whose OK sends the block (the stat points' "Xác nhận tăng điểm?" -> act 721)
+    private static void showConfirm(String title, String body, int act, int p1, int p2, int p3, int p4, int p5) { GameEngine.startNewGame(title, body, act, p1, p2, p3, p4, p5); }
+    private static void showMessage(String text) { GameEngine.startLevel(text); }
+    // GameMain's fixed requests (3 role list, 100 enter map, 208 position report)
+    private static void closeScreen(int act) { handleCommand(act); }
+    private static void flashScreen(int act) { handleCommand(act); }
+    // leaving a screen: back to the state it was opened from
+    private static void dispose(int returnState) { setGameState(returnState); }
+
+    // ---- states and sub-modes ----
+    private static void switchState(int state) { setGameState(state); }
+    private static void triggerAction(int state) { setGameState(state); }
+    private static void openScreen(int state) { setGameState(state); }
+    private static int currentScreen() { return getGameState(); }
+    private static void setPanelMode(int mode) { setGameMode(mode); }
+    private static void goBack(int mode) { setGameMode(mode); }
+    // the start menu's confirm, the nearby list's recount, the main menu's layout, the pages screen's entries
+    private static void confirmDirection() { submitLogin(); }
+    private static void resetTabs() { countAvailableItems(); }
+    private static void prepareSelection() { layoutInventory(); }
+    private static void refreshCursor() { buildEntryList(); }
+    // the platform text box (title, text, 0 any / 1 numeric, max length); its text comes back as event 6
+    private static void openTextInput(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
+    private static void drawOverlayText(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
+    // a full redraw of the map screen behind a closed overlay
+    private static void refreshMenu() { transition = 200; }
+    // the HUD's clocks: tick drives the periodic position report of drawMainPanel, blinkTick/pulseTick the blinking
+    private static void tickScroll() { if (++tick > 50000) tick = 0; }
+    private static void tickBlink() { blinkTick++; pulseTick++; }
+
+    // ---- rectangles, hit tests, colours, text measures ----
+    private static void drawClipped(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
+    private static void drawRectArea(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
+    private static void drawRectFrame(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
+    private static void drawRectFill(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
+    private static void setClip(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
+    private static boolean contains(Rect r, int x, int y) { return hitRect(r, x, y); }
+    private static boolean isInside(Rect r, int x, int y) { return hitRect(r, x, y); }
+    private static void clearHitBoxes(HitBox[] boxes) { disposeAll(boxes); }
+    private static int packColor(int r, int g, int b) { return packRgb(r, g, b); }
+    private static int blendRgb(int r, int g, int b) { return packRgb(r, g, b); }
+    private static int fadeColor(int r, int g, int b) { return packRgb(r, g, b); }
+    private static int toRgb(Vector3 c) { return packVector(c); }
+    private static int drawBannerBounds(Vector3 c) { return packVector(c); }
+    private static void setVector(Vector3 v, int r, int g, int b) { setVector3(v, r, g, b); }
+    private static void setColor(Vector3 v, int r, int g, int b) { setVector3(v, r, g, b); }
+    private static void drawBannerTint(Vector3 v, int r, int g, int b) { setVector3(v, r, g, b); }
+    private static Vector3 lookupColor(Vector3 out, int color) { return unpackRgb(out, color); }
+    private static int shade(int color, int grey) { return brightenColor(color, grey); }
+    private static int measureWidth(String s) { return textWidth(s); }
+    private static int measureLine(String s, int offset) { return textWidth(s); }
+    private static int measureText(String s) { return textWidth(s); }
+    private static int countWrappedLines(String s, int offset, int width) { return measureText(s, offset, width); }
+    private static int getTextLength(String s) { return textLength(s); }
+    private static String formatText(String template, String s) { return formatOne(template, s); }
+    private static String formatText(String template, int i) { return formatInt(template, i); }
+    private static String formatText(String template, int i, int j) { return formatTwoInts(template, i, j); }
+    private static int nextRandom(int bound) { return randomInt(bound); }
+    // characters of a typed text (drawText's single-character mode walks it one character at a time)
+    private static int measureString(String s) { return s.length(); }
+    private static Object loadScaledImage(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
+
+    // ---- sprites: whole image (id, x, y, transform, srcX, srcY) and region (id, x, y, w, h, transform, srcX, srcY) ----
+    private static void drawCell(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
+    private static void drawIconCell(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
+    private static void drawArrowButton(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
+    private static void drawIconScaled(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
+    private static void drawCursorScaled(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
+    private static void drawImage(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
+    private static void drawIcon(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
+    private static void drawArrow(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
+    private static void drawSpriteFrame(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
+    private static void drawSpriteTile(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
+    private static void drawTile(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
+    private static void drawRegion(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
+    private static void drawTiledRect(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
+    private static void drawTiledBar(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
+    private static void drawArrowSprite(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
+    // an animation frame (sprite set id, action, frame, mirror, x, y, bright) and a set's first frame centred
+    private static void drawAnimation(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
+    private static void drawSprite(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
+    private static void drawCenteredIcon(int id, int x, int y, int t) { GameDrawer.drawSpriteCentered(id, x, y, t); }
+    // a 50 x 50 object picture by id (portraits, class pictures, item icons); GameMain's drawIcon(3) draws the 13-px icons
+    protected static void drawIcon(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
+    private static void drawIconSmall(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
+    private static void drawPortrait(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
+    // a 13-px icon of the icon sheet (GameDrawer.drawIcon)
+    private static void drawSmallIcon(int id, int x, int y, int size, int flags) { GameDrawer.drawIcon(id, x, y); }
+    // an object picture already loaded: (image, x, y, image width, w, h, transform, srcX, srcY)
+    private static void drawImage(Object image, int x, int y, int imageW, int w, int h, int t, int sx, int sy) { drawSpriteAt(image, x, y, imageW, w, h, t, sx, sy); }
+    // the stat diamond's background, 108 x 106 (four quarters of sprite 25)
+    private static void drawIconAt(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
+    private static void drawSlidingPanel(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
+
+    // ---- boxes and lines ----
+    private static void drawBox(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
+    private static void drawBorderRect(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
+    private static void drawBorderRect(int x, int y, int w, int h) { drawRect(x, y, w, h, 7829367); }
+    private static void drawFrameEdgesStub(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
+    private static void drawFilledRect(int x, int y, int w, int h, int color) { fillRect(x, y, w, h, color); }
+    private static void drawPanelBox(int x, int y, int w, int h, int color, boolean pressed) { GameDrawer.drawBox(x, y, w, h, color, pressed); }
+    private static void drawLineColor(int x1, int y1, int x2, int y2, int r, int g, int b) { drawLine(x1, y1, x2, y2, packRgb(r, g, b)); }
+    private static void drawLine(int x1, int y1, int x2, int y2, int r, int g, int b) { drawLine(x1, y1, x2, y2, packRgb(r, g, b)); }
+
+    // n lines under each other (over each other when n < 0), their colour going from one colour to the other
+    private static void drawGradientLine(int x1, int y1, int x2, int y2, int n, int from, int to) {
+        int count = n < 0 ? -n : n;
+        int step = n < 0 ? -1 : 1;
+        for (int i = 0; i < count; i++) {
+            drawLine(x1, y1 + i * step, x2, y2 + i * step, count > 1 ? mixColors(from, to, i * 100 / (count - 1)) : from);
+        }
+    }
+    private static void fillFrameLine(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
+    private static void drawStyledLine(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
+    private static void drawThickLine(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
+    private static void drawBorderLines(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
+    private static void fillClipped(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
+
+    // ---- decorations shared by several screens ----
+    private static void drawScrollingStrip(int id, int x, int y, int w, int h, int tileW, int offset, int t) { drawTiled(id, x, y, w, h, tileW, offset, t); }
+    private static void drawGlow(int x, int y, int w, int h) { drawPulseRing(x, y, w, h); }
+    private static void drawBarDecoration(int x, int y, int t) { GameDrawer.drawRepeatedStrip(x, y, t); }
+    private static void drawBackdrop(int x, int y, int t) { GameDrawer.drawRepeatedStrip(x, y, t); }
+    // the corner sprites at both ends of a title row
+    private static void drawScrollTrack(int x1, int x2, int y) { drawFrameEdges(x1, x2, y); }
+    private static void drawTitleStrip(int x1, int x2, int y) { drawFrameEdges(x1, x2, y); }
+    private static void drawSideFrame(int x1, int x2, int y) { drawFrameEdges(x1, x2, y); }
+    private static void drawHeader(String text, int y) { GameDrawer.drawTitle(text, y); }
+    private static void drawTitle(String text, int y) { GameDrawer.drawTitle(text, y); }
+    private static void drawCenteredText(String text, int y) { GameDrawer.drawTitle(text, y); }
+    // the upper bar and the soft-key bar (22 px) of a screen
+    private static void drawDivider(int y) { GameDrawer.drawLeftPanel(y); }
+    private static void drawFooterLine(int y) { GameDrawer.drawLeftPanel(y); }
+    private static void drawFooter(int y) { GameDrawer.drawRightPanel(y); }
+    private static void setClipRegion(int x, int y, int h) { GameDrawer.drawLeftPanel(y); }
+    private static void setClipTop(int y) { GameDrawer.drawRightPanel(y); }
+    // parts of this class under the names other pieces call them
+    private static void drawHeaderBar(int color, int flags, int row, String left, String right) { drawDualLabel(color, flags, row, left, right); }
+    private static void drawBattleHeader(int x, int y) { drawStatusBox(x, y); }
+    private static void drawStatFrame(boolean withSides) { drawFrame(withSides); }
+    private static void drawStatRows(boolean highlightRaised) { drawStatsPanel(highlightRaised); }
+    private static void drawPortrait(BevelState bevel, int x, int y) { drawBevel(bevel, x, y); }
+    private static void drawValueAt(BevelState bevel, int x, int y) { drawBevel(bevel, x, y); }
+    private static void updatePortrait(BevelState bevel, int x, int y) { drawBevelStep(bevel, x, y); }
+    private static void drawSidePanelFrame(int x, int y, int w, int h, int fullW) { drawHeaderFrame(x, y, w, h, fullW); }
+    private static void drawDialogBackground(int h) { drawHeaderFrame(h); }
+    private static void drawBorderFrame(int x, int bottom, int top) { drawTopBottomBars(x, bottom, top); }
+    private static void drawTopBottomBars() { drawAnimatedBanner(); }
+    // the separator under a title row (GameMain's drawDivider(x, y, transform))
+    private static void drawGradientClipped(int x, int y, int n) { drawDivider(x, y, n); }
+    private static void drawStripe(int x, int y, int n) { drawDivider(x, y, n); }
+    private static void drawBorderStrip(int x, int y, int n) { drawDivider(x, y, n); }
+    private static void drawItemEntry(ItemEntry entry, int x, int y, Rect clip) { drawItemIcon(entry, x, y, clip); }
+    private static void drawItemIcon(String text, int x, int y, Rect clip, int color) { drawItemText(text, x, y, clip, color); }
+    private static void drawListItem(int index, int x, int y, Rect clip, int color) { drawItemIcon(index, x, y, clip, color); }
+    private static void drawListEntry(ItemList entry, int x, int y, int hi) { drawItemEntry(entry, x, y, hi); }
+
+    // ---- text: left, in a rectangle, centred, outlined, right-aligned ----
+    private static void drawPlainText(String s, int x, int y, int color) { drawText(s, x, y, color); }
+    private static void drawStringAt(String s, int x, int y, int color) { drawText(s, x, y, color); }
+    private static void drawTextAt(String s, int x, int y, int color) { drawText(s, x, y, color); }
+    private static void drawLabel(String s, int x, int y, int color) { drawText(s, x, y, color); }
+    private static void drawTextRect(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
+    private static void drawClippedString(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
+    private static void drawItemText(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
+    private static void drawTextInClip(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
+    private static void drawCenteredText(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
+    private static void drawTextLine(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
+    // a name in a rectangle with a coloured outline
+    private static void drawNameText(String s, int x, int y, Rect clip, int color, int outline) { CallbackRegistry.getDisplay().drawText(s, x, y, clip, color, outline); }
+    private static void drawText(String s, int x, int y, Rect clip, int color, int outline) { CallbackRegistry.getDisplay().drawText(s, x, y, clip, color, outline); }
+    private static void drawTextLine(String s, int x, int y, int color) { GameDrawer.drawTextWithColor(s, x, y, color); }
+    private static void drawTextAt(String s, int x, int y, int color, int anchor) { GameDrawer.drawTextWithColor(s, x, y, color); }
+    private static void drawCenteredString(String s, int x, int y, int color, int anchor) { GameDrawer.drawTextWithColor(s, x, y, color); }
+    private static void drawTextAligned(String s, int x, int y, int color, int anchor) { GameDrawer.drawTextWithColor(s, x, y, color); }
+    private static void drawNoticeText(String s, int x, int y, int color) { GameDrawer.drawTextWithColor(s, x, y, color); }
+    private static void drawIconAt(String s, int x, int y, int color) { GameDrawer.drawTextWithColor(s, x, y, color); }
+    private static void drawCountText(String s, int x, int y, int color, int outline) { GameDrawer.drawText(s, x, y, color, outline); }
+    private static void drawLabelColored(String s, int x, int y, int color, int outline) { GameDrawer.drawText(s, x, y, color, outline); }
+    private static void drawOutlinedString(String s, int x, int y, int color) { GameDrawer.drawText(s, x, y, color, 0); }
+    private static void drawTextRightAligned(String s, int x, int y, int color) { drawText(s, x - textWidth(s), y, color); }
+    // text in one of GameDrawer's colour styles
+    private static void drawStyledText(String s, int style, int x, int y, Rect clip) { GameDrawer.drawPlainStyledText(s, style, x, y, clip); }
+    private static void drawItemLabel(String s, int style, int x, int y, Rect clip) { GameDrawer.drawPlainStyledText(s, style, x, y, clip); }
+    private static void drawListEntry(String s, int style, int x, int y, Rect clip) { GameDrawer.drawPlainStyledText(s, style, x, y, clip); }
+    // wrapped text with the emoticon codes (drawText(..., boolean)); returns the height used, 0 when it ran out of room
+    private static int drawWrappedText(String s, int x, int y, Rect clip, int color, boolean typed) { return drawText(s, x, y, clip, color, typed); }
+    private static int drawWrappedLines(String s, int x, int y, Rect clip, int color, boolean typed) { return drawText(s, x, y, clip, color, typed); }
+
+    // ---- numbers: left, centred, sprite digits ----
+    private static void drawValueAt(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
+    private static void drawColoredValue(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
+    private static void drawStatValue(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
+    private static void drawIconValue(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
+    private static void drawIconAt(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
+    private static void drawValueText(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
+    private static void drawNumber(int v, int x, int y, int color) { GameDrawer.drawNumber(v, x, y, color); }
+    private static void drawCounter(int v, int x, int y, int color) { GameDrawer.drawNumber(v, x, y, color); }
+    private static void drawTinted(int v, int x, int y, int color) { GameDrawer.drawNumber(v, x, y, color); }
+    private static void drawCounter(int v, int x, int y, int sheet, int align) { GameDrawer.drawDigits(v, x, y, sheet, align); }
+    private static void drawAmountSlot(int v, int x, int y, int align) { GameDrawer.drawDigits(v, x, y, 82, align); }
+    private static void drawInfoValue(int v, int x, int y) { GameDrawer.drawDigits(v, x, y, 82, 0); }
+    private static void drawCountLabel(int v, int x, int y) { GameDrawer.drawDigits(v, x, y, 82, 0); }
+
+    // ---- buttons: the 66-px label button and the wide one ----
+    private static void drawSelectButton(String s, int x, int y, int selected, int color, int outline) { GameDrawer.drawLabelBox(s, x, y, selected, color, outline); }
+    private static void drawLabel(String s, int x, int y, int selected, int color, int outline) { GameDrawer.drawLabelBox(s, x, y, selected, color, outline); }
+    private static void drawCornerLabel(String s, int x, int y, int selected, int color, int outline) { GameDrawer.drawLabelBox(s, x, y, selected, color, outline); }
+    private static void drawTextButton(String s, int x, int y, int w, int selected, int color, int outline) { drawLabeledButton(s, x, y, w, selected, color, outline); }
+
+    // ---- scratch rectangles and colours of the menu drawing (each used at once, none kept) ----
+    private static Rect overlayRect = new Rect();
+    private static Rect panelRect = new Rect();
+    private static Rect frameRect = new Rect();
+    private static Rect tempRect = new Rect();
+    private static Rect mainClip = new Rect();
+    private static Rect listClip = new Rect();
+    private static Rect listStyle = new Rect();
+    private static Rect slotRect = new Rect();
+    // the map view below the 32-px bar
+    private static Rect viewClip = viewport;
+    private static Vector3 tempColor = Vector3.create();
+    private static Vector3 colorVector = Vector3.create();
+    private static Vector3 gradientFrom = Vector3.create();
+    private static Vector3 gradientTo = Vector3.create();
+    private static Vector3 bannerImage = Vector3.create();
+
+    // ---- further plain statics of single screens ----
+    // the main menu asks for the map under a closed sub-menu with this dimming
+    private static int overlayAlpha;
+    // frames left of the flashing EXP line under the chat strip (a reply sets it when EXP is gained)
+    private static int shakeTicks;
+    // the pages screen's banner: shown when set, its text (both from the reply that opened the screen)
+    private static boolean menuOpen;
+    private static String tipText;
+    // the profile's first full draw has put its static parts on the screen
+    private static int panelStage;
+    // entries of the pages screen as the server sent them
+    private static int rawCount;
+    // chat compose: the typed text, the attachment's label, input blocked while the text box is open
+    private static String inputText;
+    private static String inputHint;
+    private static boolean inputLocked;
+    private static int cursorTicks;
+    private static int lastAction;
+
+    // ---- text typed by the player (device font, one character at a time) ----
+    private static void drawTextInFont(String s, int x, int y, Rect clip, int color, int style) { CallbackRegistry.getDisplay().drawText(s, x, y, clip, color, style); }
+    private static int measureCharWidth(String s) { return textWidth(s); }
+    private static int vietLineHeight() { return lineHeight(); }
+
+    // ---- screen parts written from their callers ----
+    // the box of a dialog (message, level-up, quick grid) at top, h high: the panel colour with a light and a dark rim
+    private static void drawDialogFrame(int top, int h) {
+        fillRect(0, top, screenWidth, h, 2173744);
+        drawGradientLine(0, top, screenWidth, top, 2, 8422018, 5329233);
+        drawGradientLine(0, top + h - 1, screenWidth, top + h - 1, -2, 8422018, 5329233);
+    }
+    private static void drawHeaderBand(int top, int h) { drawDialogFrame(top, h); }
+    // the row behind the chat tabs
+    private static void drawTabBackground(int y) { fillRect(0, y, screenWidth, 35, 2173744); }
+    // the map under the menu, drawn again when a sub-menu closes
+    private static void drawStageOverlay() { MapGame.drawWorld(); }
 }

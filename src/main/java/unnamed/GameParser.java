@@ -4,6 +4,13 @@ public final class GameParser extends GameMain {
     private static ByteReader parser = new ByteReader();
     private static byte[] data = null;
     private static int dataPos = 0;
+    // replies handled since the last request went out
+    private static int idleCounter = 0;
+
+    // QueueState holds entries handled one per reply while its mode is 1.
+    private static void processQueue() {
+        --QueueState.size;
+    }
 
     public static void setData(byte[] bytes, int length) {
         data = bytes;
@@ -228,7 +235,7 @@ public final class GameParser extends GameMain {
                             retryConnection();
                         } else {
                             waiting = false;
-                            repaintState = 200;
+                            transition = 200;
                         }
                     }
                     break;

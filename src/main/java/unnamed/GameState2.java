@@ -2,23 +2,23 @@ package unnamed;
 
 public final class GameState2 implements Resettable {
 	
-	public boolean paused = false;
-	public boolean finished = false;
-	public int turn = 0;
-	public int round = 0;
-	public Cell[] units = Cell.createArray(16);
-	public int[] attackValues = new int[8];
-	public int[] defenseValues = new int[8];
-	public int[] speedValues = new int[8];
-	public int[] hpValues = new int[8];
+	public boolean ready = false;
+	public boolean finishing = false;
+	public int eventCount = 0;
+	public int pendingCount = 0;
+	public Cell[] events = Cell.createArray(16);
+	public int[] slotIndex = new int[8];
+	public int[] slotStateA = new int[8];
+	public int[] slotStateB = new int[8];
+	public int[] slotStateC = new int[8];
 
 	public final void reset() {
-		turn = round = 0;
-		paused = finished = false;
-		GameMain.disposeAll(units);
-		GameMain.clearInts(attackValues);
-		GameMain.clearInts(defenseValues);
-		GameMain.clearInts(speedValues);
-		GameMain.clearInts(hpValues);
+		eventCount = pendingCount = 0;
+		ready = finishing = false;
+		GameMain.disposeAll(events);
+		GameMain.clearInts(slotIndex);
+		GameMain.clearInts(slotStateA);
+		GameMain.clearInts(slotStateB);
+		GameMain.clearInts(slotStateC);
 	}
 }

@@ -73,7 +73,7 @@ public final class LoginScreen extends GameMain {
         int y = r.y;
         int w = r.width;
         int h = r.height;
-        int pulse = frameCount % 20;
+        int pulse = tickCount % 20;
         if (pulse > 10) {
             pulse = 20 - pulse;
         }
@@ -81,8 +81,7 @@ public final class LoginScreen extends GameMain {
     }
 
     private static void drawModeOne() {
-        drawImageStrip(5, 0, 0, screenWidth, 26, 86, 26, (frameCount % 1024) << 1, 512);
-        useStyle(16);
+        drawImageStrip(5, 0, 0, screenWidth, 26, 86, 26, (tickCount % 1024) << 1, 512);
         GameMenu2.drawFrameEdges(-13, screenWidth - 20, 13);
         drawImage(36, halfWidth - 67, 24, 0, 0, 0);
         switch (mode) {
@@ -99,7 +98,7 @@ public final class LoginScreen extends GameMain {
     }
 
     private static void drawModeTwo() {
-        drawImageStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, (frameCount % 1024) << 1, 0);
+        drawImageStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, (tickCount % 1024) << 1, 0);
         drawFooterFrame(-12, screenWidth - 20, screenHeight - 44);
         switch (mode) {
             case 0:
@@ -114,8 +113,7 @@ public final class LoginScreen extends GameMain {
     }
 
     public static final void startTimer() {
-        FrameStats.paintCount++;
-        switch (repaintState) {
+        switch (transition) {
             case 0:
             case 100:
             case 200:
@@ -123,8 +121,8 @@ public final class LoginScreen extends GameMain {
                 drawModeOne();
                 drawDivider(0, 45, 2);
                 fillRect(0, 47, screenWidth, screenHeight - 90, 2173744);
-                drawImage(30, offsetX + 20, offsetY + 80, 256, 0, 0);
-                drawImage(30, offsetX + 20 + 29, offsetY + 80, 0, 0, 0);
+                drawImage(30, insetW + 20, insetH + 80, 256, 0, 0);
+                drawImage(30, insetW + 20 + 29, insetH + 80, 0, 0, 0);
                 switch (mode) {
                     case 0:
                         drawWrappedText(getText(271), titleBox.x, titleBox.y, titleBox, 13158600, 2, 0);
@@ -136,9 +134,9 @@ public final class LoginScreen extends GameMain {
                     default:
                         break;
                 }
-                drawFrame(offsetX + 10, titleBox.y + titleBox.height, 220, 60, true);
+                drawFrame(insetW + 10, titleBox.y + titleBox.height, 220, 60, true);
                 if (screenHeight >= 400) {
-                    drawDecoration(62, offsetX + 110, screenHeight - 96, 0, 0, 0);
+                    drawDecoration(62, insetW + 110, screenHeight - 96, 0, 0, 0);
                 }
                 switch (mode) {
                     case 0:
@@ -161,7 +159,7 @@ public final class LoginScreen extends GameMain {
                         drawLabelBox(account, accountBox.x, accountBox.y, accountBox.width, accountBox.height);
                         drawButton(passwordBox.x, passwordBox.y, passwordBox.width, passwordBox.height, 2173744, false);
                         drawCenteredString(getText(277), passwordBox.x + passwordBox.width / 2, passwordBox.y + 2, 16777215);
-                        drawFrame(offsetX + 58, offsetY + 220, 154, 50, false);
+                        drawFrame(insetW + 58, insetH + 220, 154, 50, false);
                         for (int idx = 0; idx < savedAccounts.length; idx++) {
                             drawString(savedAccounts[idx], fieldBoxes[idx].x + 4, fieldBoxes[idx].y + 1, 16777215);
                         }
@@ -171,7 +169,7 @@ public final class LoginScreen extends GameMain {
                 }
                 drawDivider(0, screenHeight - 46, 2);
                 drawModeTwo();
-                repaintState = 202;
+                transition = 202;
                 break;
             case 202:
                 drawModeOne();
@@ -199,7 +197,7 @@ public final class LoginScreen extends GameMain {
                 }
                 drawModeTwo();
                 if (waiting) {
-                    drawBusyIndicator(9900011, 0, frameCount, 0, halfWidth, screenHeight - 15, true);
+                    drawBusyIndicator(9900011, 0, tickCount, 0, halfWidth, screenHeight - 15, true);
                 }
                 return;
             default:
@@ -216,9 +214,9 @@ public final class LoginScreen extends GameMain {
     }
 
     public static final void onClick(int i, int x, int y) {
-        if (!waiting && repaintState != 0) {
+        if (!waiting && transition != 0) {
             if (i == 2) {
-                repaintState = 100;
+                transition = 100;
                 if (mode == 3) {
                     for (int idx = 0; idx < fieldBoxes.length; idx++) {
                         if (hitTest(fieldBoxes[idx], x, y)) {
@@ -266,7 +264,7 @@ public final class LoginScreen extends GameMain {
                     return;
                 }
             } else if (i == 0) {
-                repaintState = 100;
+                transition = 100;
                 switch (x) {
                     case 12:
                     case 14:
@@ -356,8 +354,8 @@ public final class LoginScreen extends GameMain {
         mode = m;
         switch (m) {
             case 0:
-                account = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
-                password = CallbackRegistry.getTickHandler().getValue("PASSWORD");
+                account = CallbackRegistry.getTickHandler().readText("ACCOUNT");
+                password = CallbackRegistry.getTickHandler().readText("PASSWORD");
                 if (account != null && account.length() > 0) {
                     noSavedAccount = 0;
                 } else {
@@ -365,36 +363,36 @@ public final class LoginScreen extends GameMain {
                 }
                 account = "";
                 password = "";
-                accountBox.set(offsetX + 60, offsetY + 190 + 12, 154, 16);
-                loginButton.set(offsetX + 60, offsetY + 190 + 34, 154, 16);
+                accountBox.set(insetW + 60, insetH + 190 + 12, 154, 16);
+                loginButton.set(insetW + 60, insetH + 190 + 34, 154, 16);
                 passwordBox.set(0, 0, 0, 0);
                 focusIndex = 0;
                 focus = focusOrder[mode][focusIndex];
                 return;
             case 1:
-                account = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
-                password = CallbackRegistry.getTickHandler().getValue("PASSWORD");
+                account = CallbackRegistry.getTickHandler().readText("ACCOUNT");
+                password = CallbackRegistry.getTickHandler().readText("PASSWORD");
                 if (account != null && account.length() > 0) {
                     noSavedAccount = 0;
                 } else {
                     noSavedAccount = 1;
                 }
-                accountBox.set(offsetX + 60, offsetY + 190 + 12, 114, 16);
-                passwordBox.set(offsetX + 180, offsetY + 190 + 12, 34, 16);
-                loginButton.set(offsetX + 60, offsetY + 190 + 34, 114, 16);
+                accountBox.set(insetW + 60, insetH + 190 + 12, 114, 16);
+                passwordBox.set(insetW + 180, insetH + 190 + 12, 34, 16);
+                loginButton.set(insetW + 60, insetH + 190 + 34, 114, 16);
                 focusIndex = 0;
                 focus = focusOrder[mode][focusIndex];
                 return;
             case 3:
-                accountBox.set(offsetX + 60, offsetY + 190 + 12, 114, 16);
-                passwordBox.set(offsetX + 180, offsetY + 190 + 12, 34, 16);
-                loginButton.set(offsetX + 60, offsetY + 190 + 34, 114, 16);
+                accountBox.set(insetW + 60, insetH + 190 + 12, 114, 16);
+                passwordBox.set(insetW + 180, insetH + 190 + 12, 34, 16);
+                loginButton.set(insetW + 60, insetH + 190 + 34, 114, 16);
                 focusIndex = 0;
                 focus = focusOrder[mode][focusIndex];
                 // Load the three saved account slots for the selection list
                 for (int idx = 0; idx < 3; idx++) {
-                    savedAccounts[idx] = CallbackRegistry.getTickHandler().getValue(new StringBuffer("ACCOUNT_").append(idx).toString());
-                    savedPasswords[idx] = CallbackRegistry.getTickHandler().getValue(new StringBuffer("PASSWORD_").append(idx).toString());
+                    savedAccounts[idx] = CallbackRegistry.getTickHandler().readText(new StringBuffer("ACCOUNT_").append(idx).toString());
+                    savedPasswords[idx] = CallbackRegistry.getTickHandler().readText(new StringBuffer("PASSWORD_").append(idx).toString());
                 }
                 break;
             default:
@@ -403,14 +401,12 @@ public final class LoginScreen extends GameMain {
     }
 
     public static final void open(int type) {
-        resetScreen();
-        resetKeys();
         focus = 0;
         focusIndex = 0;
-        repaintState = 0;
-        titleBox.set(offsetX + 88, offsetY + 110, 143, 80);
+        transition = 0;
+        titleBox.set(insetW + 88, insetH + 110, 143, 80);
         for (int idx = 0; idx < fieldBoxes.length; idx++) {
-            fieldBoxes[idx].set(offsetX + 61, (offsetY + 225) + (idx * 14), 149, 14);
+            fieldBoxes[idx].set(insetW + 61, (insetH + 225) + (idx * 14), 149, 14);
         }
         if (type == 30) {
             type = 0;
@@ -419,4 +415,22 @@ public final class LoginScreen extends GameMain {
         }
         setMode(type);
     }
+
+    // 1 when this phone has no saved ACCOUNT (p1 of act 6)
+    private static int noSavedAccount;
+
+    // Names this screen uses for existing primitives: each hands on to the one body.
+    protected static void drawClippedText(String text, int x, int y, Rect clip, int color, int anchor) { drawTextClipped(text, x, y, clip, color, anchor); }
+    protected static void drawHighlight(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
+    protected static void drawImageStrip(int id, int x, int y, int w, int h, int tileW, int tileH, int offset, int transform) { GameMenu2.drawTiled(id, x, y, w, h, tileW, offset, transform); }
+    protected static void drawImage(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
+    protected static void drawDecoration(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
+    protected static void drawFooterFrame(int x1, int x2, int y) { GameDrawer.drawCorners(x1, x2, y); }
+    protected static void drawRightString(String text, int x, int y, int color) { drawTextOutlined(text, x, y, color); }
+    protected static void drawButton(int x, int y, int w, int h, int color, boolean pressed) { GameDrawer.drawBox(x, y, w, h, color, pressed); }
+    protected static void drawBusyIndicator(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
+    protected static boolean hitTest(Rect r, int x, int y) { return hitRect(r, x, y); }
+    protected static void switchScreen(int state) { setGameState(state); }
+    protected static void openTextInput(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
+    protected static int sendAccountRequest(int action, int p1, int p2, int p3, int p4, int p5, String s1, String s2, String s3, boolean urgent) { return requestAction(action, p1, p2, p3, p4, p5, s1, s2, s3, urgent); }
 }

@@ -59,7 +59,7 @@ public final class MapGame extends GameMain {
 
     protected static final void spawnEffect(int effType, int pxX, int pxY) {
         Effect fx = createEffect(9900005 + effType, 9900005, 0, 0, pxX, pxY);
-        fx.worldSpace = 1;
+        fx.anchorMode = 1;
         addEffect(fx, 1, true);
     }
 
@@ -251,7 +251,7 @@ public final class MapGame extends GameMain {
                         y -= 13;
                     }
                 }
-                int frame = tick + a.animOffset;
+                int frame = tickCount + a.animOffset;
                 if (a.category == 2) {
                     if (a.status > 0) {
                         effectId = 5100001;
@@ -386,9 +386,9 @@ public final class MapGame extends GameMain {
                 byte nameLen = rawMap[pos];
                 pos++;
                 currentMap.bitmaps[i] = new Slot2();
-                currentMap.bitmaps[i].name = new String(rawMap, pos, nameLen - 5);
-                currentMap.bitmaps[i].width = flagA;
-                currentMap.bitmaps[i].height = flagB;
+                currentMap.bitmaps[i].label = new String(rawMap, pos, nameLen - 5);
+                currentMap.bitmaps[i].index = flagA;
+                currentMap.bitmaps[i].flags = flagB;
                 pos += nameLen;
             }
         }
@@ -486,13 +486,13 @@ public final class MapGame extends GameMain {
             }
         }
         for (int i = 0; i < currentMap.bitmapCount; i++) {
-            new StringBuffer(" map.bmpInfo[i].pData = ").append(currentMap.bitmaps[i].name).toString();
-            byte data[] = readResource(currentMap.bitmaps[i].name, 0, ".xyp", 0);
+            new StringBuffer(" map.bmpInfo[i].pData = ").append(currentMap.bitmaps[i].label).toString();
+            byte data[] = readResource(currentMap.bitmaps[i].label, 0, ".xyp", 0);
             try
             {
-                currentMap.bitmaps[i].image = createImage(data, 0, data.length);
+                currentMap.bitmaps[i].payload = decodeBytes(data, 0, data.length);
             } catch (Exception e) {
-                new StringBuffer("error map.bmpInfo[i].pData = ").append(currentMap.bitmaps[i].name).toString();
+                new StringBuffer("error map.bmpInfo[i].pData = ").append(currentMap.bitmaps[i].label).toString();
                 e.printStackTrace();
             }
         }
@@ -509,7 +509,7 @@ public final class MapGame extends GameMain {
     }
 
     private static void startTransition(int nextLevel, int worldX, int worldY) {
-        travel.mapId = nextLevel;
+        selection.secondary = nextLevel;
         transitionStep = 2;
         pendingLoad = false;
         transitionCenterX = toScreenX(worldX);
@@ -543,12 +543,12 @@ public final class MapGame extends GameMain {
                 tileX = spot.x;
                 tileY = spot.y;
                 if (isInTrigger(playerTileX, playerTileY, tileX / 24, tileY / 24)) {
-                    spot.repeat = 1;
-                    spot.active = true;
+                    spot.loops = 1;
+                    spot.autoRelease = true;
                 }
             }
             encounterCooldown--;
-            if (((tick % 4) == 0) && (encounterCooldown <= 0)) {
+            if (((tickCount % 4) == 0) && (encounterCooldown <= 0)) {
                 encounterCooldown = 0;
                 for (int i = 0; i < stage.portalCount; i++) {
                     tileX = stage.portals[i].x;
@@ -652,7 +652,7 @@ public final class MapGame extends GameMain {
                     } else {
                         marker = createEffect(9900002, 9900002, 0, 0, tileX, tileY);
                         marker.layer = 1;
-                        marker.worldSpace = 1;
+                        marker.anchorMode = 1;
                         addEffect(marker, 1, true);
                     }
                 } else if (npc.type == 4) {
@@ -776,7 +776,7 @@ public final class MapGame extends GameMain {
         int sheetIdx = m.sheet & 0xf;
         byte flipBits = m.sheet;
         int clip = (flipBits >> 4) << 8;
-        drawImageRegion(currentMap.bitmaps[sheetIdx].image, sx, sy, currentMap.bitmaps[sheetIdx].width, m.srcX, m.srcY, 0 | clip, m.width, m.height);
+        drawSpriteAt(currentMap.bitmaps[sheetIdx].payload, sx, sy, currentMap.bitmaps[sheetIdx].index, m.width, m.height, 0 | clip, m.srcX, m.srcY);
     }
 
     private static void drawObjects(Offset3[] obj, int count) {
@@ -793,7 +793,7 @@ public final class MapGame extends GameMain {
             if (objAnim.frameCount <= 0) {
                 continue;
             }
-            anim = (tick + i) % objAnim.frameCount;
+            anim = (tickCount + i) % objAnim.frameCount;
             Frame f = objAnim.frames[anim];
             for (int j = 0; j < f.partCount; j++) {
                 Color3 t = f.parts[j];
@@ -873,7 +873,7 @@ public final class MapGame extends GameMain {
         if (mapState == 4) {
             Effect ef = findEffect(9900005 + player.actor.id);
             if (ef != null) {
-                if (ef.frame == ef.frameCount - 1) {
+                if (ef.frame == ef.interval - 1) {
                     startTransition(returnMapId, player.actor.x, player.actor.y);
                 }
             }
@@ -1032,13 +1032,13 @@ public final class MapGame extends GameMain {
                         int screenY = toScreenY(stage.portals[i].y);
                         if (frame >= frameCount(9900007, 0)) {
                             frameGroup = 1;
-                            frame = tick;
+                            frame = tickCount;
                         } else {
                             stage.portals[i].animFrame++;
                         }
                         FramePart part = getFramePart(9900007, frameGroup, frame, 0);
                         Object image = getImage(stage.portals[i].imageId + 0x27100, 50, 50);
-                        drawImageRegion(image, (screenX + part.offsetX) - 20, (screenY + part.offsetY) - 50, 50, 50, 50, 0, 0, 0);
+                        drawSpriteAt(image, (screenX + part.x) - 20, (screenY + part.y) - 50, 50, 50, 50, 0, 0, 0);
                         drawSprite(9900007, frameGroup, frame, 0, screenX, screenY, false);
                     }
                     continue;
@@ -1114,7 +1114,7 @@ public final class MapGame extends GameMain {
                 pendingLoad = false;
                 return;
             }
-            drawSprite(9900011, 0, tick, 0, halfWidth, halfHeight, true);
+            drawSprite(9900011, 0, tickCount, 0, halfWidth, halfHeight, true);
             return;
         }
     }
@@ -1147,10 +1147,10 @@ public final class MapGame extends GameMain {
         transitionStep = 0;
     }
 
-    private static boolean drawTextBox(Stats mb) {
+    private static boolean drawTextBox(Actor mb) {
         boolean done = stepFigure(mb, mb.targetX, mb.targetY, mb.speed);
         int dh = floatOffset(mb.mount, 0, 0, mb.x, mb.y);
-        drawFigure(mb.bodySprite, mb.headSprite, 0, tick, 0, mb.x, mb.y + dh);
+        drawFigure(mb.bodySprite, mb.headSprite, 0, tickCount, 0, mb.x, mb.y + dh);
         drawOutlinedText(mb.name, mb.x, (mb.y + dh) - 16, screen, 0xffffff, 0);
         return done;
     }
@@ -1194,7 +1194,7 @@ public final class MapGame extends GameMain {
         }
         chatBarShown = false;
         if (chatMode == 2 && chatActive && getState() == 7) {
-            setViewSize(screenWidth, viewHeight - 16);
+            setViewSize(screenWidth, panelHeight - 16);
             drawTiles(0, 48, camera.width, camera.height);
             fillRect(0, 32, screenWidth, 16, 0xff0000);
             drawLine(0, 47, screenWidth, 47, 0x640000);
@@ -1202,7 +1202,7 @@ public final class MapGame extends GameMain {
             chatBarShown = true;
             return true;
         }
-        setViewSize(screenWidth, viewHeight);
+        setViewSize(screenWidth, panelHeight);
         drawTiles(0, 32, camera.width, camera.height);
         return false;
     }
@@ -1276,7 +1276,7 @@ public final class MapGame extends GameMain {
                         ring = createEffect(9900006, 9900006, newRing, 0, toScreenX(px + ringX[newRing]), toScreenY(py + ringY[newRing]));
                         addEffect(ring, 1, true);
                     } else {
-                        ring.variant = newRing;
+                        ring.animation = newRing;
                         ring.x = toScreenX(px + ringX[newRing]);
                         ring.y = toScreenY(py + ringY[newRing]);
                     }
@@ -1289,7 +1289,7 @@ public final class MapGame extends GameMain {
             drawObjects(currentMap.objects, currentMap.objectCount);
             FrameSet pau = getFrameSet(9900001);
             if (pau != null) {
-                anim = tick;
+                anim = tickCount;
                 for (int i = 0; i < stage.portalCount; i++) {
                     Rect rect = hitRect;
                     rect.set(stage.portals[i].x + pau.left, stage.portals[i].y + pau.top, pau.right - pau.left, pau.bottom - pau.top);
@@ -1320,7 +1320,7 @@ public final class MapGame extends GameMain {
                 int actorMode = actors[i].mode;
                 if (actors[i].wanderPattern != 0) {
                     Actor npc = actors[i];
-                    int seq = (npc.animOffset + tick) / 8;
+                    int seq = (npc.animOffset + tickCount) / 8;
                     anim = seq % 20;
                     seq = npc.wanderPattern;
                     int move = animFrames[seq % 4][anim];
@@ -1389,7 +1389,7 @@ public final class MapGame extends GameMain {
                         if (canUnbind_3) {
                             unloadSprite(gs.actor.weaponSprite);
                         }
-                        releaseMember((Member) party[i]);
+                        dispose(party[i]);
                     }
                 }
             }
@@ -1460,7 +1460,7 @@ public final class MapGame extends GameMain {
             setClip(hudClip.x, hudClip.y, hudClip.width, hudClip.height);
             waveTimer = findEffect(9900003);
             if (waveTimer != null) {
-                if (waveTimer.frame > 4 && waveTimer.frame < waveTimer.frameCount - 2) {
+                if (waveTimer.frame > 4 && waveTimer.frame < waveTimer.interval - 2) {
                     handleX = halfWidth;
                     handleY = (screen.y + screen.height) - 30 - 6;
                     lines = 0;
@@ -1474,7 +1474,7 @@ public final class MapGame extends GameMain {
                 if (unreadMessages != 0) {
                     fillRect(screen.width - 20, 32, 20, 15, 0xff0000);
                     if (!autoWalk || !moveLocked) {
-                        drawSprite(alertSprite, 0, tick, 0, screen.width - 8, screen.y - 8, true);
+                        drawSprite(alertSprite, 0, tickCount, 0, screen.width - 8, screen.y - 8, true);
                     }
                 }
             }
@@ -1491,9 +1491,9 @@ public final class MapGame extends GameMain {
         checkTriggers(true);
         updateFollowCamera();
         if (choicePending || busy) {
-            drawSprite(9900011, 0, tick, 0, halfWidth, screen.y + (screen.height / 2) + 12 + 24, true);
+            drawSprite(9900011, 0, tickCount, 0, halfWidth, screen.y + (screen.height / 2) + 12 + 24, true);
         }
-        if ((tick % 420) == 20) {
+        if ((tickCount % 420) == 20) {
             sendCommand(200, player.actor.status, player.actor.x, player.actor.y, 0, 0, false);
         }
         if (refreshMode == 200) {
@@ -1536,7 +1536,7 @@ public final class MapGame extends GameMain {
                         py = minimapRect.y + ((py * minimapRect.height) / currentMap.pixelHeight);
                         if (actors[n].status > 0x4c4b40) {
                             fillRect(px, py, 4, 4, 0xffff00);
-                            if ((tick % 4 == 0)) {
+                            if ((tickCount % 4 == 0)) {
                                 drawRect(px, py, 4, 4, 0xf800);
                             }
                         } else if (actors[n].type == 1) {
@@ -1590,8 +1590,8 @@ public final class MapGame extends GameMain {
                 break;
         }
         drawImagePart(63, 144, 8, 24, 21, 0, sy, 0);
-        drawImagePart(64, 162, 4, 14, 14, 0, sx, tick / 3 % 2 == 0 ? 0 : 14);
-        drawImagePart(65, 165, 17, 7, 10, 0, tick / 2 % 2 == 0 ? 0 : 7, 0);
+        drawImagePart(64, 162, 4, 14, 14, 0, sx, tickCount / 3 % 2 == 0 ? 0 : 14);
+        drawImagePart(65, 165, 17, 7, 10, 0, tickCount / 2 % 2 == 0 ? 0 : 7, 0);
     }
 
     protected static final void placeOnFreeTile() {
@@ -1739,7 +1739,7 @@ public final class MapGame extends GameMain {
             String line2 = getText(214);
             String line3 = getText(215);
             int delay = 0x320;
-            MessageBox.show(line1, line2, line3, delay);
+            GameDrawer.startScreen(line1, line2, line3, delay);
             return true;
         }
         cancelMoveAndEvents();
@@ -1763,8 +1763,8 @@ public final class MapGame extends GameMain {
         }
         Effect waveTimer = findEffect(9900004);
         if (waveTimer != null) {
-            waveTimer.repeat = 1;
-            waveTimer.active = true;
+            waveTimer.loops = 1;
+            waveTimer.autoRelease = true;
         }
         if (type == 1) {
             if (tryStartBattle()) {
@@ -1873,7 +1873,7 @@ public final class MapGame extends GameMain {
             } else {
                 markerX = marker.x;
                 markerY = marker.y;
-                if (marker.worldSpace == 1) {
+                if (marker.anchorMode == 1) {
                     markerX = toScreenX(marker.x);
                     markerY = toScreenY(marker.y);
                 }
@@ -1899,7 +1899,7 @@ public final class MapGame extends GameMain {
                 if (marker == null) {
                     marker = createEffect(9900004, 9900004, blocked, 0, targetX, targetY);
                     marker.layer = (blocked == 0 ? 1 : 0);
-                    marker.worldSpace = 1;
+                    marker.anchorMode = 1;
                     if (blocked == 0) {
                         addEffect(marker, -1, false);
                     } else {
@@ -1909,11 +1909,11 @@ public final class MapGame extends GameMain {
                     marker.x = targetX;
                     marker.y = targetY;
                     if (blocked == 0) {
-                        marker.repeat = -1;
-                        marker.active = false;
+                        marker.loops = -1;
+                        marker.autoRelease = false;
                     } else {
-                        marker.repeat = 1;
-                        marker.active = true;
+                        marker.loops = 1;
+                        marker.autoRelease = true;
                     }
                 }
 
@@ -1953,7 +1953,7 @@ public final class MapGame extends GameMain {
 
     protected static final void unloadMap() {
         for (int i = 0; i < currentMap.bitmapCount; i++) {
-            currentMap.bitmaps[i].image = null;
+            currentMap.bitmaps[i].payload = null;
         }
 
         for (int i = 0; i < currentMap.animCount; i++) {
@@ -1991,9 +1991,9 @@ public final class MapGame extends GameMain {
 
     protected static final boolean loadLevel(int level, int duration) {
         if (resourceExists(null, level, ".xym") == false) {
-            travel.mapId = level;
+            selection.secondary = level;
             showMessage(702);
-            failure.returnState = duration;
+            gameState.paused = duration;
             setState(17);
             return false;
         }
@@ -2008,7 +2008,7 @@ public final class MapGame extends GameMain {
                     loadPhase = 0;
                     return 0;
                 } else {
-                    setViewSize(screenWidth, viewHeight);
+                    setViewSize(screenWidth, panelHeight);
                     drawTiles(0, 32, camera.width, camera.height);
                 }
                 break;
@@ -2104,14 +2104,14 @@ public final class MapGame extends GameMain {
                 drawProgressBar(halfWidth, screen.y + screen.height - 50);
             } else {
                 fillRect(screen.x, screen.y, screen.width, screen.height, 0);
-                drawCenteredString(getText(146 + (tick % 17)), halfWidth, screen.y + screen.height - 30, 8229787);
+                drawCenteredString(getText(146 + (tickCount % 17)), halfWidth, screen.y + screen.height - 30, 8229787);
                 drawLoadingTip();
             }
         }
     }
 
     protected static final void resumeMap() {
-        setViewSize(screenWidth, viewHeight);
+        setViewSize(screenWidth, panelHeight);
         drawTiles(0, 32, camera.width, camera.height);
         loadPhase = 0;
         if ((currentMap.id == stage.mapId) && (currentMap.tiles != null)) {
@@ -2135,4 +2135,112 @@ public final class MapGame extends GameMain {
             setState(8);
         }
     }
+
+    // ---- names the map uses for objects of other files (the same objects) ----
+    private static Rect screen = viewport;          // the map view below the top bar (drawTiles sets it)
+    private static Rect hudClip = fullRect;         // the whole screen
+    private static Rect hitRect = scratchRect;
+    private static Rect otherRect = altRect;
+    private static GridState[] party = gridCells;   // the other players on the map
+    private static MapInfo stage = mapInfo;         // the map the server puts the player on
+
+    // ---- map state the server's replies fill ----
+    // how the player arrives on / leaves the map: 0 walking or portal, 2 and 5..11 on transport musicIds[mapState],
+    // 3 jump, 4 puff, 128 sky flight, 129 re-entry (GameEngine picks the map request by it)
+    protected static int mapState;
+    protected static int returnMapId;               // the map a transport exit goes to
+    protected static int actorCount;                // used entries of actors
+    protected static Quest intro = new Quest();     // the sky flight (mapState 128)
+    protected static boolean autoWalk;              // walking to a guide target (request 231)
+    protected static boolean chaseMode;
+    protected static boolean pathPending;           // steer to player.actor.targetX/Y once the map is shown
+    protected static boolean choicePending;         // waiting for the guide's answer to 231
+    protected static boolean portalLocked;
+    protected static boolean compassVisible;        // ring around the player pointing at compassTargetX/Y
+    protected static int compassTargetX;
+    protected static int compassTargetY;
+    // guide bar: shown while chatMode == 2 && chatActive, text chatLine, guide id unreadMessages, alert sprite alertSprite
+    protected static int chatMode;
+    protected static boolean chatActive;
+    protected static String chatLine;
+    protected static int unreadMessages;
+    protected static int alertSprite;
+    private static boolean chatBarShown;            // the guide bar was drawn this frame
+    protected static StatusPanel statusPanel = new StatusPanel();
+
+    // ---- written for the map ----
+    // forgets the held direction key: after a scene change the player does not walk on by itself
+    private static void resetInput() {
+        moveDirection = -1;
+        moveLocked = false;
+    }
+
+    // the sky-flight scene starts over: counter from 0, no flying figure has arrived yet
+    private static void resetScene() {
+        transitionStep = 0;
+        intro.arrived = 0;
+    }
+
+    // every input event reaches the map here first: pointer events leave their position in touchX/touchY
+    private static void handlePointer(int source, int type, int x, int y) {
+        if (type == 2 || type == 3) {
+            touchX = x;
+            touchY = y;
+        }
+    }
+
+    // under the tip of a full redraw of the loading screen: the player's figure and the progress bar
+    private static void drawLoadingTip() {
+        drawActor(player.actor, halfWidth, screen.y + screen.height - 80);
+        drawProgressBar(halfWidth, screen.y + screen.height - 50);
+    }
+
+    // ---- the map's names for existing functions (one-line hand-ons) ----
+    private static void setState(int state) { setGameState(state); }
+    private static int getState() { return getGameState(); }
+    private static void openMenu(int mode) { setGameMode(mode); }         // in-map sub-modes 1..5
+    private static void openBottomMenu() { resetSelection3(); }          // chat compose (state 21)
+    private static int sendCommand(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
+    private static int postEvent(int act, boolean popup) { return sendSimpleRequest(act, popup); }
+    private static void showMessage(int act) { handleCommand(act); }
+    private static void setOpponent(String name) { showBattleMessage(name); }
+    private static int now() { return currentTime(); }
+    private static int nextRandom(int bound) { return randomInt(bound); }
+    private static void collectGarbage() { CallbackRegistry.getMenuHandler().stop(); }
+    private static byte[] readResource(String name, int id, String suffix, int mode) { return loadStyledBytes(name, id, suffix, mode); }
+    private static boolean resourceExists(String name, int id, String suffix) { return isValidDownloadKey(name, id, suffix); }
+    private static boolean contains(Rect r, int x, int y) { return hitRect(r, x, y); }
+    private static int intersect(Rect a, Rect b) { return rectOverlap(a, b); }
+    private static void computePath(GridState g) { findPath(g); }
+    private static boolean stepActor(Actor a, int x, int y, int steps) { return stepToward(a, x, y, steps); }
+    private static boolean stepFigure(Actor a, int x, int y, int steps) { return stepToward(a, x, y, steps); }
+    private static boolean stepPosition(Position p, int x, int y, int steps) { return stepToward(p, x, y, steps); }
+    private static void clearSlots(Slot[] slots) { disposeAll(slots); }
+    private static void resetPositions(Position[] positions) { disposeAll(positions); }
+    private static void releaseParty(GridState[] members) { disposeAll(members); }
+    private static void releaseActorArray(Actor[] list) { disposeAll(list); }
+    private static void releaseMap(MapData map) { dispose(map); }
+    private static void releaseStage(MapInfo info) { dispose(info); }
+    private static void addEffect(Effect e, int loops, boolean autoRelease) { addEffectAt(e, loops, autoRelease); }
+    private static void attachEffect(Effect e, Actor actor, Offset offset, int mode) { setEffectSource(e, actor, offset, mode); }
+    private static void clearEffects() { startEffectTimer(); }
+    private static void setDrawPass(int layer) { updateEffects(layer); }
+    private static FrameSet getFrameSet(int id) { return GameDrawer.getMapData(id); }
+    private static boolean unloadSprite(int id) { return GameDrawer.unloadMapData(id); }
+    private static int frameCount(int id, int action) { return GameDrawer.getPartCount(id, action); }
+    private static FramePart getFramePart(int id, int action, int frame, int unused) { return GameDrawer.getFramePart(id, action, frame); }
+    private static int spriteOffsetY(int id, int field) { return GameDrawer.getSpriteValue(id, field); }
+    private static Object getImage(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
+    private static void drawSprite(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
+    private static void drawCharacter(int body, int head, int ride, int action, int mirror, int x, int y, Rect clip) { GameDrawer.drawCompositeSprite(body, head, ride, action, mirror, x, y, clip); }
+    private static int floatOffset(int id, int action, int mirror, int x, int y) { return GameDrawer.drawAndMeasure(id, action, mirror, x, y); }
+    private static void drawFigure(int body, int head, int action, int frame, int mirror, int x, int y) { GameDrawer.drawFrameTransform(body, head, action, frame, mirror, x, y); }
+    private static void drawShadow(int x, int y) { GameDrawer.drawCenteredSprite(x, y); }
+    private static void drawIcon(int id, int x, int y, int transform, int srcX, int srcY) { drawSprite(id, x, y, transform, srcX, srcY); }
+    private static void drawImageClipped(Object image, int x, int y, int imageW, int w, int h, int transform, int srcX, int srcY) { drawSpriteAlt(image, x, y, imageW, w, h, transform, srcX, srcY); }
+    private static void drawPixel(int x, int y, int color) { putPixel(x, y, color); }
+    private static void drawProgress(int x, int y, int w, int h, int value, int color, int shade, int back) { drawSelectionBox(x, y, w, h, value, color, shade, back); }
+    private static void drawOutlinedText(String text, int x, int y, Rect clip, int color, int outline) { GameDrawer.drawOutlinedText(text, x, y, clip, color, outline); }
+    private static void drawColoredText(String text, int colorIndex, int x, int y, Rect clip) { GameDrawer.drawPlainStyledText(text, colorIndex, x, y, clip); }
+    private static void drawBanner(String text, int x, int y, int color) { GameDrawer.drawDoubleText(text, x, y, color); }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Offset3 {
-    public byte dx;
-    public byte dy;
-    public byte dz;
+    public byte anim;
+    public byte col;
+    public byte row;
 }

@@ -82,7 +82,7 @@ public final class PathFinder extends GameMain {
         }
         if (finder.owner.path[0] != 0) {
             finder.owner.pathState = 0;
-            finder.owner.actor.state = 2;
+            finder.owner.actor.action = 2;
         } else {
             finder.owner.pathState = -1;
         }

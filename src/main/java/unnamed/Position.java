@@ -3,11 +3,11 @@ package unnamed;
 public final class Position implements Resettable, Positioned {
 	public int x = 0;
 	public int y = 0;
-	public int offsetX = 0;
-	public int offsetY = 0;
+	public int targetX = 0;
+	public int targetY = 0;
 
 	public final void reset() {
-		offsetX = offsetY = x = y = 0;
+		targetX = targetY = x = y = 0;
 	}
 
 	public final int getX() {

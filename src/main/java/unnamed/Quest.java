@@ -1,18 +1,19 @@
 package unnamed;
 
+// The sky flight between maps (MapGame.intro): the player's figure (leader) on its cloud (mount) and the figures flying past.
 public final class Quest implements Resettable {
 
-	public int type;
+	public int mount;
 	public int stage;
 	public int x;
 	public int y;
-	public int count;
-	public int state;
-	public Stats target = new Stats();
-	public Stats[] children;
+	public int memberCount;
+	public int arrived;
+	public Actor leader = new Actor();
+	public Actor[] members;
 
 	public final void reset() {
-		type = stage = x = y = count = state = 0;
-		children = null;
+		mount = stage = x = y = memberCount = arrived = 0;
+		members = null;
 	}
 }

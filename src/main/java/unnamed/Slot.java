@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class Slot implements Resettable {
-    public int index;
-    public Actor target;
+    public int distance;
+    public Actor actor;
 
     public Slot() {
-        index = 0;
-        target = null;
+        distance = 0;
+        actor = null;
     }
 
     public final void reset() {
-        index = 0;
-        target = null;
+        distance = 0;
+        actor = null;
     }
 
     public static Slot[] newArray(int count) {

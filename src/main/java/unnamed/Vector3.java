@@ -10,4 +10,9 @@ public final class Vector3 {
 
 	private Vector3() {
 	}
+
+	// a further colour vector (the menus keep several scratch colours)
+	public static Vector3 create() {
+		return new Vector3();
+	}
 }

@@ -123,7 +123,7 @@ public final class EffectPool extends GameMain {
                         }
                     }
                 }
-                if (slots[i] != null && slots[i].id == 9900011 && !gameRunning) {
+                if (slots[i] != null && slots[i].id == 9900011 && !waiting) {
                     releaseSlot(i);
                 }
             }

@@ -52,6 +52,10 @@ protected static NpcTalkState nameState = new NpcTalkState();
 protected static QuickGridState textState = new QuickGridState();
 protected static ChatStrip unitHolder = new ChatStrip();
 protected static NearbyListState listState = new NearbyListState();
+// the top-bar notification the server sets (1, 2: act 1023 with eventValue; 3: act 1171; 5: act 91 with eventValue):
+// MapGame draws its icon and sends the act, GameMenu2 offers it as a menu entry
+protected static int pendingEvent;
+protected static int eventValue;
 // == added statics ==
 protected static int viewMode = 100;
 protected static int screenWidth = 320;

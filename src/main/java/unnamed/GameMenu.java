@@ -197,7 +197,7 @@ public final class GameMenu extends GameMain
                     if (!button.blinking) {
                         drawString(button.text, x1 + 1, y1 + 1, textColors[k]);
                     } else {
-                        if (!loading) {
+                        if (!waiting) {
                             button.blinking = false;
                         }
                         drawString(button.text, x1 + 1, y1 + 1, tickCount % 2 != 0 ? 0xFFFFFF : 0x777777);
@@ -213,7 +213,7 @@ public final class GameMenu extends GameMain
             if (isVisible(contentRect, x2, y2, textWidth, lineH + 2)) {
                 int style = link.type - 70;
                 if (link.blinking) {
-                    if (!loading) {
+                    if (!waiting) {
                         link.blinking = false;
                     }
                     if (tickCount % 2 == 0) {
@@ -505,7 +505,7 @@ public final class GameMenu extends GameMain
         }
         if (Progress.menuId >= 8000 && Progress.menuId <= 8500 && tickCount % 110 == 0)
             openMenu(Progress.menuId, false);
-        if (loading) {
+        if (waiting) {
             drawPage(true);
             drawEffect(9900011, 0, tickCount, 0, halfWidth, screenHeight - 45, true);
         }
@@ -831,9 +831,9 @@ public final class GameMenu extends GameMain
 		                Popup.count = popupCount;
 		                Popup.x = popupX;
 		                Popup.y = popupY;
-		                Popup.selected = 0;
+		                Popup.selectedIndex = 0;
 		                Popup.height = 5 + Popup.count * 17;
-		                Popup.visible = 1;
+		                Popup.state = 1;
 		                if (Popup.y + Popup.height > screenHeight - 30)
 		                    Popup.y -= Popup.height;
 		            }
@@ -908,7 +908,7 @@ public final class GameMenu extends GameMain
         int l = 0;
         int i1 = 0;
         Rect cliprect = null;
-        if (loading) {
+        if (waiting) {
             return;
         }
         if (state == 0)
@@ -1203,7 +1203,6 @@ public final class GameMenu extends GameMain
 
 	// Prepare the menu when it is opened
     protected static final void enterScreen() {
-        resetKeys();
         openTicks = 1;
         if (Progress.mode == 15)
             openTicks = 13;
@@ -1266,6 +1265,8 @@ public final class GameMenu extends GameMain
     protected static Progress Progress = new Progress();
     // Step of this screen: 0 opening animation, 100 full redraw, 200 redraw after text input, 202 steady.
     private static int state;
+    // GameMain.popup, the popup list a row with several entries opens.
+    private static Popup Popup = popup;
     // Where the next item of a page is laid out.
     private static Rect layoutPos = new Rect();
 

@@ -3680,7 +3680,7 @@ public final class GameMenu2 extends GameMain {
 
 	private static void resumeMenu() {
 		menuActive = false;
-		setMode(2);
+		drawEntryList(2);
 	}
 
 	private static void moveCursorUp() {
@@ -6519,8 +6519,6 @@ public final class GameMenu2 extends GameMain {
     private static int entryCount;
     private static int pageCount;
     private static int slideOffset;
-    // SmsSender clears it when the top-up message is sent or failed
-    public static boolean smsSending;
 
     // ---- requests (GameMain's senders under the names the menu pieces use) ----
     private static int sendCommand(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }

@@ -537,7 +537,7 @@ public final class MapGame extends GameMain {
         int tileY = player.actor.y;
         int playerTileY = tileY / 24;
 
-        if (!busy && player.actor.mount == 0) {
+        if (!waiting && player.actor.mount == 0) {
             Effect spot = findEffect(9900004);
             if (spot != null) {
                 tileX = spot.x;
@@ -656,15 +656,15 @@ public final class MapGame extends GameMain {
                         addEffect(marker, 1, true);
                     }
                 } else if (npc.type == 4) {
-                    if (!busy) {
+                    if (!waiting) {
                         sendCommand(206, npc.id, 0, 0, 0, 0, true);
                         return;
                     }
                 } else {
                     sendCommand(205, npc.id, 0, 0, 0, 0, true);
                     setTalkTarget(npc.id);
-                    talkInfo.name = npc.name;
-                    talkInfo.portrait = npc.portrait;
+                    nameState.caption = npc.name;
+                    nameState.resourceId = npc.portrait;
                 }
                 return;
             }
@@ -1468,7 +1468,7 @@ public final class MapGame extends GameMain {
                 }
             }
             if (chatBarShown) {
-                if (refreshMode == 200) {
+                if (transition == 200) {
                     drawDialogue();
                 }
                 if (unreadMessages != 0) {
@@ -1490,14 +1490,14 @@ public final class MapGame extends GameMain {
         } while (true);
         checkTriggers(true);
         updateFollowCamera();
-        if (choicePending || busy) {
+        if (choicePending || waiting) {
             drawSprite(9900011, 0, tickCount, 0, halfWidth, screen.y + (screen.height / 2) + 12 + 24, true);
         }
         if ((tickCount % 420) == 20) {
             sendCommand(200, player.actor.status, player.actor.x, player.actor.y, 0, 0, false);
         }
-        if (refreshMode == 200) {
-            refreshMode = 100;
+        if (transition == 200) {
+            transition = 100;
         }
     }
 
@@ -1575,10 +1575,10 @@ public final class MapGame extends GameMain {
     protected static final void drawHudIcons() {
         int sy = 24;
         int sx = 14;
-        if (menuState == 0) {
+        if (pendingEvent == 0) {
             return;
         }
-        switch (menuState) {
+        switch (pendingEvent) {
             case 2:
                 sy = 0;
                 sx = 0;
@@ -1700,21 +1700,21 @@ public final class MapGame extends GameMain {
     private static final int[] turnSetRight = {3, 4, 2, 14, 13, 15, 16, 12};
 
     private static void openMenuForState() {
-        switch (menuState) {
+        switch (pendingEvent) {
             case 1:
             case 2:
-                menuState = 0;
-                sendCommand(1023, menuArg, 0, 0, 0, 0, true);
+                pendingEvent = 0;
+                sendCommand(1023, eventValue, 0, 0, 0, 0, true);
                 return;
 
             case 3:
-                menuState = 0;
+                pendingEvent = 0;
                 sendCommand(1171, 2, 0, 0, 0, 0, true);
                 return;
 
             case 5:
-                menuState = 0;
-                sendCommand(91, menuArg, 0, 0, 0, 0, true);
+                pendingEvent = 0;
+                sendCommand(91, eventValue, 0, 0, 0, 0, true);
                 return;
         }
     }
@@ -1758,7 +1758,7 @@ public final class MapGame extends GameMain {
 
     protected static final void onPointer(int source, int type, int x, int y) {
         handlePointer(source, type, x, y);
-        if (busy || player.actor.mode == 0xff || mapState != 0 || player.actor.mount != 0) {
+        if (waiting || player.actor.mode == 0xff || mapState != 0 || player.actor.mount != 0) {
             return;
         }
         Effect waveTimer = findEffect(9900004);
@@ -1824,7 +1824,7 @@ public final class MapGame extends GameMain {
                         return;
 
                     case 18:
-                        if (bottomBar.menuButton != 0) {
+                        if (unitHolder.units != 0) {
                             openBottomMenu();
                             setState(21);
                         }
@@ -1863,7 +1863,7 @@ public final class MapGame extends GameMain {
                 openMenu(3);
                 return;
             }
-        } else if (y >= 32 && y < bottomBar.top) {
+        } else if (y >= 32 && y < unitHolder.count) {
             boolean hit = false;
             int markerX = 0;
             int markerY = 0;
@@ -1919,18 +1919,18 @@ public final class MapGame extends GameMain {
 
                 steerPlayer();
             }
-        } else if (y > bottomBar.top - 10 && y < bottomBar.top + 30 && x < 100) {
+        } else if (y > unitHolder.count - 10 && y < unitHolder.count + 30 && x < 100) {
             if (x < 40) {
                 openMenu(1);
             } else {
                 resetAvatarState();
             }
             return;
-        } else if (y > screenHeight - 55 && x > 210 && bottomBar.menuButton != 0) {
+        } else if (y > screenHeight - 55 && x > 210 && unitHolder.units != 0) {
             openBottomMenu();
             setState(21);
             return;
-        } else if (y > bottomBar.top + 22) {
+        } else if (y > unitHolder.count + 22) {
             openMenu(5);
             return;
         }
@@ -2098,7 +2098,7 @@ public final class MapGame extends GameMain {
         } else if (loadPhase == 0) {
             fillRect(screen.x, screen.y, screen.width, screen.height, 0);
         } else {
-            if ((loadPhase != 1) && (refreshMode != 200)) {
+            if ((loadPhase != 1) && (transition != 200)) {
                 fillRect(screen.x, screen.y, screen.width, screen.height - 31, 0);
                 drawActor(player.actor, halfWidth, screen.y + screen.height - 80);
                 drawProgressBar(halfWidth, screen.y + screen.height - 50);
@@ -2187,6 +2187,11 @@ public final class MapGame extends GameMain {
             touchX = x;
             touchY = y;
         }
+    }
+
+    // the NPC the talk (act 205) is with: the dialog sends its id back with the chosen option
+    private static void setTalkTarget(int id) {
+        nameState.npcId = id;
     }
 
     // under the tip of a full redraw of the loading screen: the player's figure and the progress bar

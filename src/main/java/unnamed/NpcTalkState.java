@@ -21,4 +21,6 @@ public final class NpcTalkState {
             entries[i] = new TalkPage();
         }
     }
+    public String caption;         // the NPC's name (MapGame sets it when the talk starts; DialogState.caption)
+    public int npcId;              // the NPC talked to: p1 of act 205 (MapGame.setTalkTarget; menuState.l)
 }

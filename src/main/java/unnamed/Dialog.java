@@ -36,4 +36,6 @@ public final class Dialog implements Resettable {
         primary.reset();
         secondary.reset();
     }
+    public int itemType;                          // item attached to the chat message being typed (G2.9 compose), 0 = none
+    public int price;                             // its second parameter
 }

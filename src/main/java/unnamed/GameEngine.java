@@ -15,7 +15,7 @@ public final class GameEngine extends GameMain {
     private static int pendingCount;
     // panels of inactive states, freed by applyDeferredState
     private static Resettable mainPanel;
-    private static Resettable levelPanel;
+    private static Resettable levelPanel = levelList;   // the server list (GameMenu2's levelList)
     private static Resettable loginPanel;
     private static Resettable mapPanel;
     private static Resettable pendingPanel;
@@ -283,7 +283,7 @@ public final class GameEngine extends GameMain {
                 waiting = false;
                 break;
             case 3:
-                listState.selected = 0;
+                listState.kind = 0;
                 startMode3();
                 subMode = 3;
                 break;
@@ -424,10 +424,10 @@ public final class GameEngine extends GameMain {
                 }
 
                 if (previousState == 12) {
-                    menuState.top = 120;
-                    menuState.rowHeight = 26;
+                    menuState.openWidth = 120;
+                    menuState.headerHeight = 26;
                 } else if (previousState == 15 || previousState == 14) {
-                    menuState.top = 110;
+                    menuState.openWidth = 110;
                 }
 
                 showChatPanel();
@@ -441,7 +441,7 @@ public final class GameEngine extends GameMain {
                 if (previousState == 13) {
                     chatState.top = 120;
                     chatState.rowHeight = 25;
-                    chatState.width = 200;
+                    chatState.topY = 200;
                     chatState.height = 80;
                 } else if (previousState == 15 || previousState == 14) {
                     chatState.top = 110;
@@ -839,7 +839,7 @@ public final class GameEngine extends GameMain {
                             flag = 0;
                         }
 
-                        showTextLoadingScreen(260, unitHolder.units, flag, 0, 0, 0, inputText, "", "", false);
+                        showTextLoadingScreen(260, unitHolder.selected, flag, 0, 0, 0, inputText, "", "", false);
                     } else if (state == 21) {
                         submitWorld(text);
                     } else if (state == 30) {
@@ -1166,7 +1166,7 @@ public final class GameEngine extends GameMain {
     }
 
     protected static final void resetData() {
-        freeResource(nameState.resourceId);
+        freeResource(nameState.iconId);
         for (int i = 0; i < 10; i++) {
             nameState.entries[i].value = 0;
             nameState.entries[i].text = "";
@@ -1178,7 +1178,7 @@ public final class GameEngine extends GameMain {
             nameState.records[i].label = "";
         }
         nameState.entryCount = 0;
-        nameState.recordCount = 0;
+        nameState.itemCount = 0;
         nameState.scroll = 0;
     }
 
@@ -1197,7 +1197,7 @@ public final class GameEngine extends GameMain {
     protected static final void initGame() {
         unitHolder.count = footerY;
         state = -1;
-        unitHolder.units = 1;
+        unitHolder.selected = 1;
         if (CallbackRegistry.getMenuHandler().isActive()) {
             menuTextId = 9900012;
         } else {

@@ -56,6 +56,7 @@ protected static NearbyListState listState = new NearbyListState();
 // MapGame draws its icon and sends the act, GameMenu2 offers it as a menu entry
 protected static int pendingEvent;
 protected static int eventValue;
+protected static ServerList levelList = new ServerList();   // the server list (GameMenu2; GameEngine's levelPanel)
 // == added statics ==
 protected static int viewMode = 100;
 protected static int screenWidth = 320;

@@ -135,7 +135,7 @@ public final class GameMenu2 extends GameMain {
         int blueStep = ((col2_b2 << 3) - blue) / h;
 
         if (x < r.x) x = r.x;
-        if (x + w > r.x + r.w) w = (r.x + r.w) - x;
+        if (x + w > r.x + r.width) w = (r.x + r.width) - x;
 
         for (int i = 0; i < h; i++) {
 
@@ -145,7 +145,7 @@ public final class GameMenu2 extends GameMain {
 
             if (y + i < r.y) continue;
 
-            if (y + i > r.y + r.h) break;
+            if (y + i > r.y + r.height) break;
 
             drawLineColor(x, y + i, x + w, y + i,
                     red >> 3,
@@ -344,8 +344,8 @@ public final class GameMenu2 extends GameMain {
 
         if (inventory.depth > 1) {
 
-            final int y = inventory.menuY;
-            final int f = 21 * inventory.visibleCount + 25 + 7;
+            final int y = inventory.subTop;
+            final int f = 21 * inventory.groupCount + 25 + 7;
 
             drawHeaderFrame(page_offset, y, 82, f, 82);
         }
@@ -360,9 +360,9 @@ public final class GameMenu2 extends GameMain {
 
         if (inventory.depth > 1) {
 
-            for (int i = inventory.firstVisible; i < inventory.firstVisible + inventory.visibleCount; i++) {
+            for (int i = inventory.groupStart; i < inventory.groupStart + inventory.groupCount; i++) {
 
-                drawItemIcon(inventory.items[i], page_offset + 12, inventory.menuY + 25 + (i - inventory.firstVisible) * 21 + 3, overlayRect);
+                drawItemIcon(inventory.items[i], page_offset + 12, inventory.subTop + 25 + (i - inventory.groupStart) * 21 + 3, overlayRect);
             }
         }
 
@@ -451,9 +451,10 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawMainLabels() {
+        StatPointState menu = menuState;
 
         fillRect(offsetX + 79, panelTop + 27, 40, 13, 2173744);
-        drawCounter(menu.count, offsetX + 79, panelTop + 27, 16777215);
+        drawCounter(menu.freePoints, offsetX + 79, panelTop + 27, 16777215);
 
         drawIconAt(offsetX + 128, panelTop + 93);
 
@@ -465,7 +466,7 @@ public final class GameMenu2 extends GameMain {
 
         updateRectBounds();
 
-        drawValueAt(menu.value, offsetX + 182, panelTop + 146);
+        drawValueAt(menu.portrait, offsetX + 182, panelTop + 146);
     }
 
     private static void drawDigitIcon(final int digit, final int x, final int y) {
@@ -672,6 +673,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawMenuPanel() {
+        StatPointState menu = menuState;
 
         final int y = panelTop;
         final int x = offsetX;
@@ -721,8 +723,9 @@ public final class GameMenu2 extends GameMain {
 
     // Stat panel; raised stats are highlighted when highlightRaised is set.
     private static void drawStatsPanel(boolean highlightRaised) {
-        int right = menu.panelId + panelX;
-        fillRect(panelX, panelY + 50, menu.panelId, 178, 1250840);
+        StatPointState menu = menuState;
+        int right = menu.panelProgress + panelX;
+        fillRect(panelX, panelY + 50, menu.panelProgress, 178, 1250840);
         drawTiledRect(3, right - 2, panelY + 50, 2, 20, 0, 1, 6);
         drawLine(right - 2, panelY + 70, right - 2, panelY + 208, 11253935);
         drawLine(right - 1, panelY + 70, right - 1, panelY + 208, 12305852);
@@ -731,12 +734,12 @@ public final class GameMenu2 extends GameMain {
         drawPanelEdges(right - 119 + 1, panelY + 152, 116, 2);
         drawLine(right - 119 + 5, panelY + 187, right - 119 + 110, panelY + 187, 10461087);
         drawLine(right - 119 + 6, panelY + 188, right - 119 + 111, panelY + 188, 0);
-        if (menu.panelId == 119) {
+        if (menu.panelProgress == 119) {
             int strColor = 13158600;
             int dexColor = 13158600;
             int intColor = 13158600;
             int vitColor = 13158600;
-            drawNumber(menu.level, panelX + 79, panelY + 27, 16777215);
+            drawNumber(menu.freePoints, panelX + 79, panelY + 27, 16777215);
             drawPlainText(getText(91), panelX + 11, panelY + 57, 13158600);
             drawPlainText(getText(93), panelX + 11, panelY + 80, 13158600);
             drawPlainText(getText(92), panelX + 11, panelY + 103, 13158600);
@@ -746,16 +749,16 @@ public final class GameMenu2 extends GameMain {
             drawPairButtons(right - 89, panelY + 101, 60, false);
             drawPairButtons(right - 89, panelY + 124, 60, false);
             if (highlightRaised) {
-                strColor = menu.strUp == 0 ? 13158600 : 16777079;
-                dexColor = menu.dexUp == 0 ? 13158600 : 16777079;
-                intColor = menu.intUp == 0 ? 13158600 : 16777079;
-                vitColor = menu.vitUp == 0 ? 13158600 : 16777079;
+                strColor = menu.statA == 0 ? 13158600 : 16777079;
+                dexColor = menu.statB == 0 ? 13158600 : 16777079;
+                intColor = menu.statC == 0 ? 13158600 : 16777079;
+                vitColor = menu.statD == 0 ? 13158600 : 16777079;
             }
 
-            drawValueAt(menu.strBase + menu.strUp, panelX + 71, panelY + 57, strColor);
-            drawValueAt(menu.dexBase + menu.dexUp, panelX + 71, panelY + 80, dexColor);
-            drawValueAt(menu.intBase + menu.intUp, panelX + 71, panelY + 103, intColor);
-            drawValueAt(menu.vitBase + menu.vitUp, panelX + 71, panelY + 126, vitColor);
+            drawValueAt(menu.baseStat0 + menu.statA, panelX + 71, panelY + 57, strColor);
+            drawValueAt(menu.baseStat1 + menu.statB, panelX + 71, panelY + 80, dexColor);
+            drawValueAt(menu.baseStat2 + menu.statC, panelX + 71, panelY + 103, intColor);
+            drawValueAt(menu.baseStat3 + menu.statD, panelX + 71, panelY + 126, vitColor);
             drawPlainText(getText(85), panelX + 14, panelY + 158, 16423936);
             drawPlainText(getText(86), panelX + 14, panelY + 172, 16423936);
             if (selectedIndex >= 0 && selectedIndex <= 3) {
@@ -802,9 +805,10 @@ public final class GameMenu2 extends GameMain {
 
     // Name of the slot's entry, or the default text when the slot is empty.
     private static void drawPlayerName(int x, int y, int slot) {
+        EquipState chat = chatState;
         String name = getText(68);
-        if (chat.slotIndices[slot] > 0) {
-            name = chat.slots[chat.slotIndices[slot] - 1].label;
+        if (chat.flags[slot] > 0) {
+            name = chat.slots[chat.flags[slot] - 1].label;
         }
 
         drawTextLine(name, x + 30, y + 3, 16777215);
@@ -946,42 +950,44 @@ public final class GameMenu2 extends GameMain {
 
     // Side list showing up to five entries from the first visible index.
     private static void drawOptionsMenu() {
+        EquipState chat = chatState;
         int row = 0;
         int top = rowY;
-        drawHeaderFrame(screenWidth - inventory.scrollX, top + 26, 82, 183, 82);
+        drawHeaderFrame(screenWidth - inventory.offset, top + 26, 82, 183, 82);
         if (selectedIndex >= 0 && selectedIndex <= 5) {
-            drawPlainText(getText(70 + selectedIndex), screenWidth + 28 - inventory.scrollX, top + 39, 16777215);
+            drawPlainText(getText(70 + selectedIndex), screenWidth + 28 - inventory.offset, top + 39, 16777215);
         }
 
-        for (int entry = chat.firstIndex; entry < chat.count && entry < chat.firstIndex + 5; ++entry) {
+        for (int entry = chat.topIndex; entry < chat.count && entry < chat.topIndex + 5; ++entry) {
             if (entry == 0) {
                 String label = getText(76);
-                int labelX = screenWidth + 16 - inventory.scrollX;
+                int labelX = screenWidth + 16 - inventory.offset;
                 if (chat.count == 1) {
                     label = getText(68);
-                    labelX = screenWidth + 16 - inventory.scrollX + 20;
+                    labelX = screenWidth + 16 - inventory.offset + 20;
                 }
 
-                drawPlainText(label, labelX, top + 81 + row * 20, blinkOn && blinkTick % 2 == 0 ? 6579300 : 16777215);
+                drawPlainText(label, labelX, top + 81 + row * 20, waiting && blinkTick % 2 == 0 ? 6579300 : 16777215);
                 ++row;
-            } else if (chat.rows[entry - 1].quantity > 0) {
-                drawPlainText(chat.rows[entry - 1].label, screenWidth + 10 - inventory.scrollX, top + (81 + row * 20), 16777215);
+            } else if (chat.entries[entry - 1].amount > 0) {
+                drawPlainText(chat.entries[entry - 1].label, screenWidth + 10 - inventory.offset, top + (81 + row * 20), 16777215);
                 ++row;
             }
         }
 
-        fillFrameLine(screenWidth + 2 - inventory.scrollX, top + 58, screenWidth + 77 - inventory.scrollX, top + 58, 1, 5329233, 0);
-        fillFrameLine(screenWidth + 2 - inventory.scrollX, top + 76, screenWidth + 77 - inventory.scrollX, top + 76, -1, 8422018, 0);
-        fillFrameLine(screenWidth + 2 - inventory.scrollX, top + 180, screenWidth + 77 - inventory.scrollX, top + 180, 1, 5329233, 0);
-        fillFrameLine(screenWidth + 2 - inventory.scrollX, top + 198, screenWidth + 77 - inventory.scrollX, top + 198, -1, 8422018, 0);
-        drawBorderFrame(screenWidth + 26 - inventory.scrollX, top + 64, top + 186);
-        if (inventory.scrollX == 81 && !menuActive) {
+        fillFrameLine(screenWidth + 2 - inventory.offset, top + 58, screenWidth + 77 - inventory.offset, top + 58, 1, 5329233, 0);
+        fillFrameLine(screenWidth + 2 - inventory.offset, top + 76, screenWidth + 77 - inventory.offset, top + 76, -1, 8422018, 0);
+        fillFrameLine(screenWidth + 2 - inventory.offset, top + 180, screenWidth + 77 - inventory.offset, top + 180, 1, 5329233, 0);
+        fillFrameLine(screenWidth + 2 - inventory.offset, top + 198, screenWidth + 77 - inventory.offset, top + 198, -1, 8422018, 0);
+        drawBorderFrame(screenWidth + 26 - inventory.offset, top + 64, top + 186);
+        if (inventory.offset == 81 && !menuActive) {
             menuActive = true;
         }
 
     }
 
     private static void drawBackdrop() {
+        EquipState chat = chatState;
         int top = rowY;
         fillRect(0, 28, screenWidth, top + 167, 2173744);
         drawCell(30, originX + screenWidth + 35 - chat.topY, top + 53, 256, 0, 0);
@@ -1000,6 +1006,7 @@ public final class GameMenu2 extends GameMain {
 
     // Header, stat labels and the labels of the item panel.
     private static void drawStatLabels() {
+        EquipState chat = chatState;
         int[] labelIds = new int[]{95, 98, 96, 97, 99, 100};
         int top = rowY;
         drawPlainText(chat.heading, 162 + panelX, top + 36, 16776960);
@@ -1026,12 +1033,13 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawHeader() {
+        EquipState chat = chatState;
         drawCenteredText(getText(80), chat.titleY - 22);
     }
 
     // Popup list: grows to full height, then shows the highlighted entry.
     protected static final void startTimer() {
-        if (popup.itemCount <= 0) {
+        if (popup.count <= 0) {
             return;
         }
 
@@ -1039,38 +1047,38 @@ public final class GameMenu2 extends GameMain {
             return;
         }
 
-        if (popup.phase == 1) {
-            if (popup.animHeight < popup.itemCount * 17 + 5) {
-                popup.animHeight += (popup.itemCount * 17 + 15 - popup.animHeight) / 3 + 3;
-                if (popup.animHeight > popup.itemCount * 17 + 5) {
-                    popup.animHeight = popup.itemCount * 17 + 5;
+        if (popup.state == 1) {
+            if (popup.height < popup.count * 17 + 5) {
+                popup.height += (popup.count * 17 + 15 - popup.height) / 3 + 3;
+                if (popup.height > popup.count * 17 + 5) {
+                    popup.height = popup.count * 17 + 5;
                 }
             }
 
-            fillRect(popup.left, popup.top, 80, popup.animHeight, 2309697);
-            drawRect(popup.left + 2, popup.top + 2, 76, popup.animHeight - 3, packColor(117, 140, 141));
-            if (popup.animHeight == popup.itemCount * 17 + 5) {
-                for (int entry = 0; entry < popup.itemCount; ++entry) {
-                    int lineY = popup.top + 3 + entry * 17;
-                    drawLine(popup.left + 2, lineY, popup.left + 80 - 3, lineY, 7703693);
+            fillRect(popup.x, popup.y, 80, popup.height, 2309697);
+            drawRect(popup.x + 2, popup.y + 2, 76, popup.height - 3, packColor(117, 140, 141));
+            if (popup.height == popup.count * 17 + 5) {
+                for (int entry = 0; entry < popup.count; ++entry) {
+                    int lineY = popup.y + 3 + entry * 17;
+                    drawLine(popup.x + 2, lineY, popup.x + 80 - 3, lineY, 7703693);
                     if (popup.entries[entry].label != null) {
-                        drawTextLine(popup.entries[entry].label, popup.left + 40, lineY + 4, 16777215);
+                        drawTextLine(popup.entries[entry].label, popup.x + 40, lineY + 4, 16777215);
                     }
                 }
 
-                popup.phase = 2;
+                popup.state = 2;
             }
         }
 
-        if (popup.phase == 2) {
-            int lineY = popup.top + 3 + popup.selected * 17;
-            if (popup.selected < 0 || popup.selected >= popup.itemCount) {
-                popup.itemCount = 0;
+        if (popup.state == 2) {
+            int lineY = popup.y + 3 + popup.selectedIndex * 17;
+            if (popup.selectedIndex < 0 || popup.selectedIndex >= popup.count) {
+                popup.count = 0;
                 return;
             }
 
-            drawStripesDefault(popup.left + 2, popup.top + 4 + popup.selected * 17, 75, 15, 16776960);
-            drawTextLine(popup.entries[popup.selected].label, popup.left + 40, lineY + 4, blinkOn && pulseTick % 2 != 0 ? 7829367 : 16777215);
+            drawStripesDefault(popup.x + 2, popup.y + 4 + popup.selectedIndex * 17, 75, 15, 16776960);
+            drawTextLine(popup.entries[popup.selectedIndex].label, popup.x + 40, lineY + 4, waiting && pulseTick % 2 != 0 ? 7829367 : 16777215);
         }
 
     }
@@ -1104,11 +1112,11 @@ public final class GameMenu2 extends GameMain {
                 dialog.curHeight = dialog.targetHeight;
             }
 
-            if (dialog.phase == 0) {
+            if (dialog.scroll == 0) {
                 int frameTop = 32 + panelHeight / 2 - dialog.curHeight / 2;
                 drawDialogFrame(frameTop, dialog.curHeight);
                 if (dialog.curHeight == dialog.targetHeight) {
-                    dialog.phase = 1;
+                    dialog.scroll = 1;
                     drawTextLine(getText(109), halfWidth, frameTop + 8, 16777215);
                     if (dialogInfo != null) {
                         String leftText = formatText(getText(48), dialogInfo.leftAmount);
@@ -1118,18 +1126,18 @@ public final class GameMenu2 extends GameMain {
                         drawTiledRect(7, halfWidth - 10, frameTop + 23, 9, 15, 768, 0, 0);
                         drawSkillGrid(frameTop);
                         drawTextLine(dialogInfo.description, halfWidth, frameTop + 90, 16777215);
-                        if (dialog.list.count > 0) {
-                            drawSelectButton(dialog.label1, halfWidth - 80, frameTop + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(getText(33), halfWidth + 16, frameTop + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                        if (dialog.primary.primary > 0) {
+                            drawSelectButton(dialog.label1, halfWidth - 80, frameTop + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(getText(33), halfWidth + 16, frameTop + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                             return;
                         }
 
-                        drawSelectButton(getText(34), halfWidth - 33, frameTop + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                        drawSelectButton(getText(34), halfWidth - 33, frameTop + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                     }
                     return;
                 }
             } else {
-                if (blinkOn) {
+                if (waiting) {
                     drawTextLine(dialog.label1, halfWidth - 80 + 33, top + dialog.targetHeight - 22, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
                     return;
                 }
@@ -1145,7 +1153,7 @@ public final class GameMenu2 extends GameMain {
         Rect rect = panelRect;
         drawClipped(rect, 35 + panelX, 128 - dialog.targetHeight / 2 + 15, 180, screenHeight);
         if (dialog.mode != 0) {
-            if (dialog.phase == 0) {
+            if (dialog.scroll == 0) {
                 if (dialog.curHeight < dialog.targetHeight) {
                     dialog.curHeight += (dialog.targetHeight - dialog.curHeight + 20) / 3;
                 }
@@ -1158,32 +1166,32 @@ public final class GameMenu2 extends GameMain {
                 drawDialogFrame(top, dialog.curHeight);
                 if (dialog.curHeight == dialog.targetHeight) {
                     int textX = rect.x;
-                    dialog.phase = 1;
+                    dialog.scroll = 1;
 
-                    int textWidth = measureLine(dialog.message, 0);
+                    int textWidth = measureLine(dialog.title, 0);
 
-                    int lineCount = countWrappedLines(dialog.message, 0, 180);
+                    int lineCount = countWrappedLines(dialog.title, 0, 180);
                     // a short single-line message is centred
                     if (textWidth < 180 && lineCount < 2) {
                         textX = (180 - textWidth) / 2 + rect.x;
                     }
 
-                    if (dialog.extraHeight > 0) {
-                        drawIconSmall(dialog.extraHeight, halfWidth - 25, top + 15);
+                    if (dialog.extra > 0) {
+                        drawIconSmall(dialog.extra, halfWidth - 25, top + 15);
                     }
 
-                    drawTextStyled(dialog.message, textX, top + 25 + (dialog.extraHeight > 0 ? 50 : 0), rect, 16777140, 2, 0);
+                    drawTextStyled(dialog.title, textX, top + 25 + (dialog.extra > 0 ? 50 : 0), rect, 16777140, 2, 0);
                     if (dialog.mode != 1 && dialog.mode != 9) {
                         if (dialog.mode == 2) {
-                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(getText(33), halfWidth + 16, top + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(getText(33), halfWidth + 16, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                         } else if (dialog.mode == 3) {
-                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                         } else if (dialog.mode == 4) {
-                            drawSelectButton(dialog.label1, halfWidth - 110, top + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(dialog.label2, halfWidth - 33, top + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(getText(33), halfWidth + 44, top + dialog.targetHeight - 25, dialog.selection == 2 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label1, halfWidth - 110, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label2, halfWidth - 33, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(getText(33), halfWidth + 44, top + dialog.targetHeight - 25, dialog.selected == 2 ? 1 : 0, 16777215, 205889);
                         } else if (dialog.mode == 5) {
                             drawSelectButton(dialog.label1, halfWidth - 33, top + dialog.targetHeight - 25, 0, 16777215, 205889);
                         } else if (dialog.mode != 100) {
@@ -1191,23 +1199,23 @@ public final class GameMenu2 extends GameMain {
                                 drawSelectButton(dialog.label1, halfWidth - 33, top + dialog.targetHeight - 25, 1, 16777215, 205889);
                             }
                         } else {
-                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selection == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selection == 1 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawSelectButton(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                         }
                     } else {
                         drawSelectButton(getText(34), halfWidth - 33, top + dialog.targetHeight - 25, 0, 16777215, 205889);
                     }
                 }
-            } else if (blinkOn) {
+            } else if (waiting) {
                 int top = 32 + panelHeight / 2 - dialog.curHeight / 2;
-                if (dialog.mode == 2 || dialog.mode == 3 && dialog.selection == 0) {
+                if (dialog.mode == 2 || dialog.mode == 3 && dialog.selected == 0) {
                     drawTextLine(dialog.label1, halfWidth - 47, top + dialog.targetHeight - 23, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
-                } else if (dialog.mode == 3 && dialog.selection == 1) {
+                } else if (dialog.mode == 3 && dialog.selected == 1) {
                     drawTextLine(dialog.label2, halfWidth + 49, top + dialog.targetHeight - 23, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
                 } else if (dialog.mode == 4) {
-                    if (dialog.selection == 0) {
+                    if (dialog.selected == 0) {
                         drawTextLine(dialog.label1, halfWidth - 77, top + dialog.targetHeight - 23, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
-                    } else if (dialog.selection == 1) {
+                    } else if (dialog.selected == 1) {
                         drawTextLine(dialog.label2, halfWidth, top + dialog.targetHeight - 23, blinkTick / 2 % 2 != 0 ? 16777215 : 5263440);
                     }
                 } else if (dialog.mode == 5) {
@@ -1340,7 +1348,7 @@ public final class GameMenu2 extends GameMain {
     
     int convert;
 
-    main_ty = tabs.y;
+    main_ty = tabs.count;
 
     final Rect r = panelRect;
 
@@ -1403,8 +1411,8 @@ public final class GameMenu2 extends GameMain {
     
     int row = 0;
     
-    for (int i = 0; i < tabs.count; i++)
-      if (tabs.y + 25 + row < screenHeight - 15)
+    for (int i = 0; i < tabs.entryCount; i++)
+      if (tabs.count + 25 + row < screenHeight - 15)
       {
         if (tabs.entries[i].tab != tabs.selected)
         {
@@ -1416,34 +1424,34 @@ public final class GameMenu2 extends GameMain {
           continue;
         }
         
-        drawItemIcon(tabs.entries[i].icon, 6, tabs.y + 25 + row, r, 0xFFFFFF);
+        drawTextLine(tabs.entries[i].label, 6, tabs.count + 25 + row, r, 0xFFFFFF);
 
-        drawTextLine(tabs.entries[i].name, 17 + 30, tabs.y + 25 + row, r, 0xFFFF00);
+        drawTextLine(tabs.entries[i].title, 17 + 30, tabs.count + 25 + row, r, 0xFFFF00);
         
-        int x = measureWidth(tabs.entries[i].name);
+        int x = measureWidth(tabs.entries[i].title);
 
         flushTexts();
 
-        convert = drawWrappedText(tabs.entries[i].text, x + 47, tabs.y + 25 + row, r, 0xFFFFFF, false);
+        convert = drawWrappedText(tabs.entries[i].text, x + 47, tabs.count + 25 + row, r, 0xFFFFFF, false);
         if (convert == 0)//nothing more could be drawn
             break;
         
         row += convert;
         
-        if (tabs.entries[i].level > 0 && tabs.entries[i].amount > 0)
+        if (tabs.entries[i].category > 0 && tabs.entries[i].level > 0)
         {
-          if (tabs.y + 25 + row < screenHeight - 15)
+          if (tabs.count + 25 + row < screenHeight - 15)
           {
             int roman_level;
             
-            roman_level = tabs.entries[i].level;
+            roman_level = tabs.entries[i].category;
             if (roman_level == 5)
               roman_level = 3;
             
-            drawTile(69, 20, tabs.y + 25 + row, 13, 13, 0, 390 + 13 * (roman_level - 1), 0);
+            drawTile(69, 20, tabs.count + 25 + row, 13, 13, 0, 390 + 13 * (roman_level - 1), 0);
 
-            if (tabs.entries[i].extra != null)
-              drawTextLine(tabs.entries[i].extra, 20 + 18, tabs.y + 25 + row, r, 0xFFFFFF);
+            if (tabs.entries[i].note != null)
+              drawTextLine(tabs.entries[i].note, 20 + 18, tabs.count + 25 + row, r, 0xFFFFFF);
           }
           row += 14;
         }
@@ -1492,7 +1500,7 @@ public final class GameMenu2 extends GameMain {
     }
     else if (event == 3)
     {
-      if (!isInside(makeRect(screenWidth - 126, tabs.y, 126, 22), x, y))
+      if (!isInside(makeRect(screenWidth - 126, tabs.count, 126, 22), x, y))
         return;
 
       if (x > screenWidth - 14 - 28)
@@ -1512,7 +1520,7 @@ public final class GameMenu2 extends GameMain {
 
     int y = 32 + panelHeight / 2 - 95;
 
-    if (grid.mode == 0)
+    if (grid.inputReady == 0)
     {
       if (grid.height < 190)
         grid.height += (190 - grid.height + 20) / 3;
@@ -1530,7 +1538,7 @@ public final class GameMenu2 extends GameMain {
           grid.offset = 0;
 
         for (int i = 0; i < 9; i++)
-          if (grid.cells[i].item.count > 0)
+          if (grid.cells[i].action.primary > 0)
           {
             int x = panelX + 12 + (i % 3) * 76 + ((i % 3) - 1) * grid.offset;
             int cellY = top + 32 + (i / 3) * 48 + ((i / 3) - 1) * grid.offset;
@@ -1548,22 +1556,22 @@ public final class GameMenu2 extends GameMain {
           }
       
         if (grid.offset == 0)
-          grid.mode = 1;
+          grid.inputReady = 1;
 
         drawTextAt(getText(35), screenWidth - 32, top + 174, 0xa7a7a7);
         
         drawIconAt(getText(77), halfWidth, top + 8, 0xFFFFFF);
       }
     }
-    else if (grid.selected < 9 && grid.cells[grid.selected].item.count > 0)
+    else if (grid.cursor < 9 && grid.cells[grid.cursor].action.primary > 0)
     {
-      int x = panelX + 12 + (grid.selected % 3) * 76;
-      y = y + 32 + (grid.selected / 3) * 48;
+      int x = panelX + 12 + (grid.cursor % 3) * 76;
+      y = y + 32 + (grid.cursor / 3) * 48;
       
       o2 = 39;
-      if (grid.cells[grid.selected].rarity > 0 && grid.cells[grid.selected].rarity <= 8)
-        o2 += ((grid.cells[grid.selected].rarity) - 1);
-      else if (grid.cells[grid.selected].rarity >= 9)
+      if (grid.cells[grid.cursor].rarity > 0 && grid.cells[grid.cursor].rarity <= 8)
+        o2 += ((grid.cells[grid.cursor].rarity) - 1);
+      else if (grid.cells[grid.cursor].rarity >= 9)
         o2 = 47;
 
       drawStripedGradient(x - 3, y - 4, 74, 40, 0xFF, tick, 500,false);
@@ -1571,17 +1579,17 @@ public final class GameMenu2 extends GameMain {
 
       drawIcon(o2, x, y, 0, 0, 0);
 
-      drawCountText(grid.cells[grid.selected].label, x + 50, y + 14, textBlink && animTick % 2 == 1 ? 0x777777 : 0xFFFFFF, 0xFF4000);
+      drawCountText(grid.cells[grid.cursor].label, x + 50, y + 14, waiting && tick % 2 == 1 ? 0x777777 : 0xFFFFFF, 0xFF4000);
     }
     
-    animTick++;
+    tick++;
   }
   
   // draws one list entry; hi > 0 adds the pulsing marker and blinking text
   private static void drawItemEntry(ItemList iv_cell, int x, int y, int hi)
   {
     int blink;
-    blink = animTick % 20;
+    blink = tick % 20;
 
     int c = iv_cell.style;
 
@@ -1597,7 +1605,7 @@ public final class GameMenu2 extends GameMain {
       drawTile(22, x - 20 + blink, y, 68 - blink, 14, 0, 0, 0);
       drawTile(22, x + 38, y, 68 - blink, 14, 256, 0, 0);
     }
-    if (hi > 0 && textBlink && animTick % 2 == 0)
+    if (hi > 0 && waiting && tick % 2 == 0)
     {
       if (iv_cell.style == 2)
         c = 0;
@@ -1622,7 +1630,7 @@ public final class GameMenu2 extends GameMain {
       int dx;
       int text_x, text_w;
 
-      final int d = Math.abs(animTick % 24 - 12);
+      final int d = Math.abs(tick % 24 - 12);
       dx = d * 20;
       
       banner = bannerImage;
@@ -1688,14 +1696,14 @@ public final class GameMenu2 extends GameMain {
         flameHeight = 26;
     }
     
-    int n = animTick << 1;
+    int n = tick << 1;
 
     int dy = frameCounter - flameHeight;
     drawTiled(5, 0, dy, screenWidth, flameHeight, 86, n, 0);
 
     dy = 0;
     n = flameHeight - 3 < 0 ? 0 : flameHeight - 2;
-    drawTiled(5, 0, dy, screenWidth, n, 86, animTick, 512);
+    drawTiled(5, 0, dy, screenWidth, n, 86, tick, 512);
 
     drawAnimatedBanner();
     
@@ -1777,7 +1785,7 @@ public final class GameMenu2 extends GameMain {
     int c;
     int row;
 
-    c = tabs.y - 130 - 65;
+    c = tabs.count - 130 - 65;
     curs_y = 0;
     curs_x = 0;
 
@@ -1806,7 +1814,7 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == 0)
             {
-              drawTextAt(listState.label, screenWidth - inventory.offset + 10 + curs_x, c + 55 + row * 20 + curs_y, (textBlink && animTick % 2 == 0 ? 0x777777 : 0xFFFF00));
+              drawTextAt(listState.label, screenWidth - inventory.offset + 10 + curs_x, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFF00));
               return;
             }
           }
@@ -1831,7 +1839,7 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              drawLabeledRow(cells[i - 1].cell.icon, cells[i - 1].cell.name, c + 55 + row * 20 + curs_y, (textBlink && animTick % 2 == 0 ? 0x777777 : 0xFFFFFF));
+              drawLabeledRow(cells[i - 1].cell.icon, cells[i - 1].cell.name, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFFFF));
               return;
             }
           }
@@ -1866,7 +1874,7 @@ public final class GameMenu2 extends GameMain {
             if (listState.cursor == row)
             {
               int color = getRarityColor(items[i].kind);
-              if (textBlink && animTick % 2 == 0)
+              if (waiting && tick % 2 == 0)
                 color = 0xFFFFFF;
               drawIconText(items[i].value, items[i].name, c + 55 + row * 20 + curs_y, color);
               return;
@@ -1903,7 +1911,7 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              drawTextAt(items[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, (textBlink && animTick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
+              drawTextAt(items[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
               return;
             }
           }
@@ -1922,7 +1930,7 @@ public final class GameMenu2 extends GameMain {
 
   private static void updateSidePanel()
   {
-    int y = tabs.y - 130 - 65;
+    int y = tabs.count - 130 - 65;
 
     if (inventory.offset == 81 && menuActive)
     {
@@ -1978,16 +1986,16 @@ public final class GameMenu2 extends GameMain {
   private static void drawItemIcon(int index, int x, int y, Rect r, int color)
   {
     int xs;
-    if ( selector.options[index].level != 0)
+    if ( selector.records[index].level != 0)
       xs = 35;
     else
       xs = 25;
     
-    drawTextLine(selector.options[index].label, x + xs, y + 5, r, color);
+    drawTextLine(selector.records[index].label, x + xs, y + 5, r, color);
     
     // level badge
-    if ( selector.options[index].level > 0 && selector.options[index].level <= 4)
-      drawTile(51, x + 15, y + 3, 13, 13, 0, 13 * ( selector.options[index].level - 1), 0);
+    if ( selector.records[index].level > 0 && selector.records[index].level <= 4)
+      drawTile(51, x + 15, y + 3, 13, 13, 0, 13 * ( selector.records[index].level - 1), 0);
   }
   
   private static void drawSelectionList(int offsetX, int offsetY, int color)
@@ -1997,11 +2005,11 @@ public final class GameMenu2 extends GameMain {
     int x = (screenWidth - selector.width) / 2;
 
     r = panelRect;
-    drawRectArea(r, x + 5, sprite_y, selector.width - 10, selector.height);
+    drawRectArea(r, x + 5, sprite_y, selector.width - 10, selector.extent);
     
-    for (int i = 0; i < 8 && i < selector.count; i++)
+    for (int i = 0; i < 8 && i < selector.itemCount; i++)
     {
-      if (selector.selected == i)
+      if (selector.selection == i)
       {
         drawStripesDefault( x + 3, sprite_y + 1, selector.width - 6,18,  0xF0);
         drawGradientLine(x + 3, sprite_y, x + selector.width - 6, sprite_y, 20, 0, 0);      
@@ -2015,10 +2023,10 @@ public final class GameMenu2 extends GameMain {
   
   private static void drawBorderBox(int x, int y)
   {
-    fillRect(x, y - 10, selector.width, selector.height, 0x0F191E);
+    fillRect(x, y - 10, selector.width, selector.extent, 0x0F191E);
     
-    drawBox(x, y - 10, selector.width, selector.height, rgb(0xAF, 0xAF, 0xBD));
-    drawBox(x + 2, y - 8, selector.width - 4, selector.height - 4, rgb(0x5F, 0x5F, 0x63));
+    drawBox(x, y - 10, selector.width, selector.extent, rgb(0xAF, 0xAF, 0xBD));
+    drawBox(x + 2, y - 8, selector.width - 4, selector.extent - 4, rgb(0x5F, 0x5F, 0x63));
   }
 
 
@@ -2034,6 +2042,7 @@ public final class GameMenu2 extends GameMain {
 	// ==========================================================
 
 	private static void updateTransition() {
+		NpcTalkState DialogState = nameState;   // the NPC talk box
 		Rect rect = GameMenu2.tempRect;
 		Vector3 color = GameMenu2.tempColor;
 		int line = 0;
@@ -2083,16 +2092,16 @@ public final class GameMenu2 extends GameMain {
 
 					setRect(rect, left + 15, newY + 127, 219, 75);
 					// Text fades in while the countdown runs down
-					if (DialogState.messages[DialogState.messageIndex].style == 2) {
+					if (DialogState.entries[DialogState.page].value == 2) {
 						setColor(color, 250 - DialogState.countdown * 40, 50 - DialogState.countdown * 10, 50 - DialogState.countdown * 10);
-					} else if (DialogState.messages[DialogState.messageIndex].style == 3) {
+					} else if (DialogState.entries[DialogState.page].value == 3) {
 						setColor(color, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 10);
 					} else {
 						setColor(color, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 40);
 					}
 
 					fillRect(rect.x, rect.y, rect.width, rect.height, 2173744);
-					drawWrappedText(DialogState.messages[DialogState.messageIndex].text, rect.x, 132 - DialogState.countdown + newY, rect, toRgb(color), 2, 0);
+					drawWrappedText(DialogState.entries[DialogState.page].text, rect.x, 132 - DialogState.countdown + newY, rect, toRgb(color), 2, 0);
 					if (DialogState.countdown == 0) {
 						DialogState.state = 1;
 						if (DialogState.mode == 3) {
@@ -2133,11 +2142,11 @@ public final class GameMenu2 extends GameMain {
 					return;
 				}
 			} else {
-				if (!loading && DialogState.pending == 0) {
+				if (!waiting && DialogState.pending == 0) {
 					if (DialogState.listMode == 0) {
 						// Blinking "continue" marker
 						fillRect(left + 211, newY + 190, 16, 13, 2173744);
-						if (frameCount / 3 % 2 != 0) {
+						if (tick / 3 % 2 != 0) {
 							drawImageRegion(16, left + 212, newY + 190, 13, 11, 0, 0, 0);
 						} else {
 							drawImageRegion(16, left + 211, newY + 191, 15, 11, 0, 13, 0);
@@ -2156,7 +2165,7 @@ public final class GameMenu2 extends GameMain {
 					return;
 				}
 
-				drawSelectionList(10, newY - 40, frameCount % 2 != 0 ? 16776960 : 3289650);
+				drawSelectionList(10, newY - 40, tick % 2 != 0 ? 16776960 : 3289650);
 			}
 		}
 
@@ -2178,7 +2187,7 @@ public final class GameMenu2 extends GameMain {
 			drawTabBar(Journal.scrollY);
 			int ik = 0;
 			for (int i = 0; i < Journal.entryCount && (60 + ik) < (screenHeight - 40); i++) {
-				if (Journal.entries[i].tab == Journal.currentTab && Journal.entries[i].quantity > 0) {
+				if (Journal.entries[i].tab == Journal.selected && Journal.entries[i].count > 0) {
 					drawString(Journal.entries[i].label, 6, 60 + ik, 16777215);
 					drawString(Journal.entries[i].title, 47, 60 + ik, 16776960);
 					int w = stringWidth(Journal.entries[i].title);
@@ -2191,7 +2200,7 @@ public final class GameMenu2 extends GameMain {
 						hitBoxes[nhb].bottom = (60 + ik) + ITEM_ROW_H;
 						nhb++;
 					}
-					ik += drawWrappedLines(Journal.entries[i].description, w + 47, 60 + ik, ss, 16777215, false);
+					ik += drawWrappedLines(Journal.entries[i].text, w + 47, 60 + ik, ss, 16777215, false);
 					/* draw the icon and the note line below the item */
 					if (Journal.entries[i].category > 0 && Journal.entries[i].level > 0) {
 						int frame;
@@ -2214,7 +2223,7 @@ public final class GameMenu2 extends GameMain {
 					}
 				}
 			}
-			if (Journal.currentTab != 0) {
+			if (Journal.selected != 0) {
 				drawLabel(getText(36), 8, screenHeight - 29, 0, 16777215, 205889);
 			}
 			if (focusIndex >= 0) {
@@ -2240,8 +2249,8 @@ public final class GameMenu2 extends GameMain {
 			}
 			if (Journal.flashTabs != 0) {
 				Vector3 vt;
-				setColor(vt = GameMenu2.tempColor, (frameCount % 10) * 20 + 50, (frameCount % 10) * 20 + 50, 100);
-				switch (Journal.currentTab) {
+				setColor(vt = GameMenu2.tempColor, (tick % 10) * 20 + 50, (tick % 10) * 20 + 50, 100);
+				switch (Journal.selected) {
 					case 1:
 						drawOutlinedString(getText(28), screenWidth - 112, 37, toRgb(vt));
 					break;
@@ -2256,7 +2265,7 @@ public final class GameMenu2 extends GameMain {
 					break;
 				}
 			}
-			if (!menuActive || !loading || selectedIndex < 0) {
+			if (!menuActive || !waiting || selectedIndex < 0) {
 				if (menuActive && (focusIndex >= 0) && hitBoxes[focusIndex].left > 0 && hitBoxes[focusIndex].right > 0) {
 					drawRect(hitBoxes[focusIndex].left, hitBoxes[focusIndex].top - 1, hitBoxes[focusIndex].right - hitBoxes[focusIndex].left, hitBoxes[focusIndex].bottom - hitBoxes[focusIndex].top - 1, rgb(250, 250, 0));
 				}
@@ -2268,17 +2277,17 @@ public final class GameMenu2 extends GameMain {
 			}
 			if (selectedIndex >= 40) {
 				if (selectedIndex >= 100 && Journal.entries[selectedIndex - 100].note != null) {
-					drawString(Journal.entries[selectedIndex - 100].note, 38, hitBoxes[i].top, frameCount / 2 % 2 != 0 ? 16711680 : 13158600);
+					drawString(Journal.entries[selectedIndex - 100].note, 38, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 13158600);
 				}
 			} else {
-				drawString(Journal.entries[selectedIndex].title, 47, hitBoxes[i].top, frameCount / 2 % 2 != 0 ? 16711680 : 7829367);
+				drawString(Journal.entries[selectedIndex].title, 47, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 7829367);
 			}
 		}
 	}
 
 	protected static final void resetSelection() {
 		focusIndex = -1;
-		Journal.scrollY = Journal.baseY - 5;
+		Journal.scrollY = Journal.count - 5;
 		menuActive = false;
 		Journal.dirty = true;
 	}
@@ -2361,7 +2370,7 @@ public final class GameMenu2 extends GameMain {
 
 	protected static final void drawToggle() {
 		int cur;
-		if ((cur = GameMenu2.selectedIndex) <= 1) GameMenu2.selectedIndex = cur = loading ? 1 : 0;
+		if ((cur = GameMenu2.selectedIndex) <= 1) GameMenu2.selectedIndex = cur = waiting ? 1 : 0;
 		if (!menuActive) {
 			drawBackground();
 			menuActive = true;
@@ -2400,9 +2409,9 @@ public final class GameMenu2 extends GameMain {
 			drawBarDecoration(-20, screenHeight - 26, 0);
 			drawTextButton(getText(44), halfWidth - 42, screenHeight - 44, 84, 1, 16777215, 7877120);
 
-			for (int row = levelList.first;
-					row < levelList.count && row < levelList.first + maxVisible; ++row) {
-				int yp = (row - levelList.first) * rowH + listY;
+			for (int row = levelList.firstVisible;
+					row < levelList.count && row < levelList.firstVisible + maxVisible; ++row) {
+				int yp = (row - levelList.firstVisible) * rowH + listY;
 				int xo = GameMenu2.originX;
 				if (selectedIndex != row) {
 					drawImageRegion(79, xo, yp, 62, 37, 256, 0, 17);
@@ -2436,12 +2445,12 @@ public final class GameMenu2 extends GameMain {
 
 			menuActive = true;
 		} else {
-			if (loading) {
+			if (waiting) {
 				// Waiting state
 				fillRect(halfWidth - 30, screenHeight - 72, 60, 24, 0);
 				drawAnimation(9900011, 0, tickCount, 0, halfWidth, screenHeight - 60, true);
 			} else {
-				int yp = (selectedIndex - levelList.first) * rowH + listY;
+				int yp = (selectedIndex - levelList.firstVisible) * rowH + listY;
 				if (levelList.slide < 120) {
 					levelList.slide += (126 - levelList.slide) / 6;
 				}
@@ -2469,6 +2478,7 @@ public final class GameMenu2 extends GameMain {
 	// ==========================================================
 
 	private static void drawProgressBar(int centerX, int y) {
+		IntroAnim DialogState = introAnim;
 		// Panel width follows DialogState.extent, capped at 142
 		int bw = DialogState.extent;
 		if (bw > 142) bw = 142;
@@ -2494,8 +2504,9 @@ public final class GameMenu2 extends GameMain {
 	// ==========================================================
 
 	protected static final void drawMainScreen() {
-		if (++frameCount > 50000) {
-			frameCount = 0;
+		IntroAnim DialogState = introAnim;   // G2.4 reuses the name for the creation animation
+		if (++tick > 50000) {
+			tick = 0;
 		}
 		int yo = screenHeight * 3 / 4 - 42;
 		int bx = (halfWidth - 106) / 2 + DialogState.width;
@@ -2554,7 +2565,7 @@ public final class GameMenu2 extends GameMain {
 				if ((wd = (DialogState.tick - 8) << 1) > 26) {
 					wd = 26;
 				}
-				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, frameCount << 1, 0);
+				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, tick << 1, 0);
 			}
 			// Soft key labels
 			drawString(getText(288), screenWidth - 40, screenHeight - 20, 13158600);
@@ -2584,7 +2595,7 @@ public final class GameMenu2 extends GameMain {
 				if ((wd = (DialogState.tick - 8) << 1) > 26) {
 					wd = 26;
 				}
-				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, frameCount << 1, 0);
+				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, tick << 1, 0);
 			}
 			if (DialogState.tick > 20 && DialogState.extent < 300) {
 				DialogState.extent += 50;
@@ -2599,7 +2610,7 @@ public final class GameMenu2 extends GameMain {
 					drawString(getText(110 + (GameMenu2.selectedIndex << 1) + 1), bx + 93, by + 37, 16777215);
 				}
 			}
-			if (!loading) {
+			if (!waiting) {
 				int color = 250;
 				int sel = GameMenu2.selectedIndex;
 				int cx = xo + sel / 6 * buttonInc + 18 + 33 * (sel / 3 % 2);
@@ -2660,8 +2671,8 @@ public final class GameMenu2 extends GameMain {
 
 
 	protected static final void drawItemMenu() {
-        if (++animTick > 50000) {
-            animTick = 0;
+        if (++tick > 50000) {
+            tick = 0;
         }
         final int slotTop = (centerY + 5 - 26 - 26) / 2;
         final int[] slotX = { centerX - 84, centerX, centerX + 84 };
@@ -2684,20 +2695,20 @@ public final class GameMenu2 extends GameMain {
                     drawSprite(itemMenu.slots[i].iconId, 0, 0, 0, slotX[i], slotY[i] + 32, true);
                 }
             }
-            if (itemMenuAnim.frame > 8 && centerY >= 160) {
+            if (itemMenuAnim.tick > 8 && centerY >= 160) {
                 int min;
-                if ((min = itemMenuAnim.frame - 8 << 1) > 26) {
+                if ((min = itemMenuAnim.tick - 8 << 1) > 26) {
                     min = 26;
                 }
-                drawTiled(5, 0, centerY + 5 - min, screenWidth, min, 86, animTick << 1, 0);
+                drawTiled(5, 0, centerY + 5 - min, screenWidth, min, 86, tick << 1, 0);
             }
             menuActive = true;
         }
         else {
-            if (itemMenuAnim.frame < 200) {
-                ++itemMenuAnim.frame;
+            if (itemMenuAnim.tick < 200) {
+                ++itemMenuAnim.tick;
             }
-            if (itemMenuAnim.frame == 195 && promptShown) {
+            if (itemMenuAnim.tick == 195 && waiting) {
                 fillRect(boxX, boxY, 205, 92, 13158600);
                 itemMenuAnim.boxHeight = 90;
             }
@@ -2759,32 +2770,32 @@ public final class GameMenu2 extends GameMain {
                     }
                 }
             }
-            if (itemMenuAnim.frame > 8 && centerY >= 160) {
+            if (itemMenuAnim.tick > 8 && centerY >= 160) {
                 int min;
-                if ((min = itemMenuAnim.frame - 8 << 1) > 26) {
+                if ((min = itemMenuAnim.tick - 8 << 1) > 26) {
                     min = 26;
                 }
-                drawTiled(5, 0, centerY + 5 - min, screenWidth, min, 86, animTick << 1, 0);
+                drawTiled(5, 0, centerY + 5 - min, screenWidth, min, 86, tick << 1, 0);
             }
-            if (promptShown && itemMenuAnim.frame > 199) {
+            if (waiting && itemMenuAnim.tick > 199) {
                 fillRect(centerX - 20, boxY + 95, 40, 30, 2173744);
-                drawSprite(9900011, 0, frameCount, 0, centerX, centerY - 10, true);
+                drawSprite(9900011, 0, tickCount, 0, centerX, centerY - 10, true);
             }
             if (itemMenu.slots[selectedIndex].count > 0) {
                 if (itemMenu.slots[selectedIndex].iconId > 0) {
                     fillRect(slotX[selectedIndex] - 42, slotY[selectedIndex] - 24, 84, 24, 0);
                     drawSeparator(slotX[selectedIndex] - 42, slotY[selectedIndex]);
-                    drawSprite(9900002, 0, frameCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
-                    drawSprite(itemMenu.slots[selectedIndex].iconId, 0, frameCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+                    drawSprite(9900002, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+                    drawSprite(itemMenu.slots[selectedIndex].iconId, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
                 }
             }
             else {
-                drawSprite(9900002, 0, frameCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+                drawSprite(9900002, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
             }
         }
         if (itemMenu.blinkTimer > 0) {
             --itemMenu.blinkTimer;
-            drawNoticeText(getText(42), centerX, boxY + 40, frameCount / 2 % 2 != 0 ? 16777215 : 7829367);
+            drawNoticeText(getText(42), centerX, boxY + 40, tickCount / 2 % 2 != 0 ? 16777215 : 7829367);
             if (itemMenu.blinkTimer == 1) {
                 playSound(3);
             }
@@ -2846,8 +2857,8 @@ public final class GameMenu2 extends GameMain {
                 worldMap.openHeight = 238;
             }
         }
-        if (++animTick > 50000) {
-            animTick = 0;
+        if (++tick > 50000) {
+            tick = 0;
         }
         if (worldMap.backgroundMode == 0) {
             fillRect(0, 32, screenWidth, worldMap.openHeight, 17504);
@@ -2868,7 +2879,7 @@ public final class GameMenu2 extends GameMain {
                 final int y1 = worldMap.routes[i].y1 - worldMap.scrollY + 32;
                 final int x2 = worldMap.routes[i].x2 - worldMap.scrollX;
                 final int y2 = worldMap.routes[i].y2 - worldMap.scrollY + 32;
-                final Counters[] routes = worldMap.routes;
+                final MapRoute[] routes = worldMap.routes;
                 // black outline around a white route line
                 fillClipped(x1, y1 - 1, x2, y2 - 1, 0, clip);
                 fillClipped(x1, y1 + 1, x2, y2 + 1, 0, clip);
@@ -2938,7 +2949,7 @@ public final class GameMenu2 extends GameMain {
                 final int markerY = worldMap.nodes[worldMap.selectedNode].y - worldMap.scrollY;
                 if (markerX - 9 >= 0 && markerY - 9 >= 0) {
                     fillRect(markerX - 9, markerY - 9 + 32, 18, 18, 16776960);
-                    if (animTick / 5 % 2 != 0) {
+                    if (tick / 5 % 2 != 0) {
                         fillRect(markerX - 6, markerY - 6 + 32, 12, 12, 16711680);
                     }
                     else {
@@ -2991,19 +3002,20 @@ public final class GameMenu2 extends GameMain {
                 drawSprite(9900003, 0, 6, 0, centerX, 58, true);
                 drawCenteredText(worldMap.title, centerX, 53, 0);
             }
-            if (promptShown) {
-                drawSprite(9900011, 0, frameCount, 0, centerX, 250, true);
+            if (waiting) {
+                drawSprite(9900011, 0, tickCount, 0, centerX, 250, true);
             }
             menuActive = true;
         }
     }
 
     protected static final void drawTitleBox() {
+        StatPointState statusMenu = menuState;
         if (statusMenu == null) {
             return;
         }
-        if (++animTick > 50000) {
-            animTick = 0;
+        if (++tick > 50000) {
+            tick = 0;
         }
         if (!menuActive && statusMenu.panelProgress >= 119) {
             fillRect(centerX - statusMenu.openWidth, 0, statusMenu.openWidth << 1, screenHeight, 2173744);
@@ -3064,22 +3076,22 @@ public final class GameMenu2 extends GameMain {
                 switch (selectedIndex) {
                     case 0: {
                         baseValue = statusMenu.baseStat0;
-                        bonusValue = statusMenu.bonusStat0;
+                        bonusValue = statusMenu.statA;
                         break;
                     }
                     case 1: {
                         baseValue = statusMenu.baseStat1;
-                        bonusValue = statusMenu.bonusStat1;
+                        bonusValue = statusMenu.statB;
                         break;
                     }
                     case 2: {
                         baseValue = statusMenu.baseStat2;
-                        bonusValue = statusMenu.bonusStat2;
+                        bonusValue = statusMenu.statC;
                         break;
                     }
                     case 3: {
                         baseValue = statusMenu.baseStat3;
-                        bonusValue = statusMenu.bonusStat3;
+                        bonusValue = statusMenu.statD;
                         break;
                     }
                 }
@@ -3094,8 +3106,8 @@ public final class GameMenu2 extends GameMain {
         if (battleMenu == null) {
             return;
         }
-        if (++animTick > 50000) {
-            animTick = 0;
+        if (++tick > 50000) {
+            tick = 0;
         }
         if (!menuActive && battleMenu.panelProgress >= 112) {
             if (panelStage == 0) {
@@ -3105,7 +3117,7 @@ public final class GameMenu2 extends GameMain {
                     drawLine(128 + GameMenu2.panelX, 33, 128 + GameMenu2.panelX, 140, 4605510);
                     fillRect(129 + GameMenu2.panelX, 31, 108, 49, 0);
                     drawGradientDefault(129 + GameMenu2.panelX, 80, 108, 62, 0, battleMenu.gradientColor);
-                    drawSprite(battleMenu.spriteId, 0, frameCount, 1, 182 + GameMenu2.panelX, 120, true);
+                    drawSprite(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.panelX, 120, true);
                 }
                 else {
                     drawSlidingPanel(130 + (112 - battleMenu.panelProgress) + GameMenu2.panelX, 33);
@@ -3173,7 +3185,7 @@ public final class GameMenu2 extends GameMain {
                 if (battleMenu.spriteId > 0) {
                     fillRect(129 + GameMenu2.panelX, 31, 108, 49, 0);
                     drawGradientDefault(129 + GameMenu2.panelX, 80, 108, 62, 0, battleMenu.gradientColor);
-                    drawSprite(battleMenu.spriteId, 0, frameCount, 1, 182 + GameMenu2.panelX, 120, true);
+                    drawSprite(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.panelX, 120, true);
                 }
                 else {
                     updatePortrait(battleMenu.portrait, 184 + GameMenu2.panelX, 86);
@@ -3186,8 +3198,8 @@ public final class GameMenu2 extends GameMain {
                     drawTitle(battleMenu.title, battleMenu.titleOffset - 22);
                 }
                 if (battleMenu.selectedEntry == -9) {
-                    drawTextAligned(getText(35), screenWidth - 32, screenHeight - 20, (promptShown && animTick % 2 == 0) ? 7829367 : 16777215, 0);
-                    if (!promptShown) {
+                    drawTextAligned(getText(35), screenWidth - 32, screenHeight - 20, (waiting && tick % 2 == 0) ? 7829367 : 16777215, 0);
+                    if (!waiting) {
                         battleMenu.selectedEntry = 0;
                         menuActive = false;
                     }
@@ -3202,7 +3214,7 @@ public final class GameMenu2 extends GameMain {
                     final int column = battleMenu.selectedOption % 4;
                     final int cellY = 148 + (row << 4);
                     drawStripesDefault(column * 58 + 1 + GameMenu2.panelX, cellY + 1, 56, 13, 16711680);
-                    drawCenteredText(battleMenu.options[battleMenu.selectedOption].label, column * 58 + 29 + GameMenu2.panelX, cellY + 2, (promptShown && animTick % 2 == 0) ? 8947712 : 16776960);
+                    drawCenteredText(battleMenu.options[battleMenu.selectedOption].label, column * 58 + 29 + GameMenu2.panelX, cellY + 2, (waiting && tick % 2 == 0) ? 8947712 : 16776960);
                 }
                 else {
                     final int optionRows = battleMenu.entryCount / 4 + ((battleMenu.entryCount % 4 == 0) ? 0 : 1);
@@ -3212,7 +3224,7 @@ public final class GameMenu2 extends GameMain {
                     }
                     final int rowY = 148 + (battleMenu.selectedEntry - battleMenu.scrollRow + optionRows << 4);
                     drawStripesDefault(0 + GameMenu2.panelX, rowY + 1, 230, 13, 16711680);
-                    if (promptShown && animTick % 2 == 0) {
+                    if (waiting && tick % 2 == 0) {
                         entryStyle = 10;
                     }
                     drawListEntry(battleMenu.entries[battleMenu.selectedEntry].name, entryStyle, 20 + GameMenu2.panelX, rowY + 2, listStyle);
@@ -3228,7 +3240,7 @@ public final class GameMenu2 extends GameMain {
                         }
                         drawCursorScaled(24, 150 + battleMenu.textScroll + GameMenu2.panelX, rowY + 4, 256, 0, 0);
                         setClip(textClip, 0 + GameMenu2.panelX, 0, 220, screenHeight);
-                        drawTextInClip(battleMenu.entries[battleMenu.selectedEntry].detail, 150 + battleMenu.textScroll + 12 + GameMenu2.panelX, rowY + 2, textClip, (promptShown && animTick % 2 == 0) ? 7829367 : 16777060);
+                        drawTextInClip(battleMenu.entries[battleMenu.selectedEntry].detail, 150 + battleMenu.textScroll + 12 + GameMenu2.panelX, rowY + 2, textClip, (waiting && tick % 2 == 0) ? 7829367 : 16777060);
                     }
                 }
             }
@@ -3238,6 +3250,7 @@ public final class GameMenu2 extends GameMain {
 
 
 	protected static final void drawPanel() {
+		EquipState chat = chatState;
 		int btnIdx;
 		int textY;
 		int tabIdx, itemIdx, slotIdx;
@@ -3249,14 +3262,14 @@ public final class GameMenu2 extends GameMain {
 		if (tick > 50000)
 			tick = 0;
 
-		if (!menuActive && chat.h >= 90) {
-			fillBox(halfWidth - chat.d, 0, chat.d << 1, screenHeight, 2173744);
+		if (!menuActive && chat.height >= 90) {
+			fillBox(halfWidth - chat.top, 0, chat.top << 1, screenHeight, 2173744);
 			drawFrame(false);
 
-			drawDualLabel(16777215, 0, chat.e, getText(81), getText(35));
+			drawDualLabel(16777215, 0, chat.rowHeight, getText(81), getText(35));
 
 			drawBackdrop();
-			if ((btnIdx = chat.f - 149) >= 91)
+			if ((btnIdx = chat.topY - 149) >= 91)
 				btnIdx = 91;
 			drawBoxFrame(0, baseY + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
 
@@ -3268,11 +3281,11 @@ public final class GameMenu2 extends GameMain {
 				drawPlayerName(buttonX[btnIdx], buttonY[btnIdx], btnIdx);
 			}
 
-			if (chat.b == 0) {
-				if (chat.s[selectedIndex] == 0)
+			if (chat.mode == 0) {
+				if (chat.flags[selectedIndex] == 0)
 					drawItemDetails(null);
 				else
-					drawItemDetails(chat.v[chat.s[selectedIndex] - 1]);
+					drawItemDetails(chat.slots[chat.flags[selectedIndex] - 1]);
 
 				drawStatValue(chat.l, panelX + 183, panelY + 72, 16777215);
 				drawStatValue(chat.m, panelX + 183, panelY + 90, 16777215);
@@ -3281,95 +3294,95 @@ public final class GameMenu2 extends GameMain {
 				drawStatValue(chat.p, panelX + 183, panelY + 144, 16777215);
 				drawStatValue(chat.q, panelX + 183, panelY + 162, 16777215);
 			} else {
-				if (chat.i == 0 || chat.u == null)
+				if (chat.selected == 0 || chat.entries == null)
 					drawItemDetails(null);
 				else
-					drawItemDetails(chat.u[chat.i - 1]);
+					drawItemDetails(chat.entries[chat.selected - 1]);
 			}
 
 			menuActive = true;
-			if (chat.b == 1)
+			if (chat.mode == 1)
 				drawOptionsMenu();
-			textState.d = -20;
+			textState.offset = -20;
 			return;
 		}
 
 		String tooltip = null;
-		if (chat.b == 1) {
-			if (inventory.b != 82) {
-				if (inventory.b < 82) {
-					inventory.b += 3 + (82 - inventory.b) / 3;
-					if (inventory.b > 82)
-						inventory.b = 82;
+		if (chat.mode == 1) {
+			if (inventory.offset != 82) {
+				if (inventory.offset < 82) {
+					inventory.offset += 3 + (82 - inventory.offset) / 3;
+					if (inventory.offset > 82)
+						inventory.offset = 82;
 					drawOptionsMenu();
 				}
 			} else {
 				itemIdx = 0;
-				for (slotIdx = chat.k; slotIdx < chat.j; slotIdx++) {
-					if (slotIdx < chat.k + 5) {
+				for (slotIdx = chat.topIndex; slotIdx < chat.count; slotIdx++) {
+					if (slotIdx < chat.topIndex + 5) {
 						if (slotIdx == 0) {
-							if (chat.i == 0) {
-								textY = screenWidth + 16 - inventory.b;
+							if (chat.selected == 0) {
+								textY = screenWidth + 16 - inventory.offset;
 								String menuLabel = getText(76);
-								drawStripesDefault(screenWidth - inventory.b + 2, panelY + 78 + itemIdx * 20, 77, 16, 16711680);
-								fillClipped(screenWidth - inventory.b + 2, panelY + 77 + itemIdx * 20, screenWidth - inventory.b + 78, panelY + 77 + itemIdx * 20, 18, 16435200, 16435200);
-								if (chat.j == 1) {
+								drawStripesDefault(screenWidth - inventory.offset + 2, panelY + 78 + itemIdx * 20, 77, 16, 16711680);
+								fillClipped(screenWidth - inventory.offset + 2, panelY + 77 + itemIdx * 20, screenWidth - inventory.offset + 78, panelY + 77 + itemIdx * 20, 18, 16435200, 16435200);
+								if (chat.count == 1) {
 									menuLabel = getText(68);
-									textY = screenWidth + 16 - inventory.b + 20;
+									textY = screenWidth + 16 - inventory.offset + 20;
 								}
-								drawTextLine(menuLabel, textY, panelY + 81 + itemIdx * 20, blink && tick % 2 != 0 ? 6579300 : 16777215);
+								drawTextLine(menuLabel, textY, panelY + 81 + itemIdx * 20, waiting && tick % 2 != 0 ? 6579300 : 16777215);
 							}
 							itemIdx++;
-						} else if (chat.u[slotIdx - 1].e > 0) {
-							if (chat.i == slotIdx) {
-								drawStripesDefault(screenWidth - inventory.b + 2, panelY + 78 + itemIdx * 20, 77, 16, 16711680);
-								fillClipped(screenWidth - inventory.b + 2, panelY + 77 + itemIdx * 20, screenWidth - inventory.b + 78, panelY + 77 + itemIdx * 20, 18, 16435200, 16435200);
-								drawIconAt(chat.u[slotIdx - 1].i, screenWidth + 10 - inventory.b, panelY + 81 + itemIdx * 20, blink && tick % 2 != 0 ? 6579300 : 16777215);
+						} else if (chat.entries[slotIdx - 1].amount > 0) {
+							if (chat.selected == slotIdx) {
+								drawStripesDefault(screenWidth - inventory.offset + 2, panelY + 78 + itemIdx * 20, 77, 16, 16711680);
+								fillClipped(screenWidth - inventory.offset + 2, panelY + 77 + itemIdx * 20, screenWidth - inventory.offset + 78, panelY + 77 + itemIdx * 20, 18, 16435200, 16435200);
+								drawIconAt(chat.entries[slotIdx - 1].label, screenWidth + 10 - inventory.offset, panelY + 81 + itemIdx * 20, waiting && tick % 2 != 0 ? 6579300 : 16777215);
 							}
 							itemIdx++;
 						}
 					}
 				}
 			}
-			if (chat.i > 0 && chat.u != null && chat.u[chat.i - 1].e > 0 && chat.u[chat.i - 1].h != null)
-				tooltip = chat.u[chat.i - 1].h;
+			if (chat.selected > 0 && chat.entries != null && chat.entries[chat.selected - 1].amount > 0 && chat.entries[chat.selected - 1].tooltip != null)
+				tooltip = chat.entries[chat.selected - 1].tooltip;
 		} else {
-			if (chat.d < halfWidth) {
-				chat.d += 20;
-				if (chat.d > halfWidth)
-					chat.d = halfWidth;
-				fillBox(halfWidth - chat.d, 0, chat.d << 1, screenHeight, 2173744);
-			} else if (chat.e < 26) {
-				chat.e += 2 + (26 - chat.e) / 5;
-				if (chat.e > 26)
-					chat.e = 26;
-				drawDualLabel(16777215, 0, chat.e, getText(81), getText(35));
+			if (chat.top < halfWidth) {
+				chat.top += 20;
+				if (chat.top > halfWidth)
+					chat.top = halfWidth;
+				fillBox(halfWidth - chat.top, 0, chat.top << 1, screenHeight, 2173744);
+			} else if (chat.rowHeight < 26) {
+				chat.rowHeight += 2 + (26 - chat.rowHeight) / 5;
+				if (chat.rowHeight > 26)
+					chat.rowHeight = 26;
+				drawDualLabel(16777215, 0, chat.rowHeight, getText(81), getText(35));
 			}
 
-			if (chat.f < screenWidth && chat.e > 20) {
-				chat.f += 5 + (screenWidth - chat.f) / 4;
-				if (chat.f > screenWidth)
-					chat.f = screenWidth;
+			if (chat.topY < screenWidth && chat.rowHeight > 20) {
+				chat.topY += 5 + (screenWidth - chat.topY) / 4;
+				if (chat.topY > screenWidth)
+					chat.topY = screenWidth;
 				drawBackdrop();
-				if (chat.f > 149) {
-					if ((btnIdx = chat.f - 149) >= 91)
+				if (chat.topY > 149) {
+					if ((btnIdx = chat.topY - 149) >= 91)
 						btnIdx = 91;
 					drawBoxFrame(0, baseY + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
 				}
-				if (chat.f == screenWidth)
+				if (chat.topY == screenWidth)
 					drawStatLabels();
-			} else if (chat.f == screenWidth) {
-				if (chat.g < 22) {
-					chat.g += 1 + (22 - chat.g) / 6;
-					if (chat.g > 22)
-						chat.g = 22;
+			} else if (chat.topY == screenWidth) {
+				if (chat.titleY < 22) {
+					chat.titleY += 1 + (22 - chat.titleY) / 6;
+					if (chat.titleY > 22)
+						chat.titleY = 22;
 					drawHeader();
 				}
 
-				if (chat.h < 90) {
-					chat.h += 6;
-					if (chat.h >= 30) {
-						btnIdx = (chat.h - 30) / 10;
+				if (chat.height < 90) {
+					chat.height += 6;
+					if (chat.height >= 30) {
+						btnIdx = (chat.height - 30) / 10;
 						if (btnIdx < 6)
 							drawCloseButton(buttonX[btnIdx], buttonY[btnIdx]);
 					}
@@ -3382,23 +3395,23 @@ public final class GameMenu2 extends GameMain {
 				}
 			}
 
-			if (chat.f == screenWidth && chat.h >= 90 && chat.s[selectedIndex] > 0)
-				if (chat.v[chat.s[selectedIndex] - 1].h != null)
-					tooltip = chat.v[chat.s[selectedIndex] - 1].h;
+			if (chat.topY == screenWidth && chat.height >= 90 && chat.flags[selectedIndex] > 0)
+				if (chat.slots[chat.flags[selectedIndex] - 1].tooltip != null)
+					tooltip = chat.slots[chat.flags[selectedIndex] - 1].tooltip;
 		}
 
 		// Tooltips wider than the box scroll horizontally
 		if (tooltip != null && (textY = measureText(tooltip)) > 120) {
-			tabIdx = textState.d;
+			tabIdx = textState.offset;
 			Rect tooltipFrame = frameRect;
 			if (tabIdx < 0)
 				tabIdx = 0;
 			else
 				tabIdx = -tabIdx;
 
-			textState.d++;
-			if (textState.d > textY - 50)
-				textState.d = -20;
+			textState.offset++;
+			if (textState.offset > textY - 50)
+				textState.offset = -20;
 
 			fillBox(50, baseY + 232, 120, 13, 2637888);
 			drawRectFrame(tooltipFrame, 50, baseY + 218, 120, 70);
@@ -3423,81 +3436,81 @@ public final class GameMenu2 extends GameMain {
 
 		switch (subMode) {
 			case 1:
-				if (!menuActive && inventory.b == 82 * inventory.c) {
+				if (!menuActive && inventory.offset == 82 * inventory.depth) {
 					drawInventoryPanel();
 					menuActive = true;
 					return;
 				}
 
-				currentY = 82 * inventory.c;
-				peekY = 82 * (inventory.c - 1);
-				y = holder.a - 25 - 7 - 21 * inventory.e;
+				currentY = 82 * inventory.depth;
+				peekY = 82 * (inventory.depth - 1);
+				y = holder.count - 25 - 7 - 21 * inventory.groupCount;
 
 				Rect inventoryClip;
 				drawRectFrame(inventoryClip = new Rect(), 0, 0, screenWidth, screenHeight);
 
-				if (inventory.b != currentY) {
-					if (inventory.b < currentY) {
-						inventory.b += 3 + (currentY - inventory.b) / 3;
-						if (inventory.b > currentY)
-							inventory.b = currentY;
+				if (inventory.offset != currentY) {
+					if (inventory.offset < currentY) {
+						inventory.offset += 3 + (currentY - inventory.offset) / 3;
+						if (inventory.offset > currentY)
+							inventory.offset = currentY;
 
-						if (inventory.d == 0) {
-							destY = inventory.b - currentY;
-							visible = 25 + inventory.e * 21 + 7;
-							vis = inventory.e;
+						if (inventory.group == 0) {
+							destY = inventory.offset - currentY;
+							visible = 25 + inventory.groupCount * 21 + 7;
+							vis = inventory.groupCount;
 							drawHeaderFrame(destY, y, 82, visible, 82);
 
 							i = 0;
-							for (; i < inventory.e; ++i)
-								drawItemEntry(inventory.i[i], inventory.b - 82 + 12, y + 25 + i * 21 + 3, inventoryClip);
+							for (; i < inventory.groupCount; ++i)
+								drawItemEntry(inventory.items[i], inventory.offset - 82 + 12, y + 25 + i * 21 + 3, inventoryClip);
 						} else {
-							j = inventory.h;
-							i = 82 + (inventory.b - currentY);
-							visible = 25 + inventory.e * 21 + 7;
-							vis = inventory.e;
+							j = inventory.subTop;
+							i = 82 + (inventory.offset - currentY);
+							visible = 25 + inventory.groupCount * 21 + 7;
+							vis = inventory.groupCount;
 							drawHeaderFrame(peekY, j, i, visible, 82);
 
 							drawRectFrame(inventoryClip, 82, 0, screenWidth, screenHeight);
-							for (i = inventory.f; i < inventory.f + inventory.e; ++i)
-								drawItemEntry(inventory.i[i], inventory.b - 82 + 12, inventory.h + 25 + (i - inventory.f) * 21 + 3, inventoryClip);
+							for (i = inventory.groupStart; i < inventory.groupStart + inventory.groupCount; ++i)
+								drawItemEntry(inventory.items[i], inventory.offset - 82 + 12, inventory.subTop + 25 + (i - inventory.groupStart) * 21 + 3, inventoryClip);
 						}
 						return;
 					}
 
-					if (inventory.b < currentY || menuActive)
+					if (inventory.offset < currentY || menuActive)
 						return;
-					inventory.b = currentY;
+					inventory.offset = currentY;
 					drawInventoryPanel();
 					menuActive = true;
 					return;
 				}
 
-				if (inventory.d == 0) {
-					if (selectedIndex >= 0 && selectedIndex < inventory.g) {
+				if (inventory.group == 0) {
+					if (selectedIndex >= 0 && selectedIndex < inventory.itemCount) {
 						i = selectedIndex;
 						y0 = y + 25 + selectedIndex * 21;
 						vis = tick;
 						drawItemSlot(i, peekY, y0, inventoryClip);
 					}
 				} else {
-					y = inventory.h;
-					if (selectedIndex >= 0 && focusIndex < inventory.g) {
+					y = inventory.subTop;
+					if (selectedIndex >= 0 && focusIndex < inventory.itemCount) {
 						i = focusIndex;
-						y0 = y + 25 + (focusIndex - inventory.f) * 21;
+						y0 = y + 25 + (focusIndex - inventory.groupStart) * 21;
 						vis = tick;
 						drawItemSlot(i, peekY, y0, inventoryClip);
 					}
 				}
 
-				if (menuActive && blink && selectedIndex >= 0 && selectedIndex < 40) {
-					if (inventory.d == 0) {
-						if (selectedIndex >= 0 && selectedIndex < inventory.g)
-							drawItemIcon(inventory.i[selectedIndex].d, peekY + 15, y + 25 + selectedIndex * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
+				if (menuActive && waiting && selectedIndex >= 0 && selectedIndex < 40) {
+					if (inventory.group == 0) {
+						if (selectedIndex >= 0 && selectedIndex < inventory.itemCount)
+							drawItemIcon(inventory.items[selectedIndex].label, peekY + 15, y + 25 + selectedIndex * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
 					} else {
-						y = inventory.h;
-						if (selectedIndex >= 0 && focusIndex < inventory.g)
-							drawItemIcon(inventory.i[focusIndex].d, peekY + 15, y + 25 + (focusIndex - inventory.f) * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
+						y = inventory.subTop;
+						if (selectedIndex >= 0 && focusIndex < inventory.itemCount)
+							drawItemIcon(inventory.items[focusIndex].label, peekY + 15, y + 25 + (focusIndex - inventory.groupStart) * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
 					}
 				}
 				return;
@@ -3555,20 +3568,20 @@ public final class GameMenu2 extends GameMain {
 
 					drawRectFrame(shopFrame, halfWidth + 30, 25, halfWidth - 30, 35);
 					if (selectedTab == 0) {
-						drawPortrait(record.o.u, shopFrame.a + 14, 75);
-						drawNameText(record.o.w, shopFrame.a + 8 + slideOffset, 27, shopFrame, 16777215, 240);
-						drawCenteredText(menuState.q, shopFrame.a + 8, 40, shopFrame, 16711680);
-						drawDigitIcon(record.o.k, shopFrame.a + 20, 130);
-						drawCountLabel(record.c, shopFrame.a + 62, 58);
+						drawPortrait(record.o.u, shopFrame.x + 14, 75);
+						drawNameText(record.o.w, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 240);
+						drawCenteredText(menuState.q, shopFrame.x + 8, 40, shopFrame, 16711680);
+						drawDigitIcon(record.o.k, shopFrame.x + 20, 130);
+						drawCountLabel(record.c, shopFrame.x + 62, 58);
 					} else {
 						if (pageCount < selectedTab)
 							selectedTab = pageCount;
-						drawPortrait(slots[selectedTab - 1].o.u, shopFrame.a + 14, 75);
+						drawPortrait(slots[selectedTab - 1].o.u, shopFrame.x + 14, 75);
 						drawPortraitFrame(slots[selectedTab - 1].o.u);
-						drawNameText(slots[selectedTab - 1].o.w, shopFrame.a + 8 + slideOffset, 27, shopFrame, 16777215, 16711680);
-						drawCenteredText(menuState.q, shopFrame.a + 8, 40, shopFrame, 16711680);
-						drawDigitIcon(slots[selectedTab - 1].o.k, shopFrame.a + 20, 130);
-						drawCountLabel(slots[selectedTab - 1].c, shopFrame.a + 62, 58);
+						drawNameText(slots[selectedTab - 1].o.w, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 16711680);
+						drawCenteredText(menuState.q, shopFrame.x + 8, 40, shopFrame, 16711680);
+						drawDigitIcon(slots[selectedTab - 1].o.k, shopFrame.x + 20, 130);
+						drawCountLabel(slots[selectedTab - 1].c, shopFrame.x + 62, 58);
 					}
 
 					menuActive = true;
@@ -3586,7 +3599,7 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	protected static final void runFrame() {
-		if (holder.e)
+		if (holder.showHud)
 			drawMinimapPanel();
 
 		if (tickCount % 2 == 0) {
@@ -3597,43 +3610,43 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void useSelectedItem() {
-		if (inventory.d == 0) {
-			if (inventory.i[selectedIndex].e.a <= 0) {
-				inventory.c = 2;
-				inventory.d = inventory.i[selectedIndex].b;
+		if (inventory.group == 0) {
+			if (inventory.items[selectedIndex].stats.primary <= 0) {
+				inventory.depth = 2;
+				inventory.group = inventory.items[selectedIndex].amount;
 				prepareSelection();
-				focusIndex = inventory.f;
+				focusIndex = inventory.groupStart;
 				menuActive = false;
-			} else if (inventory.i[selectedIndex].a != 99)
-				activateEntry(inventory.i[selectedIndex].e, true);
-		} else if (inventory.i[focusIndex].e.a > 0 && inventory.i[focusIndex].a != 99)
-			activateEntry(inventory.i[focusIndex].e, true);
+			} else if (inventory.items[selectedIndex].kind != 99)
+				activateEntry(inventory.items[selectedIndex].stats, true);
+		} else if (inventory.items[focusIndex].stats.primary > 0 && inventory.items[focusIndex].kind != 99)
+			activateEntry(inventory.items[focusIndex].stats, true);
 	}
 
 	private static void chooseMenuEntry() {
-		if (menuState.s[menuState.d].e.a == 0) {
-			int optBased = menuState.o;
-			if (menuState.s[menuState.d].c > 0)
-				optBased = menuState.s[menuState.d].c;
+		if (nameState.records[nameState.selection].stats.primary == 0) {
+			int optBased = nameState.defaultParam;
+			if (nameState.records[nameState.selection].level > 0)
+				optBased = nameState.records[nameState.selection].level;
 
-			openScreen(205, menuState.l, menuState.s[menuState.d].a, optBased, 0, 0, true);
+			openScreen(205, nameState.npcId, nameState.records[nameState.selection].kind, optBased, 0, 0, true);
 		} else
-			activateEntry(menuState.s[menuState.d].e, true);
+			activateEntry(nameState.records[nameState.selection].stats, true);
 	}
 
 	private static void nextPage() {
-		if (menuState.c < menuState.f - 1) {
-			menuState.b = 5;
-			menuState.c++;
-			menuState.a = 0;
+		if (nameState.page < nameState.entryCount - 1) {
+			nameState.countdown = 5;
+			nameState.page++;
+			nameState.state = 0;
 		} else {
-			if (menuState.g == 0)
+			if (nameState.mode == 0)
 				goBack(0);
-			if (menuState.g == 1)
-				openScreen(205, menuState.l, 0, menuState.o, 0, 0, true);
-			else if (menuState.g == 2) {
-				menuState.h = 1;
-				menuState.a = 0;
+			if (nameState.mode == 1)
+				openScreen(205, nameState.npcId, 0, nameState.defaultParam, 0, 0, true);
+			else if (nameState.mode == 2) {
+				nameState.listMode = 1;
+				nameState.state = 0;
 			}
 		}
 	}
@@ -3647,12 +3660,12 @@ public final class GameMenu2 extends GameMain {
 		int menuX;
 		int menuY;
 
-		if (menuState.i != 0)
+		if (nameState.pending != 0)
 			return;
 
-		menuY = 32 + (panelHeight - menuState.j) / 2;
-		if (menuState.h == 0) {
-			if (y >= menuY && y <= menuY + menuState.j)
+		menuY = 32 + (panelHeight - nameState.tick) / 2;
+		if (nameState.listMode == 0) {
+			if (y >= menuY && y <= menuY + nameState.tick)
 				nextPage();
 			else
 				closeMenuIfFull();
@@ -3661,13 +3674,13 @@ public final class GameMenu2 extends GameMain {
 
 		int itemY;
 		itemY = menuY + 140 - 61 + 20;
-		menuX = (screenWidth - menuState.k) / 2;
-		if (x >= menuX && x <= menuX + menuState.k && y >= menuY) {
-			for (int itemIndex = 0; itemIndex < 8 && itemIndex < menuState.e; ++itemIndex) {
+		menuX = (screenWidth - nameState.width) / 2;
+		if (x >= menuX && x <= menuX + nameState.width && y >= menuY) {
+			for (int itemIndex = 0; itemIndex < 8 && itemIndex < nameState.itemCount; ++itemIndex) {
 				if (y > itemY && y < itemY + 20) {
-					if (menuState.d != itemIndex) {
-						menuState.d = itemIndex;
-						menuState.a = 0;
+					if (nameState.selection != itemIndex) {
+						nameState.selection = itemIndex;
+						nameState.state = 0;
 					} else
 						chooseMenuEntry();
 					return;
@@ -3686,36 +3699,36 @@ public final class GameMenu2 extends GameMain {
 	private static void moveCursorUp() {
 		while (true) {
 			menuActive = false;
-			if (list.e > 0) {
-				list.e--;
+			if (listState.cursor > 0) {
+				listState.cursor--;
 				return;
 			}
 
-			if (list.b <= 0)
+			if (listState.selectedIndex <= 0)
 				return;
-			list.b--;
+			listState.selectedIndex--;
 
-			if (list.a == 0) {
-				if (cells[list.b].o.v > 0) {
-					list.f--;
+			if (listState.kind == 0) {
+				if (cells[listState.selectedIndex].cell.id > 0) {
+					listState.first--;
 					return;
 				}
 
 				moveCursorUp();
 				return;
-			} else if (list.a == 1) {
-				if (items[list.b].v > 0 && items[list.b].k == 2) {
-					list.f--;
+			} else if (listState.kind == 1) {
+				if (items[listState.selectedIndex].id > 0 && items[listState.selectedIndex].kind == 2) {
+					listState.first--;
 					return;
 				}
 
 				moveCursorUp();
 				return;
 			} else {
-				if (list.a != 2)
+				if (listState.kind != 2)
 					break;
-				if (items[list.b].v > 0 && items[list.b].k == 1) {
-					list.f--;
+				if (items[listState.selectedIndex].id > 0 && items[listState.selectedIndex].kind == 1) {
+					listState.first--;
 					return;
 				}
 			}
@@ -3725,36 +3738,36 @@ public final class GameMenu2 extends GameMain {
 	private static void moveCursorDown() {
 		while (true) {
 			menuActive = false;
-			if (list.e < list.d - 1) {
-				list.e++;
+			if (listState.cursor < listState.visibleRows - 1) {
+				listState.cursor++;
 				return;
 			}
 
-			if (list.f >= list.c - list.d)
+			if (listState.first >= listState.count - listState.visibleRows)
 				return;
-			list.b++;
+			listState.selectedIndex++;
 
-			if (list.a == 0) {
-				if (cells[list.b].o.v > 0) {
-					list.f++;
+			if (listState.kind == 0) {
+				if (cells[listState.selectedIndex].cell.id > 0) {
+					listState.first++;
 					return;
 				}
 
 				moveCursorDown();
 				return;
-			} else if (list.a == 1) {
-				if (items[list.b].v > 0 && items[list.b].k == 2) {
-					list.f++;
+			} else if (listState.kind == 1) {
+				if (items[listState.selectedIndex].id > 0 && items[listState.selectedIndex].kind == 2) {
+					listState.first++;
 					return;
 				}
 
 				moveCursorDown();
 				return;
 			} else {
-				if (list.a != 2)
+				if (listState.kind != 2)
 					break;
-				if (items[list.b].v > 0 && items[list.b].k == 1) {
-					list.f++;
+				if (items[listState.selectedIndex].id > 0 && items[listState.selectedIndex].kind == 1) {
+					listState.first++;
 					return;
 				}
 			}
@@ -3762,8 +3775,8 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void nextTab() {
-		list.a++;
-		if (list.a > 2) {
+		listState.kind++;
+		if (listState.kind > 2) {
 			goBack(0);
 		} else {
 			resetTabs();
@@ -3772,10 +3785,10 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void handlePanelClick(int x, int y) {
-		int panelX = screenWidth - inventory.b;
+		int panelX = screenWidth - inventory.offset;
 		int panelY;
 
-		panelY = holder.a - 195;
+		panelY = holder.count - 195;
 		
 		if (y < 32 && x > 180)
 			nextTab();
@@ -3785,8 +3798,8 @@ public final class GameMenu2 extends GameMain {
 			moveCursorDown();
 		else if (x >= panelX && y >= panelY + 50 && y <= panelY + 170) {
 			int listIdx;
-			if ((listIdx = (y - panelY - 50) / 20) >= 0 && listIdx < list.d) {
-				list.e = listIdx;
+			if ((listIdx = (y - panelY - 50) / 20) >= 0 && listIdx < listState.visibleRows) {
+				listState.cursor = listIdx;
 				resumeMenu();
 			}
 		} else {
@@ -3862,13 +3875,13 @@ public final class GameMenu2 extends GameMain {
 			}
 
 			if (y >= screenHeight - 29 && y <= screenHeight - 5) {
-				if (x >= 8 && x <= 75 && holder.b != 0) {
+				if (x >= 8 && x <= 75 && holder.selected != 0) {
 					clearInputText();
 					openScreen(21);
 					drawOverlayText(getText(36), "", 0, 100);
 				} else if (x >= halfWidth - 33 && x <= halfWidth + 33) {
 					openScreen(66, false);
-					holder.d = 1;
+					holder.pending = 1;
 				} else if (x >= screenWidth - 71 && x <= screenWidth) {
 					openScreen(66, false);
 					goBack(0);
@@ -3887,13 +3900,13 @@ public final class GameMenu2 extends GameMain {
 					if (x >= hitBoxes[listIdx].left && x <= hitBoxes[listIdx].right && y >= hitBoxes[listIdx].top && y <= hitBoxes[listIdx].bottom) {
 						selectedIndex = hitBoxes[listIdx].id;
 						if (selectedIndex >= 100) {
-							openScreen(6600, holder.h[selectedIndex - 100].a, holder.h[selectedIndex - 100].d, 0, 0, 0, true);
+							openScreen(6600, holder.entries[selectedIndex - 100].id, holder.entries[selectedIndex - 100].variant, 0, 0, 0, true);
 							return;
 						}
 
 						if (selectedIndex >= 40)
 							selectedIndex = 0;
-						openScreen(780, holder.h[selectedIndex].c, 0, 0, 0, 0, true);
+						openScreen(780, holder.entries[selectedIndex].kind, 0, 0, 0, 0, true);
 						return;
 					}
 				}
@@ -3902,7 +3915,7 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void activateItem(IntBlock entry) {
-		if (entry.a > 0)
+		if (entry.primary > 0)
 			activateEntry(entry, true);
 		else {
 			goBack(0);
@@ -3964,7 +3977,7 @@ public final class GameMenu2 extends GameMain {
 			return;
 		}
 		
-		if(chatState.ready < 90) {
+		if(chatState.height < 90) {
 			return;
 		}
 		
@@ -4016,7 +4029,7 @@ public final class GameMenu2 extends GameMain {
 				break;
 
 			case 13: // '\r'
-				if(chatState.selected < chatState.listSize - 1)
+				if(chatState.selected < chatState.count - 1)
 				{
 					chatState.selected++;
 					if(chatState.selected > chatState.topIndex + 4)
@@ -4197,7 +4210,7 @@ public final class GameMenu2 extends GameMain {
 							return;
 						}
 						
-						if(chatState.selected < chatState.listSize - 1)
+						if(chatState.selected < chatState.count - 1)
 						{
 							chatState.selected++;
 							if(chatState.selected > chatState.topIndex + 4) {
@@ -4213,7 +4226,7 @@ public final class GameMenu2 extends GameMain {
 				if(x >= screenWidth - 82 && py >= 76 && py < 178)
 				{
 					int count = 0;
-					for(int i = chatState.topIndex; i < chatState.listSize && i < chatState.topIndex + 5; i++)
+					for(int i = chatState.topIndex; i < chatState.count && i < chatState.topIndex + 5; i++)
 					{
 						if(py >= 75 + count * 20 && py < 95 + count * 20)
 						{
@@ -4245,7 +4258,7 @@ public final class GameMenu2 extends GameMain {
 			return;
 		}
 		
-		if(menuState.ready < 119) {
+		if(menuState.panelProgress < 119) {
 			return;
 		}
 		
@@ -4510,7 +4523,7 @@ public final class GameMenu2 extends GameMain {
 				// keep the scroll position across the screen switch
 				int i = record.layout.scrollX;
 				int j = record.layout.scrollY;
-				dispose((Screen) record);
+				dispose(record);
 				record.layout.scrollX = i;
 				record.layout.scrollY = j;
 				sendCommand(5, tradeState.slots[selectedIndex].amount, 0, 0, 0, clientId, true);
@@ -4810,34 +4823,34 @@ public final class GameMenu2 extends GameMain {
 	{
 		int min = 9999;
 		int id = -1;
-		for(int i = 0; i < mapState.count; i++)
+		for(int i = 0; i < mapState.nodeCount; i++)
 		{
-			if(i == mapState.current) {
+			if(i == mapState.selectedNode) {
 				continue;
 			}
 			
 			switch(dir)
 			{
 			case 1: // '\001'
-				if(mapState.cells[i].y >= mapState.cells[mapState.current].y) {
+				if(mapState.nodes[i].y >= mapState.nodes[mapState.selectedNode].y) {
 					continue;
 				}
 				break;
 
 			case 2: // '\002'
-				if(mapState.cells[i].x >= mapState.cells[mapState.current].x) {
+				if(mapState.nodes[i].x >= mapState.nodes[mapState.selectedNode].x) {
 					continue;
 				}
 				break;
 
 			case 3: // '\003'
-				if(mapState.cells[i].y <= mapState.cells[mapState.current].y) {
+				if(mapState.nodes[i].y <= mapState.nodes[mapState.selectedNode].y) {
 					continue;
 				}
 				break;
 
 			case 4: // '\004'
-				if(mapState.cells[i].x > mapState.cells[mapState.current].x) {
+				if(mapState.nodes[i].x > mapState.nodes[mapState.selectedNode].x) {
 					break;
 				}
 				continue;
@@ -4845,9 +4858,9 @@ public final class GameMenu2 extends GameMain {
 			
 			int dist;
 			if(dir == 1 || dir == 3) {
-				dist = Math.abs(mapState.cells[i].y - mapState.cells[mapState.current].y) + Math.abs(mapState.cells[i].x - mapState.cells[mapState.current].x) / 2;
+				dist = Math.abs(mapState.nodes[i].y - mapState.nodes[mapState.selectedNode].y) + Math.abs(mapState.nodes[i].x - mapState.nodes[mapState.selectedNode].x) / 2;
 			} else {
-				dist = Math.abs(mapState.cells[i].x - mapState.cells[mapState.current].x) + Math.abs(mapState.cells[i].y - mapState.cells[mapState.current].y) / 2;
+				dist = Math.abs(mapState.nodes[i].x - mapState.nodes[mapState.selectedNode].x) + Math.abs(mapState.nodes[i].y - mapState.nodes[mapState.selectedNode].y) / 2;
 			}
 			
 			if(dist < min) {
@@ -4857,9 +4870,9 @@ public final class GameMenu2 extends GameMain {
 		}
 
 		if(id >= 0) {
-			mapState.current = id;
-			mapState.scrollX = mapState.cells[mapState.current].x - 240 / 2;
-			mapState.scrollY = mapState.cells[mapState.current].y - 260 / 2;
+			mapState.selectedNode = id;
+			mapState.targetX = mapState.nodes[mapState.selectedNode].x - 240 / 2;
+			mapState.targetY = mapState.nodes[mapState.selectedNode].y - 260 / 2;
 		}
 	}
 	
@@ -4902,7 +4915,7 @@ public final class GameMenu2 extends GameMain {
 				break;
 
 			case 20: // '\024'
-				sendCommand(232, mapState.cells[mapState.current].id, 0, 0, 0, 0, true);
+				sendCommand(232, mapState.nodes[mapState.selectedNode].id, 0, 0, 0, 0, true);
 				break;
 			}
 			return;
@@ -5074,7 +5087,7 @@ public final class GameMenu2 extends GameMain {
 
 	private static void setSelectedIndex(int selectedIndex) {
 		GameMenu2.selectedIndex = selectedIndex;
-		levelList.scrollPosition = 70;
+		levelList.slide = 70;
 		menuActive = false;
 	}
 
@@ -5124,7 +5137,7 @@ public final class GameMenu2 extends GameMain {
 				case 20:
 				case 17:
 					if (selectedIndex >= 0) {
-						lastResult = levelList.items[selectedIndex].id;
+						lastResult = levelList.entries[selectedIndex].id;
 						changeState(3);
 					}
 					return;
@@ -5135,7 +5148,7 @@ public final class GameMenu2 extends GameMain {
 			if (ax > halfWidth - 42 && ax < halfWidth + 42
 					&& ay > screenHeight - 44 && ay < screenHeight - 26) {
 				if (selectedIndex >= 0) {
-					lastResult = levelList.items[selectedIndex].id;
+					lastResult = levelList.entries[selectedIndex].id;
 					changeState(3);
 				}
 				return;
@@ -5164,7 +5177,7 @@ public final class GameMenu2 extends GameMain {
 						setSelectedIndex(y);
 						return;
 					}
-					lastResult = levelList.items[selectedIndex].id;
+					lastResult = levelList.entries[selectedIndex].id;
 					changeState(3);
 					return;
 				}
@@ -5176,10 +5189,10 @@ public final class GameMenu2 extends GameMain {
 		if (waiting) {
 			return;
 		}
-		if (dialogState.depth > 0) {
+		if (dialog.mode != 0) {
 			return;
 		}
-		if (playerData.frameCount <= 15 || !menuActive) {
+		if (introAnim.tick <= 15 || !menuActive) {
 			return;
 		}
 		if (key == 1) {
@@ -5244,7 +5257,7 @@ public final class GameMenu2 extends GameMain {
 		if (waiting) {
 			return;
 		}
-		if (playerData.frameCount <= 15 || !menuActive) {
+		if (introAnim.tick <= 15 || !menuActive) {
 			return;
 		}
 		if (key == 1) {
@@ -5324,7 +5337,7 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void closeInventory() {
-		textState.visible = false;
+		textState.id = false;
 		unitHolder.dirty = true;
 		if (subMode == 0) {
 			refreshMenu();
@@ -5343,7 +5356,7 @@ public final class GameMenu2 extends GameMain {
 				case 12:
 					// Up
 					textState.cursor -= 3;
-					if (textState.cursor < 0 || textState.slots[textState.cursor].action.type == 0) {
+					if (textState.cursor < 0 || textState.cells[textState.cursor].action.primary == 0) {
 						textState.cursor += 3;
 					}
 					textState.inputReady = 0;
@@ -5351,7 +5364,7 @@ public final class GameMenu2 extends GameMain {
 				case 13:
 					// Down
 					textState.cursor += 3;
-					if (textState.cursor >= 9 || textState.slots[textState.cursor].action.type == 0) {
+					if (textState.cursor >= 9 || textState.cells[textState.cursor].action.primary == 0) {
 						textState.cursor -= 3;
 					}
 					textState.inputReady = 0;
@@ -5359,7 +5372,7 @@ public final class GameMenu2 extends GameMain {
 				case 14:
 					// Left
 					textState.cursor--;
-					if (textState.cursor < 0 || textState.slots[textState.cursor].action.type == 0) {
+					if (textState.cursor < 0 || textState.cells[textState.cursor].action.primary == 0) {
 						textState.cursor++;
 					}
 					textState.inputReady = 0;
@@ -5367,7 +5380,7 @@ public final class GameMenu2 extends GameMain {
 				case 15:
 					// Right
 					textState.cursor++;
-					if (textState.cursor >= 9 || textState.slots[textState.cursor].action.type == 0) {
+					if (textState.cursor >= 9 || textState.cells[textState.cursor].action.primary == 0) {
 						textState.cursor--;
 					}
 					textState.inputReady = 0;
@@ -5377,8 +5390,8 @@ public final class GameMenu2 extends GameMain {
 					return;
 				case 17:
 				case 20:
-					if (textState.slots[textState.cursor].action.type > 0) {
-						selectEntry(textState.slots[textState.cursor].action, true);
+					if (textState.cells[textState.cursor].action.primary > 0) {
+						selectEntry(textState.cells[textState.cursor].action, true);
 					}
 					return;
 				case 1:
@@ -5392,10 +5405,10 @@ public final class GameMenu2 extends GameMain {
 				case 9:
 					int value = ax;
 					if (value - 1 >= 0 && value - 1 < 9) {
-						if (textState.slots[value - 1].action.type > 0) {
+						if (textState.cells[value - 1].action.primary > 0) {
 							textState.cursor = value - 1;
 							textState.inputReady = 0;
-							selectEntry(textState.slots[textState.cursor].action, true);
+							selectEntry(textState.cells[textState.cursor].action, true);
 						}
 					}
 					return;
@@ -5411,9 +5424,9 @@ public final class GameMenu2 extends GameMain {
 				int tx = (ax - p.x) / tileWidth;
 				int ty = (ay - p.y) / tileHeight;
 				textState.cursor = tx + ty * 3;
-				if (textState.slots[textState.cursor].action.type > 0) {
+				if (textState.cells[textState.cursor].action.primary > 0) {
 					textState.inputReady = 0;
-					selectEntry(textState.slots[textState.cursor].action, true);
+					selectEntry(textState.cells[textState.cursor].action, true);
 				}
 			} else {
 				closeInventory();
@@ -5474,7 +5487,7 @@ public final class GameMenu2 extends GameMain {
 						break;
 					case 15:
 						if (inventoryState.group == 0) {
-							if (inventoryState.items[selectedIndex].action.type == 0) {
+							if (inventoryState.items[selectedIndex].stats.primary == 0) {
 								useSelectedItem();
 							}
 						}
@@ -5556,31 +5569,31 @@ public final class GameMenu2 extends GameMain {
 				}
 				return;
 			} else if (subMode == 4) {
-				if (playerData.inputReady == 0 || playerData.busy != 0) {
+				if (nameState.state == 0 || nameState.pending != 0) {
 					return;
 				}
 				switch (ax) {
 					case 12: // Up
-						playerData.cursor--;
-						if (playerData.cursor < 0) {
-							playerData.cursor = 0;
+						nameState.selection--;
+						if (nameState.selection < 0) {
+							nameState.selection = 0;
 							return;
 						}
-						playerData.inputReady = 0;
+						nameState.state = 0;
 						break;
 					case 13: // Down
-						playerData.cursor++;
-						if (playerData.cursor > playerData.itemCount - 1) {
-							playerData.cursor = playerData.itemCount - 1;
+						nameState.selection++;
+						if (nameState.selection > nameState.itemCount - 1) {
+							nameState.selection = nameState.itemCount - 1;
 							return;
 						}
-						playerData.inputReady = 0;
+						nameState.state = 0;
 						break;
 					case 18:
 						closeMenuIfFull();
 						break;
 					case 20:
-						if (playerData.pageMode == 0)
+						if (nameState.listMode == 0)
 						{
 							nextPage();
 						} else {
@@ -5637,18 +5650,18 @@ public final class GameMenu2 extends GameMain {
 						menuActive = false;
 						break;
 					case 14:
-						switch (unitHolder.filter) {
+						switch (unitHolder.selected) {
 							case 0:
-								unitHolder.filter = 5;
+								unitHolder.selected = 5;
 								break;
 							case 1:
-								unitHolder.filter = 0;
+								unitHolder.selected = 0;
 								break;
 							case 4:
-								unitHolder.filter = 1;
+								unitHolder.selected = 1;
 								break;
 							case 5:
-								unitHolder.filter = 4;
+								unitHolder.selected = 4;
 								break;
 						}
 						focusIndex = -1;
@@ -5656,25 +5669,25 @@ public final class GameMenu2 extends GameMain {
 						break;
 					case 0:
 					case 15:
-						switch (unitHolder.filter) {
+						switch (unitHolder.selected) {
 							case 0:
-								unitHolder.filter = 1;
+								unitHolder.selected = 1;
 								break;
 							case 1:
-								unitHolder.filter = 4;
+								unitHolder.selected = 4;
 								break;
 							case 4:
-								unitHolder.filter = 5;
+								unitHolder.selected = 5;
 								break;
 							case 5:
-								unitHolder.filter = 0;
+								unitHolder.selected = 0;
 								break;
 						}
 						focusIndex = -1;
 						unitHolder.dirty = true;
 						break;
 					case 17:
-						if (unitHolder.filter != 0) {
+						if (unitHolder.selected != 0) {
 							resetSelection3();
 							triggerAction(21);
 						}
@@ -5688,8 +5701,8 @@ public final class GameMenu2 extends GameMain {
 							selectedIndex = hitBoxes[focusIndex].id;
 							if (selectedIndex >= 100) {
 								openDetail(6600,
-										unitHolder.units[selectedIndex - 100].id,
-										unitHolder.units[selectedIndex - 100].variant, 0,
+										unitHolder.entries[selectedIndex - 100].id,
+										unitHolder.entries[selectedIndex - 100].variant, 0,
 										0, 0, true);
 								return;
 							} else {
@@ -5697,7 +5710,7 @@ public final class GameMenu2 extends GameMain {
 									selectedIndex = 0;
 								}
 								openDetail(780,
-										unitHolder.units[selectedIndex].kind, 0, 0, 0,
+										unitHolder.entries[selectedIndex].kind, 0, 0, 0,
 										0, true);
 								return;
 							}
@@ -5716,7 +5729,7 @@ public final class GameMenu2 extends GameMain {
 				case 1:
 					touchX = ax;
 					touchY = ay;
-					if (inventoryState.group == 0 && touchY > unitHolder.bottom
+					if (inventoryState.group == 0 && touchY > unitHolder.count
 							|| touchX > 82 * inventoryState.depth) {
 						goBack(0);
 
@@ -5726,11 +5739,11 @@ public final class GameMenu2 extends GameMain {
 					int view1Width = 82;
 					int count = 0;
 					for (int eee = 0; eee < inventoryState.itemCount; eee++) {
-						if (inventoryState.items[eee].group == 0) {
+						if (inventoryState.items[eee].level == 0) {
 							count++;
 						}
 					}
-					int view1Top = unitHolder.bottom - 25 - 7 - count * 21;
+					int view1Top = unitHolder.count - 25 - 7 - count * 21;
 					if (inventoryState.group > 0) {
 						if (touchX <= view1Left || touchX >= view1Left + view1Width
 								|| touchY <= inventoryState.subTop + 25
@@ -5781,7 +5794,7 @@ public final class GameMenu2 extends GameMain {
 		inventoryState.groupStart = 0;
 		inventoryState.groupCount = 0;
 		for (int vvv = 0; vvv < inventoryState.itemCount; vvv++) {
-			if (inventoryState.items[vvv].group == inventoryState.group) {
+			if (inventoryState.items[vvv].level == inventoryState.group) {
 				if (inventoryState.groupStart == 0 && inventoryState.group > 0) {
 					inventoryState.groupStart = vvv;
 				}
@@ -5793,19 +5806,19 @@ public final class GameMenu2 extends GameMain {
 		}
 		int count = 0;
 		for (int uuu = 0; uuu < inventoryState.itemCount; uuu++) {
-			if (inventoryState.items[uuu].group == 0) {
+			if (inventoryState.items[uuu].level == 0) {
 				count++;
 			}
 		}
-		inventoryState.subTop = unitHolder.bottom - 25 - count * 21 + selectedIndex * 21 - 10;
+		inventoryState.subTop = unitHolder.count - 25 - count * 21 + selectedIndex * 21 - 10;
 
-		if (inventoryState.subTop + inventoryState.groupCount * 21 + 25 > unitHolder.bottom) {
-			inventoryState.subTop = unitHolder.bottom - 25 - inventoryState.groupCount * 21;
+		if (inventoryState.subTop + inventoryState.groupCount * 21 + 25 > unitHolder.count) {
+			inventoryState.subTop = unitHolder.count - 25 - inventoryState.groupCount * 21;
 		}
 	}
 
 	protected static final void resetInventory() {
-		inventoryState.scroll = 0;
+		inventoryState.offset = 0;
 		inventoryState.depth = 1;
 		inventoryState.group = 0;
 		inventoryState.groupCount = 0;
@@ -5945,14 +5958,14 @@ public final class GameMenu2 extends GameMain {
 
 	protected static final void countAvailableItems() {
 		int i = 0;
-		inventory.cursor = 0;
+		inventory.offset = 0;
 		menuActive = false;
-		listState.scrollTop = 0;
+		listState.first = 0;
 		listState.cursor = 0;
 		listState.count = 0;
 		listState.selectedIndex = 0;
 
-		if (listState.tab == 0) {
+		if (listState.kind == 0) {
 			for (int i1 = 0; i1 < 24; i1++) {
 
 				if (cells[i1].cell.value != 0) {
@@ -5960,7 +5973,7 @@ public final class GameMenu2 extends GameMain {
 				}
 			}
 			listState.count++;
-		} else if (listState.tab == 1) {
+		} else if (listState.kind == 1) {
 
 			for (int i1 = 0; i1 < itemCount; i1++) {
 
@@ -5968,7 +5981,7 @@ public final class GameMenu2 extends GameMain {
 					listState.count++;
 				}
 			}
-		} else if (listState.tab == 2) {
+		} else if (listState.kind == 2) {
 
 			for (int i1 = 0; i1 < itemCount; i1++) {
 
@@ -5977,33 +5990,33 @@ public final class GameMenu2 extends GameMain {
 				}
 			}
 		}
-		listState.visibleCount = listState.count < 6 ? listState.count : 6;
+		listState.visibleRows = listState.count < 6 ? listState.count : 6;
 	}
 
 	protected static final void resetMenuState() {
 		frameCounter = 0;
 		scrollOffset = 0;
 		selectedIndex = 0;
-		textState.stats = -50;
+		textState.offset = -50;
 		cursorTicks = 0;
 		startTimer();
 	}
 
 	protected static final void initSlotLayout() {
-		if (panelState.delay > 0) {
+		if (panelState.backgroundMode > 0) {
 
-			if (!isDelayElapsed(panelState.delay, 20)) {
+			if (!isDelayElapsed(panelState.backgroundMode, 20)) {
 				return;
 			}
 			boolean pending;
 
-			if (!(pending = hasPending(panelState.delay))) {
-				panelState.delay = 0;
+			if (!(pending = hasPending(panelState.backgroundMode))) {
+				panelState.backgroundMode = 0;
 			}
 		}
 		drawBottomStrip(screenWidth, screenHeight - 82 - yOffset);
 		drawTopRow(0, 32, screenWidth, screenHeight - 50);
-		panelState.ticks = calcLeft(5191000, 84, 23);
+		panelState.cloudImage = calcLeft(5191000, 84, 23);
 
 		if (panelState.mode == 0 || panelState.mode == 1) {
 
@@ -6014,21 +6027,21 @@ public final class GameMenu2 extends GameMain {
 				int yy = x;
 				int xx = icon;
 				int idx = i;
-				panelState.entries[idx].x = xx;
-				panelState.entries[idx].y = yy;
-				panelState.entries[idx].icon = y;
+				panelState.clouds[idx].x = xx;
+				panelState.clouds[idx].y = yy;
+				panelState.clouds[idx].speed = y;
 			}
 		}
 
-		for (int i = 0; i < panelState.slotCount; i++) {
+		for (int i = 0; i < panelState.nodeCount; i++) {
 
-			if (panelState.slots[i].id == panelState.selectedId) {
-				panelState.selected = i;
+			if (panelState.nodes[i].id == panelState.selectedId) {
+				panelState.selectedNode = i;
 				break;
 			}
 		}
-		panelState.scrollX = panelState.slots[panelState.selected].x - 120;
-		panelState.scrollY = panelState.slots[panelState.selected].y - 130;
+		panelState.targetX = panelState.nodes[panelState.selectedNode].x - 120;
+		panelState.targetY = panelState.nodes[panelState.selectedNode].y - 130;
 		drawHud(0, 0, 0);
 		menuActive = false;
 	}
@@ -6044,18 +6057,18 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	protected static final void enterListState() {
-		dialog.scroll = 0;
+		introAnim.tick = 0;
 		menuActive = false;
-		dialog.cursor = 0;
+		introAnim.extent = 0;
 		selectedIndex = GameMenu2.pickSlotIndex();
-		dialog.timer = 20;
+		introAnim.width = 20;
 		refreshLayout();
 	}
 
 	protected static final void enterEmptyState() {
-		dialog.scroll = 0;
+		introAnim.tick = 0;
 		menuActive = false;
-		dialog.cursor = 0;
+		introAnim.extent = 0;
 		selectedIndex = 0;
 		scrollState.index = 0;
 		refreshLayout();
@@ -6068,15 +6081,15 @@ public final class GameMenu2 extends GameMain {
 			i = 1;
 		}
 		int i1 = menuState.level + 50;
-		menuState.bounds.x = (menuState.baseX + menuState.bonusX) * 36 / i * i1 / 150;
-		menuState.bounds.y = (menuState.baseY + menuState.bonusY) * 36 / i * i1 / 150;
-		menuState.bounds.w = (menuState.baseW + menuState.bonusW) * 36 / i * i1 / 150;
-		menuState.bounds.h = (menuState.baseH + menuState.bonusH) * 36 / i * i1 / 150;
+		menuState.portrait.up = (menuState.baseStat0 + menuState.statA) * 36 / i * i1 / 150;
+		menuState.portrait.right = (menuState.baseStat1 + menuState.statB) * 36 / i * i1 / 150;
+		menuState.portrait.left = (menuState.baseStat2 + menuState.statC) * 36 / i * i1 / 150;
+		menuState.portrait.down = (menuState.baseStat3 + menuState.statD) * 36 / i * i1 / 150;
 	}
 
 	protected static final void resetRectState() {
 		menuState.cursor = 0;
-		menuState.bounds.offset = 0;
+		menuState.portrait.step = 0;
 		menuState.page = 0;
 		selectedIndex = 0;
 		updateRectBounds();
@@ -6084,28 +6097,28 @@ public final class GameMenu2 extends GameMain {
 
 	private static void collectActiveItems() {
 		int i = 0;
-		chatState.filtered = null;
-		chatState.filtered = new ItemInfo[chatState.entries.length];
+		chatState.entries = null;
+		chatState.entries = new ItemInfo[chatState.slots.length];
 
 		for (int i1 = 0; i1 < 50; i1++) {
 
-			if (chatState.entries[i1].amount > 0 && chatState.entries[i1].category == selectedIndex) {
-				chatState.filtered[i] = chatState.entries[i1];
+			if (chatState.slots[i1].amount > 0 && chatState.slots[i1].category == selectedIndex) {
+				chatState.entries[i] = chatState.slots[i1];
 				i++;
 			}
 		}
-		chatState.scroll = 0;
+		chatState.topIndex = 0;
 		chatState.count = i + 1;
-		inventory.cursor = 0;
-		chatState.cursor = 0;
+		inventory.offset = 0;
+		chatState.selected = 0;
 	}
 
 	protected static final void resetItemList() {
-		chatState.page = 0;
-		chatState.selection = 0;
+		chatState.mode = 0;
+		chatState.selected = 0;
 		selectedIndex = 0;
 		menuActive = false;
-		inventory.cursor = 0;
+		inventory.offset = 0;
 	}
 
 	protected static final void updateHudBounds() {
@@ -6129,7 +6142,7 @@ public final class GameMenu2 extends GameMain {
 		selectedIndex = 0;
 		menuActive = false;
 		lastAction = 0;
-		inventory.cursor = 0;
+		inventory.offset = 0;
 
 		if (shopState.count > 0) {
 			shopState.selection = -1;
@@ -6144,12 +6157,13 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	protected static final void openStage(int stageId) {
+		NpcTalkState dialog = nameState;   // G2.9 names the NPC talk dialog here
 		prepareStage();
 		dialog.page = 0;
 		dialog.selection = 0;
 		dialog.cursor = 0;
 		dialog.step = 0;
-		dialog.state = 5;
+		dialog.countdown = 5;
 		dialog.itemId = stageId;
 		dialog.message = "";
 		dialog.price = 0;
@@ -6162,7 +6176,7 @@ public final class GameMenu2 extends GameMain {
 			}
 		}
 		setPanelMode(4);
-		dialog.active = 1;
+		dialog.pending = 1;
 	}
 
 	protected static final void resetSelection3() {
@@ -6186,7 +6200,7 @@ public final class GameMenu2 extends GameMain {
 	private static void submitInput() {
 
 		if (inputText != null && measureWidth(inputText) != 0) {
-			sendSms(260, shopBank.type, subMode == 5 ? 0 : 1, 0, dialog.itemType, dialog.price, inputText, inputHint == null ? "" : inputHint, "", false);
+			sendSms(260, unitHolder.selected, subMode == 5 ? 0 : 1, 0, dialog.itemType, dialog.price, inputText, inputHint == null ? "" : inputHint, "", false);
 		} else {
 			showMessage(getText(82));
 		}
@@ -6202,7 +6216,7 @@ public final class GameMenu2 extends GameMain {
 			drawFilledRect(0, 32, screenWidth, screenHeight - 32, 2173744);
 			drawTiled(66, 150 + xOffset, 32 + yOffset, 72, 17, 512, 0, 17);
 
-			switch (shopBank.type) {
+			switch (unitHolder.selected) {
 				case 1:
 					i = 57;
 					break;
@@ -6510,8 +6524,6 @@ public final class GameMenu2 extends GameMain {
     private static boolean menuActive;
     // animation counters of the menu screens; blinkTick/pulseTick step every other map frame (tickBlink)
     private static int tick;
-    private static int animTick;
-    private static int frameCount;
     private static int blinkTick;
     private static int pulseTick;
     // character & pets screen: first entry shown, number of entries, number of pet pages, sliding-in name offset
@@ -6796,4 +6808,53 @@ public final class GameMenu2 extends GameMain {
     private static void drawTabBackground(int y) { fillRect(0, y, screenWidth, 35, 2173744); }
     // the map under the menu, drawn again when a sub-menu closes
     private static void drawStageOverlay() { MapGame.drawWorld(); }
+
+    // ---- menu2a: holders and members (main menu, equipment, stat points, profile) ----
+    // the main pop-up menu of the map (one object; G2.8 calls it inventoryState)
+    private static final MainMenu inventory = new MainMenu();
+    private static final MainMenu inventoryState = inventory;
+    // ---- end menu2a ----
+    // ---- menu2b ----
+    // one object, several names in the pieces
+    private static final NpcTalkState selector = nameState;            // G2.3's name for the NPC talk
+    private static final IntroAnim introAnim = new IntroAnim();        // role select / creation animation
+    private static final IntroAnim itemMenuAnim = introAnim;
+    private static final ChatStrip tabs = unitHolder, Journal = unitHolder, holder = unitHolder;
+    private static final QuickGridState grid = textState;              // G2.3's name for the quick grid
+    private static final WorldMap worldMap = new WorldMap();
+    private static final WorldMap mapState = worldMap, panelState = worldMap;   // G2.7 / G2.9 names
+    // ---- end menu2b ----
+
+    // == added (menu2c) ==
+    // the pages screen's frame around the figure, 108 x 106 (the four quarters of sprite 25): the page arrows sit
+    // 9 px inside both of its edges and the portrait in its middle
+    private static void drawPortrait(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
+    private static void drawSlider(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
+    // a badge picture by id, 50 x 50 (sprite 20, head.png, is the same-size picture drawn when there is none)
+    private static void drawLevelIcon(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
+    // a picture of someone else's (or an item's) drawn once is let go of the 32-entry picture cache at once
+    private static void drawStarCount(int id) { GameDrawer.unloadObjectData(id); }
+    private static void drawPortraitFrame(int id) { GameDrawer.unloadObjectData(id); }
+    private static void drawItemFooter(int id) { GameDrawer.unloadObjectData(id); }
+    // the title ornaments (sprite 35) at both screen edges beside the title plate
+    private static void drawBackdrop(int y) { GameDrawer.drawSideMarkers(y); }
+    // the chat window's blink clocks step every second frame, as runFrame's do
+    private static void refreshScreen() { tickBlink(); }
+    // the NPC dialog's first frame paints the HUD and the chat strip under it: drawMainPanel paints only on a
+    // full repaint (transition 200), which is then marked done (100) again
+    private static void beginPanel() { refreshMenu(); }
+    private static void endPanel() { transition = 100; }
+    // the pages list is emptied before buildEntryList fills it again
+    private static void resetState() { disposeAll(entries); }
+    // the world map (state 20) over a map file when the reply names one: MapGame's loader, view and camera.
+    // loadLevel asks for the download of a missing file and comes back to state 20
+    private static boolean isDelayElapsed(int mapId, int returnState) { return MapGame.loadLevel(mapId, returnState); }
+    private static boolean hasPending(int mapId) { return MapGame.loadMapFile(mapId); }
+    private static void drawBottomStrip(int w, int h) { MapGame.setViewSize(w, h); }
+    private static void drawTopRow(int x, int y, int w, int h) { MapGame.drawTiles(x, y, w, h); }
+    private static void drawHud(int x, int y, int pad) { MapGame.centerCamera(x, y, pad); }
+    private static void drawMapBackground(int x, int y, int pad) { MapGame.centerCamera(x, y, pad); }
+    private static void presentMap() { MapGame.drawWorld(); }
+    // the cloud picture, 84 x 23
+    private static Object calcLeft(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
 }

@@ -664,7 +664,7 @@ public final class MapGame extends GameMain {
                     sendCommand(205, npc.id, 0, 0, 0, 0, true);
                     setTalkTarget(npc.id);
                     nameState.caption = npc.name;
-                    nameState.resourceId = npc.portrait;
+                    nameState.iconId = npc.portrait;
                 }
                 return;
             }
@@ -1824,7 +1824,7 @@ public final class MapGame extends GameMain {
                         return;
 
                     case 18:
-                        if (unitHolder.units != 0) {
+                        if (unitHolder.selected != 0) {
                             openBottomMenu();
                             setState(21);
                         }
@@ -1926,7 +1926,7 @@ public final class MapGame extends GameMain {
                 resetAvatarState();
             }
             return;
-        } else if (y > screenHeight - 55 && x > 210 && unitHolder.units != 0) {
+        } else if (y > screenHeight - 55 && x > 210 && unitHolder.selected != 0) {
             openBottomMenu();
             setState(21);
             return;

@@ -152,12 +152,12 @@ public final class GameEngine extends GameMain {
 
     protected static final void releaseBuffers() {
         if (shopState != null) {
-            if (shopState.scrollPos > 0) {
-                scrollShop(shopState.scrollPos);
+            if (shopState.spriteId > 0) {
+                scrollShop(shopState.spriteId);
             }
 
             int i;
-            for(i = 0; i < shopState.itemCount; ++i) {
+            for(i = 0; i < shopState.entryCount; ++i) {
                 shopState.items[i].image = null;
                 shopState.items[i].label = null;
             }
@@ -165,7 +165,7 @@ public final class GameEngine extends GameMain {
             disposeAll(shopState.items);
             shopState.items = null;
 
-            for(i = 0; i < shopState.slotCount; ++i) {
+            for(i = 0; i < shopState.itemCount; ++i) {
                 shopState.slots[i].image = null;
                 shopState.slots[i].label = null;
             }
@@ -454,11 +454,11 @@ public final class GameEngine extends GameMain {
                 }
 
                 if (previousState == 14) {
-                    shopState.centerX = halfWidth;
-                    shopState.rowHeight = 25;
-                    shopState.width = 112;
+                    shopState.openWidth = halfWidth;
+                    shopState.headerHeight = 25;
+                    shopState.panelProgress = 112;
                 } else if (previousState == 15) {
-                    shopState.centerX = halfWidth - 10;
+                    shopState.openWidth = halfWidth - 10;
                 }
                 break;
             case 15:

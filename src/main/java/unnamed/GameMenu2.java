@@ -483,6 +483,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawDetailPanel() {
+        ProfileState shop = shopState;
 
         fillRect(128 + offsetX, 30, 110, 142, 0);
 
@@ -523,6 +524,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawListPanel() {
+        ProfileState shop = shopState;
 
         final int ny = (screenHeight - 176) / 16;
         final int ty = screenHeight - 30;
@@ -550,9 +552,9 @@ public final class GameMenu2 extends GameMain {
 
         if (shop.itemCount > 0) {
 
-            for (int i = shop.firstRow; i <= listSize; i++) {
+            for (int i = shop.rowOffset; i <= listSize; i++) {
 
-                final int lk = 148 + (i - shop.firstRow << 4);
+                final int lk = 148 + (i - shop.rowOffset << 4);
                 int bk = shade(shop.rowColor, 3289650);
 
                 if (i % 2 != 0) bk = shade(shop.altRowColor, 3289650);
@@ -575,7 +577,7 @@ public final class GameMenu2 extends GameMain {
 
                 final int lk = 148 + (i << 4);
 
-                if (i + shop.firstRow < listSize) continue;
+                if (i + shop.rowOffset < listSize) continue;
 
                 if (i % 2 != 0) {
 
@@ -585,11 +587,11 @@ public final class GameMenu2 extends GameMain {
                     fillRect(0 + offsetX, lk, 240, 16, shop.altRowColor);
                 }
 
-                if (i + shop.firstRow - listSize < shop.entryCount) {
+                if (i + shop.rowOffset - listSize < shop.entryCount) {
 
-                    drawItemLabel(shop.entries[i + shop.firstRow - listSize].label, shop.entries[i + shop.firstRow - listSize].value, 20 + offsetX, lk + 2, overlayRect);
+                    drawItemLabel(shop.items[i + shop.rowOffset - listSize].label, shop.items[i + shop.rowOffset - listSize].style, 20 + offsetX, lk + 2, overlayRect);
 
-                    if (shop.entries[i + shop.firstRow - listSize].info.count > 0) {
+                    if (shop.items[i + shop.rowOffset - listSize].action.primary > 0) {
 
                         drawSpriteFrame(24, 200 + offsetX, lk + 4, 256, 0, 0);
                     }
@@ -599,7 +601,7 @@ public final class GameMenu2 extends GameMain {
 
         if (shop.entryCount >= ny - listSize) {
 
-            final int v31 = shop.firstRow * (screenHeight - 203) / (shop.entryCount + listSize) + 160;
+            final int v31 = shop.rowOffset * (screenHeight - 203) / (shop.entryCount + listSize) + 160;
             final int py = (screenHeight - 203) * ny / (shop.entryCount + listSize);
 
             final int tx = 231 + offsetX;
@@ -642,15 +644,17 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawCornerLabels() {
+        ProfileState menu = shopState;
 
-        drawLabel(getText(91), 178 + (112 - menu.scrollX) + offsetX, 34, 16711680);
-        drawLabel(getText(94), 178 + (112 - menu.scrollX) + offsetX, 123, 16711680);
+        drawLabel(getText(91), 178 + (112 - menu.panelProgress) + offsetX, 34, 16711680);
+        drawLabel(getText(94), 178 + (112 - menu.panelProgress) + offsetX, 123, 16711680);
 
-        drawLabel(getText(92), 129 + (112 - menu.scrollX) + offsetX, 77, 16711680);
-        drawLabel(getText(93), 224 + (112 - menu.scrollX) + offsetX, 77, 16711680);
+        drawLabel(getText(92), 129 + (112 - menu.panelProgress) + offsetX, 77, 16711680);
+        drawLabel(getText(93), 224 + (112 - menu.panelProgress) + offsetX, 77, 16711680);
     }
 
     private static void drawStatusBox(final int x, final int y) {
+        ProfileState shop = shopState;
 
         if (screenWidth >= 320) {
 
@@ -661,14 +665,14 @@ public final class GameMenu2 extends GameMain {
             }
         }
 
-        if (shop.selected == -1 || (shop.selected >= 0 &&
-                shop.entries[shop.selected].info.count > 0)) {
+        if (shop.cursor == -1 || (shop.cursor >= 0 &&
+                shop.items[shop.cursor].action.primary > 0)) {
 
-            drawDualLabel(16777215, 0, shop.textY, getText(34),
+            drawDualLabel(16777215, 0, shop.headerHeight, getText(34),
                     getText(35));
         } else {
 
-            drawDualLabel(16777215, 0, shop.textY, "", getText(35));
+            drawDualLabel(16777215, 0, shop.headerHeight, "", getText(35));
         }
     }
 
@@ -1355,9 +1359,9 @@ public final class GameMenu2 extends GameMain {
     if (tick % 260 == 19 && draw_description)
     {
       if (currentScreen() == 10)
-        loadState.delay = 20000;
+        selection.quinary = 20000;
       flashScreen(208);
-      loadState.delay = 0;
+      selection.quinary = 0;
     }
 
     if (shakeTicks > 0)
@@ -3103,6 +3107,7 @@ public final class GameMenu2 extends GameMain {
     }
 
    protected static final void drawBattleMenu() {
+        ProfileState battleMenu = shopState;
         if (battleMenu == null) {
             return;
         }
@@ -3197,41 +3202,41 @@ public final class GameMenu2 extends GameMain {
                     }
                     drawTitle(battleMenu.title, battleMenu.titleOffset - 22);
                 }
-                if (battleMenu.selectedEntry == -9) {
+                if (battleMenu.cursor == -9) {
                     drawTextAligned(getText(35), screenWidth - 32, screenHeight - 20, (waiting && tick % 2 == 0) ? 7829367 : 16777215, 0);
                     if (!waiting) {
-                        battleMenu.selectedEntry = 0;
+                        battleMenu.cursor = 0;
                         menuActive = false;
                     }
                     return;
                 }
-                if (battleMenu.selectedEntry < 0) {
+                if (battleMenu.cursor < 0) {
                     // options are laid out four per row
-                    final int row = battleMenu.selectedOption / 4 - battleMenu.scrollRow;
+                    final int row = battleMenu.colOffset / 4 - battleMenu.rowOffset;
                     if (row < 0) {
                         return;
                     }
-                    final int column = battleMenu.selectedOption % 4;
+                    final int column = battleMenu.colOffset % 4;
                     final int cellY = 148 + (row << 4);
                     drawStripesDefault(column * 58 + 1 + GameMenu2.panelX, cellY + 1, 56, 13, 16711680);
-                    drawCenteredText(battleMenu.options[battleMenu.selectedOption].label, column * 58 + 29 + GameMenu2.panelX, cellY + 2, (waiting && tick % 2 == 0) ? 8947712 : 16776960);
+                    drawCenteredText(battleMenu.slots[battleMenu.colOffset].label, column * 58 + 29 + GameMenu2.panelX, cellY + 2, (waiting && tick % 2 == 0) ? 8947712 : 16776960);
                 }
                 else {
-                    final int optionRows = battleMenu.entryCount / 4 + ((battleMenu.entryCount % 4 == 0) ? 0 : 1);
-                    int entryStyle = battleMenu.entries[battleMenu.selectedEntry].style;
-                    if (battleMenu.scrollRow < optionRows) {
-                        final int scrollRow = battleMenu.scrollRow;
+                    final int optionRows = battleMenu.itemCount / 4 + ((battleMenu.itemCount % 4 == 0) ? 0 : 1);
+                    int entryStyle = battleMenu.items[battleMenu.cursor].style;
+                    if (battleMenu.rowOffset < optionRows) {
+                        final int scrollRow = battleMenu.rowOffset;
                     }
-                    final int rowY = 148 + (battleMenu.selectedEntry - battleMenu.scrollRow + optionRows << 4);
+                    final int rowY = 148 + (battleMenu.cursor - battleMenu.rowOffset + optionRows << 4);
                     drawStripesDefault(0 + GameMenu2.panelX, rowY + 1, 230, 13, 16711680);
                     if (waiting && tick % 2 == 0) {
                         entryStyle = 10;
                     }
-                    drawListEntry(battleMenu.entries[battleMenu.selectedEntry].name, entryStyle, 20 + GameMenu2.panelX, rowY + 2, listStyle);
-                    if (battleMenu.entries[battleMenu.selectedEntry].effect.amount > 0) {
+                    drawListEntry(battleMenu.items[battleMenu.cursor].label, entryStyle, 20 + GameMenu2.panelX, rowY + 2, listStyle);
+                    if (battleMenu.items[battleMenu.cursor].action.primary > 0) {
                         final Rect textClip = GameMenu2.listClip;
                         // scroll the detail text to the left until its end is visible
-                        final int scrollLimit = 45 - textWidth(battleMenu.entries[battleMenu.selectedEntry].detail);
+                        final int scrollLimit = 45 - textWidth(battleMenu.items[battleMenu.cursor].detail);
                         if (battleMenu.textScroll > scrollLimit) {
                             battleMenu.textScroll -= (battleMenu.textScroll - scrollLimit) / 2 + 2;
                         }
@@ -3240,7 +3245,7 @@ public final class GameMenu2 extends GameMain {
                         }
                         drawCursorScaled(24, 150 + battleMenu.textScroll + GameMenu2.panelX, rowY + 4, 256, 0, 0);
                         setClip(textClip, 0 + GameMenu2.panelX, 0, 220, screenHeight);
-                        drawTextInClip(battleMenu.entries[battleMenu.selectedEntry].detail, 150 + battleMenu.textScroll + 12 + GameMenu2.panelX, rowY + 2, textClip, (waiting && tick % 2 == 0) ? 7829367 : 16777060);
+                        drawTextInClip(battleMenu.items[battleMenu.cursor].detail, 150 + battleMenu.textScroll + 12 + GameMenu2.panelX, rowY + 2, textClip, (waiting && tick % 2 == 0) ? 7829367 : 16777060);
                     }
                 }
             }
@@ -3924,47 +3929,51 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void activateSelected() {
-		if (shop.r == -1) {
-			if (shop.A[shop.g].b.a > 0)
-				activateEntry(shop.A[shop.g].b, true);
-		} else if (shop.r >= 0)
-			if (shop.z[shop.r].d.a > 0)
-				activateEntry(shop.z[shop.r].d, true);
+		ProfileState shop = shopState;
+		if (shop.cursor == -1) {
+			if (shop.slots[shop.colOffset].action.primary > 0)
+				activateEntry(shop.slots[shop.colOffset].action, true);
+		} else if (shop.cursor >= 0)
+			if (shop.items[shop.cursor].action.primary > 0)
+				activateEntry(shop.items[shop.cursor].action, true);
 	}
 
 	private static void resetSelection2() {
-		shop.r = -9;
+		ProfileState shop = shopState;
+		shop.cursor = -9;
 		menuActive = false;
 		activateItem(shop.C);
 	}
 
 	private static void pageDown() {
-		int pw = shop.f / 4 + (shop.f % 4 != 0 ? 1 : 0);
-		if (shop.r < shop.e - 1) {
-			shop.r += 9;
-			if (shop.r > shop.e - 1)
-				shop.r = shop.e - 1;
+		ProfileState shop = shopState;
+		int pw = shop.itemCount / 4 + (shop.itemCount % 4 != 0 ? 1 : 0);
+		if (shop.cursor < shop.entryCount - 1) {
+			shop.cursor += 9;
+			if (shop.cursor > shop.entryCount - 1)
+				shop.cursor = shop.entryCount - 1;
 
-			if (shop.r + pw > shop.s + 8) {
-				shop.s += 9;
-				if (shop.s > pw + shop.e - 8)
-					shop.s = pw + shop.e - 8;
+			if (shop.cursor + pw > shop.rowOffset + 8) {
+				shop.rowOffset += 9;
+				if (shop.rowOffset > pw + shop.entryCount - 8)
+					shop.rowOffset = pw + shop.entryCount - 8;
 			}
 
-			shop.q = 80;
+			shop.textScroll = 80;
 			menuActive = false;
 		}
 	}
 
 	private static void pageUp() {
-		int pw = shop.f;
-		pw = shop.f;
-		if (shop.r >= 0) {
-			shop.s -= 9;
-			if (shop.s <= 0)
-				shop.s = 0;
-			shop.r = shop.s;
-			shop.q = 80;
+		ProfileState shop = shopState;
+		int pw = shop.itemCount;
+		pw = shop.itemCount;
+		if (shop.cursor >= 0) {
+			shop.rowOffset -= 9;
+			if (shop.rowOffset <= 0)
+				shop.rowOffset = 0;
+			shop.cursor = shop.rowOffset;
+			shop.textScroll = 80;
 			menuActive = false;
 		}
 	}
@@ -4516,9 +4525,9 @@ public final class GameMenu2 extends GameMain {
 	
 	private static void useSelectedItem2()
 	{
-		if(tradeState.slots[selectedIndex].amount > 0)
+		if(tradeState.slots[selectedIndex].count > 0)
 		{
-			if(tradeState.slots[selectedIndex].kind != 5)
+			if(tradeState.slots[selectedIndex].state != 5)
 			{
 				// keep the scroll position across the screen switch
 				int i = record.layout.scrollX;
@@ -4526,11 +4535,11 @@ public final class GameMenu2 extends GameMain {
 				dispose(record);
 				record.layout.scrollX = i;
 				record.layout.scrollY = j;
-				sendCommand(5, tradeState.slots[selectedIndex].amount, 0, 0, 0, clientId, true);
+				sendCommand(5, tradeState.slots[selectedIndex].count, 0, 0, 0, clientId, true);
 				namedState.nextState = 193;
 			}
 		} else {
-			tradeState.status = 10;
+			tradeState.blinkTimer = 10;
 		}
 	}
 	
@@ -4634,7 +4643,7 @@ public final class GameMenu2 extends GameMain {
 			return;
 		}
 		
-		if(shopState.stage < 112) {
+		if(shopState.panelProgress < 112) {
 			return;
 		}
 		
@@ -4667,17 +4676,17 @@ public final class GameMenu2 extends GameMain {
 						shopState.colOffset += 4;
 					} else {
 						shopState.cursor = 0;
-						shopState.refreshDelay = 80;
+						shopState.textScroll = 80;
 					}
 					menuActive = false;
 				} else
-				if(shopState.cursor < shopState.rowTotal - 1)
+				if(shopState.cursor < shopState.entryCount - 1)
 				{
 					shopState.cursor++;
 					if(shopState.cursor + pages + cellPage > shopState.rowOffset + 8) {
 						shopState.rowOffset++;
 					}
-					shopState.refreshDelay = 80;
+					shopState.textScroll = 80;
 					menuActive = false;
 				}
 				break;
@@ -4711,7 +4720,7 @@ public final class GameMenu2 extends GameMain {
 							shopState.cursor = 0;
 						}
 					}
-					shopState.refreshDelay = 80;
+					shopState.textScroll = 80;
 					menuActive = false;
 				}
 				break;
@@ -4771,11 +4780,11 @@ public final class GameMenu2 extends GameMain {
 				{
 					// below the item grid: a row of the list
 					pageSlot = shopState.rowOffset + pageSlot - (pages + cellPage);
-					if(pageSlot < shopState.rowTotal)
+					if(pageSlot < shopState.entryCount)
 					{
 						if(shopState.cursor != pageSlot) {
 							shopState.cursor = pageSlot;
-							shopState.refreshDelay = 80;
+							shopState.textScroll = 80;
 						} else {
 							activateSelected();
 						}
@@ -4791,7 +4800,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					pageSlot += colSlot;
 					shopState.cursor = -1;
-					if(pageSlot < shopState.itemCount && shopState.slots[pageSlot].item.kind > 0)
+					if(pageSlot < shopState.itemCount && shopState.slots[pageSlot].action.primary > 0)
 					{
 						shopState.colOffset = pageSlot;
 						activateSelected();
@@ -4803,11 +4812,11 @@ public final class GameMenu2 extends GameMain {
 			{
 				int pages = shopState.itemCount / 4;
 				int cellPage = shopState.itemCount % 4 != 0 ? 1 : 0;
-				if(shopState.rowTotal > l - (pages + cellPage))
+				if(shopState.entryCount > l - (pages + cellPage))
 				{
 					// scroll bar: below the thumb pages down, above it pages up
-					int pageSlot = 117 * shopState.rowOffset / shopState.rowTotal + 160;
-					if(y > pageSlot + 936 / shopState.rowTotal) {
+					int pageSlot = 117 * shopState.rowOffset / shopState.entryCount + 160;
+					if(y > pageSlot + 936 / shopState.entryCount) {
 						pageDown();
 					} else
 					if(y < pageSlot)
@@ -6128,31 +6137,31 @@ public final class GameMenu2 extends GameMain {
 			i = 1;
 		}
 		int i1 = shopState.level + 50;
-		shopState.bounds.x = shopState.baseX * 36 / i * i1 / 150;
-		shopState.bounds.y = shopState.baseY * 36 / i * i1 / 150;
-		shopState.bounds.w = shopState.baseW * 36 / i * i1 / 150;
-		shopState.bounds.h = shopState.baseH * 36 / i * i1 / 150;
+		shopState.portrait.up = shopState.baseStat0 * 36 / i * i1 / 150;
+		shopState.portrait.right = shopState.baseStat1 * 36 / i * i1 / 150;
+		shopState.portrait.left = shopState.baseStat2 * 36 / i * i1 / 150;
+		shopState.portrait.down = shopState.baseStat3 * 36 / i * i1 / 150;
 	}
 
 	protected static final void resetHudState() {
-		shopState.cursor = 0;
-		shopState.scroll = 0;
-		shopState.bounds.offset = 0;
+		shopState.colOffset = 0;
+		shopState.rowOffset = 0;
+		shopState.portrait.step = 0;
 		shopState.step = 0;
 		selectedIndex = 0;
 		menuActive = false;
 		lastAction = 0;
 		inventory.offset = 0;
 
-		if (shopState.count > 0) {
-			shopState.selection = -1;
+		if (shopState.itemCount > 0) {
+			shopState.cursor = -1;
 		} else {
-			shopState.selection = 0;
+			shopState.cursor = 0;
 		}
 
 		if (shopState.frame <= 8) {
-			shopState.posX = darkColors[shopState.frame];
-			shopState.posY = lightColors[shopState.frame];
+			shopState.rowColor = darkColors[shopState.frame];
+			shopState.altRowColor = lightColors[shopState.frame];
 		}
 	}
 
@@ -6813,6 +6822,9 @@ public final class GameMenu2 extends GameMain {
     // the main pop-up menu of the map (one object; G2.8 calls it inventoryState)
     private static final MainMenu inventory = new MainMenu();
     private static final MainMenu inventoryState = inventory;
+    // the role list of state 3 (G2.7 calls it tradeState)
+    private static final RoleList itemMenu = new RoleList();
+    private static final RoleList tradeState = itemMenu;
     // ---- end menu2a ----
     // ---- menu2b ----
     // one object, several names in the pieces

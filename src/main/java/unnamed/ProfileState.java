@@ -2,23 +2,55 @@ package unnamed;
 
 // The player profile screen of state 14 (GameMain.shopState); present only while a profile is shown.
 public final class ProfileState implements Resettable {
-    public int scrollPos;          // id of the figure sprite set (GameMenu2's battleMenu.spriteId), unloaded on close; 0 = none
-    public int itemCount;
-    public ProfileSlot[] items;
-    public int slotCount;
-    public ProfileSlot[] slots;
-    public int centerX;            // opening width of the panel, grows to the screen centre (battleMenu.openWidth)
-    public int rowHeight;          // header height (battleMenu.headerHeight, shop.textY)
-    public int width;              // opening progress of the panel, up to 112 (battleMenu.panelProgress, shopState.stage)
+    public int spriteId;           // id of the figure sprite set, unloaded on close; 0 = none (the stat diamond is shown)
+    public int entryCount;         // rows of the list under the grid
+    public ProfileSlot[] items;    // the list rows
+    public int itemCount;          // cells of the grid (4 a row)
+    public ProfileSlot[] slots;    // the grid cells
+    public int openWidth;          // opening width of the panel, grows to the screen centre
+    public int headerHeight;       // header height, grows to 26
+    public int panelProgress;      // opening progress of the panel, up to 112
+    public int titleOffset;        // drop of the title, up to 22
+    public String title;
+    public int gradientColor;      // colour under the figure
+    public int cursor;             // selected list row; -1 = the grid, -9 = the back action
+    public int colOffset;          // selected grid cell
+    public int rowOffset;          // first row shown (grid rows, then list rows)
+    public int textScroll;         // scroll of the selected row's detail text (80 after each change)
+    public BevelState portrait = new BevelState();   // the stat diamond (GameMenu2.updateHudBounds)
+    public int level;              // scales the diamond
+    public int baseStat0, baseStat1, baseStat2, baseStat3;   // the four stats drawn in the diamond
+    public int frame;              // colour scheme of the rows (0..8)
+    public int rowColor, altRowColor;                        // row colours taken from that scheme
+    public int step;               // cleared when the screen is entered (resetHudState)
+    public int levelCount;
+    public String heading;
+    public int gold;
+    public int price;
+    public int tier;               // 0..3: label 53 + tier
+    public int credits;
+    public IntBlock C;             // the action of the back key
 
     public final void reset() {
-        scrollPos = 0;
-        itemCount = 0;
+        spriteId = 0;
+        entryCount = 0;
         items = null;
-        slotCount = 0;
+        itemCount = 0;
         slots = null;
-        centerX = 0;
-        rowHeight = 0;
-        width = 0;
+        openWidth = 0;
+        headerHeight = 0;
+        panelProgress = 0;
+        titleOffset = 0;
+        title = null;
+        gradientColor = 0;
+        cursor = colOffset = rowOffset = textScroll = 0;
+        portrait = new BevelState();
+        level = 0;
+        baseStat0 = baseStat1 = baseStat2 = baseStat3 = 0;
+        frame = rowColor = altRowColor = step = 0;
+        levelCount = 0;
+        heading = null;
+        gold = price = tier = credits = 0;
+        C = null;
     }
 }

@@ -32,6 +32,8 @@ public final class Actor implements Resettable, Positioned {
         bodySprite = headSprite = weaponSprite = wanderPattern = animOffset = portrait = 0;
         name = null;
         showName = false;
+        race = icon = 0;
+        title = null;
     }
 
     public final int getX() {
@@ -49,4 +51,10 @@ public final class Actor implements Resettable, Positioned {
     public final void setY(int y) {
         this.y = y;
     }
+
+    // shown by the menus: race (1-3 in race % 10, badge on the pages screen), the 13x13 icon before a player's name in
+    // the nearby list, the title substituted into the pages screen's entries
+    public int race;
+    public int icon;
+    public String title;
 }

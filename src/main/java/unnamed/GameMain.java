@@ -108,7 +108,7 @@ protected static String userName = "";
 protected static String password = "";
 protected static Settings settings = new Settings();
 protected static GridState gridState = player;
-protected static int gridPage;
+protected static int selectedTab;
 protected static GridState[] panelSlots = GridState.newArray( 3 );
 protected static boolean scrollLock;
 protected static int scrollX;
@@ -192,7 +192,7 @@ protected static void resetBattleState()
 }
 protected static void resetCommands()
 {
-    GameMain.gridPage = 0;
+    GameMain.selectedTab = 0;
     disposeAll( panelSlots = GridState.newArray( 3 ) );
 }
 protected static void resetTimers()

@@ -301,7 +301,7 @@ public final class GameMenu2 extends GameMain {
         drawItemText(inventory.items[slot].label, x + 16, y + 4, clip, 0);
         drawItemText(inventory.items[slot].label, x + 15, y + 3, clip, inventory.items[slot].kind == 99 ? 7829367 : 16433152);
 
-        if (inventory.items[slot].stats.count == 0) drawSpriteFrame(24, 71, y + 5, 0, 0, 0);
+        if (inventory.items[slot].stats.primary == 0) drawSpriteFrame(24, 71, y + 5, 0, 0, 0);
     }
 
     private static void drawItemIcon(final ItemEntry entry, final int x, final int y, final Rect clip) {
@@ -372,7 +372,7 @@ public final class GameMenu2 extends GameMain {
 
             drawItemIcon(inventory.items[i], 12, (t2 + 25) + i * 21 + 3, overlayRect);
 
-            if (inventory.items[i].stats.count == 0) {
+            if (inventory.items[i].stats.primary == 0) {
 
                 drawSpriteFrame(24, 71, ((t2 + 25) + i * 21 + 5), 0, 0, 0);
             }
@@ -1617,11 +1617,11 @@ public final class GameMenu2 extends GameMain {
         c = 2;
     }
 
-    drawStyledText(iv_cell.name, c, x, y + 3, r);
+    drawStyledText(iv_cell.text, c, x, y + 3, r);
     
-    if (hi > 0 && iv_cell.item.count > 0)
+    if (hi > 0 && iv_cell.action.primary > 0)
     {
-      drawIcon(24, x + measureWidth(iv_cell.name) + 6, y + 5, 0, 0, 0);
+      drawIcon(24, x + measureWidth(iv_cell.text) + 6, y + 5, 0, 0, 0);
     }
   }
   
@@ -1729,9 +1729,9 @@ public final class GameMenu2 extends GameMain {
       fillRect(r.x, r.y, r.width, 15,  0);
 
       if (selectedTab == 0)
-        drawText(record.cell.name, r.x + 8 + slideOffset, 27, r, 0xFFFFFF, 240);
+        drawText(gridState.actor.name, r.x + 8 + slideOffset, 27, r, 0xFFFFFF, 240);
       else
-        drawText(others[selectedTab - 1].cell.name, r.x + 8 + slideOffset, 27, r, 0xFFFFFF, 0xFF0000);
+        drawText(panelSlots[selectedTab - 1].actor.name, r.x + 8 + slideOffset, 27, r, 0xFFFFFF, 0xFF0000);
     }
     else
     for (int i = topIndex; i < entryCount && i < 6 + topIndex; i++)
@@ -1739,7 +1739,7 @@ public final class GameMenu2 extends GameMain {
       n = y * 20 + 40 + (frameCounter - 0xD0);
       dy = y * 5 + 15 + (halfWidth - 120) / 2;
 
-      if (entries[i].name != null)
+      if (entries[i].text != null)
       {
         if (selectedIndex == i)
           drawItemEntry(entries[i], dy, n, 1);
@@ -1829,13 +1829,13 @@ public final class GameMenu2 extends GameMain {
           continue;
         }
         
-        if (cells[i - 1].cell.id != 0)
+        if (gridCells[i - 1].actor.id != 0)
         {
           if (mode == 2)
           {
             if (listState.cursor == row)
             {
-              showItemDialog(780, cells[i - 1].cell.id, 0, 0, 0, 0, true);
+              showItemDialog(780, gridCells[i - 1].actor.id, 0, 0, 0, 0, true);
               return;
             }
           }
@@ -1843,13 +1843,13 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              drawLabeledRow(cells[i - 1].cell.icon, cells[i - 1].cell.name, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFFFF));
+              drawLabeledRow(gridCells[i - 1].actor.icon, gridCells[i - 1].actor.name, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFFFF));
               return;
             }
           }
           else
           {
-            drawLabeledRow(cells[i - 1].cell.icon, cells[i - 1].cell.name, c + 55 + row * 20 + curs_y, 0xFFFFFF);
+            drawLabeledRow(gridCells[i - 1].actor.icon, gridCells[i - 1].actor.name, c + 55 + row * 20 + curs_y, 0xFFFFFF);
           }
           row++;
         }
@@ -1861,15 +1861,15 @@ public final class GameMenu2 extends GameMain {
         drawTextAt(getText(39), screenWidth + 18 - inventory.offset, c + 13, 16448100);
 
       row = 0;
-      for (int i = listState.first; i < itemCount && row < listState.visibleRows; i++)
+      for (int i = listState.first; i < MapGame.actorCount && row < listState.visibleRows; i++)
       {
-        if (items[i].id > 0 && items[i].kind == 2)
+        if (actors[i].id > 0 && actors[i].type == 2)
         {
           if (mode == 2)
           {
             if (listState.cursor == row)
             {
-              showItemDialog(231, items[i].id, 0, 0, 0, 0, true);
+              showItemDialog(231, actors[i].id, 0, 0, 0, 0, true);
               return;
             }
           }
@@ -1877,17 +1877,17 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              int color = getRarityColor(items[i].kind);
+              int color = getRarityColor(actors[i].type);
               if (waiting && tick % 2 == 0)
                 color = 0xFFFFFF;
-              drawIconText(items[i].value, items[i].name, c + 55 + row * 20 + curs_y, color);
+              drawIconText(actors[i].status, actors[i].name, c + 55 + row * 20 + curs_y, color);
               return;
             }
           }
           else
           {
-            int color = getRarityColor(items[i].kind);
-            drawIconText(items[i].value, items[i].name, c + 55 + row * 20 + curs_y, color);
+            int color = getRarityColor(actors[i].type);
+            drawIconText(actors[i].status, actors[i].name, c + 55 + row * 20 + curs_y, color);
           }
           row++;
         }
@@ -1899,15 +1899,15 @@ public final class GameMenu2 extends GameMain {
         drawTextAt(getText(40), screenWidth + 18 - inventory.offset, c + 13, 0xFF0000);
 
       row = 0;
-      for (int i = listState.first; i < itemCount && row < listState.visibleRows; i++)
+      for (int i = listState.first; i < MapGame.actorCount && row < listState.visibleRows; i++)
       {
-        if (items[i].id > 0 && items[i].kind == 1)
+        if (actors[i].id > 0 && actors[i].type == 1)
         {
           if (mode == 2)
           {
             if (listState.cursor == row)
             {
-              showItemDialog(715, items[i].id, 0, 0, 0, 0, true);
+              showItemDialog(715, actors[i].id, 0, 0, 0, 0, true);
               return;
             }
           }
@@ -1915,7 +1915,7 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              drawTextAt(items[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
+              drawTextAt(actors[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
               return;
             }
           }
@@ -1923,7 +1923,7 @@ public final class GameMenu2 extends GameMain {
           {
             int color;
             color = 0xFAC8C8;
-            drawTextAt(items[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, color);
+            drawTextAt(actors[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, color);
           }
           row++;
         }
@@ -3542,7 +3542,7 @@ public final class GameMenu2 extends GameMain {
 					for (listIdx = topIndex; listIdx < entryCount && listIdx < topIndex + 6; ++listIdx) {
 						itemY = 40 + i * 20 + (frameCounter - 208);
 						itemX = 15 + i * 5 + (halfWidth - 120) / 2;
-						if (entries[listIdx].e != null) {
+						if (entries[listIdx].text != null) {
 							if (selectedIndex == listIdx)
 								drawListEntry(entries[listIdx], itemX, itemY, 1);
 							else
@@ -3573,20 +3573,20 @@ public final class GameMenu2 extends GameMain {
 
 					drawRectFrame(shopFrame, halfWidth + 30, 25, halfWidth - 30, 35);
 					if (selectedTab == 0) {
-						drawPortrait(record.o.u, shopFrame.x + 14, 75);
-						drawNameText(record.o.w, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 240);
-						drawCenteredText(menuState.q, shopFrame.x + 8, 40, shopFrame, 16711680);
-						drawDigitIcon(record.o.k, shopFrame.x + 20, 130);
-						drawCountLabel(record.c, shopFrame.x + 62, 58);
+						drawPortrait(gridState.actor.portrait, shopFrame.x + 14, 75);
+						drawNameText(gridState.actor.name, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 240);
+						drawCenteredText(headerText, shopFrame.x + 8, 40, shopFrame, 16711680);
+						drawDigitIcon(gridState.actor.race, shopFrame.x + 20, 130);
+						drawCountLabel(gridState.count, shopFrame.x + 62, 58);
 					} else {
 						if (pageCount < selectedTab)
 							selectedTab = pageCount;
-						drawPortrait(slots[selectedTab - 1].o.u, shopFrame.x + 14, 75);
-						drawPortraitFrame(slots[selectedTab - 1].o.u);
-						drawNameText(slots[selectedTab - 1].o.w, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 16711680);
-						drawCenteredText(menuState.q, shopFrame.x + 8, 40, shopFrame, 16711680);
-						drawDigitIcon(slots[selectedTab - 1].o.k, shopFrame.x + 20, 130);
-						drawCountLabel(slots[selectedTab - 1].c, shopFrame.x + 62, 58);
+						drawPortrait(panelSlots[selectedTab - 1].actor.portrait, shopFrame.x + 14, 75);
+						drawPortraitFrame(panelSlots[selectedTab - 1].actor.portrait);
+						drawNameText(panelSlots[selectedTab - 1].actor.name, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 16711680);
+						drawCenteredText(headerText, shopFrame.x + 8, 40, shopFrame, 16711680);
+						drawDigitIcon(panelSlots[selectedTab - 1].actor.race, shopFrame.x + 20, 130);
+						drawCountLabel(panelSlots[selectedTab - 1].count, shopFrame.x + 62, 58);
 					}
 
 					menuActive = true;
@@ -3657,7 +3657,7 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void closeMenuIfFull() {
-		if (record.o.j >= 10)
+		if (gridState.actor.level >= 10)
 			goBack(0);
 	}
 
@@ -3714,7 +3714,7 @@ public final class GameMenu2 extends GameMain {
 			listState.selectedIndex--;
 
 			if (listState.kind == 0) {
-				if (cells[listState.selectedIndex].cell.id > 0) {
+				if (gridCells[listState.selectedIndex].actor.id > 0) {
 					listState.first--;
 					return;
 				}
@@ -3722,7 +3722,7 @@ public final class GameMenu2 extends GameMain {
 				moveCursorUp();
 				return;
 			} else if (listState.kind == 1) {
-				if (items[listState.selectedIndex].id > 0 && items[listState.selectedIndex].kind == 2) {
+				if (actors[listState.selectedIndex].id > 0 && actors[listState.selectedIndex].type == 2) {
 					listState.first--;
 					return;
 				}
@@ -3732,7 +3732,7 @@ public final class GameMenu2 extends GameMain {
 			} else {
 				if (listState.kind != 2)
 					break;
-				if (items[listState.selectedIndex].id > 0 && items[listState.selectedIndex].kind == 1) {
+				if (actors[listState.selectedIndex].id > 0 && actors[listState.selectedIndex].type == 1) {
 					listState.first--;
 					return;
 				}
@@ -3753,7 +3753,7 @@ public final class GameMenu2 extends GameMain {
 			listState.selectedIndex++;
 
 			if (listState.kind == 0) {
-				if (cells[listState.selectedIndex].cell.id > 0) {
+				if (gridCells[listState.selectedIndex].actor.id > 0) {
 					listState.first++;
 					return;
 				}
@@ -3761,7 +3761,7 @@ public final class GameMenu2 extends GameMain {
 				moveCursorDown();
 				return;
 			} else if (listState.kind == 1) {
-				if (items[listState.selectedIndex].id > 0 && items[listState.selectedIndex].kind == 2) {
+				if (actors[listState.selectedIndex].id > 0 && actors[listState.selectedIndex].type == 2) {
 					listState.first++;
 					return;
 				}
@@ -3771,7 +3771,7 @@ public final class GameMenu2 extends GameMain {
 			} else {
 				if (listState.kind != 2)
 					break;
-				if (items[listState.selectedIndex].id > 0 && items[listState.selectedIndex].kind == 1) {
+				if (actors[listState.selectedIndex].id > 0 && actors[listState.selectedIndex].type == 1) {
 					listState.first++;
 					return;
 				}
@@ -3851,14 +3851,14 @@ public final class GameMenu2 extends GameMain {
 				listIdx = 0;
 				for (itemIdx = topIndex; itemIdx < entryCount && itemIdx < topIndex + 6; ++itemIdx) {
 					itemY = 40 + listIdx * 20 + (frameCounter - 208);
-					if (entries[itemIdx].e != null) {
+					if (entries[itemIdx].text != null) {
 						if (y > itemY && y < itemY + 19) {
 							if (selectedIndex != itemIdx) {
 								selectedIndex = itemIdx;
 								menuActive = false;
-							} else if (entries[selectedIndex].f.a > 0) {
-								activateEntry(entries[selectedIndex].f, true);
-								if (entries[selectedIndex].d == 999)
+							} else if (entries[selectedIndex].action.primary > 0) {
+								activateEntry(entries[selectedIndex].action, true);
+								if (entries[selectedIndex].code == 999)
 									pendingEvent = 0;
 							}
 						}
@@ -4530,11 +4530,11 @@ public final class GameMenu2 extends GameMain {
 			if(tradeState.slots[selectedIndex].state != 5)
 			{
 				// keep the scroll position across the screen switch
-				int i = record.layout.scrollX;
-				int j = record.layout.scrollY;
-				dispose(record);
-				record.layout.scrollX = i;
-				record.layout.scrollY = j;
+				int i = gridState.actor.x;
+				int j = gridState.actor.y;
+				dispose(gridState);
+				gridState.actor.x = i;
+				gridState.actor.y = j;
 				sendCommand(5, tradeState.slots[selectedIndex].count, 0, 0, 0, clientId, true);
 				namedState.nextState = 193;
 			}
@@ -5568,7 +5568,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					case 17:
 					case 20:
-						if (entries[selectedIndex].action.type > 0) {
+						if (entries[selectedIndex].action.primary > 0) {
 							selectEntry(entries[selectedIndex].action, true);
 							if (entries[selectedIndex].code == 999) {
 								pendingEvent = 0;
@@ -5844,7 +5844,7 @@ public final class GameMenu2 extends GameMain {
 		resetState();
 
 		if (selectedTab == 0) {
-			playerData.headerText = formatText(getText(50), ownAccountData.info.name);
+			headerText = formatText(getText(50), ownAccountData.actor.id);
 			if (pendingEvent > 0 && pendingEvent <= 5) {
 				entries[0].code = 999;
 				entries[0].formatType = 0;
@@ -5854,23 +5854,23 @@ public final class GameMenu2 extends GameMain {
 				entries[0].text = "";
 				switch (pendingEvent) {
 					case 1:
-						entries[0].action.type = 1023;
+						entries[0].action.primary = 1023;
 						entries[0].text = getText(15);
-						entries[0].action.value = eventValue;
+						entries[0].action.secondary = eventValue;
 						break;
 					case 2:
-						entries[0].action.type = 1023;
+						entries[0].action.primary = 1023;
 						entries[0].text = getText(15);
-						entries[0].action.value = eventValue;
+						entries[0].action.secondary = eventValue;
 						break;
 					case 3:
-						entries[0].action.type = 1171;
+						entries[0].action.primary = 1171;
 						entries[0].text = getText(15);
 						break;
 					case 5:
-						entries[0].action.type = 91;
+						entries[0].action.primary = 91;
 						entries[0].text = getText(15);
-						entries[0].action.value = eventValue;
+						entries[0].action.secondary = eventValue;
 						break;
 				}
 				entryCount++;
@@ -5887,7 +5887,7 @@ public final class GameMenu2 extends GameMain {
 				entries[droppedCount].scope = rawEntries[iii].scope;
 				entries[droppedCount].style = rawEntries[iii].style;
 
-				setItemFields(entries[droppedCount].action, rawEntries[iii].action.type, rawEntries[iii].action.value, rawEntries[iii].action.param, rawEntries[iii].action.target, rawEntries[iii].action.option, rawEntries[iii].action.flag);
+				setItemFields(entries[droppedCount].action, rawEntries[iii].action.primary, rawEntries[iii].action.secondary, rawEntries[iii].action.tertiary, rawEntries[iii].action.quaternary, rawEntries[iii].action.quinary, rawEntries[iii].action.senary);
 
 				entries[droppedCount].text = "";
 				switch (entries[droppedCount].formatType) {
@@ -5902,7 +5902,7 @@ public final class GameMenu2 extends GameMain {
 						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.alias);
 						break;
 					case 3:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.info.title);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.actor.title);
 						break;
 					case 4:
 						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.place);
@@ -5919,7 +5919,7 @@ public final class GameMenu2 extends GameMain {
 			}
 			return;
 		}
-		playerData.headerText = formatText(getText(50), accountData[selectedTab - 1].info.name);
+		headerText = formatText(getText(50), panelSlots[selectedTab - 1].actor.id);
 		for (int iii = 0; iii < rawCount; iii++) {
 			if (rawEntries[iii].scope != 0)
 				continue;
@@ -5930,7 +5930,7 @@ public final class GameMenu2 extends GameMain {
 			entries[droppedCount].scope = rawEntries[iii].scope;
 			entries[droppedCount].style = rawEntries[iii].style;
 
-			setItemFields(entries[droppedCount].action, rawEntries[iii].action.type, rawEntries[iii].action.value, rawEntries[iii].action.param, rawEntries[iii].action.target, rawEntries[iii].action.option, rawEntries[iii].action.flag);
+			setItemFields(entries[droppedCount].action, rawEntries[iii].action.primary, rawEntries[iii].action.secondary, rawEntries[iii].action.tertiary, rawEntries[iii].action.quaternary, rawEntries[iii].action.quinary, rawEntries[iii].action.senary);
 
 			entries[droppedCount].text = "";
 			switch (entries[droppedCount].formatType) {
@@ -5938,22 +5938,22 @@ public final class GameMenu2 extends GameMain {
 					entries[droppedCount].text = rawEntries[iii].text;
 					break;
 				case 1:
-					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].label);
+					entries[droppedCount].text = formatText(rawEntries[iii].text, panelSlots[selectedTab - 1].label);
 					break;
 				case 2:
-					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].label);
+					entries[droppedCount].text = formatText(rawEntries[iii].text, panelSlots[selectedTab - 1].label);
 					break;
 				case 3:
-					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].info.title);
+					entries[droppedCount].text = formatText(rawEntries[iii].text, panelSlots[selectedTab - 1].actor.title);
 					break;
 				case 4:
-					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].place);
+					entries[droppedCount].text = formatText(rawEntries[iii].text, panelSlots[selectedTab - 1].place);
 					break;
 				case 5:
-					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].status);
+					entries[droppedCount].text = formatText(rawEntries[iii].text, panelSlots[selectedTab - 1].status);
 					break;
 				case 6:
-					entries[droppedCount].text = formatText(rawEntries[iii].text, accountData[selectedTab - 1].note);
+					entries[droppedCount].text = formatText(rawEntries[iii].text, panelSlots[selectedTab - 1].note);
 					break;
 			}
 			entryCount++;
@@ -5977,24 +5977,24 @@ public final class GameMenu2 extends GameMain {
 		if (listState.kind == 0) {
 			for (int i1 = 0; i1 < 24; i1++) {
 
-				if (cells[i1].cell.value != 0) {
+				if (gridCells[i1].actor.id != 0) {
 					listState.count++;
 				}
 			}
 			listState.count++;
 		} else if (listState.kind == 1) {
 
-			for (int i1 = 0; i1 < itemCount; i1++) {
+			for (int i1 = 0; i1 < MapGame.actorCount; i1++) {
 
-				if (items[i1].id > 0 && items[i1].kind == 2) {
+				if (actors[i1].id > 0 && actors[i1].type == 2) {
 					listState.count++;
 				}
 			}
 		} else if (listState.kind == 2) {
 
-			for (int i1 = 0; i1 < itemCount; i1++) {
+			for (int i1 = 0; i1 < MapGame.actorCount; i1++) {
 
-				if (items[i1].id > 0 && items[i1].kind == 1) {
+				if (actors[i1].id > 0 && actors[i1].type == 1) {
 					listState.count++;
 				}
 			}
@@ -6177,10 +6177,10 @@ public final class GameMenu2 extends GameMain {
 		dialog.message = "";
 		dialog.price = 0;
 
-		for (int i = 0; i < itemCount; i++) {
+		for (int i = 0; i < MapGame.actorCount; i++) {
 
-			if (items[i].id == dialog.itemId) {
-				dialog.price = items[i].price;
+			if (actors[i].id == dialog.itemId) {
+				dialog.price = actors[i].portrait;
 				break;
 			}
 		}
@@ -6527,8 +6527,7 @@ public final class GameMenu2 extends GameMain {
     // ---- plain statics of the menu screens (one name each; see notes/menu2-pending.md for the other pieces' names) ----
     // the current selection of the screen shown: a row, a slot, a role, a class choice, a start pad or a list entry
     private static int selectedIndex;
-    // the page of the character & pets screen: 0 the own character, 1..3 a pet
-    private static int selectedTab;
+    // the page of the character & pets screen (0 the own character, 1..3 a pet) is GameMain.selectedTab
     // true once the screen shown is fully drawn; the input handlers wait for it and clear it to have it drawn again
     private static boolean menuActive;
     // animation counters of the menu screens; blinkTick/pulseTick step every other map frame (tickBlink)
@@ -6793,6 +6792,12 @@ public final class GameMenu2 extends GameMain {
     private static int panelStage;
     // entries of the pages screen as the server sent them
     private static int rawCount;
+    private static ItemList[] rawEntries = ItemList.newArray(30);
+    // the entries of the page shown (entryCount of them; buildEntryList picks them from rawEntries) and its subtitle
+    private static ItemList[] entries = ItemList.newArray(30);
+    private static String headerText;
+    // the own character of the pages screen (GameMain.gridState, the player)
+    private static final GridState ownAccountData = gridState;
     // chat compose: the typed text, the attachment's label, input blocked while the text box is open
     private static String inputText;
     private static String inputHint;

@@ -19,6 +19,8 @@ public class GridState implements Resettable {
         pathState = 0;
         stepCount = 0;
         partySize = 0;
+        count = 0;
+        label = alias = place = status = note = null;
     }
 
     public static GridState[] newArray(int count) {
@@ -28,4 +30,14 @@ public class GridState implements Resettable {
         }
         return items;
     }
+
+    // the character & pets pages screen (the own character, GameMain.panelSlots the pets): the number drawn beside the
+    // portrait, and the texts its server entries substitute (entry formatType 1 label, 2 alias, 3 actor.title, 4 place,
+    // 5 status, 6 note)
+    public int count;
+    public String label;
+    public String alias;
+    public String place;
+    public String status;
+    public String note;
 }

@@ -1,25 +1,25 @@
 package unnamed;
 
 public final class ItemList implements Resettable {
-    public int kind;
-    public int amount;
-    public int level;
-    public int count;
-    public String label;
-    public IntBlock stats;
+    public int formatType;
+    public int scope;
+    public int style;
+    public int code;
+    public String text;
+    public IntBlock action;
 
     public ItemList() {
-        label = null;
-        stats = new IntBlock();
+        text = null;
+        action = new IntBlock();
     }
 
     public final void reset() {
-        kind = 0;
-        amount = 0;
-        level = 0;
-        count = 0;
-        label = null;
-        stats.reset();
+        formatType = 0;
+        scope = 0;
+        style = 0;
+        code = 0;
+        text = null;
+        action.reset();
     }
 
     public static ItemList[] newArray(int count) {

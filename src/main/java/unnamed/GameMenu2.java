@@ -1271,8 +1271,8 @@ public final class GameMenu2 extends GameMain {
         drawIconCell(8, 0, 0, 0, 0, 0);
         drawIconCell(9, 106, 7, 0, 0, 0);
         drawIconCell(10, 176, 0, 0, 0, 0);
-        drawAmountSlot(statusRecord.cell.amount, 20, 16, 0);
-        drawCounter(statusRecord.cell.level, 37, 21, 13, 1);
+        drawAmountSlot(statusRecord.actor.headSprite, 20, 16, 0);
+        drawCounter(statusRecord.actor.level, 37, 21, 13, 1);
         if (statusRecord.kind == 1) {
             drawCell(81, 116, 10, 0, 0, 0);
             drawCounter(statusRecord.active, 139, 11, 82, 0);
@@ -1385,17 +1385,15 @@ public final class GameMenu2 extends GameMain {
       
       if (shakeTicks == 30)
       {
-        if ( pendingItem != null && pendingItem.amount > 1)
+        if ( dialogInfo != null && dialogInfo.rightAmount > 1)
         {
-          effect.lifetime = 140;
-          effect.phase = 0;
-          effect.frame = 0;
-          effect.progress = 0;
-          effect.startTime = (int) System.currentTimeMillis();
-          effect.kind = 17;
+          dialog.targetHeight = 140;
+          dialog.scroll = 0;
+          dialog.curHeight = 0;
+          dialog.pending = 0;
+          dialog.startTime = (int) System.currentTimeMillis();
+          dialog.mode = 17;
         }
-        clearFlushTexts();
-        record.cell.value = 0;
       }
     }
 
@@ -1434,7 +1432,6 @@ public final class GameMenu2 extends GameMain {
         
         int x = measureWidth(tabs.entries[i].title);
 
-        flushTexts();
 
         convert = drawWrappedText(tabs.entries[i].text, x + 47, tabs.count + 25 + row, r, 0xFFFFFF, false);
         if (convert == 0)//nothing more could be drawn
@@ -1468,7 +1465,6 @@ public final class GameMenu2 extends GameMain {
     }
     
     tabs.dirty = false;
-    clearFlushTexts();
   }
 
   private static void setActiveTab(int i)
@@ -2195,7 +2191,6 @@ public final class GameMenu2 extends GameMain {
 					drawString(Journal.entries[i].label, 6, 60 + ik, 16777215);
 					drawString(Journal.entries[i].title, 47, 60 + ik, 16776960);
 					int w = stringWidth(Journal.entries[i].title);
-					resetFont();
 					if (w > 14) {
 						hitBoxes[nhb].id = i;
 						hitBoxes[nhb].left = 45;
@@ -2214,7 +2209,6 @@ public final class GameMenu2 extends GameMain {
 						drawImageRegion(69, 20, 60 + ik, 13, 13, 0, 13 * (frame - 1) + 390, 0);
 						if (Journal.entries[i].note != null) {
 							int noteWidth = stringWidth(Journal.entries[i].note);
-							resetFont();
 							hitBoxes[nhb].id = i + 100;
 							hitBoxes[nhb].left = 19;
 							hitBoxes[nhb].top = 60 + ik;
@@ -2239,7 +2233,6 @@ public final class GameMenu2 extends GameMain {
 			Journal.dirty = false;
 			menuActive = true;
 		} else {
-			setClipRegion(0, 32, screenWidth, 32, 0);
 			if (Journal.scrollY > 32) {
 				if (Journal.scrollY > 32) {
 					Journal.scrollY -= ((Journal.scrollY / 4) + 3);
@@ -2714,10 +2707,10 @@ public final class GameMenu2 extends GameMain {
             }
             if (itemMenuAnim.tick == 195 && waiting) {
                 fillRect(boxX, boxY, 205, 92, 13158600);
-                itemMenuAnim.boxHeight = 90;
+                itemMenuAnim.extent = 90;
             }
-            else if (itemMenuAnim.boxHeight < 92) {
-                itemMenuAnim.boxHeight = 92;
+            else if (itemMenuAnim.extent < 92) {
+                itemMenuAnim.extent = 92;
                 // box colour depends on the item type of the selected slot
                 int boxColor = 7829367;
                 if (itemMenu.slots[selectedIndex].count > 0) {
@@ -2736,9 +2729,9 @@ public final class GameMenu2 extends GameMain {
                         }
                     }
                 }
-                drawGradientDefault(boxX, boxY, 205, itemMenuAnim.boxHeight, boxColor, 0);
-                drawRect(boxX - 1, boxY - 1, 207, itemMenuAnim.boxHeight + 2, rgb(150, 150, 150));
-                if (itemMenuAnim.boxHeight == 92 && selectedIndex >= 0) {
+                drawGradientDefault(boxX, boxY, 205, itemMenuAnim.extent, boxColor, 0);
+                drawRect(boxX - 1, boxY - 1, 207, itemMenuAnim.extent + 2, rgb(150, 150, 150));
+                if (itemMenuAnim.extent == 92 && selectedIndex >= 0) {
                     Object placeholder = null;
                     if (itemMenu.slots[selectedIndex].count > 0) {
                         final int[] typeTextIds = { 45, 45, 47, 46 };
@@ -4520,7 +4513,7 @@ public final class GameMenu2 extends GameMain {
 	private static void clearSelection()
 	{
 		menuActive = false;
-		namedState.pending = 0;
+		introAnim.extent = 0;
 	}
 	
 	private static void useSelectedItem2()
@@ -4536,7 +4529,7 @@ public final class GameMenu2 extends GameMain {
 				gridState.actor.x = i;
 				gridState.actor.y = j;
 				sendCommand(5, tradeState.slots[selectedIndex].count, 0, 0, 0, clientId, true);
-				namedState.nextState = 193;
+				introAnim.tick = 193;
 			}
 		} else {
 			tradeState.blinkTimer = 10;
@@ -4546,7 +4539,7 @@ public final class GameMenu2 extends GameMain {
 	private static void clearPendingSelection()
 	{
 		menuActive = false;
-		namedState.pending = 0;
+		introAnim.extent = 0;
 	}
 	
 	private static void sendGridChoice()
@@ -4570,7 +4563,7 @@ public final class GameMenu2 extends GameMain {
 				sendCommand(392, col, row, 0, 0, clientId, true);
 			}
 			
-			namedState.nextState = 193;
+			introAnim.tick = 193;
 			return;
 		} while(true);
 	}
@@ -4939,8 +4932,8 @@ public final class GameMenu2 extends GameMain {
 			}
 			
 			// pick the direction from the map centre towards the touch
-			int centerX = (mapFrame.left + mapFrame.right) / 2;
-			int centerY = (mapFrame.top + mapFrame.bottom) / 2;
+			int centerX = (viewClip.x + viewClip.width) / 2;
+			int centerY = (viewClip.y + viewClip.height) / 2;
 			int dx2 = (x - centerX) * (x - centerX);
 			int dy2 = (y - centerY) * (y - centerY);
 			int dir;
@@ -6071,7 +6064,6 @@ public final class GameMenu2 extends GameMain {
 		introAnim.extent = 0;
 		selectedIndex = GameMenu2.pickSlotIndex();
 		introAnim.width = 20;
-		refreshLayout();
 	}
 
 	protected static final void enterEmptyState() {
@@ -6079,8 +6071,7 @@ public final class GameMenu2 extends GameMain {
 		menuActive = false;
 		introAnim.extent = 0;
 		selectedIndex = 0;
-		scrollState.index = 0;
-		refreshLayout();
+		itemMenu.blinkTimer = 0;
 	}
 
 	private static void updateRectBounds() {
@@ -6221,7 +6212,6 @@ public final class GameMenu2 extends GameMain {
 		if (!menuActive) {
 			int i = 57;
 			drawMinimapPanel();
-			beginFrame();
 			drawFilledRect(0, 32, screenWidth, screenHeight - 32, 2173744);
 			drawTiled(66, 150 + xOffset, 32 + yOffset, 72, 17, 512, 0, 17);
 
@@ -6753,7 +6743,8 @@ public final class GameMenu2 extends GameMain {
     private static void drawCounter(int v, int x, int y, int color) { GameDrawer.drawNumber(v, x, y, color); }
     private static void drawTinted(int v, int x, int y, int color) { GameDrawer.drawNumber(v, x, y, color); }
     private static void drawCounter(int v, int x, int y, int sheet, int align) { GameDrawer.drawDigits(v, x, y, sheet, align); }
-    private static void drawAmountSlot(int v, int x, int y, int align) { GameDrawer.drawDigits(v, x, y, 82, align); }
+    // the HUD portrait: a sprite set drawn centred on (x, y) (GameDrawer.drawSpriteCentered; v = sprite id, align = transform)
+    private static void drawAmountSlot(int v, int x, int y, int align) { GameDrawer.drawSpriteCentered(v, x, y, align); }
     private static void drawInfoValue(int v, int x, int y) { GameDrawer.drawDigits(v, x, y, 82, 0); }
     private static void drawCountLabel(int v, int x, int y) { GameDrawer.drawDigits(v, x, y, 82, 0); }
 
@@ -6874,4 +6865,9 @@ public final class GameMenu2 extends GameMain {
     private static void presentMap() { MapGame.drawWorld(); }
     // the cloud picture, 84 x 23
     private static Object calcLeft(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
+    // the HUD top bar's values are the player's (GameMain.player); the level-up box's data (dialog mode 17)
+    private static final PlayerInfo statusRecord = player;
+    protected static LevelUpInfo dialogInfo;
+    // the NPC talk's data of the last NPC is let go before a new talk opens (GameEngine.resetData)
+    private static void prepareStage() { resetData(); }
 }

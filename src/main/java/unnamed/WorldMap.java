@@ -18,5 +18,5 @@ public final class WorldMap {
     public int mode;
     public String title;
     public MapNode[] clouds = MapNode.newArray(12);  // x, y and speed (1-9 right, 11-19 left) (panelState.entries)
-    public int cloudImage;         // (panelState.ticks)
+    public Object cloudImage;        // (panelState.ticks)
 }

@@ -361,6 +361,7 @@ public final class GameEngine extends GameMain {
     protected static final void setState(int newState) {
         previousState = state;
         state = newState;
+        GameMenu2.menuActive = false; // the new screen draws itself fully
         switch (newState) {
             case -1:
                 waiting = false;
@@ -507,6 +508,7 @@ public final class GameEngine extends GameMain {
     }
 
     protected static final void resetState() {
+        GameMenu2.menuActive = false; // the menu screens draw themselves again too
         textState.title = 0;
         waiting = false;
         pendingCount = 0;
@@ -819,7 +821,6 @@ public final class GameEngine extends GameMain {
     }
 
     protected static final void handleInput(int source, int event, int keyOrX, int y) {
-        resetSelection();
         if (event == 6) {
             if (!firstClick) {
                 firstClick = true;

@@ -6519,7 +6519,7 @@ public final class GameMenu2 extends GameMain {
     private static int selectedIndex;
     // the page of the character & pets screen (0 the own character, 1..3 a pet) is GameMain.selectedTab
     // true once the screen shown is fully drawn; the input handlers wait for it and clear it to have it drawn again
-    private static boolean menuActive;
+    protected static boolean menuActive;
     // animation counters of the menu screens; blinkTick/pulseTick step every other map frame (tickBlink)
     private static int tick;
     private static int blinkTick;

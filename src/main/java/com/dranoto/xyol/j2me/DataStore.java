@@ -37,9 +37,9 @@ public final class DataStore {
 				DataStore ds = open(name, false);
 				DataStore ods = ds;
 				String dsname = ds.dataStore.getName();
+				ds.close();
 				RecordStore.deleteRecordStore(dsname);
 				try {
-					dsname = ods.dataStore.getName();
 					RecordStore.deleteRecordStore(dsname + "idx");
 				} catch (Exception e) {
 					e.printStackTrace();

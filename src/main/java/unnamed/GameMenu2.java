@@ -5087,7 +5087,7 @@ public final class GameMenu2 extends GameMain {
 		}
 	}
 
-	private static void setSelectedIndex(int selectedIndex) {
+	static void setSelectedIndex(int selectedIndex) {
 		GameMenu2.selectedIndex = selectedIndex;
 		levelList.slide = 70;
 		menuActive = false;
@@ -6819,7 +6819,7 @@ public final class GameMenu2 extends GameMain {
     private static final MainMenu inventory = new MainMenu();
     private static final MainMenu inventoryState = inventory;
     // the role list of state 3 (G2.7 calls it tradeState)
-    private static final RoleList itemMenu = new RoleList();
+    static final RoleList itemMenu = new RoleList();
     private static final RoleList tradeState = itemMenu;
     // ---- end menu2a ----
     // ---- menu2b ----

@@ -290,7 +290,7 @@ public final class LoginScreen extends GameMain {
                                 GameDrawer.startScreen(getText(273), getText(34), null, 911);
                                 return;
                             case 1:
-                                if (account.length() > 0 && password.length() > 0) {
+                                if (account != null && password != null && account.length() > 0 && password.length() > 0) {
                                     int index = CallbackRegistry.getMenuHandler().getIndex();
                                     String name = CallbackRegistry.getMenuHandler().getName();
                                     sendAccountRequest(2, 0, 0, 0, index, clientId, account, password, name, true);

@@ -6,16 +6,80 @@ public final class PacketHandler extends GameMain {
 
     public static final ByteReader unpack = new ByteReader();
 
-    static final void onAction1(int length) {
+    // a string of a record: a short byte count, then the bytes
+    private static String readText() {
+        return unpack.readString(unpack.readShort());
     }
 
+    // act 1, a login, quick login or register that succeeded:
+    // int uid, str sid, str account, str password, str gameServerUrl, byte serverCount, {int id, str name, int color}*
+    static final void onAction1(int length) {
+        CallbackRegistry.getEventHandler().setMode(unpack.readInt());
+        CallbackRegistry.getEventHandler().setText(readText());
+        String account = readText();
+        String password = readText();
+        accountName = readText();
+        ResourceSource store = CallbackRegistry.getTickHandler();
+        // the remembered accounts: this one first, then those saved before it
+        String[] accounts = { account, null, null };
+        String[] passwords = { password, null, null };
+        int count = 1;
+        for (int i = 0; i < 3 && count < 3; i++) {
+            String saved = store.readText(new StringBuffer("ACCOUNT_").append(i).toString());
+            if (saved != null && !saved.equals(account)) {
+                accounts[count] = saved;
+                passwords[count++] = store.readText(new StringBuffer("PASSWORD_").append(i).toString());
+            }
+        }
+        for (int i = 0; i < count; i++) {
+            store.matches(new StringBuffer("ACCOUNT_").append(i).toString(), accounts[i]);
+            store.matches(new StringBuffer("PASSWORD_").append(i).toString(), passwords[i]);
+        }
+        store.matches("ACCOUNT", account);
+        store.matches("PASSWORD", password);
+        levelList.reset();
+        levelList.count = unpack.readByte();
+        for (int i = 0; i < levelList.count; i++) {
+            levelList.entries[i].id = unpack.readInt();
+            levelList.entries[i].label = readText();
+            levelList.entries[i].color = unpack.readInt();
+        }
+        GameMenu2.setSelectedIndex(0);
+        setGameState(2);
+    }
+
+    // act 3, the role list of the chosen server: byte count (up to 3), then per role
+    // int id, int figure (sprite set), int portrait, byte race (1-3), str name, str level, byte state (5 banned), str hint
     static final void onAction3(int length) {
+        int count = unpack.readByte();
+        for (int i = 0; i < GameMenu2.itemMenu.slots.length; i++) {
+            RoleSlot slot = GameMenu2.itemMenu.slots[i];
+            slot.count = 0;
+            if (i < count) {
+                slot.count = unpack.readInt();
+                slot.iconId = unpack.readInt();
+                slot.image = unpack.readInt();
+                slot.type = unpack.readByte();
+                slot.name = readText();
+                slot.description = readText();
+                slot.state = unpack.readByte();
+                slot.hint = readText();
+            }
+        }
+        enterEmptyState();
     }
 
     static final void onAction4Or9() {
     }
 
+    // act 10, a request the server refused: short screenId (900 log in or register, 911 plain), str text,
+    // str leftLabel, str rightLabel ("" for a single button)
     static final void onAction10() {
+        int screenId = unpack.readShort();
+        String text = readText();
+        String left = readText();
+        String right = readText();
+        showDialog(text, left, right.length() > 0 ? right : null, screenId);
     }
 
     static final void onAction11() {

@@ -149,7 +149,7 @@ final class World {
 			out.string(role.name);
 			out.string(String.valueOf(role.level));
 			data.writeByte(role.banned ? 5 : 0);
-			out.string(role.banned ? "" : "Sẵn sàng vào game");
+			out.string("");
 		}
 	}
 }

@@ -28,7 +28,53 @@ final class World {
 		int race;       // 1 Kim Cang, 2 Thần Tiên, 3 Yêu Ma
 		int level = 1;
 		boolean banned;
+		int map = FIRST_MAP;
+		int x = 5 * 24 + 12;
+		int y = 10 * 24 + 20;
+		int hp = 100;
+		int mp = 60;
+		int exp;
 	}
+
+	// a login: its account, the role it plays, the other players the client was told are on the map, heartbeats
+	static final class Session {
+		Account account;
+		Role role;
+		Vector seen = new Vector();
+		int beats;
+	}
+
+	// a figure on a map: an NPC, a monster, a touch object (type 2/3 NPC, 1 monster, 4 object) or another player
+	static final class Figure {
+		int id;
+		String name;
+		int type;
+		int col;
+		int row;
+		int body;
+		int wander;
+
+		Figure(int id, String name, int type, int col, int row, int body, int wander) {
+			this.id = id;
+			this.name = name;
+			this.type = type;
+			this.col = col;
+			this.row = row;
+			this.body = body;
+			this.wander = wander;
+		}
+	}
+
+	static final int FIRST_MAP = 1000001;
+	private static final String[] RACES = { "", "Kim Cang", "Thần Tiên", "Yêu Ma" };
+	// the first map (1000001.xym in the game jar: 30 x 24 tiles, walls round it, a wall down column 12 and a block)
+	private static final Figure[] FIRST_MAP_FIGURES = { new Figure(1001, "Thổ Địa", 2, 7, 4, 1100001, 0),
+			new Figure(1002, "Xa Phu", 3, 4, 14, 1100002, 0), new Figure(1003, "Rương báu", 4, 18, 4, 1100002, 0),
+			new Figure(2001, "Yêu Hầu", 1, 20, 14, 1200001, 1), new Figure(2002, "Yêu Hầu", 1, 25, 18, 1200001, 2) };
+	// other players who come and go with the heartbeats
+	private static final Figure[] PLAYERS = { new Figure(900001, "Sa Tăng", 0, 8, 12, 2000003, 0),
+			new Figure(900002, "Trư Bát Giới", 0, 16, 20, 2000009, 0),
+			new Figure(900003, "Hằng Nga", 0, 24, 6, 2000015, 0) };
 
 	private static final int[] SERVER_IDS = { 1, 2 };
 	private static final String[] SERVER_NAMES = { "S1 Hoa Quả Sơn", "S2 Thủy Liêm Động" };
@@ -96,11 +142,12 @@ final class World {
 			return;
 		}
 		}
-		Account account = (Account) sessions.get(request.sid);
-		if (account == null || account.uid != request.uid) {
+		Session session = (Session) sessions.get(request.sid);
+		if (session == null || session.account.uid != request.uid) {
 			out.record(99);
 			return;
 		}
+		Account account = session.account;
 		switch (request.act) {
 		case 3: // enter server p1
 			if (request.p[0] != SERVER_IDS[0] && request.p[0] != SERVER_IDS[1]) {
@@ -108,6 +155,55 @@ final class World {
 				return;
 			}
 			roles(out, account);
+			return;
+		case 5: // enter with the role p1
+			for (int i = 0; i < account.roles.size(); i++) {
+				Role role = (Role) account.roles.elementAt(i);
+				if (role.id == request.p[0] && !role.banned) {
+					session.role = role;
+					player(out.record(4), out, role);
+					return;
+				}
+			}
+			refuse(out, 911, "Nhân vật này không thể vào game!", "Chọn", "");
+			return;
+		case 390: // create a role: p1 race (the create screen's column, its 2nd and 3rd swapped), p2 row 1..6
+		case 392: {
+			if (account.roles.size() >= 3 || request.p[0] < 1 || request.p[0] > 3 || request.p[1] < 1 || request.p[1] > 6) {
+				refuse(out, 911, "Không thể tạo thêm nhân vật!", "Chọn", "");
+				return;
+			}
+			int column = request.p[0] == 1 ? 0 : request.p[0] == 3 ? 1 : 2;
+			session.role = role(account, RACES[request.p[0]] + " " + (account.roles.size() + 1), column * 6 + request.p[1] - 1,
+					request.p[0], 1);
+			player(out.record(9), out, session.role);
+			return;
+		}
+		}
+		Role role = session.role;
+		if (role == null) {
+			refuse(out, 911, "Chưa chọn nhân vật!", "Chọn", "");
+			return;
+		}
+		switch (request.act) {
+		case 1437: // the first entry into the world
+			session.seen.removeAllElements();
+			mapEntry(out, role);
+			hud(out, role);
+			return;
+		case 200: // heartbeat: p1 status, p2 x, p3 y
+			role.x = request.p[1];
+			role.y = request.p[2];
+			session.beats++;
+			players(out, session);
+			return;
+		case 207: // arrived on the map
+			players(out, session);
+			return;
+		case 208: // leaving walk mode: p1 id, p2 x, p3 y
+			role.x = request.p[1];
+			role.y = request.p[2];
+			players(out, session);
 			return;
 		}
 		// an act this stand-in does not answer: the server error (no record)
@@ -122,7 +218,9 @@ final class World {
 
 	private void login(Reply out, Account account, String host) throws IOException {
 		String sid = Long.toString(Math.abs(random.nextLong()), 36);
-		sessions.put(sid, account);
+		Session session = new Session();
+		session.account = account;
+		sessions.put(sid, session);
 		DataOutputStream data = out.record(1);
 		data.writeInt(account.uid);
 		out.string(sid);
@@ -150,6 +248,94 @@ final class World {
 			out.string(String.valueOf(role.level));
 			data.writeByte(role.banned ? 5 : 0);
 			out.string("");
+		}
+	}
+
+	// the figure layout of PacketHandler.readFigure
+	private void figure(DataOutputStream data, Reply out, int id, String name, int body, int speed, int level)
+			throws IOException {
+		data.writeInt(id);
+		out.string(name);
+		data.writeByte(0);
+		data.writeInt(body);
+		data.writeInt(0);
+		data.writeInt(0);
+		data.writeInt(0);
+		data.writeByte(speed);
+		data.writeShort(level);
+	}
+
+	private void player(DataOutputStream data, Reply out, Role role) throws IOException {
+		figure(data, out, role.id, role.name, 2000001 + role.figure, 4, role.level);
+		data.writeByte(role.race);
+	}
+
+	private void mapEntry(Reply out, Role role) throws IOException {
+		DataOutputStream data = out.record(100);
+		data.writeInt(role.map);
+		data.writeShort(role.x);
+		data.writeShort(role.y);
+		data.writeByte(0);
+		data.writeShort(0);
+		data.writeShort(0);
+		data.writeShort(0);
+		data.writeShort(0);
+		data.writeByte(0);
+		out.string("Hoa Quả Sơn");
+		data.writeByte(0);
+		data.writeByte(FIRST_MAP_FIGURES.length);
+		for (int i = 0; i < FIRST_MAP_FIGURES.length; i++) {
+			Figure figure = FIRST_MAP_FIGURES[i];
+			data.writeShort(figure.col * 24 + 12);
+			data.writeShort(figure.row * 24 + 20);
+			data.writeByte(figure.type);
+			data.writeByte(0);
+			data.writeByte(figure.wander);
+			data.writeByte(0);
+			data.writeInt(0);
+			figure(data, out, figure.id, figure.name, figure.body, 2, figure.type == 1 ? 3 : 50);
+		}
+		data.writeInt(0);
+		data.writeByte(0);
+	}
+
+	private void hud(Reply out, Role role) throws IOException {
+		DataOutputStream data = out.record(15);
+		data.writeInt(role.hp);
+		data.writeInt(100 + role.level * 20);
+		data.writeInt(role.mp);
+		data.writeInt(60 + role.level * 10);
+		data.writeShort(role.level);
+		data.writeByte(0);
+		data.writeByte(0);
+		data.writeShort(role.exp * 500 / (role.level * 100));
+	}
+
+	// the other players on the role's map: who arrived (1), stays (2) or left (0) since the client was last told;
+	// player k is there while (beats + k) % 3 != 0
+	private void players(Reply out, Session session) throws IOException {
+		DataOutputStream data = out.record(200);
+		Vector changes = new Vector();
+		for (int k = 0; k < PLAYERS.length; k++) {
+			boolean here = session.role.map == FIRST_MAP && (session.beats + k) % 3 != 0;
+			boolean seen = session.seen.contains(PLAYERS[k]);
+			if (here || seen) {
+				changes.addElement(PLAYERS[k]);
+				changes.addElement(new Integer(!here ? 0 : seen ? 2 : 1));
+			}
+			if (here && !seen) {
+				session.seen.addElement(PLAYERS[k]);
+			} else if (!here && seen) {
+				session.seen.removeElement(PLAYERS[k]);
+			}
+		}
+		data.writeByte(changes.size() / 2);
+		for (int i = 0; i < changes.size(); i += 2) {
+			Figure figure = (Figure) changes.elementAt(i);
+			data.writeByte(((Integer) changes.elementAt(i + 1)).intValue());
+			data.writeShort(figure.col * 24 + 12);
+			data.writeShort(figure.row * 24 + 20);
+			figure(data, out, figure.id, figure.name, figure.body, 4, 10 + figure.id % 10);
 		}
 	}
 }

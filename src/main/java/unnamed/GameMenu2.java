@@ -2794,7 +2794,7 @@ public final class GameMenu2 extends GameMain {
             --itemMenu.blinkTimer;
             drawNoticeText(getText(42), centerX, boxY + 40, tickCount / 2 % 2 != 0 ? 16777215 : 7829367);
             if (itemMenu.blinkTimer == 1) {
-                playSound(3);
+                changeState(4);
             }
         }
     }

@@ -69,7 +69,28 @@ public final class PacketHandler extends GameMain {
         enterEmptyState();
     }
 
+    // a figure on the map (the player, another player, an NPC or a monster): int id, str name, byte nameColor,
+    // int bodySprite, int headSprite, int rideSprite, int status, byte speed (divides 24), short level
+    private static void readFigure(Actor actor) {
+        actor.id = unpack.readInt();
+        actor.name = readText();
+        actor.nameColor = unpack.readByte();
+        actor.bodySprite = unpack.readInt();
+        actor.headSprite = unpack.readInt();
+        actor.weaponSprite = unpack.readInt();
+        actor.status = unpack.readInt();
+        actor.speed = unpack.readByte();
+        actor.level = unpack.readShort();
+    }
+
+    // acts 4 (entering with a role, act 5) and 9 (a role created, acts 390/392): the player's own figure, byte race;
+    // the map entry follows (act 1437)
     static final void onAction4Or9() {
+        readFigure(player.actor);
+        player.actor.race = unpack.readByte();
+        player.actor.category = 2;
+        player.name = player.actor.name;
+        startMapTimer();
     }
 
     // act 10, a request the server refused: short screenId (900 log in or register, 911 plain), str text,
@@ -85,7 +106,17 @@ public final class PacketHandler extends GameMain {
     static final void onAction11() {
     }
 
+    // act 15, the top bar: int hp, int maxHp, int mp, int maxMp, short level, byte kind (1 VIP), byte vipLevel,
+    // short expProgress (0-500)
     static final void onAction15() {
+        player.valueX = unpack.readInt();
+        player.maxValueX = unpack.readInt();
+        player.valueY = unpack.readInt();
+        player.maxValueY = unpack.readInt();
+        player.actor.level = unpack.readShort();
+        player.kind = unpack.readByte();
+        player.active = unpack.readByte();
+        player.progress = unpack.readShort();
     }
 
     static final void onAction16(int length) {
@@ -118,7 +149,63 @@ public final class PacketHandler extends GameMain {
     static final void onAction99() {
     }
 
+    // act 100, the map entry: int mapId, short spawnX, short spawnY (the player's position, pixels), byte useBounds,
+    // short left, short top, short right, short bottom (tiles), byte trimBottom, str title;
+    // byte portalCount, {short x, short y, short requiredLevel, byte locked, int targetMap, byte denyState, int imageId,
+    // str label}*; byte actorCount, {short x, short y, byte type, byte mode, byte wanderPattern, byte facing,
+    // int portrait, figure}*; the sky flight: int mount, byte memberCount, {str name, int body, int head, int mount}*
     static final void onAction100(int length) {
+        mapInfo.mapId = unpack.readInt();
+        mapInfo.spawnX = unpack.readShort();
+        mapInfo.spawnY = unpack.readShort();
+        mapInfo.useBounds = unpack.readByte() != 0;
+        mapInfo.left = unpack.readShort();
+        mapInfo.top = unpack.readShort();
+        mapInfo.right = unpack.readShort();
+        mapInfo.bottom = unpack.readShort();
+        mapInfo.trimBottom = unpack.readByte() != 0;
+        mapInfo.title = readText();
+        mapInfo.portalCount = unpack.readByte();
+        mapInfo.portals = new Portal[mapInfo.portalCount];
+        for (int i = 0; i < mapInfo.portalCount; i++) {
+            Portal portal = mapInfo.portals[i] = new Portal();
+            portal.x = unpack.readShort();
+            portal.y = unpack.readShort();
+            portal.requiredLevel = unpack.readShort();
+            portal.locked = unpack.readByte() != 0;
+            portal.targetMap = unpack.readInt();
+            portal.denyState = unpack.readByte();
+            portal.imageId = unpack.readInt();
+            portal.label = readText();
+        }
+        syncPlayerToMap();
+        MapGame.actorCount = unpack.readByte();
+        actors = new Actor[MapGame.actorCount];
+        for (int i = 0; i < MapGame.actorCount; i++) {
+            Actor actor = actors[i] = new Actor();
+            actor.x = unpack.readShort();
+            actor.y = unpack.readShort();
+            actor.type = unpack.readByte();
+            actor.mode = unpack.readByte();
+            actor.wanderPattern = unpack.readByte();
+            actor.facing = unpack.readByte();
+            actor.portrait = unpack.readInt();
+            readFigure(actor);
+            actor.category = 1;
+        }
+        MapGame.intro.mount = unpack.readInt();
+        MapGame.intro.memberCount = unpack.readByte();
+        MapGame.intro.members = new Actor[MapGame.intro.memberCount];
+        for (int i = 0; i < MapGame.intro.memberCount; i++) {
+            Actor member = MapGame.intro.members[i] = new Actor();
+            member.name = readText();
+            member.bodySprite = unpack.readInt();
+            member.headSprite = unpack.readInt();
+            member.mount = unpack.readInt();
+        }
+        MapGame.intro.arrived = 0;
+        updateObjects();
+        pendingLoad = true;
     }
 
     static final void onAction115() {
@@ -130,7 +217,31 @@ public final class PacketHandler extends GameMain {
     static final void onAction150() {
     }
 
+    // act 200, the other players on the map: byte count, {byte mode (1 arrives, 2 stays, 0 leaves), short x, short y,
+    // figure}*; each takes its own slot of the party, or a free one
     static final void onAction200(int length) {
+        int count = unpack.readByte();
+        for (int i = 0; i < count; i++) {
+            int mode = unpack.readByte();
+            int x = unpack.readShort();
+            int y = unpack.readShort();
+            Actor actor = new Actor();
+            readFigure(actor);
+            int slot = -1;
+            for (int j = 0; j < gridCells.length; j++) {
+                if (gridCells[j].actor.id == actor.id || slot < 0 && gridCells[j].actor.id == 0) {
+                    slot = j;
+                }
+            }
+            if (slot >= 0) {
+                gridCells[slot].actor = actor;
+                actor.mode = mode;
+                actor.x = actor.targetX = x;
+                actor.y = actor.targetY = y;
+                actor.category = 2;
+            }
+        }
+        relocateMovers();
     }
 
     static final void onAction205(int length) {

@@ -200,10 +200,10 @@ final class World {
 		case 207: // arrived on the map
 			players(out, session);
 			return;
-		case 208: // leaving walk mode: p1 id, p2 x, p3 y
+		case 208: // leaving walk mode: p1 id, p2 x, p3 y; acknowledged with the empty push 310
 			role.x = request.p[1];
 			role.y = request.p[2];
-			players(out, session);
+			out.record(310);
 			return;
 		}
 		// an act this stand-in does not answer: the server error (no record)

@@ -262,6 +262,7 @@ public final class PacketHandler extends GameMain {
     static final void onAction305() {
     }
 
+    // act 310, the acknowledgement of a request that needs no answer (310, 208): it carries nothing
     static final void onAction310() {
     }
 

@@ -242,7 +242,7 @@ final class World {
 			Role role = (Role) account.roles.elementAt(i);
 			data.writeInt(role.id);
 			data.writeInt(2000001 + role.figure);
-			data.writeInt(110000 + role.figure);
+			data.writeInt(100001 + role.figure);
 			data.writeByte(role.race);
 			out.string(role.name);
 			out.string(String.valueOf(role.level));

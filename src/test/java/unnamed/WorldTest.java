@@ -32,10 +32,18 @@ public class WorldTest {
 		waitFor(4);
 		Thread.sleep(1000);
 		press(Canvas.FIRE);
-		waitFor(7);
+		waitForMap();
 	}
 
 	// right held from tile 5, 10 until the wall of column 12 stops the player, and extra millis against it
+	// state 7 with the map loaded and shown (the wipe passes through state 7 before the loading screen)
+	private static void waitForMap() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; (GameEngine.getState() != 7 || GameMain.mapInfo.enterTime == 0)
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		waitFor(7);
+	}
+
 	private static void walkRightToTheWall(int millis) throws InterruptedException {
 		int code = XYOL_MIDlet.gameScreen.getKeyCode(Canvas.RIGHT);
 		display.keyPressed(code);
@@ -75,7 +83,7 @@ public class WorldTest {
 		waitFor(3);
 		Thread.sleep(1000); // the role list arrives
 		press(Canvas.FIRE);
-		waitFor(7);
+		waitForMap();
 		assertEquals("Tôn Ngộ Không", GameMain.player.actor.name);
 		assertEquals("Thổ Địa", GameMain.actors[0].name);
 		assertEquals(12, GameMain.player.actor.level);

@@ -34,6 +34,7 @@ final class World {
 		int hp = 100;
 		int mp = 60;
 		int exp;
+		int quest;      // the guide's step: 0 see Thổ Địa, 1 see Xa Phu
 	}
 
 	// a login: its account, the role it plays, the other players the client was told are on the map, heartbeats
@@ -190,12 +191,48 @@ final class World {
 			session.seen.removeAllElements();
 			mapEntry(out, role);
 			hud(out, role);
+			guide(out, role);
+			out.record(600);
+			out.string(role.name + " (" + role.level + ")");
+			return;
+		case 205: // NPC talk: p1 NPC, p2 option (0 = the talk's start)
+			talk(out, role, request.p[0], request.p[1]);
+			return;
+		case 206: // a touch object p1
+			refuse(out, 911, figure(request.p[0]) == null ? "Không có gì ở đây." : "Rương báu trống rỗng.", "Chọn", "");
+			return;
+		case 231: { // auto-walk to the guide's target or an NPC p1: next to it
+			Figure target = figure(request.p[0]);
+			if (target == null) {
+				refuse(out, 911, "Không tìm thấy đường!", "Chọn", "");
+				return;
+			}
+			DataOutputStream data = out.record(230);
+			data.writeShort(target.col * 24 + 12);
+			data.writeShort((target.row + 1) * 24 + 12);
+			data.writeByte(0);
+			return;
+		}
+		case 715: { // a monster of the nearby list p1
+			Figure monster = figure(request.p[0]);
+			refuse(out, 911, monster == null || monster.type != 1 ? "Không thấy quái này." : monster.name
+					+ " (cấp 3) ở gần đây, hãy đến gần để giao chiến!", "Chọn", "");
+			return;
+		}
+		case 717: // the own profile
+		case 780: // a player's profile p1 (its layout comes with the profile screen)
+			out.record(780);
+			return;
+		case 230: // the auto-walk stopped
+			out.record(310);
 			return;
 		case 200: // heartbeat: p1 status, p2 x, p3 y
 			role.x = request.p[1];
 			role.y = request.p[2];
 			session.beats++;
 			players(out, session);
+			out.record(600);
+			out.string(role.name + " (" + role.level + ")");
 			return;
 		case 207: // arrived on the map
 			players(out, session);
@@ -207,6 +244,69 @@ final class World {
 			return;
 		}
 		// an act this stand-in does not answer: the server error (no record)
+	}
+
+	private static Figure figure(int id) {
+		for (int i = 0; i < FIRST_MAP_FIGURES.length; i++) {
+			if (FIRST_MAP_FIGURES[i].id == id) {
+				return FIRST_MAP_FIGURES[i];
+			}
+		}
+		return null;
+	}
+
+	// the guide bar (80) and the compass (115) towards the NPC of the role's quest step
+	private void guide(Reply out, Role role) throws IOException {
+		Figure target = figure(role.quest == 0 ? 1001 : 1002);
+		DataOutputStream data = out.record(80);
+		data.writeByte(2);
+		data.writeByte(1);
+		out.string(role.quest == 0 ? "Đi gặp Thổ Địa" : "Đến gặp Xa Phu");
+		data.writeInt(target.id);
+		data.writeInt(9900002);
+		data = out.record(115);
+		data.writeByte(1);
+		data.writeShort(target.col * 24 + 12);
+		data.writeShort(target.row * 24 + 20);
+	}
+
+	// an NPC's script: the pages and options of its talk, by the option chosen
+	private void talk(Reply out, Role role, int npc, int option) throws IOException {
+		if (npc == 1001 && option == 0) {
+			talk(out, new String[] { "Ta là Thổ Địa của Hoa Quả Sơn.", "Yêu Hầu quấy phá dưới chân núi, ngươi giúp ta chứ?" },
+					2, new String[] { "Hỏi đường", "Nhận nhiệm vụ", "Tạm biệt" });
+		} else if (npc == 1001 && option == 1) {
+			talk(out, new String[] { "Đi xuống phía nam, qua khe tường là gặp Xa Phu." }, 0, new String[0]);
+		} else if (npc == 1001 && option == 2) {
+			role.quest = 1;
+			talk(out, new String[] { "Tốt lắm! Hãy đến gặp Xa Phu." }, 0, new String[0]);
+			guide(out, role);
+		} else if (npc == 1002 && option == 0) {
+			talk(out, new String[] { "Ta chở khách đi khắp nơi." }, 3, new String[] { "Đi Thủy Liêm Động", "Thôi" });
+		} else if (npc == 1001 || npc == 1002) {
+			talk(out, new String[] { npc == 1001 ? "Đi đường bình an!" : "Hẹn gặp lại." }, 0, new String[0]);
+		} else {
+			refuse(out, 911, "Người này không muốn nói chuyện.", "Chọn", "");
+		}
+	}
+
+	// the layout of PacketHandler.onAction205: pages, then options numbered from 1 with the level badge of their number
+	private void talk(Reply out, String[] pages, int mode, String[] options) throws IOException {
+		DataOutputStream data = out.record(205);
+		data.writeByte(pages.length);
+		for (int i = 0; i < pages.length; i++) {
+			data.writeByte(i == pages.length - 1 && options.length > 0 ? 3 : 0);
+			out.string(pages[i]);
+		}
+		data.writeByte(mode);
+		data.writeInt(0);
+		data.writeByte(options.length);
+		for (int i = 0; i < options.length; i++) {
+			data.writeInt(i + 1);
+			data.writeByte(i < 2 ? i + 1 : 0);
+			out.string(options[i]);
+			data.write(new byte[22]);
+		}
 	}
 
 	private void refuse(Reply out, int screenId, String text, String left, String right) throws IOException {

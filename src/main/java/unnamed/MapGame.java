@@ -2111,8 +2111,7 @@ public final class MapGame extends GameMain {
     }
 
     protected static final void resumeMap() {
-        setViewSize(screenWidth, panelHeight);
-        drawTiles(0, 32, camera.width, camera.height);
+        drawDialogue();
         loadPhase = 0;
         if ((currentMap.id == stage.mapId) && (currentMap.tiles != null)) {
             if (!timeoutWarned) {

@@ -93,6 +93,12 @@ public final class PacketHandler extends GameMain {
         startMapTimer();
     }
 
+    // an action of a menu entry or an option: short act (0 none), int p1, int p2, int p3, int p4, int p5
+    private static void readBlock(IntBlock block) {
+        setBlock(block, unpack.readShort(), unpack.readInt(), unpack.readInt(), unpack.readInt(), unpack.readInt(),
+                unpack.readInt());
+    }
+
     // act 10, a request the server refused: short screenId (900 log in or register, 911 plain), str text,
     // str leftLabel, str rightLabel ("" for a single button)
     static final void onAction10() {
@@ -137,7 +143,15 @@ public final class PacketHandler extends GameMain {
     static final void onAction68() {
     }
 
+    // act 80, the guide bar: byte chatMode (2 shown), byte active, str line, int targetId (p1 of act 231),
+    // int alertSprite
     static final void onAction80(int length) {
+        MapGame.chatMode = unpack.readByte();
+        MapGame.chatActive = unpack.readByte() != 0;
+        MapGame.chatLine = readText();
+        MapGame.unreadMessages = unpack.readInt();
+        MapGame.alertSprite = unpack.readInt();
+        dialogueActive();
     }
 
     static final void onAction85(int length) {
@@ -208,7 +222,11 @@ public final class PacketHandler extends GameMain {
         pendingLoad = true;
     }
 
+    // act 115, the quest compass: byte visible, short targetX, short targetY (map pixels)
     static final void onAction115() {
+        MapGame.compassVisible = unpack.readByte() != 0;
+        MapGame.compassTargetX = unpack.readShort();
+        MapGame.compassTargetY = unpack.readShort();
     }
 
     static final void onAction120() {
@@ -244,13 +262,52 @@ public final class PacketHandler extends GameMain {
         relocateMovers();
     }
 
+    // act 205, the NPC talk: byte pageCount (up to 10), {byte style (2 red, 3 blue), str text}*, byte mode (after the
+    // last page: 0 close, 1 send act 205 again, 2 the options, 3 the options at once), int defaultParam,
+    // byte optionCount (up to 8), {int id, byte level (badge 1-4, p3 of act 205), str label, action}*
     static final void onAction205(int length) {
+        nameState.entryCount = unpack.readByte();
+        for (int i = 0; i < nameState.entryCount; i++) {
+            nameState.entries[i].value = unpack.readByte();
+            nameState.entries[i].text = readText();
+        }
+        nameState.mode = unpack.readByte();
+        nameState.defaultParam = unpack.readInt();
+        nameState.itemCount = unpack.readByte();
+        for (int i = 0; i < nameState.itemCount; i++) {
+            nameState.records[i].kind = unpack.readInt();
+            nameState.records[i].level = unpack.readByte();
+            nameState.records[i].label = readText();
+            readBlock(nameState.records[i].stats);
+        }
+        nameState.width = 200;
+        nameState.targetExtent = nameState.itemCount * 20 + 6;
+        nameState.countdown = 5;
+        nameState.state = nameState.listMode = nameState.extent = nameState.pending = 0;
+        if (subMode != 4) {
+            nameState.tick = 0;
+        }
+        setGameMode(4);
     }
 
     static final void onAction220(int length) {
     }
 
+    // act 230, the auto-walk's target: short x, short y (map pixels), byte afterMapChange (1: steer once the next map is
+    // shown); a menu it was chosen in (the nearby list) closes for the walk
     static final void onAction230() {
+        if (subMode != 0) {
+            setGameMode(0);
+        }
+        player.actor.targetX = unpack.readShort();
+        player.actor.targetY = unpack.readShort();
+        MapGame.choicePending = false;
+        MapGame.autoWalk = true;
+        if (unpack.readByte() != 0) {
+            MapGame.pathPending = true;
+        } else {
+            steerPlayer();
+        }
     }
 
     static final void onAction235() {
@@ -302,7 +359,9 @@ public final class PacketHandler extends GameMain {
     static final void onAction590(int length) {
     }
 
+    // act 600, the nearby list's own row (its players, NPCs and monsters are the map's): str label
     static final void onAction600(int length) {
+        listState.label = readText();
     }
 
     static final void onAction650() {

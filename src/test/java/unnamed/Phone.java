@@ -110,4 +110,38 @@ final class Phone {
 	static String saved(String key) {
 		return CallbackRegistry.getTickHandler().readText(key);
 	}
+
+	// a new account's first role, made on the create screen, and the map it enters (at tile 5, 10)
+	static void newRole(String account) throws Exception {
+		startMenu(true);
+		form(Canvas.UP, account, "abc");
+		waitFor(2);
+		press(Canvas.FIRE);
+		waitFor(3);
+		Thread.sleep(1000); // the slots' opening animation, before they take keys
+		press(Canvas.FIRE); // "Tạo N.vật" blinks, then the create screen
+		waitFor(4);
+		Thread.sleep(1000);
+		press(Canvas.FIRE);
+		waitForMap();
+	}
+
+	static void waitForTile(int col, int row) throws InterruptedException {
+		Actor actor = GameMain.player.actor;
+		for (long end = System.currentTimeMillis() + 15000; (actor.x / 24 != col || actor.y / 24 != row)
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(50);
+		assertEquals(col, actor.x / 24);
+		assertEquals(row, actor.y / 24);
+	}
+
+
+
+	// state 7 with the map loaded and shown (the wipe passes through state 7 before the loading screen)
+	static void waitForMap() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; (GameEngine.getState() != 7 || GameMain.mapInfo.enterTime == 0)
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		waitFor(7);
+	}
 }

@@ -281,7 +281,7 @@ public final class PacketHandler extends GameMain {
             readBlock(nameState.records[i].stats);
         }
         nameState.width = 200;
-        nameState.targetExtent = nameState.itemCount * 20 + 6;
+        nameState.targetExtent = nameState.itemCount * 20 + 20;
         nameState.countdown = 5;
         nameState.state = nameState.listMode = nameState.extent = nameState.pending = 0;
         if (subMode != 4) {

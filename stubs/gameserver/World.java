@@ -35,6 +35,7 @@ final class World {
 		int mp = 60;
 		int exp;
 		int quest;      // the guide's step: 0 see Thổ Địa, 1 see Xa Phu
+		boolean welcomed; // the welcome letter was read (the top bar's notification until then)
 	}
 
 	// a login: its account, the role it plays, the other players the client was told are on the map, heartbeats
@@ -194,6 +195,16 @@ final class World {
 			guide(out, role);
 			out.record(600);
 			out.string(role.name + " (" + role.level + ")");
+			mainMenu(out);
+			notification(out, role);
+			return;
+		case 1023: // the notification (kind 1): the welcome letter
+			role.welcomed = true;
+			refuse(out, 911, "Chào mừng " + role.name + " đến với Tây Du OL!", "Chọn", "");
+			notification(out, role);
+			return;
+		case 1150: // the quick grid
+			quickGrid(out);
 			return;
 		case 205: // NPC talk: p1 NPC, p2 option (0 = the talk's start)
 			talk(out, role, request.p[0], request.p[1]);
@@ -244,6 +255,49 @@ final class World {
 			return;
 		}
 		// an act this stand-in does not answer: the server error (no record)
+	}
+
+	// the main pop-up menu and the quick grid: their labels and acts (the top level first, then each group)
+	private static final String[] MENU = { "Nhân vật", "Hành trang", "Nhiệm vụ", "Hệ thống", "Bang hội", "Thuộc tính",
+			"Trang bị", "Kỹ năng", "Trợ giúp", "Cài đặt", "Thoát" };
+	private static final int[] MENU_GROUP = { 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2 };
+	private static final int[] MENU_OPENS = { 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0 };
+	private static final int[] MENU_ACTS = { 0, 700, 6101, 0, 0, 720, 730, 6102, 6103, 6104, 809 };
+	private static final String[] GRID = { "Túi đồ", "Kỹ năng", "Nhiệm vụ", "Trợ giúp", "Cài đặt" };
+	private static final int[] GRID_ACTS = { 700, 6102, 6101, 6103, 6104 };
+
+	private void mainMenu(Reply out) throws IOException {
+		DataOutputStream data = out.record(330);
+		data.writeByte(MENU.length);
+		for (int i = 0; i < MENU.length; i++) {
+			data.writeByte(MENU_GROUP[i]);
+			data.writeByte(MENU_OPENS[i]);
+			data.writeByte(MENU_OPENS[i] == 0 && MENU_ACTS[i] == 0 ? 1 : 0);
+			out.string(MENU[i]);
+			action(data, MENU_ACTS[i], 0);
+		}
+	}
+
+	private void quickGrid(Reply out) throws IOException {
+		DataOutputStream data = out.record(590);
+		for (int i = 0; i < 9; i++) {
+			data.writeByte(i < GRID.length ? i + 1 : 0);
+			out.string(i < GRID.length ? GRID[i] : "");
+			action(data, i < GRID.length ? GRID_ACTS[i] : 0, 0);
+		}
+	}
+
+	// an action of PacketHandler.readBlock: short act, p1..p5
+	private void action(DataOutputStream data, int act, int p1) throws IOException {
+		data.writeShort(act);
+		data.writeInt(p1);
+		data.write(new byte[16]);
+	}
+
+	private void notification(Reply out, Role role) throws IOException {
+		DataOutputStream data = out.record(17);
+		data.writeByte(role.welcomed ? 0 : 1);
+		data.writeInt(1);
 	}
 
 	private static Figure figure(int id) {
@@ -305,7 +359,7 @@ final class World {
 			data.writeInt(i + 1);
 			data.writeByte(i < 2 ? i + 1 : 0);
 			out.string(options[i]);
-			data.write(new byte[22]);
+			action(data, 0, 0);
 		}
 	}
 

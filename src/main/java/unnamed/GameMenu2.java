@@ -6816,7 +6816,7 @@ public final class GameMenu2 extends GameMain {
 
     // ---- menu2a: holders and members (main menu, equipment, stat points, profile) ----
     // the main pop-up menu of the map (one object; G2.8 calls it inventoryState)
-    private static final MainMenu inventory = new MainMenu();
+    static final MainMenu inventory = new MainMenu();
     private static final MainMenu inventoryState = inventory;
     // the role list of state 3 (G2.7 calls it tradeState)
     static final RoleList itemMenu = new RoleList();

@@ -128,7 +128,11 @@ public final class PacketHandler extends GameMain {
     static final void onAction16(int length) {
     }
 
+    // act 17, the top bar's notification: byte kind (1, 2: act 1023 with the value; 3: act 1171; 5: act 91 with the value;
+    // 0 none), int value
     static final void onAction17() {
+        pendingEvent = unpack.readByte();
+        eventValue = unpack.readInt();
     }
 
     static final void onAction20() {
@@ -326,7 +330,19 @@ public final class PacketHandler extends GameMain {
     static final void onAction320(int length) {
     }
 
+    // act 330, the main pop-up menu: byte count, {byte group (0 top level, else the group it is listed in), byte opens
+    // (the group it opens, 0 none), byte disabled (1 grey), str label, action}*; the top level first, each group together
     static final void onAction330(int length) {
+        MainMenu menu = GameMenu2.inventory;
+        menu.itemCount = unpack.readByte();
+        menu.items = ItemEntry.newArray(menu.itemCount);
+        for (int i = 0; i < menu.itemCount; i++) {
+            menu.items[i].level = unpack.readByte();
+            menu.items[i].amount = unpack.readByte();
+            menu.items[i].kind = unpack.readByte() != 0 ? 99 : 0;
+            menu.items[i].label = readText();
+            readBlock(menu.items[i].stats);
+        }
     }
 
     static final void onAction335(int length) {
@@ -356,7 +372,16 @@ public final class PacketHandler extends GameMain {
     static final void onAction520Or521(int length) {
     }
 
+    // act 590, the quick grid: 9 x {byte rarity (frame 1-9), str label, action (act 0: an empty cell)}; it opens
     static final void onAction590(int length) {
+        for (int i = 0; i < 9; i++) {
+            textState.cells[i].rarity = unpack.readByte();
+            textState.cells[i].label = readText();
+            readBlock(textState.cells[i].action);
+        }
+        textState.cursor = textState.inputReady = textState.height = 0;
+        textState.offset = 40;
+        textState.id = true;
     }
 
     // act 600, the nearby list's own row (its players, NPCs and monsters are the map's): str label

@@ -83,7 +83,8 @@ final class Phone {
 			if (stores[i].startsWith("xyol_kv"))
 				RecordStore.deleteRecordStore(stores[i]);
 		waitFor(0);
-		press(Canvas.FIRE);
+		for (long end = System.currentTimeMillis() + 5000; GameEngine.getState() == 0 && System.currentTimeMillis() < end;)
+			press(Canvas.FIRE); // any key, once the title is drawn
 		waitFor(1);
 	}
 

@@ -35,6 +35,9 @@ final class World {
 		int mp = 60;
 		int exp;
 		int quest;      // the guide's step: 0 see Thổ Địa, 1 see Xa Phu
+		int gold = 100;
+		int[] bag = { 3, 2 }; // how many of each GOODS
+		String nickname = "";
 		boolean welcomed; // the welcome letter was read (the top bar's notification until then)
 	}
 
@@ -203,6 +206,72 @@ final class World {
 			refuse(out, 911, "Chào mừng " + role.name + " đến với Tây Du OL!", "Chọn", "");
 			notification(out, role);
 			return;
+		case 6103: // help
+			form(out, request.act, "Trợ giúp", new String[] { "Phím", "Liên hệ" }, new Object[][] {
+					{ "Phím 1: nhân vật. Phím 3: lân cận. Phím 4: ô nhanh. Phím 5: tìm đường. Phím *: trò chuyện.", "" },
+					{ "Mọi thắc mắc xin hỏi Thổ Địa ở Hoa Quả Sơn.", "" } });
+			return;
+		case 6102: // skills
+			form(out, request.act, "Kỹ năng", new String[] { "Kỹ năng" }, new Object[][] {
+					{ RACES[role.race] + " quyền (cấp " + role.level + ")", "" }, { "Hộ thể (cấp 1)", "" } });
+			return;
+		case 705: // pets
+			form(out, request.act, "Thú cưng", new String[] { "Thú cưng" }, new Object[][] { { "Chưa có thú cưng.", "" } });
+			return;
+		case 6209: // the events (key 8)
+			form(out, request.act, "Sự kiện", new String[] { "Sự kiện" }, new Object[][] {
+					{ "Hôm nay chưa có sự kiện. Lượng của bạn: " + role.gold, "" } });
+			return;
+		case 6101: // quests
+			form(out, request.act, "Nhiệm vụ", new String[] { "Nhiệm vụ" }, new Object[][] {
+					{ role.quest == 0 ? "Đi gặp Thổ Địa ở phía bắc." : "Đến gặp Xa Phu ở phía nam.", "" } });
+			return;
+		case 6104: // settings: the nickname's field and its button
+		case 6111: // the nickname saved: s1
+			if (request.act == 6111) {
+				role.nickname = request.s[0];
+			}
+			form(out, 6104, "Cài đặt", new String[] { "Cài đặt" }, new Object[][] { { "Biệt danh:", "", "" },
+					{ role.nickname, new Integer(30), "" }, { "Lưu", new Integer(50), new Integer(6111) },
+					{ request.act == 6111 ? "Đã lưu!" : "", "" } });
+			return;
+		case 6105: // the shop: a counter and a button per good
+		case 6112: { // buy p1 good, s1 the counters' values
+			String note = "";
+			if (request.act == 6112) {
+				String[] counts = request.s[0].split(",");
+				int count = request.p[0] >= 0 && request.p[0] < GOODS.length && request.p[0] < counts.length
+						? Integer.parseInt(counts[request.p[0]]) : 0;
+				if (count <= 0 || count * PRICES[request.p[0]] > role.gold) {
+					note = "Không đủ lượng!";
+				} else {
+					role.gold -= count * PRICES[request.p[0]];
+					role.bag[request.p[0]] += count;
+					note = "Đã mua " + count + " " + GOODS[request.p[0]] + ".";
+				}
+			}
+			Object[][] items = new Object[GOODS.length * 2 + 2][];
+			items[0] = new Object[] { "Lượng: " + role.gold, "" };
+			for (int i = 0; i < GOODS.length; i++) {
+				items[1 + i * 2] = new Object[] { GOODS[i] + " (" + PRICES[i] + ")", new Integer(86), new Integer(0), "1" };
+				items[2 + i * 2] = new Object[] { "Mua", new Integer(50), new Integer(6112), new Integer(i) };
+			}
+			items[items.length - 1] = new Object[] { note, "" };
+			form(out, 6105, "Cửa hàng", new String[] { "Cửa hàng" }, items);
+			return;
+		}
+		case 700: // the bag: a list of goods, each to use or drop
+		case 6120: // use p1
+		case 6121: // drop p1
+			if (request.act != 700 && request.p[0] >= 0 && request.p[0] < GOODS.length && role.bag[request.p[0]] > 0) {
+				role.bag[request.p[0]] = request.act == 6120 ? role.bag[request.p[0]] - 1 : 0;
+				role.hp = request.act == 6120 ? Math.min(role.hp + 20, 100 + role.level * 20) : role.hp;
+			}
+			bag(out, role);
+			if (request.act == 6120) {
+				hud(out, role);
+			}
+			return;
 		case 1150: // the quick grid
 			quickGrid(out);
 			return;
@@ -235,6 +304,7 @@ final class World {
 			out.record(780);
 			return;
 		case 230: // the auto-walk stopped
+		case 310: // a form menu closed
 			out.record(310);
 			return;
 		case 200: // heartbeat: p1 status, p2 x, p3 y
@@ -258,13 +328,89 @@ final class World {
 	}
 
 	// the main pop-up menu and the quick grid: their labels and acts (the top level first, then each group)
-	private static final String[] MENU = { "Nhân vật", "Hành trang", "Nhiệm vụ", "Hệ thống", "Bang hội", "Thuộc tính",
-			"Trang bị", "Kỹ năng", "Trợ giúp", "Cài đặt", "Thoát" };
-	private static final int[] MENU_GROUP = { 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2 };
-	private static final int[] MENU_OPENS = { 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0 };
-	private static final int[] MENU_ACTS = { 0, 700, 6101, 0, 0, 720, 730, 6102, 6103, 6104, 809 };
-	private static final String[] GRID = { "Túi đồ", "Kỹ năng", "Nhiệm vụ", "Trợ giúp", "Cài đặt" };
-	private static final int[] GRID_ACTS = { 700, 6102, 6101, 6103, 6104 };
+	private static final String[] MENU = { "Nhân vật", "Hành trang", "Nhiệm vụ", "Hệ thống", "Cửa hàng", "Bang hội",
+			"Thuộc tính", "Trang bị", "Kỹ năng", "Trợ giúp", "Cài đặt", "Thoát" };
+	private static final int[] MENU_GROUP = { 0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2 };
+	private static final int[] MENU_OPENS = { 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0 };
+	private static final int[] MENU_ACTS = { 0, 700, 6101, 0, 6105, 0, 720, 730, 6102, 6103, 6104, 809 };
+	// the goods of the shop and what is in a new role's bag
+	private static final String[] GOODS = { "Bánh bao", "Thuốc hồi máu" };
+	private static final int[] PRICES = { 10, 25 };
+	private static final String[] GRID = { "Túi đồ", "Kỹ năng", "Nhiệm vụ", "Thú cưng", "Cửa hàng", "Trợ giúp", "Cài đặt" };
+	private static final int[] GRID_ACTS = { 700, 6102, 6101, 705, 6105, 6103, 6104 };
+
+	// a form menu (320) of form pages; each item is { text, type (a String: text 10; Integer: 30 field, 50 button,
+	// 86 counter), act or max, p1 or value }; each item starts a new line
+	private void form(Reply out, int menuId, String title, String[] pages, Object[][] items) throws IOException {
+		DataOutputStream data = out.record(320);
+		data.writeShort(menuId);
+		data.writeByte(7);
+		data.writeByte(0);
+		data.writeByte(1);
+		out.string(title);
+		action(data, 0, 0);
+		data.writeByte(pages.length);
+		for (int p = 0; p < pages.length; p++) {
+			int count = pages.length == 1 ? items.length : 1;
+			data.writeByte(1);
+			out.string(pages[p]);
+			data.writeShort(0);
+			data.writeByte(p);
+			data.writeByte(count);
+			for (int i = pages.length == 1 ? 0 : p; count-- > 0; i++) {
+				Object[] item = items[i];
+				int type = item[1] instanceof Integer ? ((Integer) item[1]).intValue() : 10;
+				data.writeByte(type);
+				out.string((String) item[0]);
+				data.writeByte(1);
+				data.writeShort(type == 50 ? ((Integer) item[2]).intValue() : 0); // act
+				data.writeInt(type == 50 && item.length > 3 ? ((Integer) item[3]).intValue() : type == 30 ? 32 : 0); // p1, min
+				data.writeInt(type == 86 ? 10 : 0); // max
+				data.writeInt(type == 86 ? Integer.parseInt((String) item[3]) : 0); // value
+				data.writeInt(0);
+				data.writeInt(0);
+			}
+		}
+	}
+
+	// the bag as a list page with a preview: a row per good held, "Dùng" and "Bỏ" on each
+	private void bag(Reply out, Role role) throws IOException {
+		int count = 0;
+		for (int i = 0; i < GOODS.length; i++) {
+			count += role.bag[i] > 0 ? 1 : 0;
+		}
+		DataOutputStream data = out.record(320);
+		data.writeShort(700);
+		data.writeByte(7);
+		data.writeByte(0);
+		data.writeByte(1);
+		out.string("Hành trang");
+		action(data, 0, 0);
+		data.writeByte(1);
+		data.writeByte(5);
+		out.string("Túi đồ");
+		data.writeShort(0);
+		data.writeByte(0);
+		data.writeByte(count);
+		for (int i = 0; i < GOODS.length; i++) {
+			if (role.bag[i] > 0) {
+				data.writeByte(1);
+				data.writeByte(10);
+				out.string(GOODS[i] + " x" + role.bag[i]);
+				data.writeByte(1);
+				out.string(GOODS[i]);
+				out.string(i == 0 ? "Ăn no, hồi 20 HP." : "Hồi 20 HP.");
+				data.writeInt(0);
+				data.writeInt(0);
+				data.writeInt(0);
+				data.writeByte(2);
+				out.string("Dùng");
+				action(data, 6120, i);
+				out.string("Bỏ");
+				action(data, 6121, i);
+			}
+		}
+	}
 
 	private void mainMenu(Reply out) throws IOException {
 		DataOutputStream data = out.record(330);

@@ -6755,7 +6755,7 @@ public final class GameMenu2 extends GameMain {
     private static void drawTextButton(String s, int x, int y, int w, int selected, int color, int outline) { drawLabeledButton(s, x, y, w, selected, color, outline); }
 
     // ---- scratch rectangles and colours of the menu drawing (each used at once, none kept) ----
-    private static Rect overlayRect = new Rect();
+    private static Rect overlayRect = fullRect;    // the clip of the menus' texts over the map: the whole screen
     private static Rect panelRect = new Rect();
     private static Rect frameRect = new Rect();
     private static Rect tempRect = new Rect();

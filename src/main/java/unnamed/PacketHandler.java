@@ -327,7 +327,65 @@ public final class PacketHandler extends GameMain {
     static final void onAction310() {
     }
 
+    // act 320, a form menu: short menuId, byte mode (7 back to the map, 10 the battle, 15 no opening), byte returnMode,
+    // byte startPage (1-based), str title, back action, byte pageCount, then per page: byte type (1 form, 2 list, 3 link,
+    // 5 list with a preview), str title, short linkId, byte colorIndex, byte count, and count x
+    //   form items: byte type (10-29 text, 30/35 text field, 50-69 button, 70-79 link, 80/82 picture, 86 counter,
+    //     100 figure), str text, byte lineBreak (1/3 new line, 2 second column), action (id, min or a text field's
+    //     length, max, value, width, height)
+    //   list rows: byte partCount, {byte type, str text, byte lineBreak}*, str title, str description, int itemId,
+    //     int bonusId, int preview, byte entryCount, {str label, action}*
     static final void onAction320(int length) {
+        Progress form = GameMenu.Progress;
+        form.reset();
+        form.menuId = unpack.readShort();
+        form.mode = unpack.readByte();
+        form.returnMode = unpack.readByte();
+        form.startPage = unpack.readByte();
+        form.title = readText();
+        readBlock(form.backAction);
+        form.pageCount = unpack.readByte();
+        form.pages = new MenuPage[form.pageCount];
+        for (int i = 0; i < form.pageCount; i++) {
+            MenuPage page = form.pages[i] = new MenuPage();
+            page.type = unpack.readByte();
+            page.title = readText();
+            page.linkId = unpack.readShort();
+            page.colorIndex = unpack.readByte();
+            page.count = unpack.readByte();
+            page.items = new MenuItem[page.type == 2 || page.type == 5 ? 0 : page.count];
+            page.rows = new MenuRow[page.items.length == 0 ? page.count : 0];
+            for (int j = 0; j < page.items.length; j++) {
+                MenuItem item = page.items[j] = new MenuItem();
+                item.type = unpack.readByte();
+                item.text = readText();
+                item.lineBreak = unpack.readByte();
+                readBlock(item.action);
+            }
+            for (int j = 0; j < page.rows.length; j++) {
+                MenuRow row = page.rows[j] = new MenuRow();
+                row.partCount = unpack.readByte();
+                row.parts = new Bounds[row.partCount];
+                for (int k = 0; k < row.partCount; k++) {
+                    row.parts[k] = new Bounds();
+                    row.parts[k].type = unpack.readByte();
+                    row.parts[k].text = readText();
+                    row.parts[k].lineBreak = unpack.readByte();
+                }
+                row.title = readText();
+                row.description = readText();
+                row.itemId = unpack.readInt();
+                row.bonusId = unpack.readInt();
+                row.preview = unpack.readInt();
+                row.entryCount = unpack.readByte();
+                row.entries = ItemEntry.newArray(row.entryCount);
+                for (int k = 0; k < row.entryCount; k++) {
+                    row.entries[k].label = readText();
+                    readBlock(row.entries[k].stats);
+                }
+            }
+        }
+        setGameState(15);
     }
 
     // act 330, the main pop-up menu: byte count, {byte group (0 top level, else the group it is listed in), byte opens

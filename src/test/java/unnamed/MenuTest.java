@@ -58,4 +58,38 @@ public class MenuTest {
 		assertTrue(GameMain.dialog.title.startsWith("Chào mừng"));
 		assertEquals(0, GameMain.pendingEvent);
 	}
+
+	// the main menu's "Hệ thống" group, its entry n (0 "Trợ giúp", 1 "Cài đặt"), then the form menu it opens
+	private static void systemEntry(int n) throws Exception {
+		key(-6);
+		Thread.sleep(500);
+		for (int i = 0; i < 3; i++)
+			press(Canvas.DOWN);
+		press(Canvas.FIRE);
+		Thread.sleep(500);
+		for (int i = 0; i < n; i++)
+			press(Canvas.DOWN);
+		press(Canvas.FIRE);
+		waitFor(15);
+		Thread.sleep(1000); // the form opens before it takes keys
+	}
+
+	@Test
+	public void formButtonSendsItsTextField() throws Exception {
+		newRole("cài đặt");
+		systemEntry(1);
+		MenuPage page = GameMenu.Progress.pages[0];
+		assertEquals(30, page.items[1].type);
+		type("Tề Thiên", 0); // fire on the text field, the first item that takes a key
+		press(Canvas.DOWN); // the button "Lưu"
+		press(Canvas.FIRE);
+		for (long end = System.currentTimeMillis() + 5000; !"Đã lưu!".equals(GameMenu.Progress.pages[0].items[3].text)
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		assertEquals("Tề Thiên", GameMenu.Progress.pages[0].items[1].text);
+		assertEquals("Đã lưu!", GameMenu.Progress.pages[0].items[3].text);
+		Thread.sleep(1000);
+		key(-7); // "Trở về": act 310 and the map
+		waitFor(7);
+	}
 }

@@ -92,4 +92,24 @@ public class MenuTest {
 		key(-7); // "Trở về": act 310 and the map
 		waitFor(7);
 	}
+
+	@Test
+	public void rowWithSeveralActionsOffersThemInAPopUp() throws Exception {
+		newRole("túi đồ");
+		key(-6);
+		Thread.sleep(500);
+		press(Canvas.DOWN); // "Hành trang"
+		press(Canvas.FIRE);
+		waitFor(15);
+		Thread.sleep(1000);
+		assertEquals("Bánh bao x3", GameMenu.Progress.pages[0].rows[0].parts[0].text);
+		press(Canvas.FIRE); // "Dùng" / "Bỏ"
+		Thread.sleep(1000);
+		assertEquals(2, GameMain.popup.count);
+		press(Canvas.FIRE); // "Dùng"
+		for (long end = System.currentTimeMillis() + 5000; !"Bánh bao x2".equals(GameMenu.Progress.pages[0].rows[0].parts[0].text)
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		assertEquals("Bánh bao x2", GameMenu.Progress.pages[0].rows[0].parts[0].text);
+	}
 }

@@ -203,7 +203,7 @@ final class World {
 			return;
 		case 1023: // the notification (kind 1): the welcome letter
 			role.welcomed = true;
-			refuse(out, 911, "Chào mừng " + role.name + " đến với Tây Du OL!", "Chọn", "");
+			ask(out, 0, "Chào mừng " + role.name + " đến với Tây Du OL!", 1, "", "", 0, 0);
 			notification(out, role);
 			return;
 		case 6103: // help
@@ -218,8 +218,9 @@ final class World {
 		case 705: // pets
 			form(out, request.act, "Thú cưng", new String[] { "Thú cưng" }, new Object[][] { { "Chưa có thú cưng.", "" } });
 			return;
-		case 6209: // the events (key 8)
-			form(out, request.act, "Sự kiện", new String[] { "Sự kiện" }, new Object[][] {
+		case 6209: // the events (key 8), asked for again by the client as menu 8001
+		case 8001:
+			form(out, 8001, "Sự kiện", new String[] { "Sự kiện" }, new Object[][] {
 					{ "Hôm nay chưa có sự kiện. Lượng của bạn: " + role.gold, "" } });
 			return;
 		case 6101: // quests
@@ -232,7 +233,7 @@ final class World {
 				role.nickname = request.s[0];
 			}
 			form(out, 6104, "Cài đặt", new String[] { "Cài đặt" }, new Object[][] { { "Biệt danh:", "", "" },
-					{ role.nickname, new Integer(30), "" }, { "Lưu", new Integer(50), new Integer(6111) },
+					{ role.nickname, new Integer(30), "" }, { "Lưu", new Integer(58), new Integer(6111) },
 					{ request.act == 6111 ? "Đã lưu!" : "", "" } });
 			return;
 		case 6105: // the shop: a counter and a button per good
@@ -254,12 +255,18 @@ final class World {
 			items[0] = new Object[] { "Lượng: " + role.gold, "" };
 			for (int i = 0; i < GOODS.length; i++) {
 				items[1 + i * 2] = new Object[] { GOODS[i] + " (" + PRICES[i] + ")", new Integer(86), new Integer(0), "1" };
-				items[2 + i * 2] = new Object[] { "Mua", new Integer(50), new Integer(6112), new Integer(i) };
+				items[2 + i * 2] = new Object[] { "Mua", new Integer(58), new Integer(6112), new Integer(i) };
 			}
 			items[items.length - 1] = new Object[] { note, "" };
 			form(out, 6105, "Cửa hàng", new String[] { "Cửa hàng" }, items);
 			return;
 		}
+		case 6123: // drop p1? asked first
+			if (request.p[0] >= 0 && request.p[0] < GOODS.length) {
+				ask(out, 0, "Bỏ hết " + GOODS[request.p[0]] + "?", 2, "Bỏ", "", 6121, request.p[0]);
+				return;
+			}
+			break;
 		case 700: // the bag: a list of goods, each to use or drop
 		case 6120: // use p1
 		case 6121: // drop p1
@@ -339,7 +346,7 @@ final class World {
 	private static final String[] GRID = { "Túi đồ", "Kỹ năng", "Nhiệm vụ", "Thú cưng", "Cửa hàng", "Trợ giúp", "Cài đặt" };
 	private static final int[] GRID_ACTS = { 700, 6102, 6101, 705, 6105, 6103, 6104 };
 
-	// a form menu (320) of form pages; each item is { text, type (a String: text 10; Integer: 30 field, 50 button,
+	// a form menu (320) of form pages; each item is { text, type (a String: text 10; Integer: 30 field, 58 red button,
 	// 86 counter), act or max, p1 or value }; each item starts a new line
 	private void form(Reply out, int menuId, String title, String[] pages, Object[][] items) throws IOException {
 		DataOutputStream data = out.record(320);
@@ -363,8 +370,8 @@ final class World {
 				data.writeByte(type);
 				out.string((String) item[0]);
 				data.writeByte(1);
-				data.writeShort(type == 50 ? ((Integer) item[2]).intValue() : 0); // act
-				data.writeInt(type == 50 && item.length > 3 ? ((Integer) item[3]).intValue() : type == 30 ? 32 : 0); // p1, min
+				data.writeShort(type >= 50 && type <= 69 ? ((Integer) item[2]).intValue() : 0); // act
+				data.writeInt(type >= 50 && type <= 69 && item.length > 3 ? ((Integer) item[3]).intValue() : type == 30 ? 32 : 0); // p1, min
 				data.writeInt(type == 86 ? 10 : 0); // max
 				data.writeInt(type == 86 ? Integer.parseInt((String) item[3]) : 0); // value
 				data.writeInt(0);
@@ -407,7 +414,7 @@ final class World {
 				out.string("Dùng");
 				action(data, 6120, i);
 				out.string("Bỏ");
-				action(data, 6121, i);
+				action(data, 6123, i);
 			}
 		}
 	}
@@ -510,10 +517,20 @@ final class World {
 	}
 
 	private void refuse(Reply out, int screenId, String text, String left, String right) throws IOException {
-		out.record(10).writeShort(screenId);
+		ask(out, screenId, text, 0, left, right, 0, 0);
+	}
+
+	// the layout of PacketHandler.onAction10: a dialog by its screen id (mode 0) or with actions (modes 1-5)
+	private void ask(Reply out, int screenId, String text, int mode, String left, String right, int act, int p1)
+			throws IOException {
+		DataOutputStream data = out.record(10);
+		data.writeShort(screenId);
 		out.string(text);
+		data.writeByte(mode);
 		out.string(left);
 		out.string(right);
+		action(data, act, p1);
+		action(data, 0, 0);
 	}
 
 	private void login(Reply out, Account account, String host) throws IOException {

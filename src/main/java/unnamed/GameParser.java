@@ -41,6 +41,14 @@ public final class GameParser extends GameMain {
                     if (r_act_id != 66 && r_act_id != 120 && r_act_id != 200 && r_act_id != 220 && r_act_id != 310) {
                         fromserver = false;
                     }
+                    // the answer to the action of a dialog or a pop-up list closes it
+                    if (!fromserver && dialog.mode != 0 && dialog.pending == 1) {
+                        finishBattleAll();
+                    }
+                    if (!fromserver && popup.opened == 1) {
+                        popup.opened = 0;
+                        GameEngine.cancelTransition();
+                    }
                     PacketHandler.unpack.setData(temp);
                     switch (r_act_id) {
                         case 1:

@@ -99,14 +99,27 @@ public final class PacketHandler extends GameMain {
                 unpack.readInt());
     }
 
-    // act 10, a request the server refused: short screenId (900 log in or register, 911 plain), str text,
-    // str leftLabel, str rightLabel ("" for a single button)
+    // act 10, a message or a question: short screenId, str text, byte mode (0: the dialog of its handler screenId, 900
+    // log in or register, 911 plain; 1 a message that closes itself after 10 s; 2 [left: primary][Hủy]; 3 [left: primary]
+    // [right: secondary]; 4 the same and [Hủy]; 5 the primary action alone), str left, str right ("" none),
+    // action primary, action secondary
     static final void onAction10() {
         int screenId = unpack.readShort();
         String text = readText();
+        int mode = unpack.readByte();
         String left = readText();
         String right = readText();
-        showDialog(text, left, right.length() > 0 ? right : null, screenId);
+        if (mode == 0) {
+            showDialog(text, left, right.length() > 0 ? right : null, screenId);
+            return;
+        }
+        startLevel(text);
+        dialog.mode = mode;
+        dialog.screenId = screenId;
+        dialog.label1 = left;
+        dialog.label2 = right;
+        readBlock(dialog.primary);
+        readBlock(dialog.secondary);
     }
 
     static final void onAction11() {

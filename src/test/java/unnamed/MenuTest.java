@@ -54,7 +54,8 @@ public class MenuTest {
 		newRole("thư mới");
 		assertEquals(1, GameMain.pendingEvent);
 		key('2');
-		waitForDialog(911);
+		waitForDialog(0);
+		assertEquals(1, GameMain.dialog.mode); // a message that closes itself
 		assertTrue(GameMain.dialog.title.startsWith("Chào mừng"));
 		assertEquals(0, GameMain.pendingEvent);
 	}
@@ -88,14 +89,10 @@ public class MenuTest {
 			Thread.sleep(20);
 		assertEquals("Tề Thiên", GameMenu.Progress.pages[0].items[1].text);
 		assertEquals("Đã lưu!", GameMenu.Progress.pages[0].items[3].text);
-		Thread.sleep(1000);
-		key(-7); // "Trở về": act 310 and the map
-		waitFor(7);
+		leave();
 	}
 
-	@Test
-	public void rowWithSeveralActionsOffersThemInAPopUp() throws Exception {
-		newRole("túi đồ");
+	private static void bag() throws Exception {
 		key(-6);
 		Thread.sleep(500);
 		press(Canvas.DOWN); // "Hành trang"
@@ -103,13 +100,46 @@ public class MenuTest {
 		waitFor(15);
 		Thread.sleep(1000);
 		assertEquals("Bánh bao x3", GameMenu.Progress.pages[0].rows[0].parts[0].text);
+	}
+
+	private static void waitForFirstRow(String text) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; !text.equals(GameMenu.Progress.pages[0].rows[0].parts[0].text)
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		assertEquals(text, GameMenu.Progress.pages[0].rows[0].parts[0].text);
+	}
+
+	@Test
+	public void rowWithSeveralActionsOffersThemInAPopUp() throws Exception {
+		newRole("túi đồ");
+		bag();
 		press(Canvas.FIRE); // "Dùng" / "Bỏ"
 		Thread.sleep(1000);
 		assertEquals(2, GameMain.popup.count);
 		press(Canvas.FIRE); // "Dùng"
-		for (long end = System.currentTimeMillis() + 5000; !"Bánh bao x2".equals(GameMenu.Progress.pages[0].rows[0].parts[0].text)
-				&& System.currentTimeMillis() < end;)
-			Thread.sleep(20);
-		assertEquals("Bánh bao x2", GameMenu.Progress.pages[0].rows[0].parts[0].text);
+		waitForFirstRow("Bánh bao x2");
+		leave();
+	}
+
+	// "Trở về" from a form: act 310 and the map
+	private static void leave() throws InterruptedException {
+		Thread.sleep(1000);
+		key(-7);
+		waitFor(7);
+	}
+
+	@Test
+	public void confirmDialogSendsItsAction() throws Exception {
+		newRole("vứt đồ");
+		bag();
+		press(Canvas.FIRE);
+		Thread.sleep(1000);
+		press(Canvas.DOWN);
+		press(Canvas.FIRE); // "Bỏ": the server asks first
+		waitForDialog(0);
+		assertEquals(2, GameMain.dialog.mode);
+		key(-6); // "Bỏ"
+		waitForFirstRow("Thuốc hồi máu x2");
+		leave();
 	}
 }

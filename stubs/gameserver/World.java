@@ -209,7 +209,8 @@ final class World {
 		case 6103: // help
 			form(out, request.act, "Trợ giúp", new String[] { "Phím", "Liên hệ" }, new Object[][] {
 					{ "Phím 1: nhân vật. Phím 3: lân cận. Phím 4: ô nhanh. Phím 5: tìm đường. Phím *: trò chuyện.", "" },
-					{ "Mọi thắc mắc xin hỏi Thổ Địa ở Hoa Quả Sơn.", "" } });
+					{ "Mọi thắc mắc xin hỏi Thổ Địa ở Hoa Quả Sơn.", "" }, { "100001", new Integer(80) },
+					{ "Cài đặt", new Integer(70), new Integer(6104) } });
 			return;
 		case 6102: // skills
 			form(out, request.act, "Kỹ năng", new String[] { "Kỹ năng" }, new Object[][] {
@@ -347,7 +348,7 @@ final class World {
 	private static final int[] GRID_ACTS = { 700, 6102, 6101, 705, 6105, 6103, 6104 };
 
 	// a form menu (320) of form pages; each item is { text, type (a String: text 10; Integer: 30 field, 58 red button,
-	// 86 counter), act or max, p1 or value }; each item starts a new line
+	// 70 link, 80 picture (its id the text), 86 counter), act or max, p1 or value }; each item starts a new line
 	private void form(Reply out, int menuId, String title, String[] pages, Object[][] items) throws IOException {
 		DataOutputStream data = out.record(320);
 		data.writeShort(menuId);
@@ -358,20 +359,20 @@ final class World {
 		action(data, 0, 0);
 		data.writeByte(pages.length);
 		for (int p = 0; p < pages.length; p++) {
-			int count = pages.length == 1 ? items.length : 1;
+			int count = p < pages.length - 1 ? 1 : items.length - p; // one item a page, the rest on the last
 			data.writeByte(1);
 			out.string(pages[p]);
 			data.writeShort(0);
 			data.writeByte(p);
 			data.writeByte(count);
-			for (int i = pages.length == 1 ? 0 : p; count-- > 0; i++) {
+			for (int i = p; count-- > 0; i++) {
 				Object[] item = items[i];
 				int type = item[1] instanceof Integer ? ((Integer) item[1]).intValue() : 10;
 				data.writeByte(type);
 				out.string((String) item[0]);
 				data.writeByte(1);
-				data.writeShort(type >= 50 && type <= 69 ? ((Integer) item[2]).intValue() : 0); // act
-				data.writeInt(type >= 50 && type <= 69 && item.length > 3 ? ((Integer) item[3]).intValue() : type == 30 ? 32 : 0); // p1, min
+				data.writeShort(type >= 50 && type <= 79 ? ((Integer) item[2]).intValue() : 0); // act
+				data.writeInt(type >= 50 && type <= 79 && item.length > 3 ? ((Integer) item[3]).intValue() : type == 30 ? 32 : 0); // p1, min
 				data.writeInt(type == 86 ? 10 : 0); // max
 				data.writeInt(type == 86 ? Integer.parseInt((String) item[3]) : 0); // value
 				data.writeInt(0);

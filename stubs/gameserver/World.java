@@ -371,8 +371,9 @@ final class World {
 				data.writeByte(type);
 				out.string((String) item[0]);
 				data.writeByte(1);
-				data.writeShort(type >= 50 && type <= 79 ? ((Integer) item[2]).intValue() : 0); // act
-				data.writeInt(type >= 50 && type <= 79 && item.length > 3 ? ((Integer) item[3]).intValue() : type == 30 ? 32 : 0); // p1, min
+				boolean acts = type >= 50 && type <= 79; // buttons and links
+				data.writeShort(acts ? ((Integer) item[2]).intValue() : 0); // act
+				data.writeInt(acts && item.length > 3 ? ((Integer) item[3]).intValue() : type == 30 ? 32 : 0); // p1, min
 				data.writeInt(type == 86 ? 10 : 0); // max
 				data.writeInt(type == 86 ? Integer.parseInt((String) item[3]) : 0); // value
 				data.writeInt(0);

@@ -350,14 +350,7 @@ final class World {
 	// a form menu (320) of form pages; each item is { text, type (a String: text 10; Integer: 30 field, 58 red button,
 	// 70 link, 80 picture (its id the text), 86 counter), act or max, p1 or value }; each item starts a new line
 	private void form(Reply out, int menuId, String title, String[] pages, Object[][] items) throws IOException {
-		DataOutputStream data = out.record(320);
-		data.writeShort(menuId);
-		data.writeByte(7);
-		data.writeByte(0);
-		data.writeByte(1);
-		out.string(title);
-		action(data, 0, 0);
-		data.writeByte(pages.length);
+		DataOutputStream data = formHeader(out, menuId, title, pages.length);
 		for (int p = 0; p < pages.length; p++) {
 			int count = p < pages.length - 1 ? 1 : items.length - p; // one item a page, the rest on the last
 			data.writeByte(1);
@@ -382,20 +375,26 @@ final class World {
 		}
 	}
 
+	// the head of a form menu (320) that goes back to the map: its id, title and number of pages, from its first page
+	private DataOutputStream formHeader(Reply out, int menuId, String title, int pageCount) throws IOException {
+		DataOutputStream data = out.record(320);
+		data.writeShort(menuId);
+		data.writeByte(7);
+		data.writeByte(0);
+		data.writeByte(1);
+		out.string(title);
+		action(data, 0, 0);
+		data.writeByte(pageCount);
+		return data;
+	}
+
 	// the bag as a list page with a preview: a row per good held, "Dùng" and "Bỏ" on each
 	private void bag(Reply out, Role role) throws IOException {
 		int count = 0;
 		for (int i = 0; i < GOODS.length; i++) {
 			count += role.bag[i] > 0 ? 1 : 0;
 		}
-		DataOutputStream data = out.record(320);
-		data.writeShort(700);
-		data.writeByte(7);
-		data.writeByte(0);
-		data.writeByte(1);
-		out.string("Hành trang");
-		action(data, 0, 0);
-		data.writeByte(1);
+		DataOutputStream data = formHeader(out, 700, "Hành trang", 1);
 		data.writeByte(5);
 		out.string("Túi đồ");
 		data.writeShort(0);

@@ -47,6 +47,7 @@ final class World {
 		Role role;
 		Vector seen = new Vector();
 		int beats;
+		int travel;     // the map a transport (235) takes the role to with its next act 100
 	}
 
 	// a figure on a map: an NPC, a monster, a touch object (type 2/3 NPC, 1 monster, 4 object) or another player
@@ -76,6 +77,22 @@ final class World {
 	private static final Figure[] FIRST_MAP_FIGURES = { new Figure(1001, "Thổ Địa", 2, 7, 4, 1100001, 0),
 			new Figure(1002, "Xa Phu", 3, 4, 14, 1100002, 0), new Figure(1003, "Rương báu", 4, 18, 4, 1100002, 0),
 			new Figure(2001, "Yêu Hầu", 1, 20, 14, 1200001, 1), new Figure(2002, "Yêu Hầu", 1, 25, 18, 1200001, 2) };
+	// the maps: the first ships in the game jar, the others only here (res/<id>.xym with the sprites of FILES, the
+	// client downloads them); each map's spawn tile and its place on the world map
+	private static final int[] MAPS = { FIRST_MAP, 1000002, 1000003 };
+	private static final String[] MAP_TITLES = { "Hoa Quả Sơn", "Thủy Liêm Động", "Ngũ Chỉ Sơn" };
+	private static final int[][] SPAWNS = { { 5, 10 }, { 10, 8 }, { 10, 8 } };
+	private static final int[][] PLACES = { { 70, 90 }, { 190, 150 }, { 110, 250 } };
+	private static final String[] FILES = { "1100003.xya" };
+	private static final Figure[][] FIGURES = { FIRST_MAP_FIGURES,
+			{ new Figure(1004, "Hầu Vương", 3, 14, 6, 1100003, 0) }, {} };
+	// the portals: { map, col, row (the left of its two tiles), level needed, locked, target, refused state, picture
+	// 160000 + n, arrival col, arrival row }; the locked one needs level 30
+	private static final int[][] PORTALS = { { FIRST_MAP, 2, 20, 0, 0, 1000002, 7, 2, 10, 8 },
+			{ FIRST_MAP, 8, 20, 30, 1, 1000003, 7, 3, 10, 8 }, { 1000002, 2, 2, 0, 0, FIRST_MAP, 7, 1, 2, 19 } };
+	// Xa Phu's transports (his options 1-3) to the second map: a cloud, a puff, the sky flight
+	private static final int[] TRANSPORTS = { 2, 4, 128 };
+
 	// other players who come and go with the heartbeats
 	private static final Figure[] PLAYERS = { new Figure(900001, "Sa Tăng", 0, 8, 12, 2000003, 0),
 			new Figure(900002, "Trư Bát Giới", 0, 16, 20, 2000009, 0),
@@ -284,7 +301,7 @@ final class World {
 			quickGrid(out);
 			return;
 		case 205: // NPC talk: p1 NPC, p2 option (0 = the talk's start)
-			talk(out, role, request.p[0], request.p[1]);
+			talk(out, session, request.p[0], request.p[1]);
 			return;
 		case 206: // a touch object p1
 			refuse(out, 911, figure(request.p[0]) == null ? "Không có gì ở đây." : "Rương báu trống rỗng.", "Chọn", "");
@@ -323,6 +340,87 @@ final class World {
 			out.record(600);
 			out.string(role.name + " (" + role.level + ")");
 			return;
+		case 201: // a portal of the role's map to p1
+			for (int i = 0; i < PORTALS.length; i++) {
+				int[] portal = PORTALS[i];
+				if (portal[0] == role.map && portal[5] == request.p[0] && role.level >= portal[3]) {
+					moveTo(out, session, portal[5], portal[8], portal[9]);
+					return;
+				}
+			}
+			refuse(out, 911, "Không đi được lối này!", "Chọn", "");
+			return;
+		case 100: // the map again (back from the world map), or where the last transport goes
+			if (session.travel != 0) {
+				int map = place(session.travel);
+				session.travel = 0;
+				moveTo(out, session, MAPS[map], SPAWNS[map][0], SPAWNS[map][1]);
+			} else {
+				moveTo(out, session, role.map, role.x / 24, role.y / 24);
+			}
+			return;
+		case 232: { // world-map travel to the place p1
+			int map = place(request.p[0]);
+			if (map < 0) {
+				refuse(out, 911, "Không đến được nơi này!", "Chọn", "");
+			} else {
+				moveTo(out, session, MAPS[map], SPAWNS[map][0], SPAWNS[map][1]);
+			}
+			return;
+		}
+		case 702: { // the files of the map p1 (the gallery's id, or the map's)
+			int map = place(request.p[0] < FIRST_MAP ? request.p[0] + FIRST_MAP - 1 : request.p[0]);
+			DataOutputStream data = out.record(702);
+			data.writeByte(1 + FILES.length);
+			out.string(MAPS[Math.max(map, 0)] + ".xym");
+			for (int i = 0; i < FILES.length; i++) {
+				out.string(FILES[i]);
+			}
+			out.string("Tải bản đồ");
+			out.string(MAP_TITLES[Math.max(map, 0)] + ": tải một lần, lần sau vào ngay.");
+			data.writeInt(1160000 + MAPS[Math.max(map, 0)] - FIRST_MAP + 1);
+			return;
+		}
+		case 750: { // the map gallery "Văn điệp"
+			DataOutputStream data = out.record(750);
+			data.writeByte(MAPS.length);
+			for (int i = 0; i < MAPS.length; i++) {
+				data.writeInt(MAPS[i] - FIRST_MAP + 1);
+				out.string(MAP_TITLES[i]);
+			}
+			out.string("Bản đồ đã cài không phải tải lại.");
+			out.string("Chọn bản đồ, ấn Tải.");
+			return;
+		}
+		case 792: // the gallery closed: p1 maps installed
+			out.record(310);
+			return;
+		case 791: { // the world map
+			DataOutputStream data = out.record(791);
+			out.string("Bản đồ thế giới");
+			data.writeByte(0);
+			data.writeByte(0);
+			data.writeInt(0);
+			data.writeInt(role.map);
+			data.writeByte(MAPS.length);
+			for (int i = 0; i < MAPS.length; i++) {
+				data.writeInt(MAPS[i]);
+				data.writeShort(PLACES[i][0]);
+				data.writeShort(PLACES[i][1]);
+				data.writeByte(1);
+				data.writeByte(1);
+				out.string(MAP_TITLES[i]);
+				out.string(MAPS[i] == role.map ? "Ngươi đang ở đây." : "Ấn chọn để đến " + MAP_TITLES[i] + ".");
+			}
+			data.writeByte(MAPS.length - 1);
+			for (int i = 1; i < MAPS.length; i++) {
+				data.writeShort(PLACES[i - 1][0]);
+				data.writeShort(PLACES[i - 1][1]);
+				data.writeShort(PLACES[i][0]);
+				data.writeShort(PLACES[i][1]);
+			}
+			return;
+		}
 		case 207: // arrived on the map
 			players(out, session);
 			return;
@@ -337,10 +435,10 @@ final class World {
 
 	// the main pop-up menu and the quick grid: their labels and acts (the top level first, then each group)
 	private static final String[] MENU = { "Nhân vật", "Hành trang", "Nhiệm vụ", "Hệ thống", "Cửa hàng", "Bang hội",
-			"Thuộc tính", "Trang bị", "Kỹ năng", "Trợ giúp", "Cài đặt", "Thoát" };
-	private static final int[] MENU_GROUP = { 0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2 };
-	private static final int[] MENU_OPENS = { 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0 };
-	private static final int[] MENU_ACTS = { 0, 700, 6101, 0, 6105, 0, 720, 730, 6102, 6103, 6104, 809 };
+			"Thuộc tính", "Trang bị", "Kỹ năng", "Trợ giúp", "Cài đặt", "Thoát", "Văn điệp", "Bản đồ" };
+	private static final int[] MENU_GROUP = { 0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2, 2, 2 };
+	private static final int[] MENU_OPENS = { 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+	private static final int[] MENU_ACTS = { 0, 700, 6101, 0, 6105, 0, 720, 730, 6102, 6103, 6104, 809, 750, 791 };
 	// the goods of the shop and what is in a new role's bag
 	private static final String[] GOODS = { "Bánh bao", "Thuốc hồi máu" };
 	private static final int[] PRICES = { 10, 25 };
@@ -479,7 +577,8 @@ final class World {
 	}
 
 	// an NPC's script: the pages and options of its talk, by the option chosen
-	private void talk(Reply out, Role role, int npc, int option) throws IOException {
+	private void talk(Reply out, Session session, int npc, int option) throws IOException {
+		Role role = session.role;
 		if (npc == 1001 && option == 0) {
 			talk(out, new String[] { "Ta là Thổ Địa của Hoa Quả Sơn.", "Yêu Hầu quấy phá dưới chân núi, ngươi giúp ta chứ?" },
 					2, new String[] { "Hỏi đường", "Nhận nhiệm vụ", "Tạm biệt" });
@@ -490,7 +589,14 @@ final class World {
 			talk(out, new String[] { "Tốt lắm! Hãy đến gặp Xa Phu." }, 0, new String[0]);
 			guide(out, role);
 		} else if (npc == 1002 && option == 0) {
-			talk(out, new String[] { "Ta chở khách đi khắp nơi." }, 3, new String[] { "Đi Thủy Liêm Động", "Thôi" });
+			talk(out, new String[] { "Ta chở khách đi khắp nơi." }, 3, new String[] { "Đi mây đến Thủy Liêm Động",
+					"Độn thổ đến Thủy Liêm Động", "Bay đến Thủy Liêm Động", "Thôi" });
+		} else if (npc == 1002 && option <= TRANSPORTS.length) { // a farewell page; once it is closed, the transport
+			session.travel = 1000002;
+			talk(out, new String[] { "Lên đường nào!" }, 0, new String[0]);
+			DataOutputStream data = out.record(235);
+			data.writeByte(TRANSPORTS[option - 1]);
+			data.writeInt(1000002);
 		} else if (npc == 1001 || npc == 1002) {
 			talk(out, new String[] { npc == 1001 ? "Đi đường bình an!" : "Hẹn gặp lại." }, 0, new String[0]);
 		} else {
@@ -589,6 +695,7 @@ final class World {
 	}
 
 	private void mapEntry(Reply out, Role role) throws IOException {
+		int map = place(role.map);
 		DataOutputStream data = out.record(100);
 		data.writeInt(role.map);
 		data.writeShort(role.x);
@@ -599,11 +706,29 @@ final class World {
 		data.writeShort(0);
 		data.writeShort(0);
 		data.writeByte(0);
-		out.string("Hoa Quả Sơn");
-		data.writeByte(0);
-		data.writeByte(FIRST_MAP_FIGURES.length);
-		for (int i = 0; i < FIRST_MAP_FIGURES.length; i++) {
-			Figure figure = FIRST_MAP_FIGURES[i];
+		out.string(MAP_TITLES[map]);
+		int portals = 0;
+		for (int i = 0; i < PORTALS.length; i++) {
+			portals += PORTALS[i][0] == role.map ? 1 : 0;
+		}
+		data.writeByte(portals);
+		for (int i = 0; i < PORTALS.length; i++) {
+			int[] portal = PORTALS[i];
+			if (portal[0] == role.map) {
+				data.writeShort(portal[1] * 24);
+				data.writeShort(portal[2] * 24);
+				data.writeShort(portal[3]);
+				data.writeByte(portal[4]);
+				data.writeInt(portal[5]);
+				data.writeByte(portal[6]);
+				data.writeInt(portal[7]);
+				out.string(portal[4] != 0 ? "Cấp " + portal[3] : MAP_TITLES[place(portal[5])]);
+			}
+		}
+		Figure[] figures = FIGURES[map];
+		data.writeByte(figures.length);
+		for (int i = 0; i < figures.length; i++) {
+			Figure figure = figures[i];
 			data.writeShort(figure.col * 24 + 12);
 			data.writeShort(figure.row * 24 + 20);
 			data.writeByte(figure.type);
@@ -613,8 +738,36 @@ final class World {
 			data.writeInt(0);
 			figure(data, out, figure.id, figure.name, figure.body, 2, figure.type == 1 ? 3 : 50);
 		}
-		data.writeInt(0);
-		data.writeByte(0);
+		// the sky flight's cloud, and the players who fly past
+		data.writeInt(1500002);
+		data.writeByte(PLAYERS.length);
+		for (int i = 0; i < PLAYERS.length; i++) {
+			out.string(PLAYERS[i].name);
+			data.writeInt(PLAYERS[i].body);
+			data.writeInt(0);
+			data.writeInt(1500002);
+		}
+	}
+
+	// the role on a map at the tile col, row: the entry there, the top bar and the guide
+	private void moveTo(Reply out, Session session, int map, int col, int row) throws IOException {
+		session.role.map = map;
+		session.role.x = col * 24 + 12;
+		session.role.y = row * 24 + 20;
+		session.seen.removeAllElements();
+		mapEntry(out, session.role);
+		hud(out, session.role);
+		guide(out, session.role);
+	}
+
+	// the index of a map in MAPS, -1 for none
+	private static int place(int map) {
+		for (int i = 0; i < MAPS.length; i++) {
+			if (MAPS[i] == map) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private void hud(Reply out, Role role) throws IOException {

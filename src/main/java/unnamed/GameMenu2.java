@@ -6829,7 +6829,7 @@ public final class GameMenu2 extends GameMain {
     private static final IntroAnim itemMenuAnim = introAnim;
     private static final ChatStrip tabs = unitHolder, Journal = unitHolder, holder = unitHolder;
     private static final QuickGridState grid = textState;              // G2.3's name for the quick grid
-    private static final WorldMap worldMap = new WorldMap();
+    static final WorldMap worldMap = new WorldMap();
     private static final WorldMap mapState = worldMap, panelState = worldMap;   // G2.7 / G2.9 names
     // ---- end menu2b ----
 

@@ -237,6 +237,9 @@ public final class PacketHandler extends GameMain {
         MapGame.intro.arrived = 0;
         updateObjects();
         pendingLoad = true;
+        if (getGameState() == 20) {
+            setGameState(7); // travel from the world map, or back: the map loads
+        }
     }
 
     // act 115, the quest compass: byte visible, short targetX, short targetY (map pixels)
@@ -327,7 +330,12 @@ public final class PacketHandler extends GameMain {
         }
     }
 
+    // act 235, a transport: byte mapState (2 and 5..11 a transport sprite, 3 a jump, 4 a puff, 128 the sky flight),
+    // int the map it goes to; the player leaves as mapState says, then act 100 asks for the entry there
     static final void onAction235() {
+        MapGame.mapState = unpack.readByte() & 0xff;
+        MapGame.returnMapId = unpack.readInt();
+        setMapFocus(false);
     }
 
     static final void onAction300() {
@@ -466,7 +474,19 @@ public final class PacketHandler extends GameMain {
     static final void onAction652() {
     }
 
+    // act 702, the files of a map to download: byte count, {str file name}*, str title, str text, int picture
     static final void onAction702(int length) {
+        DownloadList batch = DownloadScreen.gameState2;
+        batch.finished = unpack.readByte();
+        batch.round = new String[batch.finished];
+        for (int i = 0; i < batch.finished; i++) {
+            batch.round[i] = readText();
+        }
+        batch.units = readText();
+        batch.attackValues = readText();
+        batch.turn = unpack.readInt();
+        setGameState(17);
+        loadFileList();
     }
 
     static final void onAction706() {
@@ -478,13 +498,54 @@ public final class PacketHandler extends GameMain {
     static final void onAction730(int length) {
     }
 
+    // act 750, the map gallery "Văn điệp": byte count, {int id (its map file id + 1000000), str title}*,
+    // str status text, str info text
     static final void onAction750(int length) {
+        dispose(gameState);
+        gameState.fileCount = unpack.readByte();
+        for (int i = 0; i < gameState.fileCount; i++) {
+            gameState.entries[i].id = unpack.readInt();
+            gameState.entries[i].title = readText();
+        }
+        gameState.statusText = readText();
+        gameState.infoText = readText();
+        setGameState(16);
     }
 
     static final void onAction780(int length) {
     }
 
+    // act 791, the world map: str title, byte regionType, byte mode, int background (a map file id, 0 none),
+    // int the id of the place to select, byte nodeCount, {int id (sent with act 232), short x, short y,
+    // byte unlocked, byte marker, str label, str description}*, byte routeCount, {short x1, y1, x2, y2}*
     static final void onAction791(int length) {
+        WorldMap map = GameMenu2.worldMap;
+        map.title = readText();
+        map.regionType = unpack.readByte();
+        map.mode = unpack.readByte();
+        map.backgroundMode = unpack.readInt();
+        map.selectedId = unpack.readInt();
+        map.nodeCount = unpack.readByte();
+        for (int i = 0; i < map.nodeCount; i++) {
+            MapNode node = map.nodes[i];
+            node.id = unpack.readInt();
+            node.x = unpack.readShort();
+            node.y = unpack.readShort();
+            node.unlocked = unpack.readByte();
+            node.marker = unpack.readByte();
+            node.label = readText();
+            node.description = readText();
+        }
+        map.routeCount = unpack.readByte();
+        for (int i = 0; i < map.routeCount; i++) {
+            MapRoute route = map.routes[i];
+            route.x1 = unpack.readShort();
+            route.y1 = unpack.readShort();
+            route.x2 = unpack.readShort();
+            route.y2 = unpack.readShort();
+        }
+        map.openHeight = 0;
+        setGameState(20);
     }
 
     static final void onAction820() {

@@ -190,6 +190,9 @@ final class World {
 			refuse(out, 911, "Chưa chọn nhân vật!", "Chọn", "");
 			return;
 		}
+		if (battles.get(session) != null && fight(out, session, request)) {
+			return;
+		}
 		switch (request.act) {
 		case 1437: // the first entry into the world
 			session.seen.removeAllElements();
@@ -301,12 +304,10 @@ final class World {
 			data.writeByte(0);
 			return;
 		}
-		case 715: { // a monster of the nearby list p1
-			Figure monster = figure(request.p[0]);
-			refuse(out, 911, monster == null || monster.type != 1 ? "Không thấy quái này." : monster.name
-					+ " (cấp 3) ở gần đây, hãy đến gần để giao chiến!", "Chọn", "");
+		case 500: // a battle: p1 the monster walked into, or the player challenged (0: one on the map)
+		case 715: // a monster of the nearby list p1: the battle with it
+			startBattle(out, session, request.p[0]);
 			return;
-		}
 		case 717: // the own profile
 		case 780: // a player's profile p1 (its layout comes with the profile screen)
 			out.record(780);
@@ -337,10 +338,11 @@ final class World {
 
 	// the main pop-up menu and the quick grid: their labels and acts (the top level first, then each group)
 	private static final String[] MENU = { "Nhân vật", "Hành trang", "Nhiệm vụ", "Hệ thống", "Cửa hàng", "Bang hội",
-			"Thuộc tính", "Trang bị", "Kỹ năng", "Trợ giúp", "Cài đặt", "Thoát" };
-	private static final int[] MENU_GROUP = { 0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2 };
-	private static final int[] MENU_OPENS = { 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0 };
-	private static final int[] MENU_ACTS = { 0, 700, 6101, 0, 6105, 0, 720, 730, 6102, 6103, 6104, 809 };
+			"Thách đấu", "Thuộc tính", "Trang bị", "Kỹ năng", "Trợ giúp", "Cài đặt", "Thoát" };
+	private static final int[] MENU_GROUP = { 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2 };
+	private static final int[] MENU_OPENS = { 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+	// "Thách đấu" (act 500, p1 0): a battle against one of the other players on the map
+	private static final int[] MENU_ACTS = { 0, 700, 6101, 0, 6105, 0, 500, 720, 730, 6102, 6103, 6104, 809 };
 	// the goods of the shop and what is in a new role's bag
 	private static final String[] GOODS = { "Bánh bao", "Thuốc hồi máu" };
 	private static final int[] PRICES = { 10, 25 };
@@ -350,7 +352,13 @@ final class World {
 	// a form menu (320) of form pages; each item is { text, type (a String: text 10; Integer: 30 field, 58 red button,
 	// 70 link, 80 picture (its id the text), 86 counter), act or max, p1 or value }; each item starts a new line
 	private void form(Reply out, int menuId, String title, String[] pages, Object[][] items) throws IOException {
-		DataOutputStream data = formHeader(out, menuId, title, pages.length);
+		form(out, menuId, 7, title, pages, items);
+	}
+
+	// the same, returning to the screen of mode (7 the map, 10 the battle)
+	private void form(Reply out, int menuId, int mode, String title, String[] pages, Object[][] items)
+			throws IOException {
+		DataOutputStream data = formHeader(out, menuId, mode, title, pages.length);
 		for (int p = 0; p < pages.length; p++) {
 			int count = p < pages.length - 1 ? 1 : items.length - p; // one item a page, the rest on the last
 			data.writeByte(1);
@@ -376,10 +384,10 @@ final class World {
 	}
 
 	// the head of a form menu (320) that goes back to the map: its id, title and number of pages, from its first page
-	private DataOutputStream formHeader(Reply out, int menuId, String title, int pageCount) throws IOException {
+	private DataOutputStream formHeader(Reply out, int menuId, int mode, String title, int pageCount) throws IOException {
 		DataOutputStream data = out.record(320);
 		data.writeShort(menuId);
-		data.writeByte(7);
+		data.writeByte(mode);
 		data.writeByte(0);
 		data.writeByte(1);
 		out.string(title);
@@ -394,7 +402,7 @@ final class World {
 		for (int i = 0; i < GOODS.length; i++) {
 			count += role.bag[i] > 0 ? 1 : 0;
 		}
-		DataOutputStream data = formHeader(out, 700, "Hành trang", 1);
+		DataOutputStream data = formHeader(out, 700, 7, "Hành trang", 1);
 		data.writeByte(5);
 		out.string("Túi đồ");
 		data.writeShort(0);
@@ -461,6 +469,550 @@ final class World {
 			}
 		}
 		return null;
+	}
+
+	// == battles: the fighters, the turns and their ends ==
+
+	// a fighter of a battle (a slot of the client's battle.units): the role, a pet, a monster or another player
+	static final class Fighter {
+		String name;
+		int body;
+		int level;
+		int element;    // 0-4, each beats the next
+		int race;
+		int hp;
+		int maxHp;
+		int mp;
+		int maxMp;
+		int attack;
+		int defence;
+		int speed;
+		int[] skills = new int[4];
+		int portrait;
+		boolean gone;   // caught, fled or swapped out
+	}
+
+	// a battle of a session: slots 0-3 the enemies, 4 the role, 5-7 its pets; the map figure fought (0: a player)
+	static final class Battle {
+		Fighter[] units = new Fighter[8];
+		Figure foe;
+		boolean pvp;
+		boolean polled;     // PvP: the role chose and the other player is still choosing (he has when asked again)
+		int[] orders;       // the role's side's fighter data, kept while the other player chooses
+		int count;
+		int silver = 2;
+		int gold = 1;
+		int exp;
+		boolean over;
+		int levelBefore;
+	}
+
+	// the own side's skills that aim at the own side (the client's list: 6, 7, 15, 16); the others hit an enemy
+	private static final int[] OWN_SIDE_SKILLS = { 6, 7, 15, 16 };
+	private static final int MONSTER_RESPAWN = 60000;
+	private final Hashtable battles = new Hashtable(); // Session → Battle
+	private final Hashtable beaten = new Hashtable();  // Role → Hashtable of figure → Long (when beaten)
+	private final Hashtable pets = new Hashtable();    // Role → Vector of Fighter
+
+	private static Fighter fighter(String name, int body, int level, int element, int race, int portrait) {
+		Fighter f = new Fighter();
+		f.name = name;
+		f.body = body;
+		f.level = level;
+		f.element = element;
+		f.race = race;
+		f.portrait = portrait;
+		f.maxHp = f.hp = 20 + level * 6;
+		f.maxMp = f.mp = 10 + level * 5;
+		f.attack = 8 + level * 3;
+		f.defence = 3 + level * 2;
+		f.speed = 5 + level;
+		return f;
+	}
+
+	// the role's stats as the top bar shows them (hp max 100 + 20 a level, mp max 60 + 10 a level)
+	private static Fighter fighter(Role role) {
+		Fighter f = fighter(role.name, 2000001 + role.figure, role.level, role.race % 5, role.race, 100001 + role.figure);
+		f.maxHp = 100 + role.level * 20;
+		f.maxMp = 60 + role.level * 10;
+		f.hp = role.hp;
+		f.mp = role.mp;
+		f.attack = 12 + role.level * 4;
+		f.defence = 5 + role.level * 2;
+		f.speed = 10 + role.level;
+		f.skills[0] = 3;  // Phi Sa: hits an enemy half again as hard
+		f.skills[1] = 16; // Thanh Thần: heals an own fighter
+		return f;
+	}
+
+	private Vector pets(Role role) {
+		Vector list = (Vector) pets.get(role);
+		if (list == null) { // a new role's two pets
+			pets.put(role, list = new Vector());
+			list.addElement(fighter("Tiểu Hầu", 1200001, 1, 1, 3, 100007));
+			list.addElement(fighter("Hỏa Hầu", 1200001, 1, 3, 3, 100008));
+		}
+		return list;
+	}
+
+	// the map's figures the role sees: a monster it beat is gone for a minute
+	private Vector shown(Role role) {
+		Hashtable times = (Hashtable) beaten.get(role);
+		Vector list = new Vector();
+		for (int i = 0; i < FIRST_MAP_FIGURES.length; i++) {
+			Long at = times == null ? null : (Long) times.get(FIRST_MAP_FIGURES[i]);
+			if (at == null || System.currentTimeMillis() - at.longValue() > MONSTER_RESPAWN) {
+				list.addElement(FIRST_MAP_FIGURES[i]);
+			}
+		}
+		return list;
+	}
+
+	// a battle against the monster or the player p1 (0: a player on the map); the set-up 500
+	private void startBattle(Reply out, Session session, int id) throws IOException {
+		Figure foe = figure(id);
+		for (int k = PLAYERS.length - 1; k >= 0; k--) { // 0: the first player on the map (as players() has them)
+			if (PLAYERS[k].id == id || id == 0 && (session.beats + k) % 3 != 0) {
+				foe = PLAYERS[k];
+			}
+		}
+		if (foe == null || foe.type == 1 && !shown(session.role).contains(foe) || foe.type > 1) {
+			refuse(out, 911, id == 0 ? "Không có ai để thách đấu." : "Không thấy đối thủ này.", "Chọn", "");
+			return;
+		}
+		if (session.role.hp <= 1) {
+			refuse(out, 911, "Máu quá ít, hãy hồi máu trước khi giao chiến!", "Chọn", "");
+			return;
+		}
+		Battle battle = new Battle();
+		battle.foe = foe;
+		battle.pvp = foe.type == 0;
+		battle.levelBefore = session.role.level;
+		battle.units[0] = battle.pvp ? fighter(foe.name, foe.body, 10 + foe.id % 10, foe.id % 5, 1 + foe.id % 3, 0)
+				: fighter(foe.name, foe.body, 3, foe.id % 5, 3, 0);
+		battle.units[4] = fighter(session.role);
+		battle.units[5] = (Fighter) pets(session.role).elementAt(0);
+		battle.units[5].hp = battle.units[5].maxHp;
+		battles.put(session, battle);
+		DataOutputStream data = out.record(500);
+		data.writeByte(battle.pvp ? 2 : 0);
+		data.writeByte(0);
+		data.writeInt(0);
+		data.writeByte(1);
+		data.write(new byte[8]);
+		out.string(foe.name);
+		out.string(session.role.name);
+		data.writeByte(battle.silver);
+		data.writeByte(battle.gold);
+		int count = 0;
+		for (int i = 0; i < 8; i++) {
+			count += battle.units[i] != null ? 1 : 0;
+		}
+		data.writeByte(count);
+		for (int i = 0; i < 8; i++) {
+			if (battle.units[i] != null) {
+				data.writeByte(i);
+				unit(data, out, battle.units[i]);
+			}
+		}
+	}
+
+	// the unit layout of PacketHandler.readUnit
+	private void unit(DataOutputStream data, Reply out, Fighter f) throws IOException {
+		data.writeInt(f.body);
+		data.writeInt(0);
+		data.writeInt(f.hp);
+		data.writeInt(f.maxHp);
+		data.writeInt(f.mp);
+		data.writeInt(f.maxMp);
+		for (int i = 0; i < 4; i++) {
+			data.writeByte(f.skills[i]);
+		}
+		data.writeByte(f.element);
+		data.writeShort(f.level);
+		out.string(f.name);
+		data.writeByte(f.race);
+		data.writeInt(f.portrait);
+		data.writeByte(0);
+		data.writeInt(0);
+		data.writeInt(0);
+		data.writeByte(0);
+	}
+
+	// a request of a session in battle: the turn (508, 503 auto-fight), the PvP poll (505), the bag and the pets in
+	// battle (700, 705), the map entered again after it (100); false: not a battle's request
+	private boolean fight(Reply out, Session session, Request request) throws IOException {
+		Battle battle = (Battle) battles.get(session);
+		if (battle.over) {
+			if (request.act != 100) {
+				return false;
+			}
+			battles.remove(session);
+			mapEntry(out, session.role);
+			hud(out, session.role);
+			if (session.role.level > battle.levelBefore) {
+				DataOutputStream data = out.record(98);
+				data.writeShort(battle.levelBefore);
+				data.writeShort(session.role.level);
+				int levels = session.role.level - battle.levelBefore;
+				data.writeInt(20 * levels);
+				data.writeInt(4 * levels);
+				data.writeInt(levels);
+				data.writeInt(10 * levels);
+				data.writeInt(2 * levels);
+				data.writeInt(5 * levels);
+				out.string("HP và MP đã hồi đầy.");
+				out.string("");
+				action(data, 0, 0);
+			}
+			return true;
+		}
+		switch (request.act) {
+		case 508: // the own side's orders: per fighter p1 target slot, p2 action, p3 target kind, p4 skill/item/gourd/pet
+		case 503: // auto-fight: every own fighter attacks
+			if (request.act == 503) {
+				out.record(503).writeByte(1);
+			}
+			battle.orders = request.act == 508 ? request.fighterData : null;
+			battle.count = request.act == 508 ? request.count : 0;
+			if (battle.pvp) {
+				battle.polled = true;
+				out.record(505).writeByte(2);
+				return true;
+			}
+			turn(out, session, battle);
+			return true;
+		case 505: // the other player has chosen by the time he is asked: the turn
+			out.record(505).writeByte(0);
+			if (battle.polled) {
+				battle.polled = false;
+				turn(out, session, battle);
+			}
+			return true;
+		case 700: // the bag in battle: a button per good held, its p1 the good
+		case 705: { // the pets that are not fighting, p1 the pet's number
+			Vector rows = new Vector();
+			Vector list = pets(session.role);
+			for (int i = 0; i < (request.act == 700 ? GOODS.length : list.size()); i++) {
+				Fighter pet = request.act == 705 ? (Fighter) list.elementAt(i) : null;
+				if (request.act == 700 ? session.role.bag[i] > 0 : slot(battle, pet) < 0) {
+					rows.addElement(new Object[] { request.act == 700 ? GOODS[i] + " x" + session.role.bag[i]
+							: pet.name + " (cấp " + pet.level + ")", new Integer(58), new Integer(0), new Integer(i) });
+				}
+			}
+			if (rows.isEmpty()) {
+				rows.addElement(new Object[] { request.act == 700 ? "Túi trống." : "Không còn thú cưng.", "" });
+			}
+			Object[][] items = new Object[rows.size()][];
+			rows.copyInto(items);
+			form(out, request.act, 10, request.act == 700 ? "Túi" : "Thú cưng", new String[] { "Chọn" }, items);
+			return true;
+		}
+		}
+		return false;
+	}
+
+	private static int slot(Battle battle, Fighter f) {
+		for (int i = 0; i < 8; i++) {
+			if (battle.units[i] == f && f != null) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean alive(Fighter f) {
+		return f != null && f.hp > 0 && !f.gone;
+	}
+
+	// the first living fighter of a side (0 enemies, 4 the own side) from the slot wanted
+	private static int target(Battle battle, int wanted, int side) {
+		if (wanted >= side && wanted < side + 4 && alive(battle.units[wanted])) {
+			return wanted;
+		}
+		for (int i = side; i < side + 4; i++) {
+			if (alive(battle.units[i])) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	// damage: attack against half the defence, half again for a skill, a quarter more for the element that beats the
+	// target's, and a random fifth of the attack
+	private int damage(Fighter from, Fighter to, boolean skill) {
+		int hit = from.attack - to.defence / 2 + random.nextInt(from.attack / 5 + 1);
+		hit = skill ? hit * 3 / 2 : hit;
+		hit = (from.element + 1) % 5 == to.element ? hit * 5 / 4 : hit;
+		return Math.max(1, hit);
+	}
+
+	// one event of the turn script (the layout of PacketHandler.onAction510): type, actor, target, arg, caption,
+	// bubble (above the actor), and the slots it changes, each { slot, hpDelta, mpDelta }
+	private static void event(Vector events, int type, int actor, int target, int arg, String caption, String bubble,
+			int[][] changes) {
+		events.addElement(new Object[] { new int[] { type, actor, target, arg }, caption, bubble, changes });
+	}
+
+	// the turn: every living fighter acts, the fastest first; the own side as its orders say (auto-fight or none:
+	// attack), the monsters and the other player attack, or use their skill when hurt and able
+	private void turn(Reply out, Session session, Battle battle) throws IOException {
+		Vector events = new Vector();
+		int[][] orders = new int[8][];
+		for (int i = 4, k = 0; i < 8; i++) {
+			if (alive(battle.units[i]) || i == 4) {
+				int[] order = { 0, 1, 0, 0, 0 };
+				if (battle.orders != null && k < battle.count) {
+					System.arraycopy(battle.orders, k * 5, order, 0, 5);
+				}
+				k++;
+				orders[i] = order;
+			}
+		}
+		int[] queue = { 0, 1, 2, 3, 4, 5, 6, 7 };
+		for (int i = 0; i < 8; i++) { // by speed, the fastest first
+			for (int j = i + 1; j < 8; j++) {
+				if (speed(battle, queue[j]) > speed(battle, queue[i])) {
+					int swap = queue[i];
+					queue[i] = queue[j];
+					queue[j] = swap;
+				}
+			}
+		}
+		int fled = 0;
+		for (int q = 0; q < 8 && fled == 0 && !ended(battle); q++) {
+			int actor = queue[q];
+			Fighter me = battle.units[actor];
+			if (!alive(me)) {
+				continue;
+			}
+			int[] order = actor < 4 ? foeOrder(battle, me) : orders[actor];
+			if (order == null) {
+				continue;
+			}
+			int side = actor < 4 ? 4 : 0;
+			switch (order[1]) {
+			case 2: { // a skill on an enemy, or on the own side
+				boolean own = false;
+				for (int i = 0; i < OWN_SIDE_SKILLS.length; i++) {
+					own |= OWN_SIDE_SKILLS[i] == order[3];
+				}
+				int to = target(battle, order[0], own ? 4 - side : side);
+				if (me.mp < 10 || to < 0) {
+					event(events, 0, actor, actor, 0, me.name + " không đủ MP", "", new int[0][]);
+					break;
+				}
+				me.mp -= 10;
+				int delta = own ? Math.min(me.attack, battle.units[to].maxHp - battle.units[to].hp)
+						: -damage(me, battle.units[to], true);
+				battle.units[to].hp = Math.max(0, battle.units[to].hp + delta);
+				event(events, 2, actor, to, order[3], me.name + ": " + (order[3] == 3 ? "Phi Sa" : order[3] == 16 ? "Thanh Thần" : "kỹ năng " + order[3]), "", to == actor
+						? new int[][] { { to, delta, -10 } } : new int[][] { { to, delta, 0 }, { actor, 0, -10 } });
+				break;
+			}
+			case 3: { // a good of the bag on an own fighter: 20 HP
+				int to = target(battle, order[0], 4);
+				int good = order[3];
+				if (good < 0 || good >= GOODS.length || session.role.bag[good] <= 0 || to < 0) {
+					event(events, 0, actor, actor, 0, "Không còn vật phẩm này", "", new int[0][]);
+					break;
+				}
+				session.role.bag[good]--;
+				int heal = Math.min(20, battle.units[to].maxHp - battle.units[to].hp);
+				battle.units[to].hp += heal;
+				event(events, 3, actor, to, 2, me.name + " dùng " + GOODS[good], "", new int[][] { { to, heal, 0 } });
+				break;
+			}
+			case 4: // run: away when faster than the fastest enemy
+				if (me.speed > speed(battle, fastestFoe(battle))) {
+					fled = 1;
+					event(events, 4, actor, actor, 0, me.name + " bỏ chạy", "", new int[0][]);
+				} else {
+					event(events, 0, actor, actor, 0, "Chạy không thoát!", "Không thoát được!", new int[0][]);
+				}
+				break;
+			case 5: // rest: a tenth of the MP back
+				int rest = Math.min(me.maxMp / 10, me.maxMp - me.mp);
+				me.mp += rest;
+				event(events, 9, actor, actor, 0, me.name + " nghỉ", "", new int[][] { { actor, 0, rest } });
+				break;
+			case 6: { // catch (gourd 0 plain, 1 silver, 2 gold): with HP left up to 30 %, 65 % (silver), 100 % (gold)
+				int to = target(battle, -1, 0);
+				int gourd = order[3];
+				if (gourd == 1 && battle.silver > 0) {
+					battle.silver--;
+				} else if (gourd == 2 && battle.gold > 0) {
+					battle.gold--;
+				} else {
+					gourd = 0;
+				}
+				Fighter foe = battle.units[to];
+				if (!battle.pvp && foe.hp * 100 <= foe.maxHp * (30 + 35 * gourd)) {
+					foe.gone = true;
+					foe.hp = foe.maxHp;
+					pets(session.role).addElement(foe);
+					event(events, 6, actor, to, 0, "Bắt được " + foe.name + "!", "", new int[0][]);
+				} else {
+					event(events, 17, actor, to, 0, foe.name + " thoát khỏi bầu", "", new int[0][]);
+				}
+				break;
+			}
+			case 7: // summon the pet p4 into a free slot
+			case 8: { // a pet swaps itself for the pet p4
+				Vector list = pets(session.role);
+				Fighter pet = order[3] >= 0 && order[3] < list.size() ? (Fighter) list.elementAt(order[3]) : null;
+				int to = order[1] == 8 ? actor : target(battle, -1, 4) < 0 ? -1 : free(battle);
+				if (pet == null || slot(battle, pet) >= 0 || to < 0) {
+					event(events, 0, actor, actor, 0, "Không gọi được thú cưng", "", new int[0][]);
+					break;
+				}
+				pet.hp = pet.hp > 0 ? pet.hp : pet.maxHp;
+				pet.gone = false;
+				battle.units[to] = pet;
+				event(events, order[1], actor, to, 0, "Gọi " + pet.name, "", new int[0][]);
+				break;
+			}
+			default: { // attack
+				int to = target(battle, order[0], side);
+				int hit = damage(me, battle.units[to], false);
+				battle.units[to].hp = Math.max(0, battle.units[to].hp - hit);
+				event(events, 1, actor, to, 0, me.name + " tấn công", "", new int[][] { { to, -hit, 0 } });
+			}
+			}
+		}
+		script(out, session, battle, events, fled != 0);
+	}
+
+	// the own side's fighters (slots 4-7)
+	private static int own(Battle battle) {
+		int count = 0;
+		for (int i = 4; i < 8; i++) {
+			count += battle.units[i] != null ? 1 : 0;
+		}
+		return count;
+	}
+
+	private static int speed(Battle battle, int slot) {
+		return alive(battle.units[slot]) ? battle.units[slot].speed : -1;
+	}
+
+	private static int fastestFoe(Battle battle) {
+		int best = 0;
+		for (int i = 1; i < 4; i++) {
+			best = speed(battle, i) > speed(battle, best) ? i : best;
+		}
+		return best;
+	}
+
+	private static int free(Battle battle) {
+		for (int i = 5; i < 8; i++) {
+			if (battle.units[i] == null || battle.units[i].gone) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	// a monster's or the other player's move: its skill (Phi Sa) on the weakest own fighter when below half HP and
+	// able, else an attack on the role
+	private static int[] foeOrder(Battle battle, Fighter me) {
+		if (me.hp * 2 < me.maxHp && me.mp >= 10) {
+			int weakest = target(battle, -1, 4);
+			for (int i = 4; i < 8; i++) {
+				weakest = alive(battle.units[i]) && battle.units[i].hp < battle.units[weakest].hp ? i : weakest;
+			}
+			return new int[] { weakest, 2, 0, 3, 0 };
+		}
+		return new int[] { 4, 1, 0, 0, 0 };
+	}
+
+	private static boolean ended(Battle battle) {
+		return target(battle, -1, 0) < 0 || !alive(battle.units[4]);
+	}
+
+	// the reply 510 of a turn: its events, the fighters' end state, and when the battle ended, the EXP of each own
+	// fighter (the role's: 40 a level of each enemy beaten, levelling up at 100 a level; the pets' half of it)
+	private void script(Reply out, Session session, Battle battle, Vector events, boolean fled) throws IOException {
+		Role role = session.role;
+		boolean won = !fled && target(battle, -1, 0) < 0;
+		battle.over = fled || ended(battle);
+		if (battle.over) {
+			for (int i = 0; i < 4 && won; i++) {
+				battle.exp += battle.units[i] != null ? battle.units[i].level * (battle.pvp ? 10 : 40) : 0;
+			}
+			Fighter me = battle.units[4];
+			role.hp = Math.max(1, me.hp);
+			role.mp = me.mp;
+			role.exp += battle.exp;
+			while (role.exp >= role.level * 100) {
+				role.exp -= role.level * 100;
+				role.level++;
+				role.hp = 100 + role.level * 20;
+				role.mp = 60 + role.level * 10;
+			}
+			if (won && !battle.pvp) {
+				Hashtable times = (Hashtable) beaten.get(role);
+				if (times == null) {
+					beaten.put(role, times = new Hashtable());
+				}
+				times.put(battle.foe, new Long(System.currentTimeMillis()));
+			}
+		}
+		DataOutputStream data = out.record(510);
+		data.writeByte(events.size());
+		for (int e = 0; e < events.size(); e++) {
+			Object[] event = (Object[]) events.elementAt(e);
+			int[] head = (int[]) event[0];
+			int[][] changes = (int[][]) event[3];
+			for (int i = 0; i < 4; i++) {
+				data.writeByte(head[i]);
+			}
+			out.string((String) event[1]);
+			out.string((String) event[2]);
+			data.writeByte(((String) event[2]).length() > 0 ? 1 : 0);
+			data.writeByte(changes.length);
+			for (int i = 0; i < changes.length; i++) {
+				data.writeByte(changes[i][0]);
+				data.writeInt(changes[i][1]);
+				data.writeInt(changes[i][2]);
+				data.writeByte(0);
+			}
+		}
+		int count = 0;
+		for (int i = 0; i < 8; i++) {
+			count += battle.units[i] != null ? 1 : 0;
+		}
+		data.writeByte(count);
+		for (int i = 0; i < 8; i++) {
+			if (battle.units[i] != null) {
+				data.writeByte(i);
+				data.writeInt(0);
+				data.writeInt(battle.units[i].gone ? 0 : battle.units[i].hp);
+				data.writeInt(battle.units[i].mp);
+			}
+		}
+		data.writeByte(battle.silver);
+		data.writeByte(battle.gold);
+		data.writeByte(own(battle) - 1);
+		for (int i = 5; i < 8; i++) {
+			if (battle.units[i] != null) {
+				data.writeByte(i);
+				unit(data, out, battle.units[i]);
+			}
+		}
+		data.writeByte(battle.over ? 1 : 0);
+		if (battle.over) {
+			data.writeByte(1);
+			data.writeByte(own(battle));
+			for (int i = 4; i < 8; i++) {
+				if (battle.units[i] != null) {
+					data.writeByte(i);
+					out.string("+" + (i == 4 ? battle.exp : battle.exp / 2));
+				}
+			}
+			data.writeByte(0);
+			data.writeShort(0);
+		}
 	}
 
 	// the guide bar (80) and the compass (115) towards the NPC of the role's quest step
@@ -601,9 +1153,10 @@ final class World {
 		data.writeByte(0);
 		out.string("Hoa Quả Sơn");
 		data.writeByte(0);
-		data.writeByte(FIRST_MAP_FIGURES.length);
-		for (int i = 0; i < FIRST_MAP_FIGURES.length; i++) {
-			Figure figure = FIRST_MAP_FIGURES[i];
+		Vector shown = shown(role);
+		data.writeByte(shown.size());
+		for (int i = 0; i < shown.size(); i++) {
+			Figure figure = (Figure) shown.elementAt(i);
 			data.writeShort(figure.col * 24 + 12);
 			data.writeShort(figure.row * 24 + 20);
 			data.writeByte(figure.type);

@@ -6775,7 +6775,7 @@ public final class GameMenu2 extends GameMain {
     // the main menu asks for the map under a closed sub-menu with this dimming
     private static int overlayAlpha;
     // frames left of the flashing EXP line under the chat strip (a reply sets it when EXP is gained)
-    private static int shakeTicks;
+    protected static int shakeTicks;
     // the pages screen's banner: shown when set, its text (both from the reply that opened the screen)
     private static boolean menuOpen;
     private static String tipText;

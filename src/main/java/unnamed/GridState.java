@@ -8,7 +8,6 @@ public class GridState implements Resettable {
     public int pathIndex = -1;         // -1 = not walking a path
     public int pathState;              // 0 = path found, -1 = no path
     public int stepCount;              // frames spent on the current tile step
-    public int partySize;              // the player's party size (> 1 allows battles)
 
     public void reset() {
         actor.reset();
@@ -18,7 +17,6 @@ public class GridState implements Resettable {
         pathIndex = -1;
         pathState = 0;
         stepCount = 0;
-        partySize = 0;
         count = 0;
         label = alias = place = status = note = null;
     }

@@ -174,7 +174,23 @@ public final class PacketHandler extends GameMain {
     static final void onAction85(int length) {
     }
 
+    // act 98, the level-up box (shown when the top bar's EXP line stops flashing): short levelBefore, short levelAfter,
+    // int hp, int attack (Công), int speed (Tốc), int mp, int defence (Thủ), int load (Tải) gained, str text,
+    // str buttonLabel, action button (act 0: the box has only its close button)
     static final void onAction98() {
+        LevelUpInfo info = GameMenu2.dialogInfo = new LevelUpInfo();
+        info.leftAmount = unpack.readShort();
+        info.rightAmount = unpack.readShort();
+        info.leftTopValue = unpack.readInt();
+        info.leftMiddleValue = unpack.readInt();
+        info.leftBottomValue = unpack.readInt();
+        info.rightTopValue = unpack.readInt();
+        info.rightMiddleValue = unpack.readInt();
+        info.rightBottomValue = unpack.readInt();
+        info.description = readText();
+        dialog.label1 = readText();
+        readBlock(dialog.primary);
+        GameMenu2.shakeTicks = 50;
     }
 
     static final void onAction99() {
@@ -422,19 +438,133 @@ public final class PacketHandler extends GameMain {
     static final void onAction360() {
     }
 
+    // a battle unit: int body, int head, int hp, int maxHp, int mp, int maxMp, byte skill0..skill3 (1-17, 0 none),
+    // byte element (0-4), short level, str name, byte race (1-3), int portrait, byte targetType, int targetRedirect,
+    // int statusBits, byte digit
+    private static void readUnit(Offset unit) {
+        unit.spriteId = unpack.readInt();
+        unit.subSprite = unpack.readInt();
+        unit.hp = unpack.readInt();
+        unit.maxHp = unpack.readInt();
+        unit.mp = unpack.readInt();
+        unit.maxMp = unpack.readInt();
+        unit.skill0 = unpack.readByte();
+        unit.skill1 = unpack.readByte();
+        unit.skill2 = unpack.readByte();
+        unit.skill3 = unpack.readByte();
+        unit.level = unpack.readByte();
+        unit.name = unpack.readShort();
+        unit.nameText = readText();
+        unit.itemCode = unpack.readByte();
+        unit.portrait = unpack.readInt();
+        unit.targetType = unpack.readByte();
+        unit.targetRedirect = unpack.readInt();
+        unit.statusBits = unpack.readInt();
+        unit.dir = unpack.readByte();
+    }
+
+    // act 500, the battle set-up: byte netMode (2 against a player), byte autoFight, int flagBits (0 all commands),
+    // byte hasRewards, short regionLeft, short regionTop, short regionRight, short regionBottom (tiles, all 0: the
+    // map's bottom rows), str enemyName, str playerName, byte silverGourds, byte goldGourds, byte unitCount,
+    // {byte slot (0-3 enemies, 4 the player, 5-7 pets), unit}*; a battle the server starts (PvP) opens the battle screen
     static final void onAction500(int length) {
+        BattleState battle = BattleScreen.battle;
+        battle.reset();
+        BattleScreen.party.reset();
+        BattleScreen.script.reset();
+        battle.netMode = unpack.readByte();
+        battle.mode = unpack.readByte();
+        battle.flagBits = unpack.readInt();
+        battle.hasRewards = unpack.readByte();
+        battle.regionX = unpack.readShort();
+        battle.regionY = unpack.readShort();
+        battle.regionW = unpack.readShort();
+        battle.regionH = unpack.readShort();
+        battle.enemyName = readText();
+        battle.playerName = readText();
+        BattleScreen.partyCounts[1] = unpack.readByte();
+        BattleScreen.partyCounts[2] = unpack.readByte();
+        for (int i = unpack.readByte(); i > 0; i--) {
+            readUnit(battle.units[unpack.readByte()]);
+        }
+        if (GameEngine.getState() != 10) {
+            setGameState(10);
+            showBattleMessage(battle.enemyName);
+        }
+        battle.autoPlay = true;
     }
 
     static final void onAction501() {
     }
 
+    // act 503, auto-fight: byte on (the turn's script follows as 510)
     static final void onAction503() {
+        BattleScreen.battle.mode = unpack.readByte();
     }
 
+    // act 505, the other player's turn: byte state (2 still choosing: ask again; the script follows as 510 when done)
     static final void onAction505() {
+        BattleScreen.battle.state = unpack.readByte();
     }
 
+    // act 510, a turn's script: byte eventCount (up to 16), {byte type, byte actor, byte target, byte arg, str caption,
+    // str bubble, byte bubblePlace (0 none, 1 actor, 2 target, 3 centre), byte count, {byte slot, int hpDelta,
+    // int mpDelta, byte statusBits}*}*, byte slotCount, {byte slot, int statusBits, int hp, int mp}* (the end state),
+    // byte silverGourds, byte goldGourds, byte petCount, {byte slot, unit}* (the pet a summon or swap of this turn
+    // brings into that slot), byte finishing (1 the battle ends), and when finishing: byte hasRewards
+    // (1: the map is entered again, act 100), byte expCount, {byte slot, str exp}*, byte codeCount, {short code}*,
+    // short nextAct (asked for after the results instead, 0 none)
     static final void onAction510(int length) {
+        GameState2 script = BattleScreen.script;
+        script.reset();
+        script.eventCount = unpack.readByte();
+        for (int i = 0; i < script.eventCount; i++) {
+            Cell event = script.events[i];
+            event.type = unpack.readByte();
+            event.actor = unpack.readByte();
+            event.target = unpack.readByte();
+            event.arg = unpack.readByte();
+            event.text = readText();
+            event.iconId = readText();
+            event.panelMode = unpack.readByte();
+            event.count = unpack.readByte();
+            for (int j = 0; j < event.count; j++) {
+                event.units[j] = unpack.readByte();
+                event.hpDeltas[j] = unpack.readInt();
+                event.mpDeltas[j] = unpack.readInt();
+                event.bonuses[j] = unpack.readByte();
+            }
+        }
+        script.pendingCount = unpack.readByte();
+        for (int i = 0; i < script.pendingCount; i++) {
+            script.slotIndex[i] = unpack.readByte();
+            script.slotStateA[i] = unpack.readInt();
+            script.slotStateB[i] = unpack.readInt();
+            script.slotStateC[i] = unpack.readInt();
+        }
+        BattleScreen.partyCounts[1] = unpack.readByte();
+        BattleScreen.partyCounts[2] = unpack.readByte();
+        for (int i = unpack.readByte(); i > 0; i--) {
+            readUnit(BattleScreen.party.units[unpack.readByte()]);
+        }
+        script.finishing = unpack.readByte() != 0;
+        if (script.finishing) {
+            BattleResult loader = BattleScreen.loader;
+            BattleScreen.battle.hasRewards = unpack.readByte();
+            loader.nameCount = unpack.readByte();
+            for (int i = 0; i < loader.nameCount; i++) {
+                loader.ids[i] = unpack.readByte();
+                loader.names[i] = readText();
+            }
+            loader.total = unpack.readByte();
+            loader.codes = new int[loader.total];
+            for (int i = 0; i < loader.total; i++) {
+                loader.codes[i] = unpack.readShort();
+            }
+            loader.nextScene = unpack.readShort();
+            loader.index = 0;
+        }
+        script.ready = true;
     }
 
     static final void onAction515() {

@@ -577,11 +577,11 @@ final class World {
 			}
 		}
 		if (foe == null || foe.type == 1 && !shown(session.role).contains(foe) || foe.type > 1) {
-			refuse(out, 911, id == 0 ? "Không có ai để thách đấu." : "Không thấy đối thủ này.", "Chọn", "");
+			refuse(out, 100, id == 0 ? "Không có ai để thách đấu." : "Không thấy đối thủ này.", "Chọn", "");
 			return;
 		}
 		if (session.role.hp <= 1) {
-			refuse(out, 911, "Máu quá ít, hãy hồi máu trước khi giao chiến!", "Chọn", "");
+			refuse(out, 100, "Máu quá ít, hãy hồi máu trước khi giao chiến!", "Chọn", "");
 			return;
 		}
 		Battle battle = new Battle();
@@ -1003,6 +1003,7 @@ final class World {
 		data.writeByte(battle.over ? 1 : 0);
 		if (battle.over) {
 			data.writeByte(1);
+			data.writeByte(won ? 0 : 1);
 			data.writeByte(own(battle));
 			for (int i = 4; i < 8; i++) {
 				if (battle.units[i] != null) {

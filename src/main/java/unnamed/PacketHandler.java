@@ -126,7 +126,7 @@ public final class PacketHandler extends GameMain {
     }
 
     // act 15, the top bar: int hp, int maxHp, int mp, int maxMp, short level, byte kind (1 VIP), byte vipLevel,
-    // short expProgress (0-500)
+    // short expProgress (0-500); the map draws the top bar again with them
     static final void onAction15() {
         player.valueX = unpack.readInt();
         player.maxValueX = unpack.readInt();
@@ -136,6 +136,7 @@ public final class PacketHandler extends GameMain {
         player.kind = unpack.readByte();
         player.active = unpack.readByte();
         player.progress = unpack.readShort();
+        unitHolder.showHud = true;
     }
 
     static final void onAction16(int length) {
@@ -512,8 +513,9 @@ public final class PacketHandler extends GameMain {
     // int mpDelta, byte statusBits}*}*, byte slotCount, {byte slot, int statusBits, int hp, int mp}* (the end state),
     // byte silverGourds, byte goldGourds, byte petCount, {byte slot, unit}* (the pet a summon or swap of this turn
     // brings into that slot), byte finishing (1 the battle ends), and when finishing: byte hasRewards
-    // (1: the map is entered again, act 100), byte expCount, {byte slot, str exp}*, byte codeCount, {short code}*,
-    // short nextAct (asked for after the results instead, 0 none)
+    // (1: the map is entered again, act 100), byte stamp (the result stamp's frame: 0 won, 1 lost or fled),
+    // byte expCount, {byte slot, str exp}*, byte codeCount, {short code}*, short nextAct (asked for after the results
+    // instead, 0 none)
     static final void onAction510(int length) {
         GameState2 script = BattleScreen.script;
         script.reset();
@@ -551,6 +553,7 @@ public final class PacketHandler extends GameMain {
         if (script.finishing) {
             BattleResult loader = BattleScreen.loader;
             BattleScreen.battle.hasRewards = unpack.readByte();
+            loader.blink = unpack.readByte();
             loader.nameCount = unpack.readByte();
             for (int i = 0; i < loader.nameCount; i++) {
                 loader.ids[i] = unpack.readByte();

@@ -12,6 +12,6 @@ public final class BattleResult {
 	public int index;
 	// act requested after the result roster instead of the map reload; 0 = none
 	public int nextScene;
-	// frame of the result stamp and style of the bottom strip
+	// the result stamp's frame (0 won, 1 lost or fled), also the style of the bottom strip
 	public int blink;
 }

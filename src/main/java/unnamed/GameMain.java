@@ -335,7 +335,7 @@ protected static final void clearResources()
 }
 protected static final void resetDisplay( int r, int g, int b )
 {
-    CallbackRegistry.getDisplay().drawLine( 0, 0, screenWidth,
+    CallbackRegistry.getDisplay().fillRect( 0, 0, screenWidth,
             screenHeight, packRgb( 0, 0, 0 ) );
 }
 protected static final int currentTime()

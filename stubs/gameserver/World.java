@@ -308,6 +308,9 @@ final class World {
 		case 715: // a monster of the nearby list p1: the battle with it
 			startBattle(out, session, request.p[0]);
 			return;
+		case 5600: // the results' button (from level 11): acknowledged
+			out.record(310);
+			return;
 		case 717: // the own profile
 		case 780: // a player's profile p1 (its layout comes with the profile screen)
 			out.record(780);

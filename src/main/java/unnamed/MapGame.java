@@ -604,8 +604,8 @@ public final class MapGame extends GameMain {
                             if (((int) System.currentTimeMillis() - stage.enterTime) > 5000) {
                                 if (intersect(rect, rect2) != 0 || intersect(rect2, rect) != 0) {
                                     if (player.valueX > 1) {
-                                        setOpponent(actors[i].name);
                                         setState(10);
+                                        setOpponent(actors[i].name);
                                         sendCommand(500, actors[i].id, 0, 0, 0, 0, true);
                                     }
                                     return;

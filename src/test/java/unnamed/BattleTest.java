@@ -19,15 +19,15 @@ public class BattleTest {
 		Phone.start(true);
 	}
 
-	private static int field(String name) throws Exception {
+	private static Object field(String name) throws Exception {
 		java.lang.reflect.Field field = BattleScreen.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return field.getInt(null);
+		return field.get(null);
 	}
 
 	// the battle screen's mode (3 commands, 8 waiting for the turn, 9 playing it, 12 the results' "press any key")
 	private static int mode() throws Exception {
-		return field("mode");
+		return ((Integer) field("mode")).intValue();
 	}
 
 	private static void waitForMode(int mode) throws Exception {
@@ -58,9 +58,9 @@ public class BattleTest {
 	// the command of a menu row (0 Công, 1 Kỹ, 2 Bắt, 3 Túi, 4 Sủng, 5 Chạy, 6 Nghỉ; down skips the grey ones), fire,
 	// then fire on the list's row or target it opens (none for Chạy and Nghỉ)
 	private static void command(int row, int then) throws Exception {
-		for (int i = 0; i < 7 && field("menuIndex") != row; i++)
+		for (int i = 0; i < 7 && ((Integer) field("menuIndex")).intValue() != row; i++)
 			press(Canvas.DOWN);
-		assertEquals(row, field("menuIndex"));
+		assertEquals(new Integer(row), field("menuIndex"));
 		press(Canvas.FIRE);
 		for (int i = 0; i < then; i++)
 			press(Canvas.FIRE);
@@ -112,6 +112,10 @@ public class BattleTest {
 		waitForTile(18, 13);
 		Actor monster = GameMain.actors[3];
 		tap(MapGame.toScreenX(monster.x), MapGame.toScreenY(monster.y)); // into Yêu Hầu
+		for (long end = System.currentTimeMillis() + 10000; GameEngine.getState() != 10
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(10);
+		assertEquals("Gặp Yêu Hầu", field("enemyIntroMsg")); // also after an earlier battle
 		waitForBattle("Yêu Hầu");
 		assertEquals(38, BattleScreen.battle.units[0].maxHp);
 		command(0, 1); // Công

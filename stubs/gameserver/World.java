@@ -492,18 +492,18 @@ final class World {
 		int speed;
 		int[] skills = new int[4];
 		int portrait;
-		boolean gone;   // caught, fled or swapped out
+		boolean gone;   // caught
 	}
 
-	// a battle of a session: slots 0-3 the enemies, 4 the role, 5-7 its pets; the map figure fought (0: a player)
+	// a battle of a session: slots 0-3 the enemies, 4 the role, 5-7 its pets; the figure fought (a monster or a player)
 	static final class Battle {
 		Fighter[] units = new Fighter[8];
 		Figure foe;
 		boolean pvp;
 		boolean polled;     // PvP: the role chose and the other player is still choosing (he has when asked again)
 		int[] orders;       // the role's side's fighter data, kept while the other player chooses
-		int count;
-		int silver = 2;
+		int count;          // the number of fighters in the orders
+		int silver = 2;     // the gourds
 		int gold = 1;
 		int exp;
 		boolean over;
@@ -782,8 +782,8 @@ final class World {
 				}
 			}
 		}
-		int fled = 0;
-		for (int q = 0; q < 8 && fled == 0 && !ended(battle); q++) {
+		boolean fled = false;
+		for (int q = 0; q < 8 && !fled && !ended(battle); q++) {
 			int actor = queue[q];
 			Fighter me = battle.units[actor];
 			if (!alive(me)) {
@@ -828,7 +828,7 @@ final class World {
 			}
 			case 4: // run: away when faster than the fastest enemy
 				if (me.speed > speed(battle, fastestFoe(battle))) {
-					fled = 1;
+					fled = true;
 					event(events, 4, actor, actor, 0, me.name + " bỏ chạy", "", new int[0][]);
 				} else {
 					event(events, 0, actor, actor, 0, "Chạy không thoát!", "Không thoát được!", new int[0][]);
@@ -883,7 +883,7 @@ final class World {
 			}
 			}
 		}
-		script(out, session, battle, events, fled != 0);
+		script(out, session, battle, events, fled);
 	}
 
 	// the own side's fighters (slots 4-7)

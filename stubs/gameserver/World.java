@@ -39,6 +39,16 @@ final class World {
 		int[] bag = { 3, 2 }; // how many of each GOODS
 		String nickname = "";
 		boolean welcomed; // the welcome letter was read (the top bar's notification until then)
+		int[] stats = { 5, 5, 5, 5 }; // Thể, Sức, Pháp, N.N
+		int free = 5; // stat points not yet spent
+		int[] worn = { 0, 0, 0, 0, 5, 0 }; // per slot (Mũ, Vòng, Găng, Giáp, Vũ khí, Giày) the ITEMS number worn, 0 none
+		int[] items = { 1, 0, 0, 1, 0, 0, 1 }; // how many of each of ITEMS in the bag
+		String petName = "Tiểu Hầu"; // the pet: its name, level, stats and free points
+		int petLevel = 3;
+		int[] petStats = { 3, 4, 2, 6 };
+		int petFree = 3;
+		Vector friends = new Vector(); // the players befriended, their ids
+		int party; // the player in the role's party, 0 none
 	}
 
 	// a login: its account, the role it plays, the other players the client was told are on the map, heartbeats
@@ -217,6 +227,7 @@ final class World {
 			out.string(role.name + " (" + role.level + ")");
 			mainMenu(out);
 			notification(out, role);
+			pages(out, role);
 			return;
 		case 1023: // the notification (kind 1): the welcome letter
 			role.welcomed = true;
@@ -290,7 +301,7 @@ final class World {
 		case 6121: // drop p1
 			if (request.act != 700 && request.p[0] >= 0 && request.p[0] < GOODS.length && role.bag[request.p[0]] > 0) {
 				role.bag[request.p[0]] = request.act == 6120 ? role.bag[request.p[0]] - 1 : 0;
-				role.hp = request.act == 6120 ? Math.min(role.hp + 20, 100 + role.level * 20) : role.hp;
+				role.hp = request.act == 6120 ? Math.min(role.hp + 20, values(role.level, role.stats, role.worn)[0]) : role.hp;
 			}
 			bag(out, role);
 			if (request.act == 6120) {
@@ -325,9 +336,95 @@ final class World {
 			return;
 		}
 		case 717: // the own profile
-		case 780: // a player's profile p1 (its layout comes with the profile screen)
-			out.record(780);
+		case 780: // a player's profile p1
+			profile(out, session, request.act == 717 ? role.id : request.p[0]);
 			return;
+		case 720: // the stat points of the role or its pet p1
+			statPoints(out, role, request.p[0]);
+			return;
+		case 721: { // add stat points to p1 (the role or its pet): p2..p5 to Thể, Sức, Pháp, N.N
+			boolean pet = request.p[0] == petId(role);
+			if (!pet && request.p[0] != role.id) {
+				refuse(out, 911, "Không có nhân vật này!", "Chọn", "");
+				return;
+			}
+			int[] stats = pet ? role.petStats : role.stats;
+			int sum = 0;
+			for (int i = 0; i < 4; i++) {
+				sum += request.p[i + 1] < 0 ? 1000 : request.p[i + 1];
+			}
+			if (sum == 0 || sum > (pet ? role.petFree : role.free)) {
+				refuse(out, 911, "Không đủ điểm dư!", "Chọn", "");
+				return;
+			}
+			for (int i = 0; i < 4; i++) {
+				stats[i] += request.p[i + 1];
+			}
+			if (pet) {
+				role.petFree -= sum;
+			} else {
+				role.free -= sum;
+			}
+			statPoints(out, role, request.p[0]);
+			if (!pet) {
+				hud(out, role);
+			}
+			pages(out, role);
+			return;
+		}
+		case 730: // the equipment
+		case 732: { // wear p1 (0: take off) in the slot p2
+			int slot = request.p[1];
+			if (request.act == 732) {
+				int item = request.p[0];
+				if (slot < 0 || slot > 5 || (item == 0 ? role.worn[slot] == 0 : item < 0 || item > ITEMS.length
+						|| role.items[item - 1] <= 0 || ITEM_SLOTS[item - 1] != slot)) {
+					refuse(out, 911, "Không thể trang bị!", "Chọn", "");
+					return;
+				}
+				if (role.worn[slot] != 0) {
+					role.items[role.worn[slot] - 1]++;
+				}
+				if (item != 0) {
+					role.items[item - 1]--;
+				}
+				role.worn[slot] = item;
+			}
+			equipment(out, role);
+			if (request.act == 732) {
+				hud(out, role);
+			}
+			return;
+		}
+		case 781: // the profile's actions on the player p1: make friends, trade, party, challenge, a message
+		case 782:
+		case 783:
+		case 784:
+		case 785: {
+			Figure other = playerFigure(request.p[0]);
+			if (other == null) {
+				refuse(out, 911, "Không tìm thấy người chơi này!", "Chọn", "");
+			} else if (request.act == 782) {
+				form(out, 782, "Giao dịch", new String[] { "Giao dịch" }, new Object[][] {
+						{ "Giao dịch với " + other.name + ". Lượng của bạn: " + role.gold, "" },
+						{ other.name + " chưa đặt vật phẩm nào.", "" } });
+			} else if (request.act == 781 || request.act == 783) {
+				Integer id = new Integer(other.id);
+				boolean already = request.act == 781 ? role.friends.contains(id) : role.party == other.id;
+				if (request.act == 781 && !already) {
+					role.friends.addElement(id);
+				} else if (!already) {
+					role.party = other.id;
+				}
+				refuse(out, 911, other.name + (request.act == 781 ? already ? " đã là bạn của bạn." : " đã đồng ý kết bạn!"
+						: already ? " đã ở trong tổ đội của bạn." : " đã vào tổ đội của bạn!"), "Chọn", "");
+			} else if (request.act == 784) { // the challenge: the PvP battle is not here yet
+				refuse(out, 911, "Đã gửi lời thách đấu tới " + other.name + ".", "Chọn", "");
+			} else {
+				refuse(out, 911, "Hãy dùng kênh trò chuyện (phím *) để nhắn cho " + other.name + ".", "Chọn", "");
+			}
+			return;
+		}
 		case 230: // the auto-walk stopped
 		case 310: // a form menu closed
 			out.record(310);
@@ -772,14 +869,192 @@ final class World {
 
 	private void hud(Reply out, Role role) throws IOException {
 		DataOutputStream data = out.record(15);
+		int[] values = values(role.level, role.stats, role.worn);
 		data.writeInt(role.hp);
-		data.writeInt(100 + role.level * 20);
+		data.writeInt(values[0]);
 		data.writeInt(role.mp);
-		data.writeInt(60 + role.level * 10);
+		data.writeInt(values[1]);
 		data.writeShort(role.level);
 		data.writeByte(0);
 		data.writeByte(0);
 		data.writeShort(role.exp * 500 / (role.level * 100));
+	}
+
+	// ---- the character: pages, stat points, equipment, profiles ----
+	// the equipment: name, slot, the value it raises (of values()) and by how much
+	private static final String[] ITEMS = { "Mũ Da", "Vòng Đồng", "Găng Vải", "Giáp Da", "Gậy Gỗ", "Giày Cỏ", "Kiếm Sắt" };
+	private static final int[] ITEM_SLOTS = { 0, 1, 2, 3, 4, 5, 4 };
+	private static final int[] ITEM_VALUES = { 4, 1, 2, 4, 2, 3, 2 };
+	private static final int[] ITEM_BONUS = { 3, 10, 2, 5, 5, 2, 9 };
+	private static final String[] VALUE_NAMES = { "HP", "MP", "Công", "Tốc", "Thủ", "Tải" };
+
+	private static int petId(Role role) {
+		return role.id * 10 + 1;
+	}
+
+	// HP, MP, Công, Tốc, Thủ, Tải from the level, the stats (Thể, Sức, Pháp, N.N) and the items worn (null: none)
+	private static int[] values(int level, int[] stats, int[] worn) {
+		int[] values = { 70 + level * 20 + stats[0] * 6, 50 + level * 10 + stats[2] * 2, level + stats[1] * 2, stats[3] * 2,
+				level + stats[0], 20 + stats[1] * 2 };
+		for (int i = 0; worn != null && i < worn.length; i++) {
+			if (worn[i] != 0) {
+				values[ITEM_VALUES[worn[i] - 1]] += ITEM_BONUS[worn[i] - 1];
+			}
+		}
+		return values;
+	}
+
+	// the layout of PacketHandler.onAction335: the own page's entries, then the pet's
+	private void pages(Reply out, Role role) throws IOException {
+		DataOutputStream data = out.record(335);
+		String[] texts = { "Danh hiệu: %s", "Bản đồ: %s", "Điểm dư: %s", "Chia điểm", "Trang bị", "Thông tin",
+				"Tính cách: %s", "Điểm dư: %s", "Chia điểm" };
+		int[] formats = { 3, 4, 5, 0, 0, 0, 1, 5, 0 };
+		int[] acts = { 0, 0, 0, 720, 730, 717, 0, 0, 720 };
+		data.writeByte(texts.length);
+		for (int i = 0; i < texts.length; i++) {
+			data.writeByte(i < 6 ? 1 : 0);
+			data.writeShort(i + 1);
+			data.writeByte(formats[i]);
+			data.writeByte(acts[i] == 0 ? 0 : 16);
+			out.string(texts[i]);
+			action(data, acts[i], i < 6 ? role.id : petId(role));
+		}
+		page(data, out, 100001 + role.figure, role.level, "", "Tân thủ", "Hoa Quả Sơn", String.valueOf(role.free));
+		data.writeByte(1);
+		data.writeInt(petId(role));
+		out.string(role.petName);
+		data.writeByte(role.race);
+		page(data, out, 100001 + (role.figure + 9) % 18, role.petLevel, "Hiếu động", "", "", String.valueOf(role.petFree));
+	}
+
+	private void page(DataOutputStream data, Reply out, int portrait, int level, String label, String title, String place,
+			String status) throws IOException {
+		data.writeInt(portrait);
+		data.writeShort(level);
+		out.string(label);
+		out.string("");
+		out.string(title);
+		out.string(place);
+		out.string(status);
+		out.string("");
+	}
+
+	// the layout of PacketHandler.onAction720 for the role or its pet (target)
+	private void statPoints(Reply out, Role role, int target) throws IOException {
+		boolean pet = target == petId(role);
+		if (!pet && target != role.id) {
+			refuse(out, 911, "Không có nhân vật này!", "Chọn", "");
+			return;
+		}
+		int level = pet ? role.petLevel : role.level;
+		int[] stats = pet ? role.petStats : role.stats;
+		int[] values = values(level, stats, pet ? null : role.worn);
+		DataOutputStream data = out.record(720);
+		data.writeInt(target);
+		data.writeByte(pet ? 1 : 0);
+		data.writeShort(level);
+		data.writeInt(pet ? role.petFree : role.free);
+		for (int i = 0; i < 4; i++) {
+			data.writeInt(stats[i]);
+		}
+		int[] order = { 0, 2, 3, 1, 4, 5 }; // HP, Công, Tốc, MP, Thủ, Tải
+		for (int i = 0; i < 6; i++) {
+			data.writeInt(values[order[i]]);
+		}
+		data.writeInt(0);
+		data.writeInt(role.gold);
+		data.writeInt(level * 10);
+	}
+
+	// the layout of PacketHandler.onAction730: the items worn, then those in the bag
+	private void equipment(Reply out, Role role) throws IOException {
+		DataOutputStream data = out.record(730);
+		out.string(role.name);
+		data.writeByte(role.race);
+		data.writeShort(role.level);
+		int[] values = values(role.level, role.stats, role.worn);
+		int count = 0;
+		for (int i = 0; i < 6; i++) {
+			data.writeInt(values[i]);
+			count += role.worn[i] != 0 ? 1 : 0;
+		}
+		for (int i = 0; i < ITEMS.length; i++) {
+			count += role.items[i] > 0 ? 1 : 0;
+		}
+		data.writeByte(count);
+		for (int k = 0; k < 6 + ITEMS.length; k++) {
+			int item = k < 6 ? role.worn[k] : role.items[k - 6] > 0 ? k - 5 : 0;
+			if (item != 0) {
+				data.writeInt(item);
+				data.writeShort(k < 6 ? 0 : role.items[item - 1]);
+				data.writeByte(ITEM_SLOTS[item - 1]);
+				data.writeByte(k < 6 ? 1 : 0);
+				out.string(ITEMS[item - 1]);
+				out.string(ITEMS[item - 1] + (k < 6 ? " (đang mặc)" : ""));
+				data.writeInt(ITEM_BONUS[item - 1]);
+				data.writeInt(1);
+				out.string(VALUE_NAMES[ITEM_VALUES[item - 1]] + " +" + ITEM_BONUS[item - 1]);
+				out.string("Đồ của tân thủ.");
+				data.writeByte(0);
+				data.writeInt(110001 + item);
+				out.string("");
+			}
+		}
+	}
+
+	private static Figure playerFigure(int id) {
+		for (int i = 0; i < PLAYERS.length; i++) {
+			if (PLAYERS[i].id == id) {
+				return PLAYERS[i];
+			}
+		}
+		return null;
+	}
+
+	// the layout of PacketHandler.onAction780: the role's own profile or another player's, with their actions
+	private void profile(Reply out, Session session, int id) throws IOException {
+		Role role = session.role;
+		Figure other = playerFigure(id);
+		if (other == null && id != role.id) {
+			refuse(out, 911, "Không tìm thấy người chơi này!", "Chọn", "");
+			return;
+		}
+		int level = other == null ? role.level : 10 + other.id % 10;
+		int[] stats = other == null ? role.stats : new int[] { 8 + other.id % 10, 6, 5, 7 };
+		DataOutputStream data = out.record(780);
+		out.string("Thông tin");
+		out.string(other == null ? role.name : other.name);
+		data.writeInt(id);
+		data.writeShort(level);
+		data.writeByte(other == null ? role.race : 1 + other.id % 3);
+		data.writeInt(0);
+		data.writeByte(other == null || session.seen.contains(other) ? 1 : 0);
+		data.writeInt(level * 10);
+		data.writeByte(other == null ? 0 : 2);
+		data.writeInt(0);
+		data.writeInt(0);
+		for (int i = 0; i < 4; i++) {
+			data.writeInt(stats[i]);
+		}
+		String[] cells = other == null ? new String[0] : new String[] { "Kết bạn", "Giao dịch", "Tổ đội", "Tỷ thí" };
+		data.writeByte(cells.length);
+		for (int i = 0; i < cells.length; i++) {
+			data.writeInt(i + 1);
+			out.string(cells[i]);
+			action(data, 781 + i, id);
+		}
+		String[] rows = other == null ? new String[] { "Lượng: " + role.gold, "Chia điểm", "Trang bị" }
+				: new String[] { role.friends.contains(new Integer(id)) ? "Bạn bè" : "Chưa là bạn", "Nhắn tin" };
+		int[] acts = other == null ? new int[] { 0, 720, 730 } : new int[] { 0, 785 };
+		data.writeByte(rows.length);
+		for (int i = 0; i < rows.length; i++) {
+			data.writeByte(acts[i] == 0 ? 0 : 16);
+			out.string(rows[i]);
+			out.string(acts[i] == 0 ? "" : acts[i] == 785 ? "Gửi lời nhắn" : "Mở");
+			action(data, acts[i], id);
+		}
+		action(data, 0, 0);
 	}
 
 	// the other players on the role's map: who arrived (1), stays (2) or left (0) since the client was last told;

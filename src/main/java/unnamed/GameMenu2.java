@@ -530,7 +530,7 @@ public final class GameMenu2 extends GameMain {
         final int ty = screenHeight - 30;
 
         String s = getText(267);
-        s = formatText(s, shop.title);
+        s = formatText(s, shop.id);
 
         drawLabel(s, 57 + offsetX, 56, 16776960);
 
@@ -6141,6 +6141,7 @@ public final class GameMenu2 extends GameMain {
 		shopState.step = 0;
 		selectedIndex = 0;
 		menuActive = false;
+		panelStage = 0;
 		lastAction = 0;
 		inventory.offset = 0;
 
@@ -6527,7 +6528,7 @@ public final class GameMenu2 extends GameMain {
     // character & pets screen: first entry shown, number of entries, number of pet pages, sliding-in name offset
     private static int topIndex;
     private static int entryCount;
-    private static int pageCount;
+    static int pageCount;
     private static int slideOffset;
 
     // ---- requests (GameMain's senders under the names the menu pieces use) ----
@@ -6782,10 +6783,10 @@ public final class GameMenu2 extends GameMain {
     // the profile's first full draw has put its static parts on the screen
     private static int panelStage;
     // entries of the pages screen as the server sent them
-    private static int rawCount;
-    private static ItemList[] rawEntries = ItemList.newArray(30);
+    static int rawCount;
+    static ItemList[] rawEntries = ItemList.newArray(30);
     // the entries of the page shown (entryCount of them; buildEntryList picks them from rawEntries) and its subtitle
-    private static ItemList[] entries = ItemList.newArray(30);
+    static ItemList[] entries = ItemList.newArray(30);
     private static String headerText;
     // the own character of the pages screen (GameMain.gridState, the player)
     private static final GridState ownAccountData = gridState;

@@ -136,6 +136,7 @@ public final class PacketHandler extends GameMain {
         player.kind = unpack.readByte();
         player.active = unpack.readByte();
         player.progress = unpack.readShort();
+        unitHolder.showHud = true; // the map screen draws the top bar again
     }
 
     static final void onAction16(int length) {
@@ -424,7 +425,49 @@ public final class PacketHandler extends GameMain {
         }
     }
 
+    // act 335, the character & pets pages: byte entryCount (up to 30), {byte scope (1 the own page, 0 the pets' pages),
+    // short code (>0), byte formatType (0 the text, 1-6 the text with %s = the page's label, alias, title, place, status,
+    // note), byte style, str text, action}*; the own page: page data; byte petCount (up to 3), {int id, str name,
+    // byte race, page data}*; page data: int portrait, short level, str label, str alias, str title, str place,
+    // str status, str note
     static final void onAction335(int length) {
+        GameMenu2.rawCount = unpack.readByte();
+        for (int i = 0; i < GameMenu2.rawCount; i++) {
+            ItemList entry = GameMenu2.rawEntries[i];
+            entry.scope = unpack.readByte();
+            entry.code = unpack.readShort();
+            entry.formatType = unpack.readByte();
+            entry.style = unpack.readByte();
+            entry.text = readText();
+            readBlock(entry.action);
+        }
+        readPage(gridState);
+        GameMenu2.pageCount = unpack.readByte();
+        for (int i = 0; i < GameMenu2.pageCount; i++) {
+            panelSlots[i].actor.id = unpack.readInt();
+            panelSlots[i].actor.name = readText();
+            panelSlots[i].actor.race = unpack.readByte();
+            readPage(panelSlots[i]);
+        }
+        if (subMode == 2) {
+            if (selectedTab > GameMenu2.pageCount) {
+                selectedTab = 0;
+            }
+            GameMenu2.buildEntryList();
+            GameMenu2.menuActive = false;
+        }
+    }
+
+    // the data of a page of the pages screen (act 335)
+    private static void readPage(GridState page) {
+        page.actor.portrait = unpack.readInt();
+        page.count = unpack.readShort();
+        page.label = readText();
+        page.alias = readText();
+        page.actor.title = readText();
+        page.place = readText();
+        page.status = readText();
+        page.note = readText();
     }
 
     static final void onAction360() {
@@ -492,10 +535,83 @@ public final class PacketHandler extends GameMain {
     static final void onAction706() {
     }
 
+    // act 720, the stat points screen: int target (p1 of act 721: the character or a pet), byte mode (0 the character:
+    // the sixth value "Tải" is shown), short level, int freePoints, int Thể, int Sức, int Pháp, int N.N, the six values
+    // int HP, int Công, int Tốc, int MP, int Thủ, int Tải, int rank (picture id, 0 none), int gold, int points;
+    // shown again (after act 721) the screen keeps its opened panels
     static final void onAction720() {
+        if (getGameState() != 12 || menuState == null) {
+            menuState = new StatPointState();
+            menuState.returnTo = getGameState();
+        }
+        menuState.statA = menuState.statB = menuState.statC = menuState.statD = 0;
+        menuState.options = unpack.readInt();
+        menuState.mode = menuState.bonusCount = unpack.readByte();
+        menuState.level = unpack.readShort();
+        menuState.freePoints = unpack.readInt();
+        menuState.baseStat0 = unpack.readInt();
+        menuState.baseStat1 = unpack.readInt();
+        menuState.baseStat2 = unpack.readInt();
+        menuState.baseStat3 = unpack.readInt();
+        menuState.attack = unpack.readInt();
+        menuState.defense = unpack.readInt();
+        menuState.speed = unpack.readInt();
+        menuState.magic = unpack.readInt();
+        menuState.luck = unpack.readInt();
+        menuState.bonusStat = unpack.readInt();
+        menuState.rank = unpack.readInt();
+        menuState.gold = unpack.readInt();
+        menuState.points = unpack.readInt();
+        setGameState(12);
     }
 
+    // act 730, the equipment screen: str name, byte race, short level, the six values int HP, int MP, int Công, int Tốc,
+    // int Thủ, int Tải; byte itemCount (up to 50), {int id, short amount (0: worn, not offered), byte slot (0-5 Mũ, Vòng,
+    // Găng, Giáp, Vũ khí, Giày), byte worn (1: worn in its slot), str label, str name, int valueA, int valueB, str descA,
+    // str descB, byte gemHoles (bits 1, 2, 4), int iconId, str tooltip ("" none)}*; shown again (after act 732) the
+    // screen keeps its opened panels
     static final void onAction730(int length) {
+        if (getGameState() != 13 || chatState == null) {
+            chatState = new EquipState();
+            chatState.returnState = getGameState();
+        }
+        chatState.heading = readText();
+        chatState.statValue = unpack.readByte();
+        chatState.nameValue = unpack.readShort();
+        chatState.l = unpack.readInt();
+        chatState.m = unpack.readInt();
+        chatState.n = unpack.readInt();
+        chatState.o = unpack.readInt();
+        chatState.p = unpack.readInt();
+        chatState.q = unpack.readInt();
+        chatState.flags = new int[6];
+        chatState.slots = new ItemInfo[50];
+        int count = unpack.readByte();
+        for (int i = 0; i < 50; i++) {
+            ItemInfo item = chatState.slots[i] = new ItemInfo();
+            if (i < count) {
+                item.id = unpack.readInt();
+                item.amount = unpack.readShort();
+                item.category = unpack.readByte();
+                if (unpack.readByte() != 0) {
+                    chatState.flags[item.category] = i + 1;
+                }
+                item.label = readText();
+                item.name = readText();
+                item.valueA = unpack.readInt();
+                item.valueB = unpack.readInt();
+                item.descA = readText();
+                item.descB = readText();
+                item.flags = unpack.readByte();
+                item.iconId = unpack.readInt();
+                item.tooltip = readText();
+                if (item.tooltip.length() == 0) {
+                    item.tooltip = null;
+                }
+            }
+        }
+        setGameState(13);
+        resetItemList();
     }
 
     // act 750, the map gallery "Văn điệp": byte count, {int id (its map file id + 1000000), str title}*,
@@ -512,7 +628,49 @@ public final class PacketHandler extends GameMain {
         setGameState(16);
     }
 
+    // act 780, a player's profile (act 780 p1 the player, 717 oneself): str title, str name, int id, short level,
+    // byte race (badge), int rank (picture id, 0 none: the race's), byte online (0 Offline, 1 Online, 2 in a town, 3 out
+    // of town), int value (in the bar), byte colours (0-8), int spriteId (0: the stat diamond), int gradientColor,
+    // int Thể, int Sức, int Pháp, int N.N; byte cellCount, {int number, str label, action}*; byte rowCount, {byte style,
+    // str label, str detail, action}*; back action (act 0: back to the map)
     static final void onAction780(int length) {
+        shopState = new ProfileState();
+        shopState.title = readText();
+        shopState.heading = readText();
+        shopState.id = unpack.readInt();
+        shopState.price = shopState.level = unpack.readShort();
+        shopState.gold = unpack.readByte();
+        shopState.levelCount = unpack.readInt();
+        shopState.tier = unpack.readByte();
+        shopState.credits = unpack.readInt();
+        shopState.frame = unpack.readByte();
+        shopState.spriteId = unpack.readInt();
+        shopState.gradientColor = unpack.readInt();
+        shopState.baseStat0 = unpack.readInt();
+        shopState.baseStat1 = unpack.readInt();
+        shopState.baseStat2 = unpack.readInt();
+        shopState.baseStat3 = unpack.readInt();
+        shopState.itemCount = unpack.readByte();
+        shopState.slots = new ProfileSlot[shopState.itemCount];
+        for (int i = 0; i < shopState.itemCount; i++) {
+            ProfileSlot cell = shopState.slots[i] = new ProfileSlot();
+            cell.iconId = unpack.readInt();
+            cell.label = readText();
+            readBlock(cell.action = new IntBlock());
+        }
+        shopState.entryCount = unpack.readByte();
+        shopState.items = new ProfileSlot[shopState.entryCount];
+        for (int i = 0; i < shopState.entryCount; i++) {
+            ProfileSlot row = shopState.items[i] = new ProfileSlot();
+            row.style = unpack.readByte();
+            row.label = readText();
+            row.detail = readText();
+            readBlock(row.action = new IntBlock());
+        }
+        readBlock(shopState.C = new IntBlock());
+        setGameState(14);
+        resetHudState();
+        updateHudBounds();
     }
 
     // act 791, the world map: str title, byte regionType, byte mode, int background (a map file id, 0 none),

@@ -11,7 +11,8 @@ public final class ProfileState implements Resettable {
     public int headerHeight;       // header height, grows to 26
     public int panelProgress;      // opening progress of the panel, up to 112
     public int titleOffset;        // drop of the title, up to 22
-    public String title;
+    public String title;           // the title banner
+    public int id;                 // the number drawn with text 267 "%d"
     public int gradientColor;      // colour under the figure
     public int cursor;             // selected list row; -1 = the grid, -9 = the back action
     public int colOffset;          // selected grid cell
@@ -42,6 +43,7 @@ public final class ProfileState implements Resettable {
         panelProgress = 0;
         titleOffset = 0;
         title = null;
+        id = 0;
         gradientColor = 0;
         cursor = colOffset = rowOffset = textScroll = 0;
         portrait = new BevelState();

@@ -339,8 +339,8 @@ final class World {
 		case 780: // a player's profile p1
 			profile(out, session, request.act == 717 ? role.id : request.p[0]);
 			return;
-		case 720: // the stat points of the role or its pet p1
-			statPoints(out, role, request.p[0]);
+		case 720: // the stat points of the role (p1 0 or its id) or its pet p1
+			statPoints(out, role, request.p[0] == 0 ? role.id : request.p[0]);
 			return;
 		case 721: { // add stat points to p1 (the role or its pet): p2..p5 to Thể, Sức, Pháp, N.N
 			boolean pet = request.p[0] == petId(role);
@@ -926,6 +926,7 @@ final class World {
 		out.string(role.petName);
 		data.writeByte(role.race);
 		page(data, out, 100001 + (role.figure + 9) % 18, role.petLevel, "Hiếu động", "", "", String.valueOf(role.petFree));
+		out.string(role.free > 0 || role.petFree > 0 ? "Còn điểm dư, hãy chia điểm!" : "");
 	}
 
 	private void page(DataOutputStream data, Reply out, int portrait, int level, String label, String title, String place,

@@ -66,12 +66,13 @@ public final class GameEngine extends GameMain {
     private static void updateHud() { drawTransition(); }
     private static void updateBuyMenu() { drawLoading(); }
     // state 7: the map and its sub-modes (sub-mode 0 walking; 1-5 the menus of GameMenu2)
-    private static void resetBoard() { resumeMap(); }
+    // back on the map the top bar is drawn again (once: the minimap is drawn over its right end each frame)
+    private static void resetBoard() { resumeMap(); unitHolder.showHud = true; }
     private static void clearSelection() { startMenuTimer(); }
     private static void clearPlayerInputs() { cancelMoveAndEvents(); }
     private static void refreshView() { refreshMap(); }
     private static void updateMenu() { updateMap(); drawMapOverlay(); drawMapHud(); }
-    private static void updateTextInput() { runFrame(); }
+    private static void updateTextInput() { runFrame(); unitHolder.showHud = false; }
     private static void handleMenuSelect(int source, int event, int key, int y) { mapPointer(source, event, key, y); }
     private static void updateTooltip() { drawInventoryGrid(); }
     private static void handleCombatInput(int source, int event, int key, int y) { GameMenu2.handleTextInput(event, key, y); }

@@ -5777,13 +5777,13 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 				case 2:
-					handleClick(ax, ay);
+					handleShopClick(ax, ay);
 					break;
 				case 3:
 					handlePanelClick(ax, ay);
 					break;
 				case 4:
-					handleShopClick(ax, ay);
+					handleClick(ax, ay);
 					break;
 				case 5:
 					handleMainClick(ax, ay);
@@ -6778,8 +6778,8 @@ public final class GameMenu2 extends GameMain {
     // frames left of the flashing EXP line under the chat strip (a reply sets it when EXP is gained)
     private static int shakeTicks;
     // the pages screen's banner: shown when set, its text (both from the reply that opened the screen)
-    private static boolean menuOpen;
-    private static String tipText;
+    static boolean menuOpen;
+    static String tipText;
     // the profile's first full draw has put its static parts on the screen
     private static int panelStage;
     // entries of the pages screen as the server sent them

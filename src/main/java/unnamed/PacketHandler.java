@@ -136,7 +136,7 @@ public final class PacketHandler extends GameMain {
         player.kind = unpack.readByte();
         player.active = unpack.readByte();
         player.progress = unpack.readShort();
-        unitHolder.showHud = true; // the map screen draws the top bar again
+        unitHolder.showHud = true; // the map screen draws the top bar again, with these values
     }
 
     static final void onAction16(int length) {
@@ -428,8 +428,8 @@ public final class PacketHandler extends GameMain {
     // act 335, the character & pets pages: byte entryCount (up to 30), {byte scope (1 the own page, 0 the pets' pages),
     // short code (>0), byte formatType (0 the text, 1-6 the text with %s = the page's label, alias, title, place, status,
     // note), byte style, str text, action}*; the own page: page data; byte petCount (up to 3), {int id, str name,
-    // byte race, page data}*; page data: int portrait, short level, str label, str alias, str title, str place,
-    // str status, str note
+    // byte race, page data}*, str banner (the line under the pages, "" none); page data: int portrait, short level,
+    // str label, str alias, str title, str place, str status, str note
     static final void onAction335(int length) {
         GameMenu2.rawCount = unpack.readByte();
         for (int i = 0; i < GameMenu2.rawCount; i++) {
@@ -449,6 +449,8 @@ public final class PacketHandler extends GameMain {
             panelSlots[i].actor.race = unpack.readByte();
             readPage(panelSlots[i]);
         }
+        GameMenu2.tipText = readText();
+        GameMenu2.menuOpen = GameMenu2.tipText.length() > 0;
         if (subMode == 2) {
             if (selectedTab > GameMenu2.pageCount) {
                 selectedTab = 0;

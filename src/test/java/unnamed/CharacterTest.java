@@ -53,7 +53,8 @@ public class CharacterTest {
 		assertEquals("Tính cách: Hiếu động", GameMenu2.entries[0].text);
 		press(Canvas.RIGHT); // there is no second pet
 		assertEquals(1, GameMain.selectedTab);
-		press(Canvas.LEFT);
+		tap(GameMain.halfWidth + 20, 100); // the left page arrow
+		assertEquals(0, GameMain.selectedTab);
 		press(Canvas.FIRE); // the letter's entry sends act 1023
 		waitForDialog(0);
 		assertTrue(GameMain.dialog.title.startsWith("Chào mừng"));

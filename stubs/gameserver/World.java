@@ -966,6 +966,7 @@ final class World {
 		data.writeInt(0);
 		data.writeInt(role.gold);
 		data.writeInt(level * 10);
+		data.writeByte(7);
 	}
 
 	// the layout of PacketHandler.onAction730: the items worn, then those in the bag
@@ -980,6 +981,7 @@ final class World {
 			data.writeInt(values[i]);
 			count += role.worn[i] != 0 ? 1 : 0;
 		}
+		data.writeByte(7);
 		for (int i = 0; i < ITEMS.length; i++) {
 			count += role.items[i] > 0 ? 1 : 0;
 		}

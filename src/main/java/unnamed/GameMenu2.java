@@ -6762,7 +6762,8 @@ public final class GameMenu2 extends GameMain {
     private static Rect tempRect = new Rect();
     private static Rect mainClip = new Rect();
     private static Rect listClip = new Rect();
-    private static Rect listStyle = new Rect();
+    // the clip of the profile's highlighted row (its other rows are drawn in overlayRect): the whole screen
+    private static Rect listStyle = fullRect;
     private static Rect slotRect = new Rect();
     // the map view below the 32-px bar
     private static Rect viewClip = viewport;

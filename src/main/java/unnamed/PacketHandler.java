@@ -539,12 +539,12 @@ public final class PacketHandler extends GameMain {
 
     // act 720, the stat points screen: int target (p1 of act 721: the character or a pet), byte mode (0 the character:
     // the sixth value "Tải" is shown), short level, int freePoints, int Thể, int Sức, int Pháp, int N.N, the six values
-    // int HP, int Công, int Tốc, int MP, int Thủ, int Tải, int rank (picture id, 0 none), int gold, int points;
-    // shown again (after act 721) the screen keeps its opened panels
+    // int HP, int Công, int Tốc, int MP, int Thủ, int Tải, int rank (picture id, 0 none), int gold, int points,
+    // byte returnState (the state the right soft key goes back to: 7 the map); shown again (after act 721) the screen
+    // keeps its opened panels
     static final void onAction720() {
         if (getGameState() != 12 || menuState == null) {
             menuState = new StatPointState();
-            menuState.returnTo = getGameState();
         }
         menuState.statA = menuState.statB = menuState.statC = menuState.statD = 0;
         menuState.options = unpack.readInt();
@@ -564,18 +564,18 @@ public final class PacketHandler extends GameMain {
         menuState.rank = unpack.readInt();
         menuState.gold = unpack.readInt();
         menuState.points = unpack.readInt();
+        menuState.returnTo = unpack.readByte();
         setGameState(12);
     }
 
     // act 730, the equipment screen: str name, byte race, short level, the six values int HP, int MP, int Công, int Tốc,
-    // int Thủ, int Tải; byte itemCount (up to 50), {int id, short amount (0: worn, not offered), byte slot (0-5 Mũ, Vòng,
+    // int Thủ, int Tải, byte returnState (the state the right soft key goes back to: 7 the map); byte itemCount (up to 50), {int id, short amount (0: worn, not offered), byte slot (0-5 Mũ, Vòng,
     // Găng, Giáp, Vũ khí, Giày), byte worn (1: worn in its slot), str label, str name, int valueA, int valueB, str descA,
     // str descB, byte gemHoles (bits 1, 2, 4), int iconId, str tooltip ("" none)}*; shown again (after act 732) the
     // screen keeps its opened panels
     static final void onAction730(int length) {
         if (getGameState() != 13 || chatState == null) {
             chatState = new EquipState();
-            chatState.returnState = getGameState();
         }
         chatState.heading = readText();
         chatState.statValue = unpack.readByte();
@@ -586,6 +586,7 @@ public final class PacketHandler extends GameMain {
         chatState.o = unpack.readInt();
         chatState.p = unpack.readInt();
         chatState.q = unpack.readInt();
+        chatState.returnState = unpack.readByte();
         chatState.flags = new int[6];
         chatState.slots = new ItemInfo[50];
         int count = unpack.readByte();

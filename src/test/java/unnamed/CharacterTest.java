@@ -65,7 +65,16 @@ public class CharacterTest {
 	public void statPointsAreAddedUpToTheFreePointsAndConfirmed() throws Exception {
 		newRole("chia điểm");
 		int maxHp = GameMain.player.maxValueX;
-		pageEntry(4); // "Chia điểm"
+		pageEntry(6); // "Thông tin": one's own profile (act 717)
+		waitFor(14);
+		waitUntil("the profile opens", new Condition() {
+			public boolean holds() {
+				return GameMain.shopState.panelProgress >= 112;
+			}
+		});
+		assertEquals(GameMain.player.actor.id, GameMain.shopState.id);
+		press(Canvas.DOWN);
+		press(Canvas.FIRE); // "Chia điểm": the profile is let go, the back key will lead to the map
 		waitFor(12);
 		waitUntil("the panel opens", new Condition() {
 			public boolean holds() {

@@ -416,6 +416,7 @@ final class World {
 				} else if (!already) {
 					role.party = other.id;
 				}
+				profile(out, session, other.id); // shown again with the friend's row
 				refuse(out, 911, other.name + (request.act == 781 ? already ? " đã là bạn của bạn." : " đã đồng ý kết bạn!"
 						: already ? " đã ở trong tổ đội của bạn." : " đã vào tổ đội của bạn!"), "Chọn", "");
 			} else if (request.act == 784) { // the challenge: the PvP battle is not here yet

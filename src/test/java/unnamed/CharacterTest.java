@@ -169,6 +169,7 @@ public class CharacterTest {
 		press(Canvas.FIRE); // make friends
 		waitForDialog(911);
 		assertTrue(GameMain.dialog.title.endsWith("đã đồng ý kết bạn!"));
+		assertEquals("Bạn bè", GameMain.shopState.items[0].label);
 		key(-6);
 		Thread.sleep(500);
 		key(-7); // back to the map

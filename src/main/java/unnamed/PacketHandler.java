@@ -451,7 +451,7 @@ public final class PacketHandler extends GameMain {
         }
         GameMenu2.tipText = readText();
         GameMenu2.menuOpen = GameMenu2.tipText.length() > 0;
-        if (subMode == 2) {
+        if (getGameState() == 7 && subMode == 2) { // the pages shown: built again
             if (selectedTab > GameMenu2.pageCount) {
                 selectedTab = 0;
             }

@@ -530,7 +530,7 @@ public final class GameMenu2 extends GameMain {
         final int ty = screenHeight - 30;
 
         String s = getText(267);
-        s = formatText(s, shop.title);
+        s = formatText(s, shop.id);
 
         drawLabel(s, 57 + offsetX, 56, 16776960);
 
@@ -5777,13 +5777,13 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 				case 2:
-					handleClick(ax, ay);
+					handleShopClick(ax, ay);
 					break;
 				case 3:
 					handlePanelClick(ax, ay);
 					break;
 				case 4:
-					handleShopClick(ax, ay);
+					handleClick(ax, ay);
 					break;
 				case 5:
 					handleMainClick(ax, ay);
@@ -6141,6 +6141,7 @@ public final class GameMenu2 extends GameMain {
 		shopState.step = 0;
 		selectedIndex = 0;
 		menuActive = false;
+		panelStage = 0;
 		lastAction = 0;
 		inventory.offset = 0;
 
@@ -6527,7 +6528,7 @@ public final class GameMenu2 extends GameMain {
     // character & pets screen: first entry shown, number of entries, number of pet pages, sliding-in name offset
     private static int topIndex;
     private static int entryCount;
-    private static int pageCount;
+    static int pageCount;
     private static int slideOffset;
 
     // ---- requests (GameMain's senders under the names the menu pieces use) ----
@@ -6761,7 +6762,8 @@ public final class GameMenu2 extends GameMain {
     private static Rect tempRect = new Rect();
     private static Rect mainClip = new Rect();
     private static Rect listClip = new Rect();
-    private static Rect listStyle = new Rect();
+    // the clip of the profile's highlighted row (its other rows are drawn in overlayRect): the whole screen
+    private static Rect listStyle = fullRect;
     private static Rect slotRect = new Rect();
     // the map view below the 32-px bar
     private static Rect viewClip = viewport;
@@ -6777,15 +6779,15 @@ public final class GameMenu2 extends GameMain {
     // frames left of the flashing EXP line under the chat strip (a reply sets it when EXP is gained)
     protected static int shakeTicks;
     // the pages screen's banner: shown when set, its text (both from the reply that opened the screen)
-    private static boolean menuOpen;
-    private static String tipText;
+    static boolean menuOpen;
+    static String tipText;
     // the profile's first full draw has put its static parts on the screen
     private static int panelStage;
     // entries of the pages screen as the server sent them
-    private static int rawCount;
-    private static ItemList[] rawEntries = ItemList.newArray(30);
+    static int rawCount;
+    static ItemList[] rawEntries = ItemList.newArray(30);
     // the entries of the page shown (entryCount of them; buildEntryList picks them from rawEntries) and its subtitle
-    private static ItemList[] entries = ItemList.newArray(30);
+    static ItemList[] entries = ItemList.newArray(30);
     private static String headerText;
     // the own character of the pages screen (GameMain.gridState, the player)
     private static final GridState ownAccountData = gridState;

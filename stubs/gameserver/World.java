@@ -275,7 +275,7 @@ final class World {
 				role.bag[request.p[0]] = request.act == 6120 ? role.bag[request.p[0]] - 1 : 0;
 				role.hp = request.act == 6120 ? Math.min(role.hp + 20, 100 + role.level * 20) : role.hp;
 			}
-			bag(out, role);
+			bag(out, role, 700, "Hành trang", new String[] { "Dùng", "Bỏ" }, new int[] { 6120, 6123 });
 			if (request.act == 6120) {
 				hud(out, role);
 			}
@@ -320,6 +320,7 @@ final class World {
 			role.y = request.p[2];
 			session.beats++;
 			players(out, session);
+			chatNews(out, session);
 			out.record(600);
 			out.string(role.name + " (" + role.level + ")");
 			return;
@@ -330,6 +331,45 @@ final class World {
 			role.x = request.p[1];
 			role.y = request.p[2];
 			out.record(310);
+			return;
+		case 66: // the chat asked for
+			chat(out, session, -1);
+			return;
+		case 260: { // a line said: p1 tab (1 Khu, 4 Phái, 5 Shop), s1 text, p5 the attached good's id (0 none)
+			int good = request.p[4] - GOOD_ID;
+			if (request.p[0] != 1 && request.p[0] != 4 && request.p[0] != 5 || request.s[0].trim().length() == 0) {
+				refuse(out, 911, "Không gửi được lời nói này!", "Chọn", "");
+				return;
+			}
+			if (request.p[4] != 0 && (good < 0 || good >= GOODS.length || role.bag[good] == 0)) {
+				refuse(out, 911, "Không có vật phẩm này để đính kèm!", "Chọn", "");
+				return;
+			}
+			say(request.p[0], role.id, role.name, request.s[0], request.p[4] != 0 ? good : -1);
+			chat(out, session, -1);
+			return;
+		}
+		case 67: // the goods that can be attached to a line: the bag, each with "Đính kèm" (act 6700)
+			bag(out, role, 67, "Đính kèm", new String[] { "Đính kèm" }, new int[] { 6700 });
+			return;
+		case 6700: // the good p1 attached to the line being written
+			if (request.p[0] < 0 || request.p[0] >= GOODS.length || role.bag[request.p[0]] == 0) {
+				refuse(out, 911, "Không có vật phẩm này để đính kèm!", "Chọn", "");
+				return;
+			}
+			chat(out, session, request.p[0]);
+			return;
+		case 6600: // the good p1 attached to a line of the sender p2
+			for (int i = chat.size() - 1; i >= 0; i--) {
+				ChatLine line = (ChatLine) chat.elementAt(i);
+				if (line.good >= 0 && GOOD_ID + line.good == request.p[0] && line.sender == request.p[1]) {
+					form(out, 6600, GOODS[line.good], new String[] { GOODS[line.good] }, new Object[][] {
+							{ GOODS[line.good] + " (giá " + PRICES[line.good] + " lượng)", "" },
+							{ "Của " + line.name + ", gửi ở kênh " + TAB_NAMES[tab(line.tab)] + ".", "" } });
+					return;
+				}
+			}
+			refuse(out, 911, "Vật phẩm này không còn nữa.", "Chọn", "");
 			return;
 		}
 		// an act this stand-in does not answer: the server error (no record)
@@ -388,13 +428,13 @@ final class World {
 		return data;
 	}
 
-	// the bag as a list page with a preview: a row per good held, "Dùng" and "Bỏ" on each
-	private void bag(Reply out, Role role) throws IOException {
+	// the bag as a list page with a preview: a row per good held, with the given actions (p1 the good) on each
+	private void bag(Reply out, Role role, int menuId, String title, String[] labels, int[] acts) throws IOException {
 		int count = 0;
 		for (int i = 0; i < GOODS.length; i++) {
 			count += role.bag[i] > 0 ? 1 : 0;
 		}
-		DataOutputStream data = formHeader(out, 700, "Hành trang", 1);
+		DataOutputStream data = formHeader(out, menuId, title, 1);
 		data.writeByte(5);
 		out.string("Túi đồ");
 		data.writeShort(0);
@@ -411,11 +451,11 @@ final class World {
 				data.writeInt(0);
 				data.writeInt(0);
 				data.writeInt(0);
-				data.writeByte(2);
-				out.string("Dùng");
-				action(data, 6120, i);
-				out.string("Bỏ");
-				action(data, 6123, i);
+				data.writeByte(labels.length);
+				for (int k = 0; k < labels.length; k++) {
+					out.string(labels[k]);
+					action(data, acts[k], i);
+				}
 			}
 		}
 	}
@@ -654,6 +694,90 @@ final class World {
 			data.writeShort(figure.col * 24 + 12);
 			data.writeShort(figure.row * 24 + 20);
 			figure(data, out, figure.id, figure.name, figure.body, 4, 10 + figure.id % 10);
+		}
+	}
+
+	// the chat: every line said, the oldest first; how many of them each session was sent; another player has said
+	// a line on each tab (a good attached to the Shop one)
+	static final class ChatLine {
+		int tab;
+		int sender;
+		String name;
+		String text;
+		int good; // the attached good, -1 none
+	}
+
+	private static final int[] TABS = { 1, 4, 5, 0 }; // Khu, Phái, Shop, Sys: their unread bits 1, 2, 4, 8
+	private static final String[] TAB_NAMES = { "Khu", "Phái", "Shop", "Sys" };
+	private static final int GOOD_ID = 5001; // the id of the first good as an attachment
+	private final Vector chat = new Vector();
+	private final Hashtable chatSeen = new Hashtable();
+
+	{
+		say(1, PLAYERS[0].id, PLAYERS[0].name, "Ai đi đánh Yêu Hầu không? #1", -1);
+		say(4, PLAYERS[1].id, PLAYERS[1].name, "Sư phụ đâu rồi?", -1);
+		say(5, PLAYERS[2].id, PLAYERS[2].name, "Bán thuốc, ai mua không?", 1);
+		say(0, 0, "Hệ thống", "Chào mừng đến với Tây Du OL!", -1);
+	}
+
+	private void say(int tab, int sender, String name, String text, int good) {
+		ChatLine line = new ChatLine();
+		line.tab = tab;
+		line.sender = sender;
+		line.name = name;
+		line.text = text;
+		line.good = good;
+		chat.addElement(line);
+	}
+
+	private static int tab(int channel) {
+		for (int k = 0; k < TABS.length; k++) {
+			if (TABS[k] == channel) {
+				return k;
+			}
+		}
+		return 0;
+	}
+
+	// the chat pushed with a heartbeat when lines were said that the session was not sent
+	private void chatNews(Reply out, Session session) throws IOException {
+		Integer seen = (Integer) chatSeen.get(session);
+		if (seen == null || seen.intValue() < chat.size()) {
+			chat(out, session, -1);
+		}
+	}
+
+	// the layout of PacketHandler.onAction66: the tabs with lines new to the session, the newest 30 lines, and the good
+	// chosen as the attachment of the line being written (-1 none)
+	private void chat(Reply out, Session session, int chosen) throws IOException {
+		Integer seen = (Integer) chatSeen.get(session);
+		int unread = 0;
+		for (int i = seen == null ? 0 : seen.intValue(); i < chat.size(); i++) {
+			unread |= 1 << tab(((ChatLine) chat.elementAt(i)).tab);
+		}
+		chatSeen.put(session, new Integer(chat.size()));
+		DataOutputStream data = out.record(66);
+		data.writeByte(unread);
+		int count = Math.min(30, chat.size());
+		data.writeByte(count);
+		for (int i = chat.size() - 1; i >= chat.size() - count; i--) {
+			ChatLine line = (ChatLine) chat.elementAt(i);
+			data.writeByte(line.tab);
+			data.writeInt(line.sender);
+			out.string("[" + TAB_NAMES[tab(line.tab)] + "]");
+			out.string(line.name);
+			out.string(": " + line.text);
+			data.writeByte(line.good + 1);
+			data.writeByte(line.good >= 0 ? 1 : 0);
+			out.string(line.good >= 0 ? GOODS[line.good] : "");
+			data.writeInt(line.good >= 0 ? GOOD_ID + line.good : 0);
+			data.writeInt(line.sender);
+		}
+		data.writeByte(chosen >= 0 ? 1 : 0);
+		if (chosen >= 0) {
+			data.writeInt(chosen + 1);
+			data.writeInt(GOOD_ID + chosen);
+			out.string(GOODS[chosen]);
 		}
 	}
 }

@@ -72,7 +72,7 @@ public final class GameEngine extends GameMain {
     private static void refreshView() { refreshMap(); }
     private static void updateMenu() { updateMap(); drawMapOverlay(); drawMapHud(); }
     private static void updateTextInput() { runFrame(); }
-    private static void handleMenuSelect(int source, int event, int key, int y) { mapPointer(source, event, key, y); }
+    private static void handleMenuSelect(int source, int event, int key, int y) { mapPointer(source, event, key, y); handleMouseClick(source, event, key, y); }
     private static void updateTooltip() { drawInventoryGrid(); }
     private static void handleCombatInput(int source, int event, int key, int y) { GameMenu2.handleTextInput(event, key, y); }
     private static void updateOptions() { drawScreen(); }

@@ -867,7 +867,7 @@ public final class GameMenu2 extends GameMain {
             }
 
             if (index < length - 1) {
-                String pair = text.substring(offset, offset + 2);
+                String pair = singleCharMode ? text.substring(offset, offset + 2) : new String(bytes, offset, 2);
 
                 for (int icon = 0; icon < 30; ++icon) {
                     if (pair.equals(getText(icon + 216))) {
@@ -2249,16 +2249,16 @@ public final class GameMenu2 extends GameMain {
 				setColor(vt = GameMenu2.tempColor, (tick % 10) * 20 + 50, (tick % 10) * 20 + 50, 100);
 				switch (Journal.selected) {
 					case 1:
-						drawOutlinedString(getText(28), screenWidth - 112, 37, toRgb(vt));
+						drawTextOutlined(getText(28), screenWidth - 112, 37, toRgb(vt));
 					break;
 					case 0:
-						drawOutlinedString(getText(31), screenWidth - 28, 37, toRgb(vt));
+						drawTextOutlined(getText(31), screenWidth - 28, 37, toRgb(vt));
 					break;
 					case 4:
-						drawOutlinedString(getText(29), screenWidth - 84, 37, toRgb(vt));
+						drawTextOutlined(getText(29), screenWidth - 84, 37, toRgb(vt));
 					break;
 					case 5:
-						drawOutlinedString(getText(30), screenWidth - 56, 37, toRgb(vt));
+						drawTextOutlined(getText(30), screenWidth - 56, 37, toRgb(vt));
 					break;
 				}
 			}
@@ -6213,7 +6213,7 @@ public final class GameMenu2 extends GameMain {
 			int i = 57;
 			drawMinimapPanel();
 			drawFilledRect(0, 32, screenWidth, screenHeight - 32, 2173744);
-			drawTiled(66, 150 + xOffset, 32 + yOffset, 72, 17, 512, 0, 17);
+			drawTile(66, 150 + xOffset, 32 + yOffset, 72, 17, 512, 0, 17);
 
 			switch (unitHolder.selected) {
 				case 1:
@@ -6235,7 +6235,7 @@ public final class GameMenu2 extends GameMain {
 			}
 			drawLabel(getText(60), 27 + xOffset, 56 + yOffset, selectedIndex == 0 ? 16777215 : 13158600);
 			drawFilledRect(20 + xOffset, 71 + yOffset, 200, 63, 16443060);
-			drawBoxFrame(19 + xOffset, 70 + yOffset, 202, 65, 0);
+			drawRect(19 + xOffset, 70 + yOffset, 202, 65, 0);
 			drawRectFill(rect, 22 + xOffset, 73 + yOffset, 195, 59);
 			drawText(inputText, rect.x, rect.y, rect, 0, true);
 
@@ -6246,8 +6246,8 @@ public final class GameMenu2 extends GameMain {
 			}
 			drawPanelBox(19 + xOffset, 144 + yOffset, 203, 74, 3623247, false);
 			drawLabel(getText(61), 27 + xOffset, 150 + yOffset, selectedIndex == 1 ? 16777215 : 13158600);
-			drawTiled(69, 25 + xOffset, 167 + yOffset, 195, 13, 0, 0, 0);
-			drawTiled(69, 25 + xOffset, 191 + yOffset, 195, 13, 0, 195, 0);
+			drawTile(69, 25 + xOffset, 167 + yOffset, 195, 13, 0, 0, 0);
+			drawTile(69, 25 + xOffset, 191 + yOffset, 195, 13, 0, 195, 0);
 
 			if (selectedIndex == 2) {
 				drawGradientDefault(0, 223 + yOffset, screenWidth, 43, 64250, 0);
@@ -6264,7 +6264,7 @@ public final class GameMenu2 extends GameMain {
 				if ((f = dialog.itemType) == 5) {
 					f = 3;
 				}
-				drawTiled(69, 60 + xOffset, 243 + yOffset, 13, 13, 0, 13 * (f - 1) + 390, 0);
+				drawTile(69, 60 + xOffset, 243 + yOffset, 13, 13, 0, 13 * (f - 1) + 390, 0);
 
 				if (inputHint != null) {
 					drawLabel(inputHint, 75 + xOffset, 242 + yOffset, 16777215);
@@ -6285,7 +6285,7 @@ public final class GameMenu2 extends GameMain {
 			int y = (focusIndex > 14 ? 205 : 180) + (tick / 2 % 2 != 0 ? 1 : 0) + yOffset;
 			drawFilledRect(26 + xOffset, 180 + yOffset, 192, 10, 3623247);
 			drawFilledRect(26 + xOffset, 205 + yOffset, 192, 10, 3623247);
-			drawTiled(7, x, y, 9, 9, 0, 0, 0);
+			drawTile(7, x, y, 9, 9, 0, 0, 0);
 			drawLine(x + 3, y + 8, x + 5, y + 8, 0);
 		}
 
@@ -6295,7 +6295,7 @@ public final class GameMenu2 extends GameMain {
 			if ((i = tick % 20) > 10) {
 				i = 20 - i;
 			}
-			drawBoxFrame(156 + xOffset, 238 + yOffset, 58, 22, fadeColor(255, i * 20 + 55, i * 9));
+			drawRect(156 + xOffset, 238 + yOffset, 58, 22, fadeColor(255, i * 20 + 55, i * 9));
 
 			if (inputLocked) {
 				drawPanelBox(157 + xOffset, 239 + yOffset, 56, 20, 2108464, true);
@@ -6791,7 +6791,7 @@ public final class GameMenu2 extends GameMain {
     private static final GridState ownAccountData = gridState;
     // chat compose: the typed text, the attachment's label, input blocked while the text box is open
     private static String inputText;
-    private static String inputHint;
+    static String inputHint;
     private static boolean inputLocked;
     private static int cursorTicks;
     private static int lastAction;

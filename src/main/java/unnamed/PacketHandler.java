@@ -154,7 +154,41 @@ public final class PacketHandler extends GameMain {
     static final void onAction51() {
     }
 
+    // act 66, the chat (the answer to 66, 260 and an attachment chosen, and a push with the heartbeat when lines are new):
+    // byte unread (the tabs with new lines: 1 Khu, 2 Phái, 4 Shop, 8 Sys), byte count (up to 30, the newest first),
+    // {byte tab (0 Sys, 1 Khu, 4 Phái, 5 Shop), int senderId (act 780), str label, str sender, str text,
+    // byte badge (the attachment's level 1-5), byte attached (1 an item is attached), str note (its name),
+    // int id, int variant (act 6600)}*, byte chosen (1: the attachment chosen for the line being written follows:
+    // int badge, int id, str name; back to writing)
     static final void onAction66(int length) {
+        ChatStrip chat = unitHolder;
+        int unread = unpack.readByte();
+        chat.flags |= unread;
+        chat.flashTabs = unread;
+        chat.entryCount = unpack.readByte();
+        for (int i = 0; i < chat.entries.length; i++) {
+            ChatEntry entry = chat.entries[i];
+            entry.count = i < chat.entryCount ? 1 : 0;
+            if (i < chat.entryCount) {
+                entry.tab = unpack.readByte();
+                entry.kind = unpack.readInt();
+                entry.label = readText();
+                entry.title = readText();
+                entry.text = readText();
+                entry.category = unpack.readByte();
+                entry.level = unpack.readByte();
+                entry.note = readText();
+                entry.id = unpack.readInt();
+                entry.variant = unpack.readInt();
+            }
+        }
+        chat.dirty = true;
+        if (unpack.readByte() != 0) {
+            dialog.itemType = unpack.readInt();
+            dialog.price = unpack.readInt();
+            GameMenu2.inputHint = readText();
+            setGameState(21);
+        }
     }
 
     static final void onAction68() {

@@ -2249,16 +2249,16 @@ public final class GameMenu2 extends GameMain {
 				setColor(vt = GameMenu2.tempColor, (tick % 10) * 20 + 50, (tick % 10) * 20 + 50, 100);
 				switch (Journal.selected) {
 					case 1:
-						drawTextOutlined(getText(28), screenWidth - 112, 37, toRgb(vt));
+						drawOutlinedFrom(getText(28), screenWidth - 112, 37, toRgb(vt));
 					break;
 					case 0:
-						drawTextOutlined(getText(31), screenWidth - 28, 37, toRgb(vt));
+						drawOutlinedFrom(getText(31), screenWidth - 28, 37, toRgb(vt));
 					break;
 					case 4:
-						drawTextOutlined(getText(29), screenWidth - 84, 37, toRgb(vt));
+						drawOutlinedFrom(getText(29), screenWidth - 84, 37, toRgb(vt));
 					break;
 					case 5:
-						drawTextOutlined(getText(30), screenWidth - 56, 37, toRgb(vt));
+						drawOutlinedFrom(getText(30), screenWidth - 56, 37, toRgb(vt));
 					break;
 				}
 			}
@@ -6723,6 +6723,8 @@ public final class GameMenu2 extends GameMain {
     private static void drawCountText(String s, int x, int y, int color, int outline) { GameDrawer.drawText(s, x, y, color, outline); }
     private static void drawLabelColored(String s, int x, int y, int color, int outline) { GameDrawer.drawText(s, x, y, color, outline); }
     private static void drawOutlinedString(String s, int x, int y, int color) { GameDrawer.drawText(s, x, y, color, 0); }
+    // the same from its left end at x (GameDrawer's drawRightAlignedText draws from x): the chat window's blinking tab title
+    private static void drawOutlinedFrom(String s, int x, int y, int color) { GameDrawer.drawRightAlignedText(s, x, y, fullRect, color, 0); }
     private static void drawTextRightAligned(String s, int x, int y, int color) { drawText(s, x - textWidth(s), y, color); }
     // text in one of GameDrawer's colour styles
     private static void drawStyledText(String s, int style, int x, int y, Rect clip) { GameDrawer.drawPlainStyledText(s, style, x, y, clip); }

@@ -39,14 +39,23 @@ public final class GameServer implements HttpHandler {
 
 	public static GameServer start(String jad, String resources) throws IOException {
 		GameServer game = new GameServer(new File(resources));
-		game.server = HttpServer.create(new InetSocketAddress("127.0.0.1", jadPort(jad)), 16);
-		game.server.createContext("/", game);
-		game.server.start();
+		game.listen(jadPort(jad));
 		return game;
+	}
+
+	private void listen(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 16);
+		server.createContext("/", this);
+		server.start();
 	}
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	// back after stop(), with the same world (its accounts and sessions)
+	public void restart() throws IOException {
+		listen(server.getAddress().getPort());
 	}
 
 	private static int jadPort(String jad) throws IOException {

@@ -206,11 +206,16 @@ final class World {
 			ask(out, 0, "Chào mừng " + role.name + " đến với Tây Du OL!", 1, "", "", 0, 0);
 			notification(out, role);
 			return;
+		case 6106: // a web page of the help's contact page: p1 0 the home page, 1 the full game (the game ends after it)
+			webPage(out, request.host, account, request.p[0]);
+			return;
 		case 6103: // help
 			form(out, request.act, "Trợ giúp", new String[] { "Phím", "Liên hệ" }, new Object[][] {
 					{ "Phím 1: nhân vật. Phím 3: lân cận. Phím 4: ô nhanh. Phím 5: tìm đường. Phím *: trò chuyện.", "" },
 					{ "Mọi thắc mắc xin hỏi Thổ Địa ở Hoa Quả Sơn.", "" }, { "100001", new Integer(80) },
-					{ "Cài đặt", new Integer(70), new Integer(6104) } });
+					{ "Cài đặt", new Integer(70), new Integer(6104) },
+					{ "Trang chủ", new Integer(70), new Integer(6106), new Integer(0) },
+					{ "Bản đầy đủ", new Integer(70), new Integer(6106), new Integer(1) } });
 			return;
 		case 6102: // skills
 			form(out, request.act, "Kỹ năng", new String[] { "Kỹ năng" }, new Object[][] {
@@ -551,6 +556,7 @@ final class World {
 			out.string(SERVER_NAMES[i]);
 			data.writeInt(SERVER_COLORS[i]);
 		}
+		activation(out, account);
 	}
 
 	private void roles(Reply out, Account account) throws IOException {
@@ -655,5 +661,25 @@ final class World {
 			data.writeShort(figure.row * 24 + 20);
 			figure(data, out, figure.id, figure.name, figure.body, 4, 10 + figure.id % 10);
 		}
+	}
+
+	// the account that is not activated: each of its logins offers the activation SMS (150); the stand-in receives no
+	// SMS and activates nothing
+	private final Account inactive = account("kichhoat", "123456");
+
+	private void activation(Reply out, Account account) throws IOException {
+		if (account == inactive) {
+			out.record(150);
+			out.string("8785");
+			out.string("TDOL KH " + account.name);
+		}
+	}
+
+	// the layout of PacketHandler.onAction68: a web page offered, handed to the phone when the player chooses it
+	private void webPage(Reply out, String host, Account account, int page) throws IOException {
+		out.record(68);
+		out.string(page == 0 ? "Mở trang chủ Tây Du OL?" : "Tải bản đầy đủ? Game sẽ thoát khi mở trang tải.");
+		out.string("http://" + host + "/xiyou_main/" + (page == 0 ? "index.jsp?uid=" + account.uid : "down.jsp"));
+		out.data.writeByte(page == 0 ? 0 : 1);
 	}
 }

@@ -234,7 +234,7 @@ public final class GameEngine extends GameMain {
                 CallbackRegistry.getEventHandler().refresh();
             }
         } else if (dialog.screenId == 99) {
-            setState(0);
+            requestAction(809, 0, 0, 0, 0, 0, "", "", "", false); // to the title as a logout: the map is let go
         }
 
         if (state == 4) {

@@ -1187,7 +1187,7 @@ protected static int requestAction( int action,
     
     if ( action == 809 )
     {
-        if ( GameEngine.getState() == 7 )
+        if ( GameEngine.getState() >= 5 ) // from the map, a form or a map change alike: the map is let go
         {
             MapGame.restartGame();
         }

@@ -21,7 +21,7 @@ public final class GameParser extends GameMain {
         if (data == null) {
             return 0;
         }
-        stopTimer(true);
+        stopTimer(false);
         synchronized (data) {
             int length = data.length;
             int r_start_count = 0;
@@ -227,6 +227,7 @@ public final class GameParser extends GameMain {
                         waiting = false;
                     }
                     idleCounter = 0;
+                    stopTimer(true); // a record came: the failures counted by retryConnection start again
                     if (SyncState.mode == 1 && SyncState.pending > 0) {
                         SyncState.pending = 0;
                     }

@@ -157,7 +157,13 @@ public final class PacketHandler extends GameMain {
     static final void onAction66(int length) {
     }
 
+    // act 68, a web page offered by a menu action: str text, str url, byte leave (1: dialog 943, the game ends after the
+    // page is handed to the phone; 0: dialog 945); "Chọn" (the right button) hands the url to the phone
     static final void onAction68() {
+        String text = readText();
+        GameDrawer.pendingUrl = readText();
+        GameDrawer.pendingUrlFlag = unpack.readByte() != 0;
+        showDialog(text, getText(33), getText(34), GameDrawer.pendingUrlFlag ? 943 : 945);
     }
 
     // act 80, the guide bar: byte chatMode (2 shown), byte active, str line, int targetId (p1 of act 231),
@@ -177,7 +183,10 @@ public final class PacketHandler extends GameMain {
     static final void onAction98() {
     }
 
+    // act 99, the server no longer knows the session (empty): "Mất kết nối!", whose closing goes back to the title
     static final void onAction99() {
+        startLevel(getText(264));
+        dialog.screenId = 99;
     }
 
     // act 100, the map entry: int mapId, short spawnX, short spawnY (the player's position, pixels), byte useBounds,
@@ -249,7 +258,11 @@ public final class PacketHandler extends GameMain {
     static final void onAction120() {
     }
 
+    // act 150, with act 1 when the account is not activated: str smsAddress, str smsText; dialog 950 offers the SMS
     static final void onAction150() {
+        GameDrawer.smsAddress = readText();
+        GameDrawer.smsText = readText();
+        CallbackRegistry.showIntro();
     }
 
     // act 200, the other players on the map: byte count, {byte mode (1 arrives, 2 stays, 0 leaves), short x, short y,

@@ -62,15 +62,7 @@ public class MenuTest {
 
 	// the main menu's "Hệ thống" group, its entry n (0 "Trợ giúp", 1 "Cài đặt"), then the form menu it opens
 	private static void systemEntry(int n) throws Exception {
-		key(-6);
-		Thread.sleep(500);
-		for (int i = 0; i < 3; i++)
-			press(Canvas.DOWN);
-		press(Canvas.FIRE);
-		Thread.sleep(500);
-		for (int i = 0; i < n; i++)
-			press(Canvas.DOWN);
-		press(Canvas.FIRE);
+		Phone.systemEntry(n);
 		waitFor(15);
 		Thread.sleep(1000); // the form opens before it takes keys
 	}

@@ -145,4 +145,17 @@ final class Phone {
 			Thread.sleep(20);
 		waitFor(7);
 	}
+
+	// the main menu's "Hệ thống" group and its entry n chosen (0 "Trợ giúp", 1 "Cài đặt", 2 "Thoát")
+	static void systemEntry(int n) throws InterruptedException {
+		key(-6);
+		Thread.sleep(500);
+		for (int i = 0; i < 3; i++)
+			press(Canvas.DOWN);
+		press(Canvas.FIRE);
+		Thread.sleep(500);
+		for (int i = 0; i < n; i++)
+			press(Canvas.DOWN);
+		press(Canvas.FIRE);
+	}
 }

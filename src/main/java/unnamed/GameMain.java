@@ -1092,7 +1092,7 @@ protected static final void retryConnection()
                 GameEngine.showStatus( text );
                 retryState.screenId = 99;
                 waiting = false;
-                retryCounter = 0;
+                stopTimer( true ); // and no more retries: the request is given up
                 CallbackRegistry.getEventHandler().refresh();
                 return;
             }

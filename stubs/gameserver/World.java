@@ -678,7 +678,7 @@ final class World {
 	// the layout of PacketHandler.onAction68: a web page offered, handed to the phone when the player chooses it
 	private void webPage(Reply out, String host, Account account, int page) throws IOException {
 		out.record(68);
-		out.string(page == 0 ? "Mở trang chủ Tây Du OL?" : "Tải bản đầy đủ? Game sẽ thoát khi mở trang tải.");
+		out.string(page == 0 ? "Mở trang chủ Tây Du OL?" : "Tải bản đầy đủ? Game sẽ thoát.");
 		out.string("http://" + host + "/xiyou_main/" + (page == 0 ? "index.jsp?uid=" + account.uid : "down.jsp"));
 		out.data.writeByte(page == 0 ? 0 : 1);
 	}

@@ -41,6 +41,11 @@ public class AccountTest {
 				out.write(b);
 				output.write(b);
 			}
+
+			public synchronized void write(byte[] b, int offset, int length) {
+				out.write(b, offset, length);
+				output.write(b, offset, length);
+			}
 		}, true, "UTF-8"));
 		Message.addListener(new MessageListener() {
 			public void showMessage(int level, String title, String text, Throwable throwable) {

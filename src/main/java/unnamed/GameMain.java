@@ -1092,7 +1092,7 @@ protected static final void retryConnection()
                 GameEngine.showStatus( text );
                 retryState.screenId = 99;
                 waiting = false;
-                retryCounter = 0;
+                stopTimer( true ); // and no more retries: the request is given up
                 CallbackRegistry.getEventHandler().refresh();
                 return;
             }
@@ -1187,7 +1187,7 @@ protected static int requestAction( int action,
     
     if ( action == 809 )
     {
-        if ( GameEngine.getState() == 7 )
+        if ( GameEngine.getState() >= 5 ) // from the map, a form or a map change alike: the map is let go
         {
             MapGame.restartGame();
         }

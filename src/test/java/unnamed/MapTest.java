@@ -76,19 +76,6 @@ public class MapTest {
 		assertEquals(mapId, MapGame.getMapId());
 	}
 
-	// the main menu's "Hệ thống" group and its entry n (3 "Văn điệp", 4 "Bản đồ")
-	private static void systemEntry(int n) throws Exception {
-		key(-6);
-		Thread.sleep(500);
-		for (int i = 0; i < 3; i++)
-			press(Canvas.DOWN);
-		press(Canvas.FIRE);
-		Thread.sleep(500);
-		for (int i = 0; i < n; i++)
-			press(Canvas.DOWN);
-		press(Canvas.FIRE);
-	}
-
 	@Test
 	public void portalDownloadsTheSecondMapOnceThenLoadsItFromTheStore() throws Exception {
 		newRole("qua cổng");
@@ -146,7 +133,7 @@ public class MapTest {
 	@Test
 	public void galleryDownloadsAMapAndGoesBack() throws Exception {
 		newRole("văn điệp");
-		systemEntry(3);
+		systemEntry(3); // "Văn điệp"
 		waitFor(16);
 		assertEquals("Thủy Liêm Động", GameMain.gameState.entries[1].title);
 		for (long end = System.currentTimeMillis() + 10000; DataStore.getResource("1160001.xyp") == null
@@ -170,7 +157,7 @@ public class MapTest {
 	@Test
 	public void worldMapTakesThePlayerToTheChosenPlace() throws Exception {
 		newRole("bản đồ");
-		systemEntry(4);
+		systemEntry(4); // "Bản đồ"
 		waitFor(20);
 		Thread.sleep(1000); // the map opens before it takes keys
 		assertEquals(0, GameMenu2.worldMap.selectedNode); // the current map

@@ -51,13 +51,22 @@ public class MapTest {
 		hold(actor.x / 24 < col ? Canvas.RIGHT : Canvas.LEFT, col, true);
 	}
 
+	// a press right after the map opens is at times not taken: pressed again when the player has not moved
 	private static void hold(int gameAction, int tile, boolean column) throws InterruptedException {
 		int code = XYOL_MIDlet.gameScreen.getKeyCode(gameAction);
 		Actor actor = GameMain.player.actor;
+		int start = actor.x + actor.y;
 		display.keyPressed(code);
-		for (long end = System.currentTimeMillis() + 8000; (column ? actor.x : actor.y) / 24 != tile
-				&& GameEngine.getState() == 7 && System.currentTimeMillis() < end;)
+		for (long end = System.currentTimeMillis() + 8000, again = System.currentTimeMillis() + 1500;
+				(column ? actor.x : actor.y) / 24 != tile && GameEngine.getState() == 7
+						&& System.currentTimeMillis() < end;) {
 			Thread.sleep(10);
+			if (System.currentTimeMillis() > again && actor.x + actor.y == start) {
+				display.keyReleased(code);
+				display.keyPressed(code);
+				again = System.currentTimeMillis() + 1500;
+			}
+		}
 		display.keyReleased(code);
 		Thread.sleep(300);
 	}

@@ -81,7 +81,8 @@ public class MapTest {
 		for (long end = System.currentTimeMillis() + 10000; GameMain.player.actor.mount != 0
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20); // arriving on a transport
-		assertEquals(mapId, GameMain.mapInfo.mapId);
+		assertEquals("state " + GameEngine.getState() + " sub-mode " + GameMain.subMode + " at " + GameMain.player.actor.x
+				+ "," + GameMain.player.actor.y + " grid " + GameMain.textState.id, mapId, GameMain.mapInfo.mapId);
 		assertEquals(mapId, MapGame.getMapId());
 	}
 

@@ -812,6 +812,15 @@ final class World {
 		return list;
 	}
 
+	// how many of the battle's eight slots hold a fighter
+	private static int fighters(Battle battle) {
+		int count = 0;
+		for (int i = 0; i < 8; i++) {
+			count += battle.units[i] != null ? 1 : 0;
+		}
+		return count;
+	}
+
 	// a battle against the monster or the player p1 (0: a player on the map); the set-up 500
 	private void startBattle(Reply out, Session session, int id) throws IOException {
 		Figure foe = figure(id);
@@ -848,11 +857,7 @@ final class World {
 		out.string(session.role.name);
 		data.writeByte(battle.silver);
 		data.writeByte(battle.gold);
-		int count = 0;
-		for (int i = 0; i < 8; i++) {
-			count += battle.units[i] != null ? 1 : 0;
-		}
-		data.writeByte(count);
+		data.writeByte(fighters(battle));
 		for (int i = 0; i < 8; i++) {
 			if (battle.units[i] != null) {
 				data.writeByte(i);
@@ -1222,11 +1227,7 @@ final class World {
 				data.writeByte(0);
 			}
 		}
-		int count = 0;
-		for (int i = 0; i < 8; i++) {
-			count += battle.units[i] != null ? 1 : 0;
-		}
-		data.writeByte(count);
+		data.writeByte(fighters(battle));
 		for (int i = 0; i < 8; i++) {
 			if (battle.units[i] != null) {
 				data.writeByte(i);

@@ -35,6 +35,9 @@ public final class DataStore {
 			String name = storeName(n);
 			try {
 				DataStore ds = open(name, false);
+				if (ds == null) {
+					throw new RecordStoreException(name);
+				}
 				DataStore ods = ds;
 				String dsname = ds.dataStore.getName();
 				ds.close();
@@ -89,6 +92,9 @@ public final class DataStore {
 		String name = storeName(storeCount);
 		try {
 			ds = open(name, false);
+			if (ds == null) {
+				throw new RecordStoreException(name);
+			}
 			ds.writeRecord(key, data);
 		} catch (RecordStoreNotOpenException e) {
 			result = 1;
@@ -159,7 +165,9 @@ public final class DataStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			ds.close();
+			if (ds != null) {
+				ds.close();
+			}
 		}
 		return value;
 	}
@@ -171,9 +179,11 @@ public final class DataStore {
 			ds.writeRecord(key, value.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
-			ds.close();
+			if (ds != null) {
+				ds.close();
+			}
 		}
 		return true;
 	}
@@ -193,7 +203,9 @@ public final class DataStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			ds.close();
+			if (ds != null) {
+				ds.close();
+			}
 		}
 		return result;
 	}
@@ -201,7 +213,12 @@ public final class DataStore {
 	private DataStore(String name, boolean enableWriteCache)
 			throws RecordStoreException {
 		dataStore = RecordStore.openRecordStore(name, true);
-		indexStore = RecordStore.openRecordStore(name + "idx", true);
+		try {
+			indexStore = RecordStore.openRecordStore(name + "idx", true);
+		} catch (RecordStoreException e) {
+			dataStore.closeRecordStore();
+			throw e;
+		}
 		keyIndex = loadIndex();
 		deferSave = enableWriteCache;
 		System.currentTimeMillis();

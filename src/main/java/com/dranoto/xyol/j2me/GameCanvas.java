@@ -1,5 +1,6 @@
 package com.dranoto.xyol.j2me;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -156,7 +157,7 @@ public final class GameCanvas extends Canvas implements Listener,
 	public final void paint(Graphics g) {
 		
 		
-		if (graph != g && !graphicsReady) {
+		if (graph != g) {
 			graph = g;// 改变绘图对象
 			graphicsReady = true;//绘图模式设为true
 		}
@@ -395,7 +396,7 @@ public final class GameCanvas extends Canvas implements Listener,
 					}
 				}
 				byteData = new byte[size];
-				inputStream.read(byteData);
+				new DataInputStream(inputStream).readFully(byteData);
 			} else {
 				byteData = null;
 			}
@@ -616,7 +617,7 @@ public final class GameCanvas extends Canvas implements Listener,
 						lines ++;
 						lineWidth = textWith;
 					}
-					graph.drawString(text, x + lineWidth,y +
+					graph.drawString(text, x + lineWidth - textWith,y +
 							lines * font.getHeight(),20);
 				}
 			} else {

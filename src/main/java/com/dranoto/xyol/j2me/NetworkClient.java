@@ -101,9 +101,10 @@ public final class NetworkClient implements View, Runnable {
 							.wakeWorker();
 				}
 			} else if (this.pendingFiles.size() > 0) {
-				this.downloadFile((String) pendingFiles.elementAt(0),
+				String fileName = (String) pendingFiles.elementAt(0);
+				this.downloadFile(fileName,
 						serverUrl.substring(0, serverUrl.lastIndexOf('/') + 1) + "res/240320png/");
-				this.pendingFiles.removeElementAt(0);
+				this.pendingFiles.removeElement(fileName);
 				this.sleepInterval = 1000;
 			}
 

@@ -16,8 +16,8 @@ public final class Counters implements Resettable {
     }
 
     public static Counters[] newArray(int count) {
-        Counters[] items = new Counters[50];
-        for (int i = 0; i < 50; i++) {
+        Counters[] items = new Counters[count];
+        for (int i = 0; i < count; i++) {
             items[i] = new Counters();
         }
         return items;

@@ -756,7 +756,7 @@ public final class GameMenu extends GameMain
         if (Progress.counterCount > 0) {
             for (int j = 0; j < Progress.pageCount; j++) {
                 MenuPage menupage;
-                if ((menupage = Progress.pages[j]).type != 2 || menupage.type == 5) {
+                if ((menupage = Progress.pages[j]).type != 2 && menupage.type != 5) {
                     for (int k = 0; k < menupage.count; k++) {
                         if ((menuitem1 = menupage.items[k]).type == 86 && i < Progress.counterCount) {
                             Progress.counterValues[i] = menuitem1.action.quaternary;
@@ -775,7 +775,7 @@ public final class GameMenu extends GameMain
         // collect the text fields
         for (int n = 0; n < Progress.pageCount; n++) {
             MenuPage menupage1;
-            if ((menupage1 = Progress.pages[n]).type != 2 || menupage1.type == 5) {
+            if ((menupage1 = Progress.pages[n]).type != 2 && menupage1.type != 5) {
                 if (menupage1.items == null)
                     continue;
                 for (int l = 0; l < menupage1.count; l++) {

@@ -5131,7 +5131,7 @@ public final class GameMenu2 extends GameMain {
 					return;
 				case 15:
 					// Right
-					if (levelList.firstVisible + maxItemsPerPage - 1 < levelList.count) {
+					if (levelList.firstVisible + maxItemsPerPage < levelList.count) {
 						levelList.firstVisible += maxItemsPerPage;
 						setSelectedIndex(levelList.firstVisible);
 					}
@@ -5162,7 +5162,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					return;
 				} else if (ax > halfWidth + 60) {
-					if (levelList.firstVisible + maxItemsPerPage - 1 < levelList.count) {
+					if (levelList.firstVisible + maxItemsPerPage < levelList.count) {
 						levelList.firstVisible += maxItemsPerPage;
 						setSelectedIndex(levelList.firstVisible);
 					}

@@ -125,4 +125,16 @@ public class LoginTest {
 		assertEquals(5, slots[1].state);
 		assertEquals(0, slots[2].count);
 	}
+
+	@Test
+	public void rightOnTheLastPageOfServersKeepsIt() throws Exception {
+		startMenu(true);
+		form(Canvas.LEFT, "test", "123456");
+		waitFor(2);
+		assertEquals(2, (GameMain.screenHeight - 160) / 40); // both servers on the one page
+		press(Canvas.RIGHT);
+		press(Canvas.FIRE);
+		waitFor(3);
+		assertEquals(1, GameMain.lastResult);
+	}
 }

@@ -16,7 +16,7 @@ public final class Item implements Resettable {
 	}
 
 	public static Item[] createArray(int count) {
-		Item[] items = new Item[40];
+		Item[] items = new Item[count];
 		for (int i = 0; i < items.length; i++) {
 			items[i] = new Item();
 		}

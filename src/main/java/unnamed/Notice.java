@@ -17,7 +17,7 @@ public final class Notice implements Resettable {
 	}
 
 	public static Notice[] createArray(int count) {
-		Notice[] notices = new Notice[3];
+		Notice[] notices = new Notice[count];
 		for (int i = 0; i < notices.length; i++) {
 			notices[i] = new Notice();
 		}

@@ -20,8 +20,8 @@ public final class ItemRecord implements Resettable {
     }
 
     public static ItemRecord[] newArray(int count) {
-        ItemRecord[] items = new ItemRecord[8];
-        for (int i = 0; i < 8; i++) {
+        ItemRecord[] items = new ItemRecord[count];
+        for (int i = 0; i < count; i++) {
             items[i] = new ItemRecord();
         }
         return items;

@@ -56,7 +56,7 @@ public final class GameMenu extends GameMain
             } else
             if (menupage.type == 2 || menupage.type == 5) {
                 for (int k = 0; k < menupage.count; k++) {
-                    for (int p = 0; p < menupage.rows[k].partCount; p++)
+                    for (int p = 0; p < menupage.rows[k].partCount && menupage.rows[k].parts[p] != null; p++)
                         menupage.rows[k].parts[p].text = null;
                     menupage.rows[k].title = null;
                     menupage.rows[k].description = null;

@@ -1098,7 +1098,7 @@ public final class GameMenu extends GameMain
 
             Rect pos = layoutPos;
             pos.x = contentRect.x; 			// X
-            pos.y = contentRect.y + menupage.scrollY; // Y
+            pos.y = contentRect.y; // Y
             
             if (menupage.type == 2 || menupage.type == 5) {
                 for (int r = 0; r < menupage.count; r++) {
@@ -1195,7 +1195,7 @@ public final class GameMenu extends GameMain
                         rowHeight = menuitem.height;
                 }
             }
-            menupage.contentHeight = pos.y + rowHeight - contentRect.y - menupage.scrollY + 4;
+            menupage.contentHeight = pos.y + rowHeight - contentRect.y + 4;
         }
         if (Progress.counterValues == null && Progress.counterCount > 0)
             Progress.counterValues = new int[Progress.counterCount];

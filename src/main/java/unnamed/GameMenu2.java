@@ -1795,7 +1795,7 @@ public final class GameMenu2 extends GameMain {
         drawTextAt(getText(38), screenWidth + 18 - inventory.offset, c + 13, 0xFFFFFF);
 
       row = 0;
-      for (int i = listState.first; i < 24 && row < listState.visibleRows; i++)
+      for (int i = listState.first; i <= 24 && row < listState.visibleRows; i++)
       {
         if (i == 0)
         {

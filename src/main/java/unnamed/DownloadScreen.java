@@ -389,6 +389,7 @@ public final class DownloadScreen extends GameMain {
                     return;
                 }
                 if (delta < 0) {
+                    oldScroll += 3 + delta; // back: the last slots left the view
                     delta = -delta;
                 }
                 for (int i = 0; i < delta; i++) {

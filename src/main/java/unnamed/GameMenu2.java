@@ -2919,7 +2919,7 @@ public final class GameMenu2 extends GameMain {
                     }
                 }
             }
-            for (int i = 0; i < 10; ++i) {
+            for (int i = 0; i < 12; ++i) {
                 if (worldMap.clouds[i].speed > 0) {
                     if (worldMap.clouds[i].speed < 10) {
                         worldMap.clouds[i].x += worldMap.clouds[i].speed % 10;

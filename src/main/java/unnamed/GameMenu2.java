@@ -552,7 +552,7 @@ public final class GameMenu2 extends GameMain {
 
         if (shop.itemCount > 0) {
 
-            for (int i = shop.rowOffset; i <= listSize; i++) {
+            for (int i = shop.rowOffset; i < listSize; i++) {
 
                 final int lk = 148 + (i - shop.rowOffset << 4);
                 int bk = shade(shop.rowColor, 3289650);

@@ -15,8 +15,8 @@ public final class Slot implements Resettable {
     }
 
     public static Slot[] newArray(int count) {
-        Slot[] items = new Slot[24];
-        for (int i = 0; i < 24; i++) {
+        Slot[] items = new Slot[count];
+        for (int i = 0; i < count; i++) {
             items[i] = new Slot();
         }
         return items;

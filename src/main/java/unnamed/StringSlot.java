@@ -15,8 +15,8 @@ public final class StringSlot implements Resettable {
     }
 
     public static StringSlot[] newArray(int count) {
-        StringSlot[] items = new StringSlot[10];
-        for (int i = 0; i < 10; i++) {
+        StringSlot[] items = new StringSlot[count];
+        for (int i = 0; i < count; i++) {
             items[i] = new StringSlot();
         }
         return items;

@@ -12,7 +12,7 @@ public final class Tag implements Resettable {
 	}
 
 	public static Tag[] createArray(int count) {
-		Tag[] tags = new Tag[60];
+		Tag[] tags = new Tag[count];
 		for (int i = 0; i < tags.length; i++) {
 			tags[i] = new Tag();
 		}

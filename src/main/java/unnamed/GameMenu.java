@@ -56,7 +56,7 @@ public final class GameMenu extends GameMain
             } else
             if (menupage.type == 2 || menupage.type == 5) {
                 for (int k = 0; k < menupage.count; k++) {
-                    for (int p = 0; p < menupage.rows[k].partCount; p++)
+                    for (int p = 0; p < menupage.rows[k].partCount && menupage.rows[k].parts[p] != null; p++)
                         menupage.rows[k].parts[p].text = null;
                     menupage.rows[k].title = null;
                     menupage.rows[k].description = null;
@@ -756,7 +756,7 @@ public final class GameMenu extends GameMain
         if (Progress.counterCount > 0) {
             for (int j = 0; j < Progress.pageCount; j++) {
                 MenuPage menupage;
-                if ((menupage = Progress.pages[j]).type != 2 || menupage.type == 5) {
+                if ((menupage = Progress.pages[j]).type != 2 && menupage.type != 5) {
                     for (int k = 0; k < menupage.count; k++) {
                         if ((menuitem1 = menupage.items[k]).type == 86 && i < Progress.counterCount) {
                             Progress.counterValues[i] = menuitem1.action.quaternary;
@@ -775,7 +775,7 @@ public final class GameMenu extends GameMain
         // collect the text fields
         for (int n = 0; n < Progress.pageCount; n++) {
             MenuPage menupage1;
-            if ((menupage1 = Progress.pages[n]).type != 2 || menupage1.type == 5) {
+            if ((menupage1 = Progress.pages[n]).type != 2 && menupage1.type != 5) {
                 if (menupage1.items == null)
                     continue;
                 for (int l = 0; l < menupage1.count; l++) {
@@ -1098,7 +1098,7 @@ public final class GameMenu extends GameMain
 
             Rect pos = layoutPos;
             pos.x = contentRect.x; 			// X
-            pos.y = contentRect.y + menupage.scrollY; // Y
+            pos.y = contentRect.y; // Y
             
             if (menupage.type == 2 || menupage.type == 5) {
                 for (int r = 0; r < menupage.count; r++) {
@@ -1195,7 +1195,7 @@ public final class GameMenu extends GameMain
                         rowHeight = menuitem.height;
                 }
             }
-            menupage.contentHeight = pos.y + rowHeight - contentRect.y - menupage.scrollY + 4;
+            menupage.contentHeight = pos.y + rowHeight - contentRect.y + 4;
         }
         if (Progress.counterValues == null && Progress.counterCount > 0)
             Progress.counterValues = new int[Progress.counterCount];

@@ -552,7 +552,7 @@ public final class GameMenu2 extends GameMain {
 
         if (shop.itemCount > 0) {
 
-            for (int i = shop.rowOffset; i <= listSize; i++) {
+            for (int i = shop.rowOffset; i < listSize; i++) {
 
                 final int lk = 148 + (i - shop.rowOffset << 4);
                 int bk = shade(shop.rowColor, 3289650);
@@ -1795,7 +1795,7 @@ public final class GameMenu2 extends GameMain {
         drawTextAt(getText(38), screenWidth + 18 - inventory.offset, c + 13, 0xFFFFFF);
 
       row = 0;
-      for (int i = listState.first; i < 24 && row < listState.visibleRows; i++)
+      for (int i = listState.first; i <= 24 && row < listState.visibleRows; i++)
       {
         if (i == 0)
         {
@@ -2919,7 +2919,7 @@ public final class GameMenu2 extends GameMain {
                     }
                 }
             }
-            for (int i = 0; i < 10; ++i) {
+            for (int i = 0; i < 12; ++i) {
                 if (worldMap.clouds[i].speed > 0) {
                     if (worldMap.clouds[i].speed < 10) {
                         worldMap.clouds[i].x += worldMap.clouds[i].speed % 10;
@@ -5131,7 +5131,7 @@ public final class GameMenu2 extends GameMain {
 					return;
 				case 15:
 					// Right
-					if (levelList.firstVisible + maxItemsPerPage - 1 < levelList.count) {
+					if (levelList.firstVisible + maxItemsPerPage < levelList.count) {
 						levelList.firstVisible += maxItemsPerPage;
 						setSelectedIndex(levelList.firstVisible);
 					}
@@ -5162,7 +5162,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					return;
 				} else if (ax > halfWidth + 60) {
-					if (levelList.firstVisible + maxItemsPerPage - 1 < levelList.count) {
+					if (levelList.firstVisible + maxItemsPerPage < levelList.count) {
 						levelList.firstVisible += maxItemsPerPage;
 						setSelectedIndex(levelList.firstVisible);
 					}

@@ -57,7 +57,7 @@ public final class EffectPool extends GameMain {
                 slots[i] = new Effect();
             }
             // a free slot or one holding the same effect id is taken over
-            if (slots[i].type == 0) {
+            if (slots[i].type == 0 && findEffect(e.id) == null) {
                 slots[i] = e;
                 slots[i].loops = loops;
                 slots[i].autoRelease = autoRelease;

@@ -701,11 +701,10 @@ public final class GameEngine extends GameMain {
             }
         }
 
+        busy = false;
         if (deferred) {
             applyDeferredState();
         }
-
-        busy = false;
     }
 
     private static void handleTouchList(int x, int y) {

@@ -3272,7 +3272,7 @@ public final class BattleScreen extends GameMain
     {
         if (type == 2)
         {
-            if (!containsPoint(makeRect(halfWidth - 35 + 48, 134, 70, 18 * skillCount), x, y))
+            if (!containsPoint(makeRect(halfWidth - 35 + 48, 134, 70, 16 * skillCount), x, y))
             {
                 if (containsPoint(makeRect(battlePanel.x + battlePanel.width - 40, battlePanel.y + battlePanel.height - 20, 40, 20), x, y))
                 {
@@ -3283,7 +3283,7 @@ public final class BattleScreen extends GameMain
 
             if (mode == MODE_MAGIC)
             {
-                int row = (y - 134) / 18;
+                int row = (y - 134) / 16;
                 if (row == 0 || partyCounts[row] > 0)
                 {
                     skillIndex = row;
@@ -3292,7 +3292,7 @@ public final class BattleScreen extends GameMain
             }
             else
             {
-                skillIndex = (y - 134) / 18;
+                skillIndex = (y - 134) / 16;
                 confirmAction();
             }
         }

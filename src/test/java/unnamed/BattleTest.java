@@ -171,6 +171,19 @@ public class BattleTest {
 	}
 
 	@Test
+	public void tappedGourdIsTheRowDrawnUnderTheFinger() throws Exception {
+		newRole("bầu vàng");
+		fightFromNearbyList();
+		command(2, 0); // Bắt: the gourds' rows, 16 pixels high from y 134
+		tap(GameMain.halfWidth + 40, 134 + 2 * 16 + 2); // the top of the third row, the gold gourd: it holds any
+		command(0, 1);
+		waitForTurn();
+		assertTrue(played(6));
+		leave();
+		levelUp(2);
+	}
+
+	@Test
 	public void summonedPetJoinsThenTheRoleRunsAway() throws Exception {
 		newRole("thú cưng");
 		fightFromNearbyList();

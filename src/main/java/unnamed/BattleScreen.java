@@ -2976,8 +2976,8 @@ public final class BattleScreen extends GameMain
             bgReady = false;
             showEntrance = false;
             enemyIntroMsg = "";
-            setMode(0);
         }
+        setMode(0);
     }
 
     private static void drawTimerText()

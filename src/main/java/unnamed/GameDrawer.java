@@ -740,8 +740,8 @@ public final class GameDrawer extends GameMain {
                     break;
                 case 1024:
                     t1 = dx + info.width;
-                    dx = -(t2 = dy + info.height);
-                    dy = -t1;
+                    dy = -(t2 = dy + info.height);
+                    dx = -t1;
                     break;
                 case 1280:
                     t1 = dx + info.width;

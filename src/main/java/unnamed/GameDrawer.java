@@ -675,6 +675,8 @@ public final class GameDrawer extends GameMain {
         if (itemIndex >= frameSet.actionCount)
             return null;
         list = frameSet.actions[itemIndex];
+        if (list.count == 0)
+            return null;
         slot = frame % list.count;
         marker = list.items[slot];
         entryIndex = marker.value;

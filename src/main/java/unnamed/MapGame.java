@@ -823,7 +823,7 @@ public final class MapGame extends GameMain {
                 col = camCol + randSeed % viewCols;
                 row = camRow - 1;
             } else if (randSeed % 4 == 1) {
-                col = viewCols + 1;
+                col = camCol + viewCols + 1;
                 row = camRow + randSeed % viewRows;
             } else if (randSeed % 4 == 2) {
                 col = camCol + randSeed % viewCols;

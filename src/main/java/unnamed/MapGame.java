@@ -839,6 +839,7 @@ public final class MapGame extends GameMain {
                     rect.y = (row * 24) + 12;
                     return rect;
                 }
+                randSeed++;
             } else {
                 randSeed++;
             }

@@ -741,7 +741,7 @@ public final class MapGame extends GameMain {
             default:
                 state.pathIndex = -1;
                 state.actor.action = 0;
-                if (state.actor.bodySprite == player.actor.bodySprite) {
+                if (state == player) {
                     moveLocked = false;
                     if (autoWalk) {
                         autoWalk = false;

@@ -1599,8 +1599,8 @@ public final class MapGame extends GameMain {
         int k = 0;
         for (int i = 0; i < 16; i++) {
             k = nextRandom(viewCols * viewRows);
-            int tileX = camera.x / 24 + (k / viewCols);
-            int tileY = camera.y / 24 + (k % viewCols);
+            int tileX = camera.x / 24 + (k % viewCols);
+            int tileY = camera.y / 24 + (k / viewCols);
             if (isWalkable(tileY, tileX)) {
                 player.actor.x = (tileX * 24) + 12;
                 player.actor.y = (tileY * 24) + 12;

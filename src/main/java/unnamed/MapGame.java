@@ -1608,8 +1608,8 @@ public final class MapGame extends GameMain {
             }
         }
 
-        player.actor.x = (camera.x / 24) + (viewCols / 2);
-        player.actor.y = (camera.y / 24) + (viewRows / 2);
+        player.actor.x = ((camera.x / 24) + (viewCols / 2)) * 24 + 12;
+        player.actor.y = ((camera.y / 24) + (viewRows / 2)) * 24 + 12;
     }
 
     protected static final int getMapId() {

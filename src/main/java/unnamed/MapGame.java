@@ -1422,7 +1422,7 @@ public final class MapGame extends GameMain {
 
                 } else {
                     for (c2 = 0; c2 < 5; c2++) {
-                        int minDist = 0x7fff;
+                        int minDist = Integer.MAX_VALUE;
                         int index = -1;
                         for (slot = 0; slot < 22; slot++) {
                             Actor ob = drawSlotsA[slot].actor;

@@ -2071,7 +2071,7 @@ public final class MapGame extends GameMain {
                 break;
         }
 
-        if (loadPhase >= 12 && loadPhase <= 32 && (test = loadPhase - 12) < (actorCount - 1) && actors[test].id != 0) {
+        if (loadPhase >= 12 && loadPhase <= 32 && (test = loadPhase - 12) < actorCount && actors[test].id != 0) {
             getFrameSet(actors[test].bodySprite);
         }
         if (loadPhase >= 34) {

@@ -65,6 +65,44 @@ public class NpcTest {
 		assertEquals(1001, GameMain.nameState.npcId);
 	}
 
+	// Sa Tăng (900001), another player of the same figure, comes and goes with the heartbeats (every 420 frames)
+	@Test
+	public void anotherPlayerOfTheSameFigureStoppingLeavesTheGuideWalkAlone() throws Exception {
+		newRole("cùng dáng", 2);
+		assertEquals(2000003, GameMain.player.actor.bodySprite);
+		int up = XYOL_MIDlet.gameScreen.getKeyCode(Canvas.UP);
+		int right = XYOL_MIDlet.gameScreen.getKeyCode(Canvas.RIGHT);
+		display.keyPressed(up); // to tile 5, 5, then 7, 5: where the guide walks to, below Thổ Địa
+		for (long end = System.currentTimeMillis() + 8000; GameMain.player.actor.y / 24 > 5
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		display.keyReleased(up);
+		Thread.sleep(500);
+		display.keyPressed(right);
+		for (long end = System.currentTimeMillis() + 8000; GameMain.player.actor.x / 24 < 7
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		display.keyReleased(right);
+		waitForTile(7, 5);
+		key('5'); // already there: the walk has no step to take
+		Thread.sleep(500);
+		assertTrue(MapGame.autoWalk);
+		boolean walked = false;
+		for (long end = System.currentTimeMillis() + 70000; System.currentTimeMillis() < end;) {
+			boolean walking = false;
+			for (int i = 0; i < GameMain.gridCells.length; i++)
+				walking |= GameMain.gridCells[i].actor.id == 900001 && GameMain.gridCells[i].pathIndex >= 0;
+			if (walked && !walking)
+				break;
+			walked |= walking;
+			Thread.sleep(5);
+		}
+		Thread.sleep(500);
+		assertTrue(walked);
+		assertEquals(0, GameMain.subMode); // no talk
+		assertTrue(MapGame.autoWalk);
+	}
+
 	@Test
 	public void interruptingTheWalkAsksANewPlayer() throws Exception {
 		newRole("dừng lại");

@@ -114,6 +114,11 @@ final class Phone {
 
 	// a new account's first role, made on the create screen, and the map it enters (at tile 5, 10)
 	static void newRole(String account) throws Exception {
+		newRole(account, -1);
+	}
+
+	// the same with the figure chosen on the create screen (0-17, sprite set 2000001 + figure; -1 the one it offers)
+	static void newRole(String account, int figure) throws Exception {
 		startMenu(true);
 		form(Canvas.UP, account, "abc");
 		waitFor(2);
@@ -123,6 +128,8 @@ final class Phone {
 		press(Canvas.FIRE); // "Tạo N.vật" blinks, then the create screen
 		waitFor(4);
 		Thread.sleep(1000);
+		for (int i = 0; figure >= 0 && i < 17 + figure; i++)
+			press(i < 17 ? Canvas.UP : Canvas.DOWN); // up to the first figure, then down to the one asked
 		press(Canvas.FIRE);
 		waitForMap();
 	}

@@ -675,6 +675,8 @@ public final class GameDrawer extends GameMain {
         if (itemIndex >= frameSet.actionCount)
             return null;
         list = frameSet.actions[itemIndex];
+        if (list.count == 0)
+            return null;
         slot = frame % list.count;
         marker = list.items[slot];
         entryIndex = marker.value;
@@ -740,8 +742,8 @@ public final class GameDrawer extends GameMain {
                     break;
                 case 1024:
                     t1 = dx + info.width;
-                    dx = -(t2 = dy + info.height);
-                    dy = -t1;
+                    dy = -(t2 = dy + info.height);
+                    dx = -t1;
                     break;
                 case 1280:
                     t1 = dx + info.width;

@@ -741,7 +741,7 @@ public final class MapGame extends GameMain {
             default:
                 state.pathIndex = -1;
                 state.actor.action = 0;
-                if (state.actor.bodySprite == player.actor.bodySprite) {
+                if (state == player) {
                     moveLocked = false;
                     if (autoWalk) {
                         autoWalk = false;
@@ -823,7 +823,7 @@ public final class MapGame extends GameMain {
                 col = camCol + randSeed % viewCols;
                 row = camRow - 1;
             } else if (randSeed % 4 == 1) {
-                col = viewCols + 1;
+                col = camCol + viewCols + 1;
                 row = camRow + randSeed % viewRows;
             } else if (randSeed % 4 == 2) {
                 col = camCol + randSeed % viewCols;
@@ -839,6 +839,7 @@ public final class MapGame extends GameMain {
                     rect.y = (row * 24) + 12;
                     return rect;
                 }
+                randSeed++;
             } else {
                 randSeed++;
             }
@@ -1421,7 +1422,7 @@ public final class MapGame extends GameMain {
 
                 } else {
                     for (c2 = 0; c2 < 5; c2++) {
-                        int minDist = 0x7fff;
+                        int minDist = Integer.MAX_VALUE;
                         int index = -1;
                         for (slot = 0; slot < 22; slot++) {
                             Actor ob = drawSlotsA[slot].actor;
@@ -1598,8 +1599,8 @@ public final class MapGame extends GameMain {
         int k = 0;
         for (int i = 0; i < 16; i++) {
             k = nextRandom(viewCols * viewRows);
-            int tileX = camera.x / 24 + (k / viewCols);
-            int tileY = camera.y / 24 + (k % viewCols);
+            int tileX = camera.x / 24 + (k % viewCols);
+            int tileY = camera.y / 24 + (k / viewCols);
             if (isWalkable(tileY, tileX)) {
                 player.actor.x = (tileX * 24) + 12;
                 player.actor.y = (tileY * 24) + 12;
@@ -1607,8 +1608,8 @@ public final class MapGame extends GameMain {
             }
         }
 
-        player.actor.x = (camera.x / 24) + (viewCols / 2);
-        player.actor.y = (camera.y / 24) + (viewRows / 2);
+        player.actor.x = ((camera.x / 24) + (viewCols / 2)) * 24 + 12;
+        player.actor.y = ((camera.y / 24) + (viewRows / 2)) * 24 + 12;
     }
 
     protected static final int getMapId() {
@@ -2070,7 +2071,7 @@ public final class MapGame extends GameMain {
                 break;
         }
 
-        if (loadPhase >= 12 && loadPhase <= 32 && (test = loadPhase - 12) < (actorCount - 1) && actors[test].id != 0) {
+        if (loadPhase >= 12 && loadPhase <= 32 && (test = loadPhase - 12) < actorCount && actors[test].id != 0) {
             getFrameSet(actors[test].bodySprite);
         }
         if (loadPhase >= 34) {

@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dranoto.xyol.j2me.XYOL_MIDlet;
+
 // Battles with the stand-in game server: a new role (level 1, 100 HP, faster than the monsters, the pets Tiểu Hầu
 // fighting and Hỏa Hầu resting) meets Yêu Hầu (level 3, 38 HP) on the map or from the nearby list, or challenges
 // another player (level 11 or more, faster and stronger) from the main menu.
@@ -112,9 +114,11 @@ public class BattleTest {
 		waitForTile(18, 13);
 		Actor monster = GameMain.actors[3];
 		tap(MapGame.toScreenX(monster.x), MapGame.toScreenY(monster.y)); // into Yêu Hầu
-		for (long end = System.currentTimeMillis() + 10000; GameEngine.getState() != 10
-				&& System.currentTimeMillis() < end;)
+		// the battle screen is set up (state 10 shows before its set-up ends), then names the monster
+		for (long end = System.currentTimeMillis() + 10000; (GameEngine.getState() != 10 || mode() != 0
+				|| !"Gặp Yêu Hầu".equals(field("enemyIntroMsg"))) && System.currentTimeMillis() < end;)
 			Thread.sleep(10);
+		Thread.sleep(200);
 		assertEquals("Gặp Yêu Hầu", field("enemyIntroMsg")); // also after an earlier battle
 		waitForBattle("Yêu Hầu");
 		assertEquals(38, BattleScreen.battle.units[0].maxHp);
@@ -217,10 +221,13 @@ public class BattleTest {
 		waitForMode(3);
 		assertEquals(2, BattleScreen.battle.netMode);
 		command(5, 0); // Chạy: the other player is faster
-		command(0, 1);
+		command(0, 0);
+		int fire = XYOL_MIDlet.gameScreen.getKeyCode(Canvas.FIRE);
+		display.keyPressed(fire); // the pet's target: the turn goes out, watched from now on (state 2 may last a frame)
+		display.keyReleased(fire);
 		for (long end = System.currentTimeMillis() + 10000; BattleScreen.battle.state != 2
 				&& System.currentTimeMillis() < end;)
-			Thread.sleep(20);
+			Thread.sleep(2);
 		assertEquals(2, BattleScreen.battle.state); // he still chooses: asked again (505) until he has
 		waitForTurn();
 		assertTrue(played(1) && !played(4));

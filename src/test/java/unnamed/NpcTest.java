@@ -101,6 +101,8 @@ public class NpcTest {
 		assertTrue(walked);
 		assertEquals(0, GameMain.subMode); // no talk
 		assertTrue(MapGame.autoWalk);
+		press(Canvas.LEFT); // a key ends the walk (no step left: nothing to ask), so the next role starts without it
+		assertFalse(MapGame.autoWalk);
 	}
 
 	@Test

@@ -73,9 +73,9 @@ public class MapTest {
 
 	// the map reached after leaving this one, shown and taking keys
 	private static void reach(int mapId) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; GameMain.mapInfo.mapId != mapId
-				&& System.currentTimeMillis() < end;)
-			Thread.sleep(20);
+		for (long end = System.currentTimeMillis() + 20000; (GameMain.mapInfo.mapId != mapId
+				|| MapGame.getMapId() != mapId) && System.currentTimeMillis() < end;)
+			Thread.sleep(20); // the reply names the map before the wipe leaves the old one
 		Thread.sleep(500);
 		waitForMap();
 		for (long end = System.currentTimeMillis() + 10000; GameMain.player.actor.mount != 0

@@ -52,12 +52,13 @@ public final class EffectPool extends GameMain {
     }
 
     protected static final void addEffect(Effect e, int loops, boolean autoRelease) {
+        boolean running = findEffect(e.id) != null;
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] == null) {
                 slots[i] = new Effect();
             }
             // a free slot or one holding the same effect id is taken over
-            if (slots[i].type == 0 && findEffect(e.id) == null) {
+            if (slots[i].type == 0 && !running) {
                 slots[i] = e;
                 slots[i].loops = loops;
                 slots[i].autoRelease = autoRelease;

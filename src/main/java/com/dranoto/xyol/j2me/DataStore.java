@@ -34,10 +34,7 @@ public final class DataStore {
 			result = 0;
 			String name = storeName(n);
 			try {
-				DataStore ds = open(name, false);
-				if (ds == null) {
-					throw new RecordStoreException(name);
-				}
+				DataStore ds = new DataStore(name, false);
 				DataStore ods = ds;
 				String dsname = ds.dataStore.getName();
 				ds.close();
@@ -91,10 +88,7 @@ public final class DataStore {
 		int result = 0;
 		String name = storeName(storeCount);
 		try {
-			ds = open(name, false);
-			if (ds == null) {
-				throw new RecordStoreException(name);
-			}
+			ds = new DataStore(name, false);
 			ds.writeRecord(key, data);
 		} catch (RecordStoreNotOpenException e) {
 			result = 1;

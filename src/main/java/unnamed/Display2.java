@@ -1,23 +1,23 @@
 package unnamed;
 
 public interface Display2 {
-    public int findIndex(final String text, final int n);
+    public int countSystemLines(final String text, final int n);
 
-    public int findIndexByName(final String text);
+    public int systemStringWidth(final String text);
 
-    public int getHeight2();
+    public int systemFontHeight();
 
     public void drawText(final String text, final int n, final int n2, final Rect rect, final int n3, final int n4);
 
-    public int measureText(final String s, int x, int y);
+    public int countLines(final String s, int x, int y);
 
     public int measureString(final String s);
 
-    public int getWidth2();
+    public int getLineHeight();
 
     public void drawTextStyled(final String text, final int n, final int n2, final Rect rect, final int n3, final int n4, final int n5);
 
-    public void drawTextBordered(final String text, final int n, final int n2, final Rect rect, final int n3, final int n4, final int n5);
+    public void drawTextRightAligned(final String text, final int n, final int n2, final Rect rect, final int n3, final int n4, final int n5);
 
     public void setPixel(final int n, final int n2, final int n3);
 
@@ -27,7 +27,7 @@ public interface Display2 {
 
     public void drawLine(final int n, final int n2, final int n3, final int n4, final int n5);
 
-    public void drawImageRegion(final int n, final int n2, final int n3, final int n4);
+    public void setClip(final int n, final int n2, final int n3, final int n4);
 
     public void drawSprite(final Object image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7);
 }

@@ -24,7 +24,7 @@ public final class DownloadScreen extends GameMain {
             if (!busy) {
                 setTimeout(60000);
                 s.total++;
-                CallbackRegistry.getEventHandler().print(fileName);
+                CallbackRegistry.getEventHandler().requestDownload(fileName);
                 busy = true;
                 OptionMenu s2 = state;
             }
@@ -96,7 +96,7 @@ public final class DownloadScreen extends GameMain {
 
     protected static final void onFileDone(int result) {
         if (result == 1) {
-            CallbackRegistry.getEventHandler().remove(state.label);
+            CallbackRegistry.getEventHandler().cancelDownload(state.label);
             onDownloadResult(state.label, 0);
             return;
         }
@@ -487,7 +487,7 @@ public final class DownloadScreen extends GameMain {
     // Drops the file in flight from the network's download queue.
     private static void endTransfer() {
         if (state.label != null) {
-            CallbackRegistry.getEventHandler().remove(state.label);
+            CallbackRegistry.getEventHandler().cancelDownload(state.label);
         }
     }
 

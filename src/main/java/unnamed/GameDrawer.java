@@ -66,7 +66,7 @@ public final class GameDrawer extends GameMain {
     }
 
     private static final Slot2 getSlot(int index) {
-        return CallbackRegistry.getTickHandler().getItem(index);
+        return CallbackRegistry.getTickHandler().getImage(index);
     }
 
     protected static final void drawSprite(int id, int x, int y, int opt1, int opt2, int opt3) {
@@ -465,7 +465,7 @@ public final class GameDrawer extends GameMain {
         }
         if (dialog.screenId == 920) {
             if (cmd == 0) {
-                CallbackRegistry.getTickHandler().size();
+                CallbackRegistry.getTickHandler().deleteResources();
                 startScreen(getText(284), getText(34), null, 911);
 
             }
@@ -919,7 +919,7 @@ public final class GameDrawer extends GameMain {
                 requestResource(name);
 
             } else {
-                data = CallbackRegistry.getTickHandler().loadStream(name);
+                data = CallbackRegistry.getTickHandler().loadStored(name);
 
             }
         return data;

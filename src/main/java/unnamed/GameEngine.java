@@ -225,14 +225,14 @@ public final class GameEngine extends GameMain {
         if (dialog.screenId == 101) {
             int accepted = 0;
             int handlerState;
-            if (isValidName(handlerState = CallbackRegistry.getEventHandler().getState())) {
+            if (isValidName(handlerState = CallbackRegistry.getEventHandler().getCurrentActId())) {
                 accepted = 1;
-                CallbackRegistry.getEventHandler().refresh();
+                CallbackRegistry.getEventHandler().cancelRequests();
                 submitName();
             }
 
             if (accepted == 0) {
-                CallbackRegistry.getEventHandler().refresh();
+                CallbackRegistry.getEventHandler().cancelRequests();
             }
         } else if (dialog.screenId == 99) {
             requestAction(809, 0, 0, 0, 0, 0, "", "", "", false); // to the title as a logout: the map is let go
@@ -369,9 +369,9 @@ public final class GameEngine extends GameMain {
                 waitFrames(50);
                 break;
             case 1:
-                CallbackRegistry.getEventHandler().close();
+                CallbackRegistry.getEventHandler().resetConnectionState();
                 accountName = null;
-                CallbackRegistry.getEventHandler().setTitle(accountName);
+                CallbackRegistry.getEventHandler().setGameServerUrl(accountName);
                 waiting = false;
                 popup.count = 0;
                 popup.y = -80;
@@ -505,7 +505,7 @@ public final class GameEngine extends GameMain {
 
         applyDeferredState();
         waiting = false;
-        CallbackRegistry.getMenuHandler().stop();
+        CallbackRegistry.getMenuHandler().collectGarbage();
     }
 
     protected static final void resetState() {
@@ -1199,7 +1199,7 @@ public final class GameEngine extends GameMain {
         unitHolder.count = footerY;
         state = -1;
         unitHolder.selected = 1;
-        if (CallbackRegistry.getMenuHandler().isActive()) {
+        if (CallbackRegistry.getMenuHandler().isTouchScreen()) {
             menuTextId = 9900012;
         } else {
             menuTextId = 9900013;

@@ -323,15 +323,15 @@ protected static void returnToMenu()
 {
     MapGame.clearActors();
     GameDrawer.clearAllObjectData();
-    CallbackRegistry.getMenuHandler().pause();
+    CallbackRegistry.getMenuHandler().exit();
 }
 protected static final Object decodeBytes( byte[] data, int start, int offset )
 {
-	return CallbackRegistry.getResourceSource().decode( data, start, offset );
+	return CallbackRegistry.getResourceSource().createImage( data, start, offset );
 }
 protected static final void clearResources()
 {
-    CallbackRegistry.getResourceSource().clear();
+    CallbackRegistry.getResourceSource().clearImages();
 }
 protected static final void resetDisplay( int r, int g, int b )
 {
@@ -943,7 +943,7 @@ protected static final void drawRectColor( int x, int y, int w, int h,
 }
 protected static final void drawImage( int x, int y, int w, int h )
 {
-    CallbackRegistry.getDisplay().drawImageRegion( x, y, w, h );
+    CallbackRegistry.getDisplay().setClip( x, y, w, h );
 }
 protected static final void putPixel( int x, int y, int color )
 {
@@ -999,7 +999,7 @@ protected static final String formatTwoInts( String template, int i, int j )
 }
 protected static final int measureText( String text, int offset, int maxWidth )
 {
-    return CallbackRegistry.getDisplay().measureText( text, 0, maxWidth );
+    return CallbackRegistry.getDisplay().countLines( text, 0, maxWidth );
 }
 protected static final int textWidth( String str )
 {
@@ -1012,7 +1012,7 @@ protected static final int measureStr( String str, int i )
 protected static final int displayWidth()
 {
     int i = 0;
-    return CallbackRegistry.getDisplay().getWidth2();
+    return CallbackRegistry.getDisplay().getLineHeight();
 }
 
 private static final int[] knownCodes =
@@ -1093,7 +1093,7 @@ protected static final void retryConnection()
                 retryState.screenId = 99;
                 waiting = false;
                 stopTimer( true ); // and no more retries: the request is given up
-                CallbackRegistry.getEventHandler().refresh();
+                CallbackRegistry.getEventHandler().cancelRequests();
                 return;
             }
             String text = getText( 263 );
@@ -1134,8 +1134,8 @@ protected static void handleCommand( int action )
     switch ( action )
     {
         case 3:
-            CallbackRegistry.getEventHandler().setTitle( accountName );
-            int count = CallbackRegistry.getMenuHandler().getCount();
+            CallbackRegistry.getEventHandler().setGameServerUrl( accountName );
+            int count = CallbackRegistry.getMenuHandler().getFreeStorageKb();
             sendRequest( 3, lastResult, count, GameMain.screenWidth, GameMain.screenHeight, viewMode, true );
             break;
         case 100:
@@ -1208,7 +1208,7 @@ protected static int requestAction( int action,
         startTimer();
     }
     
-    return CallbackRegistry.getEventHandler().addEntry( action, arg1, arg2,
+    return CallbackRegistry.getEventHandler().sendRequest( action, arg1, arg2,
             arg3, arg4, arg5, str1, str2, str3, popup );
 }
 protected static void startBlockDialog( IntBlock a, IntBlock b,
@@ -1252,13 +1252,13 @@ protected static void startBlockDialog( IntBlock a, IntBlock b,
     stepCounter = 0;
     startTimer();
     waiting = true;
-    CallbackRegistry.getEventHandler().setValues( battleArgs, battleTurn );
+    CallbackRegistry.getEventHandler().sendFighterData( battleArgs, battleTurn );
 }
 protected static int retryLastRequest()
 {
     if ( savedScreen == 508 )
     {
-        CallbackRegistry.getEventHandler().setValues( battleArgs, battleTurn );
+        CallbackRegistry.getEventHandler().sendFighterData( battleArgs, battleTurn );
     }
     else
     {
@@ -1269,7 +1269,7 @@ protected static int retryLastRequest()
 }
 protected static final void sendEvent( String username, String password, int value, int clientKey )
 {
-     CallbackRegistry.getMenuHandler().onEvent( password, value, clientKey );
+     CallbackRegistry.getMenuHandler().openTextBox( password, value, clientKey );
 }
 protected static void startBattleTimer()
 {
@@ -1893,11 +1893,11 @@ protected static Rect sharedRect( int x, int y, int w, int h )
 }
 protected static final int stringWidth( String text )
 {
-    return CallbackRegistry.getDisplay().findIndexByName( text );
+    return CallbackRegistry.getDisplay().systemStringWidth( text );
 }
 protected static final int fontHeight()
 {
-    return CallbackRegistry.getDisplay().getHeight2();
+    return CallbackRegistry.getDisplay().systemFontHeight();
 }
 protected static final void drawTextClipped( String text, int x, int y, Rect clip, int color, int anchor )
 {
@@ -1918,7 +1918,7 @@ protected static void drawTextBold( String text, int x, int y, int color )
 }
 protected static void drawTextOutlined( String text, int x, int y, int color )
 {
-    CallbackRegistry.getDisplay().drawTextBordered( text, x, y, fullRect, color, 0, 0 );
+    CallbackRegistry.getDisplay().drawTextRightAligned( text, x, y, fullRect, color, 0, 0 );
 }
 protected static void drawWrappedText( String text, int x, int y, Rect clip, int color, int lineGap )
 {

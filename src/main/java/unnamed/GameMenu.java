@@ -1076,7 +1076,7 @@ public final class GameMenu extends GameMain
         int j = lineCount(s, 0, i);
         int k = lineHeight() + 1;
         if (flag) {
-            j = CallbackRegistry.getDisplay().findIndex(s, i);
+            j = CallbackRegistry.getDisplay().countSystemLines(s, i);
             k = inputLineHeight();
         }
         if ((j *= k) < k)
@@ -1291,8 +1291,8 @@ public final class GameMenu extends GameMain
     private static int lineCount(String s, int offset, int width) { return measureText(s, offset, width); }
     private static int digitCount(int value) { return GameDrawer.countDigits(value); }
     // Text typed by the player is drawn and measured with the device font.
-    private static int inputTextWidth(String s) { return CallbackRegistry.getDisplay().findIndexByName(s); }
-    private static int inputLineHeight() { return CallbackRegistry.getDisplay().getHeight2(); }
+    private static int inputTextWidth(String s) { return CallbackRegistry.getDisplay().systemStringWidth(s); }
+    private static int inputLineHeight() { return CallbackRegistry.getDisplay().systemFontHeight(); }
     private static void drawInputText(String s, int x, int y, Rect clip, int color, int style) { CallbackRegistry.getDisplay().drawText(s, x, y, clip, color, style); }
 
     private static void drawSprite(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteTinted(id, x, y, w, h, transform, srcX, srcY); }

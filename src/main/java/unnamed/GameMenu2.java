@@ -2346,7 +2346,7 @@ public final class GameMenu2 extends GameMain {
 	protected static final void drawTitle() {
 		drawBackground();
 		drawCenteredString(getText(18), halfWidth, halfHeight + 60, 16777215, 0);
-		CallbackRegistry.getMenuHandler().start2();
+		CallbackRegistry.getMenuHandler().drawVersion();
 		menuActive = true;
 	}
 
@@ -4574,13 +4574,13 @@ public final class GameMenu2 extends GameMain {
 			switch(selectedIndex)
 			{
 			case 0: // '\0'
-				String user = CallbackRegistry.getTickHandler().readText("ACCOUNT");
-				String pass = CallbackRegistry.getTickHandler().readText("PASSWORD");
+				String user = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
+				String pass = CallbackRegistry.getTickHandler().getValue("PASSWORD");
 				String loginfo = "ACCOUNT = " + user;
 				loginfo = "PASSWORD = " + pass;
 				
-				int cc = CallbackRegistry.getMenuHandler().getIndex();
-				String uuid = CallbackRegistry.getMenuHandler().getName();
+				int cc = CallbackRegistry.getMenuHandler().getTotalMemoryKb();
+				String uuid = CallbackRegistry.getMenuHandler().getPlatform();
 				
 				if(user != null && pass != null) {
 					sendLoginCommand(2, 0, 0, 0, cc, clientId, user, pass, uuid, true);

@@ -1,19 +1,19 @@
 package unnamed;
 
 public interface Listener {
-    void onEvent(String eventName, int arg, int eventId);
+    void openTextBox(String text, int inputType, int maxLength);
 
-    boolean isActive();
+    boolean isTouchScreen();
 
-    void start2();
+    void drawVersion();
 
-    int getCount();
+    int getFreeStorageKb();
 
-    int getIndex();
+    int getTotalMemoryKb();
 
-    String getName();
+    String getPlatform();
 
-    void stop();
+    void collectGarbage();
 
-    void pause();
+    void exit();
 }

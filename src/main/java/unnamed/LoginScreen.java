@@ -282,8 +282,8 @@ public final class LoginScreen extends GameMain {
                         switch (mode) {
                             case 0:
                                 if (account.length() >= 0 && account.length() <= 32 && password.length() >= 0 && password.length() <= 32) {
-                                    int index = CallbackRegistry.getMenuHandler().getIndex();
-                                    String name = CallbackRegistry.getMenuHandler().getName();
+                                    int index = CallbackRegistry.getMenuHandler().getTotalMemoryKb();
+                                    String name = CallbackRegistry.getMenuHandler().getPlatform();
                                     sendAccountRequest(6, noSavedAccount, 0, 0, index, clientId, account, password, name, true);
                                     return;
                                 }
@@ -291,8 +291,8 @@ public final class LoginScreen extends GameMain {
                                 return;
                             case 1:
                                 if (account != null && password != null && account.length() > 0 && password.length() > 0) {
-                                    int index = CallbackRegistry.getMenuHandler().getIndex();
-                                    String name = CallbackRegistry.getMenuHandler().getName();
+                                    int index = CallbackRegistry.getMenuHandler().getTotalMemoryKb();
+                                    String name = CallbackRegistry.getMenuHandler().getPlatform();
                                     sendAccountRequest(2, 0, 0, 0, index, clientId, account, password, name, true);
                                     return;
                                 }
@@ -354,8 +354,8 @@ public final class LoginScreen extends GameMain {
         mode = m;
         switch (m) {
             case 0:
-                account = CallbackRegistry.getTickHandler().readText("ACCOUNT");
-                password = CallbackRegistry.getTickHandler().readText("PASSWORD");
+                account = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
+                password = CallbackRegistry.getTickHandler().getValue("PASSWORD");
                 if (account != null && account.length() > 0) {
                     noSavedAccount = 0;
                 } else {
@@ -370,8 +370,8 @@ public final class LoginScreen extends GameMain {
                 focus = focusOrder[mode][focusIndex];
                 return;
             case 1:
-                account = CallbackRegistry.getTickHandler().readText("ACCOUNT");
-                password = CallbackRegistry.getTickHandler().readText("PASSWORD");
+                account = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
+                password = CallbackRegistry.getTickHandler().getValue("PASSWORD");
                 if (account != null && account.length() > 0) {
                     noSavedAccount = 0;
                 } else {
@@ -391,8 +391,8 @@ public final class LoginScreen extends GameMain {
                 focus = focusOrder[mode][focusIndex];
                 // Load the three saved account slots for the selection list
                 for (int idx = 0; idx < 3; idx++) {
-                    savedAccounts[idx] = CallbackRegistry.getTickHandler().readText(new StringBuffer("ACCOUNT_").append(idx).toString());
-                    savedPasswords[idx] = CallbackRegistry.getTickHandler().readText(new StringBuffer("PASSWORD_").append(idx).toString());
+                    savedAccounts[idx] = CallbackRegistry.getTickHandler().getValue(new StringBuffer("ACCOUNT_").append(idx).toString());
+                    savedPasswords[idx] = CallbackRegistry.getTickHandler().getValue(new StringBuffer("PASSWORD_").append(idx).toString());
                 }
                 break;
             default:

@@ -2211,7 +2211,7 @@ public final class MapGame extends GameMain {
     private static void setOpponent(String name) { showBattleMessage(name); }
     private static int now() { return currentTime(); }
     private static int nextRandom(int bound) { return randomInt(bound); }
-    private static void collectGarbage() { CallbackRegistry.getMenuHandler().stop(); }
+    private static void collectGarbage() { CallbackRegistry.getMenuHandler().collectGarbage(); }
     private static byte[] readResource(String name, int id, String suffix, int mode) { return loadStyledBytes(name, id, suffix, mode); }
     private static boolean resourceExists(String name, int id, String suffix) { return isValidDownloadKey(name, id, suffix); }
     private static boolean contains(Rect r, int x, int y) { return hitRect(r, x, y); }

@@ -14,8 +14,8 @@ public final class PacketHandler extends GameMain {
     // act 1, a login, quick login or register that succeeded:
     // int uid, str sid, str account, str password, str gameServerUrl, byte serverCount, {int id, str name, int color}*
     static final void onAction1(int length) {
-        CallbackRegistry.getEventHandler().setMode(unpack.readInt());
-        CallbackRegistry.getEventHandler().setText(readText());
+        CallbackRegistry.getEventHandler().setUserId(unpack.readInt());
+        CallbackRegistry.getEventHandler().setSessionId(readText());
         String account = readText();
         String password = readText();
         accountName = readText();
@@ -25,18 +25,18 @@ public final class PacketHandler extends GameMain {
         String[] passwords = { password, null, null };
         int count = 1;
         for (int i = 0; i < 3 && count < 3; i++) {
-            String saved = store.readText(new StringBuffer("ACCOUNT_").append(i).toString());
+            String saved = store.getValue(new StringBuffer("ACCOUNT_").append(i).toString());
             if (saved != null && !saved.equals(account)) {
                 accounts[count] = saved;
-                passwords[count++] = store.readText(new StringBuffer("PASSWORD_").append(i).toString());
+                passwords[count++] = store.getValue(new StringBuffer("PASSWORD_").append(i).toString());
             }
         }
         for (int i = 0; i < count; i++) {
-            store.matches(new StringBuffer("ACCOUNT_").append(i).toString(), accounts[i]);
-            store.matches(new StringBuffer("PASSWORD_").append(i).toString(), passwords[i]);
+            store.setValue(new StringBuffer("ACCOUNT_").append(i).toString(), accounts[i]);
+            store.setValue(new StringBuffer("PASSWORD_").append(i).toString(), passwords[i]);
         }
-        store.matches("ACCOUNT", account);
-        store.matches("PASSWORD", password);
+        store.setValue("ACCOUNT", account);
+        store.setValue("PASSWORD", password);
         levelList.reset();
         levelList.count = unpack.readByte();
         for (int i = 0; i < levelList.count; i++) {

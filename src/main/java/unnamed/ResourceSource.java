@@ -6,17 +6,17 @@ public interface ResourceSource {
 
 	public boolean exists(String name);
 
-	public byte[] loadStream(String name);
+	public byte[] loadStored(String name);
 
-	public String readText(String name);
+	public String getValue(String name);
 
-	public boolean matches(String name, String targetName);
+	public boolean setValue(String key, String value);
 
-	public int size();
+	public int deleteResources();
 
-	public Slot2 getItem(int index);
+	public Slot2 getImage(int index);
 
-	public void clear();
+	public void clearImages();
 
-	public Object decode(byte[] data, int x, int y);
+	public Object createImage(byte[] data, int offset, int length);
 }

@@ -2,25 +2,25 @@ package unnamed;
 
 public interface View {
 
-	public void setText(String text);
+	public void setSessionId(String sessionId);
 
-	public void setMode(int id);
+	public void setUserId(int userId);
 
-	public void setTitle(String title);
+	public void setGameServerUrl(String url);
 
-	public void setValues(int[] values, int count);
+	public void sendFighterData(int[] values, int count);
 
-	public int addEntry(int x, int y, int width, int height, int layout,
-			int style, String name, String placeholder, String value,
-			boolean locked);
+	public int sendRequest(int actId, int param1, int param2, int param3, int param4,
+			int param5, String ps1, String ps2, String ps3,
+			boolean urgent);
 
-	public void refresh();
+	public void cancelRequests();
 
-	public int getState();
+	public int getCurrentActId();
 
-	public void close();
+	public void resetConnectionState();
 
-	public void print(String text);
+	public void requestDownload(String fileName);
 
-	public void remove(String name);
+	public void cancelDownload(String fileName);
 }

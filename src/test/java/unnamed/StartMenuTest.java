@@ -79,8 +79,8 @@ public class StartMenuTest {
 			waitForDialog(911);
 			key(-6);
 			assertNull(saved("ACCOUNT"));
-			assertEquals(0, XYOL_MIDlet.gameScreen.getCount());
-			assertFalse(CallbackRegistry.getTickHandler().matches("ACCOUNT", "người chơi"));
+			assertEquals(0, XYOL_MIDlet.gameScreen.getFreeStorageKb());
+			assertFalse(CallbackRegistry.getTickHandler().setValue("ACCOUNT", "người chơi"));
 		} finally {
 			phone.setRecordStoreManager(memory);
 		}

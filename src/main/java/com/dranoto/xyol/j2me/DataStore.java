@@ -28,14 +28,13 @@ public final class DataStore {
 	}
 
 	private static final int deleteAllStores() {
-		int n;
+		int storeId;
 		int result = 0;
-		for (n = 0; n <= storeCount; n++) {
+		for (storeId = 0; storeId <= storeCount; storeId++) {
 			result = 0;
-			String name = storeName(n);
+			String name = storeName(storeId);
 			try {
 				DataStore ds = new DataStore(name, false);
-				DataStore ods = ds;
 				String dsname = ds.dataStore.getName();
 				ds.close();
 				RecordStore.deleteRecordStore(dsname);
@@ -126,26 +125,21 @@ public final class DataStore {
 
 	public static final boolean hasResource(String path) {
 		DataStore ds = null;
-		String path1 = path;
-		boolean flag = false;
+		boolean found = false;
 		for (int i = 0; i <= storeCount; i++) {
-			String key = storeName(i);
-
-			ds = open(key, false);
+			ds = open(storeName(i), false);
 
 			if (ds == null) {
-				flag = false;
+				found = false;
 			} else {
-				key = path1;
-				flag = ds.keyIndex.containsKey(key);
+				found = ds.keyIndex.containsKey(path);
 				ds.close();
 			}
-			if (flag) {
-				flag = true;
+			if (found) {
 				break;
 			}
 		}
-		return flag;
+		return found;
 	}
 
 	public static final String getValue(String key) {
@@ -190,10 +184,8 @@ public final class DataStore {
 		DataStore ds = null;
 		int result = 0;
 		try {
-			int vcnt;
 			ds = open("xyol_kv", false);
-			vcnt = ds.dataStore.getSizeAvailable();
-			return vcnt;
+			return ds.dataStore.getSizeAvailable();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -215,7 +207,6 @@ public final class DataStore {
 		}
 		keyIndex = loadIndex();
 		deferSave = enableWriteCache;
-		System.currentTimeMillis();
 	}
 
 	private static final DataStore open(String name, boolean enableWriteCache) {

@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas implements Listener,
 	 *是否使用自带字库绘制文字
 	 */
 	private static boolean usingMyFont=true;
-	private static Font font = Font.getFont(0,0, 8);
+	private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	private TextBox textbox=null;
 	/**
@@ -54,7 +54,7 @@ public final class GameCanvas extends Canvas implements Listener,
 	/**
 	 *事件处理器
 	 */
-	private NetworkClient handler = new NetworkClient();
+	private NetworkClient networkClient = new NetworkClient();
 	/**
 	 *游戏画面的高
 	 */
@@ -107,7 +107,7 @@ public final class GameCanvas extends Canvas implements Listener,
 		CallbackRegistry.setInputHandler(this);
 		CallbackRegistry.setTickHandler(this);
 
-		CallbackRegistry.setEventHandler(handler);
+		CallbackRegistry.setEventHandler(networkClient);
 
 		CallbackRegistry.pauseGame();
 		NetworkClient.channelName= XYOL_MIDlet.instance.getAppProperty("Channel");
@@ -139,7 +139,7 @@ public final class GameCanvas extends Canvas implements Listener,
 				frameTime = System.currentTimeMillis() - frameStartTime;
 				long pauseTime = 50 - frameTime;
 				if (pauseTime > 5) {
-					Thread.sleep(50 - frameTime);
+					Thread.sleep(pauseTime);
 				} else {
 					Thread.sleep(5);
 				}
@@ -237,51 +237,51 @@ public final class GameCanvas extends Canvas implements Listener,
 			key = 20;
 			break;
 
-		case 35: // '#'
+		case Canvas.KEY_POUND:
 			key = 11;
 			break;
 
-		case 42: // '*'
+		case Canvas.KEY_STAR:
 			key = 10;
 			break;
 
-		case 48: // '0'
+		case Canvas.KEY_NUM0:
 			key = 0;
 			break;
 
-		case 49: // '1'
+		case Canvas.KEY_NUM1:
 			key = 1;
 			break;
 
-		case 50: // '2'
+		case Canvas.KEY_NUM2:
 			key = 2;
 			break;
 
-		case 51: // '3'
+		case Canvas.KEY_NUM3:
 			key = 3;
 			break;
 
-		case 52: // '4'
+		case Canvas.KEY_NUM4:
 			key = 4;
 			break;
 
-		case 53: // '5'
+		case Canvas.KEY_NUM5:
 			key = 5;
 			break;
 
-		case 54: // '6'
+		case Canvas.KEY_NUM6:
 			key = 6;
 			break;
 
-		case 55: // '7'
+		case Canvas.KEY_NUM7:
 			key = 7;
 			break;
 
-		case 56: // '8'
+		case Canvas.KEY_NUM8:
 			key = 8;
 			break;
 
-		case 57: // '9'
+		case Canvas.KEY_NUM9:
 			key = 9;
 			break;
 
@@ -292,15 +292,15 @@ public final class GameCanvas extends Canvas implements Listener,
 	/**
 	 * 打开文本输入框
 	 */
-	public void onEvent(String pText, int pKeyType, int pMaxInput) {
+	public void openTextBox(String text, int inputType, int maxLength) {
 		try {
 			int textType=0;
-			if (pKeyType == 0)
+			if (inputType == 0)
 				textType = TextField.ANY;
-			else if (pKeyType == 1 )
+			else if (inputType == 1 )
 				textType = TextField.NUMERIC;
 			else textType = TextField.PASSWORD;
-			textbox = new TextBox("",pText,pMaxInput,textType);
+			textbox = new TextBox("",text,maxLength,textType);
 			textbox.addCommand(okCommand);
 			textbox.addCommand(cancelCommand);
 			XYOL_MIDlet.display.setCurrent(textbox);
@@ -419,8 +419,8 @@ public final class GameCanvas extends Canvas implements Listener,
 		}
 	}
 
-	public byte[] loadStream(String name) {
-			return ResourceStore.getResource(name);
+	public byte[] loadStored(String name) {
+			return DataStore.getResource(name);
 	}
 
 	/**
@@ -446,35 +446,35 @@ public final class GameCanvas extends Canvas implements Listener,
 				}
 			}
 		}
-		if(!state)state=ResourceStore.hasResource(target);
+		if(!state)state=DataStore.hasResource(target);
 		return state;
 	}
 
-	public String readText(String key) {
-		return ResourceStore.getValue(key);
+	public String getValue(String key) {
+		return DataStore.getValue(key);
 	}
 
 	/**
 	 * 保存键值对
 	 */
-	public boolean matches(String key, String value) {
+	public boolean setValue(String key, String value) {
 		new StringBuffer().append(
 				"setDataKV key=").append(key).append
 				("  value=").append(value).toString();
 		if(key!=null && value!=null)
-			return ResourceStore.setValue(key, value);
+			return DataStore.setValue(key, value);
 		else
 			return true;
 	}
 
-	public int size(){
-		return ResourceStore.deleteResources();		
+	public int deleteResources(){
+		return DataStore.deleteResources();		
 	}
 	
 	/**
 	 * 获取图片, 首次使用时从/pics/加载并缓存
 	 */
-	public Slot2 getItem(int bmpID) {
+	public Slot2 getImage(int bmpID) {
 		if (bmpID < 0 || bmpID >= bitmaps.length) {
 			new StringBuffer().append(" getBmpSt error bmpID=").append(bmpID).toString();
 			return null;
@@ -500,7 +500,7 @@ public final class GameCanvas extends Canvas implements Listener,
 	/**
 	 * 清空图片缓存
 	 */
-	public void clear() {
+	public void clearImages() {
 		int i = 0;
 		while (i < bitmaps.length) {
 			if (bitmaps[i] != null) {
@@ -512,14 +512,14 @@ public final class GameCanvas extends Canvas implements Listener,
 		System.gc();
 	}
 	
-	public Object decode(byte[] image, int offset, int length) {
-		Image image2 = null;
+	public Object createImage(byte[] data, int offset, int length) {
+		Image image = null;
 		try {
-			image2 = Image.createImage(image, offset, length);
+			image = Image.createImage(data, offset, length);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		return image2;
+		return image;
 	}
 	
 	/**
@@ -542,7 +542,7 @@ public final class GameCanvas extends Canvas implements Listener,
 	/**
 	 * 获取行高
 	 */
-	public int getWidth2() {
+	public int getLineHeight() {
 		if(usingMyFont)
 			return lineHeight;
 		else
@@ -552,10 +552,10 @@ public final class GameCanvas extends Canvas implements Listener,
 	/**
 	 * 计算字符串按指定宽度换行后的行数
 	 */
-	public int measureText(String text, int width, int fontNum) {
-		if(text==null || fontNum==0)return 1;
-		int lineWidth=measureString(text);
-		int returnVal =lineWidth /fontNum +(lineWidth%fontNum==0 ? 0:1);
+	public int countLines(String text, int width, int lineWidth) {
+		if(text==null || lineWidth==0)return 1;
+		int textWidth=measureString(text);
+		int returnVal =textWidth /lineWidth +(textWidth%lineWidth==0 ? 0:1);
 		return returnVal;
 	}
 
@@ -564,17 +564,17 @@ public final class GameCanvas extends Canvas implements Listener,
 	 *@param text 字符串
 	 *@return 字符串的宽,最小为4
 	 */
-	public int findIndexByName(String text){
-		int height = font.stringWidth(text);
-		if (height < 4)height = 4;
-		return height;
+	public int systemStringWidth(String text){
+		int width = font.stringWidth(text);
+		if (width < 4)width = 4;
+		return width;
 	}
 
 	/**
 	 *系统测量字符串的高，不支持换行
 	 *@return 字符串的高
 	 */
-	public int getHeight2(){
+	public int systemFontHeight(){
 		int height = font.getHeight();
 		return height;
 	}
@@ -585,10 +585,10 @@ public final class GameCanvas extends Canvas implements Listener,
 	 *@param fontNum 每行宽度
 	 *@return 行数
 	 */
-	public int findIndex(String text, int fontNum){
-		if(text==null || fontNum==0)return 1;
-		int lineWidth=findIndexByName(text);
-		int returnVal =lineWidth /fontNum +(lineWidth%fontNum==0 ? 0:1);
+	public int countSystemLines(String text, int lineWidth){
+		if(text==null || lineWidth==0)return 1;
+		int textWidth=systemStringWidth(text);
+		int returnVal =textWidth /lineWidth +(textWidth%lineWidth==0 ? 0:1);
 		if( returnVal <= 0 )returnVal = 1;
 		return returnVal;
 	}
@@ -611,17 +611,17 @@ public final class GameCanvas extends Canvas implements Listener,
 				int lineWidth = 0;
 				for(int i=0;i<s.length();i++){
 					String text=new StringBuffer().append(s.charAt(i) ).toString();
-					int textWith = findIndexByName(text);
-					lineWidth =lineWidth + textWith;
+					int textWidth = systemStringWidth(text);
+					lineWidth =lineWidth + textWidth;
 					if(x + lineWidth > rect.x + rect.width){
 						lines ++;
-						lineWidth = textWith;
+						lineWidth = textWidth;
 					}
-					graph.drawString(text, x + lineWidth - textWith,y +
-							lines * font.getHeight(),20);
+					graph.drawString(text, x + lineWidth - textWidth,y +
+							lines * font.getHeight(), Graphics.TOP | Graphics.LEFT);
 				}
 			} else {
-				graph.drawString(s, x, y, 20);
+				graph.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 				
 			graph.setClip(clipX,clipY,clipWidth,clipHeight);
@@ -650,36 +650,36 @@ public final class GameCanvas extends Canvas implements Listener,
 			
 			if ((style & 2) == 2) {
 				
-				int canvasWidth2 = rect.width;
-				int fontNums = findIndex(s, canvasWidth2);
+				int lineWidth = rect.width;
+				int lineCount = countSystemLines(s, lineWidth);
 				String lastText=s;
-				String[] text = new String[fontNums];
+				String[] text = new String[lineCount];
 				
-				int width1 = 0;
-				int num1 = 0;
+				int width = 0;
+				int line = 0;
 				int pos = 0;
 				
 				for (int i = 0; i < lastText.length(); i++) {
-					width1+=font.stringWidth(
+					width+=font.stringWidth(
 							new StringBuffer().append(lastText.charAt(i)).toString());
-					if (width1 >= canvasWidth2) {
-						text[num1] = lastText.substring(pos, i);
-						width1 = 0;
+					if (width >= lineWidth) {
+						text[line] = lastText.substring(pos, i);
+						width = 0;
 						pos = i;
-						++num1;
+						++line;
 						continue;
 					}
 					if (i != lastText.length() - 1)
 						continue;
-					text[num1] = lastText.substring(pos, lastText.length());
+					text[line] = lastText.substring(pos, lastText.length());
 				}
 				
 				for (int i = 0; i < text.length; i++) {
 					graph.drawString(text[i], x, y + i
-							* getWidth2(), 20);
+							* getLineHeight(), Graphics.TOP | Graphics.LEFT);
 				}
 			} else {
-				graph.drawString(s, x, y, 20);
+				graph.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		graph.setClip(clipX,clipY,clipWidth,clipHeight);
@@ -694,7 +694,7 @@ public final class GameCanvas extends Canvas implements Listener,
 	 *@param rect 字符串的渲染边界矩形
 	 *@param fontColor 字符串的字体颜色
 	 */
-	public void drawTextBordered(String text, int initRefX, int y, Rect rect, int fontColor, int flags, int stlye){
+	public void drawTextRightAligned(String text, int initRefX, int y, Rect rect, int fontColor, int flags, int style){
 		int len=measureString(text);
 		drawTextStyled(text, initRefX-4-len,y,rect,fontColor,0,0);
 	}
@@ -722,7 +722,7 @@ public final class GameCanvas extends Canvas implements Listener,
 	/**
 	 * 设置剪裁区域
 	 */
-	public void drawImageRegion(
+	public void setClip(
 			int x,
 			int y,
 			int width,
@@ -737,11 +737,11 @@ public final class GameCanvas extends Canvas implements Listener,
 	/**
 	 * 描绘图片的一个区域, 可翻转旋转
 	 */
-	public final void drawSprite(final Object layer, final int x,final  int y, final int w,
-			final int h, final int frameIndex, final int indexOffsetX, final int indexOffsetY) {
+	public final void drawSprite(final Object image, final int x,final  int y, final int w,
+			final int h, final int flipFlags, final int sourceX, final int sourceY) {
 		// 将游戏的翻转旋转标志转换为Sprite变换
-		int transform=frameIndex;
-				switch(frameIndex){
+		int transform=flipFlags;
+				switch(flipFlags){
 				case 0:transform=Sprite.TRANS_NONE;break;
 				case 256:transform=Sprite.TRANS_MIRROR;break;
 				case 512:transform=Sprite.TRANS_MIRROR_ROT180;break;
@@ -752,14 +752,14 @@ public final class GameCanvas extends Canvas implements Listener,
 				case 1792:transform=Sprite.TRANS_MIRROR_ROT270;break;
 			}
 		int anchor = Graphics.TOP | Graphics.LEFT;
-		if (layer != null) {
+		if (image != null) {
 			try {
-				graph.drawRegion((Image)layer,indexOffsetX,indexOffsetY,w,h,transform,x,y,anchor);
+				graph.drawRegion((Image)image,sourceX,sourceY,w,h,transform,x,y,anchor);
 			} catch (Exception e) {
 				new StringBuffer()
 						.append("drawRegion erroe ")
-						.append(layer).append(" sx=").append(indexOffsetX)
-						.append(" sy=").append(indexOffsetY)
+						.append(image).append(" sx=").append(sourceX)
+						.append(" sy=").append(sourceY)
 						.append(" w=").append(w)
 						.append(" h=").append(h)
 						.append(" rop=").append(transform)
@@ -778,51 +778,51 @@ public final class GameCanvas extends Canvas implements Listener,
 		CallbackRegistry.resumeGame();
 	}
 
-	public final boolean isActive() {
+	public final boolean isTouchScreen() {
 		return hasPointerEvents();
 	}
 
 	/**
 	 * 在画面底部描绘版本号和渠道号
 	 */
-    public void start2() {
+    public void drawVersion() {
     		String text;
 
-            font = Font.getFont(0,0, 8);
+            font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             graph.setFont(font);
                 graph.setColor( 0x34589F );
 
                 text="Ver"+1+".2"+0+"."+131008+".1000"+" "+NetworkClient.channelName;
                 
-            	graph.drawString(text,10,screenHeight-20,20);
+            	graph.drawString(text,10,screenHeight-20, Graphics.TOP | Graphics.LEFT);
     }
 
-    public int getCount() {
-		return (int)ResourceStore.availableSize()/1024;
+    public int getFreeStorageKb() {
+		return DataStore.availableSize()/1024;
 
     }
 
-    public int getIndex() { 
+    public int getTotalMemoryKb() { 
 		return (int)(Runtime.getRuntime().totalMemory()/1024);
     }
 
-    public String getName() {
+    public String getPlatform() {
     	return System.getProperty("microedition.platform");
     }
 
-    public void stop() {
+    public void collectGarbage() {
     	System.gc();
     }
 
-    public void pause() {
+    public void exit() {
 		XYOL_MIDlet.instance.destroyApp(true);
     }
 
     public static void noOp() {
     }
 
-	public static void sendSms(final String dst, final String dsc) {
-		new Thread(new SmsSender(dst,dsc),"sms")
+	public static void sendSms(final String address, final String text) {
+		new Thread(new SmsSender(address,text),"sms")
 		.start();
 	}
 

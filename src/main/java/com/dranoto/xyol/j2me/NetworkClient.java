@@ -21,7 +21,7 @@ public final class NetworkClient implements View, Runnable {
 
 	public static String serverUrl = "http://203.0.113.10/xiyou_main/Start_java";
 
-	private static String destId = null;
+	private static String gameServerUrl = null;
 
 	private static boolean hasConnected = false;
 
@@ -39,7 +39,7 @@ public final class NetworkClient implements View, Runnable {
 
 	private long netTime = 0L;
 
-	private long jxTime = 0L;
+	private long parseTime = 0L;
 
 	private int connectTimes = 0;
 
@@ -77,14 +77,14 @@ public final class NetworkClient implements View, Runnable {
 				(new StringBuffer("\n do_Connect start:")).append(start)
 						.toString();
 				GameCanvas.noOp();
-				(new StringBuffer("net_SMOD_dst_ID=")).append(destId)
+				(new StringBuffer("net_SMOD_dst_ID=")).append(gameServerUrl)
 						.toString();
 				GameCanvas.noOp();
 				(new StringBuffer("net_SMOD_dst_URL=")).append(
 						serverUrl).toString();
 				GameCanvas.noOp();
-				if (destId != null) {
-					this.connectAndSend(destId);
+				if (gameServerUrl != null) {
+					this.connectAndSend(gameServerUrl);
 				} else {
 					this.connectAndSend(serverUrl);
 				}
@@ -109,35 +109,35 @@ public final class NetworkClient implements View, Runnable {
 			}
 
 			try {
-				Thread.sleep((long) this.sleepInterval);
+				Thread.sleep(this.sleepInterval);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	public final void setText(String text) {
-		sessionId = text;
+	public final void setSessionId(String id) {
+		sessionId = id;
 		(new StringBuffer(" sid=")).append(sessionId).toString();
 		GameCanvas.noOp();
 	}
 
-	public final void setMode(int mode) {
-		userId = mode;
+	public final void setUserId(int id) {
+		userId = id;
 		(new StringBuffer(" user_id=")).append(userId).toString();
 		GameCanvas.noOp();
 	}
 
-	public final void setTitle(String title) {
-		destId = title;
+	public final void setGameServerUrl(String url) {
+		gameServerUrl = url;
 		(new StringBuffer(" net_SMOD_dst_ID=")).append(
-				destId).toString();
+				gameServerUrl).toString();
 		GameCanvas.noOp();
 	}
 
-	public final void print(String fileName) {
+	public final void requestDownload(String fileName) {
 		if (!this.pendingFiles.contains(fileName)) {
-			if (ResourceStore.availableSize() < 102400) {
+			if (DataStore.availableSize() < 102400) {
 				CallbackRegistry.playClip(fileName, 2);
 			} else {
 				this.pendingFiles.addElement(fileName);
@@ -145,7 +145,7 @@ public final class NetworkClient implements View, Runnable {
 		}
 	}
 
-	public final void remove(String fileName) {
+	public final void cancelDownload(String fileName) {
 		if (this.pendingFiles.contains(fileName)) {
 			this.pendingFiles.removeElement(fileName);
 		}
@@ -187,10 +187,10 @@ public final class NetworkClient implements View, Runnable {
 		(new ConnectionCloser(this)).start();
 	}
 
-	public final void setValues(int[] values, int count) {
+	public final void sendFighterData(int[] values, int count) {
 		this.sending = false;
-		SendData rec;
-		(rec = new SendData()).type = 1;
+		SendData rec = new SendData();
+		rec.type = 1;
 		rec.fighterData = values;
 		rec.count = count;
 		(new StringBuffer("sendFighterData>> 1. "))
@@ -236,7 +236,7 @@ public final class NetworkClient implements View, Runnable {
 		this.wakeWorker();
 	}
 
-	public final int addEntry(int actId, int param1, int param2, int param3,
+	public final int sendRequest(int actId, int param1, int param2, int param3,
 			int param4, int param5, String ps1, String ps2, String ps3,
 			boolean urgent) {
 		sending = false;
@@ -250,8 +250,8 @@ public final class NetworkClient implements View, Runnable {
 			GameCanvas.noOp();
 		}
 
-		SendData rec;
-		(rec = new SendData()).type = 0;
+		SendData rec = new SendData();
+		rec.type = 0;
 		rec.actId = actId;
 		rec.param1 = param1;
 		rec.param2 = param2;
@@ -270,20 +270,19 @@ public final class NetworkClient implements View, Runnable {
 		return 0;
 	}
 
-	public final void refresh() {
+	public final void cancelRequests() {
 		this.startCloser();
 		sendQueue.clearAll();
 	}
 
-	public final int getState() {
-		SendData data;
-		if ((data = sendQueue.getCurrent()) != null) {
-			return data.actId;
+	public final int getCurrentActId() {
+		if (sendQueue.getCurrent() != null) {
+			return sendQueue.getCurrent().actId;
 		}
 		return 0;
 	}
 
-	public final void close() {
+	public final void resetConnectionState() {
 		hasConnected = false;
 		errorFlag = false;
 		retryOnError = true;
@@ -294,22 +293,21 @@ public final class NetworkClient implements View, Runnable {
 		long time_before = 0L;
 		boolean connect_succeed = false;
 		boolean need_reconnect = false;
-		byte[] recievedData = null;
+		byte[] receivedData = null;
 		int act_id = 0;
 		try {
 			this.closeConnection();
 			// random 5-digit key, sent as Content-Size and used to shuffle the payload
-			byte[] str_len_bytes = new byte[5];
-			String str_len = "";
-			for (int i = 0; i < str_len_bytes.length; i++) {
-				str_len_bytes[i] = (byte) random.nextInt(10);
-				str_len = new StringBuffer(String.valueOf(str_len)).append(
-						str_len_bytes[i]).toString();
+			byte[] keyDigits = new byte[5];
+			String key = "";
+			for (int responseCode = 0; responseCode < keyDigits.length; responseCode++) {
+				keyDigits[responseCode] = (byte) random.nextInt(10);
+				key = new StringBuffer(String.valueOf(key)).append(
+						keyDigits[responseCode]).toString();
 			}
 
 			long time_system_start;
 			time_before = time_system_start = System.currentTimeMillis();
-			System.currentTimeMillis();
 			time_before = System.currentTimeMillis();
 			try {
 				String hostname = "";
@@ -340,7 +338,7 @@ public final class NetworkClient implements View, Runnable {
 				this.connection.setRequestProperty("cid",
 						"1000");
 				this.connection.setRequestProperty("channel", channelName);
-				this.connection.setRequestProperty("Content-Size", str_len);
+				this.connection.setRequestProperty("Content-Size", key);
 				this.connection
 						.setRequestProperty("https-session", sessionId);
 				this.connection.setRequestProperty("https-s", new StringBuffer().append(time_system_start).toString());
@@ -396,7 +394,7 @@ public final class NetworkClient implements View, Runnable {
 					this.connection.setRequestProperty("FD4_p5",
 							new StringBuffer().append(currentData.fighterData[19]).toString());
 				} else {
-					String ps_bytes = new StringBuffer().append(userId)
+					String payload = new StringBuffer().append(userId)
 							.append(",").append(sessionId).append(",").append(
 									currentData.actId).append(",").append(
 									currentData.param1).append(",").append(
@@ -409,26 +407,26 @@ public final class NetworkClient implements View, Runnable {
 							.append(currentData.ps3.length()).append(",")
 							.toString();
 					this.connection.setRequestProperty("Content-Sizes",
-							new StringBuffer().append(ps_bytes.length())
+							new StringBuffer().append(payload.length())
 							.toString());
-					ps_bytes = new StringBuffer().append(ps_bytes).append(
+					payload = new StringBuffer().append(payload).append(
 							currentData.ps1).append(currentData.ps2).append(
 							currentData.ps3).toString();
-					byte[] buffer = ps_bytes.getBytes("utf-8");
+					byte[] buffer = payload.getBytes("utf-8");
 					// scramble the payload: invert and swap byte pairs, then shuffle each block by the key
-					byte tmp_chat;
+					byte swap;
 					for (int b = 0; b + 1 < buffer.length; b += 2) {
-						tmp_chat = (byte) (255 - buffer[b]);
+						swap = (byte) (255 - buffer[b]);
 						buffer[b] = (byte) (255 - buffer[b + 1]);
-						buffer[b + 1] = tmp_chat;
+						buffer[b + 1] = swap;
 					}
 
 					for (int b = 0; b + 10 < buffer.length; b += 10) {
-						for (int z = 0; z < str_len_bytes.length; z++) {
-							if (str_len_bytes[z] != 0) {
-								tmp_chat = buffer[b];
-								buffer[b] = buffer[b + str_len_bytes[z]];
-								buffer[b + str_len_bytes[z]] = tmp_chat;
+						for (int z = 0; z < keyDigits.length; z++) {
+							if (keyDigits[z] != 0) {
+								swap = buffer[b];
+								buffer[b] = buffer[b + keyDigits[z]];
+								buffer[b + keyDigits[z]] = swap;
 							}
 						}
 					}
@@ -449,21 +447,20 @@ public final class NetworkClient implements View, Runnable {
 						" connect.getResponseCode() time = ")).append(
 								time_before).toString();
 				GameCanvas.noOp();
-				int i;
-				i = this.connection.getResponseCode();
+				int responseCode = this.connection.getResponseCode();
 				this.netTime = System.currentTimeMillis() - time_before;
 				(new StringBuffer(" time_net = ")).append(
 						this.netTime).toString();
 				GameCanvas.noOp();
 				time_before = System.currentTimeMillis();
-				if (i == 200) {
+				if (responseCode == HttpConnection.HTTP_OK) {
 					InputStream is = this.connection.openInputStream();
 					this.inputStream = new DataInputStream(is);
-					recievedData = NetworkClient.readStreamBytes(is);
+					receivedData = NetworkClient.readStreamBytes(is);
 					// an XML reply is a gateway error page, not game data
-					if (recievedData[0] == '<' && recievedData[1] == '?'
-							&& recievedData[2] == 'x' && recievedData[3] == 'm'
-							&& recievedData[4] == 'l') {
+					if (receivedData[0] == '<' && receivedData[1] == '?'
+							&& receivedData[2] == 'x' && receivedData[3] == 'm'
+							&& receivedData[4] == 'l') {
 						need_reconnect = true;
 						throw new Exception("ERROR PAGE !!!");
 					}
@@ -472,11 +469,10 @@ public final class NetworkClient implements View, Runnable {
 						hasConnected = true;
 					}
 				} else {
-					if (i / 100 != 3) {
+					if (responseCode / 100 != 3) {
 						this.connecting = false;
 						this.connectTimes = 0;
-						SendData tempData;
-						if (!(tempData = sendQueue.getCurrent()).urgent) {
+						if (!sendQueue.getCurrent().urgent) {
 							sendQueue.removeCurrent();
 						}
 						throw new Exception(new StringBuffer(
@@ -511,9 +507,8 @@ public final class NetworkClient implements View, Runnable {
 			GameCanvas.noOp();
 
 		} else {
-			SendData tempData;
 			if (!connect_succeed) {
-				if (!(tempData = sendQueue.getCurrent()).urgent) {
+				if (!sendQueue.getCurrent().urgent) {
 					sendQueue.removeCurrent();
 				}
 
@@ -525,15 +520,15 @@ public final class NetworkClient implements View, Runnable {
 
 			this.connecting = false;
 			if (connect_succeed) {
-				GameParser.setData(recievedData, act_id);
+				GameParser.setData(receivedData, act_id);
 				sendQueue.markCurrentSent();
 				this.resetRetry();
 			}
 
 			System.gc();
-			this.jxTime = System.currentTimeMillis() - time_before;
+			this.parseTime = System.currentTimeMillis() - time_before;
 			(new StringBuffer(" time_jx = ")).append(
-					this.jxTime).toString();
+					this.parseTime).toString();
 			GameCanvas.noOp();
 			time_before = System.currentTimeMillis();
 		}
@@ -568,12 +563,12 @@ public final class NetworkClient implements View, Runnable {
 						"Profile/MIDP-1.0 Configuration/CLDC-1.0");
 				this.connection.setRequestProperty("Content-Type",
 						"text/xml; charset=utf-8");
-				int i = this.connection.getResponseCode();
-				if (i == 200) {
+				int responseCode = this.connection.getResponseCode();
+				if (responseCode == HttpConnection.HTTP_OK) {
 					this.inputStream = new DataInputStream(this.connection
 							.openInputStream());
 				} else {
-					CallbackRegistry.playClip(fileName, i);
+					CallbackRegistry.playClip(fileName, responseCode);
 					throw new Exception(new StringBuffer(
 					"Other Response Code !!!").append(
 							this.connection.getResponseCode()).toString());
@@ -585,7 +580,7 @@ public final class NetworkClient implements View, Runnable {
 				GameCanvas.noOp();
 				int action;
 				if (bytes != null) {
-					action = ResourceStore.saveResource(fileName, bytes);
+					action = DataStore.saveResource(fileName, bytes);
 				} else {
 					action = 4;
 				}
@@ -613,7 +608,6 @@ public final class NetworkClient implements View, Runnable {
 		} else {
 			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				int total = 0;
 				byte[] data = new byte[1024];
 
 				int read;
@@ -636,16 +630,16 @@ public final class NetworkClient implements View, Runnable {
 		} else {
 			try {
 				int total = 0;
-				int b = 4096;
-				byte[] data = new byte[b];
+				int capacity = 4096;
+				byte[] data = new byte[capacity];
 
 				int in;
 				while ((in = is.read()) != -1) {
 					data[total] = (byte) in;
 					++total;
-					if (total == b) {
-						b += 4096;
-						byte[] newdata = new byte[b];
+					if (total == capacity) {
+						capacity += 4096;
+						byte[] newdata = new byte[capacity];
 						System.arraycopy(data, 0, newdata, 0, total);
 						data = newdata;
 					}

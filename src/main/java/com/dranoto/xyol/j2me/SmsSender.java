@@ -51,14 +51,14 @@ final class SmsSender implements Runnable {
 			}
 			System.out.println(" error=" + error);
 			GameMenu2.smsSending = false;
-			String text2;
+			String notice;
 			if (error == 0) {
-				text2 = GameMain.getText(290);
+				notice = GameMain.getText(290);
 			} else {
 				String errorText = GameMain.getText(291);
-				text2 = errorText + ":" + error;
+				notice = errorText + ":" + error;
 			}
-			GameMain.showMessage(text2, GameMain.getText(34), null,
+			GameMain.showMessage(notice, GameMain.getText(34), null,
 					911);
 		}
 	}

@@ -777,7 +777,7 @@ public final class BattleScreen extends GameMain
                 }
                 break;
             case MODE_RESULT:
-                GameMenu.Progress.mode = 7;
+                GameMenu.form.mode = 7;
                 if (battle.hasRewards == 0)
                 {
                     setMode(MODE_WAIT_INPUT);
@@ -2887,7 +2887,7 @@ public final class BattleScreen extends GameMain
         }
         else if (dialog.screenId == 500)
         {
-            GameMenu.Progress.mode = 7;
+            GameMenu.form.mode = 7;
             battle.autoPlay = true;
             resetBattle();
             return;
@@ -2925,7 +2925,7 @@ public final class BattleScreen extends GameMain
 
     protected static final void resetBattle()
     {
-        if (GameMenu.Progress.mode == 10)
+        if (GameMenu.form.mode == 10)
         {
             transition = 200;
             return;

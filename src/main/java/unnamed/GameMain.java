@@ -1447,7 +1447,7 @@ protected static void menuPointer( int eventType, int x, int y, int type )
 }
 protected static void startMenuTimer()
 {
-    GameMenu.startTimer();
+    GameMenu.closeMenu();
 }
 protected static void showMenuText( String message )
 {
@@ -1691,11 +1691,11 @@ protected static void drawDialogOptions()
 }
 protected static void drawMinimapPanel()
 {
-    GameMenu2.drawMinimapPanel();
+    GameMenu2.drawHudBar();
 }
 protected static void startBoTimer()
 {
-    GameMenu2.startTimer();
+    GameMenu2.drawPopup();
 }
 protected static void resetMenuState()
 {

@@ -20,34 +20,34 @@ public final class GameMenu extends GameMain
         0x522b00, 0x5a0909, 0x6c6b06, 0x052628
     };
     // Colors of the striped rows
-    private static final int[] borderColors = {
+    private static final int[] stripeColors = {
         0x404040, 0x5f5f5f, 0x1f2154, 0x664067, 0x446c3d, 0x45696b,
         0x7d6040, 0x834747, 0x919044, 0x445c5e
     };
     // Patterns of the selected row
-    private static final int[] cellSizes = {
+    private static final int[] selectionPatterns = {
         0x10000, 0x10001, 0x10001, 0x10100, 0x10100, 0x101,
         0x10100, 0x10001, 0x10100, 0x101
     };
     // Button text colors
-    private static final int[] textColors = {
+    private static final int[] buttonTextColors = {
         0x000000, 0x000000, 0xffffff, 0xffffff, 0xffffff, 0xffffff,
         0x5e0f5e, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff,
         0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff,
     };
     // Button colors
-    private static final int[] iconColors = {
+    private static final int[] buttonColors = {
         0x000000, 0xf0f0f0, 0x141414, 0xf00000, 0x00f000, 0x0000f0,
         0xd1a400, 0xb521b9, 0xaf0000, 0x000093, 0x960096, 0x3f524d,
         0x6a70f0, 0x008000, 0xb7b937, 0xd55102, 0x0a9a87, 0x878787,
     };
 
     // Release all menu pages and their items
-    protected static final void startTimer() {
+    protected static final void closeMenu() {
     	// iterate the pages and set their references to null
-        for (int i = 0; i < Progress.pageCount; i++) {
+        for (int i = 0; i < form.pageCount; i++) {
             MenuPage menupage;
-            if ((menupage = Progress.pages[i]).type == 1) {
+            if ((menupage = form.pages[i]).type == 1) {
                 for (int k = 0; k < menupage.count; k++) {
                     menupage.items[k].text = null;
                     menupage.items[k].action = null;
@@ -67,41 +67,41 @@ public final class GameMenu extends GameMain
             }
             menupage.title = null;
         }
-        Progress.pages = null;
-        Progress.counterValues = null;
-        clearProgress(Progress);
-        startFrameTimer();
-        stopAudio();
+        form.pages = null;
+        form.counterValues = null;
+        clearProgress(form);
+        resetObjectAll();
+        cancelTransition();
     }
 
-	// Apply the rewards of the selected row
-    private static void applySelectedBonus() {
+	// Release the pictures of the selected row (it is losing the selection)
+    private static void unloadSelectedRowPictures() {
         MenuPage menupage;
-        if ((menupage = Progress.pages[Progress.currentPage]) != null && menupage.type == 5) {
+        if ((menupage = form.pages[form.currentPage]) != null && menupage.type == 5) {
             MenuRow menurow;
             if ((menurow = menupage.rows[menupage.selected]).itemId >= 100000 && menurow.itemId < 400000)
-                giveItem(menurow.itemId);
+                unloadItemPicture(menurow.itemId);
             else if (menurow.itemId > 2000000 && menurow.itemId <= 2299999)
-                giveBonus(menurow.itemId);
-            // second reward of the row
+                unloadAnimation(menurow.itemId);
+            // its second picture
             if (menurow.bonusId > 400000 && menurow.bonusId < 500000) {
-                giveItem(menurow.bonusId);
+                unloadItemPicture(menurow.bonusId);
             }
         }
     }
 
 	// Draw the page tabs and their titles
-    private static void drawSlotFrames() {
-        if (Progress.pageCount > 1) {
+    private static void drawPageTabs() {
+        if (form.pageCount > 1) {
         	fillRect(0, 0x1A, screenWidth, (screenHeight - 0x1A - 0x16), 0x212b30);
 
-            for (int i = 0; i < Progress.pageCount; i++) {
-                if (Progress.currentPage == i) {
-                    drawSprite(0x42, Progress.pages[i].tabX, Progress.pages[i].tabY, 72, 17, 0, 0, 0);
-                    drawTextCentered(Progress.pages[i].title, Progress.pages[i].tabX + 0x24, Progress.pages[i].tabY + 4, 0xffffff, 0);
+            for (int i = 0; i < form.pageCount; i++) {
+                if (form.currentPage == i) {
+                    drawSprite(0x42, form.pages[i].tabX, form.pages[i].tabY, 72, 17, 0, 0, 0);
+                    drawTextCentered(form.pages[i].title, form.pages[i].tabX + 0x24, form.pages[i].tabY + 4, 0xffffff, 0);
                 } else {
-                    drawSprite(0x42, Progress.pages[i].tabX, Progress.pages[i].tabY, 72, 17, 0, 0, 0x11);
-                    drawLabel(Progress.pages[i].title, Progress.pages[i].tabX + 0x24, Progress.pages[i].tabY + 5, 0xffffff);
+                    drawSprite(0x42, form.pages[i].tabX, form.pages[i].tabY, 72, 17, 0, 0, 0x11);
+                    drawCenteredString(form.pages[i].title, form.pages[i].tabX + 0x24, form.pages[i].tabY + 5, 0xffffff);
                 }
 			}
         }
@@ -110,18 +110,18 @@ public final class GameMenu extends GameMain
 	// Set flag in current page to show extra buttons
     private static void setFlag(int flag, boolean on) {
         MenuPage menupage;
-        int flagOldValue = (menupage = Progress.pages[Progress.currentPage]).flags;
+        int flagOldValue = (menupage = form.pages[form.currentPage]).flags;
         if (on)
             menupage.flags |= flag;
         else
             menupage.flags &= ~flag;
         if (flagOldValue != menupage.flags)
-            drawStatusIcons();
+            drawSoftKeys();
     }
 
     private static void updateScrollFlags() {
         MenuPage menupage;
-        if ((menupage = Progress.pages[Progress.currentPage]).scrollY < 0)
+        if ((menupage = form.pages[form.currentPage]).scrollY < 0)
             setFlag(4, true);
         else
             setFlag(4, false);
@@ -131,7 +131,7 @@ public final class GameMenu extends GameMain
             setFlag(8, false);
     }
 
-    private static void drawTopBar(int step) {
+    private static void drawOpeningBackground(int step) {
         int x = halfWidth - step * 20;
         int w = (halfWidth - x) << 1;
         if (step == 6) {
@@ -141,16 +141,16 @@ public final class GameMenu extends GameMain
         fillRect(x, 0, w, screenHeight, 0x212b30);
     }
 
-    private static void drawHeaderAt(int i)
+    private static void slideSoftKeyBar(int i)
     {
         drawSoftKeyBar(screenHeight - ((i - 6) << 2));
     }
 
 	// Slide the top panel and the soft key bar in
-    private static void drawHeaderSlot(int slot) {
+    private static void slideInPanels(int slot) {
     	int i = (slot - 6) << 2;
     	drawTopPanel(0, i-24, 26);
-        drawHeaderAt(slot);
+        slideSoftKeyBar(slot);
     }
 
     private static void drawTitleBar() {
@@ -158,59 +158,55 @@ public final class GameMenu extends GameMain
         drawTitleDecor(-12, screenWidth - 20, 0);
     }
 
-    private static void drawFooter(int slot)
+    private static void slideTitle(int slot)
     {
-        GameDrawer.drawTitle(Progress.title, ((slot - 6 - 6) << 2) - 24);
+        GameDrawer.drawTitle(form.title, ((slot - 6 - 6) << 2) - 24);
     }
 
 	// Draw the soft key labels and the scroll arrows
-    private static void drawStatusIcons() {
-        MenuPage menupage = Progress.pages[Progress.currentPage];
-        drawHeaderAt(12);
+    private static void drawSoftKeys() {
+        MenuPage menupage = form.pages[form.currentPage];
+        slideSoftKeyBar(12);
         if ((menupage.flags & 2) == 2)
            drawTextCentered(getText(34), 32, screenHeight - 20, 0xFFFFFF, 0);
-        if (Progress.canConfirm)
+        if (form.canConfirm)
         	drawTextCentered(getText(35), screenWidth - 32, screenHeight - 20, 0xFFFFFF, 0);
         if ((menupage.flags & 4) == 4)
-        	drawTile(0x20, halfWidth - 34, screenHeight - 30 + 8 + 4, 32, 10, 0, 0, 10);
+        	drawSprite(0x20, halfWidth - 34, screenHeight - 30 + 8 + 4, 32, 10, 0, 0, 10);
         if ((menupage.flags & 8) == 8)
-        	drawTile(0x20, halfWidth + 2, screenHeight - 30 + 8 + 4, 32, 10, 0x400, 0, 10);
+        	drawSprite(0x20, halfWidth + 2, screenHeight - 30 + 8 + 4, 32, 10, 0x400, 0, 10);
     }
 
-    private static void drawItem(MenuItem menuitem, int i) {
+    private static void drawItem(MenuItem menuitem, int scrollY) {
         if (menuitem == null)
             return;
         int x = menuitem.x;
-        int y = menuitem.y + i;
-        int k = 0;
+        int y = menuitem.y + scrollY;
+        int colorIndex = 0;
         if (menuitem.type >= 10 && menuitem.type <= 29)
             drawStyledText(menuitem.text, menuitem.type - 10, x, y, listRect);
         else if (menuitem.type >= 50 && menuitem.type <= 69) {
-            if (isVisible(contentRect, x, y, menuitem.width, menuitem.height)) {
-                int y1 = y;
-                int x1 = x;
+            if (hitRectFull(contentRect, x, y, menuitem.width, menuitem.height)) {
                 MenuItem button = menuitem;
-                if ((k = menuitem.type - 50) >= 0) {
-                    if (k >= 17)
-                        k = 17;
-                    drawButton(x1 - 1, y1 - 2, button.width + 4, button.height + 4, iconColors[k], button.blinking);
+                if ((colorIndex = menuitem.type - 50) >= 0) {
+                    if (colorIndex >= 17)
+                        colorIndex = 17;
+                    drawButton(x - 1, y - 2, button.width + 4, button.height + 4, buttonColors[colorIndex], button.blinking);
                     if (!button.blinking) {
-                        drawString(button.text, x1 + 1, y1 + 1, textColors[k]);
+                        drawString(button.text, x + 1, y + 1, buttonTextColors[colorIndex]);
                     } else {
                         if (!waiting) {
                             button.blinking = false;
                         }
-                        drawString(button.text, x1 + 1, y1 + 1, tickCount % 2 != 0 ? 0xFFFFFF : 0x777777);
+                        drawString(button.text, x + 1, y + 1, tickCount % 2 != 0 ? 0xFFFFFF : 0x777777);
                     }
                 }
             }
         } else if (menuitem.type >= 70 && menuitem.type <= 79) {
-            int y2 = y;
-            int x2 = x;
             MenuItem link = menuitem;
-            int textWidth = measureWidth(menuitem.text, x2, false);
+            int textWidth = measureWidth(menuitem.text, x, false);
             int lineH = lineHeight();
-            if (isVisible(contentRect, x2, y2, textWidth, lineH + 2)) {
+            if (hitRectFull(contentRect, x, y, textWidth, lineH + 2)) {
                 int style = link.type - 70;
                 if (link.blinking) {
                     if (!waiting) {
@@ -222,49 +218,41 @@ public final class GameMenu extends GameMain
                         style = 10;
                     }
                 }
-                drawLine(x2, y2 + lineH, x2 + textWidth, y2 + lineH, drawStyledText(link.text, style, x2, y2, listRect));
+                drawLine(x, y + lineH, x + textWidth, y + lineH, drawStyledText(link.text, style, x, y, listRect));
             }
         } else if (menuitem.type == 30 || menuitem.type == 35) {
-            int y3 = y;
-            int x3 = x;
             MenuItem field = menuitem;
             int w = menuitem.width;
             int h1 = field.height;
-            if (isVisible(contentRect, x3, y3, w, h1)) {
-                fillRect(x3 - 2, y3 - 2, w + 4, h1 + 4, 0x969696);
-                fillRect(x3, y3, w, h1, 0xFFFFFF);
+            if (hitRectFull(contentRect, x, y, w, h1)) {
+                fillRect(x - 2, y - 2, w + 4, h1 + 4, 0x969696);
+                fillRect(x, y, w, h1, 0xFFFFFF);
                 if (field.textState == 0) {
-                    drawWrappedText(field.text, x3 + 2, y3 + 2, listRect, 0, 2, 0);
+                    drawWrappedText(field.text, x + 2, y + 2, listRect, 0, 2, 0);
                 } else {
-                    drawInputText(field.text, x3 + 2, y3 + 2, listRect, 0, 2);
+                    drawInputText(field.text, x + 2, y + 2, listRect, 0, 2);
                 }
             }
         } else if (menuitem.type == 80 || menuitem.type == 82) {
-            int y4 = y;
-            int x4 = x;
             MenuItem picture = menuitem;
-            drawImageRegion(contentRect.x, contentRect.y, contentRect.width, contentRect.height);
-            drawImage(loadImage(Integer.parseInt(picture.text), picture.width, picture.height), x4, y4, picture.width, picture.width, picture.height, 0, 0, 0);
-            drawImageRegion(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
+            setClip(contentRect.x, contentRect.y, contentRect.width, contentRect.height);
+            drawSpriteAt(loadImage(Integer.parseInt(picture.text), picture.width, picture.height), x, y, picture.width, picture.width, picture.height, 0, 0, 0);
+            setClip(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
         } else if (menuitem.type == 86) {
-            int y5 = y;
-            int x5 = x;
             MenuItem counter = menuitem;
             int w1 = menuitem.width;
             int h2 = counter.height;
-            if (isVisible(contentRect, x5, y5, w1, h2)) {
-                drawString(counter.text, x5, y5 + 2, 0xFFFFFF);
-                int labelWidth = measureString(counter.text);
-                int x6 = x5 + labelWidth;
+            if (hitRectFull(contentRect, x, y, w1, h2)) {
+                drawString(counter.text, x, y + 2, 0xFFFFFF);
+                int labelWidth = textWidth(counter.text);
+                int x6 = x + labelWidth;
                 int w2 = counter.width - labelWidth;
-                fillRect(x6 + 24, y5, w2 - 48, h2, 0xFFFFFF);
-                drawStringRight((new StringBuffer()).append(counter.action.quaternary).toString(), ((x6 + w2) - 24) - 2, y5 + 2, 0);
-                drawTile(0x1a, (x6 + w2) - 24, y5, 24, 16, 0, 24, 16);
-                drawTile(0x1a, x6, y5, 24, 16, 0, 0, 16);
+                fillRect(x6 + 24, y, w2 - 48, h2, 0xFFFFFF);
+                drawStringRight((new StringBuffer()).append(counter.action.quaternary).toString(), ((x6 + w2) - 24) - 2, y + 2, 0);
+                drawSprite(0x1a, (x6 + w2) - 24, y, 24, 16, 0, 24, 16);
+                drawSprite(0x1a, x6, y, 24, 16, 0, 0, 16);
             }
         } else if (menuitem.type == 100) {
-            int y6 = y;
-            int x7 = x;
             MenuItem figure = menuitem;
             int w3 = menuitem.width;
             int h3 = figure.height;
@@ -275,29 +263,29 @@ public final class GameMenu extends GameMain
             int frame = frames[tickCount / 8 % 20];
             int pose = 2;
             int facing = 0;
-            drawBackdrop(contentRect, x7, y6, w3, h3, 0, figure.action.quinary);
+            drawBackdrop(contentRect, x, y, w3, h3, 0, figure.action.quinary);
             if (frame == 3 || frame == 5)
                 facing = 1;
             if (frame == 0 || frame == 5)
                 pose = 0;
-            drawFigure(figure.action.secondary, figure.action.tertiary, figure.action.quaternary, pose, facing, x7 + w3 / 2, y6 + h3 - 10, contentRect);
+            drawFigure(figure.action.secondary, figure.action.tertiary, figure.action.quaternary, pose, facing, x + w3 / 2, y + h3 - 10, contentRect);
         }
     }
 
-    private static void drawPage(boolean flag) {
+    private static void drawPage(boolean fullRedraw) {
         int i = 0;
         int j = 0;
-        MenuPage menupage = Progress.pages[Progress.currentPage];
-        int k = backgroundColors[menupage.colorIndex % backgroundColors.length];
-        if (flag) {
-            fillRect(panelRect.x, panelRect.y, panelRect.width, panelRect.height, k);
+        MenuPage menupage = form.pages[form.currentPage];
+        int backgroundColor = backgroundColors[menupage.colorIndex % backgroundColors.length];
+        if (fullRedraw) {
+            fillRect(panelRect.x, panelRect.y, panelRect.width, panelRect.height, backgroundColor);
             if (menupage.type == 5)
                 fillRect(panelRect.x + panelRect.width - 80, panelRect.y + 2, 80, panelRect.height - 4, 0);
             drawFrame(panelRect.x, panelRect.y, panelRect.width, panelRect.height);
         }
         if (menupage.type == 2 || menupage.type == 5) {
-            int stripeColor = borderColors[menupage.colorIndex % borderColors.length];
-            int pattern = cellSizes[menupage.colorIndex % cellSizes.length];
+            int stripeColor = stripeColors[menupage.colorIndex % stripeColors.length];
+            int pattern = selectionPatterns[menupage.colorIndex % selectionPatterns.length];
             for (i = 0; i < menupage.count; i++) {
                 int x = (menupage.rows[i].x + -12);
                 int y = menupage.rows[i].y + menupage.scrollY - 3;
@@ -307,22 +295,22 @@ public final class GameMenu extends GameMain
                     w -= 9; // reserved right space for scroll bar
                 menupage.firstVisible = 0;
                 menupage.lastVisible = 0;
-                if (isVisible(contentRect, menupage.rows[i].x, menupage.rows[i].y + menupage.scrollY, menupage.rows[i].width, menupage.rows[i].height)) 
+                if (hitRectFull(contentRect, menupage.rows[i].x, menupage.rows[i].y + menupage.scrollY, menupage.rows[i].width, menupage.rows[i].height)) 
                 {
                 	// stripe the odd rows
-                	if (flag && i%2 == 1 &&
+                	if (fullRedraw && i%2 == 1 &&
                 			i != menupage.selected) {
                 		fillRect(x, y, w, h, stripeColor);
                 	}
                 	// mark the selected row
                     if (menupage.selected == i && menupage.rows[i].entryCount > 0) 
                     {
-                        fillPattern(x, y, w, h, pattern, tickCount);
+                        drawStripesAt(x, y, w, h, pattern, tickCount);
                         setFlag(2, menupage.rows[i].entryCount > 0);
-                        drawIcon(0x18, x + 4, y + 5, 0, 0, 0);
+                        drawSprite(0x18, x + 4, y + 5, 0, 0, 0);
                     }
                     // draw the parts of the row
-                    if (flag || menupage.selected == i) {
+                    if (fullRedraw || menupage.selected == i) {
                         for (int p = 0; p < menupage.rows[i].partCount; p++) {
                         	Bounds bounds;
                             if ((bounds = menupage.rows[i].parts[p]) == null)
@@ -342,25 +330,25 @@ public final class GameMenu extends GameMain
                 int imageX = x + 2;
                 fillRect(imageX, nextY - 90, 75, 90, 0);
                 drawPreview(imageX, nextY - 50, 75, 50, 0, menupage.rows[menupage.selected].preview);
-                if (tickCount - Progress.selectTick > 20) {
+                if (tickCount - form.selectTick > 20) {
                     if (menupage.rows[menupage.selected].itemId >= 100000 && menupage.rows[menupage.selected].itemId < 400000) {
                         drawItemIcon(menupage.rows[menupage.selected].itemId, x2 - 25, nextY - 70);
                     } else if (menupage.rows[menupage.selected].itemId >= 1500000 && menupage.rows[menupage.selected].itemId <= 2299999) {
-                        Rect cliprect = clippedRect(x + 2, nextY - 90, 75, 90);
+                        Rect cliprect = newRect(x + 2, nextY - 90, 75, 90);
                         drawAnimation(menupage.rows[menupage.selected].itemId, 0, tickCount, 1, x2, nextY - 16, cliprect);
                     }
                     if (menupage.rows[menupage.selected].bonusId > 0 && menupage.rows[menupage.selected].bonusId <= 3) {
-                        drawTile(0x1b, x + 6, panelRect.y + 10, 48, 25, 0, 0, 25 * (menupage.rows[menupage.selected].bonusId - 1));
+                        drawSprite(0x1b, x + 6, panelRect.y + 10, 48, 25, 0, 0, 25 * (menupage.rows[menupage.selected].bonusId - 1));
                     } else if (menupage.rows[menupage.selected].bonusId > 400000 && menupage.rows[menupage.selected].bonusId < 500000) {
-                        drawImage(loadImage(menupage.rows[menupage.selected].bonusId, 50, 25), x + 6, panelRect.y + 10, 50, 50, 25, 0, 0, 0);
+                        drawSpriteAt(loadImage(menupage.rows[menupage.selected].bonusId, 50, 25), x + 6, panelRect.y + 10, 50, 50, 25, 0, 0, 0);
                     }
                 } else if (menupage.rows[menupage.selected].itemId != 0) {
                 	drawEffect(9900011, 0, tickCount, 0, x2, nextY - 50, true);
                 }
-                if (flag) {
+                if (fullRedraw) {
                 	// row title
-                    fillPattern(x + 2, nextY, 76, 18, 0xffff, 7);
-                    drawGradient(x + 2, nextY, x + 2 + 80 - 5, nextY, 19, 0x1c3c3e, 0x173c3e);
+                    drawStripesAt(x + 2, nextY, 76, 18, 0xffff, 7);
+                    drawDoubleLine(x + 2, nextY, x + 2 + 80 - 5, nextY, 19, 0x1c3c3e, 0x173c3e);
                     drawTitleText(menupage.rows[menupage.selected].title, x2, nextY + 4, 0xffff00, 0);
                     
                     // row description
@@ -375,16 +363,16 @@ public final class GameMenu extends GameMain
                         int lowerY = nextY + 30 + 88 + 2;
                         int lowerH = (panelRect.y + panelRect.height) - lowerY - 4;
 						drawLine(x + 2, lowerY - 1, x + 2 + 80 - 5, lowerY - 1, 0x1c3c3e);
-                        fillPattern(x + 2, lowerY, 76, lowerH, 0xffff, 7);
+                        drawStripesAt(x + 2, lowerY, 76, lowerH, 0xffff, 7);
                     }
                 }
             }
-        } else if (menupage.type == 1 && flag) {
+        } else if (menupage.type == 1 && fullRedraw) {
             for (i = 0; i < menupage.count; i++) {
                 MenuItem menuitem;
                 drawItem(menuitem = menupage.items[i], menupage.scrollY);
                 if (menupage.selected == i) {
-                    if (isVisible(contentRect, menuitem.x, menuitem.y + menupage.scrollY, menuitem.width, menuitem.height)) {
+                    if (hitRectFull(contentRect, menuitem.x, menuitem.y + menupage.scrollY, menuitem.width, menuitem.height)) {
                         if (isSelectableType(menuitem.type))
                             setFlag(2, true);
                         else
@@ -395,24 +383,24 @@ public final class GameMenu extends GameMain
                 }
             }
 
-        } else if (menupage.type == 1 && !flag) {
+        } else if (menupage.type == 1 && !fullRedraw) {
             for (i = 0; i < menupage.count; i++) {
                 MenuItem menuitem;
                 if ((menuitem = menupage.items[i]).type == 100)
                     drawItem(menuitem, menupage.scrollY);
                 if (menupage.selected == i) {
                     drawItem(menuitem, menupage.scrollY);
-                    if (isVisible(contentRect, menuitem.x, menuitem.y + menupage.scrollY, menuitem.width, menuitem.height) && isSelectableType(menuitem.type)) {
+                    if (hitRectFull(contentRect, menuitem.x, menuitem.y + menupage.scrollY, menuitem.width, menuitem.height) && isSelectableType(menuitem.type)) {
                         int pulse;
                         if ((pulse = tickCount % 20) > 10)
                             pulse = 20 - pulse;
-                        drawOutline(menuitem.x - 3, menuitem.y - 3 + menupage.scrollY, menuitem.width + 6, menuitem.height + 6, rgb(255, pulse * 20 + 55, pulse * 9));
+                        drawRect(menuitem.x - 3, menuitem.y - 3 + menupage.scrollY, menuitem.width + 6, menuitem.height + 6, rgb(255, pulse * 20 + 55, pulse * 9));
                     }
                 }
             }
 
         }
-        if (flag) {
+        if (fullRedraw) {
             int barX = panelRect.x + panelRect.width;
             if (menupage.type == 5) {
                 barX -= 80;
@@ -423,10 +411,8 @@ public final class GameMenu extends GameMain
                 barX -= 12;
             }
             if (menupage.contentHeight > contentRect.height) {
-                int offset = -menupage.scrollY;
+                int pos = -menupage.scrollY;
                 int total = menupage.contentHeight;
-                
-                int pos = offset;
                 int x = barX;
                 
                 int track = contentRect.height - 4 - 26;
@@ -459,17 +445,17 @@ public final class GameMenu extends GameMain
         switch (state) {
 	    	case 0: // opening animation
 	            if (openTicks <= 6)
-	                drawTopBar(openTicks);
+	                drawOpeningBackground(openTicks);
 	            else if (openTicks <= 12)
-	                drawHeaderSlot(openTicks);
+	                slideInPanels(openTicks);
 	            else if (openTicks <= 18) {
 	                if (openTicks == 13) {
 	                    drawTitleBar();
-	                    drawSlotFrames();
-	                    drawStatusIcons();
+	                    drawPageTabs();
+	                    drawSoftKeys();
 	                    drawPage(true);
 	                }
-	                drawFooter(openTicks);
+	                slideTitle(openTicks);
 	                if (openTicks == 18) {
 	                    state = 100;
 	                    break;
@@ -480,31 +466,31 @@ public final class GameMenu extends GameMain
 	            openTicks++;
 	            break;
 	    	case 100: // full redraw
-	            drawSlotFrames();
+	            drawPageTabs();
 	            drawPage(true);
 	            updateScrollFlags();
-	            drawStatusIcons();
+	            drawSoftKeys();
 	            state = 202;
 	            break;
 	    	case 200: // redraw everything after text input
-	            if (Progress.activeItem != null)
-	                Progress.activeItem.blinking = false;
-	            drawTopBar(6);
-	            drawHeaderSlot(12);
+	            if (form.activeItem != null)
+	                form.activeItem.blinking = false;
+	            drawOpeningBackground(6);
+	            slideInPanels(12);
 	            drawTitleBar();
-	            drawSlotFrames();
-	            scrollSelection(0);
-	            drawStatusIcons();
-	            drawFooter(18);
-	            moveCursor(0, false);
+	            drawPageTabs();
+	            stepSelection(0);
+	            drawSoftKeys();
+	            slideTitle(18);
+	            switchPage(0, false);
 	            state = 100;
 	            break;
 	    	case 202: // refresh the selection
 	           drawPage(false);
 	           break;
         }
-        if (Progress.menuId >= 8000 && Progress.menuId <= 8500 && tickCount % 110 == 0)
-            openMenu(Progress.menuId, false);
+        if (form.menuId >= 8000 && form.menuId <= 8500 && tickCount % 110 == 0)
+            openMenu(form.menuId, false);
         if (waiting) {
             drawPage(true);
             drawEffect(9900011, 0, tickCount, 0, halfWidth, screenHeight - 45, true);
@@ -522,7 +508,7 @@ public final class GameMenu extends GameMain
     private static void findFirstVisible() {
         int k = 0;
         MenuPage menupage;
-        (menupage = Progress.pages[Progress.currentPage]).firstVisible = -1;
+        (menupage = form.pages[form.currentPage]).firstVisible = -1;
         int j;
         if (menupage.type == 2 || menupage.type == 5) {
             for (k = 0; k < menupage.count; k++) {
@@ -550,7 +536,7 @@ public final class GameMenu extends GameMain
     private static void findLastVisible() {
         int k = 0;
         MenuPage menupage;
-        (menupage = Progress.pages[Progress.currentPage]).lastVisible = -1;
+        (menupage = form.pages[form.currentPage]).lastVisible = -1;
         int j;
         if (menupage.type == 2 || menupage.type == 5) {
             for (k = menupage.count - 1; k >= 0; k--) {
@@ -584,12 +570,12 @@ public final class GameMenu extends GameMain
     }
 
 	// Scroll the page by a whole screen
-    private static void moveSelection(int i) {
+    private static void scrollPage(int key) {
         MenuPage menupage;
-        if ((menupage = Progress.pages[Progress.currentPage]).type == 2 || menupage.type == 5) {
-            applySelectedBonus();
+        if ((menupage = form.pages[form.currentPage]).type == 2 || menupage.type == 5) {
+            unloadSelectedRowPictures();
             // move forward
-            if (i == 13) {
+            if (key == 13) {
                 findLastVisible();
                 setSelectedIndex(menupage, menupage.lastVisible);
                 MenuRow menurow = menupage.rows[menupage.selected];
@@ -603,7 +589,7 @@ public final class GameMenu extends GameMain
             }
         } else if (menupage.type == 1) {
         	// move forward
-            if (i == 13) {
+            if (key == 13) {
                 findLastVisible();
                 if (menupage.lastVisible != -1)
                     menupage.selected = menupage.lastVisible;
@@ -620,40 +606,40 @@ public final class GameMenu extends GameMain
     }
 
 	// Check bounds when selecting items
-    private static void setSelectedIndex(MenuPage menupage, int i) {
-        menupage.selected = i;
+    private static void setSelectedIndex(MenuPage menupage, int index) {
+        menupage.selected = index;
         if (menupage.selected < 0)
             menupage.selected = 0;
         if (menupage.selected >= menupage.count - 1)
             menupage.selected = menupage.count - 1;
     }
 
-    private static boolean isRowEnabled(MenuPage menupage, int i) {
+    private static boolean isRowEnabled(MenuPage menupage, int row) {
         MenuRow menurow;
-        if ((menurow = menupage.rows[i]).entryCount > 0)
+        if ((menurow = menupage.rows[row]).entryCount > 0)
             return true;
         return false;
     }
 
 	// Move the selection by one step and keep it on screen
-    private static void scrollSelection(int i) {
+    private static void stepSelection(int step) {
         MenuPage menupage;
-        int oldScroll = (menupage = Progress.pages[Progress.currentPage]).scrollY;
+        int oldScroll = (menupage = form.pages[form.currentPage]).scrollY;
         int oldSelected = menupage.selected;
-        int l;
+        int index;
         if (menupage.type == 2 || menupage.type == 5) {
-            applySelectedBonus();
-            if (i >= 0) {
-                for (l = menupage.selected + i; l < menupage.count; l++)
-                    if (isRowEnabled(menupage, l)) {
-                        setSelectedIndex(menupage, l);
+            unloadSelectedRowPictures();
+            if (step >= 0) {
+                for (index = menupage.selected + step; index < menupage.count; index++)
+                    if (isRowEnabled(menupage, index)) {
+                        setSelectedIndex(menupage, index);
                         break;
                     }
 
             } else {
-                for (l = menupage.selected + i; l >= 0; l--)
-                    if (isRowEnabled(menupage, l)) {
-                        setSelectedIndex(menupage, l);
+                for (index = menupage.selected + step; index >= 0; index--)
+                    if (isRowEnabled(menupage, index)) {
+                        setSelectedIndex(menupage, index);
                         break;
                     }
 
@@ -666,42 +652,42 @@ public final class GameMenu extends GameMain
                 menupage.scrollY = contentRect.y - menurow.y;
                 menupage.scrollY += 6;
             }
-            Progress.selectTick = tickCount;
+            form.selectTick = tickCount;
         } else {
             if (menupage.type != 1)
                 return;
             // previous item
-            if (i < 0) {
-                for (l = menupage.count - 1; l >= 0; l--) {
+            if (step < 0) {
+                for (index = menupage.count - 1; index >= 0; index--) {
 					MenuItem menuitem;
-                    if (isSelectableType((menuitem = menupage.items[l]).type) && l < menupage.selected) {
-                        menupage.selected = l;
+                    if (isSelectableType((menuitem = menupage.items[index]).type) && index < menupage.selected) {
+                        menupage.selected = index;
                         break;
                     }
                 }
 
             // next item
             } else {
-		        for (l = 0; l < menupage.count; l++) {
+		        for (index = 0; index < menupage.count; index++) {
 					MenuItem menuitem;
-		            if (isSelectableType((menuitem = menupage.items[l]).type)) {
-		                if (i == 0) {
+		            if (isSelectableType((menuitem = menupage.items[index]).type)) {
+		                if (step == 0) {
 		                    if (menupage.selected <= 0)
-		                        menupage.selected = l;
+		                        menupage.selected = index;
 		                    break;
-		                } else if (i > 0 && l > menupage.selected) {
-		                    menupage.selected = l;
+		                } else if (step > 0 && index > menupage.selected) {
+		                    menupage.selected = index;
 		                    break;
 		                }
 		            }
 		        }
             }
             if (oldSelected == menupage.selected) {
-                if (i < 0)
-                    moveSelection(12);
+                if (step < 0)
+                    scrollPage(12);
                 else
-                if (i > 0)
-                    moveSelection(13);
+                if (step > 0)
+                    scrollPage(13);
             } else {
                 MenuItem selectedItem;
                 if ((selectedItem = menupage.items[menupage.selected]).y + menupage.scrollY + selectedItem.height > contentRect.y + contentRect.height) {
@@ -722,60 +708,60 @@ public final class GameMenu extends GameMain
         updateScrollFlags();
     }
 
-    private static void showTooltip(String s, MenuItem menuitem, int i, int j) {
-        Progress.editItem = menuitem;
-        if (menuitem.textState == 0)
-            openTextInput(s, "", i, j);
+    private static void editField(String title, MenuItem field, int inputType, int maxLength) {
+        form.editItem = field;
+        if (field.textState == 0)
+            openTextInput(title, "", inputType, maxLength);
         else
-            openTextInput(s, menuitem.text, i, j);
+            openTextInput(title, field.text, inputType, maxLength);
     }
 
-    protected static final void showText(String s) {
+    protected static final void showText(String text) {
         state = 200;
-        if (Progress.editItem != null) {
-            Progress.editItem.text = null;
-            Progress.editItem.text = s;
-            Progress.editItem.textState = 1;
+        if (form.editItem != null) {
+            form.editItem.text = null;
+            form.editItem.text = text;
+            form.editItem.textState = 1;
         }
         layoutItems();
     }
 
 	// Run the item's action with the values collected from the pages
     private static void activateItem(MenuItem menuitem) {
-        int i = 0;
+        int counterIndex = 0;
         String s = "";
         String s1 = "";
         String s2 = "";
-        String s3 = "";
+        String counterList = "";
 		MenuItem menuitem1;
         if (menuitem == null) {
-            requestAction(Progress.backAction.primary, Progress.backAction.secondary, Progress.backAction.tertiary, Progress.backAction.quaternary, Progress.backAction.quinary, Progress.backAction.senary, s, s1, s2, true);
+            requestAction(form.backAction.primary, form.backAction.secondary, form.backAction.tertiary, form.backAction.quaternary, form.backAction.quinary, form.backAction.senary, s, s1, s2, true);
             return;
         }
         // collect the counter values
-        if (Progress.counterCount > 0) {
-            for (int j = 0; j < Progress.pageCount; j++) {
+        if (form.counterCount > 0) {
+            for (int j = 0; j < form.pageCount; j++) {
                 MenuPage menupage;
-                if ((menupage = Progress.pages[j]).type != 2 && menupage.type != 5) {
+                if ((menupage = form.pages[j]).type != 2 && menupage.type != 5) {
                     for (int k = 0; k < menupage.count; k++) {
-                        if ((menuitem1 = menupage.items[k]).type == 86 && i < Progress.counterCount) {
-                            Progress.counterValues[i] = menuitem1.action.quaternary;
-                            if (i == 0)
-                                s3 = (new StringBuffer()).append(menuitem1.action.quaternary).toString();
+                        if ((menuitem1 = menupage.items[k]).type == 86 && counterIndex < form.counterCount) {
+                            form.counterValues[counterIndex] = menuitem1.action.quaternary;
+                            if (counterIndex == 0)
+                                counterList = (new StringBuffer()).append(menuitem1.action.quaternary).toString();
                             else
-                                s3 = (new StringBuffer()).append(s3).append(",").append(menuitem1.action.quaternary).toString();
-                            i++;
+                                counterList = (new StringBuffer()).append(counterList).append(",").append(menuitem1.action.quaternary).toString();
+                            counterIndex++;
                         }
                     }
                 }
             }
-            s = s3;
+            s = counterList;
         }
 
         // collect the text fields
-        for (int n = 0; n < Progress.pageCount; n++) {
+        for (int n = 0; n < form.pageCount; n++) {
             MenuPage menupage1;
-            if ((menupage1 = Progress.pages[n]).type != 2 && menupage1.type != 5) {
+            if ((menupage1 = form.pages[n]).type != 2 && menupage1.type != 5) {
                 if (menupage1.items == null)
                     continue;
                 for (int l = 0; l < menupage1.count; l++) {
@@ -796,17 +782,17 @@ public final class GameMenu extends GameMain
             }
         }
 
-        if (menuitem.action.primary == 5400 && (Progress.editItem == null || Progress.editItem.textState != 1))
+        if (menuitem.action.primary == 5400 && (form.editItem == null || form.editItem.textState != 1))
             s = "";
         requestAction(menuitem.action.primary, menuitem.action.secondary, menuitem.action.tertiary, menuitem.action.quaternary, menuitem.action.quinary, menuitem.action.senary, s, s1, s2, true);
     }
 
 	// Treat event of arrow keys and fire key
-    private static boolean handleKey(int i) {
-    	MenuPage menupage = Progress.pages[Progress.currentPage];
+    private static boolean handleKey(int key) {
+    	MenuPage menupage = form.pages[form.currentPage];
         if (menupage.type == 2 || menupage.type == 5) {
         	MenuRow menurow;
-	    	switch(i) {
+	    	switch(key) {
 	    		default:
 	    			break;
 		        case 14: // LEFT
@@ -822,26 +808,21 @@ public final class GameMenu extends GameMain
 		                if (menupage.type == 5)
 		                    left -= 80;
 		                int middle = menupage.scrollY + menurow.y + menurow.height / 2;
-		                int count = menurow.entryCount;
-		                ItemEntry entries[] = menurow.entries;
-		                int popupX = left;
-		                int popupY = middle;
-		                int popupCount = count;
-		                Popup.entries = entries;
-		                Popup.count = popupCount;
-		                Popup.x = popupX;
-		                Popup.y = popupY;
-		                Popup.selectedIndex = 0;
-		                Popup.height = 5 + Popup.count * 17;
-		                Popup.state = 1;
-		                if (Popup.y + Popup.height > screenHeight - 30)
-		                    Popup.y -= Popup.height;
+		                popup.entries = menurow.entries;
+		                popup.count = menurow.entryCount;
+		                popup.x = left;
+		                popup.y = middle;
+		                popup.selectedIndex = 0;
+		                popup.height = 5 + popup.count * 17;
+		                popup.state = 1;
+		                if (popup.y + popup.height > screenHeight - 30)
+		                    popup.y -= popup.height;
 		            }
 		            return true;
 	    	}
         } else if (menupage.type == 1) {
             MenuItem menuitem = menupage.items[menupage.selected];
-	    	switch(i) {
+	    	switch(key) {
 	    		default:
 	    			break;
 		        case 14: // LEFT
@@ -867,20 +848,20 @@ public final class GameMenu extends GameMain
 						if (menuitem.action.quaternary >= menuitem.action.tertiary)
 							menuitem.action.quaternary = menuitem.action.tertiary;
 					} else if (menuitem.type == 30) {
-						showTooltip(menupage.title, menuitem, 0, menuitem.action.secondary);
+						editField(menupage.title, menuitem, 0, menuitem.action.secondary);
 					} else if (menuitem.type == 35) {
-						showTooltip(menupage.title, menuitem, 1, menuitem.action.secondary);
+						editField(menupage.title, menuitem, 1, menuitem.action.secondary);
 					} else if (menuitem.type >= 50 && menuitem.type <= 79) {
-						if (Progress.mode == 10) {
+						if (form.mode == 10) {
 							BattleScreen.selectItem(menuitem.action.secondary);
-							startTimer();
-							Progress.mode = 10;
-							enterMode(Progress.mode);
-							Progress.mode = 7;
+							closeMenu();
+							form.mode = 10;
+							setGameState(form.mode);
+							form.mode = 7;
 						} else {
 							activateItem(menuitem);
 							menuitem.blinking = true;
-							Progress.activeItem = menuitem;
+							form.activeItem = menuitem;
 						}
 					}
 					return true;
@@ -889,22 +870,22 @@ public final class GameMenu extends GameMain
         return false;
     }
 
-    private static void moveCursor(int i, boolean flag) {
-        if (Progress.pageCount <= 1)
-            Progress.currentPage = 0;
-        Progress.currentPage += i;
-        if (Progress.currentPage < 0)
-            Progress.currentPage = Progress.pageCount - 1;
-        if (Progress.currentPage >= Progress.pageCount)
-            Progress.currentPage = 0;
-        if (flag && Progress.pages[Progress.currentPage].type == 3) {
-            openMenu(Progress.pages[Progress.currentPage].linkId, true);
+    private static void switchPage(int step, boolean openLinked) {
+        if (form.pageCount <= 1)
+            form.currentPage = 0;
+        form.currentPage += step;
+        if (form.currentPage < 0)
+            form.currentPage = form.pageCount - 1;
+        if (form.currentPage >= form.pageCount)
+            form.currentPage = 0;
+        if (openLinked && form.pages[form.currentPage].type == 3) {
+            openMenu(form.pages[form.currentPage].linkId, true);
             return;
         }
-        scrollSelection(0);
+        stepSelection(0);
     }
 
-    protected static final void onPointer(int i, int j, int k) {
+    protected static final void onPointer(int eventType, int j, int k) {
         int l = 0;
         int i1 = 0;
         Rect cliprect = null;
@@ -914,42 +895,42 @@ public final class GameMenu extends GameMain
         if (state == 0)
             return;
         // Touch event
-        if (i == 2) {
+        if (eventType == 2) {
             state = 100;
-            if (contains(createRect(0, screenHeight - 30, screenWidth / 4, 30), j, k)) {
+            if (hitRect(sharedRect(0, screenHeight - 30, screenWidth / 4, 30), j, k)) {
             	// left soft key
                 onPointer(0, 20, 0);
                 return;
             }
-            MenuPage menupage = Progress.pages[Progress.currentPage];
+            MenuPage menupage = form.pages[form.currentPage];
             // select page tab
 			if (k < 26 + extraHeight) {
-	            if (Progress.pageCount <= 1)
+	            if (form.pageCount <= 1)
 	                return;
-	        	for (l = 0; l < Progress.pageCount; l++) {
-	        		if (Progress.currentPage != l && contains(createRect(Progress.pages[l].tabX, Progress.pages[l].tabY, 72, 17), j, k)) {
-	        			Progress.currentPage = l;
-	        			moveCursor(0, true);
+	        	for (l = 0; l < form.pageCount; l++) {
+	        		if (form.currentPage != l && hitRect(sharedRect(form.pages[l].tabX, form.pages[l].tabY, 72, 17), j, k)) {
+	        			form.currentPage = l;
+	        			switchPage(0, true);
 	        			return;
 	        		}
 	        	}
 			} else {
-	       		cliprect = createRect(contentRect.x, contentRect.y, contentRect.width, contentRect.height);
+	       		cliprect = sharedRect(contentRect.x, contentRect.y, contentRect.width, contentRect.height);
 	       		if (menupage.type == 5)
-	           		cliprect = createRect(contentRect.x, contentRect.y, contentRect.width - 80, contentRect.height);
+	           		cliprect = sharedRect(contentRect.x, contentRect.y, contentRect.width - 80, contentRect.height);
 	            // convert to content coordinates
-	            if (contains(cliprect, j, k)) {
+	            if (hitRect(cliprect, j, k)) {
 	                k -= menupage.scrollY;
 	                if (menupage.type == 2 || menupage.type == 5) {
 	                	// look for the touched row
 	                    for (l = 0; l < menupage.count; l++) {
 	                    	MenuRow menurow;
-	                        if (!contains(createRect((menurow = menupage.rows[l]).x, menurow.y, menurow.width, menurow.height), j, k))
+	                        if (!hitRect(sharedRect((menurow = menupage.rows[l]).x, menurow.y, menurow.width, menurow.height), j, k))
 	                            continue;
 	                        if (menurow.entryCount > 0) {
 	                        	// move cursor on another row
 	                            if (menupage.selected != l) {
-	                                applySelectedBonus();
+	                                unloadSelectedRowPictures();
 	                                menupage.selected = l;
 	                                updateFrame();
 	                                return;
@@ -962,7 +943,7 @@ public final class GameMenu extends GameMain
 	                    }
 	                } else {
 	                    for (i1 = 0; i1 < menupage.count; i1++)
-	                        if (isSelectableType(menupage.items[i1].type) && contains(createRect(menupage.items[i1].x, menupage.items[i1].y, menupage.items[i1].width, menupage.items[i1].height), j, k)) {
+	                        if (isSelectableType(menupage.items[i1].type) && hitRect(sharedRect(menupage.items[i1].x, menupage.items[i1].y, menupage.items[i1].width, menupage.items[i1].height), j, k)) {
 	                        	menupage.selected = i1;
 	                        	handleKey(0x14);
 	                        	return;
@@ -971,63 +952,63 @@ public final class GameMenu extends GameMain
 	            }
 			}
             // soft keys and scroll areas
-            cliprect = clippedRect(screenWidth / 4, screenHeight - 30, screenWidth / 4, 30);
-            Rect cliprect1 = clippedRect((screenWidth / 4) << 1, screenHeight - 30, screenWidth / 4, 30);
-            Rect cliprect2 = clippedRect(screenWidth - 20, contentRect.y, 20, contentRect.height / 2);
-            Rect cliprect3 = clippedRect(screenWidth - 20, contentRect.y + contentRect.height / 2, 20, contentRect.height / 2);
+            cliprect = newRect(screenWidth / 4, screenHeight - 30, screenWidth / 4, 30);
+            Rect cliprect1 = newRect((screenWidth / 4) << 1, screenHeight - 30, screenWidth / 4, 30);
+            Rect cliprect2 = newRect(screenWidth - 20, contentRect.y, 20, contentRect.height / 2);
+            Rect cliprect3 = newRect(screenWidth - 20, contentRect.y + contentRect.height / 2, 20, contentRect.height / 2);
             if (menupage.type == 5) {
-                cliprect2 = clippedRect((contentRect.x + contentRect.width - 80) - 4, contentRect.y, 20, contentRect.height / 2);
-                cliprect3 = clippedRect((contentRect.x + contentRect.width - 80) - 4, contentRect.y + contentRect.height / 2, 20, contentRect.height / 2);
+                cliprect2 = newRect((contentRect.x + contentRect.width - 80) - 4, contentRect.y, 20, contentRect.height / 2);
+                cliprect3 = newRect((contentRect.x + contentRect.width - 80) - 4, contentRect.y + contentRect.height / 2, 20, contentRect.height / 2);
             }
 			// right soft key
-            if (contains(createRect((screenWidth / 4) * 3, screenHeight - 30, screenWidth / 4, 30), j, k)) {
+            if (hitRect(sharedRect((screenWidth / 4) * 3, screenHeight - 30, screenWidth / 4, 30), j, k)) {
                 onPointer(0, 18, 0);
                 return;
             }
 			// page up
-            if (contains(cliprect, j, k) || contains(cliprect2, j, k)) {
+            if (hitRect(cliprect, j, k) || hitRect(cliprect2, j, k)) {
                 onPointer(0, 1, 0);
                 return;
             }
 			// page down
-            if (contains(cliprect1, j, k) || contains(cliprect3, j, k)) {
+            if (hitRect(cliprect1, j, k) || hitRect(cliprect3, j, k)) {
                 onPointer(0, 7, 0);
             }
             return;
-        } else if (i == 0) {
+        } else if (eventType == 0) {
 	    	switch(j) {
 	    		default:
 	    			break;
 		        case 1:
 		        	// page up
-		            moveSelection(12);
+		            scrollPage(12);
 		            break;
 
 		        case 7:
 		        	// page down
-		            moveSelection(13);
+		            scrollPage(13);
 		            break;
 
 		        case 12:
 		        	// previous item
-		            scrollSelection(-1);
+		            stepSelection(-1);
 		            break;
 	
 		        case 13:
 		        	// next item
-		            scrollSelection(1);
+		            stepSelection(1);
 		            break;
 	
 		        case 14:
 		        	// move-left
 		            if (!handleKey(j))
-		                moveCursor(-1, true);
+		                switchPage(-1, true);
 		            break;
 	
 		        case 15:
 		        	// move-right
 		            if (!handleKey(j))
-		                moveCursor(1, true);
+		                switchPage(1, true);
 		            break;
 	
 		        case 20:
@@ -1038,20 +1019,20 @@ public final class GameMenu extends GameMain
 
                 case 18:
                 	// right soft key
-                	if (!Progress.canConfirm)
+                	if (!form.canConfirm)
                 		return;
-                	if (Progress.mode == 10) {
-	                    startTimer();
-	                    Progress.mode = 10;
-	                    enterMode(Progress.mode);
-	                    Progress.mode = 7;
+                	if (form.mode == 10) {
+	                    closeMenu();
+	                    form.mode = 10;
+	                    setGameState(form.mode);
+	                    form.mode = 7;
 	                    return;
 		            }
-                	if (Progress.backAction.primary == 0 && Progress.returnMode != 1) {
-                    	startTimer();
-                    	Progress.mode = 7;
+                	if (form.backAction.primary == 0 && form.returnMode != 1) {
+                    	closeMenu();
+                    	form.mode = 7;
                     	openMenu(310, false);
-                    	enterMode(Progress.mode);
+                    	setGameState(form.mode);
                     	return;
                 	}
                 	activateItem(null);
@@ -1062,36 +1043,36 @@ public final class GameMenu extends GameMain
     }
 
 	// Prevent too long item
-    private static int measureWidth(String s, int i, boolean flag) {
-        int k = contentRect.x + contentRect.width - i;
-        int j = stringWidth(s, 0);
-        if (flag)
-            j = inputTextWidth(s);
-        if (j > k)
-            j = k;
-        return j;
+    private static int measureWidth(String s, int x, boolean inputFont) {
+        int available = contentRect.x + contentRect.width - x;
+        int width = measureStr(s, 0);
+        if (inputFont)
+            width = inputTextWidth(s);
+        if (width > available)
+            width = available;
+        return width;
     }
 
-    private static int measureHeight(String s, int i, boolean flag) {
-        int j = lineCount(s, 0, i);
-        int k = lineHeight() + 1;
-        if (flag) {
-            j = CallbackRegistry.getDisplay().countSystemLines(s, i);
-            k = inputLineHeight();
+    private static int measureHeight(String s, int width, boolean inputFont) {
+        int height = measureText(s, 0, width);
+        int lineH = lineHeight() + 1;
+        if (inputFont) {
+            height = CallbackRegistry.getDisplay().countSystemLines(s, width);
+            lineH = inputLineHeight();
         }
-        if ((j *= k) < k)
-            j = k;
-        return j;
+        if ((height *= lineH) < lineH)
+            height = lineH;
+        return height;
     }
 
 	// Lay out the items and rows of every page
     private static void layoutItems() {
     	int rowHeight, itemWidth, itemHeight;
-        boolean flag;
+        boolean inputFont;
         MenuPage menupage;
-        for (int i = 0; i < Progress.pageCount; i++)	// each page
+        for (int i = 0; i < form.pageCount; i++)	// each page
         {
-            menupage = Progress.pages[i]; 			
+            menupage = form.pages[i]; 			
             rowHeight = 0;
             itemWidth = 36;
             itemHeight = lineHeight();
@@ -1117,9 +1098,9 @@ public final class GameMenu extends GameMain
                             pos.x = halfWidth;
                         }
                         if (bounds.type >= 10 && bounds.type <= 29) {
-                            flag = false;
-                            itemWidth = measureWidth(bounds.text, pos.x, flag);
-                            itemHeight = measureHeight(bounds.text, itemWidth, flag);
+                            inputFont = false;
+                            itemWidth = measureWidth(bounds.text, pos.x, inputFont);
+                            itemHeight = measureHeight(bounds.text, itemWidth, inputFont);
                         }
                         bounds.x = pos.x; 			// X
                         bounds.y = pos.y; 			// Y
@@ -1149,17 +1130,17 @@ public final class GameMenu extends GameMain
                         pos.x = halfWidth;
                     }
                     if (menuitem.type >= 10 && menuitem.type <= 29) {
-                        flag = false;
-                        itemWidth = measureWidth(menuitem.text, pos.x, flag);
-                        itemHeight = measureHeight(menuitem.text, itemWidth, flag);
+                        inputFont = false;
+                        itemWidth = measureWidth(menuitem.text, pos.x, inputFont);
+                        itemHeight = measureHeight(menuitem.text, itemWidth, inputFont);
                     } else if (menuitem.type == 30 || menuitem.type == 35) {
-                        flag = true;
-                        itemWidth = measureWidth(menuitem.text, pos.x, flag);
-                        itemHeight = measureHeight(menuitem.text, itemWidth, flag);
+                        inputFont = true;
+                        itemWidth = measureWidth(menuitem.text, pos.x, inputFont);
+                        itemHeight = measureHeight(menuitem.text, itemWidth, inputFont);
                         if (itemWidth < 40)
                             itemWidth = 40;
                     } else if (menuitem.type >= 50 && menuitem.type <= 69) {
-                        itemWidth = measureString(menuitem.text);
+                        itemWidth = textWidth(menuitem.text);
                         itemHeight = lineHeight();
                         itemWidth += 2;
                         if (pos.x + itemWidth > contentRect.x + contentRect.width) {
@@ -1168,7 +1149,7 @@ public final class GameMenu extends GameMain
                             rowHeight = itemHeight;
                         }
                     } else if (menuitem.type >= 70 && menuitem.type <= 79) {
-                        itemWidth = measureString(menuitem.text);
+                        itemWidth = textWidth(menuitem.text);
                         itemHeight = lineHeight();
                         if (pos.x + itemWidth > contentRect.x + contentRect.width)
 							rowHeight = itemHeight <<= 1;
@@ -1178,8 +1159,8 @@ public final class GameMenu extends GameMain
                         itemWidth = menuitem.action.quinary;
                         itemHeight = menuitem.action.senary;
                     } else if (menuitem.type == 86) { // counter with arrows
-                        Progress.counterCount++;
-                        int labelWidth = measureString(menuitem.text);
+                        form.counterCount++;
+                        int labelWidth = textWidth(menuitem.text);
                         itemWidth = labelWidth + (48 + digitCount(menuitem.action.tertiary) * 14);
                         itemHeight = 16;
                     } else if (menuitem.type == 100) {
@@ -1197,98 +1178,84 @@ public final class GameMenu extends GameMain
             }
             menupage.contentHeight = pos.y + rowHeight - contentRect.y + 4;
         }
-        if (Progress.counterValues == null && Progress.counterCount > 0)
-            Progress.counterValues = new int[Progress.counterCount];
+        if (form.counterValues == null && form.counterCount > 0)
+            form.counterValues = new int[form.counterCount];
     }
 
 	// Prepare the menu when it is opened
     protected static final void enterScreen() {
         openTicks = 1;
-        if (Progress.mode == 15)
+        if (form.mode == 15)
             openTicks = 13;
-        if (Progress.pageCount > 1) {
-            extraHeight = (Progress.pageCount / 3) * 17;
-            if (Progress.pageCount % 3 != 0)
+        if (form.pageCount > 1) {
+            extraHeight = (form.pageCount / 3) * 17;
+            if (form.pageCount % 3 != 0)
                 extraHeight += 17;
         } else {
             extraHeight = 0;
         }
-        if (Progress.menuId == 5400)
-            Progress.canConfirm = false;
+        if (form.menuId == 5400)
+            form.canConfirm = false;
         else
-        if (Progress.menuId >= 8000 && Progress.menuId <= 8500)
-            Progress.canConfirm = false;
+        if (form.menuId >= 8000 && form.menuId <= 8500)
+            form.canConfirm = false;
         else
-            Progress.canConfirm = true;
+            form.canConfirm = true;
         // Setup panel frame box
         setRect(panelRect, 3, 0x1a + extraHeight, screenWidth - 6, screenHeight - extraHeight - 26 - 22 - 6);
         setRect(listRect, panelRect.x + 16, panelRect.y + 6, screenWidth - 40, panelRect.height - 12);
         setRect(contentRect, panelRect.x + 16, panelRect.y + 6, screenWidth - 40, panelRect.height - 12);
-        Progress.currentPage = Progress.startPage;
-        int basex = 10;
-        int basey = 0x1a;
-        int total = Progress.pageCount;
-        int curr = Progress.currentPage;
-        MenuPage menupage[] = Progress.pages;
-        int row = total / 3;
-        int l = basey + extraHeight;
-        int k = basex + insetW;
+        form.currentPage = form.startPage;
+        int tabLeft = 10;
+        int tabTop = 0x1a;
+        int total = form.pageCount;
+        int curr = form.currentPage;
+        MenuPage menupage[] = form.pages;
+        int rowCount = total / 3;
+        int tabY = tabTop + extraHeight;
+        int rowX = tabLeft + insetW;
         int col = 0;
         if (total > 1) { // place the page tabs in rows of three
             if (total % 3 != 0)
-                row++;
-            for (int r = 0; r < row; r++) {
-                l -= 17;
-                if (r == row - 1 && total % 3 != 0)
-                    k += 36;
+                rowCount++;
+            for (int r = 0; r < rowCount; r++) {
+                tabY -= 17;
+                if (r == rowCount - 1 && total % 3 != 0)
+                    rowX += 36;
                 col = 0;
                 while (col + r * 3 < total &&
                 		col < 3) {
-                    int i_row = col + r * 3;
-                    int space_w = k + col * 72 + 2;
-                    if (menupage[i_row] != null) {
-                    	menupage[i_row].tabX = space_w;
-                    	menupage[i_row].tabY = l;
+                    int tabIndex = col + r * 3;
+                    int tabX = rowX + col * 72 + 2;
+                    if (menupage[tabIndex] != null) {
+                    	menupage[tabIndex].tabX = tabX;
+                    	menupage[tabIndex].tabY = tabY;
                     }
                     col++;
                 }
             }
 
         }
-        moveCursor(-1, false);
+        switchPage(-1, false);
         layoutItems();
         state = 0;
     }
 
     // == the form menu on screen and the names this file gives to the common primitives ==
     // The server form menu (state 15), filled from its reply.
-    protected static Progress Progress = new Progress();
+    protected static Progress form = new Progress();
     // Step of this screen: 0 opening animation, 100 full redraw, 200 redraw after text input, 202 steady.
     private static int state;
-    // GameMain.popup, the popup list a row with several entries opens.
-    private static Popup Popup = popup;
     // Where the next item of a page is laid out.
     private static Rect layoutPos = new Rect();
 
     private static void clearProgress(Progress progress) { dispose(progress); }
     // Release the preview images of a row that loses the selection.
-    private static void giveItem(int id) { GameDrawer.unloadObjectData(id); }
-    private static void giveBonus(int id) { GameDrawer.unloadMapData(id); }
-    // On leaving the menu: free its pictures and close a popup it may have opened.
-    private static void startFrameTimer() { resetObjectAll(); }
-    private static void stopAudio() { cancelTransition(); }
-    private static void enterMode(int newState) { setGameState(newState); }
+    private static void unloadItemPicture(int id) { GameDrawer.unloadObjectData(id); }
+    private static void unloadAnimation(int id) { GameDrawer.unloadMapData(id); }
     private static void openMenu(int id, boolean popup) { sendSimpleRequest(id, popup); }
     private static void openTextInput(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
 
-    private static Rect clippedRect(int x, int y, int w, int h) { return newRect(x, y, w, h); }
-    private static Rect createRect(int x, int y, int w, int h) { return sharedRect(x, y, w, h); }
-    private static boolean contains(Rect rect, int x, int y) { return hitRect(rect, x, y); }
-    private static boolean isVisible(Rect rect, int x, int y, int w, int h) { return hitRectFull(rect, x, y, w, h); }
-
-    private static int measureString(String s) { return textWidth(s); }
-    private static int stringWidth(String s, int offset) { return measureStr(s, offset); }
-    private static int lineCount(String s, int offset, int width) { return measureText(s, offset, width); }
     private static int digitCount(int value) { return GameDrawer.countDigits(value); }
     // Text typed by the player is drawn and measured with the device font.
     private static int inputTextWidth(String s) { return CallbackRegistry.getDisplay().systemStringWidth(s); }
@@ -1296,12 +1263,8 @@ public final class GameMenu extends GameMain
     private static void drawInputText(String s, int x, int y, Rect clip, int color, int style) { CallbackRegistry.getDisplay().drawText(s, x, y, clip, color, style); }
 
     private static void drawSprite(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteTinted(id, x, y, w, h, transform, srcX, srcY); }
-    private static void drawTile(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteTinted(id, x, y, w, h, transform, srcX, srcY); }
-    private static void drawIcon(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
     private static void drawItemIcon(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
     private static Object loadImage(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
-    private static void drawImage(Object image, int x, int y, int imageW, int w, int h, int transform, int srcX, int srcY) { drawSpriteAt(image, x, y, imageW, w, h, transform, srcX, srcY); }
-    private static void drawImageRegion(int x, int y, int w, int h) { drawImage(x, y, w, h); }
     private static void drawAnimation(int id, int action, int frame, int mirror, int x, int y, Rect clip) { GameDrawer.drawFrameWithRect(id, action, frame, mirror, x, y, clip); }
     private static void drawEffect(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
     private static void drawFigure(int body, int overlay, int weapon, int pose, int mirror, int x, int y, Rect clip) { GameDrawer.drawCompositeSprite(body, overlay, weapon, pose, mirror, x, y, clip); }
@@ -1315,16 +1278,13 @@ public final class GameMenu extends GameMain
     private static void drawPreview(int x, int y, int w, int h, int transform, int id) { drawBackdrop(fullRect, x, y, w, h, transform, id); }
 
     private static void drawButton(int x, int y, int w, int h, int color, boolean pressed) { GameDrawer.drawBox(x, y, w, h, color, pressed); }
-    private static void drawOutline(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
-    private static void fillPattern(int x, int y, int w, int h, int channels, int tick) { drawStripesAt(x, y, w, h, channels, tick); }
     // A line in colorA at y1 and a second one in colorB n pixels below (above when n < 0): frames and separators.
-    protected static final void drawGradient(int x1, int y1, int x2, int y2, int n, int colorA, int colorB) {
+    protected static final void drawDoubleLine(int x1, int y1, int x2, int y2, int n, int colorA, int colorB) {
         drawLine(x1, y1, x2, y2, colorA);
         drawLine(x1, y1 + n, x2, y2 + n, colorB);
     }
 
     private static void drawStringRight(String s, int x, int y, int color) { drawText(s, x - textWidth(s), y, color); }
-    private static void drawLabel(String s, int centerX, int y, int color) { GameDrawer.drawTextWithColor(s, centerX, y, color); }
     private static void drawTextCentered(String s, int centerX, int y, int color, int outline) { GameDrawer.drawText(s, centerX, y, color, outline); }
     private static int drawStyledText(String s, int style, int x, int y, Rect clip) { return GameDrawer.drawStyledTextWidth(s, style, x, y, clip); }
 

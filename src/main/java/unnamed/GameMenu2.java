@@ -3,23 +3,16 @@ package unnamed;
 // Draws the menu panels: inventory, shop, status and label layouts.
 public final class GameMenu2 extends GameMain {
 
-    // The 240 x 320 layout of the menu screens is centred on the screen: its left edge (GameMain.insetW) and top edge
-    // (GameMain.insetH), which setViewport fixes once at start, before the menus are first used. The menu pieces read
-    // them under these names (the equipment slot tables below are built from iconBaseA/iconBaseB).
-    private static final int iconBaseA = insetW, panelX = insetW, offsetX = insetW, viewX = insetW, originX = insetW, menuLeft = insetW, xOffset = insetW;
-    private static final int iconBaseB = insetH, panelY = insetH, panelTop = insetH, viewY = insetH, yOffset = insetH, baseY = insetH, frameY = insetH, rowY = insetH;
     // the screen's extra height over 320 (the world map keeps its bottom strip at the screen's bottom)
     private static final int layoutOffsetY = screenHeight - 320;
-    // the screen centre (GameMain.halfWidth, halfHeight)
-    private static final int centerX = halfWidth, centerY = halfHeight;
 
     private static int frameCounter;
     private static int scrollOffset;
     private static int focusIndex;
     private static HitBox[] hitBoxes = new HitBox[128];
-    private static final int[] buttonWidths = {9868950, 64000, 16448000, 16384000};
-    private static final int[] buttonX = {iconBaseA + 6, iconBaseA + 67, iconBaseA + 2, iconBaseA + 37, iconBaseA + 70, iconBaseA + 35};
-    private static final int[] buttonY = {iconBaseB + 42, iconBaseB + 66, iconBaseB + 79, iconBaseB + 99, iconBaseB + 119, iconBaseB + 169};
+    private static final int[] tierColors = {9868950, 64000, 16448000, 16384000};
+    private static final int[] buttonX = {insetW + 6, insetW + 67, insetW + 2, insetW + 37, insetW + 70, insetW + 35};
+    private static final int[] buttonY = {insetH + 42, insetH + 66, insetH + 79, insetH + 99, insetH + 119, insetH + 169};
     private static final int[] screenOffsetsD = {190, 9, 55, -20, 174, 124, 190, 9, 55, -20, 174, 124};
     private static final int[] offsetTable = {40, 77, 95, 150, 188, 200, 250, 270, 273, 300, 330, 350};
     private static final int[] frameTable = {11, 1, 2, 1, 11, 12, 11, 1, 2, 1, 11, 12};
@@ -27,16 +20,16 @@ public final class GameMenu2 extends GameMain {
     private static final int[] lightColors = {4210752, 6250335, 2040148, 6701159, 4484157, 4548971, 8216640, 8603463, 7497041, 4480094};
 
     // Fills a rectangle that starts at l, cut off on the left where x lies inside it.
-    private static void drawVLine(int x, final int l, final int y, final int w, final int h, final int color) {
+    private static void fillRectClippedLeft(int x, final int left, final int y, final int w, final int h, final int color) {
 
-        if (x > l + w) return;
+        if (x > left + w) return;
 
-        if (x <= l) {
+        if (x <= left) {
 
-            fillRect(l, y, w, h, color);
+            fillRect(left, y, w, h, color);
         } else {
 
-            fillRect(x, y, w - (x - l), h, color);
+            fillRect(x, y, w - (x - left), h, color);
         }
     }
 
@@ -77,34 +70,34 @@ public final class GameMenu2 extends GameMain {
 
     private static void drawPulseRing(final int cx, final int cy, final int w, final int h) {
 
-        int off = 0;
+        int level = 0;
 
-        Vector3 k;
+        Vector3 channels;
 
-        k = lookupColor(gradientFrom, 256);
+        channels = lookupColor(gradientFrom, 256);
 
-        int l2;
+        int brightness;
 
         // brightness rises and falls over a 15 tick cycle
         if (tick % 15 < 8) {
 
-            l2 = tick % 15 * 20 + 100;
+            brightness = tick % 15 * 20 + 100;
 
         } else {
 
-            l2 = (15 - tick % 15) * 20 + 100;
+            brightness = (15 - tick % 15) * 20 + 100;
         }
 
         for (int i = 0; i < 18; i++) {
 
-            if (l2 - (i * 10) > 0) off = l2 - (i * 10);
+            if (brightness - (i * 10) > 0) level = brightness - (i * 10);
 
-            int y = blendRgb(k.x != 0 ? off : 250, k.y != 0 ? 250 - off : 0, k.z != 0 ? off : 0);
+            int lineColor = blendRgb(channels.x != 0 ? level : 250, channels.y != 0 ? 250 - level : 0, channels.z != 0 ? level : 0);
 
-            drawLine(cx - i, cy, cx, cy - i, y);
-            drawLine(cx + i, cy, cx, cy - i, y);
-            drawLine(cx + i, cy, cx, cy + i, y);
-            drawLine(cx - i, cy, cx, cy + i, y);
+            drawLine(cx - i, cy, cx, cy - i, lineColor);
+            drawLine(cx + i, cy, cx, cy - i, lineColor);
+            drawLine(cx + i, cy, cx, cy + i, lineColor);
+            drawLine(cx - i, cy, cx, cy + i, lineColor);
         }
     }
 
@@ -115,24 +108,24 @@ public final class GameMenu2 extends GameMain {
 
         dest = lookupColor(gradientFrom, top);
 
-        int col2_r1 = dest.x;
-        int col2_g1 = dest.y;
-        int col2_b1 = dest.z;
+        int topRed = dest.x;
+        int topGreen = dest.y;
+        int topBlue = dest.z;
 
         dest = lookupColor(gradientTo, bottom);
 
-        int col2_r2 = dest.x;
-        int col2_g2 = dest.y;
-        int col2_b2 = dest.z;
+        int bottomRed = dest.x;
+        int bottomGreen = dest.y;
+        int bottomBlue = dest.z;
 
         // colour channels are stepped in fixed point with 3 fraction bits
-        int red = col2_r1 << 3;
-        int green = col2_g1 << 3;
-        int blue = col2_b1 << 3;
+        int red = topRed << 3;
+        int green = topGreen << 3;
+        int blue = topBlue << 3;
 
-        int redStep = ((col2_r2 << 3) - red) / h;
-        int greenStep = ((col2_g2 << 3) - green) / h;
-        int blueStep = ((col2_b2 << 3) - blue) / h;
+        int redStep = ((bottomRed << 3) - red) / h;
+        int greenStep = ((bottomGreen << 3) - green) / h;
+        int blueStep = ((bottomBlue << 3) - blue) / h;
 
         if (x < r.x) x = r.x;
         if (x + w > r.x + r.width) w = (r.x + r.width) - x;
@@ -159,74 +152,74 @@ public final class GameMenu2 extends GameMain {
         drawGradientClipped(clipRect, x, y, w, h, top, bottom);
     }
 
-    private static void drawStripedGradient(final int x, final int y, final int w2, final int h2, final int col_idx, final int tick, final int fadeRange, final boolean centered) {
+    private static void drawStripedGradient(final int x, final int y, final int w2, final int h2, final int colorIndex, final int tick, final int fadeRange, final boolean centered) {
 
-        Vector3 v = lookupColor(gradientFrom, col_idx);
+        Vector3 v = lookupColor(gradientFrom, colorIndex);
 
-        int ii = 0;
-        int tmpWidth = fadeRange / (w2 + 1);
-        int tr = h2;
-        int tmp_w = tick % 1024;
+        int level = 0;
+        int fadeStep = fadeRange / (w2 + 1);
+        int lineCount = h2;
+        int phase = tick % 1024;
 
-        if (tmpWidth == 0) tmpWidth = 1;
+        if (fadeStep == 0) fadeStep = 1;
 
-        int tmp_brightness;
+        int brightness;
 
-        if (tmp_w % 15 < 8) {
+        if (phase % 15 < 8) {
 
-            tmp_brightness = tmp_w % 15 * 20 + 100;
+            brightness = phase % 15 * 20 + 100;
 
         } else {
 
-            tmp_brightness = (15 - tmp_w % 15) * 20 + 100;
+            brightness = (15 - phase % 15) * 20 + 100;
         }
 
         if (centered) {
 
-            tr = w2 / 2;
+            lineCount = w2 / 2;
 
-            drawLineColor(x + tr, y, x + tr, y + h2,
-                    v.x != 0 ? tmp_brightness : 0,
-                    v.y != 0 ? tmp_brightness : 0,
-                    v.z != 0 ? tmp_brightness : 0);
+            drawLineColor(x + lineCount, y, x + lineCount, y + h2,
+                    v.x != 0 ? brightness : 0,
+                    v.y != 0 ? brightness : 0,
+                    v.z != 0 ? brightness : 0);
         }
 
-        for (int i = 0; i < tr; i++) {
+        for (int i = 0; i < lineCount; i++) {
 
-            if (tmp_brightness - i * tmpWidth > 0) {
+            if (brightness - i * fadeStep > 0) {
 
-                ii = tmp_brightness - i * tmpWidth;
+                level = brightness - i * fadeStep;
             }
 
             if (centered) {
 
                 drawLineColor(x + w2 / 2 + i, y, x + w2 / 2 + i, y + h2,
-                        v.x != 0 ? ii : 0,
-                        v.y != 0 ? ii : 0,
-                        v.z != 0 ? ii : 0);
+                        v.x != 0 ? level : 0,
+                        v.y != 0 ? level : 0,
+                        v.z != 0 ? level : 0);
 
                 drawLineColor(x + w2 / 2 - i, y, x + w2 / 2 - i, y + h2,
-                        v.x != 0 ? ii : 0,
-                        v.y != 0 ? ii : 0,
-                        v.z != 0 ? ii : 0);
+                        v.x != 0 ? level : 0,
+                        v.y != 0 ? level : 0,
+                        v.z != 0 ? level : 0);
             } else {
 
                 drawLineColor(x, y + h2 - i, x + w2, y + h2 - i,
-                        v.x != 0 ? ii : 0,
-                        v.y != 0 ? ii : 0,
-                        v.z != 0 ? ii : 0);
+                        v.x != 0 ? level : 0,
+                        v.y != 0 ? level : 0,
+                        v.z != 0 ? level : 0);
             }
         }
     }
 
-    private static void drawStripesDefault(int x, int y, int w2, int h2, int col_idx) {
+    private static void drawStripesDefault(int x, int y, int w2, int h2, int colorIndex) {
 
-        drawStripedGradient(x, y, w2, h2, col_idx, tick, 390, true);
+        drawStripedGradient(x, y, w2, h2, colorIndex, tick, 390, true);
     }
 
-    protected static final void drawStripesAt(int x, int y, int w2, int h2, int col_idx, int tick) {
+    protected static final void drawStripesAt(int x, int y, int w2, int h2, int colorIndex, int tick) {
 
-        drawStripedGradient(x, y, w2, h2, col_idx, tick, 390, true);
+        drawStripedGradient(x, y, w2, h2, colorIndex, tick, 390, true);
     }
 
     private static void drawPanelEdges(final int startX, final int y, final int w, final int h) {
@@ -285,11 +278,11 @@ public final class GameMenu2 extends GameMain {
         drawSpriteTile(3, x + v1, y, 42 - cut, 27, 256, 0, 0);
         drawSpriteTile(3, x + v1, v2, 42 - cut, 20, 256, 0, 27);
 
-        drawVLine(x, x - hidden, y + 27, 2, height - 47, 12042681);
-        drawVLine(x, (x + 2) - hidden, y + 27, fullWidth - 4, height - 47, 2173744);
+        fillRectClippedLeft(x, x - hidden, y + 27, 2, height - 47, 12042681);
+        fillRectClippedLeft(x, (x + 2) - hidden, y + 27, fullWidth - 4, height - 47, 2173744);
 
-        drawVLine(x, (x + fullWidth) - 3 - hidden, y + 27, 2, height - 47, 12042681);
-        drawVLine(x, (x + fullWidth) - 1 - hidden, y + 27, 1, height - 47, 1844520);
+        fillRectClippedLeft(x, (x + fullWidth) - 3 - hidden, y + 27, 2, height - 47, 12042681);
+        fillRectClippedLeft(x, (x + fullWidth) - 1 - hidden, y + 27, 1, height - 47, 1844520);
     }
 
     private static void drawItemSlot(final int slot, final int x, final int y, final Rect clip) {
@@ -329,10 +322,10 @@ public final class GameMenu2 extends GameMain {
         drawItemText(entry.label, x, y, clip, color);
     }
 
-    private static void drawInventoryPanel() {
+    private static void drawMainMenu() {
 
-        final int page_offset = 82 * (inventory.depth - 1);
-        int size = 0;
+        final int subMenuX = 82 * (inventory.depth - 1);
+        int topLevelCount = 0;
 
         if (inventory.redraw != 0) {
 
@@ -345,40 +338,40 @@ public final class GameMenu2 extends GameMain {
         if (inventory.depth > 1) {
 
             final int y = inventory.subTop;
-            final int f = 21 * inventory.groupCount + 25 + 7;
+            final int subMenuHeight = 21 * inventory.groupCount + 25 + 7;
 
-            drawHeaderFrame(page_offset, y, 82, f, 82);
+            drawHeaderFrame(subMenuX, y, 82, subMenuHeight, 82);
         }
 
         for (int i = 0; i < inventory.itemCount; i++) {
 
-            if (inventory.items[i].level == 0) size++;
+            if (inventory.items[i].level == 0) topLevelCount++;
         }
 
-        final int t2 = holder.count - 25 - 7 - size * 21;
-        drawHeaderFrame(0, t2, 82, 21 * size + 25 + 7, 82);
+        final int menuTop = holder.count - 25 - 7 - topLevelCount * 21;
+        drawHeaderFrame(0, menuTop, 82, 21 * topLevelCount + 25 + 7, 82);
 
         if (inventory.depth > 1) {
 
             for (int i = inventory.groupStart; i < inventory.groupStart + inventory.groupCount; i++) {
 
-                drawItemIcon(inventory.items[i], page_offset + 12, inventory.subTop + 25 + (i - inventory.groupStart) * 21 + 3, overlayRect);
+                drawItemIcon(inventory.items[i], subMenuX + 12, inventory.subTop + 25 + (i - inventory.groupStart) * 21 + 3, overlayRect);
             }
         }
 
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < topLevelCount; i++) {
 
             if (inventory.items[i].label == null) continue;
 
-            drawItemIcon(inventory.items[i], 12, (t2 + 25) + i * 21 + 3, overlayRect);
+            drawItemIcon(inventory.items[i], 12, (menuTop + 25) + i * 21 + 3, overlayRect);
 
             if (inventory.items[i].stats.primary == 0) {
 
-                drawSpriteFrame(24, 71, ((t2 + 25) + i * 21 + 5), 0, 0, 0);
+                drawSpriteFrame(24, 71, ((menuTop + 25) + i * 21 + 5), 0, 0, 0);
             }
         }
 
-        if (inventory.depth > 1) drawItemSlot(selectedIndex, 0, (t2 + 25) + selectedIndex * 21, overlayRect);
+        if (inventory.depth > 1) drawItemSlot(selectedIndex, 0, (menuTop + 25) + selectedIndex * 21, overlayRect);
     }
 
     protected static final void drawLabeledButton(final String s, final int x, final int y, final int w, final int anchorA, final int colSel, final int center) {
@@ -404,39 +397,39 @@ public final class GameMenu2 extends GameMain {
         drawLabelColored(s, x + w / 2, y + 2, colSel, center);
     }
 
-    private static int min(final int l2, final int l3) {
+    private static int min(final int a, final int b) {
 
-        if (l2 > l3) return l3;
+        if (a > b) return b;
 
-        return l2;
+        return a;
     }
 
-    private static void drawBevelStep(BevelState ptr, final int x, final int y) {
+    private static void drawBevelStep(BevelState bevel, final int x, final int y) {
 
-        if (ptr.step >= 42) return;
+        if (bevel.step >= 42) return;
 
-        int v = min(ptr.step, ptr.up);
-        int v2 = min(ptr.step, ptr.down);
-        int v3 = min(ptr.step, ptr.left);
-        int v4 = min(ptr.step, ptr.right);
+        int up = min(bevel.step, bevel.up);
+        int down = min(bevel.step, bevel.down);
+        int left = min(bevel.step, bevel.left);
+        int right = min(bevel.step, bevel.right);
 
-        drawLine(x - v3, y, x, y - v, 16441423);
-        drawLine(x, y - v, x + v4, y, 16423936);
-        drawLine(x, y + v2, x + v4, y, 15684608);
-        drawLine(x - v3, y, x, y + v2, 16423936);
+        drawLine(x - left, y, x, y - up, 16441423);
+        drawLine(x, y - up, x + right, y, 16423936);
+        drawLine(x, y + down, x + right, y, 15684608);
+        drawLine(x - left, y, x, y + down, 16423936);
 
-        ptr.step++;
+        bevel.step++;
     }
 
-    private static void drawBevel(BevelState ptr, final int x, final int y) {
+    private static void drawBevel(BevelState bevel, final int x, final int y) {
 
-        final int step = ptr.step;
+        final int step = bevel.step;
 
-        ptr.step = 0;
+        bevel.step = 0;
 
         for (int i = 0; i < step; i++) {
 
-            drawBevelStep(ptr, x, y);
+            drawBevelStep(bevel, x, y);
         }
     }
     private static final void drawDualLabel(final int color, final int flags, final int row, final String leftText, final String rightText) {
@@ -453,20 +446,20 @@ public final class GameMenu2 extends GameMain {
     private static void drawMainLabels() {
         StatPointState menu = menuState;
 
-        fillRect(offsetX + 79, panelTop + 27, 40, 13, 2173744);
-        drawCounter(menu.freePoints, offsetX + 79, panelTop + 27, 16777215);
+        fillRect(insetW + 79, insetH + 27, 40, 13, 2173744);
+        drawCounter(menu.freePoints, insetW + 79, insetH + 27, 16777215);
 
-        drawIconAt(offsetX + 128, panelTop + 93);
+        drawIconAt(insetW + 128, insetH + 93);
 
-        drawLabel(getText(91), offsetX + 176, panelTop + 94, 16711680);
-        drawLabel(getText(94), offsetX + 176, panelTop + 185, 16711680);
+        drawLabel(getText(91), insetW + 176, insetH + 94, 16711680);
+        drawLabel(getText(94), insetW + 176, insetH + 185, 16711680);
 
-        drawLabel(getText(92), offsetX + 127, panelTop + 139, 16711680);
-        drawLabel(getText(93), offsetX + 222, panelTop + 139, 16711680);
+        drawLabel(getText(92), insetW + 127, insetH + 139, 16711680);
+        drawLabel(getText(93), insetW + 222, insetH + 139, 16711680);
 
         updateRectBounds();
 
-        drawValueAt(menu.portrait, offsetX + 182, panelTop + 146);
+        drawValueAt(menu.portrait, insetW + 182, insetH + 146);
     }
 
     private static void drawDigitIcon(final int digit, final int x, final int y) {
@@ -485,34 +478,34 @@ public final class GameMenu2 extends GameMain {
     private static void drawDetailPanel() {
         ProfileState shop = shopState;
 
-        fillRect(128 + offsetX, 30, 110, 142, 0);
+        fillRect(128 + insetW, 30, 110, 142, 0);
 
         if (shop != null) {
 
-            drawGradientDefault(offsetX, 30,
+            drawGradientDefault(insetW, 30,
                     127, 142, 0, shade(shop.altRowColor, 3289650));
         }
 
-        drawLine(offsetX, 29, 240 + offsetX, 29, 7829367);
+        drawLine(insetW, 29, 240 + insetW, 29, 7829367);
 
-        drawBorderRect(offsetX + 1, 31, 125, 110);
+        drawBorderRect(insetW + 1, 31, 125, 110);
 
-        drawBoxFrame(offsetX, 142, 240, screenHeight - 167, shop.rowColor);
+        drawBoxFrame(insetW, 142, 240, screenHeight - 167, shop.rowColor);
 
         if (shop.levelCount > 0) {
 
-            drawLevelIcon(shop.levelCount, 5 + offsetX, 33);
+            drawLevelIcon(shop.levelCount, 5 + insetW, 33);
             drawStarCount(shop.levelCount);
         } else {
 
-            drawImage(20, 5 + offsetX, 33, 0, 0, 0);
+            drawImage(20, 5 + insetW, 33, 0, 0, 0);
         }
 
-        drawLabel(shop.heading, 57 + offsetX, 40, 16776960);
+        drawLabel(shop.heading, 57 + insetW, 40, 16776960);
 
-        drawDigitIcon(shop.gold, 58 + offsetX, 72);
+        drawDigitIcon(shop.gold, 58 + insetW, 72);
 
-        drawInfoValue(shop.level, 109 + offsetX, 78);
+        drawInfoValue(shop.level, 109 + insetW, 78);
     }
 
     private static void drawQuadBars(final int x, final int y, final int stride, final int h, final int length, final int qy) {
@@ -526,26 +519,26 @@ public final class GameMenu2 extends GameMain {
     private static void drawListPanel() {
         ProfileState shop = shopState;
 
-        final int ny = (screenHeight - 176) / 16;
-        final int ty = screenHeight - 30;
+        final int visibleRows = (screenHeight - 176) / 16;
+        final int softKeyTop = screenHeight - 30;
 
         String s = getText(267);
         s = formatText(s, shop.id);
 
-        drawLabel(s, 57 + offsetX, 56, 16776960);
+        drawLabel(s, 57 + insetW, 56, 16776960);
 
-        drawLabel(getText(101), 6 + offsetX, 91, 16776960);
+        drawLabel(getText(101), 6 + insetW, 91, 16776960);
 
-        drawValueText(shop.price, 36 + offsetX, 91, 16776960);
+        drawValueText(shop.price, 36 + insetW, 91, 16776960);
 
         if (shop.tier >= 0 && shop.tier <= 3) {
 
-            drawLabel(getText(53 + shop.tier), 88 + offsetX, 94, buttonWidths[shop.tier]);
+            drawLabel(getText(53 + shop.tier), 88 + insetW, 94, tierColors[shop.tier]);
         }
 
-        drawQuadBars(18 + offsetX, 111, 45, 11, 27, 0);
+        drawQuadBars(18 + insetW, 111, 45, 11, 27, 0);
 
-        drawTinted(shop.credits, 62 + offsetX, 115, 16777215);
+        drawTinted(shop.credits, 62 + insetW, 115, 16777215);
 
         // slots are laid out four to a row ahead of the entry list
         final int listSize = shop.itemCount / 4 + (shop.itemCount % 4 != 0 ? 1 : 0);
@@ -554,103 +547,103 @@ public final class GameMenu2 extends GameMain {
 
             for (int i = shop.rowOffset; i < listSize; i++) {
 
-                final int lk = 148 + (i - shop.rowOffset << 4);
-                int bk = shade(shop.rowColor, 3289650);
+                final int rowTop = 148 + (i - shop.rowOffset << 4);
+                int rowColor = shade(shop.rowColor, 3289650);
 
-                if (i % 2 != 0) bk = shade(shop.altRowColor, 3289650);
+                if (i % 2 != 0) rowColor = shade(shop.altRowColor, 3289650);
 
-                fillRect(0 + offsetX, lk, 240, 16, bk);
-                drawLine(58 + offsetX, lk + 1, 58 + offsetX, lk + 15, 12281703);
-                drawLine(116 + offsetX, lk + 1, 116 + offsetX, lk + 15, 12281703);
-                drawLine(174 + offsetX, lk + 1, 174 + offsetX, lk + 15, 12281703);
+                fillRect(0 + insetW, rowTop, 240, 16, rowColor);
+                drawLine(58 + insetW, rowTop + 1, 58 + insetW, rowTop + 15, 12281703);
+                drawLine(116 + insetW, rowTop + 1, 116 + insetW, rowTop + 15, 12281703);
+                drawLine(174 + insetW, rowTop + 1, 174 + insetW, rowTop + 15, 12281703);
 
                 for (int slot = i << 2; slot < (i << 2) + 4 && slot < shop.itemCount; slot++) {
 
-                    drawTinted(shop.slots[slot].iconId, slot % 4 * 58 + 29 + offsetX, lk + 2, 16777215);
+                    drawTinted(shop.slots[slot].iconId, slot % 4 * 58 + 29 + insetW, rowTop + 2, 16777215);
                 }
             }
         }
 
         if (shop.entryCount > 0) {
 
-            for (int i = 0; i < ny; i++) {
+            for (int i = 0; i < visibleRows; i++) {
 
-                final int lk = 148 + (i << 4);
+                final int rowTop = 148 + (i << 4);
 
                 if (i + shop.rowOffset < listSize) continue;
 
                 if (i % 2 != 0) {
 
-                    fillRect(0 + offsetX, lk, 240, 16, shop.rowColor);
+                    fillRect(0 + insetW, rowTop, 240, 16, shop.rowColor);
                 } else {
 
-                    fillRect(0 + offsetX, lk, 240, 16, shop.altRowColor);
+                    fillRect(0 + insetW, rowTop, 240, 16, shop.altRowColor);
                 }
 
                 if (i + shop.rowOffset - listSize < shop.entryCount) {
 
-                    drawItemLabel(shop.items[i + shop.rowOffset - listSize].label, shop.items[i + shop.rowOffset - listSize].style, 20 + offsetX, lk + 2, overlayRect);
+                    drawItemLabel(shop.items[i + shop.rowOffset - listSize].label, shop.items[i + shop.rowOffset - listSize].style, 20 + insetW, rowTop + 2, overlayRect);
 
                     if (shop.items[i + shop.rowOffset - listSize].action.primary > 0) {
 
-                        drawSpriteFrame(24, 200 + offsetX, lk + 4, 256, 0, 0);
+                        drawSpriteFrame(24, 200 + insetW, rowTop + 4, 256, 0, 0);
                     }
                 }
             }
         }
 
-        if (shop.entryCount >= ny - listSize) {
+        if (shop.entryCount >= visibleRows - listSize) {
 
-            final int v31 = shop.rowOffset * (screenHeight - 203) / (shop.entryCount + listSize) + 160;
-            final int py = (screenHeight - 203) * ny / (shop.entryCount + listSize);
+            final int thumbOffset = shop.rowOffset * (screenHeight - 203) / (shop.entryCount + listSize) + 160;
+            final int thumbHeight = (screenHeight - 203) * visibleRows / (shop.entryCount + listSize);
 
-            final int tx = 231 + offsetX;
+            final int barX = 231 + insetW;
 
-            final int h2;
+            final int thumbY;
 
-            if (v31 > screenHeight - 43 - py) {
+            if (thumbOffset > screenHeight - 43 - thumbHeight) {
 
-                h2 = screenHeight - 43 - py;
+                thumbY = screenHeight - 43 - thumbHeight;
             } else {
 
-                h2 = v31;
+                thumbY = thumbOffset;
             }
 
-            fillRect(tx, 160, 9, screenHeight - 203, 0);
+            fillRect(barX, 160, 9, screenHeight - 203, 0);
 
-            drawRegion(34, tx, 147, 9, 13, 0, 0, 0);
-            drawRegion(34, tx, screenHeight - 43, 9, 13, 512, 0, 0);
+            drawRegion(34, barX, 147, 9, 13, 0, 0, 0);
+            drawRegion(34, barX, screenHeight - 43, 9, 13, 512, 0, 0);
 
-            if (py > 44) {
+            if (thumbHeight > 44) {
 
-                final int v29 = py - 44;
+                final int middle = thumbHeight - 44;
 
-                fillRect(tx, h2 + 22, 9, v29, 0);
+                fillRect(barX, thumbY + 22, 9, middle, 0);
 
-                drawLine(tx, h2 + 22, tx, h2 + 22 + v29, 15062739);
-                drawLine(tx + 8, h2 + 22, tx + 8, h2 + 22 + v29, 9013118);
+                drawLine(barX, thumbY + 22, barX, thumbY + 22 + middle, 15062739);
+                drawLine(barX + 8, thumbY + 22, barX + 8, thumbY + 22 + middle, 9013118);
 
-                drawRegion(34, tx, h2, 9, 22, 0, 0, 13);
-                drawRegion(34, tx, h2 + py - 22, 9, 22, 512, 0, 13);
+                drawRegion(34, barX, thumbY, 9, 22, 0, 0, 13);
+                drawRegion(34, barX, thumbY + thumbHeight - 22, 9, 22, 512, 0, 13);
             } else {
 
-                drawRegion(34, tx, h2, 9, py / 2, 0, 0, 13);
-                drawRegion(34, tx, h2 + py - 22, 9, py / 2, 512, 0, 13);
+                drawRegion(34, barX, thumbY, 9, thumbHeight / 2, 0, 0, 13);
+                drawRegion(34, barX, thumbY + thumbHeight - 22, 9, thumbHeight / 2, 512, 0, 13);
             }
 
-            drawSpriteTile(32, halfWidth - 34, ty + 8 + 4, 32, 10, 0, 0, 10);
-            drawSpriteTile(32, halfWidth + 2, ty + 8 + 4, 32, 10, 1024, 0, 10);
+            drawSpriteTile(32, halfWidth - 34, softKeyTop + 8 + 4, 32, 10, 0, 0, 10);
+            drawSpriteTile(32, halfWidth + 2, softKeyTop + 8 + 4, 32, 10, 1024, 0, 10);
         }
     }
 
     private static void drawCornerLabels() {
         ProfileState menu = shopState;
 
-        drawLabel(getText(91), 178 + (112 - menu.panelProgress) + offsetX, 34, 16711680);
-        drawLabel(getText(94), 178 + (112 - menu.panelProgress) + offsetX, 123, 16711680);
+        drawLabel(getText(91), 178 + (112 - menu.panelProgress) + insetW, 34, 16711680);
+        drawLabel(getText(94), 178 + (112 - menu.panelProgress) + insetW, 123, 16711680);
 
-        drawLabel(getText(92), 129 + (112 - menu.panelProgress) + offsetX, 77, 16711680);
-        drawLabel(getText(93), 224 + (112 - menu.panelProgress) + offsetX, 77, 16711680);
+        drawLabel(getText(92), 129 + (112 - menu.panelProgress) + insetW, 77, 16711680);
+        drawLabel(getText(93), 224 + (112 - menu.panelProgress) + insetW, 77, 16711680);
     }
 
     private static void drawStatusBox(final int x, final int y) {
@@ -679,8 +672,8 @@ public final class GameMenu2 extends GameMain {
     private static void drawMenuPanel() {
         StatPointState menu = menuState;
 
-        final int y = panelTop;
-        final int x = offsetX;
+        final int y = insetH;
+        final int x = insetW;
 
         fillRect(x, 87 + y, 240, 142, 0);
         drawGradientLine(x, 85 + y, 240 + x, 85 + y, 1, 3684665, 0);
@@ -728,30 +721,30 @@ public final class GameMenu2 extends GameMain {
     // Stat panel; raised stats are highlighted when highlightRaised is set.
     private static void drawStatsPanel(boolean highlightRaised) {
         StatPointState menu = menuState;
-        int right = menu.panelProgress + panelX;
-        fillRect(panelX, panelY + 50, menu.panelProgress, 178, 1250840);
-        drawTiledRect(3, right - 2, panelY + 50, 2, 20, 0, 1, 6);
-        drawLine(right - 2, panelY + 70, right - 2, panelY + 208, 11253935);
-        drawLine(right - 1, panelY + 70, right - 1, panelY + 208, 12305852);
-        drawTiledRect(3, right - 2, panelY + 208, 2, 20, 512, 1, 6);
-        drawFrameBorder(right - 119, panelY + 44, 120);
-        drawPanelEdges(right - 119 + 1, panelY + 152, 116, 2);
-        drawLine(right - 119 + 5, panelY + 187, right - 119 + 110, panelY + 187, 10461087);
-        drawLine(right - 119 + 6, panelY + 188, right - 119 + 111, panelY + 188, 0);
+        int right = menu.panelProgress + insetW;
+        fillRect(insetW, insetH + 50, menu.panelProgress, 178, 1250840);
+        drawTiledRect(3, right - 2, insetH + 50, 2, 20, 0, 1, 6);
+        drawLine(right - 2, insetH + 70, right - 2, insetH + 208, 11253935);
+        drawLine(right - 1, insetH + 70, right - 1, insetH + 208, 12305852);
+        drawTiledRect(3, right - 2, insetH + 208, 2, 20, 512, 1, 6);
+        drawFrameBorder(right - 119, insetH + 44, 120);
+        drawPanelEdges(right - 119 + 1, insetH + 152, 116, 2);
+        drawLine(right - 119 + 5, insetH + 187, right - 119 + 110, insetH + 187, 10461087);
+        drawLine(right - 119 + 6, insetH + 188, right - 119 + 111, insetH + 188, 0);
         if (menu.panelProgress == 119) {
             int strColor = 13158600;
             int dexColor = 13158600;
             int intColor = 13158600;
             int vitColor = 13158600;
-            drawNumber(menu.freePoints, panelX + 79, panelY + 27, 16777215);
-            drawPlainText(getText(91), panelX + 11, panelY + 57, 13158600);
-            drawPlainText(getText(93), panelX + 11, panelY + 80, 13158600);
-            drawPlainText(getText(92), panelX + 11, panelY + 103, 13158600);
-            drawPlainText(getText(94), panelX + 11, panelY + 126, 13158600);
-            drawPairButtons(right - 89, panelY + 55, 60, false);
-            drawPairButtons(right - 89, panelY + 78, 60, false);
-            drawPairButtons(right - 89, panelY + 101, 60, false);
-            drawPairButtons(right - 89, panelY + 124, 60, false);
+            drawNumber(menu.freePoints, insetW + 79, insetH + 27, 16777215);
+            drawPlainText(getText(91), insetW + 11, insetH + 57, 13158600);
+            drawPlainText(getText(93), insetW + 11, insetH + 80, 13158600);
+            drawPlainText(getText(92), insetW + 11, insetH + 103, 13158600);
+            drawPlainText(getText(94), insetW + 11, insetH + 126, 13158600);
+            drawPairButtons(right - 89, insetH + 55, 60, false);
+            drawPairButtons(right - 89, insetH + 78, 60, false);
+            drawPairButtons(right - 89, insetH + 101, 60, false);
+            drawPairButtons(right - 89, insetH + 124, 60, false);
             if (highlightRaised) {
                 strColor = menu.statA == 0 ? 13158600 : 16777079;
                 dexColor = menu.statB == 0 ? 13158600 : 16777079;
@@ -759,29 +752,29 @@ public final class GameMenu2 extends GameMain {
                 vitColor = menu.statD == 0 ? 13158600 : 16777079;
             }
 
-            drawValueAt(menu.baseStat0 + menu.statA, panelX + 71, panelY + 57, strColor);
-            drawValueAt(menu.baseStat1 + menu.statB, panelX + 71, panelY + 80, dexColor);
-            drawValueAt(menu.baseStat2 + menu.statC, panelX + 71, panelY + 103, intColor);
-            drawValueAt(menu.baseStat3 + menu.statD, panelX + 71, panelY + 126, vitColor);
-            drawPlainText(getText(85), panelX + 14, panelY + 158, 16423936);
-            drawPlainText(getText(86), panelX + 14, panelY + 172, 16423936);
+            drawValueAt(menu.baseStat0 + menu.statA, insetW + 71, insetH + 57, strColor);
+            drawValueAt(menu.baseStat1 + menu.statB, insetW + 71, insetH + 80, dexColor);
+            drawValueAt(menu.baseStat2 + menu.statC, insetW + 71, insetH + 103, intColor);
+            drawValueAt(menu.baseStat3 + menu.statD, insetW + 71, insetH + 126, vitColor);
+            drawPlainText(getText(85), insetW + 14, insetH + 158, 16423936);
+            drawPlainText(getText(86), insetW + 14, insetH + 172, 16423936);
             if (selectedIndex >= 0 && selectedIndex <= 3) {
                 Rect rect = panelRect;
-                drawClipped(rect, panelX + 8, panelY + 190, 105, 37);
+                drawClipped(rect, insetW + 8, insetH + 190, 105, 37);
                 drawTextStyled(getText(87 + selectedIndex), rect.x + 6, rect.y, rect, 11842740, 2, 0);
             }
 
-            drawColoredValue(menu.attack, panelX + 53, panelY + 236, 16776960);
-            drawColoredValue(menu.defense, panelX + 53, panelY + 252, 16776960);
-            drawColoredValue(menu.speed, panelX + 53, panelY + 270, 16776960);
-            drawColoredValue(menu.magic, panelX + 164, panelY + 236, 16776960);
-            drawColoredValue(menu.luck, panelX + 164, panelY + 252, 16776960);
+            drawColoredValue(menu.attack, insetW + 53, insetH + 236, 16776960);
+            drawColoredValue(menu.defense, insetW + 53, insetH + 252, 16776960);
+            drawColoredValue(menu.speed, insetW + 53, insetH + 270, 16776960);
+            drawColoredValue(menu.magic, insetW + 164, insetH + 236, 16776960);
+            drawColoredValue(menu.luck, insetW + 164, insetH + 252, 16776960);
             if (menu.bonusCount == 0) {
-                drawColoredValue(menu.bonusStat, panelX + 164, panelY + 270, 16776960);
+                drawColoredValue(menu.bonusStat, insetW + 164, insetH + 270, 16776960);
             }
 
-            drawQuadBars(panelX + 142, panelY + 203, 40, 11, 32, 0);
-            drawIconAt(menu.points, panelX + 177, panelY + 209, 16776960);
+            drawQuadBars(insetW + 142, insetH + 203, 40, 11, 32, 0);
+            drawIconAt(menu.points, insetW + 177, insetH + 209, 16776960);
             if (!highlightRaised) {
                 menuActive = true;
             }
@@ -792,7 +785,7 @@ public final class GameMenu2 extends GameMain {
     // Bottom icon and, on wide screens, the side columns.
     private static void drawFrame(boolean withSides) {
         if (screenHeight >= 400) {
-            drawIconCell(62, panelX + 60, frameY + 280, 0, 0, 0);
+            drawIconCell(62, insetW + 60, insetH + 280, 0, 0, 0);
         }
 
         if (withSides && screenWidth >= 320) {
@@ -917,38 +910,38 @@ public final class GameMenu2 extends GameMain {
     // Details of the selected item, or placeholders when none is selected.
     private static void drawItemDetails(ItemInfo info) {
         if (info == null) {
-            drawPlainText(getText(68), 50, panelY + 205, 16776960);
-            drawPlainText(getText(69), 50, panelY + 223, 16777215);
-            drawPlainText(getText(69), 149, panelY + 223, 16777215);
-            drawPlainText(getText(69), 50, panelY + 242, 16777215);
-            drawPlainText(getText(69), 50, panelY + 261, 16777215);
+            drawPlainText(getText(68), 50, insetH + 205, 16776960);
+            drawPlainText(getText(69), 50, insetH + 223, 16777215);
+            drawPlainText(getText(69), 149, insetH + 223, 16777215);
+            drawPlainText(getText(69), 50, insetH + 242, 16777215);
+            drawPlainText(getText(69), 50, insetH + 261, 16777215);
             return;
         }
 
         Rect rect = panelRect;
-        drawPlainText(info.name, 50, panelY + 205, 16776960);
+        drawPlainText(info.name, 50, insetH + 205, 16776960);
 
-        drawColoredValue(info.valueA, 50, panelY + 219, 16777215);
-        drawColoredValue(info.valueB, 149, panelY + 219, 16777215);
-        drawClipped(rect, 50, panelY + 218, 120, 70);
-        drawTextRect(info.descA, 50, panelY + 233, rect, 16777215);
+        drawColoredValue(info.valueA, 50, insetH + 219, 16777215);
+        drawColoredValue(info.valueB, 149, insetH + 219, 16777215);
+        drawClipped(rect, 50, insetH + 218, 120, 70);
+        drawTextRect(info.descA, 50, insetH + 233, rect, 16777215);
 
-        drawClipped(rect, 5, panelY + 218, 166, 70);
-        drawTextStyled(info.descB, 50, panelY + 247, rect, 16776960, 2, 0);
+        drawClipped(rect, 5, insetH + 218, 166, 70);
+        drawTextStyled(info.descB, 50, insetH + 247, rect, 16776960, 2, 0);
 
         if ((info.flags & 1) != 0) {
-            drawTiledRect(31, 188 + panelX, panelY + 208, 6, 6, 0, 14, 6);
+            drawTiledRect(31, 188 + insetW, insetH + 208, 6, 6, 0, 14, 6);
         }
 
         if ((info.flags & 2) != 0) {
-            drawTiledRect(31, 204 + panelX, panelY + 208, 6, 6, 0, 14, 6);
+            drawTiledRect(31, 204 + insetW, insetH + 208, 6, 6, 0, 14, 6);
         }
 
         if ((info.flags & 4) != 0) {
-            drawTiledRect(31, 220 + panelX, panelY + 208, 6, 6, 0, 14, 6);
+            drawTiledRect(31, 220 + insetW, insetH + 208, 6, 6, 0, 14, 6);
         }
 
-        drawIconSmall(info.iconId, 175 + panelX, panelY + 225);
+        drawIconSmall(info.iconId, 175 + insetW, insetH + 225);
         drawItemFooter(info.iconId);
     }
 
@@ -956,7 +949,7 @@ public final class GameMenu2 extends GameMain {
     private static void drawOptionsMenu() {
         EquipState chat = chatState;
         int row = 0;
-        int top = rowY;
+        int top = insetH;
         drawHeaderFrame(screenWidth - inventory.offset, top + 26, 82, 183, 82);
         if (selectedIndex >= 0 && selectedIndex <= 5) {
             drawPlainText(getText(70 + selectedIndex), screenWidth + 28 - inventory.offset, top + 39, 16777215);
@@ -992,48 +985,48 @@ public final class GameMenu2 extends GameMain {
 
     private static void drawBackdrop() {
         EquipState chat = chatState;
-        int top = rowY;
+        int top = insetH;
         fillRect(0, 28, screenWidth, top + 167, 2173744);
-        drawCell(30, originX + screenWidth + 35 - chat.topY, top + 53, 256, 0, 0);
-        drawCell(30, originX + screenWidth + 64 - chat.topY, top + 53, 0, 0, 0);
-        fillRect(-panelX + chat.topY - 103, top + 32, 100, 155, 5246976);
-        fillRect(-panelX + chat.topY - 98, top + 34, 90, 151, 6296576);
-        fillRect(-panelX + chat.topY - 94, top + 35, 82, 149, 8395008);
-        drawRect(-panelX + chat.topY - 104, top + 31, 102, 157, packColor(48, 64, 64));
-        drawRect(-panelX + chat.topY - 105, top + 30, 104, 159, packColor(112, 68, 60));
-        drawRect(-panelX + chat.topY - 106, top + 29, 106, 161, packColor(208, 168, 160));
-        drawTiledRect(29, -panelX + chat.topY - 106, top + 29, 20, 17, 0, 0, 0);
-        drawTiledRect(29, -panelX + chat.topY - 106, top + 173, 22, 17, 512, 0, 0);
-        drawTiledRect(29, -panelX + chat.topY - 20, top + 29, 20, 17, 0, 52, 0);
-        drawTiledRect(29, -panelX + chat.topY - 20, top + 173, 20, 17, 512, 52, 0);
+        drawCell(30, insetW + screenWidth + 35 - chat.topY, top + 53, 256, 0, 0);
+        drawCell(30, insetW + screenWidth + 64 - chat.topY, top + 53, 0, 0, 0);
+        fillRect(-insetW + chat.topY - 103, top + 32, 100, 155, 5246976);
+        fillRect(-insetW + chat.topY - 98, top + 34, 90, 151, 6296576);
+        fillRect(-insetW + chat.topY - 94, top + 35, 82, 149, 8395008);
+        drawRect(-insetW + chat.topY - 104, top + 31, 102, 157, packColor(48, 64, 64));
+        drawRect(-insetW + chat.topY - 105, top + 30, 104, 159, packColor(112, 68, 60));
+        drawRect(-insetW + chat.topY - 106, top + 29, 106, 161, packColor(208, 168, 160));
+        drawTiledRect(29, -insetW + chat.topY - 106, top + 29, 20, 17, 0, 0, 0);
+        drawTiledRect(29, -insetW + chat.topY - 106, top + 173, 22, 17, 512, 0, 0);
+        drawTiledRect(29, -insetW + chat.topY - 20, top + 29, 20, 17, 0, 52, 0);
+        drawTiledRect(29, -insetW + chat.topY - 20, top + 173, 20, 17, 512, 52, 0);
     }
 
     // Header, stat labels and the labels of the item panel.
     private static void drawStatLabels() {
         EquipState chat = chatState;
         int[] labelIds = new int[]{95, 98, 96, 97, 99, 100};
-        int top = rowY;
-        drawPlainText(chat.heading, 162 + panelX, top + 36, 16776960);
-        drawDigitIcon(chat.statValue, 80 + panelX, top + 32);
+        int top = insetH;
+        drawPlainText(chat.heading, 162 + insetW, top + 36, 16776960);
+        drawDigitIcon(chat.statValue, 80 + insetW, top + 32);
         String amount = formatText(getText(48), chat.nameValue);
-        drawPlainText(amount, 175 + panelX, top + 53, 16776960);
+        drawPlainText(amount, 175 + insetW, top + 53, 16776960);
 
         for (int label = 0; label < 6; ++label) {
-            drawPlainText(getText(labelIds[label]), 148 + panelX, top + 72 + label * 18, 16777215);
+            drawPlainText(getText(labelIds[label]), 148 + insetW, top + 72 + label * 18, 16777215);
         }
 
-        drawPlainText(getText(104), 144 + panelX, panelY + 205, 9868950);
-        drawTiledRect(31, 184 + panelX, panelY + 205, 13, 13, 0, 0, 0);
-        drawTiledRect(31, 200 + panelX, panelY + 205, 13, 13, 0, 0, 0);
-        drawTiledRect(31, 216 + panelX, panelY + 205, 13, 13, 0, 0, 0);
+        drawPlainText(getText(104), 144 + insetW, insetH + 205, 9868950);
+        drawTiledRect(31, 184 + insetW, insetH + 205, 13, 13, 0, 0, 0);
+        drawTiledRect(31, 200 + insetW, insetH + 205, 13, 13, 0, 0, 0);
+        drawTiledRect(31, 216 + insetW, insetH + 205, 13, 13, 0, 0, 0);
         if (selectedIndex >= 0 && selectedIndex <= 5) {
-            drawPlainText(getText(70 + selectedIndex), 18, panelY + 205, 9868950);
+            drawPlainText(getText(70 + selectedIndex), 18, insetH + 205, 9868950);
         }
 
-        drawPlainText(getText(101), 18, panelY + 219, 16777215);
-        drawPlainText(getText(100), 108, panelY + 219, 16777215);
-        drawPlainText(getText(102), 18, panelY + 233, 16777215);
-        drawPlainText(getText(103), 18, panelY + 247, 16777215);
+        drawPlainText(getText(101), 18, insetH + 219, 16777215);
+        drawPlainText(getText(100), 108, insetH + 219, 16777215);
+        drawPlainText(getText(102), 18, insetH + 233, 16777215);
+        drawPlainText(getText(103), 18, insetH + 247, 16777215);
     }
 
     private static void drawHeader() {
@@ -1042,7 +1035,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     // Popup list: grows to full height, then shows the highlighted entry.
-    protected static final void startTimer() {
+    protected static final void drawPopup() {
         if (popup.count <= 0) {
             return;
         }
@@ -1155,7 +1148,7 @@ public final class GameMenu2 extends GameMain {
     // Message dialog; the buttons depend on the dialog mode.
     protected static final void drawDialogOptions() {
         Rect rect = panelRect;
-        drawClipped(rect, 35 + panelX, 128 - dialog.targetHeight / 2 + 15, 180, screenHeight);
+        drawClipped(rect, 35 + insetW, 128 - dialog.targetHeight / 2 + 15, 180, screenHeight);
         if (dialog.mode != 0) {
             if (dialog.scroll == 0) {
                 if (dialog.curHeight < dialog.targetHeight) {
@@ -1231,7 +1224,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     // Top bar with two gauges and counters.
-    protected static final void drawMinimapPanel() {
+    protected static final void drawHudBar() {
         if (statusRecord.maxValueX == 0) {
             statusRecord.maxValueX = 1;
         }
@@ -1305,58 +1298,58 @@ public final class GameMenu2 extends GameMain {
   private static int flameHeight;
   private static int[] valueTable;
 
-  private static void drawTabBar(int main_ty)
+  private static void drawTabBar(int top)
   {
     // panel background
-    fillRect(0, main_ty + 35, screenWidth, screenHeight - (main_ty + 35), 0x212B30);
+    fillRect(0, top + 35, screenWidth, screenHeight - (top + 35), 0x212B30);
 
     //tab selection
-    drawTabBackground(main_ty);
+    drawTabBackground(top);
     int tabsX = screenWidth - 136;
-    drawTile(19, tabsX, main_ty, 17, 22, 0, 0, 0);
+    drawTile(19, tabsX, top, 17, 22, 0, 0, 0);
     for (int k = 0; k < 5; k++)
-      drawTile(19, tabsX + 17 + k * 25, main_ty, 25, 22, 0, 17, 0);
+      drawTile(19, tabsX + 17 + k * 25, top, 25, 22, 0, 17, 0);
     if (tabs.transition == 0)
       switch (tabs.selected) {
         case 0:
-          drawTile(19, screenWidth - 28 - 22, main_ty, 40, 22, 0, 44, 0);
+          drawTile(19, screenWidth - 28 - 22, top, 40, 22, 0, 44, 0);
           if ((tabs.flags & 8) != 0)
               tabs.flags -= 8;
         break;
         case 1:
-          drawTile(19, screenWidth - 112 - 22, main_ty, 40, 22, 0, 44, 0);
+          drawTile(19, screenWidth - 112 - 22, top, 40, 22, 0, 44, 0);
           if ((tabs.flags & 1) != 0)
               tabs.flags -= 1;
         break;
         case 4:
-          drawTile(19, screenWidth - 84 - 22, main_ty, 40, 22, 0, 44, 0);
+          drawTile(19, screenWidth - 84 - 22, top, 40, 22, 0, 44, 0);
           if ((tabs.flags & 2) != 0)
               tabs.flags -= 2;
         break;
         case 5:
-          drawTile(19, screenWidth - 56 - 22, main_ty, 40, 22, 0, 44, 0);
+          drawTile(19, screenWidth - 56 - 22, top, 40, 22, 0, 44, 0);
           if ((tabs.flags & 4) != 0)
               tabs.flags -= 4;
         break;
       }
     
-    drawStringAt(getText(28), screenWidth - 112, main_ty + 5, (tabs.flags & 1) != 0 ?  0xFF0000 : 0xFFFFFF);
-    drawStringAt(getText(29), screenWidth - 84, main_ty + 5, (tabs.flags & 2) != 0 ?  0xFF0000 : 0xFFFFFF);
-    drawStringAt(getText(30), screenWidth - 56, main_ty + 5, (tabs.flags & 4) != 0 ?  0xFF0000 : 0xFFFFFF);
-    drawStringAt(getText(31), screenWidth - 28, main_ty + 5, (tabs.flags & 8) != 0 ?  0xFF0000 : 0xFFFFFF);    
+    drawStringAt(getText(28), screenWidth - 112, top + 5, (tabs.flags & 1) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawStringAt(getText(29), screenWidth - 84, top + 5, (tabs.flags & 2) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawStringAt(getText(30), screenWidth - 56, top + 5, (tabs.flags & 4) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawStringAt(getText(31), screenWidth - 28, top + 5, (tabs.flags & 8) != 0 ?  0xFF0000 : 0xFFFFFF);    
   }
 
-  protected static final void drawMainPanel(boolean draw_description)
+  protected static final void drawMainPanel(boolean highlight)
   {
-    int main_ty;
+    int top;
     
-    int convert;
+    int lines;
 
-    main_ty = tabs.count;
+    top = tabs.count;
 
     final Rect r = panelRect;
 
-    if (tick % 260 == 19 && draw_description)
+    if (tick % 260 == 19 && highlight)
     {
       if (currentScreen() == 10)
         selection.quinary = 20000;
@@ -1366,18 +1359,18 @@ public final class GameMenu2 extends GameMain {
 
     if (shakeTicks > 0)
     {
-      int j = 0xFFFFFF;
+      int color = 0xFFFFFF;
 
       shakeTicks--;
 
       drawLine(0, screenHeight - 4, screenWidth, screenHeight - 4, 3889252);
       
       if (shakeTicks % 2 != 0)
-        j = 0xFFFF00;
+        color = 0xFFFF00;
 
-      drawLine(0, screenHeight - 3, screenWidth, screenHeight - 3, j);
-      drawLine(0, screenHeight - 2, screenWidth, screenHeight - 2, j);
-      drawLine(0, screenHeight - 1, screenWidth, screenHeight - 1, j);
+      drawLine(0, screenHeight - 3, screenWidth, screenHeight - 3, color);
+      drawLine(0, screenHeight - 2, screenWidth, screenHeight - 2, color);
+      drawLine(0, screenHeight - 1, screenWidth, screenHeight - 1, color);
       
       // tick marks every tenth of the width
       for (int x = 0; x < screenWidth; x += screenWidth / 10)
@@ -1402,9 +1395,9 @@ public final class GameMenu2 extends GameMain {
       return;//don't draw main panel
 
     //draw main panel background
-    drawRectArea(r, 6, main_ty + 25, screenWidth - 40, screenHeight - 4 - main_ty - 25);
+    drawRectArea(r, 6, top + 25, screenWidth - 40, screenHeight - 4 - top - 25);
     
-    drawTabBar(main_ty);
+    drawTabBar(top);
     
     if (currentScreen() == 7 && tabs.selected != 0)
     {
@@ -1433,23 +1426,23 @@ public final class GameMenu2 extends GameMain {
         int x = measureWidth(tabs.entries[i].title);
 
 
-        convert = drawWrappedText(tabs.entries[i].text, x + 47, tabs.count + 25 + row, r, 0xFFFFFF, false);
-        if (convert == 0)//nothing more could be drawn
+        lines = drawWrappedText(tabs.entries[i].text, x + 47, tabs.count + 25 + row, r, 0xFFFFFF, false);
+        if (lines == 0)//nothing more could be drawn
             break;
         
-        row += convert;
+        row += lines;
         
         if (tabs.entries[i].category > 0 && tabs.entries[i].level > 0)
         {
           if (tabs.count + 25 + row < screenHeight - 15)
           {
-            int roman_level;
+            int romanLevel;
             
-            roman_level = tabs.entries[i].category;
-            if (roman_level == 5)
-              roman_level = 3;
+            romanLevel = tabs.entries[i].category;
+            if (romanLevel == 5)
+              romanLevel = 3;
             
-            drawTile(69, 20, tabs.count + 25 + row, 13, 13, 0, 390 + 13 * (roman_level - 1), 0);
+            drawTile(69, 20, tabs.count + 25 + row, 13, 13, 0, 390 + 13 * (romanLevel - 1), 0);
 
             if (tabs.entries[i].note != null)
               drawTextLine(tabs.entries[i].note, 20 + 18, tabs.count + 25 + row, r, 0xFFFFFF);
@@ -1460,8 +1453,8 @@ public final class GameMenu2 extends GameMain {
     
     if (subMode == 0 && currentScreen() == 7)
     {
-      drawTile(68, 0, main_ty, 28, 24, 0, 0, 0);
-      drawTile(68, 65, main_ty, 28, 24, 0, 28, 0);
+      drawTile(68, 0, top, 28, 24, 0, 0, 0);
+      drawTile(68, 65, top, 28, 24, 0, 28, 0);
     }
     
     tabs.dirty = false;
@@ -1540,7 +1533,7 @@ public final class GameMenu2 extends GameMain {
         for (int i = 0; i < 9; i++)
           if (grid.cells[i].action.primary > 0)
           {
-            int x = panelX + 12 + (i % 3) * 76 + ((i % 3) - 1) * grid.offset;
+            int x = insetW + 12 + (i % 3) * 76 + ((i % 3) - 1) * grid.offset;
             int cellY = top + 32 + (i / 3) * 48 + ((i / 3) - 1) * grid.offset;
             
             //choose icon frame by rarity
@@ -1565,7 +1558,7 @@ public final class GameMenu2 extends GameMain {
     }
     else if (grid.cursor < 9 && grid.cells[grid.cursor].action.primary > 0)
     {
-      int x = panelX + 12 + (grid.cursor % 3) * 76;
+      int x = insetW + 12 + (grid.cursor % 3) * 76;
       y = y + 32 + (grid.cursor / 3) * 48;
       
       o2 = 39;
@@ -1586,12 +1579,12 @@ public final class GameMenu2 extends GameMain {
   }
   
   // draws one list entry; hi > 0 adds the pulsing marker and blinking text
-  private static void drawItemEntry(ItemList iv_cell, int x, int y, int hi)
+  private static void drawItemEntry(ItemList entry, int x, int y, int highlight)
   {
     int blink;
     blink = tick % 20;
 
-    int c = iv_cell.style;
+    int style = entry.style;
 
     final Rect r = panelRect;
     drawRectArea(r, 15, 40, 135, 130);
@@ -1600,24 +1593,24 @@ public final class GameMenu2 extends GameMain {
       blink = 20 - blink;
 
     drawPanelEdges(x - 5, y + 16, 100, 2);
-    if (hi > 0)
+    if (highlight > 0)
     {
       drawTile(22, x - 20 + blink, y, 68 - blink, 14, 0, 0, 0);
       drawTile(22, x + 38, y, 68 - blink, 14, 256, 0, 0);
     }
-    if (hi > 0 && waiting && tick % 2 == 0)
+    if (highlight > 0 && waiting && tick % 2 == 0)
     {
-      if (iv_cell.style == 2)
-        c = 0;
+      if (entry.style == 2)
+        style = 0;
       else
-        c = 2;
+        style = 2;
     }
 
-    drawStyledText(iv_cell.text, c, x, y + 3, r);
+    drawStyledText(entry.text, style, x, y + 3, r);
     
-    if (hi > 0 && iv_cell.action.primary > 0)
+    if (highlight > 0 && entry.action.primary > 0)
     {
-      drawIcon(24, x + measureWidth(iv_cell.text) + 6, y + 5, 0, 0, 0);
+      drawIcon(24, x + measureWidth(entry.text) + 6, y + 5, 0, 0, 0);
     }
   }
   
@@ -1628,7 +1621,7 @@ public final class GameMenu2 extends GameMain {
     {
       Vector3 banner;
       int dx;
-      int text_x, text_w;
+      int textX, textWidth;
 
       final int d = Math.abs(tick % 24 - 12);
       dx = d * 20;
@@ -1637,24 +1630,24 @@ public final class GameMenu2 extends GameMain {
 
       drawBannerTint(banner, 255, dx, dx);
 
-      text_w = measureWidth(tipText);
+      textWidth = measureWidth(tipText);
 
       // long text scrolls, short text is centered
-      if (text_w > 230)
+      if (textWidth > 230)
       {
         if (grid.offset < 0)
-          text_x = 10;
+          textX = 10;
         else
-          text_x = -grid.offset + 10;
+          textX = -grid.offset + 10;
         grid.offset++;
 
-        if (grid.offset > text_w - 150)
+        if (grid.offset > textWidth - 150)
           grid.offset = -50;
       }
       else
-        text_x = halfWidth - text_w / 2;
+        textX = halfWidth - textWidth / 2;
       
-      drawTextAt(tipText, text_x, 190, drawBannerBounds(banner));
+      drawTextAt(tipText, textX, 190, drawBannerBounds(banner));
     }
   }
 
@@ -1781,13 +1774,13 @@ public final class GameMenu2 extends GameMain {
   // mode 0 draws the list, 1 redraws the row under the cursor, 2 opens the entry under the cursor
   private static void drawEntryList(int mode)
   {
-    int curs_x, curs_y;
+    int cursorX, cursorY;
     int c;
     int row;
 
     c = tabs.count - 130 - 65;
-    curs_y = 0;
-    curs_x = 0;
+    cursorY = 0;
+    cursorX = 0;
 
     if (listState.kind == 0)
     {
@@ -1814,12 +1807,12 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == 0)
             {
-              drawTextAt(listState.label, screenWidth - inventory.offset + 10 + curs_x, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFF00));
+              drawTextAt(listState.label, screenWidth - inventory.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFF00));
               return;
             }
           }
           else
-            drawTextAt(listState.label, screenWidth - inventory.offset + 10 + curs_x, c + 55 + row * 20 + curs_y, 0xFFFF00);
+            drawTextAt(listState.label, screenWidth - inventory.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, 0xFFFF00);
           
           row++;
           continue;
@@ -1839,13 +1832,13 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              drawLabeledRow(gridCells[i - 1].actor.icon, gridCells[i - 1].actor.name, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFFFF));
+              drawLabeledRow(gridCells[i - 1].actor.icon, gridCells[i - 1].actor.name, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFFFF));
               return;
             }
           }
           else
           {
-            drawLabeledRow(gridCells[i - 1].actor.icon, gridCells[i - 1].actor.name, c + 55 + row * 20 + curs_y, 0xFFFFFF);
+            drawLabeledRow(gridCells[i - 1].actor.icon, gridCells[i - 1].actor.name, c + 55 + row * 20 + cursorY, 0xFFFFFF);
           }
           row++;
         }
@@ -1876,14 +1869,14 @@ public final class GameMenu2 extends GameMain {
               int color = getRarityColor(actors[i].type);
               if (waiting && tick % 2 == 0)
                 color = 0xFFFFFF;
-              drawIconText(actors[i].status, actors[i].name, c + 55 + row * 20 + curs_y, color);
+              drawIconText(actors[i].status, actors[i].name, c + 55 + row * 20 + cursorY, color);
               return;
             }
           }
           else
           {
             int color = getRarityColor(actors[i].type);
-            drawIconText(actors[i].status, actors[i].name, c + 55 + row * 20 + curs_y, color);
+            drawIconText(actors[i].status, actors[i].name, c + 55 + row * 20 + cursorY, color);
           }
           row++;
         }
@@ -1911,7 +1904,7 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              drawTextAt(actors[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, (waiting && tick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
+              drawTextAt(actors[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
               return;
             }
           }
@@ -1919,7 +1912,7 @@ public final class GameMenu2 extends GameMain {
           {
             int color;
             color = 0xFAC8C8;
-            drawTextAt(actors[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + curs_y, color);
+            drawTextAt(actors[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + cursorY, color);
           }
           row++;
         }
@@ -2001,23 +1994,23 @@ public final class GameMenu2 extends GameMain {
   private static void drawSelectionList(int offsetX, int offsetY, int color)
   {
     Rect r;
-    int sprite_y = offsetY + 200;
+    int entryY = offsetY + 200;
     int x = (screenWidth - selector.width) / 2;
 
     r = panelRect;
-    drawRectArea(r, x + 5, sprite_y, selector.width - 10, selector.extent);
+    drawRectArea(r, x + 5, entryY, selector.width - 10, selector.extent);
     
     for (int i = 0; i < 8 && i < selector.itemCount; i++)
     {
       if (selector.selection == i)
       {
-        drawStripesDefault( x + 3, sprite_y + 1, selector.width - 6,18,  0xF0);
-        drawGradientLine(x + 3, sprite_y, x + selector.width - 6, sprite_y, 20, 0, 0);      
+        drawStripesDefault( x + 3, entryY + 1, selector.width - 6,18,  0xF0);
+        drawGradientLine(x + 3, entryY, x + selector.width - 6, entryY, 20, 0, 0);      
         
-        drawItemIcon(i, x, sprite_y, r, color);
-        drawIcon(24, x + offsetX, sprite_y + 6, 0, 0, 0);
+        drawItemIcon(i, x, entryY, r, color);
+        drawIcon(24, x + offsetX, entryY + 6, 0, 0, 0);
       }
-      sprite_y += 20;
+      entryY += 20;
     }
   }
   
@@ -2042,45 +2035,45 @@ public final class GameMenu2 extends GameMain {
 	// ==========================================================
 
 	private static void updateTransition() {
-		NpcTalkState DialogState = nameState;   // the NPC talk box
+		NpcTalkState talk = nameState;   // the NPC talk box
 		Rect rect = GameMenu2.tempRect;
 		Vector3 color = GameMenu2.tempColor;
 		int line = 0;
-		int newY = 32 + (panelHeight - DialogState.tick) / 2 - 61;
+		int newY = 32 + (panelHeight - talk.tick) / 2 - 61;
 		int btnIdx;
-		int left = GameMenu2.originX;
-		if (DialogState.tick == 0) {
+		int left = GameMenu2.insetW;
+		if (talk.tick == 0) {
 			beginPanel();
-			drawMinimapPanel();
+			drawHudBar();
 
 			drawMainPanel(false);
 			endPanel();
 		}
 
-		if (DialogState.tick < 150) {
-			if (DialogState.tick < 150) {
-				DialogState.tick += (150 - DialogState.tick + 20) / 3;
+		if (talk.tick < 150) {
+			if (talk.tick < 150) {
+				talk.tick += (150 - talk.tick + 20) / 3;
 			}
 
-			if (DialogState.tick > 150) {
-				DialogState.tick = 150;
+			if (talk.tick > 150) {
+				talk.tick = 150;
 			}
 
-			drawDialogBackground(DialogState.tick);
-		} else if (DialogState.tick == 150) {
-			if (DialogState.state == 0) {
-				if (DialogState.listMode == 0) {
-					if (DialogState.countdown == 5) {
-						drawDialogBackground(DialogState.tick);
+			drawDialogBackground(talk.tick);
+		} else if (talk.tick == 150) {
+			if (talk.state == 0) {
+				if (talk.listMode == 0) {
+					if (talk.countdown == 5) {
+						drawDialogBackground(talk.tick);
 						drawStyledLine(0, newY + 123, screenWidth, newY + 123, -1, 5594206, 0);
-						if (DialogState.iconId > 0 && DialogState.iconId < 880000) {
-							drawIcon(DialogState.iconId, left + 25, newY + 70);
+						if (talk.iconId > 0 && talk.iconId < 880000) {
+							drawIcon(talk.iconId, left + 25, newY + 70);
 							drawIcon(player.iconId, left + 170, newY + 70);
-							drawCenteredString(DialogState.caption, left + 64, newY + 108, 16629760, 0);
+							drawCenteredString(talk.caption, left + 64, newY + 108, 16629760, 0);
 							drawCenteredString(player.name, left + 182, newY + 108, 16629760, 0);
-						} else if (DialogState.iconId >= 880000) {
+						} else if (talk.iconId >= 880000) {
 							Object image;
-							if ((image = loadScaledImage(DialogState.iconId, 100, 50)) != null) {
+							if ((image = loadScaledImage(talk.iconId, 100, 50)) != null) {
 								drawImage(image, left + 70, newY + 68, 100, 100, 50, 0, 0, 0);
 							} else {
 								drawSprite(62, left + 61, newY + 80, 0, 0, 0);
@@ -2092,58 +2085,58 @@ public final class GameMenu2 extends GameMain {
 
 					setRect(rect, left + 15, newY + 127, 219, 75);
 					// Text fades in while the countdown runs down
-					if (DialogState.entries[DialogState.page].value == 2) {
-						setColor(color, 250 - DialogState.countdown * 40, 50 - DialogState.countdown * 10, 50 - DialogState.countdown * 10);
-					} else if (DialogState.entries[DialogState.page].value == 3) {
-						setColor(color, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 10);
+					if (talk.entries[talk.page].value == 2) {
+						setColor(color, 250 - talk.countdown * 40, 50 - talk.countdown * 10, 50 - talk.countdown * 10);
+					} else if (talk.entries[talk.page].value == 3) {
+						setColor(color, 250 - talk.countdown * 40, 250 - talk.countdown * 40, 250 - talk.countdown * 10);
 					} else {
-						setColor(color, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 40, 250 - DialogState.countdown * 40);
+						setColor(color, 250 - talk.countdown * 40, 250 - talk.countdown * 40, 250 - talk.countdown * 40);
 					}
 
 					fillRect(rect.x, rect.y, rect.width, rect.height, 2173744);
-					drawWrappedText(DialogState.entries[DialogState.page].text, rect.x, 132 - DialogState.countdown + newY, rect, toRgb(color), 2, 0);
-					if (DialogState.countdown == 0) {
-						DialogState.state = 1;
-						if (DialogState.mode == 3) {
-							DialogState.listMode = 1;
-							DialogState.state = 0;
+					drawWrappedText(talk.entries[talk.page].text, rect.x, 132 - talk.countdown + newY, rect, toRgb(color), 2, 0);
+					if (talk.countdown == 0) {
+						talk.state = 1;
+						if (talk.mode == 3) {
+							talk.listMode = 1;
+							talk.state = 0;
 							return;
 						}
-					} else if (DialogState.countdown > 0) {
-						--DialogState.countdown;
+					} else if (talk.countdown > 0) {
+						--talk.countdown;
 						return;
 					}
-				} else if (DialogState.listMode != 0) {
+				} else if (talk.listMode != 0) {
 					int listY = newY + 160;
-					btnIdx = (screenWidth - DialogState.width) / 2;
-					if (DialogState.extent != DialogState.targetExtent) {
+					btnIdx = (screenWidth - talk.width) / 2;
+					if (talk.extent != talk.targetExtent) {
 						fillRect(left + 211, newY + 190, 16, 13, 2173744);
-						if (DialogState.extent < DialogState.targetExtent) {
-							DialogState.extent += (DialogState.targetExtent - DialogState.extent) / 3 + 3;
-							if (DialogState.extent > DialogState.targetExtent) {
-								DialogState.extent = DialogState.targetExtent;
+						if (talk.extent < talk.targetExtent) {
+							talk.extent += (talk.targetExtent - talk.extent) / 3 + 3;
+							if (talk.extent > talk.targetExtent) {
+								talk.extent = talk.targetExtent;
 							}
 						}
 
 						drawBorderBox(btnIdx, listY);
 					}
 
-					if (DialogState.extent == DialogState.targetExtent) {
+					if (talk.extent == talk.targetExtent) {
 						drawBorderBox(btnIdx, listY);
-						setRect(rect, btnIdx + 5, listY, DialogState.width - 10, DialogState.extent);
+						setRect(rect, btnIdx + 5, listY, talk.width - 10, talk.extent);
 
-						for (int item = 0; item < 8 && item < DialogState.itemCount; ++item) {
+						for (int item = 0; item < 8 && item < talk.itemCount; ++item) {
 							drawListItem(item, btnIdx, listY + item * 20, rect, 16777215);
 						}
 
-						DialogState.state = 1;
+						talk.state = 1;
 					}
 
 					return;
 				}
 			} else {
-				if (!waiting && DialogState.pending == 0) {
-					if (DialogState.listMode == 0) {
+				if (!waiting && talk.pending == 0) {
+					if (talk.listMode == 0) {
 						// Blinking "continue" marker
 						fillRect(left + 211, newY + 190, 16, 13, 2173744);
 						if (tick / 3 % 2 != 0) {
@@ -2159,7 +2152,7 @@ public final class GameMenu2 extends GameMain {
 					return;
 				}
 
-				if (DialogState.listMode == 0) {
+				if (talk.listMode == 0) {
 					fillRect(left + 200, newY + 176, 25, 25, 2173744);
 					drawAnimation(9900011, 0, tickCount, 0, left + 212, newY + 186, true);
 					return;
@@ -2409,7 +2402,7 @@ public final class GameMenu2 extends GameMain {
 			for (int row = levelList.firstVisible;
 					row < levelList.count && row < levelList.firstVisible + maxVisible; ++row) {
 				int yp = (row - levelList.firstVisible) * rowH + listY;
-				int xo = GameMenu2.originX;
+				int xo = GameMenu2.insetW;
 				if (selectedIndex != row) {
 					drawImageRegion(79, xo, yp, 62, 37, 256, 0, 17);
 					for (int n = 0; n < 5; ++n) {
@@ -2451,7 +2444,7 @@ public final class GameMenu2 extends GameMain {
 				if (levelList.slide < 120) {
 					levelList.slide += (126 - levelList.slide) / 6;
 				}
-				int xo = GameMenu2.originX;
+				int xo = GameMenu2.insetW;
 				drawImageRegion(67, xo, yp, 62, 37, 256, 0, 17);
 				for (int n = 0; n < 5; ++n) {
 					drawImageRegion(67, xo + 62 + n * 27, yp, 27, 37, 0, 0, 17);
@@ -2475,9 +2468,9 @@ public final class GameMenu2 extends GameMain {
 	// ==========================================================
 
 	private static void drawProgressBar(int centerX, int y) {
-		IntroAnim DialogState = introAnim;
-		// Panel width follows DialogState.extent, capped at 142
-		int bw = DialogState.extent;
+		IntroAnim intro = introAnim;
+		// Panel width follows intro.extent, capped at 142
+		int bw = intro.extent;
 		if (bw > 142) bw = 142;
 		int half = bw / 2;
 
@@ -2501,12 +2494,12 @@ public final class GameMenu2 extends GameMain {
 	// ==========================================================
 
 	protected static final void drawMainScreen() {
-		IntroAnim DialogState = introAnim;   // G2.4 reuses the name for the creation animation
+		IntroAnim intro = introAnim;   // the role select / creation animation
 		if (++tick > 50000) {
 			tick = 0;
 		}
 		int yo = screenHeight * 3 / 4 - 42;
-		int bx = (halfWidth - 106) / 2 + DialogState.width;
+		int bx = (halfWidth - 106) / 2 + intro.width;
 		int by = 62;
 		int xo = (screenWidth - 210) / 4;
 		int buttonInc = (screenWidth - 210) / 4 + 70;
@@ -2551,15 +2544,15 @@ public final class GameMenu2 extends GameMain {
 			}
 
 			/* group headers */
-			if (DialogState.tick > 15) {
+			if (intro.tick > 15) {
 				drawImageRegion(27, xo + 0 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 0);
 				drawImageRegion(27, xo + 1 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 50);
 				drawImageRegion(27, xo + 2 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 25);
 			}
 
-			if (DialogState.tick > 8 && halfHeight >= 160) {
+			if (intro.tick > 8 && halfHeight >= 160) {
 				int wd;
-				if ((wd = (DialogState.tick - 8) << 1) > 26) {
+				if ((wd = (intro.tick - 8) << 1) > 26) {
 					wd = 26;
 				}
 				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, tick << 1, 0);
@@ -2570,39 +2563,39 @@ public final class GameMenu2 extends GameMain {
 			menuActive = true;
 		} else {
 			// Handle animation frames
-			if (DialogState.tick < 200) {
-				++DialogState.tick;
+			if (intro.tick < 200) {
+				++intro.tick;
 			}
-			if (DialogState.tick >= 5 && DialogState.tick < 20 && halfHeight >= 160) {
+			if (intro.tick >= 5 && intro.tick < 20 && halfHeight >= 160) {
 				fillRect(0, halfHeight + 5, screenWidth, yo - halfHeight - 5, 2173744);
 				drawDivider(halfHeight + 5);
 				/* group headers drop in one after another */
-				if (DialogState.tick <= 15) {
-					drawImageRegion(27, xo + 0 * buttonInc + 16, -((15 - DialogState.tick) * (15 - DialogState.tick) / 6) - 14 + yo, 48, 25, 0, 0, 0);
+				if (intro.tick <= 15) {
+					drawImageRegion(27, xo + 0 * buttonInc + 16, -((15 - intro.tick) * (15 - intro.tick) / 6) - 14 + yo, 48, 25, 0, 0, 0);
 				}
-				if (DialogState.tick > 7 && DialogState.tick <= 17) {
-					drawImageRegion(27, xo + 1 * buttonInc + 16, -((17 - DialogState.tick) * (17 - DialogState.tick) / 6) - 14 + yo, 48, 25, 0, 0, 50);
+				if (intro.tick > 7 && intro.tick <= 17) {
+					drawImageRegion(27, xo + 1 * buttonInc + 16, -((17 - intro.tick) * (17 - intro.tick) / 6) - 14 + yo, 48, 25, 0, 0, 50);
 				}
-				if (DialogState.tick > 9 && DialogState.tick <= 19) {
-					drawImageRegion(27, xo + 2 * buttonInc + 16, -((19 - DialogState.tick) * (19 - DialogState.tick) / 6) - 14 + yo, 48, 25, 0, 0, 25);
+				if (intro.tick > 9 && intro.tick <= 19) {
+					drawImageRegion(27, xo + 2 * buttonInc + 16, -((19 - intro.tick) * (19 - intro.tick) / 6) - 14 + yo, 48, 25, 0, 0, 25);
 				}
 			}
-			if (DialogState.tick > 8 && halfHeight >= 160) {
+			if (intro.tick > 8 && halfHeight >= 160) {
 				int wd;
-				if ((wd = (DialogState.tick - 8) << 1) > 26) {
+				if ((wd = (intro.tick - 8) << 1) > 26) {
 					wd = 26;
 				}
 				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, tick << 1, 0);
 			}
-			if (DialogState.tick > 20 && DialogState.extent < 300) {
-				DialogState.extent += 50;
-				if (DialogState.extent > 300) {
-					DialogState.extent = 300;
+			if (intro.tick > 20 && intro.extent < 300) {
+				intro.extent += 50;
+				if (intro.extent > 300) {
+					intro.extent = 300;
 				}
-				if (DialogState.extent < 200) {
+				if (intro.extent < 200) {
 					drawProgressBar(bx + 160, by + 13);
 				}
-				if (DialogState.extent == 200 && GameMenu2.selectedIndex >= 0 && GameMenu2.selectedIndex <= 17) {
+				if (intro.extent == 200 && GameMenu2.selectedIndex >= 0 && GameMenu2.selectedIndex <= 17) {
 					drawString(getText(110 + (GameMenu2.selectedIndex << 1)), bx + 93, by + 22, 16777215);
 					drawString(getText(110 + (GameMenu2.selectedIndex << 1) + 1), bx + 93, by + 37, 16777215);
 				}
@@ -2634,31 +2627,31 @@ public final class GameMenu2 extends GameMain {
 				drawGlow(cx, cy, 36, 256);
 				drawCenteredIcon(2000001 + GameMenu2.selectedIndex, cx, cy, 0);
 
-				if (DialogState.tick == 195) {
+				if (intro.tick == 195) {
 					fillRect(bx + 84, by + 13, 142, 43, 16777215);
-				} else if (DialogState.tick == 196) {
+				} else if (intro.tick == 196) {
 					drawProgressBar(bx + 156, by + 13);
-					DialogState.extent = 150;
+					intro.extent = 150;
 				}
 
 				drawAnimation(9900011, 0, tickCount, 0, halfWidth, halfHeight - 10, true);
 			}
-			if (DialogState.width > 0) {
-				fillRect(91, 81, DialogState.width, 40, 0);
-				DialogState.width = DialogState.width - (DialogState.width / 3 + 1);
-				if (DialogState.width < 0) {
-					DialogState.width = 0;
+			if (intro.width > 0) {
+				fillRect(91, 81, intro.width, 40, 0);
+				intro.width = intro.width - (intro.width / 3 + 1);
+				if (intro.width < 0) {
+					intro.width = 0;
 				}
 			}
 			// Clear the area above the separator
 			fillRect(bx, by - 30, 84, 30, 0);
 			drawSeparator(bx, by);
-			if (DialogState.tick > 5) {
+			if (intro.tick > 5) {
 				drawAnimation(2000001 + GameMenu2.selectedIndex, 0, tickCount, 0, bx + 42, by + 32, true);
 			}
 
 			/* group headers */
-			if (DialogState.tick > 15) {
+			if (intro.tick > 15) {
 				drawImageRegion(27, xo + 0 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 0);
 				drawImageRegion(27, xo + 1 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 50);
 				drawImageRegion(27, xo + 2 * buttonInc + 16, yo - 14, 48, 25, 0, 0, 25);
@@ -2671,19 +2664,19 @@ public final class GameMenu2 extends GameMain {
         if (++tick > 50000) {
             tick = 0;
         }
-        final int slotTop = (centerY + 5 - 26 - 26) / 2;
-        final int[] slotX = { centerX - 84, centerX, centerX + 84 };
+        final int slotTop = (halfHeight + 5 - 26 - 26) / 2;
+        final int[] slotX = { halfWidth - 84, halfWidth, halfWidth + 84 };
         final int[] slotY = { slotTop, slotTop + 16, slotTop };
         final int boxX = (screenWidth - 205) / 2;
         final int boxY = screenHeight * 3 / 4 - 42;
         if (!menuActive) {
-            fillRect(0, 0, screenWidth, centerY, 0);
+            fillRect(0, 0, screenWidth, halfHeight, 0);
             drawBackdrop(0, 0, 512);
             drawBorderStrip(0, 0, 3);
             drawTitleStrip(-12, screenWidth - 20, 0);
             drawTitle(getText(41), 0);
-            fillRect(0, centerY + 5, screenWidth, centerY - 5, 2173744);
-            drawFooterLine(centerY + 5);
+            fillRect(0, halfHeight + 5, screenWidth, halfHeight - 5, 2173744);
+            drawFooterLine(halfHeight + 5);
             drawSeparator(slotX[0] - 42, slotY[0]);
             drawSeparator(slotX[1] - 42, slotY[1]);
             drawSeparator(slotX[2] - 42, slotY[2]);
@@ -2692,12 +2685,12 @@ public final class GameMenu2 extends GameMain {
                     drawSprite(itemMenu.slots[i].iconId, 0, 0, 0, slotX[i], slotY[i] + 32, true);
                 }
             }
-            if (itemMenuAnim.tick > 8 && centerY >= 160) {
+            if (itemMenuAnim.tick > 8 && halfHeight >= 160) {
                 int min;
                 if ((min = itemMenuAnim.tick - 8 << 1) > 26) {
                     min = 26;
                 }
-                drawTiled(5, 0, centerY + 5 - min, screenWidth, min, 86, tick << 1, 0);
+                drawTiled(5, 0, halfHeight + 5 - min, screenWidth, min, 86, tick << 1, 0);
             }
             menuActive = true;
         }
@@ -2757,7 +2750,7 @@ public final class GameMenu2 extends GameMain {
                         }
                     }
                     else {
-                        drawNoticeText(getText(42), centerX, boxY + 40, 16777215);
+                        drawNoticeText(getText(42), halfWidth, boxY + 40, 16777215);
                     }
                     if (selectedIndex > 0) {
                         drawArrowSprite(32, boxX - 6, boxY + 30, 32, 10, 1792, 0, 10);
@@ -2767,16 +2760,16 @@ public final class GameMenu2 extends GameMain {
                     }
                 }
             }
-            if (itemMenuAnim.tick > 8 && centerY >= 160) {
+            if (itemMenuAnim.tick > 8 && halfHeight >= 160) {
                 int min;
                 if ((min = itemMenuAnim.tick - 8 << 1) > 26) {
                     min = 26;
                 }
-                drawTiled(5, 0, centerY + 5 - min, screenWidth, min, 86, tick << 1, 0);
+                drawTiled(5, 0, halfHeight + 5 - min, screenWidth, min, 86, tick << 1, 0);
             }
             if (waiting && itemMenuAnim.tick > 199) {
-                fillRect(centerX - 20, boxY + 95, 40, 30, 2173744);
-                drawSprite(9900011, 0, tickCount, 0, centerX, centerY - 10, true);
+                fillRect(halfWidth - 20, boxY + 95, 40, 30, 2173744);
+                drawSprite(9900011, 0, tickCount, 0, halfWidth, halfHeight - 10, true);
             }
             if (itemMenu.slots[selectedIndex].count > 0) {
                 if (itemMenu.slots[selectedIndex].iconId > 0) {
@@ -2792,7 +2785,7 @@ public final class GameMenu2 extends GameMain {
         }
         if (itemMenu.blinkTimer > 0) {
             --itemMenu.blinkTimer;
-            drawNoticeText(getText(42), centerX, boxY + 40, tickCount / 2 % 2 != 0 ? 16777215 : 7829367);
+            drawNoticeText(getText(42), halfWidth, boxY + 40, tickCount / 2 % 2 != 0 ? 16777215 : 7829367);
             if (itemMenu.blinkTimer == 1) {
                 changeState(4);
             }
@@ -2996,11 +2989,11 @@ public final class GameMenu2 extends GameMain {
             }
             drawCenteredText(getText(35), screenWidth - 32, screenHeight - 20, 13158600);
             if (worldMap.title != null) {
-                drawSprite(9900003, 0, 6, 0, centerX, 58, true);
-                drawCenteredText(worldMap.title, centerX, 53, 0);
+                drawSprite(9900003, 0, 6, 0, halfWidth, 58, true);
+                drawCenteredText(worldMap.title, halfWidth, 53, 0);
             }
             if (waiting) {
-                drawSprite(9900011, 0, tickCount, 0, centerX, 250, true);
+                drawSprite(9900011, 0, tickCount, 0, halfWidth, 250, true);
             }
             menuActive = true;
         }
@@ -3015,22 +3008,22 @@ public final class GameMenu2 extends GameMain {
             tick = 0;
         }
         if (!menuActive && statusMenu.panelProgress >= 119) {
-            fillRect(centerX - statusMenu.openWidth, 0, statusMenu.openWidth << 1, screenHeight, 2173744);
+            fillRect(halfWidth - statusMenu.openWidth, 0, statusMenu.openWidth << 1, screenHeight, 2173744);
             drawStatFrame(true);
             drawHeaderBar(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
             drawTitle(getText(79), statusMenu.titleOffset - 22);
             drawMenuPanel();
             drawStatRows(true);
-            drawPortrait(statusMenu.portrait, GameMenu2.panelX + 182, panelY + 146);
+            drawPortrait(statusMenu.portrait, GameMenu2.insetW + 182, insetH + 146);
             menuActive = true;
             return;
         }
         if (statusMenu.openWidth < 120) {
             statusMenu.openWidth += 20;
             if (statusMenu.openWidth > 120) {
-                statusMenu.openWidth = centerX;
+                statusMenu.openWidth = halfWidth;
             }
-            fillRect(centerX - statusMenu.openWidth, 0, statusMenu.openWidth << 1, screenHeight, 2173744);
+            fillRect(halfWidth - statusMenu.openWidth, 0, statusMenu.openWidth << 1, screenHeight, 2173744);
         }
         else if (statusMenu.headerHeight < 26) {
             statusMenu.headerHeight += (26 - statusMenu.headerHeight) / 5 + 2;
@@ -3055,7 +3048,7 @@ public final class GameMenu2 extends GameMain {
             }
         }
         else if (statusMenu.panelProgress >= 119) {
-            updatePortrait(statusMenu.portrait, GameMenu2.panelX + 182, panelY + 146);
+            updatePortrait(statusMenu.portrait, GameMenu2.insetW + 182, insetH + 146);
             if (statusMenu.titleOffset < 22) {
                 statusMenu.titleOffset += (22 - statusMenu.titleOffset) / 6 + 1;
                 if (statusMenu.titleOffset > 22) {
@@ -3063,12 +3056,12 @@ public final class GameMenu2 extends GameMain {
                 }
                 drawTitle(getText(79), statusMenu.titleOffset - 22);
             }
-            drawStripesDefault(GameMenu2.panelX, panelY + 52 + selectedIndex * 23, 117, 20, 16711680);
-            drawThickLine(GameMenu2.panelX, panelY + 52 + selectedIndex * 23, GameMenu2.panelX + 116, panelY + 52 + selectedIndex * 23, 21, 0, 0);
+            drawStripesDefault(GameMenu2.insetW, insetH + 52 + selectedIndex * 23, 117, 20, 16711680);
+            drawThickLine(GameMenu2.insetW, insetH + 52 + selectedIndex * 23, GameMenu2.insetW + 116, insetH + 52 + selectedIndex * 23, 21, 0, 0);
             if (selectedIndex >= 0 && selectedIndex <= 3) {
                 int baseValue = 0;
                 int bonusValue = 0;
-                final int[] rowY = { panelY + 57, panelY + 80, panelY + 103, panelY + 126 };
+                final int[] rowY = { insetH + 57, insetH + 80, insetH + 103, insetH + 126 };
                 final int[] labelTextIds = { 91, 93, 92, 94 };
                 switch (selectedIndex) {
                     case 0: {
@@ -3092,9 +3085,9 @@ public final class GameMenu2 extends GameMain {
                         break;
                     }
                 }
-                drawText(getText(labelTextIds[selectedIndex]), GameMenu2.panelX + 11, rowY[selectedIndex], 16777215);
-                drawNumber(baseValue + bonusValue, GameMenu2.panelX + 71, rowY[selectedIndex], (bonusValue == 0) ? 13158600 : 16316616);
-                drawPairButtons(GameMenu2.panelX + 30, rowY[selectedIndex] - 2, 60, true);
+                drawText(getText(labelTextIds[selectedIndex]), GameMenu2.insetW + 11, rowY[selectedIndex], 16777215);
+                drawNumber(baseValue + bonusValue, GameMenu2.insetW + 71, rowY[selectedIndex], (bonusValue == 0) ? 13158600 : 16316616);
+                drawPairButtons(GameMenu2.insetW + 30, rowY[selectedIndex] - 2, 60, true);
             }
         }
     }
@@ -3109,16 +3102,16 @@ public final class GameMenu2 extends GameMain {
         }
         if (!menuActive && battleMenu.panelProgress >= 112) {
             if (panelStage == 0) {
-                fillRect(centerX - battleMenu.openWidth, 0, battleMenu.openWidth << 1, screenHeight, 2173744);
+                fillRect(halfWidth - battleMenu.openWidth, 0, battleMenu.openWidth << 1, screenHeight, 2173744);
                 drawDetailPanel();
                 if (battleMenu.spriteId > 0) {
-                    drawLine(128 + GameMenu2.panelX, 33, 128 + GameMenu2.panelX, 140, 4605510);
-                    fillRect(129 + GameMenu2.panelX, 31, 108, 49, 0);
-                    drawGradientDefault(129 + GameMenu2.panelX, 80, 108, 62, 0, battleMenu.gradientColor);
-                    drawSprite(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.panelX, 120, true);
+                    drawLine(128 + GameMenu2.insetW, 33, 128 + GameMenu2.insetW, 140, 4605510);
+                    fillRect(129 + GameMenu2.insetW, 31, 108, 49, 0);
+                    drawGradientDefault(129 + GameMenu2.insetW, 80, 108, 62, 0, battleMenu.gradientColor);
+                    drawSprite(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.insetW, 120, true);
                 }
                 else {
-                    drawSlidingPanel(130 + (112 - battleMenu.panelProgress) + GameMenu2.panelX, 33);
+                    drawSlidingPanel(130 + (112 - battleMenu.panelProgress) + GameMenu2.insetW, 33);
                     drawCornerLabels();
                 }
                 panelStage = 1;
@@ -3127,7 +3120,7 @@ public final class GameMenu2 extends GameMain {
                 drawListPanel();
                 menuActive = true;
                 if (battleMenu.spriteId == 0) {
-                    drawPortrait(battleMenu.portrait, 184 + GameMenu2.panelX, 86);
+                    drawPortrait(battleMenu.portrait, 184 + GameMenu2.insetW, 86);
                 }
                 battleMenu.titleOffset += (22 - battleMenu.titleOffset) / 6 + 1;
                 if (battleMenu.titleOffset > 22) {
@@ -3140,12 +3133,12 @@ public final class GameMenu2 extends GameMain {
             return;
         }
         if (battleMenu != null) {
-            if (battleMenu.openWidth < centerX) {
+            if (battleMenu.openWidth < halfWidth) {
                 battleMenu.openWidth += 20;
-                if (battleMenu.openWidth > centerX) {
-                    battleMenu.openWidth = centerX;
+                if (battleMenu.openWidth > halfWidth) {
+                    battleMenu.openWidth = halfWidth;
                 }
-                fillRect(centerX - battleMenu.openWidth, 0, battleMenu.openWidth << 1, screenHeight, 2173744);
+                fillRect(halfWidth - battleMenu.openWidth, 0, battleMenu.openWidth << 1, screenHeight, 2173744);
             }
             else if (battleMenu.headerHeight < 26) {
                 battleMenu.headerHeight += (26 - battleMenu.headerHeight) / 5 + 2;
@@ -3163,12 +3156,12 @@ public final class GameMenu2 extends GameMain {
                     battleMenu.panelProgress = 112;
                 }
                 if (battleMenu.spriteId > 0) {
-                    drawLine(128 + GameMenu2.panelX, 33, 128 + GameMenu2.panelX, 140, 4605510);
+                    drawLine(128 + GameMenu2.insetW, 33, 128 + GameMenu2.insetW, 140, 4605510);
                 }
                 else {
-                    drawSlidingPanel(130 + (112 - battleMenu.panelProgress) + GameMenu2.panelX, 33);
-                    if (GameMenu2.panelX > 0) {
-                        fillRect(184 + (112 - battleMenu.panelProgress) + 54 + GameMenu2.panelX, 30, 30, 112, 2173744);
+                    drawSlidingPanel(130 + (112 - battleMenu.panelProgress) + GameMenu2.insetW, 33);
+                    if (GameMenu2.insetW > 0) {
+                        fillRect(184 + (112 - battleMenu.panelProgress) + 54 + GameMenu2.insetW, 30, 30, 112, 2173744);
                         drawIconScaled(30, screenWidth - 29, 26, 256, 0, 0);
                     }
                     drawCornerLabels();
@@ -3181,12 +3174,12 @@ public final class GameMenu2 extends GameMain {
             }
             else if (battleMenu.panelProgress == 112 && menuActive) {
                 if (battleMenu.spriteId > 0) {
-                    fillRect(129 + GameMenu2.panelX, 31, 108, 49, 0);
-                    drawGradientDefault(129 + GameMenu2.panelX, 80, 108, 62, 0, battleMenu.gradientColor);
-                    drawSprite(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.panelX, 120, true);
+                    fillRect(129 + GameMenu2.insetW, 31, 108, 49, 0);
+                    drawGradientDefault(129 + GameMenu2.insetW, 80, 108, 62, 0, battleMenu.gradientColor);
+                    drawSprite(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.insetW, 120, true);
                 }
                 else {
-                    updatePortrait(battleMenu.portrait, 184 + GameMenu2.panelX, 86);
+                    updatePortrait(battleMenu.portrait, 184 + GameMenu2.insetW, 86);
                 }
                 if (battleMenu.titleOffset < 22) {
                     battleMenu.titleOffset += (22 - battleMenu.titleOffset) / 6 + 1;
@@ -3211,8 +3204,8 @@ public final class GameMenu2 extends GameMain {
                     }
                     final int column = battleMenu.colOffset % 4;
                     final int cellY = 148 + (row << 4);
-                    drawStripesDefault(column * 58 + 1 + GameMenu2.panelX, cellY + 1, 56, 13, 16711680);
-                    drawCenteredText(battleMenu.slots[battleMenu.colOffset].label, column * 58 + 29 + GameMenu2.panelX, cellY + 2, (waiting && tick % 2 == 0) ? 8947712 : 16776960);
+                    drawStripesDefault(column * 58 + 1 + GameMenu2.insetW, cellY + 1, 56, 13, 16711680);
+                    drawCenteredText(battleMenu.slots[battleMenu.colOffset].label, column * 58 + 29 + GameMenu2.insetW, cellY + 2, (waiting && tick % 2 == 0) ? 8947712 : 16776960);
                 }
                 else {
                     final int optionRows = battleMenu.itemCount / 4 + ((battleMenu.itemCount % 4 == 0) ? 0 : 1);
@@ -3221,11 +3214,11 @@ public final class GameMenu2 extends GameMain {
                         final int scrollRow = battleMenu.rowOffset;
                     }
                     final int rowY = 148 + (battleMenu.cursor - battleMenu.rowOffset + optionRows << 4);
-                    drawStripesDefault(0 + GameMenu2.panelX, rowY + 1, 230, 13, 16711680);
+                    drawStripesDefault(0 + GameMenu2.insetW, rowY + 1, 230, 13, 16711680);
                     if (waiting && tick % 2 == 0) {
                         entryStyle = 10;
                     }
-                    drawListEntry(battleMenu.items[battleMenu.cursor].label, entryStyle, 20 + GameMenu2.panelX, rowY + 2, listStyle);
+                    drawListEntry(battleMenu.items[battleMenu.cursor].label, entryStyle, 20 + GameMenu2.insetW, rowY + 2, listStyle);
                     if (battleMenu.items[battleMenu.cursor].action.primary > 0) {
                         final Rect textClip = GameMenu2.listClip;
                         // scroll the detail text to the left until its end is visible
@@ -3236,9 +3229,9 @@ public final class GameMenu2 extends GameMain {
                         if (battleMenu.textScroll < scrollLimit) {
                             battleMenu.textScroll = scrollLimit;
                         }
-                        drawCursorScaled(24, 150 + battleMenu.textScroll + GameMenu2.panelX, rowY + 4, 256, 0, 0);
-                        setClip(textClip, 0 + GameMenu2.panelX, 0, 220, screenHeight);
-                        drawTextInClip(battleMenu.items[battleMenu.cursor].detail, 150 + battleMenu.textScroll + 12 + GameMenu2.panelX, rowY + 2, textClip, (waiting && tick % 2 == 0) ? 7829367 : 16777060);
+                        drawCursorScaled(24, 150 + battleMenu.textScroll + GameMenu2.insetW, rowY + 4, 256, 0, 0);
+                        setClip(textClip, 0 + GameMenu2.insetW, 0, 220, screenHeight);
+                        drawTextInClip(battleMenu.items[battleMenu.cursor].detail, 150 + battleMenu.textScroll + 12 + GameMenu2.insetW, rowY + 2, textClip, (waiting && tick % 2 == 0) ? 7829367 : 16777060);
                     }
                 }
             }
@@ -3269,7 +3262,7 @@ public final class GameMenu2 extends GameMain {
 			drawBackdrop();
 			if ((btnIdx = chat.topY - 149) >= 91)
 				btnIdx = 91;
-			drawBoxFrame(0, baseY + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
+			drawBoxFrame(0, insetH + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
 
 			drawStatLabels();
 			drawHeader();
@@ -3285,12 +3278,12 @@ public final class GameMenu2 extends GameMain {
 				else
 					drawItemDetails(chat.slots[chat.flags[selectedIndex] - 1]);
 
-				drawStatValue(chat.l, panelX + 183, panelY + 72, 16777215);
-				drawStatValue(chat.m, panelX + 183, panelY + 90, 16777215);
-				drawStatValue(chat.n, panelX + 183, panelY + 108, 16777215);
-				drawStatValue(chat.o, panelX + 183, panelY + 126, 16777215);
-				drawStatValue(chat.p, panelX + 183, panelY + 144, 16777215);
-				drawStatValue(chat.q, panelX + 183, panelY + 162, 16777215);
+				drawStatValue(chat.l, insetW + 183, insetH + 72, 16777215);
+				drawStatValue(chat.m, insetW + 183, insetH + 90, 16777215);
+				drawStatValue(chat.n, insetW + 183, insetH + 108, 16777215);
+				drawStatValue(chat.o, insetW + 183, insetH + 126, 16777215);
+				drawStatValue(chat.p, insetW + 183, insetH + 144, 16777215);
+				drawStatValue(chat.q, insetW + 183, insetH + 162, 16777215);
 			} else {
 				if (chat.selected == 0 || chat.entries == null)
 					drawItemDetails(null);
@@ -3322,20 +3315,20 @@ public final class GameMenu2 extends GameMain {
 							if (chat.selected == 0) {
 								textY = screenWidth + 16 - inventory.offset;
 								String menuLabel = getText(76);
-								drawStripesDefault(screenWidth - inventory.offset + 2, panelY + 78 + itemIdx * 20, 77, 16, 16711680);
-								fillClipped(screenWidth - inventory.offset + 2, panelY + 77 + itemIdx * 20, screenWidth - inventory.offset + 78, panelY + 77 + itemIdx * 20, 18, 16435200, 16435200);
+								drawStripesDefault(screenWidth - inventory.offset + 2, insetH + 78 + itemIdx * 20, 77, 16, 16711680);
+								fillClipped(screenWidth - inventory.offset + 2, insetH + 77 + itemIdx * 20, screenWidth - inventory.offset + 78, insetH + 77 + itemIdx * 20, 18, 16435200, 16435200);
 								if (chat.count == 1) {
 									menuLabel = getText(68);
 									textY = screenWidth + 16 - inventory.offset + 20;
 								}
-								drawTextLine(menuLabel, textY, panelY + 81 + itemIdx * 20, waiting && tick % 2 != 0 ? 6579300 : 16777215);
+								drawTextLine(menuLabel, textY, insetH + 81 + itemIdx * 20, waiting && tick % 2 != 0 ? 6579300 : 16777215);
 							}
 							itemIdx++;
 						} else if (chat.entries[slotIdx - 1].amount > 0) {
 							if (chat.selected == slotIdx) {
-								drawStripesDefault(screenWidth - inventory.offset + 2, panelY + 78 + itemIdx * 20, 77, 16, 16711680);
-								fillClipped(screenWidth - inventory.offset + 2, panelY + 77 + itemIdx * 20, screenWidth - inventory.offset + 78, panelY + 77 + itemIdx * 20, 18, 16435200, 16435200);
-								drawIconAt(chat.entries[slotIdx - 1].label, screenWidth + 10 - inventory.offset, panelY + 81 + itemIdx * 20, waiting && tick % 2 != 0 ? 6579300 : 16777215);
+								drawStripesDefault(screenWidth - inventory.offset + 2, insetH + 78 + itemIdx * 20, 77, 16, 16711680);
+								fillClipped(screenWidth - inventory.offset + 2, insetH + 77 + itemIdx * 20, screenWidth - inventory.offset + 78, insetH + 77 + itemIdx * 20, 18, 16435200, 16435200);
+								drawIconAt(chat.entries[slotIdx - 1].label, screenWidth + 10 - inventory.offset, insetH + 81 + itemIdx * 20, waiting && tick % 2 != 0 ? 6579300 : 16777215);
 							}
 							itemIdx++;
 						}
@@ -3365,7 +3358,7 @@ public final class GameMenu2 extends GameMain {
 				if (chat.topY > 149) {
 					if ((btnIdx = chat.topY - 149) >= 91)
 						btnIdx = 91;
-					drawBoxFrame(0, baseY + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
+					drawBoxFrame(0, insetH + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
 				}
 				if (chat.topY == screenWidth)
 					drawStatLabels();
@@ -3411,9 +3404,9 @@ public final class GameMenu2 extends GameMain {
 			if (textState.offset > textY - 50)
 				textState.offset = -20;
 
-			fillBox(50, baseY + 232, 120, 13, 2637888);
-			drawRectFrame(tooltipFrame, 50, baseY + 218, 120, 70);
-			drawCenteredText(tooltip, tabIdx + 50, baseY + 233, tooltipFrame, 16777215);
+			fillBox(50, insetH + 232, 120, 13, 2637888);
+			drawRectFrame(tooltipFrame, 50, insetH + 218, 120, 70);
+			drawCenteredText(tooltip, tabIdx + 50, insetH + 233, tooltipFrame, 16777215);
 		}
 	}
 
@@ -3435,7 +3428,7 @@ public final class GameMenu2 extends GameMain {
 		switch (subMode) {
 			case 1:
 				if (!menuActive && inventory.offset == 82 * inventory.depth) {
-					drawInventoryPanel();
+					drawMainMenu();
 					menuActive = true;
 					return;
 				}
@@ -3479,7 +3472,7 @@ public final class GameMenu2 extends GameMain {
 					if (inventory.offset < currentY || menuActive)
 						return;
 					inventory.offset = currentY;
-					drawInventoryPanel();
+					drawMainMenu();
 					menuActive = true;
 					return;
 				}
@@ -3598,7 +3591,7 @@ public final class GameMenu2 extends GameMain {
 
 	protected static final void runFrame() {
 		if (holder.showHud)
-			drawMinimapPanel();
+			drawHudBar();
 
 		if (tickCount % 2 == 0) {
 			tickScroll();
@@ -4076,8 +4069,8 @@ public final class GameMenu2 extends GameMain {
 		{
 			if(chatState.mode == 0)
 			{
-				int px = x - viewX;
-				int py = y - viewY;
+				int px = x - insetW;
+				int py = y - insetH;
 				
 				do {
 					if(x >= 0 && y >= screenHeight - 32 && x <= 68 && y <= screenHeight)
@@ -4169,7 +4162,7 @@ public final class GameMenu2 extends GameMain {
 				
 				return;
 			}
-			int py = y - viewY;
+			int py = y - insetH;
 			
 			do {
 				if(x >= 0 && y >= screenHeight - 32 && x <= 68 && y <= screenHeight)
@@ -4389,8 +4382,8 @@ public final class GameMenu2 extends GameMain {
 		
 		if(type == 3)
 		{
-			int px = x - panelX;
-			int py = y - panelY;
+			int px = x - insetW;
+			int py = y - insetH;
 			
 			do {
 				if(x >= 0 && y >= screenHeight - 32 && x <= 68 && y <= screenHeight)
@@ -4743,7 +4736,7 @@ public final class GameMenu2 extends GameMain {
 		
 		if(type == 3)
 		{
-			int cells = x - panelX;
+			int cells = x - insetW;
 			if(y >= screenHeight - 30)
 			{
 				if(x < 68) {
@@ -5221,7 +5214,7 @@ public final class GameMenu2 extends GameMain {
 			return;
 		}
 		if (key == 3) {
-			int itemWidth = ax - menuLeft;
+			int itemWidth = ax - insetW;
 			if (ay > halfHeight + 20 && ay < screenHeight - 30) {
 				if (itemWidth < 35) {
 					if (selectedIndex > 0) {
@@ -5420,7 +5413,7 @@ public final class GameMenu2 extends GameMain {
 		} else if (key == 3) {
 			int y = 32 + panelHeight / 2 - (76 + 18 + 1);
 			Rect p;
-			if (contains(p = makeRect(menuLeft + 12, y + 28, 228, 144), ax, ay)) {
+			if (contains(p = makeRect(insetW + 12, y + 28, 228, 144), ax, ay)) {
 				int tileWidth = p.width / 3;
 				int tileHeight = p.height / 3;
 				int tx = (ax - p.x) / tileWidth;
@@ -6001,7 +5994,7 @@ public final class GameMenu2 extends GameMain {
 		selectedIndex = 0;
 		textState.offset = -50;
 		cursorTicks = 0;
-		startTimer();
+		drawPopup();
 	}
 
 	protected static final void initSlotLayout() {
@@ -6016,7 +6009,7 @@ public final class GameMenu2 extends GameMain {
 				panelState.backgroundMode = 0;
 			}
 		}
-		drawBottomStrip(screenWidth, screenHeight - 82 - yOffset);
+		drawBottomStrip(screenWidth, screenHeight - 82 - insetH);
 		drawTopRow(0, 32, screenWidth, screenHeight - 50);
 		panelState.cloudImage = calcLeft(5191000, 84, 23);
 
@@ -6212,9 +6205,9 @@ public final class GameMenu2 extends GameMain {
 
 		if (!menuActive) {
 			int i = 57;
-			drawMinimapPanel();
+			drawHudBar();
 			drawFilledRect(0, 32, screenWidth, screenHeight - 32, 2173744);
-			drawTile(66, 150 + xOffset, 32 + yOffset, 72, 17, 512, 0, 17);
+			drawTile(66, 150 + insetW, 32 + insetH, 72, 17, 512, 0, 17);
 
 			switch (unitHolder.selected) {
 				case 1:
@@ -6227,37 +6220,37 @@ public final class GameMenu2 extends GameMain {
 					i = 59;
 					break;
 			}
-			drawLabel(getText(i), 163 + xOffset, 33 + yOffset, 11857920);
+			drawLabel(getText(i), 163 + insetW, 33 + insetH, 11857920);
 
 			if (selectedIndex == 0) {
-				drawGradientDefault(0, 53 + yOffset, screenWidth, 72, 64250, 0);
-				drawGradientDefault(0, 125 + yOffset, screenWidth, 15, 0, 64250);
-				drawBorderLines(0, 52 + yOffset, screenWidth, 52 + yOffset, 88, 8882055, 8882055);
+				drawGradientDefault(0, 53 + insetH, screenWidth, 72, 64250, 0);
+				drawGradientDefault(0, 125 + insetH, screenWidth, 15, 0, 64250);
+				drawBorderLines(0, 52 + insetH, screenWidth, 52 + insetH, 88, 8882055, 8882055);
 			}
-			drawLabel(getText(60), 27 + xOffset, 56 + yOffset, selectedIndex == 0 ? 16777215 : 13158600);
-			drawFilledRect(20 + xOffset, 71 + yOffset, 200, 63, 16443060);
-			drawRect(19 + xOffset, 70 + yOffset, 202, 65, 0);
-			drawRectFill(rect, 22 + xOffset, 73 + yOffset, 195, 59);
+			drawLabel(getText(60), 27 + insetW, 56 + insetH, selectedIndex == 0 ? 16777215 : 13158600);
+			drawFilledRect(20 + insetW, 71 + insetH, 200, 63, 16443060);
+			drawRect(19 + insetW, 70 + insetH, 202, 65, 0);
+			drawRectFill(rect, 22 + insetW, 73 + insetH, 195, 59);
 			drawText(inputText, rect.x, rect.y, rect, 0, true);
 
 			if (selectedIndex == 1) {
-				drawGradientDefault(0, 140 + yOffset, screenWidth, 67, 64250, 0);
-				drawGradientDefault(0, 207 + yOffset, screenWidth, 15, 0, 64250);
-				drawBorderLines(0, 139 + yOffset, screenWidth, 139 + yOffset, 83, 8882055, 8882055);
+				drawGradientDefault(0, 140 + insetH, screenWidth, 67, 64250, 0);
+				drawGradientDefault(0, 207 + insetH, screenWidth, 15, 0, 64250);
+				drawBorderLines(0, 139 + insetH, screenWidth, 139 + insetH, 83, 8882055, 8882055);
 			}
-			drawPanelBox(19 + xOffset, 144 + yOffset, 203, 74, 3623247, false);
-			drawLabel(getText(61), 27 + xOffset, 150 + yOffset, selectedIndex == 1 ? 16777215 : 13158600);
-			drawTile(69, 25 + xOffset, 167 + yOffset, 195, 13, 0, 0, 0);
-			drawTile(69, 25 + xOffset, 191 + yOffset, 195, 13, 0, 195, 0);
+			drawPanelBox(19 + insetW, 144 + insetH, 203, 74, 3623247, false);
+			drawLabel(getText(61), 27 + insetW, 150 + insetH, selectedIndex == 1 ? 16777215 : 13158600);
+			drawTile(69, 25 + insetW, 167 + insetH, 195, 13, 0, 0, 0);
+			drawTile(69, 25 + insetW, 191 + insetH, 195, 13, 0, 195, 0);
 
 			if (selectedIndex == 2) {
-				drawGradientDefault(0, 223 + yOffset, screenWidth, 43, 64250, 0);
-				drawGradientDefault(0, 265 + yOffset, screenWidth, 10, 0, 64250);
-				drawBorderLines(0, 222 + yOffset, screenWidth, 222 + yOffset, 53, 8882055, 8882055);
+				drawGradientDefault(0, 223 + insetH, screenWidth, 43, 64250, 0);
+				drawGradientDefault(0, 265 + insetH, screenWidth, 10, 0, 64250);
+				drawBorderLines(0, 222 + insetH, screenWidth, 222 + insetH, 53, 8882055, 8882055);
 			}
-			drawPanelBox(19 + xOffset, 231 + yOffset, 203, 36, 3623247, false);
-			drawLabel(getText(62), 27 + xOffset, 242 + yOffset, selectedIndex == 2 ? 16777215 : 13158600);
-			drawPanelBox(157 + xOffset, 239 + yOffset, 56, 20, 2108464, false);
+			drawPanelBox(19 + insetW, 231 + insetH, 203, 36, 3623247, false);
+			drawLabel(getText(62), 27 + insetW, 242 + insetH, selectedIndex == 2 ? 16777215 : 13158600);
+			drawPanelBox(157 + insetW, 239 + insetH, 56, 20, 2108464, false);
 
 			if (dialog.itemType > 0 && dialog.price > 0) {
 				int f;
@@ -6265,15 +6258,15 @@ public final class GameMenu2 extends GameMain {
 				if ((f = dialog.itemType) == 5) {
 					f = 3;
 				}
-				drawTile(69, 60 + xOffset, 243 + yOffset, 13, 13, 0, 13 * (f - 1) + 390, 0);
+				drawTile(69, 60 + insetW, 243 + insetH, 13, 13, 0, 13 * (f - 1) + 390, 0);
 
 				if (inputHint != null) {
-					drawLabel(inputHint, 75 + xOffset, 242 + yOffset, 16777215);
+					drawLabel(inputHint, 75 + insetW, 242 + insetH, 16777215);
 				}
-				drawLabel(getText(64), 173 + xOffset, 244 + yOffset, 16777215);
+				drawLabel(getText(64), 173 + insetW, 244 + insetH, 16777215);
 			} else {
-				drawLabel(getText(68), 65 + xOffset, 244 + yOffset, 16777215);
-				drawLabel(getText(63), 173 + xOffset, 244 + yOffset, 16777215);
+				drawLabel(getText(68), 65 + insetW, 244 + insetH, 16777215);
+				drawLabel(getText(63), 173 + insetW, 244 + insetH, 16777215);
 			}
 			drawCornerLabel(getText(36), 22, screenHeight - 29, 0, 16777215, 205889);
 			drawCornerLabel(getText(35), screenWidth - 88, screenHeight - 29, 0, 16777215, 205889);
@@ -6282,10 +6275,10 @@ public final class GameMenu2 extends GameMain {
 		}
 
 		if (selectedIndex == 1) {
-			int x = 25 + focusIndex % 15 * 13 + 2 + xOffset;
-			int y = (focusIndex > 14 ? 205 : 180) + (tick / 2 % 2 != 0 ? 1 : 0) + yOffset;
-			drawFilledRect(26 + xOffset, 180 + yOffset, 192, 10, 3623247);
-			drawFilledRect(26 + xOffset, 205 + yOffset, 192, 10, 3623247);
+			int x = 25 + focusIndex % 15 * 13 + 2 + insetW;
+			int y = (focusIndex > 14 ? 205 : 180) + (tick / 2 % 2 != 0 ? 1 : 0) + insetH;
+			drawFilledRect(26 + insetW, 180 + insetH, 192, 10, 3623247);
+			drawFilledRect(26 + insetW, 205 + insetH, 192, 10, 3623247);
 			drawTile(7, x, y, 9, 9, 0, 0, 0);
 			drawLine(x + 3, y + 8, x + 5, y + 8, 0);
 		}
@@ -6296,16 +6289,16 @@ public final class GameMenu2 extends GameMain {
 			if ((i = tick % 20) > 10) {
 				i = 20 - i;
 			}
-			drawRect(156 + xOffset, 238 + yOffset, 58, 22, fadeColor(255, i * 20 + 55, i * 9));
+			drawRect(156 + insetW, 238 + insetH, 58, 22, fadeColor(255, i * 20 + 55, i * 9));
 
 			if (inputLocked) {
-				drawPanelBox(157 + xOffset, 239 + yOffset, 56, 20, 2108464, true);
+				drawPanelBox(157 + insetW, 239 + insetH, 56, 20, 2108464, true);
 
 				if (dialog.itemType > 0 && dialog.price > 0) {
-					drawLabel(getText(64), 172 + xOffset, 243 + yOffset, tick % 2 == 0 ? 16777215 : 7829367);
+					drawLabel(getText(64), 172 + insetW, 243 + insetH, tick % 2 == 0 ? 16777215 : 7829367);
 					return;
 				}
-				drawLabel(getText(63), 172 + xOffset, 243 + yOffset, tick % 2 == 0 ? 16777215 : 7829367);
+				drawLabel(getText(63), 172 + insetW, 243 + insetH, tick % 2 == 0 ? 16777215 : 7829367);
 			}
 		}
 	}
@@ -6435,8 +6428,8 @@ public final class GameMenu2 extends GameMain {
 			}
 
 			if (kind == 2) {
-				int localX = x - xOffset;
-				int localY = y - yOffset;
+				int localX = x - insetW;
+				int localY = y - insetH;
 
 				if (y > screenHeight - 32 && x > screenWidth - 90) {
 					setPanelMode(0);

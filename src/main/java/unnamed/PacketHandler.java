@@ -421,7 +421,7 @@ public final class PacketHandler extends GameMain {
     //   list rows: byte partCount, {byte type, str text, byte lineBreak}*, str title, str description, int itemId,
     //     int bonusId, int preview, byte entryCount, {str label, action}*
     static final void onAction320(int length) {
-        Progress form = GameMenu.Progress;
+        Progress form = GameMenu.form;
         form.reset();
         form.menuId = unpack.readShort();
         form.mode = unpack.readByte();

@@ -93,7 +93,7 @@ public class ChatTest {
 		press(Canvas.DOWN); // the attachment's note
 		press(Canvas.FIRE);
 		waitFor(15);
-		assertEquals("Bánh bao", GameMenu.Progress.title);
+		assertEquals("Bánh bao", GameMenu.form.title);
 		Thread.sleep(1000);
 		key(-7);
 		waitFor(7);

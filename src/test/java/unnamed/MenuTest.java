@@ -71,16 +71,16 @@ public class MenuTest {
 	public void formButtonSendsItsTextField() throws Exception {
 		newRole("cài đặt");
 		systemEntry(1);
-		MenuPage page = GameMenu.Progress.pages[0];
+		MenuPage page = GameMenu.form.pages[0];
 		assertEquals(30, page.items[1].type);
 		type("Tề Thiên", 0); // fire on the text field, the first item that takes a key
 		press(Canvas.DOWN); // the button "Lưu"
 		press(Canvas.FIRE);
-		for (long end = System.currentTimeMillis() + 5000; !"Đã lưu!".equals(GameMenu.Progress.pages[0].items[3].text)
+		for (long end = System.currentTimeMillis() + 5000; !"Đã lưu!".equals(GameMenu.form.pages[0].items[3].text)
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20);
-		assertEquals("Tề Thiên", GameMenu.Progress.pages[0].items[1].text);
-		assertEquals("Đã lưu!", GameMenu.Progress.pages[0].items[3].text);
+		assertEquals("Tề Thiên", GameMenu.form.pages[0].items[1].text);
+		assertEquals("Đã lưu!", GameMenu.form.pages[0].items[3].text);
 		leave();
 	}
 
@@ -91,14 +91,14 @@ public class MenuTest {
 		press(Canvas.FIRE);
 		waitFor(15);
 		Thread.sleep(1000);
-		assertEquals("Bánh bao x3", GameMenu.Progress.pages[0].rows[0].parts[0].text);
+		assertEquals("Bánh bao x3", GameMenu.form.pages[0].rows[0].parts[0].text);
 	}
 
 	private static void waitForFirstRow(String text) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 5000; !text.equals(GameMenu.Progress.pages[0].rows[0].parts[0].text)
+		for (long end = System.currentTimeMillis() + 5000; !text.equals(GameMenu.form.pages[0].rows[0].parts[0].text)
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20);
-		assertEquals(text, GameMenu.Progress.pages[0].rows[0].parts[0].text);
+		assertEquals(text, GameMenu.form.pages[0].rows[0].parts[0].text);
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public final class GameMenu2 extends GameMain {
 
         if (offset != 0) {
 
-            drawSpriteTile(image, x, y, length - offset, anchor, top, offset, 0);
+            drawImageRegion(image, x, y, length - offset, anchor, top, offset, 0);
 
             pos = x + length - offset;
         }
@@ -58,10 +58,10 @@ public final class GameMenu2 extends GameMain {
 
             if (pos + length < x + w) {
 
-                drawSpriteTile(image, pos, y, length, anchor, top, 0, 0);
+                drawImageRegion(image, pos, y, length, anchor, top, 0, 0);
             } else {
 
-                drawSpriteTile(image, pos, y, x + w - pos, anchor, top, 0, 0);
+                drawImageRegion(image, pos, y, x + w - pos, anchor, top, 0, 0);
             }
 
             pos += length;
@@ -74,7 +74,7 @@ public final class GameMenu2 extends GameMain {
 
         Vector3 channels;
 
-        channels = lookupColor(gradientFrom, 256);
+        channels = unpackRgb(gradientFrom, 256);
 
         int brightness;
 
@@ -92,7 +92,7 @@ public final class GameMenu2 extends GameMain {
 
             if (brightness - (i * 10) > 0) level = brightness - (i * 10);
 
-            int lineColor = blendRgb(channels.x != 0 ? level : 250, channels.y != 0 ? 250 - level : 0, channels.z != 0 ? level : 0);
+            int lineColor = packRgb(channels.x != 0 ? level : 250, channels.y != 0 ? 250 - level : 0, channels.z != 0 ? level : 0);
 
             drawLine(cx - i, cy, cx, cy - i, lineColor);
             drawLine(cx + i, cy, cx, cy - i, lineColor);
@@ -106,13 +106,13 @@ public final class GameMenu2 extends GameMain {
 
         Vector3 dest;
 
-        dest = lookupColor(gradientFrom, top);
+        dest = unpackRgb(gradientFrom, top);
 
         int topRed = dest.x;
         int topGreen = dest.y;
         int topBlue = dest.z;
 
-        dest = lookupColor(gradientTo, bottom);
+        dest = unpackRgb(gradientTo, bottom);
 
         int bottomRed = dest.x;
         int bottomGreen = dest.y;
@@ -140,7 +140,7 @@ public final class GameMenu2 extends GameMain {
 
             if (y + i > r.y + r.height) break;
 
-            drawLineColor(x, y + i, x + w, y + i,
+            drawLine(x, y + i, x + w, y + i,
                     red >> 3,
                     green >> 3,
                     blue >> 3);
@@ -154,7 +154,7 @@ public final class GameMenu2 extends GameMain {
 
     private static void drawStripedGradient(final int x, final int y, final int w2, final int h2, final int colorIndex, final int tick, final int fadeRange, final boolean centered) {
 
-        Vector3 v = lookupColor(gradientFrom, colorIndex);
+        Vector3 v = unpackRgb(gradientFrom, colorIndex);
 
         int level = 0;
         int fadeStep = fadeRange / (w2 + 1);
@@ -178,7 +178,7 @@ public final class GameMenu2 extends GameMain {
 
             lineCount = w2 / 2;
 
-            drawLineColor(x + lineCount, y, x + lineCount, y + h2,
+            drawLine(x + lineCount, y, x + lineCount, y + h2,
                     v.x != 0 ? brightness : 0,
                     v.y != 0 ? brightness : 0,
                     v.z != 0 ? brightness : 0);
@@ -193,18 +193,18 @@ public final class GameMenu2 extends GameMain {
 
             if (centered) {
 
-                drawLineColor(x + w2 / 2 + i, y, x + w2 / 2 + i, y + h2,
+                drawLine(x + w2 / 2 + i, y, x + w2 / 2 + i, y + h2,
                         v.x != 0 ? level : 0,
                         v.y != 0 ? level : 0,
                         v.z != 0 ? level : 0);
 
-                drawLineColor(x + w2 / 2 - i, y, x + w2 / 2 - i, y + h2,
+                drawLine(x + w2 / 2 - i, y, x + w2 / 2 - i, y + h2,
                         v.x != 0 ? level : 0,
                         v.y != 0 ? level : 0,
                         v.z != 0 ? level : 0);
             } else {
 
-                drawLineColor(x, y + h2 - i, x + w2, y + h2 - i,
+                drawLine(x, y + h2 - i, x + w2, y + h2 - i,
                         v.x != 0 ? level : 0,
                         v.y != 0 ? level : 0,
                         v.z != 0 ? level : 0);
@@ -229,8 +229,8 @@ public final class GameMenu2 extends GameMain {
             drawGradientLine(startX + 50, y, (startX + w) - 50, y, 1, 6410705, 8912892);
         }
 
-        drawSpriteTile(18, startX, y, 50, 2, 0, 0, h);
-        drawSpriteTile(18, (startX + w) - 50, y, 50, 2, 256, 0, h);
+        drawImageRegion(18, startX, y, 50, 2, 0, 0, h);
+        drawImageRegion(18, (startX + w) - 50, y, 50, 2, 256, 0, h);
     }
 
     private static void drawFrameBorder(int x, final int y, final int len) {
@@ -241,8 +241,8 @@ public final class GameMenu2 extends GameMain {
         drawGradientLine(x, y + 2, endx, y + 2, 1, 5665407, 3820370);
         drawGradientLine(x, y + 4, endx, y + 4, 1, 922132, 1844520);
 
-        drawSpriteTile(3, x, y, 42, 6, 0, 0, 0);
-        drawSpriteTile(3, endx, y, 42, 6, 256, 0, 0);
+        drawImageRegion(3, x, y, 42, 6, 0, 0, 0);
+        drawImageRegion(3, endx, y, 42, 6, 256, 0, 0);
     }
 
     private static void drawBoxFrame(final int x, final int y, final int len, final int height, final int color) {
@@ -271,12 +271,12 @@ public final class GameMenu2 extends GameMain {
 
         if (width > 42) {
 
-            drawSpriteTile(3, x, y, 42 - (hidden + 1), 27, 0, 1 + hidden, 0);
-            drawSpriteTile(3, x, v2, 42 - (hidden + 1), 20, 0, 1 + hidden, 27);
+            drawImageRegion(3, x, y, 42 - (hidden + 1), 27, 0, 1 + hidden, 0);
+            drawImageRegion(3, x, v2, 42 - (hidden + 1), 20, 0, 1 + hidden, 27);
         }
 
-        drawSpriteTile(3, x + v1, y, 42 - cut, 27, 256, 0, 0);
-        drawSpriteTile(3, x + v1, v2, 42 - cut, 20, 256, 0, 27);
+        drawImageRegion(3, x + v1, y, 42 - cut, 27, 256, 0, 0);
+        drawImageRegion(3, x + v1, v2, 42 - cut, 20, 256, 0, 27);
 
         fillRectClippedLeft(x, x - hidden, y + 27, 2, height - 47, 12042681);
         fillRectClippedLeft(x, (x + 2) - hidden, y + 27, fullWidth - 4, height - 47, 2173744);
@@ -291,10 +291,10 @@ public final class GameMenu2 extends GameMain {
 
         drawGradientLine(x + 2, y, (x + 82) - 4, y, 17, 7829367, 7829367);
 
-        drawItemText(inventory.items[slot].label, x + 16, y + 4, clip, 0);
-        drawItemText(inventory.items[slot].label, x + 15, y + 3, clip, inventory.items[slot].kind == 99 ? 7829367 : 16433152);
+        drawTextIn(mainMenu.items[slot].label, x + 16, y + 4, clip, 0);
+        drawTextIn(mainMenu.items[slot].label, x + 15, y + 3, clip, mainMenu.items[slot].kind == 99 ? 7829367 : 16433152);
 
-        if (inventory.items[slot].stats.primary == 0) drawSpriteFrame(24, 71, y + 5, 0, 0, 0);
+        if (mainMenu.items[slot].stats.primary == 0) drawSprite(24, 71, y + 5, 0, 0, 0);
     }
 
     private static void drawItemIcon(final ItemEntry entry, final int x, final int y, final Rect clip) {
@@ -319,59 +319,59 @@ public final class GameMenu2 extends GameMain {
                 break;
         }
 
-        drawItemText(entry.label, x, y, clip, color);
+        drawTextIn(entry.label, x, y, clip, color);
     }
 
     private static void drawMainMenu() {
 
-        final int subMenuX = 82 * (inventory.depth - 1);
+        final int subMenuX = 82 * (mainMenu.depth - 1);
         int topLevelCount = 0;
 
-        if (inventory.redraw != 0) {
+        if (mainMenu.redraw != 0) {
 
             overlayAlpha = 200;
-            drawStageOverlay();
+            drawMap();
             overlayAlpha = 0;
-            inventory.redraw = 0;
+            mainMenu.redraw = 0;
         }
 
-        if (inventory.depth > 1) {
+        if (mainMenu.depth > 1) {
 
-            final int y = inventory.subTop;
-            final int subMenuHeight = 21 * inventory.groupCount + 25 + 7;
+            final int y = mainMenu.subTop;
+            final int subMenuHeight = 21 * mainMenu.groupCount + 25 + 7;
 
             drawHeaderFrame(subMenuX, y, 82, subMenuHeight, 82);
         }
 
-        for (int i = 0; i < inventory.itemCount; i++) {
+        for (int i = 0; i < mainMenu.itemCount; i++) {
 
-            if (inventory.items[i].level == 0) topLevelCount++;
+            if (mainMenu.items[i].level == 0) topLevelCount++;
         }
 
-        final int menuTop = holder.count - 25 - 7 - topLevelCount * 21;
+        final int menuTop = unitHolder.count - 25 - 7 - topLevelCount * 21;
         drawHeaderFrame(0, menuTop, 82, 21 * topLevelCount + 25 + 7, 82);
 
-        if (inventory.depth > 1) {
+        if (mainMenu.depth > 1) {
 
-            for (int i = inventory.groupStart; i < inventory.groupStart + inventory.groupCount; i++) {
+            for (int i = mainMenu.groupStart; i < mainMenu.groupStart + mainMenu.groupCount; i++) {
 
-                drawItemIcon(inventory.items[i], subMenuX + 12, inventory.subTop + 25 + (i - inventory.groupStart) * 21 + 3, overlayRect);
+                drawItemIcon(mainMenu.items[i], subMenuX + 12, mainMenu.subTop + 25 + (i - mainMenu.groupStart) * 21 + 3, fullRect);
             }
         }
 
         for (int i = 0; i < topLevelCount; i++) {
 
-            if (inventory.items[i].label == null) continue;
+            if (mainMenu.items[i].label == null) continue;
 
-            drawItemIcon(inventory.items[i], 12, (menuTop + 25) + i * 21 + 3, overlayRect);
+            drawItemIcon(mainMenu.items[i], 12, (menuTop + 25) + i * 21 + 3, fullRect);
 
-            if (inventory.items[i].stats.primary == 0) {
+            if (mainMenu.items[i].stats.primary == 0) {
 
-                drawSpriteFrame(24, 71, ((menuTop + 25) + i * 21 + 5), 0, 0, 0);
+                drawSprite(24, 71, ((menuTop + 25) + i * 21 + 5), 0, 0, 0);
             }
         }
 
-        if (inventory.depth > 1) drawItemSlot(selectedIndex, 0, (menuTop + 25) + selectedIndex * 21, overlayRect);
+        if (mainMenu.depth > 1) drawItemSlot(selectedIndex, 0, (menuTop + 25) + selectedIndex * 21, fullRect);
     }
 
     protected static final void drawLabeledButton(final String s, final int x, final int y, final int w, final int anchorA, final int colSel, final int center) {
@@ -384,14 +384,14 @@ public final class GameMenu2 extends GameMain {
 
             for (int i = 33; i < w - 33; i += 10) {
 
-                drawSpriteTile(image, x + i, y, 10, 17, 0, 23, 0);
+                drawImageRegion(image, x + i, y, 10, 17, 0, 23, 0);
             }
 
             drawImage(image, (x + w) - 33, y, 256, 0, 0);
         } else {
 
-            drawRegion(image, x, y, w / 2, 17, 0, 0, 0);
-            drawRegion(image, x + w / 2, y, w / 2, 17, 256, 0, 0);
+            drawImageRegion(image, x, y, w / 2, 17, 0, 0, 0);
+            drawImageRegion(image, x + w / 2, y, w / 2, 17, 256, 0, 0);
         }
 
         drawLabelColored(s, x + w / 2, y + 2, colSel, center);
@@ -435,7 +435,7 @@ public final class GameMenu2 extends GameMain {
     private static final void drawDualLabel(final int color, final int flags, final int row, final String leftText, final String rightText) {
 
         setClipRegion(0, row - 26, 26);
-        setClipTop(screenHeight - row + 4);
+        drawSoftKeyBar(screenHeight - row + 4);
 
         if (row == 26) {
             drawTextAt(leftText, 32, screenHeight - 20, color, flags);
@@ -468,10 +468,10 @@ public final class GameMenu2 extends GameMain {
 
         if ((offset = digit % 10) > 0 && offset <= 3) {
 
-            drawSpriteTile(27, x, y, 48, 25, 0, 0, offset * 25 - 25);
+            drawImageRegion(27, x, y, 48, 25, 0, 0, offset * 25 - 25);
         } else if (offset == 0) {
 
-            drawSpriteTile(27, x, y, 48, 25, 0, 0, 0);
+            drawImageRegion(27, x, y, 48, 25, 0, 0, 0);
         }
     }
 
@@ -483,7 +483,7 @@ public final class GameMenu2 extends GameMain {
         if (shop != null) {
 
             drawGradientDefault(insetW, 30,
-                    127, 142, 0, shade(shop.altRowColor, 3289650));
+                    127, 142, 0, brightenColor(shop.altRowColor, 3289650));
         }
 
         drawLine(insetW, 29, 240 + insetW, 29, 7829367);
@@ -494,8 +494,8 @@ public final class GameMenu2 extends GameMain {
 
         if (shop.levelCount > 0) {
 
-            drawLevelIcon(shop.levelCount, 5 + insetW, 33);
-            drawStarCount(shop.levelCount);
+            drawObjectImageEx(shop.levelCount, 5 + insetW, 33);
+            unloadObjectData(shop.levelCount);
         } else {
 
             drawImage(20, 5 + insetW, 33, 0, 0, 0);
@@ -510,10 +510,10 @@ public final class GameMenu2 extends GameMain {
 
     private static void drawQuadBars(final int x, final int y, final int stride, final int h, final int length, final int qy) {
 
-        drawSpriteTile(29, x, y, stride, 11, 0, 0, 0);
-        drawSpriteTile(29, x, y + 11, stride, 11, 512, 0, 0);
-        drawSpriteTile(29, stride + x, y, stride, 11, 0, length, 0);
-        drawSpriteTile(29, stride + x, y + 11, stride, 11, 512, length, 0);
+        drawImageRegion(29, x, y, stride, 11, 0, 0, 0);
+        drawImageRegion(29, x, y + 11, stride, 11, 512, 0, 0);
+        drawImageRegion(29, stride + x, y, stride, 11, 0, length, 0);
+        drawImageRegion(29, stride + x, y + 11, stride, 11, 512, length, 0);
     }
 
     private static void drawListPanel() {
@@ -529,7 +529,7 @@ public final class GameMenu2 extends GameMain {
 
         drawLabel(getText(101), 6 + insetW, 91, 16776960);
 
-        drawValueText(shop.price, 36 + insetW, 91, 16776960);
+        drawNumberPlain(shop.price, 36 + insetW, 91, 16776960);
 
         if (shop.tier >= 0 && shop.tier <= 3) {
 
@@ -538,7 +538,7 @@ public final class GameMenu2 extends GameMain {
 
         drawQuadBars(18 + insetW, 111, 45, 11, 27, 0);
 
-        drawTinted(shop.credits, 62 + insetW, 115, 16777215);
+        drawNumber(shop.credits, 62 + insetW, 115, 16777215);
 
         // slots are laid out four to a row ahead of the entry list
         final int listSize = shop.itemCount / 4 + (shop.itemCount % 4 != 0 ? 1 : 0);
@@ -548,9 +548,9 @@ public final class GameMenu2 extends GameMain {
             for (int i = shop.rowOffset; i < listSize; i++) {
 
                 final int rowTop = 148 + (i - shop.rowOffset << 4);
-                int rowColor = shade(shop.rowColor, 3289650);
+                int rowColor = brightenColor(shop.rowColor, 3289650);
 
-                if (i % 2 != 0) rowColor = shade(shop.altRowColor, 3289650);
+                if (i % 2 != 0) rowColor = brightenColor(shop.altRowColor, 3289650);
 
                 fillRect(0 + insetW, rowTop, 240, 16, rowColor);
                 drawLine(58 + insetW, rowTop + 1, 58 + insetW, rowTop + 15, 12281703);
@@ -559,7 +559,7 @@ public final class GameMenu2 extends GameMain {
 
                 for (int slot = i << 2; slot < (i << 2) + 4 && slot < shop.itemCount; slot++) {
 
-                    drawTinted(shop.slots[slot].iconId, slot % 4 * 58 + 29 + insetW, rowTop + 2, 16777215);
+                    drawNumber(shop.slots[slot].iconId, slot % 4 * 58 + 29 + insetW, rowTop + 2, 16777215);
                 }
             }
         }
@@ -582,11 +582,11 @@ public final class GameMenu2 extends GameMain {
 
                 if (i + shop.rowOffset - listSize < shop.entryCount) {
 
-                    drawItemLabel(shop.items[i + shop.rowOffset - listSize].label, shop.items[i + shop.rowOffset - listSize].style, 20 + insetW, rowTop + 2, overlayRect);
+                    drawStyledText(shop.items[i + shop.rowOffset - listSize].label, shop.items[i + shop.rowOffset - listSize].style, 20 + insetW, rowTop + 2, fullRect);
 
                     if (shop.items[i + shop.rowOffset - listSize].action.primary > 0) {
 
-                        drawSpriteFrame(24, 200 + insetW, rowTop + 4, 256, 0, 0);
+                        drawSprite(24, 200 + insetW, rowTop + 4, 256, 0, 0);
                     }
                 }
             }
@@ -611,8 +611,8 @@ public final class GameMenu2 extends GameMain {
 
             fillRect(barX, 160, 9, screenHeight - 203, 0);
 
-            drawRegion(34, barX, 147, 9, 13, 0, 0, 0);
-            drawRegion(34, barX, screenHeight - 43, 9, 13, 512, 0, 0);
+            drawImageRegion(34, barX, 147, 9, 13, 0, 0, 0);
+            drawImageRegion(34, barX, screenHeight - 43, 9, 13, 512, 0, 0);
 
             if (thumbHeight > 44) {
 
@@ -623,16 +623,16 @@ public final class GameMenu2 extends GameMain {
                 drawLine(barX, thumbY + 22, barX, thumbY + 22 + middle, 15062739);
                 drawLine(barX + 8, thumbY + 22, barX + 8, thumbY + 22 + middle, 9013118);
 
-                drawRegion(34, barX, thumbY, 9, 22, 0, 0, 13);
-                drawRegion(34, barX, thumbY + thumbHeight - 22, 9, 22, 512, 0, 13);
+                drawImageRegion(34, barX, thumbY, 9, 22, 0, 0, 13);
+                drawImageRegion(34, barX, thumbY + thumbHeight - 22, 9, 22, 512, 0, 13);
             } else {
 
-                drawRegion(34, barX, thumbY, 9, thumbHeight / 2, 0, 0, 13);
-                drawRegion(34, barX, thumbY + thumbHeight - 22, 9, thumbHeight / 2, 512, 0, 13);
+                drawImageRegion(34, barX, thumbY, 9, thumbHeight / 2, 0, 0, 13);
+                drawImageRegion(34, barX, thumbY + thumbHeight - 22, 9, thumbHeight / 2, 512, 0, 13);
             }
 
-            drawSpriteTile(32, halfWidth - 34, softKeyTop + 8 + 4, 32, 10, 0, 0, 10);
-            drawSpriteTile(32, halfWidth + 2, softKeyTop + 8 + 4, 32, 10, 1024, 0, 10);
+            drawImageRegion(32, halfWidth - 34, softKeyTop + 8 + 4, 32, 10, 0, 0, 10);
+            drawImageRegion(32, halfWidth + 2, softKeyTop + 8 + 4, 32, 10, 1024, 0, 10);
         }
     }
 
@@ -702,17 +702,17 @@ public final class GameMenu2 extends GameMain {
 
         drawLabel(getText(84), 8 + x, y + 28, 16776960);
 
-        drawLevelIcon(menu.rank, 128 + x, 32 + y);
+        drawObjectImageEx(menu.rank, 128 + x, 32 + y);
 
-        drawIconValue(menu.gold, 205 + x, 37 + y, 16772608);
+        drawNumberPlain(menu.gold, 205 + x, 37 + y, 16772608);
 
         drawDigitIcon(menu.level, 182 + x, y + 57);
     }
 
     private static void drawPairButtons(final int x, final int y, final int spacing, final boolean pressed) {
 
-        drawSpriteTile(26, x, y, 24, 16, 0, 0, pressed ? 16 : 0);
-        drawSpriteTile(26, x + 60, y, 24, 16, 0, 24, pressed ? 16 : 0);
+        drawImageRegion(26, x, y, 24, 16, 0, 0, pressed ? 16 : 0);
+        drawImageRegion(26, x + 60, y, 24, 16, 0, 24, pressed ? 16 : 0);
     }
 
 
@@ -723,10 +723,10 @@ public final class GameMenu2 extends GameMain {
         StatPointState menu = menuState;
         int right = menu.panelProgress + insetW;
         fillRect(insetW, insetH + 50, menu.panelProgress, 178, 1250840);
-        drawTiledRect(3, right - 2, insetH + 50, 2, 20, 0, 1, 6);
+        drawImageRegion(3, right - 2, insetH + 50, 2, 20, 0, 1, 6);
         drawLine(right - 2, insetH + 70, right - 2, insetH + 208, 11253935);
         drawLine(right - 1, insetH + 70, right - 1, insetH + 208, 12305852);
-        drawTiledRect(3, right - 2, insetH + 208, 2, 20, 512, 1, 6);
+        drawImageRegion(3, right - 2, insetH + 208, 2, 20, 512, 1, 6);
         drawFrameBorder(right - 119, insetH + 44, 120);
         drawPanelEdges(right - 119 + 1, insetH + 152, 116, 2);
         drawLine(right - 119 + 5, insetH + 187, right - 119 + 110, insetH + 187, 10461087);
@@ -737,10 +737,10 @@ public final class GameMenu2 extends GameMain {
             int intColor = 13158600;
             int vitColor = 13158600;
             drawNumber(menu.freePoints, insetW + 79, insetH + 27, 16777215);
-            drawPlainText(getText(91), insetW + 11, insetH + 57, 13158600);
-            drawPlainText(getText(93), insetW + 11, insetH + 80, 13158600);
-            drawPlainText(getText(92), insetW + 11, insetH + 103, 13158600);
-            drawPlainText(getText(94), insetW + 11, insetH + 126, 13158600);
+            drawText(getText(91), insetW + 11, insetH + 57, 13158600);
+            drawText(getText(93), insetW + 11, insetH + 80, 13158600);
+            drawText(getText(92), insetW + 11, insetH + 103, 13158600);
+            drawText(getText(94), insetW + 11, insetH + 126, 13158600);
             drawPairButtons(right - 89, insetH + 55, 60, false);
             drawPairButtons(right - 89, insetH + 78, 60, false);
             drawPairButtons(right - 89, insetH + 101, 60, false);
@@ -756,21 +756,21 @@ public final class GameMenu2 extends GameMain {
             drawValueAt(menu.baseStat1 + menu.statB, insetW + 71, insetH + 80, dexColor);
             drawValueAt(menu.baseStat2 + menu.statC, insetW + 71, insetH + 103, intColor);
             drawValueAt(menu.baseStat3 + menu.statD, insetW + 71, insetH + 126, vitColor);
-            drawPlainText(getText(85), insetW + 14, insetH + 158, 16423936);
-            drawPlainText(getText(86), insetW + 14, insetH + 172, 16423936);
+            drawText(getText(85), insetW + 14, insetH + 158, 16423936);
+            drawText(getText(86), insetW + 14, insetH + 172, 16423936);
             if (selectedIndex >= 0 && selectedIndex <= 3) {
                 Rect rect = panelRect;
-                drawClipped(rect, insetW + 8, insetH + 190, 105, 37);
+                setRect(rect, insetW + 8, insetH + 190, 105, 37);
                 drawTextStyled(getText(87 + selectedIndex), rect.x + 6, rect.y, rect, 11842740, 2, 0);
             }
 
-            drawColoredValue(menu.attack, insetW + 53, insetH + 236, 16776960);
-            drawColoredValue(menu.defense, insetW + 53, insetH + 252, 16776960);
-            drawColoredValue(menu.speed, insetW + 53, insetH + 270, 16776960);
-            drawColoredValue(menu.magic, insetW + 164, insetH + 236, 16776960);
-            drawColoredValue(menu.luck, insetW + 164, insetH + 252, 16776960);
+            drawNumberPlain(menu.attack, insetW + 53, insetH + 236, 16776960);
+            drawNumberPlain(menu.defense, insetW + 53, insetH + 252, 16776960);
+            drawNumberPlain(menu.speed, insetW + 53, insetH + 270, 16776960);
+            drawNumberPlain(menu.magic, insetW + 164, insetH + 236, 16776960);
+            drawNumberPlain(menu.luck, insetW + 164, insetH + 252, 16776960);
             if (menu.bonusCount == 0) {
-                drawColoredValue(menu.bonusStat, insetW + 164, insetH + 270, 16776960);
+                drawNumberPlain(menu.bonusStat, insetW + 164, insetH + 270, 16776960);
             }
 
             drawQuadBars(insetW + 142, insetH + 203, 40, 11, 32, 0);
@@ -785,13 +785,13 @@ public final class GameMenu2 extends GameMain {
     // Bottom icon and, on wide screens, the side columns.
     private static void drawFrame(boolean withSides) {
         if (screenHeight >= 400) {
-            drawIconCell(62, insetW + 60, insetH + 280, 0, 0, 0);
+            drawSprite(62, insetW + 60, insetH + 280, 0, 0, 0);
         }
 
         if (withSides && screenWidth >= 320) {
             for (int row = 0; row < 4; ++row) {
-                drawCell(30, 0, 26 + row * 112, 0, 0, 0);
-                drawCell(30, screenWidth - 29, 26 + row * 112, 256, 0, 0);
+                drawSprite(30, 0, 26 + row * 112, 0, 0, 0);
+                drawSprite(30, screenWidth - 29, 26 + row * 112, 256, 0, 0);
             }
 
             fillRect(29, 26, 11, screenHeight - 52, 2173744);
@@ -825,7 +825,7 @@ public final class GameMenu2 extends GameMain {
         int lineStep;
         if (singleCharMode) {
             length = measureString(text);
-            lineStep = vietLineHeight();
+            lineStep = lineHeight();
         } else {
             bytes = text.getBytes();
             length = bytes.length;
@@ -864,7 +864,7 @@ public final class GameMenu2 extends GameMain {
 
                 for (int icon = 0; icon < 30; ++icon) {
                     if (pair.equals(getText(icon + 216))) {
-                        drawTiledRect(69, cursorX, cursorY - 1, 13, 13, 0, icon * 13, 0);
+                        drawImageRegion(69, cursorX, cursorY - 1, 13, 13, 0, icon * 13, 0);
                         cursorX += 13;
                         iconDrawn = true;
                         ++offset;
@@ -878,9 +878,9 @@ public final class GameMenu2 extends GameMain {
                 int advance;
                 if (singleCharMode) {
                     drawTextInFont(glyph, cursorX, cursorY, bounds, color, 2);
-                    advance = measureCharWidth(glyph);
+                    advance = textWidth(glyph);
                 } else {
-                    drawTextRect(glyph, cursorX, cursorY, bounds, color);
+                    drawTextIn(glyph, cursorX, cursorY, bounds, color);
                     advance = measureLine(glyph, 0);
                 }
 
@@ -904,45 +904,45 @@ public final class GameMenu2 extends GameMain {
 
     private static void drawCloseButton(int x, int y) {
         fillRect(x + 1, y + 1, 59, 15, 18777);
-        drawFrameEdgesStub(x + 1, y + 1, 59, 15, 16777215);
+        drawRect(x + 1, y + 1, 59, 15, 16777215);
     }
 
     // Details of the selected item, or placeholders when none is selected.
     private static void drawItemDetails(ItemInfo info) {
         if (info == null) {
-            drawPlainText(getText(68), 50, insetH + 205, 16776960);
-            drawPlainText(getText(69), 50, insetH + 223, 16777215);
-            drawPlainText(getText(69), 149, insetH + 223, 16777215);
-            drawPlainText(getText(69), 50, insetH + 242, 16777215);
-            drawPlainText(getText(69), 50, insetH + 261, 16777215);
+            drawText(getText(68), 50, insetH + 205, 16776960);
+            drawText(getText(69), 50, insetH + 223, 16777215);
+            drawText(getText(69), 149, insetH + 223, 16777215);
+            drawText(getText(69), 50, insetH + 242, 16777215);
+            drawText(getText(69), 50, insetH + 261, 16777215);
             return;
         }
 
         Rect rect = panelRect;
-        drawPlainText(info.name, 50, insetH + 205, 16776960);
+        drawText(info.name, 50, insetH + 205, 16776960);
 
-        drawColoredValue(info.valueA, 50, insetH + 219, 16777215);
-        drawColoredValue(info.valueB, 149, insetH + 219, 16777215);
-        drawClipped(rect, 50, insetH + 218, 120, 70);
-        drawTextRect(info.descA, 50, insetH + 233, rect, 16777215);
+        drawNumberPlain(info.valueA, 50, insetH + 219, 16777215);
+        drawNumberPlain(info.valueB, 149, insetH + 219, 16777215);
+        setRect(rect, 50, insetH + 218, 120, 70);
+        drawTextIn(info.descA, 50, insetH + 233, rect, 16777215);
 
-        drawClipped(rect, 5, insetH + 218, 166, 70);
+        setRect(rect, 5, insetH + 218, 166, 70);
         drawTextStyled(info.descB, 50, insetH + 247, rect, 16776960, 2, 0);
 
         if ((info.flags & 1) != 0) {
-            drawTiledRect(31, 188 + insetW, insetH + 208, 6, 6, 0, 14, 6);
+            drawImageRegion(31, 188 + insetW, insetH + 208, 6, 6, 0, 14, 6);
         }
 
         if ((info.flags & 2) != 0) {
-            drawTiledRect(31, 204 + insetW, insetH + 208, 6, 6, 0, 14, 6);
+            drawImageRegion(31, 204 + insetW, insetH + 208, 6, 6, 0, 14, 6);
         }
 
         if ((info.flags & 4) != 0) {
-            drawTiledRect(31, 220 + insetW, insetH + 208, 6, 6, 0, 14, 6);
+            drawImageRegion(31, 220 + insetW, insetH + 208, 6, 6, 0, 14, 6);
         }
 
-        drawIconSmall(info.iconId, 175 + insetW, insetH + 225);
-        drawItemFooter(info.iconId);
+        drawObjectImageEx(info.iconId, 175 + insetW, insetH + 225);
+        unloadObjectData(info.iconId);
     }
 
     // Side list showing up to five entries from the first visible index.
@@ -950,34 +950,34 @@ public final class GameMenu2 extends GameMain {
         EquipState chat = chatState;
         int row = 0;
         int top = insetH;
-        drawHeaderFrame(screenWidth - inventory.offset, top + 26, 82, 183, 82);
+        drawHeaderFrame(screenWidth - mainMenu.offset, top + 26, 82, 183, 82);
         if (selectedIndex >= 0 && selectedIndex <= 5) {
-            drawPlainText(getText(70 + selectedIndex), screenWidth + 28 - inventory.offset, top + 39, 16777215);
+            drawText(getText(70 + selectedIndex), screenWidth + 28 - mainMenu.offset, top + 39, 16777215);
         }
 
         for (int entry = chat.topIndex; entry < chat.count && entry < chat.topIndex + 5; ++entry) {
             if (entry == 0) {
                 String label = getText(76);
-                int labelX = screenWidth + 16 - inventory.offset;
+                int labelX = screenWidth + 16 - mainMenu.offset;
                 if (chat.count == 1) {
                     label = getText(68);
-                    labelX = screenWidth + 16 - inventory.offset + 20;
+                    labelX = screenWidth + 16 - mainMenu.offset + 20;
                 }
 
-                drawPlainText(label, labelX, top + 81 + row * 20, waiting && blinkTick % 2 == 0 ? 6579300 : 16777215);
+                drawText(label, labelX, top + 81 + row * 20, waiting && blinkTick % 2 == 0 ? 6579300 : 16777215);
                 ++row;
             } else if (chat.entries[entry - 1].amount > 0) {
-                drawPlainText(chat.entries[entry - 1].label, screenWidth + 10 - inventory.offset, top + (81 + row * 20), 16777215);
+                drawText(chat.entries[entry - 1].label, screenWidth + 10 - mainMenu.offset, top + (81 + row * 20), 16777215);
                 ++row;
             }
         }
 
-        fillFrameLine(screenWidth + 2 - inventory.offset, top + 58, screenWidth + 77 - inventory.offset, top + 58, 1, 5329233, 0);
-        fillFrameLine(screenWidth + 2 - inventory.offset, top + 76, screenWidth + 77 - inventory.offset, top + 76, -1, 8422018, 0);
-        fillFrameLine(screenWidth + 2 - inventory.offset, top + 180, screenWidth + 77 - inventory.offset, top + 180, 1, 5329233, 0);
-        fillFrameLine(screenWidth + 2 - inventory.offset, top + 198, screenWidth + 77 - inventory.offset, top + 198, -1, 8422018, 0);
-        drawBorderFrame(screenWidth + 26 - inventory.offset, top + 64, top + 186);
-        if (inventory.offset == 81 && !menuActive) {
+        drawGradientLine(screenWidth + 2 - mainMenu.offset, top + 58, screenWidth + 77 - mainMenu.offset, top + 58, 1, 5329233, 0);
+        drawGradientLine(screenWidth + 2 - mainMenu.offset, top + 76, screenWidth + 77 - mainMenu.offset, top + 76, -1, 8422018, 0);
+        drawGradientLine(screenWidth + 2 - mainMenu.offset, top + 180, screenWidth + 77 - mainMenu.offset, top + 180, 1, 5329233, 0);
+        drawGradientLine(screenWidth + 2 - mainMenu.offset, top + 198, screenWidth + 77 - mainMenu.offset, top + 198, -1, 8422018, 0);
+        drawTopBottomBars(screenWidth + 26 - mainMenu.offset, top + 64, top + 186);
+        if (mainMenu.offset == 81 && !menuActive) {
             menuActive = true;
         }
 
@@ -987,18 +987,18 @@ public final class GameMenu2 extends GameMain {
         EquipState chat = chatState;
         int top = insetH;
         fillRect(0, 28, screenWidth, top + 167, 2173744);
-        drawCell(30, insetW + screenWidth + 35 - chat.topY, top + 53, 256, 0, 0);
-        drawCell(30, insetW + screenWidth + 64 - chat.topY, top + 53, 0, 0, 0);
+        drawSprite(30, insetW + screenWidth + 35 - chat.topY, top + 53, 256, 0, 0);
+        drawSprite(30, insetW + screenWidth + 64 - chat.topY, top + 53, 0, 0, 0);
         fillRect(-insetW + chat.topY - 103, top + 32, 100, 155, 5246976);
         fillRect(-insetW + chat.topY - 98, top + 34, 90, 151, 6296576);
         fillRect(-insetW + chat.topY - 94, top + 35, 82, 149, 8395008);
-        drawRect(-insetW + chat.topY - 104, top + 31, 102, 157, packColor(48, 64, 64));
-        drawRect(-insetW + chat.topY - 105, top + 30, 104, 159, packColor(112, 68, 60));
-        drawRect(-insetW + chat.topY - 106, top + 29, 106, 161, packColor(208, 168, 160));
-        drawTiledRect(29, -insetW + chat.topY - 106, top + 29, 20, 17, 0, 0, 0);
-        drawTiledRect(29, -insetW + chat.topY - 106, top + 173, 22, 17, 512, 0, 0);
-        drawTiledRect(29, -insetW + chat.topY - 20, top + 29, 20, 17, 0, 52, 0);
-        drawTiledRect(29, -insetW + chat.topY - 20, top + 173, 20, 17, 512, 52, 0);
+        drawRect(-insetW + chat.topY - 104, top + 31, 102, 157, packRgb(48, 64, 64));
+        drawRect(-insetW + chat.topY - 105, top + 30, 104, 159, packRgb(112, 68, 60));
+        drawRect(-insetW + chat.topY - 106, top + 29, 106, 161, packRgb(208, 168, 160));
+        drawImageRegion(29, -insetW + chat.topY - 106, top + 29, 20, 17, 0, 0, 0);
+        drawImageRegion(29, -insetW + chat.topY - 106, top + 173, 22, 17, 512, 0, 0);
+        drawImageRegion(29, -insetW + chat.topY - 20, top + 29, 20, 17, 0, 52, 0);
+        drawImageRegion(29, -insetW + chat.topY - 20, top + 173, 20, 17, 512, 52, 0);
     }
 
     // Header, stat labels and the labels of the item panel.
@@ -1006,27 +1006,27 @@ public final class GameMenu2 extends GameMain {
         EquipState chat = chatState;
         int[] labelIds = new int[]{95, 98, 96, 97, 99, 100};
         int top = insetH;
-        drawPlainText(chat.heading, 162 + insetW, top + 36, 16776960);
+        drawText(chat.heading, 162 + insetW, top + 36, 16776960);
         drawDigitIcon(chat.statValue, 80 + insetW, top + 32);
         String amount = formatText(getText(48), chat.nameValue);
-        drawPlainText(amount, 175 + insetW, top + 53, 16776960);
+        drawText(amount, 175 + insetW, top + 53, 16776960);
 
         for (int label = 0; label < 6; ++label) {
-            drawPlainText(getText(labelIds[label]), 148 + insetW, top + 72 + label * 18, 16777215);
+            drawText(getText(labelIds[label]), 148 + insetW, top + 72 + label * 18, 16777215);
         }
 
-        drawPlainText(getText(104), 144 + insetW, insetH + 205, 9868950);
-        drawTiledRect(31, 184 + insetW, insetH + 205, 13, 13, 0, 0, 0);
-        drawTiledRect(31, 200 + insetW, insetH + 205, 13, 13, 0, 0, 0);
-        drawTiledRect(31, 216 + insetW, insetH + 205, 13, 13, 0, 0, 0);
+        drawText(getText(104), 144 + insetW, insetH + 205, 9868950);
+        drawImageRegion(31, 184 + insetW, insetH + 205, 13, 13, 0, 0, 0);
+        drawImageRegion(31, 200 + insetW, insetH + 205, 13, 13, 0, 0, 0);
+        drawImageRegion(31, 216 + insetW, insetH + 205, 13, 13, 0, 0, 0);
         if (selectedIndex >= 0 && selectedIndex <= 5) {
-            drawPlainText(getText(70 + selectedIndex), 18, insetH + 205, 9868950);
+            drawText(getText(70 + selectedIndex), 18, insetH + 205, 9868950);
         }
 
-        drawPlainText(getText(101), 18, insetH + 219, 16777215);
-        drawPlainText(getText(100), 108, insetH + 219, 16777215);
-        drawPlainText(getText(102), 18, insetH + 233, 16777215);
-        drawPlainText(getText(103), 18, insetH + 247, 16777215);
+        drawText(getText(101), 18, insetH + 219, 16777215);
+        drawText(getText(100), 108, insetH + 219, 16777215);
+        drawText(getText(102), 18, insetH + 233, 16777215);
+        drawText(getText(103), 18, insetH + 247, 16777215);
     }
 
     private static void drawHeader() {
@@ -1053,7 +1053,7 @@ public final class GameMenu2 extends GameMain {
             }
 
             fillRect(popup.x, popup.y, 80, popup.height, 2309697);
-            drawRect(popup.x + 2, popup.y + 2, 76, popup.height - 3, packColor(117, 140, 141));
+            drawRect(popup.x + 2, popup.y + 2, 76, popup.height - 3, packRgb(117, 140, 141));
             if (popup.height == popup.count * 17 + 5) {
                 for (int entry = 0; entry < popup.count; ++entry) {
                     int lineY = popup.y + 3 + entry * 17;
@@ -1082,9 +1082,9 @@ public final class GameMenu2 extends GameMain {
 
     // Label, separator icon and blinking value.
     private static void drawLabeledValue(int x, int y, String label, int value) {
-        drawPlainText(label, x, y, 13158600);
-        drawTiledRect(7, x + 35, y, 9, 15, 0, 0, 0);
-        drawColoredValue(value, x + 55, y, pulseTick % 2 != 0 ? 15759360 : 16776960);
+        drawText(label, x, y, 13158600);
+        drawImageRegion(7, x + 35, y, 9, 15, 0, 0, 0);
+        drawNumberPlain(value, x + 55, y, pulseTick % 2 != 0 ? 15759360 : 16776960);
     }
 
     // Two columns of three labelled values.
@@ -1119,17 +1119,17 @@ public final class GameMenu2 extends GameMain {
                         String leftText = formatText(getText(48), dialogInfo.leftAmount);
                         drawTextRightAligned(leftText, halfWidth - 15, frameTop + 22, 16777215);
                         String rightText = formatText(getText(48), dialogInfo.rightAmount);
-                        drawPlainText(rightText, halfWidth + 10, frameTop + 22, 16777215);
-                        drawTiledRect(7, halfWidth - 10, frameTop + 23, 9, 15, 768, 0, 0);
+                        drawText(rightText, halfWidth + 10, frameTop + 22, 16777215);
+                        drawImageRegion(7, halfWidth - 10, frameTop + 23, 9, 15, 768, 0, 0);
                         drawSkillGrid(frameTop);
                         drawTextLine(dialogInfo.description, halfWidth, frameTop + 90, 16777215);
                         if (dialog.primary.primary > 0) {
-                            drawSelectButton(dialog.label1, halfWidth - 80, frameTop + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(getText(33), halfWidth + 16, frameTop + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(dialog.label1, halfWidth - 80, frameTop + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(getText(33), halfWidth + 16, frameTop + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                             return;
                         }
 
-                        drawSelectButton(getText(34), halfWidth - 33, frameTop + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
+                        drawLabelBox(getText(34), halfWidth - 33, frameTop + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                     }
                     return;
                 }
@@ -1148,7 +1148,7 @@ public final class GameMenu2 extends GameMain {
     // Message dialog; the buttons depend on the dialog mode.
     protected static final void drawDialogOptions() {
         Rect rect = panelRect;
-        drawClipped(rect, 35 + insetW, 128 - dialog.targetHeight / 2 + 15, 180, screenHeight);
+        setRect(rect, 35 + insetW, 128 - dialog.targetHeight / 2 + 15, 180, screenHeight);
         if (dialog.mode != 0) {
             if (dialog.scroll == 0) {
                 if (dialog.curHeight < dialog.targetHeight) {
@@ -1167,40 +1167,40 @@ public final class GameMenu2 extends GameMain {
 
                     int textWidth = measureLine(dialog.title, 0);
 
-                    int lineCount = countWrappedLines(dialog.title, 0, 180);
+                    int lineCount = measureText(dialog.title, 0, 180);
                     // a short single-line message is centred
                     if (textWidth < 180 && lineCount < 2) {
                         textX = (180 - textWidth) / 2 + rect.x;
                     }
 
                     if (dialog.extra > 0) {
-                        drawIconSmall(dialog.extra, halfWidth - 25, top + 15);
+                        drawObjectImageEx(dialog.extra, halfWidth - 25, top + 15);
                     }
 
                     drawTextStyled(dialog.title, textX, top + 25 + (dialog.extra > 0 ? 50 : 0), rect, 16777140, 2, 0);
                     if (dialog.mode != 1 && dialog.mode != 9) {
                         if (dialog.mode == 2) {
-                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(getText(33), halfWidth + 16, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(getText(33), halfWidth + 16, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                         } else if (dialog.mode == 3) {
-                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                         } else if (dialog.mode == 4) {
-                            drawSelectButton(dialog.label1, halfWidth - 110, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(dialog.label2, halfWidth - 33, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(getText(33), halfWidth + 44, top + dialog.targetHeight - 25, dialog.selected == 2 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(dialog.label1, halfWidth - 110, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(dialog.label2, halfWidth - 33, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(getText(33), halfWidth + 44, top + dialog.targetHeight - 25, dialog.selected == 2 ? 1 : 0, 16777215, 205889);
                         } else if (dialog.mode == 5) {
-                            drawSelectButton(dialog.label1, halfWidth - 33, top + dialog.targetHeight - 25, 0, 16777215, 205889);
+                            drawLabelBox(dialog.label1, halfWidth - 33, top + dialog.targetHeight - 25, 0, 16777215, 205889);
                         } else if (dialog.mode != 100) {
                             if (dialog.mode == 101) {
-                                drawSelectButton(dialog.label1, halfWidth - 33, top + dialog.targetHeight - 25, 1, 16777215, 205889);
+                                drawLabelBox(dialog.label1, halfWidth - 33, top + dialog.targetHeight - 25, 1, 16777215, 205889);
                             }
                         } else {
-                            drawSelectButton(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
-                            drawSelectButton(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
+                            drawLabelBox(dialog.label2, halfWidth + 16, top + dialog.targetHeight - 25, dialog.selected == 1 ? 1 : 0, 16777215, 205889);
                         }
                     } else {
-                        drawSelectButton(getText(34), halfWidth - 33, top + dialog.targetHeight - 25, 0, 16777215, 205889);
+                        drawLabelBox(getText(34), halfWidth - 33, top + dialog.targetHeight - 25, 0, 16777215, 205889);
                     }
                 }
             } else if (waiting) {
@@ -1225,16 +1225,16 @@ public final class GameMenu2 extends GameMain {
 
     // Top bar with two gauges and counters.
     protected static final void drawHudBar() {
-        if (statusRecord.maxValueX == 0) {
-            statusRecord.maxValueX = 1;
+        if (player.maxValueX == 0) {
+            player.maxValueX = 1;
         }
 
-        if (statusRecord.maxValueY == 0) {
-            statusRecord.maxValueY = 1;
+        if (player.maxValueY == 0) {
+            player.maxValueY = 1;
         }
 
-        int gaugeX = statusRecord.valueX * 65 / statusRecord.maxValueX;
-        int gaugeY = statusRecord.valueY * 65 / statusRecord.maxValueY;
+        int gaugeX = player.valueX * 65 / player.maxValueX;
+        int gaugeY = player.valueY * 65 / player.maxValueY;
         if (gaugeX > 65) {
             gaugeX = 65;
         }
@@ -1243,45 +1243,45 @@ public final class GameMenu2 extends GameMain {
             gaugeY = 65;
         }
 
-        if (statusRecord.valueX < statusRecord.maxValueX && gaugeX >= 64) {
+        if (player.valueX < player.maxValueX && gaugeX >= 64) {
             gaugeX = 63;
         }
 
-        if (statusRecord.valueY < statusRecord.maxValueY && gaugeY >= 64) {
+        if (player.valueY < player.maxValueY && gaugeY >= 64) {
             gaugeY = 63;
         }
 
-        drawCell(11, 0, 0, 256, 0, 0);
-        drawTiledBar(11, 88, 0, 51, 32, 0, 0, 0);
-        drawTiledBar(11, 139, 0, 37, 32, 0, 51, 0);
+        drawSprite(11, 0, 0, 256, 0, 0);
+        drawImageRegion(11, 88, 0, 51, 32, 0, 0, 0);
+        drawImageRegion(11, 139, 0, 37, 32, 0, 51, 0);
         fillRect(190, 0, 50, 32, 987925);
         fillRect(48, 12, 67, 7, 0);
         fillRect(47, 22, 67, 7, 0);
         drawLine(gaugeX + 48, 12, gaugeX + 48, 18, 16426662);
         drawLine(gaugeY + 47, 22, gaugeY + 47, 28, 11118330);
-        drawTiledRect(12, 48, 12, gaugeX, 7, 256, 0, 0);
-        drawTiledRect(12, 47, 22, gaugeY, 7, 256, 0, 7);
-        drawIconCell(8, 0, 0, 0, 0, 0);
-        drawIconCell(9, 106, 7, 0, 0, 0);
-        drawIconCell(10, 176, 0, 0, 0, 0);
-        drawAmountSlot(statusRecord.actor.headSprite, 20, 16, 0);
-        drawCounter(statusRecord.actor.level, 37, 21, 13, 1);
-        if (statusRecord.kind == 1) {
-            drawCell(81, 116, 10, 0, 0, 0);
-            drawCounter(statusRecord.active, 139, 11, 82, 0);
+        drawImageRegion(12, 48, 12, gaugeX, 7, 256, 0, 0);
+        drawImageRegion(12, 47, 22, gaugeY, 7, 256, 0, 7);
+        drawSprite(8, 0, 0, 0, 0, 0);
+        drawSprite(9, 106, 7, 0, 0, 0);
+        drawSprite(10, 176, 0, 0, 0, 0);
+        drawCenteredIcon(player.actor.headSprite, 20, 16, 0);
+        drawCounter(player.actor.level, 37, 21, 13, 1);
+        if (player.kind == 1) {
+            drawSprite(81, 116, 10, 0, 0, 0);
+            drawCounter(player.active, 139, 11, 82, 0);
             return;
         }
 
-        drawCell(80, 116, 0, 0, 0, 0);
+        drawSprite(80, 116, 0, 0, 0, 0);
     }
 
     // Progress bar along the bottom edge.
     private static void drawProgressTrack() {
         drawLine(0, screenHeight - 4, screenWidth, screenHeight - 4, 3889252);
         fillRect(0, screenHeight - 4, screenWidth, 4, 2173744);
-        if (statusRecord.progress > 0) {
-            int filled = statusRecord.progress * screenWidth / 500;
-            fillFrameLine(0, screenHeight - 3, filled, screenHeight - 3, 1, 16381184, 16381184);
+        if (player.progress > 0) {
+            int filled = player.progress * screenWidth / 500;
+            drawGradientLine(0, screenHeight - 3, filled, screenHeight - 3, 1, 16381184, 16381184);
             drawLine(0, screenHeight - 1, filled, screenHeight - 1, 9015591);
         }
 
@@ -1306,37 +1306,37 @@ public final class GameMenu2 extends GameMain {
     //tab selection
     drawTabBackground(top);
     int tabsX = screenWidth - 136;
-    drawTile(19, tabsX, top, 17, 22, 0, 0, 0);
+    drawImageRegion(19, tabsX, top, 17, 22, 0, 0, 0);
     for (int k = 0; k < 5; k++)
-      drawTile(19, tabsX + 17 + k * 25, top, 25, 22, 0, 17, 0);
-    if (tabs.transition == 0)
-      switch (tabs.selected) {
+      drawImageRegion(19, tabsX + 17 + k * 25, top, 25, 22, 0, 17, 0);
+    if (unitHolder.transition == 0)
+      switch (unitHolder.selected) {
         case 0:
-          drawTile(19, screenWidth - 28 - 22, top, 40, 22, 0, 44, 0);
-          if ((tabs.flags & 8) != 0)
-              tabs.flags -= 8;
+          drawImageRegion(19, screenWidth - 28 - 22, top, 40, 22, 0, 44, 0);
+          if ((unitHolder.flags & 8) != 0)
+              unitHolder.flags -= 8;
         break;
         case 1:
-          drawTile(19, screenWidth - 112 - 22, top, 40, 22, 0, 44, 0);
-          if ((tabs.flags & 1) != 0)
-              tabs.flags -= 1;
+          drawImageRegion(19, screenWidth - 112 - 22, top, 40, 22, 0, 44, 0);
+          if ((unitHolder.flags & 1) != 0)
+              unitHolder.flags -= 1;
         break;
         case 4:
-          drawTile(19, screenWidth - 84 - 22, top, 40, 22, 0, 44, 0);
-          if ((tabs.flags & 2) != 0)
-              tabs.flags -= 2;
+          drawImageRegion(19, screenWidth - 84 - 22, top, 40, 22, 0, 44, 0);
+          if ((unitHolder.flags & 2) != 0)
+              unitHolder.flags -= 2;
         break;
         case 5:
-          drawTile(19, screenWidth - 56 - 22, top, 40, 22, 0, 44, 0);
-          if ((tabs.flags & 4) != 0)
-              tabs.flags -= 4;
+          drawImageRegion(19, screenWidth - 56 - 22, top, 40, 22, 0, 44, 0);
+          if ((unitHolder.flags & 4) != 0)
+              unitHolder.flags -= 4;
         break;
       }
     
-    drawStringAt(getText(28), screenWidth - 112, top + 5, (tabs.flags & 1) != 0 ?  0xFF0000 : 0xFFFFFF);
-    drawStringAt(getText(29), screenWidth - 84, top + 5, (tabs.flags & 2) != 0 ?  0xFF0000 : 0xFFFFFF);
-    drawStringAt(getText(30), screenWidth - 56, top + 5, (tabs.flags & 4) != 0 ?  0xFF0000 : 0xFFFFFF);
-    drawStringAt(getText(31), screenWidth - 28, top + 5, (tabs.flags & 8) != 0 ?  0xFF0000 : 0xFFFFFF);    
+    drawText(getText(28), screenWidth - 112, top + 5, (unitHolder.flags & 1) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawText(getText(29), screenWidth - 84, top + 5, (unitHolder.flags & 2) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawText(getText(30), screenWidth - 56, top + 5, (unitHolder.flags & 4) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawText(getText(31), screenWidth - 28, top + 5, (unitHolder.flags & 8) != 0 ?  0xFF0000 : 0xFFFFFF);    
   }
 
   protected static final void drawMainPanel(boolean highlight)
@@ -1345,15 +1345,15 @@ public final class GameMenu2 extends GameMain {
     
     int lines;
 
-    top = tabs.count;
+    top = unitHolder.count;
 
     final Rect r = panelRect;
 
     if (tick % 260 == 19 && highlight)
     {
-      if (currentScreen() == 10)
+      if (getGameState() == 10)
         selection.quinary = 20000;
-      flashScreen(208);
+      handleCommand(208);
       selection.quinary = 0;
     }
 
@@ -1391,82 +1391,82 @@ public final class GameMenu2 extends GameMain {
     }
 
     
-    if (!tabs.dirty && transition != 200)
+    if (!unitHolder.dirty && transition != 200)
       return;//don't draw main panel
 
     //draw main panel background
-    drawRectArea(r, 6, top + 25, screenWidth - 40, screenHeight - 4 - top - 25);
+    setRect(r, 6, top + 25, screenWidth - 40, screenHeight - 4 - top - 25);
     
     drawTabBar(top);
     
-    if (currentScreen() == 7 && tabs.selected != 0)
+    if (getGameState() == 7 && unitHolder.selected != 0)
     {
       drawIcon(17, screenWidth - 32, screenHeight - 44, 0, 0, 0);
     }
     
     int row = 0;
     
-    for (int i = 0; i < tabs.entryCount; i++)
-      if (tabs.count + 25 + row < screenHeight - 15)
+    for (int i = 0; i < unitHolder.entryCount; i++)
+      if (unitHolder.count + 25 + row < screenHeight - 15)
       {
-        if (tabs.entries[i].tab != tabs.selected)
+        if (unitHolder.entries[i].tab != unitHolder.selected)
         {
           continue;
         }
         
-        if (!( tabs.entries[i].count > 0))
+        if (!( unitHolder.entries[i].count > 0))
         {
           continue;
         }
         
-        drawTextLine(tabs.entries[i].label, 6, tabs.count + 25 + row, r, 0xFFFFFF);
+        drawTextLine(unitHolder.entries[i].label, 6, unitHolder.count + 25 + row, r, 0xFFFFFF);
 
-        drawTextLine(tabs.entries[i].title, 17 + 30, tabs.count + 25 + row, r, 0xFFFF00);
+        drawTextLine(unitHolder.entries[i].title, 17 + 30, unitHolder.count + 25 + row, r, 0xFFFF00);
         
-        int x = measureWidth(tabs.entries[i].title);
+        int x = textWidth(unitHolder.entries[i].title);
 
 
-        lines = drawWrappedText(tabs.entries[i].text, x + 47, tabs.count + 25 + row, r, 0xFFFFFF, false);
+        lines = drawText(unitHolder.entries[i].text, x + 47, unitHolder.count + 25 + row, r, 0xFFFFFF, false);
         if (lines == 0)//nothing more could be drawn
             break;
         
         row += lines;
         
-        if (tabs.entries[i].category > 0 && tabs.entries[i].level > 0)
+        if (unitHolder.entries[i].category > 0 && unitHolder.entries[i].level > 0)
         {
-          if (tabs.count + 25 + row < screenHeight - 15)
+          if (unitHolder.count + 25 + row < screenHeight - 15)
           {
             int romanLevel;
             
-            romanLevel = tabs.entries[i].category;
+            romanLevel = unitHolder.entries[i].category;
             if (romanLevel == 5)
               romanLevel = 3;
             
-            drawTile(69, 20, tabs.count + 25 + row, 13, 13, 0, 390 + 13 * (romanLevel - 1), 0);
+            drawImageRegion(69, 20, unitHolder.count + 25 + row, 13, 13, 0, 390 + 13 * (romanLevel - 1), 0);
 
-            if (tabs.entries[i].note != null)
-              drawTextLine(tabs.entries[i].note, 20 + 18, tabs.count + 25 + row, r, 0xFFFFFF);
+            if (unitHolder.entries[i].note != null)
+              drawTextLine(unitHolder.entries[i].note, 20 + 18, unitHolder.count + 25 + row, r, 0xFFFFFF);
           }
           row += 14;
         }
       }
     
-    if (subMode == 0 && currentScreen() == 7)
+    if (subMode == 0 && getGameState() == 7)
     {
-      drawTile(68, 0, top, 28, 24, 0, 0, 0);
-      drawTile(68, 65, top, 28, 24, 0, 28, 0);
+      drawImageRegion(68, 0, top, 28, 24, 0, 0, 0);
+      drawImageRegion(68, 65, top, 28, 24, 0, 28, 0);
     }
     
-    tabs.dirty = false;
+    unitHolder.dirty = false;
   }
 
   private static void setActiveTab(int i)
   {
-    if (tabs.selected != i)
+    if (unitHolder.selected != i)
     {
-      tabs.selected = i;
+      unitHolder.selected = i;
 
-      tabs.dirty = true;
+      unitHolder.dirty = true;
     }
   }
   
@@ -1478,22 +1478,22 @@ public final class GameMenu2 extends GameMain {
       switch (x)
       {
         case 0:
-          if (tabs.selected == 0)
-            tabs.selected = 1;
-          else if (tabs.selected == 1)
-            tabs.selected = 4;
-          else if (tabs.selected == 4)
-            tabs.selected = 5;
-          else if (tabs.selected == 5)
-            tabs.selected = 0;
+          if (unitHolder.selected == 0)
+            unitHolder.selected = 1;
+          else if (unitHolder.selected == 1)
+            unitHolder.selected = 4;
+          else if (unitHolder.selected == 4)
+            unitHolder.selected = 5;
+          else if (unitHolder.selected == 5)
+            unitHolder.selected = 0;
 
-          tabs.dirty = true;
+          unitHolder.dirty = true;
           break;
       }
     }
     else if (event == 3)
     {
-      if (!isInside(makeRect(screenWidth - 126, tabs.count, 126, 22), x, y))
+      if (!hitRect(makeRect(screenWidth - 126, unitHolder.count, 126, 22), x, y))
         return;
 
       if (x > screenWidth - 14 - 28)
@@ -1513,58 +1513,58 @@ public final class GameMenu2 extends GameMain {
 
     int y = 32 + panelHeight / 2 - 95;
 
-    if (grid.inputReady == 0)
+    if (textState.inputReady == 0)
     {
-      if (grid.height < 190)
-        grid.height += (190 - grid.height + 20) / 3;
-      if (grid.height > 190)
-        grid.height = 190;
+      if (textState.height < 190)
+        textState.height += (190 - textState.height + 20) / 3;
+      if (textState.height > 190)
+        textState.height = 190;
       
-      int top = 32 + panelHeight / 2 - grid.height / 2;
-      drawHeaderBand(top, grid.height);
+      int top = 32 + panelHeight / 2 - textState.height / 2;
+      drawDialogFrame(top, textState.height);
 
-      if (grid.height == 190)
+      if (textState.height == 190)
       {
-        if (grid.offset > 0)
-          grid.offset -= (grid.offset + 12) / 4;
-        if (grid.offset < 0)
-          grid.offset = 0;
+        if (textState.offset > 0)
+          textState.offset -= (textState.offset + 12) / 4;
+        if (textState.offset < 0)
+          textState.offset = 0;
 
         for (int i = 0; i < 9; i++)
-          if (grid.cells[i].action.primary > 0)
+          if (textState.cells[i].action.primary > 0)
           {
-            int x = insetW + 12 + (i % 3) * 76 + ((i % 3) - 1) * grid.offset;
-            int cellY = top + 32 + (i / 3) * 48 + ((i / 3) - 1) * grid.offset;
+            int x = insetW + 12 + (i % 3) * 76 + ((i % 3) - 1) * textState.offset;
+            int cellY = top + 32 + (i / 3) * 48 + ((i / 3) - 1) * textState.offset;
             
             //choose icon frame by rarity
             o2 = 39;
-            if (grid.cells[i].rarity > 0 && grid.cells[i].rarity <= 8)
-              o2 += ((grid.cells[i].rarity) - 1);
-            else if (grid.cells[i].rarity >= 9)
+            if (textState.cells[i].rarity > 0 && textState.cells[i].rarity <= 8)
+              o2 += ((textState.cells[i].rarity) - 1);
+            else if (textState.cells[i].rarity >= 9)
               o2 = 47;
           
             drawIcon(o2, x, cellY, 0, 0, 0);
 
-            drawTextAt(grid.cells[i].label, x + 38, cellY + 14, 0xFFFFFF);
+            drawTextAt(textState.cells[i].label, x + 38, cellY + 14, 0xFFFFFF);
           }
       
-        if (grid.offset == 0)
-          grid.inputReady = 1;
+        if (textState.offset == 0)
+          textState.inputReady = 1;
 
         drawTextAt(getText(35), screenWidth - 32, top + 174, 0xa7a7a7);
         
         drawIconAt(getText(77), halfWidth, top + 8, 0xFFFFFF);
       }
     }
-    else if (grid.cursor < 9 && grid.cells[grid.cursor].action.primary > 0)
+    else if (textState.cursor < 9 && textState.cells[textState.cursor].action.primary > 0)
     {
-      int x = insetW + 12 + (grid.cursor % 3) * 76;
-      y = y + 32 + (grid.cursor / 3) * 48;
+      int x = insetW + 12 + (textState.cursor % 3) * 76;
+      y = y + 32 + (textState.cursor / 3) * 48;
       
       o2 = 39;
-      if (grid.cells[grid.cursor].rarity > 0 && grid.cells[grid.cursor].rarity <= 8)
-        o2 += ((grid.cells[grid.cursor].rarity) - 1);
-      else if (grid.cells[grid.cursor].rarity >= 9)
+      if (textState.cells[textState.cursor].rarity > 0 && textState.cells[textState.cursor].rarity <= 8)
+        o2 += ((textState.cells[textState.cursor].rarity) - 1);
+      else if (textState.cells[textState.cursor].rarity >= 9)
         o2 = 47;
 
       drawStripedGradient(x - 3, y - 4, 74, 40, 0xFF, tick, 500,false);
@@ -1572,7 +1572,7 @@ public final class GameMenu2 extends GameMain {
 
       drawIcon(o2, x, y, 0, 0, 0);
 
-      drawCountText(grid.cells[grid.cursor].label, x + 50, y + 14, waiting && tick % 2 == 1 ? 0x777777 : 0xFFFFFF, 0xFF4000);
+      drawCountText(textState.cells[textState.cursor].label, x + 50, y + 14, waiting && tick % 2 == 1 ? 0x777777 : 0xFFFFFF, 0xFF4000);
     }
     
     tick++;
@@ -1587,7 +1587,7 @@ public final class GameMenu2 extends GameMain {
     int style = entry.style;
 
     final Rect r = panelRect;
-    drawRectArea(r, 15, 40, 135, 130);
+    setRect(r, 15, 40, 135, 130);
 
     if (blink > 10)
       blink = 20 - blink;
@@ -1595,8 +1595,8 @@ public final class GameMenu2 extends GameMain {
     drawPanelEdges(x - 5, y + 16, 100, 2);
     if (highlight > 0)
     {
-      drawTile(22, x - 20 + blink, y, 68 - blink, 14, 0, 0, 0);
-      drawTile(22, x + 38, y, 68 - blink, 14, 256, 0, 0);
+      drawImageRegion(22, x - 20 + blink, y, 68 - blink, 14, 0, 0, 0);
+      drawImageRegion(22, x + 38, y, 68 - blink, 14, 256, 0, 0);
     }
     if (highlight > 0 && waiting && tick % 2 == 0)
     {
@@ -1610,7 +1610,7 @@ public final class GameMenu2 extends GameMain {
     
     if (highlight > 0 && entry.action.primary > 0)
     {
-      drawIcon(24, x + measureWidth(entry.text) + 6, y + 5, 0, 0, 0);
+      drawIcon(24, x + textWidth(entry.text) + 6, y + 5, 0, 0, 0);
     }
   }
   
@@ -1628,26 +1628,26 @@ public final class GameMenu2 extends GameMain {
       
       banner = bannerImage;
 
-      drawBannerTint(banner, 255, dx, dx);
+      setVector3(banner, 255, dx, dx);
 
-      textWidth = measureWidth(tipText);
+      textWidth = textWidth(tipText);
 
       // long text scrolls, short text is centered
       if (textWidth > 230)
       {
-        if (grid.offset < 0)
+        if (textState.offset < 0)
           textX = 10;
         else
-          textX = -grid.offset + 10;
-        grid.offset++;
+          textX = -textState.offset + 10;
+        textState.offset++;
 
-        if (grid.offset > textWidth - 150)
-          grid.offset = -50;
+        if (textState.offset > textWidth - 150)
+          textState.offset = -50;
       }
       else
         textX = halfWidth - textWidth / 2;
       
-      drawTextAt(tipText, textX, 190, drawBannerBounds(banner));
+      drawTextAt(tipText, textX, 190, packVector(banner));
     }
   }
 
@@ -1713,7 +1713,7 @@ public final class GameMenu2 extends GameMain {
           slideOffset = 0;
       }
       
-      drawRectArea(r, halfWidth + 30, 25, halfWidth - 30, 20);
+      setRect(r, halfWidth + 30, 25, halfWidth - 30, 20);
 
       fillRect(r.x, r.y, r.width, 15,  0);
 
@@ -1759,16 +1759,16 @@ public final class GameMenu2 extends GameMain {
   // icon followed by a label in the side panel
   private static void drawLabeledRow(int icon, String text, int y, int color)
   {
-    drawSmallIcon(icon, screenWidth - inventory.offset + 20, y + 3, 13, 2);
-    drawTextAt(text, screenWidth - inventory.offset + 22, y, color);
+    drawSmallIcon(icon, screenWidth - mainMenu.offset + 20, y + 3, 13, 2);
+    drawTextAt(text, screenWidth - mainMenu.offset + 22, y, color);
   }
 
   private static void drawIconText(int value, String text, int y, int color)
   {
     // badge for very high values
     if (value > 5000000)
-      drawTile(51, screenWidth - inventory.offset + 3, y, 13, 13, 0, 26, 0);
-    drawTextAt(text, screenWidth - inventory.offset + 17, y, color);
+      drawImageRegion(51, screenWidth - mainMenu.offset + 3, y, 13, 13, 0, 26, 0);
+    drawTextAt(text, screenWidth - mainMenu.offset + 17, y, color);
   }
   
   // mode 0 draws the list, 1 redraws the row under the cursor, 2 opens the entry under the cursor
@@ -1778,14 +1778,14 @@ public final class GameMenu2 extends GameMain {
     int c;
     int row;
 
-    c = tabs.count - 130 - 65;
+    c = unitHolder.count - 130 - 65;
     cursorY = 0;
     cursorX = 0;
 
     if (listState.kind == 0)
     {
       if (mode == 0)
-        drawTextAt(getText(38), screenWidth + 18 - inventory.offset, c + 13, 0xFFFFFF);
+        drawTextAt(getText(38), screenWidth + 18 - mainMenu.offset, c + 13, 0xFFFFFF);
 
       row = 0;
       for (int i = listState.first; i <= 24 && row < listState.visibleRows; i++)
@@ -1796,9 +1796,9 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == 0)
             {
-              if (getTextLength(listState.label) > 0)
+              if (textLength(listState.label) > 0)
               {
-                showTextDialog(717, true);
+                sendSimpleRequest(717, true);
                 return;
               }
             }
@@ -1807,12 +1807,12 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == 0)
             {
-              drawTextAt(listState.label, screenWidth - inventory.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFF00));
+              drawTextAt(listState.label, screenWidth - mainMenu.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFF00));
               return;
             }
           }
           else
-            drawTextAt(listState.label, screenWidth - inventory.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, 0xFFFF00);
+            drawTextAt(listState.label, screenWidth - mainMenu.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, 0xFFFF00);
           
           row++;
           continue;
@@ -1824,7 +1824,7 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              showItemDialog(780, gridCells[i - 1].actor.id, 0, 0, 0, 0, true);
+              sendRequest(780, gridCells[i - 1].actor.id, 0, 0, 0, 0, true);
               return;
             }
           }
@@ -1847,7 +1847,7 @@ public final class GameMenu2 extends GameMain {
     else if (listState.kind == 1)
     {
       if (mode == 0)
-        drawTextAt(getText(39), screenWidth + 18 - inventory.offset, c + 13, 16448100);
+        drawTextAt(getText(39), screenWidth + 18 - mainMenu.offset, c + 13, 16448100);
 
       row = 0;
       for (int i = listState.first; i < MapGame.actorCount && row < listState.visibleRows; i++)
@@ -1858,7 +1858,7 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              showItemDialog(231, actors[i].id, 0, 0, 0, 0, true);
+              sendRequest(231, actors[i].id, 0, 0, 0, 0, true);
               return;
             }
           }
@@ -1885,7 +1885,7 @@ public final class GameMenu2 extends GameMain {
     else if (listState.kind == 2)
     {
       if (mode == 0)
-        drawTextAt(getText(40), screenWidth + 18 - inventory.offset, c + 13, 0xFF0000);
+        drawTextAt(getText(40), screenWidth + 18 - mainMenu.offset, c + 13, 0xFF0000);
 
       row = 0;
       for (int i = listState.first; i < MapGame.actorCount && row < listState.visibleRows; i++)
@@ -1896,7 +1896,7 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              showItemDialog(715, actors[i].id, 0, 0, 0, 0, true);
+              sendRequest(715, actors[i].id, 0, 0, 0, 0, true);
               return;
             }
           }
@@ -1904,7 +1904,7 @@ public final class GameMenu2 extends GameMain {
           {
             if (listState.cursor == row)
             {
-              drawTextAt(actors[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
+              drawTextAt(actors[i].name, screenWidth - mainMenu.offset + 17, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
               return;
             }
           }
@@ -1912,7 +1912,7 @@ public final class GameMenu2 extends GameMain {
           {
             int color;
             color = 0xFAC8C8;
-            drawTextAt(actors[i].name, screenWidth - inventory.offset + 17, c + 55 + row * 20 + cursorY, color);
+            drawTextAt(actors[i].name, screenWidth - mainMenu.offset + 17, c + 55 + row * 20 + cursorY, color);
           }
           row++;
         }
@@ -1923,37 +1923,37 @@ public final class GameMenu2 extends GameMain {
 
   private static void updateSidePanel()
   {
-    int y = tabs.count - 130 - 65;
+    int y = unitHolder.count - 130 - 65;
 
-    if (inventory.offset == 81 && menuActive)
+    if (mainMenu.offset == 81 && menuActive)
     {
-      if (listState.kind == 0 && getTextLength(listState.label) > 0 || listState.kind != 0 && listState.count > 0)
+      if (listState.kind == 0 && textLength(listState.label) > 0 || listState.kind != 0 && listState.count > 0)
         drawStripesDefault(screenWidth - 81 + 1 + 1, y + 52 + (listState.cursor) * 20, 77, 16, 0xFFFF00);
       
       drawEntryList(1);
       return;
     }
-    if (inventory.offset >= 81 && menuActive)
+    if (mainMenu.offset >= 81 && menuActive)
       return;
     
     // slide the panel in
-    inventory.offset += (81 - inventory.offset) / 3 + 3;
-    if (inventory.offset > 81)
-      inventory.offset = 81;
+    mainMenu.offset += (81 - mainMenu.offset) / 3 + 3;
+    if (mainMenu.offset > 81)
+      mainMenu.offset = 81;
 
-    drawSidePanelFrame(screenWidth - inventory.offset, y, 81, 195, 81);
+    drawHeaderFrame(screenWidth - mainMenu.offset, y, 81, 195, 81);
 
     drawEntryList(0);
 
-    drawGradientLine(screenWidth + 2 - inventory.offset, y + 32, screenWidth + 77 - inventory.offset, y + 32, 1, 0x515151, 0);
-    drawGradientLine(screenWidth + 2 - inventory.offset, y + 50, screenWidth + 77 - inventory.offset, y + 50, -1, 0x808282, 0);
+    drawGradientLine(screenWidth + 2 - mainMenu.offset, y + 32, screenWidth + 77 - mainMenu.offset, y + 32, 1, 0x515151, 0);
+    drawGradientLine(screenWidth + 2 - mainMenu.offset, y + 50, screenWidth + 77 - mainMenu.offset, y + 50, -1, 0x808282, 0);
 
-    drawGradientLine(screenWidth + 2 - inventory.offset, y + 169, screenWidth + 77 - inventory.offset, y + 169, 1, 0x515151, 0);
-    drawGradientLine(screenWidth + 2 - inventory.offset, y + 187, screenWidth + 77 - inventory.offset, y + 187, -1, 0x808282, 0);
+    drawGradientLine(screenWidth + 2 - mainMenu.offset, y + 169, screenWidth + 77 - mainMenu.offset, y + 169, 1, 0x515151, 0);
+    drawGradientLine(screenWidth + 2 - mainMenu.offset, y + 187, screenWidth + 77 - mainMenu.offset, y + 187, -1, 0x808282, 0);
 
-    drawTopBottomBars(screenWidth + 26 - inventory.offset, y + 38, y + 170 + 5);
+    drawTopBottomBars(screenWidth + 26 - mainMenu.offset, y + 38, y + 170 + 5);
     
-    if (inventory.offset == 81 && !menuActive)
+    if (mainMenu.offset == 81 && !menuActive)
       menuActive = true;
   }
   
@@ -1970,7 +1970,7 @@ public final class GameMenu2 extends GameMain {
 
     y = 32 + (panelHeight - h) / 2;
 
-    drawHeaderBand(y, h);
+    drawDialogFrame(y, h);
     drawLine(0, y + h + 2, screenWidth, y + h + 2, 0);
 
     drawFrameEdges(-13,screenWidth - 20, y);
@@ -1979,33 +1979,33 @@ public final class GameMenu2 extends GameMain {
   private static void drawItemIcon(int index, int x, int y, Rect r, int color)
   {
     int xs;
-    if ( selector.records[index].level != 0)
+    if ( nameState.records[index].level != 0)
       xs = 35;
     else
       xs = 25;
     
-    drawTextLine(selector.records[index].label, x + xs, y + 5, r, color);
+    drawTextLine(nameState.records[index].label, x + xs, y + 5, r, color);
     
     // level badge
-    if ( selector.records[index].level > 0 && selector.records[index].level <= 4)
-      drawTile(51, x + 15, y + 3, 13, 13, 0, 13 * ( selector.records[index].level - 1), 0);
+    if ( nameState.records[index].level > 0 && nameState.records[index].level <= 4)
+      drawImageRegion(51, x + 15, y + 3, 13, 13, 0, 13 * ( nameState.records[index].level - 1), 0);
   }
   
   private static void drawSelectionList(int offsetX, int offsetY, int color)
   {
     Rect r;
     int entryY = offsetY + 200;
-    int x = (screenWidth - selector.width) / 2;
+    int x = (screenWidth - nameState.width) / 2;
 
     r = panelRect;
-    drawRectArea(r, x + 5, entryY, selector.width - 10, selector.extent);
+    setRect(r, x + 5, entryY, nameState.width - 10, nameState.extent);
     
-    for (int i = 0; i < 8 && i < selector.itemCount; i++)
+    for (int i = 0; i < 8 && i < nameState.itemCount; i++)
     {
-      if (selector.selection == i)
+      if (nameState.selection == i)
       {
-        drawStripesDefault( x + 3, entryY + 1, selector.width - 6,18,  0xF0);
-        drawGradientLine(x + 3, entryY, x + selector.width - 6, entryY, 20, 0, 0);      
+        drawStripesDefault( x + 3, entryY + 1, nameState.width - 6,18,  0xF0);
+        drawGradientLine(x + 3, entryY, x + nameState.width - 6, entryY, 20, 0, 0);      
         
         drawItemIcon(i, x, entryY, r, color);
         drawIcon(24, x + offsetX, entryY + 6, 0, 0, 0);
@@ -2016,10 +2016,10 @@ public final class GameMenu2 extends GameMain {
   
   private static void drawBorderBox(int x, int y)
   {
-    fillRect(x, y - 10, selector.width, selector.extent, 0x0F191E);
+    fillRect(x, y - 10, nameState.width, nameState.extent, 0x0F191E);
     
-    drawBox(x, y - 10, selector.width, selector.extent, rgb(0xAF, 0xAF, 0xBD));
-    drawBox(x + 2, y - 8, selector.width - 4, selector.extent - 4, rgb(0x5F, 0x5F, 0x63));
+    drawRect(x, y - 10, nameState.width, nameState.extent, rgb(0xAF, 0xAF, 0xBD));
+    drawRect(x + 2, y - 8, nameState.width - 4, nameState.extent - 4, rgb(0x5F, 0x5F, 0x63));
   }
 
 
@@ -2043,7 +2043,7 @@ public final class GameMenu2 extends GameMain {
 		int btnIdx;
 		int left = GameMenu2.insetW;
 		if (talk.tick == 0) {
-			beginPanel();
+			refreshMenu();
 			drawHudBar();
 
 			drawMainPanel(false);
@@ -2059,13 +2059,13 @@ public final class GameMenu2 extends GameMain {
 				talk.tick = 150;
 			}
 
-			drawDialogBackground(talk.tick);
+			drawHeaderFrame(talk.tick);
 		} else if (talk.tick == 150) {
 			if (talk.state == 0) {
 				if (talk.listMode == 0) {
 					if (talk.countdown == 5) {
-						drawDialogBackground(talk.tick);
-						drawStyledLine(0, newY + 123, screenWidth, newY + 123, -1, 5594206, 0);
+						drawHeaderFrame(talk.tick);
+						drawGradientLine(0, newY + 123, screenWidth, newY + 123, -1, 5594206, 0);
 						if (talk.iconId > 0 && talk.iconId < 880000) {
 							drawIcon(talk.iconId, left + 25, newY + 70);
 							drawIcon(player.iconId, left + 170, newY + 70);
@@ -2073,7 +2073,7 @@ public final class GameMenu2 extends GameMain {
 							drawCenteredString(player.name, left + 182, newY + 108, 16629760, 0);
 						} else if (talk.iconId >= 880000) {
 							Object image;
-							if ((image = loadScaledImage(talk.iconId, 100, 50)) != null) {
+							if ((image = createImage(talk.iconId, 100, 50)) != null) {
 								drawImage(image, left + 70, newY + 68, 100, 100, 50, 0, 0, 0);
 							} else {
 								drawSprite(62, left + 61, newY + 80, 0, 0, 0);
@@ -2086,15 +2086,15 @@ public final class GameMenu2 extends GameMain {
 					setRect(rect, left + 15, newY + 127, 219, 75);
 					// Text fades in while the countdown runs down
 					if (talk.entries[talk.page].value == 2) {
-						setColor(color, 250 - talk.countdown * 40, 50 - talk.countdown * 10, 50 - talk.countdown * 10);
+						setVector3(color, 250 - talk.countdown * 40, 50 - talk.countdown * 10, 50 - talk.countdown * 10);
 					} else if (talk.entries[talk.page].value == 3) {
-						setColor(color, 250 - talk.countdown * 40, 250 - talk.countdown * 40, 250 - talk.countdown * 10);
+						setVector3(color, 250 - talk.countdown * 40, 250 - talk.countdown * 40, 250 - talk.countdown * 10);
 					} else {
-						setColor(color, 250 - talk.countdown * 40, 250 - talk.countdown * 40, 250 - talk.countdown * 40);
+						setVector3(color, 250 - talk.countdown * 40, 250 - talk.countdown * 40, 250 - talk.countdown * 40);
 					}
 
 					fillRect(rect.x, rect.y, rect.width, rect.height, 2173744);
-					drawWrappedText(talk.entries[talk.page].text, rect.x, 132 - talk.countdown + newY, rect, toRgb(color), 2, 0);
+					drawWrappedText(talk.entries[talk.page].text, rect.x, 132 - talk.countdown + newY, rect, packVector(color), 2, 0);
 					if (talk.countdown == 0) {
 						talk.state = 1;
 						if (talk.mode == 3) {
@@ -2126,7 +2126,7 @@ public final class GameMenu2 extends GameMain {
 						setRect(rect, btnIdx + 5, listY, talk.width - 10, talk.extent);
 
 						for (int item = 0; item < 8 && item < talk.itemCount; ++item) {
-							drawListItem(item, btnIdx, listY + item * 20, rect, 16777215);
+							drawItemIcon(item, btnIdx, listY + item * 20, rect, 16777215);
 						}
 
 						talk.state = 1;
@@ -2165,25 +2165,25 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void drawInventory() {
-		if (Journal.dirty) {
+		if (unitHolder.dirty) {
 			menuActive = false;
 		}
 		if ((tickCount % 2) == 0) {
-			refreshScreen();
+			tickBlink();
 		}
-		if (!menuActive && Journal.scrollY == 32) {
+		if (!menuActive && unitHolder.scrollY == 32) {
 			int nhb = 0;
 			int column = 0;
 			Rect ss;
 			setRect(ss = GameMenu2.tempRect, 6, 0, screenWidth - 10, screenHeight);
 			clearHitBoxes(hitBoxes);
-			drawTabBar(Journal.scrollY);
+			drawTabBar(unitHolder.scrollY);
 			int ik = 0;
-			for (int i = 0; i < Journal.entryCount && (60 + ik) < (screenHeight - 40); i++) {
-				if (Journal.entries[i].tab == Journal.selected && Journal.entries[i].count > 0) {
-					drawString(Journal.entries[i].label, 6, 60 + ik, 16777215);
-					drawString(Journal.entries[i].title, 47, 60 + ik, 16776960);
-					int w = stringWidth(Journal.entries[i].title);
+			for (int i = 0; i < unitHolder.entryCount && (60 + ik) < (screenHeight - 40); i++) {
+				if (unitHolder.entries[i].tab == unitHolder.selected && unitHolder.entries[i].count > 0) {
+					drawString(unitHolder.entries[i].label, 6, 60 + ik, 16777215);
+					drawString(unitHolder.entries[i].title, 47, 60 + ik, 16776960);
+					int w = stringWidth(unitHolder.entries[i].title);
 					if (w > 14) {
 						hitBoxes[nhb].id = i;
 						hitBoxes[nhb].left = 45;
@@ -2192,29 +2192,29 @@ public final class GameMenu2 extends GameMain {
 						hitBoxes[nhb].bottom = (60 + ik) + ITEM_ROW_H;
 						nhb++;
 					}
-					ik += drawWrappedLines(Journal.entries[i].text, w + 47, 60 + ik, ss, 16777215, false);
+					ik += drawText(unitHolder.entries[i].text, w + 47, 60 + ik, ss, 16777215, false);
 					/* draw the icon and the note line below the item */
-					if (Journal.entries[i].category > 0 && Journal.entries[i].level > 0) {
+					if (unitHolder.entries[i].category > 0 && unitHolder.entries[i].level > 0) {
 						int frame;
-						if ((frame = Journal.entries[i].category) == 5) {
+						if ((frame = unitHolder.entries[i].category) == 5) {
 							frame = 3;
 						}
 						drawImageRegion(69, 20, 60 + ik, 13, 13, 0, 13 * (frame - 1) + 390, 0);
-						if (Journal.entries[i].note != null) {
-							int noteWidth = stringWidth(Journal.entries[i].note);
+						if (unitHolder.entries[i].note != null) {
+							int noteWidth = stringWidth(unitHolder.entries[i].note);
 							hitBoxes[nhb].id = i + 100;
 							hitBoxes[nhb].left = 19;
 							hitBoxes[nhb].top = 60 + ik;
 							hitBoxes[nhb].right = noteWidth + 40;
 							hitBoxes[nhb].bottom = (60 + ik) + ITEM_ROW_H;
 							nhb++;
-							drawClippedString(Journal.entries[i].note, 38, 60 + ik, ss, 16777215);
+							drawTextIn(unitHolder.entries[i].note, 38, 60 + ik, ss, 16777215);
 						}
 						ik += ITEM_ROW_H;
 					}
 				}
 			}
-			if (Journal.selected != 0) {
+			if (unitHolder.selected != 0) {
 				drawLabel(getText(36), 8, screenHeight - 29, 0, 16777215, 205889);
 			}
 			if (focusIndex >= 0) {
@@ -2223,35 +2223,35 @@ public final class GameMenu2 extends GameMain {
 				drawLabel(getText(37), halfWidth - 33, screenHeight - 29, 0, 16777215, 205889);
 			}
 			drawLabel(getText(35), screenWidth - 71, screenHeight - 29, 0, 16777215, 205889);
-			Journal.dirty = false;
+			unitHolder.dirty = false;
 			menuActive = true;
 		} else {
-			if (Journal.scrollY > 32) {
-				if (Journal.scrollY > 32) {
-					Journal.scrollY -= ((Journal.scrollY / 4) + 3);
+			if (unitHolder.scrollY > 32) {
+				if (unitHolder.scrollY > 32) {
+					unitHolder.scrollY -= ((unitHolder.scrollY / 4) + 3);
 				}
-				if (Journal.scrollY < 32) {
-					Journal.scrollY = 32;
+				if (unitHolder.scrollY < 32) {
+					unitHolder.scrollY = 32;
 				}
-				drawDivider(Journal.scrollY);
-				fillRect(0, 35 + Journal.scrollY, screenWidth, screenHeight - (35 + Journal.scrollY), 2173744);
+				drawDivider(unitHolder.scrollY);
+				fillRect(0, 35 + unitHolder.scrollY, screenWidth, screenHeight - (35 + unitHolder.scrollY), 2173744);
 				return;
 			}
-			if (Journal.flashTabs != 0) {
+			if (unitHolder.flashTabs != 0) {
 				Vector3 vt;
-				setColor(vt = GameMenu2.tempColor, (tick % 10) * 20 + 50, (tick % 10) * 20 + 50, 100);
-				switch (Journal.selected) {
+				setVector3(vt = GameMenu2.tempColor, (tick % 10) * 20 + 50, (tick % 10) * 20 + 50, 100);
+				switch (unitHolder.selected) {
 					case 1:
-						drawOutlinedFrom(getText(28), screenWidth - 112, 37, toRgb(vt));
+						drawOutlinedFrom(getText(28), screenWidth - 112, 37, packVector(vt));
 					break;
 					case 0:
-						drawOutlinedFrom(getText(31), screenWidth - 28, 37, toRgb(vt));
+						drawOutlinedFrom(getText(31), screenWidth - 28, 37, packVector(vt));
 					break;
 					case 4:
-						drawOutlinedFrom(getText(29), screenWidth - 84, 37, toRgb(vt));
+						drawOutlinedFrom(getText(29), screenWidth - 84, 37, packVector(vt));
 					break;
 					case 5:
-						drawOutlinedFrom(getText(30), screenWidth - 56, 37, toRgb(vt));
+						drawOutlinedFrom(getText(30), screenWidth - 56, 37, packVector(vt));
 					break;
 				}
 			}
@@ -2266,20 +2266,20 @@ public final class GameMenu2 extends GameMain {
 			for (i = 0; i < 20 && hitBoxes[i].left != 0 && hitBoxes[i].id != selectedIndex; i++) {
 			}
 			if (selectedIndex >= 40) {
-				if (selectedIndex >= 100 && Journal.entries[selectedIndex - 100].note != null) {
-					drawString(Journal.entries[selectedIndex - 100].note, 38, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 13158600);
+				if (selectedIndex >= 100 && unitHolder.entries[selectedIndex - 100].note != null) {
+					drawString(unitHolder.entries[selectedIndex - 100].note, 38, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 13158600);
 				}
 			} else {
-				drawString(Journal.entries[selectedIndex].title, 47, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 7829367);
+				drawString(unitHolder.entries[selectedIndex].title, 47, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 7829367);
 			}
 		}
 	}
 
 	protected static final void resetSelection() {
 		focusIndex = -1;
-		Journal.scrollY = Journal.count - 5;
+		unitHolder.scrollY = unitHolder.count - 5;
 		menuActive = false;
-		Journal.dirty = true;
+		unitHolder.dirty = true;
 	}
 
 	// ==========================================================
@@ -2385,19 +2385,19 @@ public final class GameMenu2 extends GameMain {
 		if (!menuActive) {
 			// Full background redraw
 			fillRect(listX, 0, listW, screenHeight, 0);
-			drawBarDecoration(-5, 0, 512);
+			drawDivider(-5, 0, 512);
 			drawBackdrop(15);
 			drawSprite(36, halfWidth - 67, 20, 0, 0, 0);
 			drawTitleString(getText(43), halfWidth, 25, 16776960);
-			drawSideFrame(-13, listW - 20, 13);
+			drawFrameEdges(-13, listW - 20, 13);
 
-			drawStripe(listX, 45, 3);
-			drawStripe(listX, listBottom, 3);
-			drawBarDecoration(-20, listBottom + 3, 512);
+			drawDivider(listX, 45, 3);
+			drawDivider(listX, listBottom, 3);
+			drawDivider(-20, listBottom + 3, 512);
 			// Right scrollbar
-			drawScrollTrack(-12, listW - 20, listBottom);
-			drawBarDecoration(-20, screenHeight - 26, 0);
-			drawTextButton(getText(44), halfWidth - 42, screenHeight - 44, 84, 1, 16777215, 7877120);
+			drawFrameEdges(-12, listW - 20, listBottom);
+			drawDivider(-20, screenHeight - 26, 0);
+			drawLabeledButton(getText(44), halfWidth - 42, screenHeight - 44, 84, 1, 16777215, 7877120);
 
 			for (int row = levelList.firstVisible;
 					row < levelList.count && row < levelList.firstVisible + maxVisible; ++row) {
@@ -2510,9 +2510,9 @@ public final class GameMenu2 extends GameMain {
 		if (!menuActive) {
 			// Clear whole screen to black
 			fillRect(0, 0, screenWidth, screenHeight, 0);
-			drawBarDecoration(0, 0, 512);
-			drawStripe(0, 0, 3);
-			drawScrollTrack(-12, screenWidth - 20, 0);
+			drawDivider(0, 0, 512);
+			drawDivider(0, 0, 3);
+			drawFrameEdges(-12, screenWidth - 20, 0);
 			// Header
 			drawHeader(getText(41), 0);
 			drawSeparator(bx, by);
@@ -2529,7 +2529,7 @@ public final class GameMenu2 extends GameMain {
 
 			fillRect(0, halfHeight + 5, screenWidth, halfHeight - 5, 2173744);
 			drawDivider(halfHeight + 5);
-			drawFooter(screenHeight - 22);
+			drawSoftKeyBar(screenHeight - 22);
 			fillGradient(xo + 0, yo, BTN_W, BTN_H, 4206592, 16445440);
 			fillGradient(xo + buttonInc, yo, BTN_W, BTN_H, 4718660, 16025837);
 			fillGradient(xo + (buttonInc << 1), yo, BTN_W, BTN_H, 28, 4013562);
@@ -2555,7 +2555,7 @@ public final class GameMenu2 extends GameMain {
 				if ((wd = (intro.tick - 8) << 1) > 26) {
 					wd = 26;
 				}
-				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, tick << 1, 0);
+				drawTiled(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, tick << 1, 0);
 			}
 			// Soft key labels
 			drawString(getText(288), screenWidth - 40, screenHeight - 20, 13158600);
@@ -2585,7 +2585,7 @@ public final class GameMenu2 extends GameMain {
 				if ((wd = (intro.tick - 8) << 1) > 26) {
 					wd = 26;
 				}
-				drawScrollingStrip(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, tick << 1, 0);
+				drawTiled(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, tick << 1, 0);
 			}
 			if (intro.tick > 20 && intro.extent < 300) {
 				intro.extent += 50;
@@ -2610,7 +2610,7 @@ public final class GameMenu2 extends GameMain {
 				}
 
 				/* selector */
-				drawGlow(cx, cy, 36, 256);
+				drawPulseRing(cx, cy, 36, 256);
 
 				/* blinking diamond around the selected choice */
 				int outline = 0;
@@ -2624,7 +2624,7 @@ public final class GameMenu2 extends GameMain {
 				int cx = xo + sel / 6 * buttonInc + 18 + 33 * (sel / 3 % 2);
 				int cy = sel % 3 * 26 + 20 + yo;
 
-				drawGlow(cx, cy, 36, 256);
+				drawPulseRing(cx, cy, 36, 256);
 				drawCenteredIcon(2000001 + GameMenu2.selectedIndex, cx, cy, 0);
 
 				if (intro.tick == 195) {
@@ -2672,22 +2672,22 @@ public final class GameMenu2 extends GameMain {
         if (!menuActive) {
             fillRect(0, 0, screenWidth, halfHeight, 0);
             drawBackdrop(0, 0, 512);
-            drawBorderStrip(0, 0, 3);
-            drawTitleStrip(-12, screenWidth - 20, 0);
+            drawDivider(0, 0, 3);
+            drawFrameEdges(-12, screenWidth - 20, 0);
             drawTitle(getText(41), 0);
             fillRect(0, halfHeight + 5, screenWidth, halfHeight - 5, 2173744);
-            drawFooterLine(halfHeight + 5);
+            drawDivider(halfHeight + 5);
             drawSeparator(slotX[0] - 42, slotY[0]);
             drawSeparator(slotX[1] - 42, slotY[1]);
             drawSeparator(slotX[2] - 42, slotY[2]);
             for (int i = 0; i < 3; ++i) {
-                if (itemMenu.slots[i].count > 0 && itemMenu.slots[i].iconId > 0) {
-                    drawSprite(itemMenu.slots[i].iconId, 0, 0, 0, slotX[i], slotY[i] + 32, true);
+                if (roleList.slots[i].count > 0 && roleList.slots[i].iconId > 0) {
+                    drawAnimation(roleList.slots[i].iconId, 0, 0, 0, slotX[i], slotY[i] + 32, true);
                 }
             }
-            if (itemMenuAnim.tick > 8 && halfHeight >= 160) {
+            if (introAnim.tick > 8 && halfHeight >= 160) {
                 int min;
-                if ((min = itemMenuAnim.tick - 8 << 1) > 26) {
+                if ((min = introAnim.tick - 8 << 1) > 26) {
                     min = 26;
                 }
                 drawTiled(5, 0, halfHeight + 5 - min, screenWidth, min, 86, tick << 1, 0);
@@ -2695,19 +2695,19 @@ public final class GameMenu2 extends GameMain {
             menuActive = true;
         }
         else {
-            if (itemMenuAnim.tick < 200) {
-                ++itemMenuAnim.tick;
+            if (introAnim.tick < 200) {
+                ++introAnim.tick;
             }
-            if (itemMenuAnim.tick == 195 && waiting) {
+            if (introAnim.tick == 195 && waiting) {
                 fillRect(boxX, boxY, 205, 92, 13158600);
-                itemMenuAnim.extent = 90;
+                introAnim.extent = 90;
             }
-            else if (itemMenuAnim.extent < 92) {
-                itemMenuAnim.extent = 92;
+            else if (introAnim.extent < 92) {
+                introAnim.extent = 92;
                 // box colour depends on the item type of the selected slot
                 int boxColor = 7829367;
-                if (itemMenu.slots[selectedIndex].count > 0) {
-                    switch (itemMenu.slots[selectedIndex].type % 10) {
+                if (roleList.slots[selectedIndex].count > 0) {
+                    switch (roleList.slots[selectedIndex].type % 10) {
                         case 1: {
                             boxColor = 9995008;
                             break;
@@ -2722,71 +2722,71 @@ public final class GameMenu2 extends GameMain {
                         }
                     }
                 }
-                drawGradientDefault(boxX, boxY, 205, itemMenuAnim.extent, boxColor, 0);
-                drawRect(boxX - 1, boxY - 1, 207, itemMenuAnim.extent + 2, rgb(150, 150, 150));
-                if (itemMenuAnim.extent == 92 && selectedIndex >= 0) {
+                drawGradientDefault(boxX, boxY, 205, introAnim.extent, boxColor, 0);
+                drawRect(boxX - 1, boxY - 1, 207, introAnim.extent + 2, rgb(150, 150, 150));
+                if (introAnim.extent == 92 && selectedIndex >= 0) {
                     Object placeholder = null;
-                    if (itemMenu.slots[selectedIndex].count > 0) {
+                    if (roleList.slots[selectedIndex].count > 0) {
                         final int[] typeTextIds = { 45, 45, 47, 46 };
-                        final int typeIndex = itemMenu.slots[selectedIndex].type % 10;
-                        drawIcon(itemMenu.slots[selectedIndex].image, boxX + 13, boxY + 10);
+                        final int typeIndex = roleList.slots[selectedIndex].type % 10;
+                        drawIcon(roleList.slots[selectedIndex].image, boxX + 13, boxY + 10);
                         drawLabel(getText(52), boxX + 75, boxY + 11, 16776960);
-                        drawLabel(itemMenu.slots[selectedIndex].name, boxX + 110, boxY + 11, 16776960);
-                        final String countText = formatText(getText(50), itemMenu.slots[selectedIndex].count);
+                        drawLabel(roleList.slots[selectedIndex].name, boxX + 110, boxY + 11, 16776960);
+                        final String countText = formatText(getText(50), roleList.slots[selectedIndex].count);
                         drawText(countText, boxX + 75, boxY + 28, 13816530);
                         drawText(getText(101), boxX + 75, boxY + 45, 16777215);
-                        drawText(itemMenu.slots[selectedIndex].description, boxX + 110, boxY + 45, 16777215);
+                        drawText(roleList.slots[selectedIndex].description, boxX + 110, boxY + 45, 16777215);
                         drawText(getText(105), boxX + 75, boxY + 62, 16777215);
                         if (typeIndex < 4) {
                             drawText(getText(typeTextIds[typeIndex]), boxX + 110, boxY + 62, 16777215);
-                            drawDigitIcon(itemMenu.slots[selectedIndex].type, boxX + 148, boxY + 52);
+                            drawDigitIcon(roleList.slots[selectedIndex].type, boxX + 148, boxY + 52);
                         }
-                        if (itemMenu.slots[selectedIndex].state == 5) {
+                        if (roleList.slots[selectedIndex].state == 5) {
                             drawLabel(getText(51), boxX + 23, boxY + 67, 16711680);
                             drawRect(35, 264 + layoutOffsetY, 46, 18, rgb(255, 0, 0));
                         }
                         else {
-                            drawNoticeText(itemMenu.slots[selectedIndex].hint, boxX + 38, boxY + 67, 16752640);
+                            drawCenteredString(roleList.slots[selectedIndex].hint, boxX + 38, boxY + 67, 16752640);
                         }
                     }
                     else {
-                        drawNoticeText(getText(42), halfWidth, boxY + 40, 16777215);
+                        drawCenteredString(getText(42), halfWidth, boxY + 40, 16777215);
                     }
                     if (selectedIndex > 0) {
-                        drawArrowSprite(32, boxX - 6, boxY + 30, 32, 10, 1792, 0, 10);
+                        drawImageRegion(32, boxX - 6, boxY + 30, 32, 10, 1792, 0, 10);
                     }
                     if (selectedIndex < 2) {
-                        drawArrowSprite(32, boxX + 202, boxY + 30, 32, 10, 768, 0, 10);
+                        drawImageRegion(32, boxX + 202, boxY + 30, 32, 10, 768, 0, 10);
                     }
                 }
             }
-            if (itemMenuAnim.tick > 8 && halfHeight >= 160) {
+            if (introAnim.tick > 8 && halfHeight >= 160) {
                 int min;
-                if ((min = itemMenuAnim.tick - 8 << 1) > 26) {
+                if ((min = introAnim.tick - 8 << 1) > 26) {
                     min = 26;
                 }
                 drawTiled(5, 0, halfHeight + 5 - min, screenWidth, min, 86, tick << 1, 0);
             }
-            if (waiting && itemMenuAnim.tick > 199) {
+            if (waiting && introAnim.tick > 199) {
                 fillRect(halfWidth - 20, boxY + 95, 40, 30, 2173744);
-                drawSprite(9900011, 0, tickCount, 0, halfWidth, halfHeight - 10, true);
+                drawAnimation(9900011, 0, tickCount, 0, halfWidth, halfHeight - 10, true);
             }
-            if (itemMenu.slots[selectedIndex].count > 0) {
-                if (itemMenu.slots[selectedIndex].iconId > 0) {
+            if (roleList.slots[selectedIndex].count > 0) {
+                if (roleList.slots[selectedIndex].iconId > 0) {
                     fillRect(slotX[selectedIndex] - 42, slotY[selectedIndex] - 24, 84, 24, 0);
                     drawSeparator(slotX[selectedIndex] - 42, slotY[selectedIndex]);
-                    drawSprite(9900002, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
-                    drawSprite(itemMenu.slots[selectedIndex].iconId, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+                    drawAnimation(9900002, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+                    drawAnimation(roleList.slots[selectedIndex].iconId, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
                 }
             }
             else {
-                drawSprite(9900002, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+                drawAnimation(9900002, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
             }
         }
-        if (itemMenu.blinkTimer > 0) {
-            --itemMenu.blinkTimer;
-            drawNoticeText(getText(42), halfWidth, boxY + 40, tickCount / 2 % 2 != 0 ? 16777215 : 7829367);
-            if (itemMenu.blinkTimer == 1) {
+        if (roleList.blinkTimer > 0) {
+            --roleList.blinkTimer;
+            drawCenteredString(getText(42), halfWidth, boxY + 40, tickCount / 2 % 2 != 0 ? 16777215 : 7829367);
+            if (roleList.blinkTimer == 1) {
                 changeState(4);
             }
         }
@@ -2839,8 +2839,8 @@ public final class GameMenu2 extends GameMain {
 	protected static final void drawWorldMap() {
         final Rect clip = GameMenu2.mainClip;
         final Vector3 color = GameMenu2.colorVector;
-        setVector(color, 255, 255, 250);
-        setClip(clip, 0, 32, screenWidth, screenHeight - 32);
+        setVector3(color, 255, 255, 250);
+        setRect(clip, 0, 32, screenWidth, screenHeight - 32);
         if (worldMap.openHeight < 238) {
             worldMap.openHeight += (240 - worldMap.openHeight) / 3 + 5;
             if (worldMap.openHeight > 238) {
@@ -2860,8 +2860,8 @@ public final class GameMenu2 extends GameMain {
             final int cloudOffsetX = worldMap.scrollX * 3 / 2;
             final int cloudOffsetY = worldMap.scrollY * 3 / 2;
             if (worldMap.backgroundMode > 0) {
-                drawMapBackground(viewX + 120, viewY + 144, 0);
-                presentMap();
+                centerMapCamera(viewX + 120, viewY + 144, 0);
+                drawMap();
             }
             for (int i = 0; i < worldMap.routeCount; ++i) {
                 int highlight = 0;
@@ -2907,7 +2907,7 @@ public final class GameMenu2 extends GameMain {
                     }
                     final int nodeX = worldMap.nodes[i].x - 9 - worldMap.scrollX;
                     final int nodeY = worldMap.nodes[i].y - 8 + 32 - worldMap.scrollY;
-                    if (isInside(viewClip, nodeX, nodeY)) {
+                    if (hitRect(viewport, nodeX, nodeY)) {
                         fillRect(nodeX + 5, nodeY + 4, 8, 8, nodeColor);
                     }
                 }
@@ -2951,11 +2951,11 @@ public final class GameMenu2 extends GameMain {
                 }
             }
             fillRect(0, 270 + layoutOffsetY, screenWidth, screenHeight - 270 - layoutOffsetY, 0);
-            drawBorderStrip(0, 271 + layoutOffsetY, 2);
-            drawThickLine(0, 270 + layoutOffsetY, screenWidth, 270 + layoutOffsetY, 3, 4210752, 4210752);
+            drawDivider(0, 271 + layoutOffsetY, 2);
+            drawGradientLine(0, 270 + layoutOffsetY, screenWidth, 270 + layoutOffsetY, 3, 4210752, 4210752);
             if (worldMap.scrollX == worldMap.targetX && worldMap.scrollY == worldMap.targetY && worldMap.nodes[worldMap.selectedNode].description != null) {
                 final Rect textClip = GameMenu2.mainClip;
-                setClip(textClip, 10, screenHeight - 50 - layoutOffsetY, 220, 50);
+                setRect(textClip, 10, screenHeight - 50 - layoutOffsetY, 220, 50);
                 drawTextStyled(worldMap.nodes[worldMap.selectedNode].description, 10, screenHeight - 42 - layoutOffsetY, textClip, 14737632, 2, 0);
             }
             // ease the view towards the target position
@@ -2989,11 +2989,11 @@ public final class GameMenu2 extends GameMain {
             }
             drawCenteredText(getText(35), screenWidth - 32, screenHeight - 20, 13158600);
             if (worldMap.title != null) {
-                drawSprite(9900003, 0, 6, 0, halfWidth, 58, true);
+                drawAnimation(9900003, 0, 6, 0, halfWidth, 58, true);
                 drawCenteredText(worldMap.title, halfWidth, 53, 0);
             }
             if (waiting) {
-                drawSprite(9900011, 0, tickCount, 0, halfWidth, 250, true);
+                drawAnimation(9900011, 0, tickCount, 0, halfWidth, 250, true);
             }
             menuActive = true;
         }
@@ -3009,11 +3009,11 @@ public final class GameMenu2 extends GameMain {
         }
         if (!menuActive && statusMenu.panelProgress >= 119) {
             fillRect(halfWidth - statusMenu.openWidth, 0, statusMenu.openWidth << 1, screenHeight, 2173744);
-            drawStatFrame(true);
-            drawHeaderBar(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
+            drawFrame(true);
+            drawDualLabel(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
             drawTitle(getText(79), statusMenu.titleOffset - 22);
             drawMenuPanel();
-            drawStatRows(true);
+            drawStatsPanel(true);
             drawPortrait(statusMenu.portrait, GameMenu2.insetW + 182, insetH + 146);
             menuActive = true;
             return;
@@ -3030,7 +3030,7 @@ public final class GameMenu2 extends GameMain {
             if (statusMenu.headerHeight > 26) {
                 statusMenu.headerHeight = 26;
             }
-            drawHeaderBar(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
+            drawDualLabel(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
         }
         if (statusMenu.panelProgress < 119 && statusMenu.headerHeight > 20) {
             if (statusMenu.panelProgress == 0) {
@@ -3040,15 +3040,15 @@ public final class GameMenu2 extends GameMain {
             if (statusMenu.panelProgress > 119) {
                 statusMenu.panelProgress = 119;
             }
-            drawStatRows(false);
+            drawStatsPanel(false);
             if (statusMenu.panelProgress >= 119) {
-                drawStatFrame(true);
-                drawHeaderBar(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
+                drawFrame(true);
+                drawDualLabel(16777215, 0, statusMenu.headerHeight, getText(34), getText(35));
                 return;
             }
         }
         else if (statusMenu.panelProgress >= 119) {
-            updatePortrait(statusMenu.portrait, GameMenu2.insetW + 182, insetH + 146);
+            drawBevelStep(statusMenu.portrait, GameMenu2.insetW + 182, insetH + 146);
             if (statusMenu.titleOffset < 22) {
                 statusMenu.titleOffset += (22 - statusMenu.titleOffset) / 6 + 1;
                 if (statusMenu.titleOffset > 22) {
@@ -3057,7 +3057,7 @@ public final class GameMenu2 extends GameMain {
                 drawTitle(getText(79), statusMenu.titleOffset - 22);
             }
             drawStripesDefault(GameMenu2.insetW, insetH + 52 + selectedIndex * 23, 117, 20, 16711680);
-            drawThickLine(GameMenu2.insetW, insetH + 52 + selectedIndex * 23, GameMenu2.insetW + 116, insetH + 52 + selectedIndex * 23, 21, 0, 0);
+            drawGradientLine(GameMenu2.insetW, insetH + 52 + selectedIndex * 23, GameMenu2.insetW + 116, insetH + 52 + selectedIndex * 23, 21, 0, 0);
             if (selectedIndex >= 0 && selectedIndex <= 3) {
                 int baseValue = 0;
                 int bonusValue = 0;
@@ -3108,10 +3108,10 @@ public final class GameMenu2 extends GameMain {
                     drawLine(128 + GameMenu2.insetW, 33, 128 + GameMenu2.insetW, 140, 4605510);
                     fillRect(129 + GameMenu2.insetW, 31, 108, 49, 0);
                     drawGradientDefault(129 + GameMenu2.insetW, 80, 108, 62, 0, battleMenu.gradientColor);
-                    drawSprite(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.insetW, 120, true);
+                    drawAnimation(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.insetW, 120, true);
                 }
                 else {
-                    drawSlidingPanel(130 + (112 - battleMenu.panelProgress) + GameMenu2.insetW, 33);
+                    drawSpriteGridEx(130 + (112 - battleMenu.panelProgress) + GameMenu2.insetW, 33);
                     drawCornerLabels();
                 }
                 panelStage = 1;
@@ -3128,7 +3128,7 @@ public final class GameMenu2 extends GameMain {
                 }
                 drawTitle(battleMenu.title, battleMenu.titleOffset - 22);
             }
-            drawBattleHeader(16777215, 0);
+            drawStatusBox(16777215, 0);
             menuActive = true;
             return;
         }
@@ -3145,7 +3145,7 @@ public final class GameMenu2 extends GameMain {
                 if (battleMenu.headerHeight > 26) {
                     battleMenu.headerHeight = 26;
                 }
-                drawBattleHeader(16777215, 0);
+                drawStatusBox(16777215, 0);
             }
             if (battleMenu.panelProgress < 112 && battleMenu.headerHeight > 20) {
                 if (battleMenu.panelProgress == 0) {
@@ -3159,10 +3159,10 @@ public final class GameMenu2 extends GameMain {
                     drawLine(128 + GameMenu2.insetW, 33, 128 + GameMenu2.insetW, 140, 4605510);
                 }
                 else {
-                    drawSlidingPanel(130 + (112 - battleMenu.panelProgress) + GameMenu2.insetW, 33);
+                    drawSpriteGridEx(130 + (112 - battleMenu.panelProgress) + GameMenu2.insetW, 33);
                     if (GameMenu2.insetW > 0) {
                         fillRect(184 + (112 - battleMenu.panelProgress) + 54 + GameMenu2.insetW, 30, 30, 112, 2173744);
-                        drawIconScaled(30, screenWidth - 29, 26, 256, 0, 0);
+                        drawSprite(30, screenWidth - 29, 26, 256, 0, 0);
                     }
                     drawCornerLabels();
                 }
@@ -3176,10 +3176,10 @@ public final class GameMenu2 extends GameMain {
                 if (battleMenu.spriteId > 0) {
                     fillRect(129 + GameMenu2.insetW, 31, 108, 49, 0);
                     drawGradientDefault(129 + GameMenu2.insetW, 80, 108, 62, 0, battleMenu.gradientColor);
-                    drawSprite(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.insetW, 120, true);
+                    drawAnimation(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.insetW, 120, true);
                 }
                 else {
-                    updatePortrait(battleMenu.portrait, 184 + GameMenu2.insetW, 86);
+                    drawBevelStep(battleMenu.portrait, 184 + GameMenu2.insetW, 86);
                 }
                 if (battleMenu.titleOffset < 22) {
                     battleMenu.titleOffset += (22 - battleMenu.titleOffset) / 6 + 1;
@@ -3189,7 +3189,7 @@ public final class GameMenu2 extends GameMain {
                     drawTitle(battleMenu.title, battleMenu.titleOffset - 22);
                 }
                 if (battleMenu.cursor == -9) {
-                    drawTextAligned(getText(35), screenWidth - 32, screenHeight - 20, (waiting && tick % 2 == 0) ? 7829367 : 16777215, 0);
+                    drawCenteredString(getText(35), screenWidth - 32, screenHeight - 20, (waiting && tick % 2 == 0) ? 7829367 : 16777215, 0);
                     if (!waiting) {
                         battleMenu.cursor = 0;
                         menuActive = false;
@@ -3218,7 +3218,7 @@ public final class GameMenu2 extends GameMain {
                     if (waiting && tick % 2 == 0) {
                         entryStyle = 10;
                     }
-                    drawListEntry(battleMenu.items[battleMenu.cursor].label, entryStyle, 20 + GameMenu2.insetW, rowY + 2, listStyle);
+                    drawListEntry(battleMenu.items[battleMenu.cursor].label, entryStyle, 20 + GameMenu2.insetW, rowY + 2, fullRect);
                     if (battleMenu.items[battleMenu.cursor].action.primary > 0) {
                         final Rect textClip = GameMenu2.listClip;
                         // scroll the detail text to the left until its end is visible
@@ -3229,9 +3229,9 @@ public final class GameMenu2 extends GameMain {
                         if (battleMenu.textScroll < scrollLimit) {
                             battleMenu.textScroll = scrollLimit;
                         }
-                        drawCursorScaled(24, 150 + battleMenu.textScroll + GameMenu2.insetW, rowY + 4, 256, 0, 0);
-                        setClip(textClip, 0 + GameMenu2.insetW, 0, 220, screenHeight);
-                        drawTextInClip(battleMenu.items[battleMenu.cursor].detail, 150 + battleMenu.textScroll + 12 + GameMenu2.insetW, rowY + 2, textClip, (waiting && tick % 2 == 0) ? 7829367 : 16777060);
+                        drawSprite(24, 150 + battleMenu.textScroll + GameMenu2.insetW, rowY + 4, 256, 0, 0);
+                        setRect(textClip, 0 + GameMenu2.insetW, 0, 220, screenHeight);
+                        drawTextIn(battleMenu.items[battleMenu.cursor].detail, 150 + battleMenu.textScroll + 12 + GameMenu2.insetW, rowY + 2, textClip, (waiting && tick % 2 == 0) ? 7829367 : 16777060);
                     }
                 }
             }
@@ -3278,12 +3278,12 @@ public final class GameMenu2 extends GameMain {
 				else
 					drawItemDetails(chat.slots[chat.flags[selectedIndex] - 1]);
 
-				drawStatValue(chat.l, insetW + 183, insetH + 72, 16777215);
-				drawStatValue(chat.m, insetW + 183, insetH + 90, 16777215);
-				drawStatValue(chat.n, insetW + 183, insetH + 108, 16777215);
-				drawStatValue(chat.o, insetW + 183, insetH + 126, 16777215);
-				drawStatValue(chat.p, insetW + 183, insetH + 144, 16777215);
-				drawStatValue(chat.q, insetW + 183, insetH + 162, 16777215);
+				drawNumberPlain(chat.l, insetW + 183, insetH + 72, 16777215);
+				drawNumberPlain(chat.m, insetW + 183, insetH + 90, 16777215);
+				drawNumberPlain(chat.n, insetW + 183, insetH + 108, 16777215);
+				drawNumberPlain(chat.o, insetW + 183, insetH + 126, 16777215);
+				drawNumberPlain(chat.p, insetW + 183, insetH + 144, 16777215);
+				drawNumberPlain(chat.q, insetW + 183, insetH + 162, 16777215);
 			} else {
 				if (chat.selected == 0 || chat.entries == null)
 					drawItemDetails(null);
@@ -3300,11 +3300,11 @@ public final class GameMenu2 extends GameMain {
 
 		String tooltip = null;
 		if (chat.mode == 1) {
-			if (inventory.offset != 82) {
-				if (inventory.offset < 82) {
-					inventory.offset += 3 + (82 - inventory.offset) / 3;
-					if (inventory.offset > 82)
-						inventory.offset = 82;
+			if (mainMenu.offset != 82) {
+				if (mainMenu.offset < 82) {
+					mainMenu.offset += 3 + (82 - mainMenu.offset) / 3;
+					if (mainMenu.offset > 82)
+						mainMenu.offset = 82;
 					drawOptionsMenu();
 				}
 			} else {
@@ -3313,22 +3313,22 @@ public final class GameMenu2 extends GameMain {
 					if (slotIdx < chat.topIndex + 5) {
 						if (slotIdx == 0) {
 							if (chat.selected == 0) {
-								textY = screenWidth + 16 - inventory.offset;
+								textY = screenWidth + 16 - mainMenu.offset;
 								String menuLabel = getText(76);
-								drawStripesDefault(screenWidth - inventory.offset + 2, insetH + 78 + itemIdx * 20, 77, 16, 16711680);
-								fillClipped(screenWidth - inventory.offset + 2, insetH + 77 + itemIdx * 20, screenWidth - inventory.offset + 78, insetH + 77 + itemIdx * 20, 18, 16435200, 16435200);
+								drawStripesDefault(screenWidth - mainMenu.offset + 2, insetH + 78 + itemIdx * 20, 77, 16, 16711680);
+								fillClipped(screenWidth - mainMenu.offset + 2, insetH + 77 + itemIdx * 20, screenWidth - mainMenu.offset + 78, insetH + 77 + itemIdx * 20, 18, 16435200, 16435200);
 								if (chat.count == 1) {
 									menuLabel = getText(68);
-									textY = screenWidth + 16 - inventory.offset + 20;
+									textY = screenWidth + 16 - mainMenu.offset + 20;
 								}
 								drawTextLine(menuLabel, textY, insetH + 81 + itemIdx * 20, waiting && tick % 2 != 0 ? 6579300 : 16777215);
 							}
 							itemIdx++;
 						} else if (chat.entries[slotIdx - 1].amount > 0) {
 							if (chat.selected == slotIdx) {
-								drawStripesDefault(screenWidth - inventory.offset + 2, insetH + 78 + itemIdx * 20, 77, 16, 16711680);
-								fillClipped(screenWidth - inventory.offset + 2, insetH + 77 + itemIdx * 20, screenWidth - inventory.offset + 78, insetH + 77 + itemIdx * 20, 18, 16435200, 16435200);
-								drawIconAt(chat.entries[slotIdx - 1].label, screenWidth + 10 - inventory.offset, insetH + 81 + itemIdx * 20, waiting && tick % 2 != 0 ? 6579300 : 16777215);
+								drawStripesDefault(screenWidth - mainMenu.offset + 2, insetH + 78 + itemIdx * 20, 77, 16, 16711680);
+								fillClipped(screenWidth - mainMenu.offset + 2, insetH + 77 + itemIdx * 20, screenWidth - mainMenu.offset + 78, insetH + 77 + itemIdx * 20, 18, 16435200, 16435200);
+								drawIconAt(chat.entries[slotIdx - 1].label, screenWidth + 10 - mainMenu.offset, insetH + 81 + itemIdx * 20, waiting && tick % 2 != 0 ? 6579300 : 16777215);
 							}
 							itemIdx++;
 						}
@@ -3392,7 +3392,7 @@ public final class GameMenu2 extends GameMain {
 		}
 
 		// Tooltips wider than the box scroll horizontally
-		if (tooltip != null && (textY = measureText(tooltip)) > 120) {
+		if (tooltip != null && (textY = textWidth(tooltip)) > 120) {
 			tabIdx = textState.offset;
 			Rect tooltipFrame = frameRect;
 			if (tabIdx < 0)
@@ -3405,7 +3405,7 @@ public final class GameMenu2 extends GameMain {
 				textState.offset = -20;
 
 			fillBox(50, insetH + 232, 120, 13, 2637888);
-			drawRectFrame(tooltipFrame, 50, insetH + 218, 120, 70);
+			setRect(tooltipFrame, 50, insetH + 218, 120, 70);
 			drawCenteredText(tooltip, tabIdx + 50, insetH + 233, tooltipFrame, 16777215);
 		}
 	}
@@ -3427,81 +3427,81 @@ public final class GameMenu2 extends GameMain {
 
 		switch (subMode) {
 			case 1:
-				if (!menuActive && inventory.offset == 82 * inventory.depth) {
+				if (!menuActive && mainMenu.offset == 82 * mainMenu.depth) {
 					drawMainMenu();
 					menuActive = true;
 					return;
 				}
 
-				currentY = 82 * inventory.depth;
-				peekY = 82 * (inventory.depth - 1);
-				y = holder.count - 25 - 7 - 21 * inventory.groupCount;
+				currentY = 82 * mainMenu.depth;
+				peekY = 82 * (mainMenu.depth - 1);
+				y = unitHolder.count - 25 - 7 - 21 * mainMenu.groupCount;
 
 				Rect inventoryClip;
-				drawRectFrame(inventoryClip = new Rect(), 0, 0, screenWidth, screenHeight);
+				setRect(inventoryClip = new Rect(), 0, 0, screenWidth, screenHeight);
 
-				if (inventory.offset != currentY) {
-					if (inventory.offset < currentY) {
-						inventory.offset += 3 + (currentY - inventory.offset) / 3;
-						if (inventory.offset > currentY)
-							inventory.offset = currentY;
+				if (mainMenu.offset != currentY) {
+					if (mainMenu.offset < currentY) {
+						mainMenu.offset += 3 + (currentY - mainMenu.offset) / 3;
+						if (mainMenu.offset > currentY)
+							mainMenu.offset = currentY;
 
-						if (inventory.group == 0) {
-							destY = inventory.offset - currentY;
-							visible = 25 + inventory.groupCount * 21 + 7;
-							vis = inventory.groupCount;
+						if (mainMenu.group == 0) {
+							destY = mainMenu.offset - currentY;
+							visible = 25 + mainMenu.groupCount * 21 + 7;
+							vis = mainMenu.groupCount;
 							drawHeaderFrame(destY, y, 82, visible, 82);
 
 							i = 0;
-							for (; i < inventory.groupCount; ++i)
-								drawItemEntry(inventory.items[i], inventory.offset - 82 + 12, y + 25 + i * 21 + 3, inventoryClip);
+							for (; i < mainMenu.groupCount; ++i)
+								drawItemEntry(mainMenu.items[i], mainMenu.offset - 82 + 12, y + 25 + i * 21 + 3, inventoryClip);
 						} else {
-							j = inventory.subTop;
-							i = 82 + (inventory.offset - currentY);
-							visible = 25 + inventory.groupCount * 21 + 7;
-							vis = inventory.groupCount;
+							j = mainMenu.subTop;
+							i = 82 + (mainMenu.offset - currentY);
+							visible = 25 + mainMenu.groupCount * 21 + 7;
+							vis = mainMenu.groupCount;
 							drawHeaderFrame(peekY, j, i, visible, 82);
 
-							drawRectFrame(inventoryClip, 82, 0, screenWidth, screenHeight);
-							for (i = inventory.groupStart; i < inventory.groupStart + inventory.groupCount; ++i)
-								drawItemEntry(inventory.items[i], inventory.offset - 82 + 12, inventory.subTop + 25 + (i - inventory.groupStart) * 21 + 3, inventoryClip);
+							setRect(inventoryClip, 82, 0, screenWidth, screenHeight);
+							for (i = mainMenu.groupStart; i < mainMenu.groupStart + mainMenu.groupCount; ++i)
+								drawItemEntry(mainMenu.items[i], mainMenu.offset - 82 + 12, mainMenu.subTop + 25 + (i - mainMenu.groupStart) * 21 + 3, inventoryClip);
 						}
 						return;
 					}
 
-					if (inventory.offset < currentY || menuActive)
+					if (mainMenu.offset < currentY || menuActive)
 						return;
-					inventory.offset = currentY;
+					mainMenu.offset = currentY;
 					drawMainMenu();
 					menuActive = true;
 					return;
 				}
 
-				if (inventory.group == 0) {
-					if (selectedIndex >= 0 && selectedIndex < inventory.itemCount) {
+				if (mainMenu.group == 0) {
+					if (selectedIndex >= 0 && selectedIndex < mainMenu.itemCount) {
 						i = selectedIndex;
 						y0 = y + 25 + selectedIndex * 21;
 						vis = tick;
 						drawItemSlot(i, peekY, y0, inventoryClip);
 					}
 				} else {
-					y = inventory.subTop;
-					if (selectedIndex >= 0 && focusIndex < inventory.itemCount) {
+					y = mainMenu.subTop;
+					if (selectedIndex >= 0 && focusIndex < mainMenu.itemCount) {
 						i = focusIndex;
-						y0 = y + 25 + (focusIndex - inventory.groupStart) * 21;
+						y0 = y + 25 + (focusIndex - mainMenu.groupStart) * 21;
 						vis = tick;
 						drawItemSlot(i, peekY, y0, inventoryClip);
 					}
 				}
 
 				if (menuActive && waiting && selectedIndex >= 0 && selectedIndex < 40) {
-					if (inventory.group == 0) {
-						if (selectedIndex >= 0 && selectedIndex < inventory.itemCount)
-							drawItemIcon(inventory.items[selectedIndex].label, peekY + 15, y + 25 + selectedIndex * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
+					if (mainMenu.group == 0) {
+						if (selectedIndex >= 0 && selectedIndex < mainMenu.itemCount)
+							drawItemIcon(mainMenu.items[selectedIndex].label, peekY + 15, y + 25 + selectedIndex * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
 					} else {
-						y = inventory.subTop;
-						if (selectedIndex >= 0 && focusIndex < inventory.itemCount)
-							drawItemIcon(inventory.items[focusIndex].label, peekY + 15, y + 25 + (focusIndex - inventory.groupStart) * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
+						y = mainMenu.subTop;
+						if (selectedIndex >= 0 && focusIndex < mainMenu.itemCount)
+							drawItemIcon(mainMenu.items[focusIndex].label, peekY + 15, y + 25 + (focusIndex - mainMenu.groupStart) * 21 + 3, inventoryClip, tick % 2 == 1 ? 16407130 : 16777215);
 					}
 				}
 				return;
@@ -3516,7 +3516,7 @@ public final class GameMenu2 extends GameMain {
 
 				if (!menuActive && frameCounter == 208) {
 					i = 0;
-					drawRectFrame(shopFrame = frameRect, 15, 40, 135, 130);
+					setRect(shopFrame = frameRect, 15, 40, 135, 130);
 					fillBox(0, 0, screenWidth, frameCounter, 0);
 					drawTiled(5, 0, frameCounter - scrollOffset, screenWidth, scrollOffset, 86, tick << 1, 0);
 					drawTiled(5, 0, 0, screenWidth, scrollOffset - 3 < 0 ? 0 : scrollOffset - 2, 86, tick, 512);
@@ -3537,42 +3537,42 @@ public final class GameMenu2 extends GameMain {
 						}
 					}
 
-					drawSlider(halfWidth + 17, frameCounter - 151);
+					drawSpriteGridEx(halfWidth + 17, frameCounter - 151);
 
 					if (selectedIndex > 0)
-						drawArrowButton(23, halfWidth / 3 + 5, 28, 0, 0, 0);
+						drawSprite(23, halfWidth / 3 + 5, 28, 0, 0, 0);
 					if (selectedIndex < entryCount - 1)
-						drawArrowButton(23, halfWidth / 2 + 15, 165, 512, 0, 0);
+						drawSprite(23, halfWidth / 2 + 15, 165, 512, 0, 0);
 
 					if (pageCount > 0) {
 						if (selectedTab > 0)
-							drawTiledBar(32, halfWidth + 26, 94, 32, 10, 1792, 0, 10);
+							drawImageRegion(32, halfWidth + 26, 94, 32, 10, 1792, 0, 10);
 						if (selectedTab < pageCount)
-							drawTiledBar(32, halfWidth + 106, 94, 32, 10, 768, 0, 10);
+							drawImageRegion(32, halfWidth + 106, 94, 32, 10, 768, 0, 10);
 					}
 
 					for (listIdx = 0; listIdx < pageCount; ++listIdx) {
 						if (listIdx == selectedTab - 1)
-							drawArrow(24, halfWidth + 50 + listIdx * 20 - 9, 164, 0, 0, 0);
-						drawTiledBar(31, halfWidth + 50 + listIdx * 20, 165, 6, 6, 0, 14, 0);
+							drawSprite(24, halfWidth + 50 + listIdx * 20 - 9, 164, 0, 0, 0);
+						drawImageRegion(31, halfWidth + 50 + listIdx * 20, 165, 6, 6, 0, 14, 0);
 					}
 
-					drawRectFrame(shopFrame, halfWidth + 30, 25, halfWidth - 30, 35);
+					setRect(shopFrame, halfWidth + 30, 25, halfWidth - 30, 35);
 					if (selectedTab == 0) {
 						drawPortrait(gridState.actor.portrait, shopFrame.x + 14, 75);
-						drawNameText(gridState.actor.name, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 240);
+						drawTextInFont(gridState.actor.name, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 240);
 						drawCenteredText(headerText, shopFrame.x + 8, 40, shopFrame, 16711680);
 						drawDigitIcon(gridState.actor.race, shopFrame.x + 20, 130);
-						drawCountLabel(gridState.count, shopFrame.x + 62, 58);
+						drawInfoValue(gridState.count, shopFrame.x + 62, 58);
 					} else {
 						if (pageCount < selectedTab)
 							selectedTab = pageCount;
 						drawPortrait(panelSlots[selectedTab - 1].actor.portrait, shopFrame.x + 14, 75);
-						drawPortraitFrame(panelSlots[selectedTab - 1].actor.portrait);
-						drawNameText(panelSlots[selectedTab - 1].actor.name, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 16711680);
+						unloadObjectData(panelSlots[selectedTab - 1].actor.portrait);
+						drawTextInFont(panelSlots[selectedTab - 1].actor.name, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 16711680);
 						drawCenteredText(headerText, shopFrame.x + 8, 40, shopFrame, 16711680);
 						drawDigitIcon(panelSlots[selectedTab - 1].actor.race, shopFrame.x + 20, 130);
-						drawCountLabel(panelSlots[selectedTab - 1].count, shopFrame.x + 62, 58);
+						drawInfoValue(panelSlots[selectedTab - 1].count, shopFrame.x + 62, 58);
 					}
 
 					menuActive = true;
@@ -3590,7 +3590,7 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	protected static final void runFrame() {
-		if (holder.showHud)
+		if (unitHolder.showHud)
 			drawHudBar();
 
 		if (tickCount % 2 == 0) {
@@ -3601,17 +3601,17 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void useSelectedItem() {
-		if (inventory.group == 0) {
-			if (inventory.items[selectedIndex].stats.primary <= 0) {
-				inventory.depth = 2;
-				inventory.group = inventory.items[selectedIndex].amount;
-				prepareSelection();
-				focusIndex = inventory.groupStart;
+		if (mainMenu.group == 0) {
+			if (mainMenu.items[selectedIndex].stats.primary <= 0) {
+				mainMenu.depth = 2;
+				mainMenu.group = mainMenu.items[selectedIndex].amount;
+				layoutInventory();
+				focusIndex = mainMenu.groupStart;
 				menuActive = false;
-			} else if (inventory.items[selectedIndex].kind != 99)
-				activateEntry(inventory.items[selectedIndex].stats, true);
-		} else if (inventory.items[focusIndex].stats.primary > 0 && inventory.items[focusIndex].kind != 99)
-			activateEntry(inventory.items[focusIndex].stats, true);
+			} else if (mainMenu.items[selectedIndex].kind != 99)
+				showBlock(mainMenu.items[selectedIndex].stats, true);
+		} else if (mainMenu.items[focusIndex].stats.primary > 0 && mainMenu.items[focusIndex].kind != 99)
+			showBlock(mainMenu.items[focusIndex].stats, true);
 	}
 
 	private static void chooseMenuEntry() {
@@ -3622,7 +3622,7 @@ public final class GameMenu2 extends GameMain {
 
 			openScreen(205, nameState.npcId, nameState.records[nameState.selection].kind, optBased, 0, 0, true);
 		} else
-			activateEntry(nameState.records[nameState.selection].stats, true);
+			showBlock(nameState.records[nameState.selection].stats, true);
 	}
 
 	private static void nextPage() {
@@ -3632,7 +3632,7 @@ public final class GameMenu2 extends GameMain {
 			nameState.state = 0;
 		} else {
 			if (nameState.mode == 0)
-				goBack(0);
+				setGameMode(0);
 			if (nameState.mode == 1)
 				openScreen(205, nameState.npcId, 0, nameState.defaultParam, 0, 0, true);
 			else if (nameState.mode == 2) {
@@ -3644,7 +3644,7 @@ public final class GameMenu2 extends GameMain {
 
 	private static void closeMenuIfFull() {
 		if (gridState.actor.level >= 10)
-			goBack(0);
+			setGameMode(0);
 	}
 
 	private static void handleClick(int x, int y) {
@@ -3768,18 +3768,18 @@ public final class GameMenu2 extends GameMain {
 	private static void nextTab() {
 		listState.kind++;
 		if (listState.kind > 2) {
-			goBack(0);
+			setGameMode(0);
 		} else {
-			resetTabs();
+			countAvailableItems();
 			menuActive = false;
 		}
 	}
 
 	private static void handlePanelClick(int x, int y) {
-		int panelX = screenWidth - inventory.offset;
+		int panelX = screenWidth - mainMenu.offset;
 		int panelY;
 
-		panelY = holder.count - 195;
+		panelY = unitHolder.count - 195;
 		
 		if (y < 32 && x > 180)
 			nextTab();
@@ -3794,13 +3794,13 @@ public final class GameMenu2 extends GameMain {
 				resumeMenu();
 			}
 		} else {
-			goBack(0);
+			setGameMode(0);
 		}
 	}
 
 	private static void handleShopClick(int x, int y) {
 		if (y > 200)
-			goBack(0);
+			setGameMode(0);
 		else {
 			int itemY;
 			int itemIdx;
@@ -3808,14 +3808,14 @@ public final class GameMenu2 extends GameMain {
 			if (y > 82 && y < 135 && x > halfWidth && x < halfWidth + 38) {
 				if (selectedTab > 0) {
 					--selectedTab;
-					refreshCursor();
+					buildEntryList();
 					menuActive = false;
 					slideOffset = -25;
 				}
 			} else if (y > 82 && y < 135 && x > halfWidth + 100) {
 				if (selectedTab < pageCount && pageCount > 0) {
 					++selectedTab;
-					refreshCursor();
+					buildEntryList();
 					menuActive = false;
 					slideOffset = 25;
 				}
@@ -3843,7 +3843,7 @@ public final class GameMenu2 extends GameMain {
 								selectedIndex = itemIdx;
 								menuActive = false;
 							} else if (entries[selectedIndex].action.primary > 0) {
-								activateEntry(entries[selectedIndex].action, true);
+								showBlock(entries[selectedIndex].action, true);
 								if (entries[selectedIndex].code == 999)
 									pendingEvent = 0;
 							}
@@ -3861,21 +3861,21 @@ public final class GameMenu2 extends GameMain {
 
 		if (menuActive) {
 			if (y < 20) {
-				goBack(0);
+				setGameMode(0);
 				return;
 			}
 
 			if (y >= screenHeight - 29 && y <= screenHeight - 5) {
-				if (x >= 8 && x <= 75 && holder.selected != 0) {
+				if (x >= 8 && x <= 75 && unitHolder.selected != 0) {
 					clearInputText();
 					openScreen(21);
-					drawOverlayText(getText(36), "", 0, 100);
+					sendEvent(getText(36), "", 0, 100);
 				} else if (x >= halfWidth - 33 && x <= halfWidth + 33) {
 					openScreen(66, false);
-					holder.pending = 1;
+					unitHolder.pending = 1;
 				} else if (x >= screenWidth - 71 && x <= screenWidth) {
 					openScreen(66, false);
-					goBack(0);
+					setGameMode(0);
 				}
 			} else if (y >= 30 && y <= 54 && x >= screenWidth - 126) {
 				if (x > screenWidth - 14 - 28)
@@ -3891,13 +3891,13 @@ public final class GameMenu2 extends GameMain {
 					if (x >= hitBoxes[listIdx].left && x <= hitBoxes[listIdx].right && y >= hitBoxes[listIdx].top && y <= hitBoxes[listIdx].bottom) {
 						selectedIndex = hitBoxes[listIdx].id;
 						if (selectedIndex >= 100) {
-							openScreen(6600, holder.entries[selectedIndex - 100].id, holder.entries[selectedIndex - 100].variant, 0, 0, 0, true);
+							openScreen(6600, unitHolder.entries[selectedIndex - 100].id, unitHolder.entries[selectedIndex - 100].variant, 0, 0, 0, true);
 							return;
 						}
 
 						if (selectedIndex >= 40)
 							selectedIndex = 0;
-						openScreen(780, holder.entries[selectedIndex].kind, 0, 0, 0, 0, true);
+						openScreen(780, unitHolder.entries[selectedIndex].kind, 0, 0, 0, 0, true);
 						return;
 					}
 				}
@@ -3907,9 +3907,9 @@ public final class GameMenu2 extends GameMain {
 
 	private static void activateItem(IntBlock entry) {
 		if (entry.primary > 0)
-			activateEntry(entry, true);
+			showBlock(entry, true);
 		else {
-			goBack(0);
+			setGameMode(0);
 			openScreen(7);
 		}
 	}
@@ -3918,10 +3918,10 @@ public final class GameMenu2 extends GameMain {
 		ProfileState shop = shopState;
 		if (shop.cursor == -1) {
 			if (shop.slots[shop.colOffset].action.primary > 0)
-				activateEntry(shop.slots[shop.colOffset].action, true);
+				showBlock(shop.slots[shop.colOffset].action, true);
 		} else if (shop.cursor >= 0)
 			if (shop.items[shop.cursor].action.primary > 0)
-				activateEntry(shop.items[shop.cursor].action, true);
+				showBlock(shop.items[shop.cursor].action, true);
 	}
 
 	private static void resetSelection2() {
@@ -3982,10 +3982,10 @@ public final class GameMenu2 extends GameMain {
 			{
 				switch(x)
 				{
-				case 15: // '\017'
+				case 15:
 					break;
 
-				case 13: // '\r'
+				case 13:
 					if(selectedIndex < 5)
 					{
 						selectedIndex++;
@@ -3993,7 +3993,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 
-				case 12: // '\f'
+				case 12:
 					if(selectedIndex > 0)
 					{
 						selectedIndex--;
@@ -4001,18 +4001,18 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 
-				case 20: // '\024'
-				case 17: // '\021'
+				case 20:
+				case 17:
 					chatState.mode = 1;
 					collectActiveItems();
 					menuActive = false;
 					break;
 
-				case 18: // '\022'
-					dispose(chatState.returnState);
+				case 18:
+					setGameState(chatState.returnState);
 					break;
 
-				case 14: // '\016'
+				case 14:
 					break;
 				}
 				return;
@@ -4020,10 +4020,10 @@ public final class GameMenu2 extends GameMain {
 			
 			switch(x)
 			{
-			case 15: // '\017'
+			case 15:
 				break;
 
-			case 13: // '\r'
+			case 13:
 				if(chatState.selected < chatState.count - 1)
 				{
 					chatState.selected++;
@@ -4033,7 +4033,7 @@ public final class GameMenu2 extends GameMain {
 				}
 				break;
 
-			case 12: // '\f'
+			case 12:
 				if(chatState.selected > 0)
 				{
 					chatState.selected--;
@@ -4043,23 +4043,23 @@ public final class GameMenu2 extends GameMain {
 				}
 				break;
 
-			case 20: // '\024'
-			case 17: // '\021'
+			case 20:
+			case 17:
 				if(chatState.selected == 0)
 				{
 					if(chatState.flags[selectedIndex] != 0)
-						sendCommand(732, 0, selectedIndex, 0, 0, 0, true);
+						sendRequest(732, 0, selectedIndex, 0, 0, 0, true);
 				} else
 				if(chatState.entries != null)
-					sendCommand(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
+					sendRequest(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
 				break;
 
-			case 18: // '\022'
+			case 18:
 				chatState.mode = 0;
 				menuActive = false;
 				break;
 
-			case 14: // '\016'
+			case 14:
 				break;
 			}
 			return;
@@ -4083,7 +4083,7 @@ public final class GameMenu2 extends GameMain {
 					
 					if(x >= screenWidth - 68 && y >= screenHeight - 32 && x <= screenWidth && y <= screenHeight)
 					{
-						dispose(chatState.returnState);
+						setGameState(chatState.returnState);
 						break;
 					}
 					
@@ -4169,10 +4169,10 @@ public final class GameMenu2 extends GameMain {
 				{
 					if(chatState.selected == 0) {
 						if(chatState.flags[selectedIndex] != 0) {
-							sendCommand(732, 0, selectedIndex, 0, 0, 0, true);
+							sendRequest(732, 0, selectedIndex, 0, 0, 0, true);
 						}
 					} else if(chatState.entries != null) {
-						sendCommand(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
+						sendRequest(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
 					}
 					return;
 				}
@@ -4233,11 +4233,11 @@ public final class GameMenu2 extends GameMain {
 							if(chatState.selected == 0)
 							{
 								if(chatState.flags[selectedIndex] != 0) {
-									sendCommand(732, 0, selectedIndex, 0, 0, 0, true);
+									sendRequest(732, 0, selectedIndex, 0, 0, 0, true);
 								}
 							} else
 							if(chatState.entries != null)
-								sendCommand(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
+								sendRequest(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
 						}
 						count++;
 					}
@@ -4261,13 +4261,13 @@ public final class GameMenu2 extends GameMain {
 		{
 			switch(x)
 			{
-			case 15: // '\017'
+			case 15:
 				switch(selectedIndex)
 				{
 				default:
 					break;
 
-				case 0: // '\0'
+				case 0:
 					if(menuState.freePoints > 0)
 					{
 						menuState.statA++;
@@ -4277,7 +4277,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 
-				case 1: // '\001'
+				case 1:
 					if(menuState.freePoints > 0)
 					{
 						menuState.statB++;
@@ -4287,7 +4287,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 
-				case 2: // '\002'
+				case 2:
 					if(menuState.freePoints > 0)
 					{
 						menuState.statC++;
@@ -4297,7 +4297,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 
-				case 3: // '\003'
+				case 3:
 					if(menuState.freePoints > 0)
 					{
 						menuState.statD++;
@@ -4308,7 +4308,7 @@ public final class GameMenu2 extends GameMain {
 				}
 				return;
 
-			case 13: // '\r'
+			case 13:
 				if(selectedIndex < 3)
 				{
 					selectedIndex++;
@@ -4316,7 +4316,7 @@ public final class GameMenu2 extends GameMain {
 				}
 				return;
 
-			case 12: // '\f'
+			case 12:
 				if(selectedIndex > 0)
 				{
 					selectedIndex--;
@@ -4324,13 +4324,13 @@ public final class GameMenu2 extends GameMain {
 				}
 				return;
 
-			case 14: // '\016'
+			case 14:
 				switch(selectedIndex)
 				{
 				default:
 					break;
 
-				case 0: // '\0'
+				case 0:
 					if(menuState.statA > 0)
 					{
 						menuState.statA--;
@@ -4339,7 +4339,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 
-				case 1: // '\001'
+				case 1:
 					if(menuState.statB > 0)
 					{
 						menuState.statB--;
@@ -4348,7 +4348,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 
-				case 2: // '\002'
+				case 2:
 					if(menuState.statC > 0)
 					{
 						menuState.statC--;
@@ -4357,7 +4357,7 @@ public final class GameMenu2 extends GameMain {
 					}
 					break;
 
-				case 3: // '\003'
+				case 3:
 					if(menuState.statD > 0)
 					{
 						menuState.statD--;
@@ -4368,13 +4368,13 @@ public final class GameMenu2 extends GameMain {
 				}
 				return;
 
-			case 20: // '\024'
-			case 17: // '\021'
+			case 20:
+			case 17:
 				showConfirm(getText(83), getText(34), 721, menuState.options, menuState.statA, menuState.statB, menuState.statC, menuState.statD);
 				return;
 
-			case 18: // '\022'
-				dispose(menuState.returnTo);
+			case 18:
+				setGameState(menuState.returnTo);
 				return;
 			}
 			return;
@@ -4394,7 +4394,7 @@ public final class GameMenu2 extends GameMain {
 				
 				if(x >= screenWidth - 68 && y >= screenHeight - 32 && x <= screenWidth && y <= screenHeight)
 				{
-					dispose(menuState.returnTo);
+					setGameState(menuState.returnTo);
 					break;
 				}
 				
@@ -4511,9 +4511,9 @@ public final class GameMenu2 extends GameMain {
 	
 	private static void useSelectedItem2()
 	{
-		if(tradeState.slots[selectedIndex].count > 0)
+		if(roleList.slots[selectedIndex].count > 0)
 		{
-			if(tradeState.slots[selectedIndex].state != 5)
+			if(roleList.slots[selectedIndex].state != 5)
 			{
 				// keep the scroll position across the screen switch
 				int i = gridState.actor.x;
@@ -4521,11 +4521,11 @@ public final class GameMenu2 extends GameMain {
 				dispose(gridState);
 				gridState.actor.x = i;
 				gridState.actor.y = j;
-				sendCommand(5, tradeState.slots[selectedIndex].count, 0, 0, 0, clientId, true);
+				sendRequest(5, roleList.slots[selectedIndex].count, 0, 0, 0, clientId, true);
 				introAnim.tick = 193;
 			}
 		} else {
-			tradeState.blinkTimer = 10;
+			roleList.blinkTimer = 10;
 		}
 	}
 	
@@ -4551,9 +4551,9 @@ public final class GameMenu2 extends GameMain {
 			}
 			
 			if(subMode == 0) {
-				sendCommand(390, col, row, 0, 0, clientId, true);
+				sendRequest(390, col, row, 0, 0, clientId, true);
 			} else {
-				sendCommand(392, col, row, 0, 0, clientId, true);
+				sendRequest(392, col, row, 0, 0, clientId, true);
 			}
 			
 			introAnim.tick = 193;
@@ -4566,55 +4566,38 @@ public final class GameMenu2 extends GameMain {
 		if(menuActive) {
 			switch(selectedIndex)
 			{
-			case 0: // '\0'
+			case 0:
 				String user = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
 				String pass = CallbackRegistry.getTickHandler().getValue("PASSWORD");
-				String loginfo = "ACCOUNT = " + user;
-				loginfo = "PASSWORD = " + pass;
-				
-				int cc = CallbackRegistry.getMenuHandler().getTotalMemoryKb();
-				String uuid = CallbackRegistry.getMenuHandler().getPlatform();
+				int totalMemoryKb = CallbackRegistry.getMenuHandler().getTotalMemoryKb();
+				String platform = CallbackRegistry.getMenuHandler().getPlatform();
 				
 				if(user != null && pass != null) {
-					sendLoginCommand(2, 0, 0, 0, cc, clientId, user, pass, uuid, true);
+					requestAction(2, 0, 0, 0, totalMemoryKb, clientId, user, pass, platform, true);
 				} else {
-					sendLoginCommand(7, 0, 0, 0, cc, clientId, "", "", uuid, true);
+					requestAction(7, 0, 0, 0, totalMemoryKb, clientId, "", "", platform, true);
 				}
 				
 				selectedIndex = 1;
 				break;
 
-			case 2: // '\002'
+			case 2:
 				openScreen(30);
 				break;
 
-			case 3: // '\003'
+			case 3:
 				openScreen(31);
 				break;
 
-			case 4: // '\004'
-				String s = getText(289);
-				String msg = getText(33);
-				String btnok = getText(34);
-				int screenId = 944;
-				String confirmText = btnok;
-				String messageText = msg;
-				String titleText = s;
-				GameDrawer.startScreen(s, messageText, confirmText, screenId);
+			case 4:
+				GameDrawer.startScreen(getText(289), getText(33), getText(34), 944);
 				break;
 
-			case 5: // '\005'
-				String s1 = getText(283);
-				String msg1 = getText(34);
-				String btnok1 = getText(33);
-				int screenId1 = 920;
-				String confirmText1 = btnok1;
-				String messageText1 = msg1;
-				String titleText1 = s1;
-				GameDrawer.startScreen(s1, messageText1, confirmText1, screenId1);
+			case 5:
+				GameDrawer.startScreen(getText(283), getText(34), getText(33), 920);
 				break;
 
-			case 1: // '\001'
+			case 1:
 				break;
 			}
 			return;
@@ -4639,21 +4622,21 @@ public final class GameMenu2 extends GameMain {
 			default:
 				break;
 
-			case 20: // '\024'
-			case 17: // '\021'
+			case 20:
+			case 17:
 				activateSelected();
 				break;
 
-			case 18: // '\022'
+			case 18:
 				resetSelection2();
 				break;
 
-			case 7: // '\007'
+			case 7:
 				shopState.cursor = -9;
 				menuActive = false;
 				break;
 
-			case 13: // '\r'
+			case 13:
 				int pages = shopState.itemCount / 4;
 				int cellPage = shopState.itemCount % 4 != 0 ? 1 : 0;
 				if(shopState.cursor == -1)
@@ -4677,7 +4660,7 @@ public final class GameMenu2 extends GameMain {
 				}
 				break;
 
-			case 12: // '\f'
+			case 12:
 				int pages2 = shopState.itemCount / 4;
 				int cellPage2 = shopState.itemCount % 4 != 0 ? 1 : 0;
 				if(shopState.cursor == -1)
@@ -4711,7 +4694,7 @@ public final class GameMenu2 extends GameMain {
 				}
 				break;
 
-			case 14: // '\016'
+			case 14:
 				if(shopState.cursor == -1)
 				{
 					if(shopState.colOffset > 0) {
@@ -4721,7 +4704,7 @@ public final class GameMenu2 extends GameMain {
 				}
 				break;
 
-			case 15: // '\017'
+			case 15:
 				if(shopState.cursor == -1)
 				{
 					if(shopState.colOffset < shopState.itemCount - 1) {
@@ -4818,34 +4801,34 @@ public final class GameMenu2 extends GameMain {
 	{
 		int min = 9999;
 		int id = -1;
-		for(int i = 0; i < mapState.nodeCount; i++)
+		for(int i = 0; i < worldMap.nodeCount; i++)
 		{
-			if(i == mapState.selectedNode) {
+			if(i == worldMap.selectedNode) {
 				continue;
 			}
 			
 			switch(dir)
 			{
-			case 1: // '\001'
-				if(mapState.nodes[i].y >= mapState.nodes[mapState.selectedNode].y) {
+			case 1:
+				if(worldMap.nodes[i].y >= worldMap.nodes[worldMap.selectedNode].y) {
 					continue;
 				}
 				break;
 
-			case 2: // '\002'
-				if(mapState.nodes[i].x >= mapState.nodes[mapState.selectedNode].x) {
+			case 2:
+				if(worldMap.nodes[i].x >= worldMap.nodes[worldMap.selectedNode].x) {
 					continue;
 				}
 				break;
 
-			case 3: // '\003'
-				if(mapState.nodes[i].y <= mapState.nodes[mapState.selectedNode].y) {
+			case 3:
+				if(worldMap.nodes[i].y <= worldMap.nodes[worldMap.selectedNode].y) {
 					continue;
 				}
 				break;
 
-			case 4: // '\004'
-				if(mapState.nodes[i].x > mapState.nodes[mapState.selectedNode].x) {
+			case 4:
+				if(worldMap.nodes[i].x > worldMap.nodes[worldMap.selectedNode].x) {
 					break;
 				}
 				continue;
@@ -4853,9 +4836,9 @@ public final class GameMenu2 extends GameMain {
 			
 			int dist;
 			if(dir == 1 || dir == 3) {
-				dist = Math.abs(mapState.nodes[i].y - mapState.nodes[mapState.selectedNode].y) + Math.abs(mapState.nodes[i].x - mapState.nodes[mapState.selectedNode].x) / 2;
+				dist = Math.abs(worldMap.nodes[i].y - worldMap.nodes[worldMap.selectedNode].y) + Math.abs(worldMap.nodes[i].x - worldMap.nodes[worldMap.selectedNode].x) / 2;
 			} else {
-				dist = Math.abs(mapState.nodes[i].x - mapState.nodes[mapState.selectedNode].x) + Math.abs(mapState.nodes[i].y - mapState.nodes[mapState.selectedNode].y) / 2;
+				dist = Math.abs(worldMap.nodes[i].x - worldMap.nodes[worldMap.selectedNode].x) + Math.abs(worldMap.nodes[i].y - worldMap.nodes[worldMap.selectedNode].y) / 2;
 			}
 			
 			if(dist < min) {
@@ -4865,15 +4848,15 @@ public final class GameMenu2 extends GameMain {
 		}
 
 		if(id >= 0) {
-			mapState.selectedNode = id;
-			mapState.targetX = mapState.nodes[mapState.selectedNode].x - 240 / 2;
-			mapState.targetY = mapState.nodes[mapState.selectedNode].y - 260 / 2;
+			worldMap.selectedNode = id;
+			worldMap.targetX = worldMap.nodes[worldMap.selectedNode].x - 240 / 2;
+			worldMap.targetY = worldMap.nodes[worldMap.selectedNode].y - 260 / 2;
 		}
 	}
 	
 	protected static final void handleMapInput(int type, int x, int y)
 	{
-		if(mapState == null) {
+		if(worldMap == null) {
 			return;
 		}
 		
@@ -4889,28 +4872,28 @@ public final class GameMenu2 extends GameMain {
 		{
 			switch(x)
 			{
-			case 12: // '\f'
+			case 12:
 				moveSelectionToNearest(1);
 				break;
 
-			case 13: // '\r'
+			case 13:
 				moveSelectionToNearest(3);
 				break;
 
-			case 14: // '\016'
+			case 14:
 				moveSelectionToNearest(2);
 				break;
 
-			case 15: // '\017'
+			case 15:
 				moveSelectionToNearest(4);
 				break;
 
-			case 18: // '\022'
-				closeScreen(100);
+			case 18:
+				handleCommand(100);
 				break;
 
-			case 20: // '\024'
-				sendCommand(232, mapState.nodes[mapState.selectedNode].id, 0, 0, 0, 0, true);
+			case 20:
+				sendRequest(232, worldMap.nodes[worldMap.selectedNode].id, 0, 0, 0, 0, true);
 				break;
 			}
 			return;
@@ -4920,13 +4903,13 @@ public final class GameMenu2 extends GameMain {
 		{
 			if(y > screenHeight - 20 && x > screenWidth - 60)
 			{
-				closeScreen(100);
+				handleCommand(100);
 				return;
 			}
 			
 			// pick the direction from the map centre towards the touch
-			int centerX = (viewClip.x + viewClip.width) / 2;
-			int centerY = (viewClip.y + viewClip.height) / 2;
+			int centerX = (viewport.x + viewport.width) / 2;
+			int centerY = (viewport.y + viewport.height) / 2;
 			int dx2 = (x - centerX) * (x - centerX);
 			int dy2 = (y - centerY) * (y - centerY);
 			int dir;
@@ -5026,14 +5009,14 @@ public final class GameMenu2 extends GameMain {
 					return;
 				case 17:
 				case 20:
-					confirmDirection();
+					submitLogin();
 					return;
 			}
 			return;
 		} else if (key == 2) {
 			// Touching the already selected pad confirms it, any other pad selects it
 			int loginButtonY = screenHeight * 3 / 4 - 20;
-			if (contains(
+			if (hitRect(
 					makeRect(halfWidth - 45, loginButtonY - 45, 90, 90),
 					ax, ay)) {
 				if (selectedIndex != 0) {
@@ -5041,7 +5024,7 @@ public final class GameMenu2 extends GameMain {
 					selectedIndex = 0;
 					return;
 				}
-			} else if (contains(
+			} else if (hitRect(
 					makeRect(halfWidth - 45, loginButtonY - 45 - 30, 90, 30),
 					ax, ay)) {
 				if (selectedIndex != 2) {
@@ -5049,7 +5032,7 @@ public final class GameMenu2 extends GameMain {
 					selectedIndex = 2;
 					return;
 				}
-			} else if (contains(
+			} else if (hitRect(
 					makeRect(halfWidth - 45, loginButtonY + 45, 90, 30),
 					ax, ay)) {
 				if (selectedIndex != 5) {
@@ -5057,7 +5040,7 @@ public final class GameMenu2 extends GameMain {
 					selectedIndex = 5;
 					return;
 				}
-			} else if (contains(
+			} else if (hitRect(
 					makeRect(halfWidth - 45 - 30, loginButtonY - 45, 30, 90),
 					ax, ay)) {
 				if (selectedIndex != 3) {
@@ -5065,7 +5048,7 @@ public final class GameMenu2 extends GameMain {
 					selectedIndex = 3;
 					return;
 				}
-			} else if (contains(
+			} else if (hitRect(
 					makeRect(halfWidth + 45, loginButtonY - 45, 30, 90),
 					ax, ay)) {
 				if (selectedIndex != 4) {
@@ -5076,7 +5059,7 @@ public final class GameMenu2 extends GameMain {
 			} else {
 				return;
 			}
-			confirmDirection();
+			submitLogin();
 		}
 	}
 
@@ -5386,7 +5369,7 @@ public final class GameMenu2 extends GameMain {
 				case 17:
 				case 20:
 					if (textState.cells[textState.cursor].action.primary > 0) {
-						selectEntry(textState.cells[textState.cursor].action, true);
+						showBlock(textState.cells[textState.cursor].action, true);
 					}
 					return;
 				case 1:
@@ -5403,7 +5386,7 @@ public final class GameMenu2 extends GameMain {
 						if (textState.cells[value - 1].action.primary > 0) {
 							textState.cursor = value - 1;
 							textState.inputReady = 0;
-							selectEntry(textState.cells[textState.cursor].action, true);
+							showBlock(textState.cells[textState.cursor].action, true);
 						}
 					}
 					return;
@@ -5413,7 +5396,7 @@ public final class GameMenu2 extends GameMain {
 		} else if (key == 3) {
 			int y = 32 + panelHeight / 2 - (76 + 18 + 1);
 			Rect p;
-			if (contains(p = makeRect(insetW + 12, y + 28, 228, 144), ax, ay)) {
+			if (hitRect(p = makeRect(insetW + 12, y + 28, 228, 144), ax, ay)) {
 				int tileWidth = p.width / 3;
 				int tileHeight = p.height / 3;
 				int tx = (ax - p.x) / tileWidth;
@@ -5421,7 +5404,7 @@ public final class GameMenu2 extends GameMain {
 				textState.cursor = tx + ty * 3;
 				if (textState.cells[textState.cursor].action.primary > 0) {
 					textState.inputReady = 0;
-					selectEntry(textState.cells[textState.cursor].action, true);
+					showBlock(textState.cells[textState.cursor].action, true);
 				}
 			} else {
 				closeInventory();
@@ -5440,63 +5423,63 @@ public final class GameMenu2 extends GameMain {
 				}
 				switch (ax) {
 					case 12:
-						if (inventoryState.group == 0) {
+						if (mainMenu.group == 0) {
 							selectedIndex--;
-							if (selectedIndex < inventoryState.groupStart) {
-								selectedIndex = inventoryState.groupCount
-										+ inventoryState.groupStart - 1;
+							if (selectedIndex < mainMenu.groupStart) {
+								selectedIndex = mainMenu.groupCount
+										+ mainMenu.groupStart - 1;
 							}
 						} else {
 							focusIndex--;
-							if (focusIndex < inventoryState.groupStart) {
-								focusIndex = inventoryState.groupCount
-										+ inventoryState.groupStart - 1;
+							if (focusIndex < mainMenu.groupStart) {
+								focusIndex = mainMenu.groupCount
+										+ mainMenu.groupStart - 1;
 							}
 						}
 						menuActive = false;
 						break;
 					case 13:
-						if (inventoryState.group == 0) {
+						if (mainMenu.group == 0) {
 							selectedIndex++;
-							if (selectedIndex >= inventoryState.groupStart
-									+ inventoryState.groupCount) {
-								selectedIndex = inventoryState.groupStart;
+							if (selectedIndex >= mainMenu.groupStart
+									+ mainMenu.groupCount) {
+								selectedIndex = mainMenu.groupStart;
 							}
 						} else {
 							focusIndex++;
-							if (focusIndex >= inventoryState.groupStart
-									+ inventoryState.groupCount) {
-								focusIndex = inventoryState.groupStart;
+							if (focusIndex >= mainMenu.groupStart
+									+ mainMenu.groupCount) {
+								focusIndex = mainMenu.groupStart;
 							}
 						}
 						menuActive = false;
 						break;
 					case 14:
-						if (inventoryState.group > 0) {
-							inventoryState.group = 0;
-							inventoryState.depth = 1;
+						if (mainMenu.group > 0) {
+							mainMenu.group = 0;
+							mainMenu.depth = 1;
 							layoutInventory();
-							inventoryState.redraw = 1;
+							mainMenu.redraw = 1;
 							menuActive = false;
 						}
 						break;
 					case 15:
-						if (inventoryState.group == 0) {
-							if (inventoryState.items[selectedIndex].stats.primary == 0) {
+						if (mainMenu.group == 0) {
+							if (mainMenu.items[selectedIndex].stats.primary == 0) {
 								useSelectedItem();
 							}
 						}
 						break;
 					case 17:
 					case 18:
-						if (inventoryState.group > 0) {
-							inventoryState.group = 0;
-							inventoryState.depth = 1;
+						if (mainMenu.group > 0) {
+							mainMenu.group = 0;
+							mainMenu.depth = 1;
 							layoutInventory();
-							inventoryState.redraw = 1;
+							mainMenu.redraw = 1;
 							menuActive = false;
 						} else {
-							goBack(0);
+							setGameMode(0);
 						}
 						break;
 					case 20:
@@ -5511,7 +5494,7 @@ public final class GameMenu2 extends GameMain {
 				switch (ax) {
 					case 1:
 					case 18:
-						goBack(0);
+						setGameMode(0);
 						return;
 					case 12:
 						// Up
@@ -5555,7 +5538,7 @@ public final class GameMenu2 extends GameMain {
 					case 17:
 					case 20:
 						if (entries[selectedIndex].action.primary > 0) {
-							selectEntry(entries[selectedIndex].action, true);
+							showBlock(entries[selectedIndex].action, true);
 							if (entries[selectedIndex].code == 999) {
 								pendingEvent = 0;
 							}
@@ -5617,7 +5600,7 @@ public final class GameMenu2 extends GameMain {
 						resumeMenu();
 						break;
 					case 18:
-						goBack(0);
+						setGameMode(0);
 						break;
 				}
 				return;
@@ -5684,18 +5667,18 @@ public final class GameMenu2 extends GameMain {
 					case 17:
 						if (unitHolder.selected != 0) {
 							resetSelection3();
-							triggerAction(21);
+							setGameState(21);
 						}
 						break;
 					case 18:
 					case 10:
-						goBack(0);
+						setGameMode(0);
 						break;
 					case 20: {
 						if (focusIndex >= 0) {
 							selectedIndex = hitBoxes[focusIndex].id;
 							if (selectedIndex >= 100) {
-								openDetail(6600,
+								sendRequest(6600,
 										unitHolder.entries[selectedIndex - 100].id,
 										unitHolder.entries[selectedIndex - 100].variant, 0,
 										0, 0, true);
@@ -5704,7 +5687,7 @@ public final class GameMenu2 extends GameMain {
 								if (selectedIndex >= 40) {
 									selectedIndex = 0;
 								}
-								openDetail(780,
+								sendRequest(780,
 										unitHolder.entries[selectedIndex].kind, 0, 0, 0,
 										0, true);
 								return;
@@ -5724,35 +5707,35 @@ public final class GameMenu2 extends GameMain {
 				case 1:
 					touchX = ax;
 					touchY = ay;
-					if (inventoryState.group == 0 && touchY > unitHolder.count
-							|| touchX > 82 * inventoryState.depth) {
-						goBack(0);
+					if (mainMenu.group == 0 && touchY > unitHolder.count
+							|| touchX > 82 * mainMenu.depth) {
+						setGameMode(0);
 
 						return;
 					}
-					int view1Left = 82 * (inventoryState.depth - 1);
+					int view1Left = 82 * (mainMenu.depth - 1);
 					int view1Width = 82;
 					int count = 0;
-					for (int eee = 0; eee < inventoryState.itemCount; eee++) {
-						if (inventoryState.items[eee].level == 0) {
+					for (int eee = 0; eee < mainMenu.itemCount; eee++) {
+						if (mainMenu.items[eee].level == 0) {
 							count++;
 						}
 					}
 					int view1Top = unitHolder.count - 25 - 7 - count * 21;
-					if (inventoryState.group > 0) {
+					if (mainMenu.group > 0) {
 						if (touchX <= view1Left || touchX >= view1Left + view1Width
-								|| touchY <= inventoryState.subTop + 25
-								|| touchY >= inventoryState.subTop + 25
-										+ 21 * inventoryState.groupCount) {
-							inventoryState.group = 0;
-							inventoryState.depth = 1;
+								|| touchY <= mainMenu.subTop + 25
+								|| touchY >= mainMenu.subTop + 25
+										+ 21 * mainMenu.groupCount) {
+							mainMenu.group = 0;
+							mainMenu.depth = 1;
 							layoutInventory();
-							inventoryState.redraw = 1;
+							mainMenu.redraw = 1;
 							menuActive = false;
 						} else {
-							int rrr = (touchY - inventoryState.subTop - 25) / 21;
-							if (rrr < inventoryState.groupCount) {
-								focusIndex = inventoryState.groupStart + rrr;
+							int rrr = (touchY - mainMenu.subTop - 25) / 21;
+							if (rrr < mainMenu.groupCount) {
+								focusIndex = mainMenu.groupStart + rrr;
 								useSelectedItem();
 								menuActive = false;
 							}
@@ -5786,37 +5769,37 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	protected static final void layoutInventory() {
-		inventoryState.groupStart = 0;
-		inventoryState.groupCount = 0;
-		for (int vvv = 0; vvv < inventoryState.itemCount; vvv++) {
-			if (inventoryState.items[vvv].level == inventoryState.group) {
-				if (inventoryState.groupStart == 0 && inventoryState.group > 0) {
-					inventoryState.groupStart = vvv;
+		mainMenu.groupStart = 0;
+		mainMenu.groupCount = 0;
+		for (int vvv = 0; vvv < mainMenu.itemCount; vvv++) {
+			if (mainMenu.items[vvv].level == mainMenu.group) {
+				if (mainMenu.groupStart == 0 && mainMenu.group > 0) {
+					mainMenu.groupStart = vvv;
 				}
-				inventoryState.groupCount++;
+				mainMenu.groupCount++;
 			}
 		}
-		if (inventoryState.depth <= 1) {
+		if (mainMenu.depth <= 1) {
 			return;
 		}
 		int count = 0;
-		for (int uuu = 0; uuu < inventoryState.itemCount; uuu++) {
-			if (inventoryState.items[uuu].level == 0) {
+		for (int uuu = 0; uuu < mainMenu.itemCount; uuu++) {
+			if (mainMenu.items[uuu].level == 0) {
 				count++;
 			}
 		}
-		inventoryState.subTop = unitHolder.count - 25 - count * 21 + selectedIndex * 21 - 10;
+		mainMenu.subTop = unitHolder.count - 25 - count * 21 + selectedIndex * 21 - 10;
 
-		if (inventoryState.subTop + inventoryState.groupCount * 21 + 25 > unitHolder.count) {
-			inventoryState.subTop = unitHolder.count - 25 - inventoryState.groupCount * 21;
+		if (mainMenu.subTop + mainMenu.groupCount * 21 + 25 > unitHolder.count) {
+			mainMenu.subTop = unitHolder.count - 25 - mainMenu.groupCount * 21;
 		}
 	}
 
 	protected static final void resetInventory() {
-		inventoryState.offset = 0;
-		inventoryState.depth = 1;
-		inventoryState.group = 0;
-		inventoryState.groupCount = 0;
+		mainMenu.offset = 0;
+		mainMenu.depth = 1;
+		mainMenu.group = 0;
+		mainMenu.groupCount = 0;
 		selectedIndex = 0;
 		focusIndex = 0;
 		layoutInventory();
@@ -5830,13 +5813,13 @@ public final class GameMenu2 extends GameMain {
 		resetState();
 
 		if (selectedTab == 0) {
-			headerText = formatText(getText(50), ownAccountData.actor.id);
+			headerText = formatText(getText(50), gridState.actor.id);
 			if (pendingEvent > 0 && pendingEvent <= 5) {
 				entries[0].code = 999;
 				entries[0].formatType = 0;
 				entries[0].scope = 1;
 				entries[0].style = 5;
-				setItemFields(entries[0].action, 0, 0, 0, 0, 0, 0);
+				setBlock(entries[0].action, 0, 0, 0, 0, 0, 0);
 				entries[0].text = "";
 				switch (pendingEvent) {
 					case 1:
@@ -5873,7 +5856,7 @@ public final class GameMenu2 extends GameMain {
 				entries[droppedCount].scope = rawEntries[iii].scope;
 				entries[droppedCount].style = rawEntries[iii].style;
 
-				setItemFields(entries[droppedCount].action, rawEntries[iii].action.primary, rawEntries[iii].action.secondary, rawEntries[iii].action.tertiary, rawEntries[iii].action.quaternary, rawEntries[iii].action.quinary, rawEntries[iii].action.senary);
+				setBlock(entries[droppedCount].action, rawEntries[iii].action.primary, rawEntries[iii].action.secondary, rawEntries[iii].action.tertiary, rawEntries[iii].action.quaternary, rawEntries[iii].action.quinary, rawEntries[iii].action.senary);
 
 				entries[droppedCount].text = "";
 				switch (entries[droppedCount].formatType) {
@@ -5882,22 +5865,22 @@ public final class GameMenu2 extends GameMain {
 						break;
 					}
 					case 1:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.label);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.label);
 						break;
 					case 2:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.alias);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.alias);
 						break;
 					case 3:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.actor.title);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.actor.title);
 						break;
 					case 4:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.place);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.place);
 						break;
 					case 5:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.status);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.status);
 						break;
 					case 6:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, ownAccountData.note);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.note);
 						break;
 				}
 				entryCount++;
@@ -5916,7 +5899,7 @@ public final class GameMenu2 extends GameMain {
 			entries[droppedCount].scope = rawEntries[iii].scope;
 			entries[droppedCount].style = rawEntries[iii].style;
 
-			setItemFields(entries[droppedCount].action, rawEntries[iii].action.primary, rawEntries[iii].action.secondary, rawEntries[iii].action.tertiary, rawEntries[iii].action.quaternary, rawEntries[iii].action.quinary, rawEntries[iii].action.senary);
+			setBlock(entries[droppedCount].action, rawEntries[iii].action.primary, rawEntries[iii].action.secondary, rawEntries[iii].action.tertiary, rawEntries[iii].action.quaternary, rawEntries[iii].action.quinary, rawEntries[iii].action.senary);
 
 			entries[droppedCount].text = "";
 			switch (entries[droppedCount].formatType) {
@@ -5953,7 +5936,7 @@ public final class GameMenu2 extends GameMain {
 
 	protected static final void countAvailableItems() {
 		int i = 0;
-		inventory.offset = 0;
+		mainMenu.offset = 0;
 		menuActive = false;
 		listState.first = 0;
 		listState.cursor = 0;
@@ -5998,46 +5981,38 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	protected static final void initSlotLayout() {
-		if (panelState.backgroundMode > 0) {
+		if (worldMap.backgroundMode > 0) {
 
-			if (!isDelayElapsed(panelState.backgroundMode, 20)) {
+			if (!loadLevel(worldMap.backgroundMode, 20)) {
 				return;
 			}
-			boolean pending;
-
-			if (!(pending = hasPending(panelState.backgroundMode))) {
-				panelState.backgroundMode = 0;
+			if (!loadMapFile(worldMap.backgroundMode)) {
+				worldMap.backgroundMode = 0;
 			}
 		}
-		drawBottomStrip(screenWidth, screenHeight - 82 - insetH);
-		drawTopRow(0, 32, screenWidth, screenHeight - 50);
-		panelState.cloudImage = calcLeft(5191000, 84, 23);
+		setViewSize(screenWidth, screenHeight - 82 - insetH);
+		drawTiles(0, 32, screenWidth, screenHeight - 50);
+		worldMap.cloudImage = createImage(5191000, 84, 23);
 
-		if (panelState.mode == 0 || panelState.mode == 1) {
+		if (worldMap.mode == 0 || worldMap.mode == 1) {
 
 			for (int i = 0; i < 12; i++) {
-				int icon = screenOffsetsD[i];
-				int x = offsetTable[i] + 250;
-				int y = frameTable[i];
-				int yy = x;
-				int xx = icon;
-				int idx = i;
-				panelState.clouds[idx].x = xx;
-				panelState.clouds[idx].y = yy;
-				panelState.clouds[idx].speed = y;
+				worldMap.clouds[i].x = screenOffsetsD[i];
+				worldMap.clouds[i].y = offsetTable[i] + 250;
+				worldMap.clouds[i].speed = frameTable[i];
 			}
 		}
 
-		for (int i = 0; i < panelState.nodeCount; i++) {
+		for (int i = 0; i < worldMap.nodeCount; i++) {
 
-			if (panelState.nodes[i].id == panelState.selectedId) {
-				panelState.selectedNode = i;
+			if (worldMap.nodes[i].id == worldMap.selectedId) {
+				worldMap.selectedNode = i;
 				break;
 			}
 		}
-		panelState.targetX = panelState.nodes[panelState.selectedNode].x - 120;
-		panelState.targetY = panelState.nodes[panelState.selectedNode].y - 130;
-		drawHud(0, 0, 0);
+		worldMap.targetX = worldMap.nodes[worldMap.selectedNode].x - 120;
+		worldMap.targetY = worldMap.nodes[worldMap.selectedNode].y - 130;
+		centerMapCamera(0, 0, 0);
 		menuActive = false;
 	}
 
@@ -6045,7 +6020,7 @@ public final class GameMenu2 extends GameMain {
 		int[] candidates = {3, 4, 5, 9, 10, 11, 15, 16, 17};
 		int x;
 
-		if ((x = nextRandom(27)) < 18) {
+		if ((x = randomInt(27)) < 18) {
 			return x;
 		}
 		return candidates[(x - 18) % candidates.length];
@@ -6064,7 +6039,7 @@ public final class GameMenu2 extends GameMain {
 		menuActive = false;
 		introAnim.extent = 0;
 		selectedIndex = 0;
-		itemMenu.blinkTimer = 0;
+		roleList.blinkTimer = 0;
 	}
 
 	private static void updateRectBounds() {
@@ -6102,7 +6077,7 @@ public final class GameMenu2 extends GameMain {
 		}
 		chatState.topIndex = 0;
 		chatState.count = i + 1;
-		inventory.offset = 0;
+		mainMenu.offset = 0;
 		chatState.selected = 0;
 	}
 
@@ -6111,7 +6086,7 @@ public final class GameMenu2 extends GameMain {
 		chatState.selected = 0;
 		selectedIndex = 0;
 		menuActive = false;
-		inventory.offset = 0;
+		mainMenu.offset = 0;
 	}
 
 	protected static final void updateHudBounds() {
@@ -6136,7 +6111,7 @@ public final class GameMenu2 extends GameMain {
 		menuActive = false;
 		panelStage = 0;
 		lastAction = 0;
-		inventory.offset = 0;
+		mainMenu.offset = 0;
 
 		if (shopState.itemCount > 0) {
 			shopState.cursor = -1;
@@ -6151,8 +6126,8 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	protected static final void openStage(int stageId) {
-		NpcTalkState dialog = nameState;   // G2.9 names the NPC talk dialog here
-		prepareStage();
+		NpcTalkState dialog = nameState;   // the NPC talk dialog
+		resetData();
 		dialog.page = 0;
 		dialog.selection = 0;
 		dialog.cursor = 0;
@@ -6169,7 +6144,7 @@ public final class GameMenu2 extends GameMain {
 				break;
 			}
 		}
-		setPanelMode(4);
+		setGameMode(4);
 		dialog.pending = 1;
 	}
 
@@ -6193,8 +6168,8 @@ public final class GameMenu2 extends GameMain {
 
 	private static void submitInput() {
 
-		if (inputText != null && measureWidth(inputText) != 0) {
-			sendSms(260, unitHolder.selected, subMode == 5 ? 0 : 1, 0, dialog.itemType, dialog.price, inputText, inputHint == null ? "" : inputHint, "", false);
+		if (inputText != null && textWidth(inputText) != 0) {
+			requestAction(260, unitHolder.selected, subMode == 5 ? 0 : 1, 0, dialog.itemType, dialog.price, inputText, inputHint == null ? "" : inputHint, "", false);
 		} else {
 			showMessage(getText(82));
 		}
@@ -6206,8 +6181,8 @@ public final class GameMenu2 extends GameMain {
 		if (!menuActive) {
 			int i = 57;
 			drawHudBar();
-			drawFilledRect(0, 32, screenWidth, screenHeight - 32, 2173744);
-			drawTile(66, 150 + insetW, 32 + insetH, 72, 17, 512, 0, 17);
+			fillRect(0, 32, screenWidth, screenHeight - 32, 2173744);
+			drawImageRegion(66, 150 + insetW, 32 + insetH, 72, 17, 512, 0, 17);
 
 			switch (unitHolder.selected) {
 				case 1:
@@ -6225,28 +6200,28 @@ public final class GameMenu2 extends GameMain {
 			if (selectedIndex == 0) {
 				drawGradientDefault(0, 53 + insetH, screenWidth, 72, 64250, 0);
 				drawGradientDefault(0, 125 + insetH, screenWidth, 15, 0, 64250);
-				drawBorderLines(0, 52 + insetH, screenWidth, 52 + insetH, 88, 8882055, 8882055);
+				drawGradientLine(0, 52 + insetH, screenWidth, 52 + insetH, 88, 8882055, 8882055);
 			}
 			drawLabel(getText(60), 27 + insetW, 56 + insetH, selectedIndex == 0 ? 16777215 : 13158600);
-			drawFilledRect(20 + insetW, 71 + insetH, 200, 63, 16443060);
+			fillRect(20 + insetW, 71 + insetH, 200, 63, 16443060);
 			drawRect(19 + insetW, 70 + insetH, 202, 65, 0);
-			drawRectFill(rect, 22 + insetW, 73 + insetH, 195, 59);
+			setRect(rect, 22 + insetW, 73 + insetH, 195, 59);
 			drawText(inputText, rect.x, rect.y, rect, 0, true);
 
 			if (selectedIndex == 1) {
 				drawGradientDefault(0, 140 + insetH, screenWidth, 67, 64250, 0);
 				drawGradientDefault(0, 207 + insetH, screenWidth, 15, 0, 64250);
-				drawBorderLines(0, 139 + insetH, screenWidth, 139 + insetH, 83, 8882055, 8882055);
+				drawGradientLine(0, 139 + insetH, screenWidth, 139 + insetH, 83, 8882055, 8882055);
 			}
 			drawPanelBox(19 + insetW, 144 + insetH, 203, 74, 3623247, false);
 			drawLabel(getText(61), 27 + insetW, 150 + insetH, selectedIndex == 1 ? 16777215 : 13158600);
-			drawTile(69, 25 + insetW, 167 + insetH, 195, 13, 0, 0, 0);
-			drawTile(69, 25 + insetW, 191 + insetH, 195, 13, 0, 195, 0);
+			drawImageRegion(69, 25 + insetW, 167 + insetH, 195, 13, 0, 0, 0);
+			drawImageRegion(69, 25 + insetW, 191 + insetH, 195, 13, 0, 195, 0);
 
 			if (selectedIndex == 2) {
 				drawGradientDefault(0, 223 + insetH, screenWidth, 43, 64250, 0);
 				drawGradientDefault(0, 265 + insetH, screenWidth, 10, 0, 64250);
-				drawBorderLines(0, 222 + insetH, screenWidth, 222 + insetH, 53, 8882055, 8882055);
+				drawGradientLine(0, 222 + insetH, screenWidth, 222 + insetH, 53, 8882055, 8882055);
 			}
 			drawPanelBox(19 + insetW, 231 + insetH, 203, 36, 3623247, false);
 			drawLabel(getText(62), 27 + insetW, 242 + insetH, selectedIndex == 2 ? 16777215 : 13158600);
@@ -6258,7 +6233,7 @@ public final class GameMenu2 extends GameMain {
 				if ((f = dialog.itemType) == 5) {
 					f = 3;
 				}
-				drawTile(69, 60 + insetW, 243 + insetH, 13, 13, 0, 13 * (f - 1) + 390, 0);
+				drawImageRegion(69, 60 + insetW, 243 + insetH, 13, 13, 0, 13 * (f - 1) + 390, 0);
 
 				if (inputHint != null) {
 					drawLabel(inputHint, 75 + insetW, 242 + insetH, 16777215);
@@ -6268,8 +6243,8 @@ public final class GameMenu2 extends GameMain {
 				drawLabel(getText(68), 65 + insetW, 244 + insetH, 16777215);
 				drawLabel(getText(63), 173 + insetW, 244 + insetH, 16777215);
 			}
-			drawCornerLabel(getText(36), 22, screenHeight - 29, 0, 16777215, 205889);
-			drawCornerLabel(getText(35), screenWidth - 88, screenHeight - 29, 0, 16777215, 205889);
+			drawLabelBox(getText(36), 22, screenHeight - 29, 0, 16777215, 205889);
+			drawLabelBox(getText(35), screenWidth - 88, screenHeight - 29, 0, 16777215, 205889);
 			menuActive = true;
 			return;
 		}
@@ -6277,9 +6252,9 @@ public final class GameMenu2 extends GameMain {
 		if (selectedIndex == 1) {
 			int x = 25 + focusIndex % 15 * 13 + 2 + insetW;
 			int y = (focusIndex > 14 ? 205 : 180) + (tick / 2 % 2 != 0 ? 1 : 0) + insetH;
-			drawFilledRect(26 + insetW, 180 + insetH, 192, 10, 3623247);
-			drawFilledRect(26 + insetW, 205 + insetH, 192, 10, 3623247);
-			drawTile(7, x, y, 9, 9, 0, 0, 0);
+			fillRect(26 + insetW, 180 + insetH, 192, 10, 3623247);
+			fillRect(26 + insetW, 205 + insetH, 192, 10, 3623247);
+			drawImageRegion(7, x, y, 9, 9, 0, 0, 0);
 			drawLine(x + 3, y + 8, x + 5, y + 8, 0);
 		}
 
@@ -6289,7 +6264,7 @@ public final class GameMenu2 extends GameMain {
 			if ((i = tick % 20) > 10) {
 				i = 20 - i;
 			}
-			drawRect(156 + insetW, 238 + insetH, 58, 22, fadeColor(255, i * 20 + 55, i * 9));
+			drawRect(156 + insetW, 238 + insetH, 58, 22, packRgb(255, i * 20 + 55, i * 9));
 
 			if (inputLocked) {
 				drawPanelBox(157 + insetW, 239 + insetH, 56, 20, 2108464, true);
@@ -6316,7 +6291,7 @@ public final class GameMenu2 extends GameMain {
 		} else {
 			int i2;
 
-			if ((i2 = measureWidth(GameMenu2.inputText) + 6) >= 102) {
+			if ((i2 = textWidth(GameMenu2.inputText) + 6) >= 102) {
 				return;
 			}
 			String text = GameMenu2.inputText;
@@ -6388,19 +6363,19 @@ public final class GameMenu2 extends GameMain {
 						break;
 					case 17:
 						submitInput();
-						setPanelMode(0);
-						switchState(7);
+						setGameMode(0);
+						setGameState(7);
 						clearInputText();
 						return;
 					case 18:
-						setPanelMode(0);
-						switchState(7);
+						setGameMode(0);
+						setGameState(7);
 						clearInputText();
 						return;
 					case 20:
 
 						if (selectedIndex == 0) {
-							openTextInput(getText(36), inputText == null ? "" : inputText, 0, 50);
+							sendEvent(getText(36), inputText == null ? "" : inputText, 0, 50);
 							return;
 						}
 
@@ -6432,22 +6407,22 @@ public final class GameMenu2 extends GameMain {
 				int localY = y - insetH;
 
 				if (y > screenHeight - 32 && x > screenWidth - 90) {
-					setPanelMode(0);
-					switchState(7);
+					setGameMode(0);
+					setGameState(7);
 					clearInputText();
 					return;
 				}
 
 				if (y > screenHeight - 32 && x < 90) {
 					submitInput();
-					switchState(7);
+					setGameState(7);
 					clearInputText();
 					return;
 				}
 
 				if (localX > 18 && localX < 220 && localY > 75 && localY < 133) {
 					selectedIndex = 0;
-					openTextInput(getText(36), inputText == null ? "" : inputText, 0, 50);
+					sendEvent(getText(36), inputText == null ? "" : inputText, 0, 50);
 					menuActive = false;
 					return;
 				}
@@ -6507,8 +6482,7 @@ public final class GameMenu2 extends GameMain {
 	// a top-up SMS is being sent (SmsSender clears it when the send ends)
 	public static boolean smsSending;
 
-    // == added (menu2) ==
-    // ---- plain statics of the menu screens (one name each; see notes/menu2-pending.md for the other pieces' names) ----
+    // ---- plain statics of the menu screens ----
     // the current selection of the screen shown: a row, a slot, a role, a class choice, a start pad or a list entry
     private static int selectedIndex;
     // the page of the character & pets screen (0 the own character, 1..3 a pet) is GameMain.selectedTab
@@ -6524,43 +6498,16 @@ public final class GameMenu2 extends GameMain {
     static int pageCount;
     private static int slideOffset;
 
-    // ---- requests (GameMain's senders under the names the menu pieces use) ----
-    private static int sendCommand(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
+    // ---- requests (GameMain's senders) ----
     private static int openScreen(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
-    private static int showItemDialog(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
-    private static int openDetail(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
     private static int openScreen(int act, boolean popup) { return sendSimpleRequest(act, popup); }
-    private static int showTextDialog(int act, boolean popup) { return sendSimpleRequest(act, popup); }
     private static int drawStatsPanel(int act, boolean popup) { return sendSimpleRequest(act, popup); }
-    private static int sendLoginCommand(int act, int p1, int p2, int p3, int p4, int p5, String s1, String s2, String s3, boolean popup) { return requestAction(act, p1, p2, p3, p4, p5, s1, s2, s3, popup); }
-    private static int sendSms(int act, int p1, int p2, int p3, int p4, int p5, String s1, String s2, String s3, boolean popup) { return requestAction(act, p1, p2, p3, p4, p5, s1, s2, s3, popup); }
-    private static int activateEntry(IntBlock block, boolean popup) { return showBlock(block, popup); }
-    private static int selectEntry(IntBlock block, boolean popup) { return showBlock(block, popup); }
-    private static void setItemFields(IntBlock block, int a, int b, int c, int d, int e, int f) { setBlock(block, a, b, c, d, e, f); }
     // the mode-2 confirm dialog whose OK sends the block (the stat points' "Xác nhận tăng điểm?" -> act 721)
     private static void showConfirm(String title, String body, int act, int p1, int p2, int p3, int p4, int p5) { GameEngine.startNewGame(title, body, act, p1, p2, p3, p4, p5); }
     private static void showMessage(String text) { GameEngine.startLevel(text); }
-    // GameMain's fixed requests (3 role list, 100 enter map, 208 position report)
-    private static void closeScreen(int act) { handleCommand(act); }
-    private static void flashScreen(int act) { handleCommand(act); }
-    // leaving a screen: back to the state it was opened from
-    private static void dispose(int returnState) { setGameState(returnState); }
 
     // ---- states and sub-modes ----
-    private static void switchState(int state) { setGameState(state); }
-    private static void triggerAction(int state) { setGameState(state); }
     private static void openScreen(int state) { setGameState(state); }
-    private static int currentScreen() { return getGameState(); }
-    private static void setPanelMode(int mode) { setGameMode(mode); }
-    private static void goBack(int mode) { setGameMode(mode); }
-    // the start menu's confirm, the nearby list's recount, the main menu's layout, the pages screen's entries
-    private static void confirmDirection() { submitLogin(); }
-    private static void resetTabs() { countAvailableItems(); }
-    private static void prepareSelection() { layoutInventory(); }
-    private static void refreshCursor() { buildEntryList(); }
-    // the platform text box (title, text, 0 any / 1 numeric, max length); its text comes back as event 6
-    private static void openTextInput(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
-    private static void drawOverlayText(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
     // a full redraw of the map screen behind a closed overlay
     private static void refreshMenu() { transition = 200; }
     // the HUD's clocks: tick drives the periodic position report of drawMainPanel, blinkTick/pulseTick the blinking
@@ -6568,60 +6515,22 @@ public final class GameMenu2 extends GameMain {
     private static void tickBlink() { blinkTick++; pulseTick++; }
 
     // ---- rectangles, hit tests, colours, text measures ----
-    private static void drawClipped(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
-    private static void drawRectArea(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
-    private static void drawRectFrame(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
-    private static void drawRectFill(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
-    private static void setClip(Rect r, int x, int y, int w, int h) { setRect(r, x, y, w, h); }
-    private static boolean contains(Rect r, int x, int y) { return hitRect(r, x, y); }
-    private static boolean isInside(Rect r, int x, int y) { return hitRect(r, x, y); }
     private static void clearHitBoxes(HitBox[] boxes) { disposeAll(boxes); }
-    private static int packColor(int r, int g, int b) { return packRgb(r, g, b); }
-    private static int blendRgb(int r, int g, int b) { return packRgb(r, g, b); }
-    private static int fadeColor(int r, int g, int b) { return packRgb(r, g, b); }
-    private static int toRgb(Vector3 c) { return packVector(c); }
-    private static int drawBannerBounds(Vector3 c) { return packVector(c); }
-    private static void setVector(Vector3 v, int r, int g, int b) { setVector3(v, r, g, b); }
-    private static void setColor(Vector3 v, int r, int g, int b) { setVector3(v, r, g, b); }
-    private static void drawBannerTint(Vector3 v, int r, int g, int b) { setVector3(v, r, g, b); }
-    private static Vector3 lookupColor(Vector3 out, int color) { return unpackRgb(out, color); }
-    private static int shade(int color, int grey) { return brightenColor(color, grey); }
-    private static int measureWidth(String s) { return textWidth(s); }
     private static int measureLine(String s, int offset) { return textWidth(s); }
-    private static int measureText(String s) { return textWidth(s); }
-    private static int countWrappedLines(String s, int offset, int width) { return measureText(s, offset, width); }
-    private static int getTextLength(String s) { return textLength(s); }
     private static String formatText(String template, String s) { return formatOne(template, s); }
     private static String formatText(String template, int i) { return formatInt(template, i); }
     private static String formatText(String template, int i, int j) { return formatTwoInts(template, i, j); }
-    private static int nextRandom(int bound) { return randomInt(bound); }
     // characters of a typed text (drawText's single-character mode walks it one character at a time)
     private static int measureString(String s) { return s.length(); }
-    private static Object loadScaledImage(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
 
     // ---- sprites: whole image (id, x, y, transform, srcX, srcY) and region (id, x, y, w, h, transform, srcX, srcY) ----
-    private static void drawCell(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
-    private static void drawIconCell(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
-    private static void drawArrowButton(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
-    private static void drawIconScaled(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
-    private static void drawCursorScaled(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
     private static void drawImage(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
     private static void drawIcon(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
-    private static void drawArrow(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
-    private static void drawSpriteFrame(int id, int x, int y, int t, int sx, int sy) { GameDrawer.drawSprite(id, x, y, t, sx, sy); }
-    private static void drawSpriteTile(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
-    private static void drawTile(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
-    private static void drawRegion(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
-    private static void drawTiledRect(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
-    private static void drawTiledBar(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
-    private static void drawArrowSprite(int id, int x, int y, int w, int h, int t, int sx, int sy) { GameDrawer.drawSpriteTinted(id, x, y, w, h, t, sx, sy); }
     // an animation frame (sprite set id, action, frame, mirror, x, y, bright) and a set's first frame centred
     private static void drawAnimation(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
-    private static void drawSprite(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
     private static void drawCenteredIcon(int id, int x, int y, int t) { GameDrawer.drawSpriteCentered(id, x, y, t); }
     // a 50 x 50 object picture by id (portraits, class pictures, item icons); GameMain's drawIcon(3) draws the 13-px icons
     protected static void drawIcon(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
-    private static void drawIconSmall(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
     private static void drawPortrait(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
     // a 13-px icon of the icon sheet (GameDrawer.drawIcon)
     private static void drawSmallIcon(int id, int x, int y, int size, int flags) { GameDrawer.drawIcon(id, x, y); }
@@ -6629,16 +6538,11 @@ public final class GameMenu2 extends GameMain {
     private static void drawImage(Object image, int x, int y, int imageW, int w, int h, int t, int sx, int sy) { drawSpriteAt(image, x, y, imageW, w, h, t, sx, sy); }
     // the stat diamond's background, 108 x 106 (four quarters of sprite 25)
     private static void drawIconAt(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
-    private static void drawSlidingPanel(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
 
     // ---- boxes and lines ----
-    private static void drawBox(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
     private static void drawBorderRect(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
     private static void drawBorderRect(int x, int y, int w, int h) { drawRect(x, y, w, h, 7829367); }
-    private static void drawFrameEdgesStub(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
-    private static void drawFilledRect(int x, int y, int w, int h, int color) { fillRect(x, y, w, h, color); }
     private static void drawPanelBox(int x, int y, int w, int h, int color, boolean pressed) { GameDrawer.drawBox(x, y, w, h, color, pressed); }
-    private static void drawLineColor(int x1, int y1, int x2, int y2, int r, int g, int b) { drawLine(x1, y1, x2, y2, packRgb(r, g, b)); }
     private static void drawLine(int x1, int y1, int x2, int y2, int r, int g, int b) { drawLine(x1, y1, x2, y2, packRgb(r, g, b)); }
 
     // n lines under each other (over each other when n < 0), their colour going from one colour to the other
@@ -6649,70 +6553,38 @@ public final class GameMenu2 extends GameMain {
             drawLine(x1, y1 + i * step, x2, y2 + i * step, count > 1 ? mixColors(from, to, i * 100 / (count - 1)) : from);
         }
     }
-    private static void fillFrameLine(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
-    private static void drawStyledLine(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
-    private static void drawThickLine(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
-    private static void drawBorderLines(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
     private static void fillClipped(int x1, int y1, int x2, int y2, int n, int from, int to) { drawGradientLine(x1, y1, x2, y2, n, from, to); }
 
     // ---- decorations shared by several screens ----
-    private static void drawScrollingStrip(int id, int x, int y, int w, int h, int tileW, int offset, int t) { drawTiled(id, x, y, w, h, tileW, offset, t); }
-    private static void drawGlow(int x, int y, int w, int h) { drawPulseRing(x, y, w, h); }
-    private static void drawBarDecoration(int x, int y, int t) { GameDrawer.drawRepeatedStrip(x, y, t); }
     private static void drawBackdrop(int x, int y, int t) { GameDrawer.drawRepeatedStrip(x, y, t); }
     // the corner sprites at both ends of a title row
-    private static void drawScrollTrack(int x1, int x2, int y) { drawFrameEdges(x1, x2, y); }
-    private static void drawTitleStrip(int x1, int x2, int y) { drawFrameEdges(x1, x2, y); }
-    private static void drawSideFrame(int x1, int x2, int y) { drawFrameEdges(x1, x2, y); }
     private static void drawHeader(String text, int y) { GameDrawer.drawTitle(text, y); }
     private static void drawTitle(String text, int y) { GameDrawer.drawTitle(text, y); }
     private static void drawCenteredText(String text, int y) { GameDrawer.drawTitle(text, y); }
     // the upper bar and the soft-key bar (22 px) of a screen
     private static void drawDivider(int y) { GameDrawer.drawLeftPanel(y); }
-    private static void drawFooterLine(int y) { GameDrawer.drawLeftPanel(y); }
-    private static void drawFooter(int y) { GameDrawer.drawRightPanel(y); }
+    private static void drawSoftKeyBar(int y) { GameDrawer.drawRightPanel(y); }
     private static void setClipRegion(int x, int y, int h) { GameDrawer.drawLeftPanel(y); }
-    private static void setClipTop(int y) { GameDrawer.drawRightPanel(y); }
-    // parts of this class under the names other pieces call them
-    private static void drawHeaderBar(int color, int flags, int row, String left, String right) { drawDualLabel(color, flags, row, left, right); }
-    private static void drawBattleHeader(int x, int y) { drawStatusBox(x, y); }
-    private static void drawStatFrame(boolean withSides) { drawFrame(withSides); }
-    private static void drawStatRows(boolean highlightRaised) { drawStatsPanel(highlightRaised); }
+    // parts of this class under other names
     private static void drawPortrait(BevelState bevel, int x, int y) { drawBevel(bevel, x, y); }
     private static void drawValueAt(BevelState bevel, int x, int y) { drawBevel(bevel, x, y); }
-    private static void updatePortrait(BevelState bevel, int x, int y) { drawBevelStep(bevel, x, y); }
-    private static void drawSidePanelFrame(int x, int y, int w, int h, int fullW) { drawHeaderFrame(x, y, w, h, fullW); }
-    private static void drawDialogBackground(int h) { drawHeaderFrame(h); }
-    private static void drawBorderFrame(int x, int bottom, int top) { drawTopBottomBars(x, bottom, top); }
     private static void drawTopBottomBars() { drawAnimatedBanner(); }
     // the separator under a title row (GameMain's drawDivider(x, y, transform))
     private static void drawGradientClipped(int x, int y, int n) { drawDivider(x, y, n); }
-    private static void drawStripe(int x, int y, int n) { drawDivider(x, y, n); }
-    private static void drawBorderStrip(int x, int y, int n) { drawDivider(x, y, n); }
     private static void drawItemEntry(ItemEntry entry, int x, int y, Rect clip) { drawItemIcon(entry, x, y, clip); }
-    private static void drawItemIcon(String text, int x, int y, Rect clip, int color) { drawItemText(text, x, y, clip, color); }
-    private static void drawListItem(int index, int x, int y, Rect clip, int color) { drawItemIcon(index, x, y, clip, color); }
+    private static void drawItemIcon(String text, int x, int y, Rect clip, int color) { drawTextIn(text, x, y, clip, color); }
     private static void drawListEntry(ItemList entry, int x, int y, int hi) { drawItemEntry(entry, x, y, hi); }
 
     // ---- text: left, in a rectangle, centred, outlined, right-aligned ----
-    private static void drawPlainText(String s, int x, int y, int color) { drawText(s, x, y, color); }
-    private static void drawStringAt(String s, int x, int y, int color) { drawText(s, x, y, color); }
     private static void drawTextAt(String s, int x, int y, int color) { drawText(s, x, y, color); }
     private static void drawLabel(String s, int x, int y, int color) { drawText(s, x, y, color); }
-    private static void drawTextRect(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
-    private static void drawClippedString(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
-    private static void drawItemText(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
-    private static void drawTextInClip(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
     private static void drawCenteredText(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
     private static void drawTextLine(String s, int x, int y, Rect clip, int color) { drawTextIn(s, x, y, clip, color); }
     // a name in a rectangle with a coloured outline
-    private static void drawNameText(String s, int x, int y, Rect clip, int color, int outline) { CallbackRegistry.getDisplay().drawText(s, x, y, clip, color, outline); }
     private static void drawText(String s, int x, int y, Rect clip, int color, int outline) { CallbackRegistry.getDisplay().drawText(s, x, y, clip, color, outline); }
     private static void drawTextLine(String s, int x, int y, int color) { GameDrawer.drawTextWithColor(s, x, y, color); }
     private static void drawTextAt(String s, int x, int y, int color, int anchor) { GameDrawer.drawTextWithColor(s, x, y, color); }
     private static void drawCenteredString(String s, int x, int y, int color, int anchor) { GameDrawer.drawTextWithColor(s, x, y, color); }
-    private static void drawTextAligned(String s, int x, int y, int color, int anchor) { GameDrawer.drawTextWithColor(s, x, y, color); }
-    private static void drawNoticeText(String s, int x, int y, int color) { GameDrawer.drawTextWithColor(s, x, y, color); }
     private static void drawIconAt(String s, int x, int y, int color) { GameDrawer.drawTextWithColor(s, x, y, color); }
     private static void drawCountText(String s, int x, int y, int color, int outline) { GameDrawer.drawText(s, x, y, color, outline); }
     private static void drawLabelColored(String s, int x, int y, int color, int outline) { GameDrawer.drawText(s, x, y, color, outline); }
@@ -6722,46 +6594,28 @@ public final class GameMenu2 extends GameMain {
     private static void drawTextRightAligned(String s, int x, int y, int color) { drawText(s, x - textWidth(s), y, color); }
     // text in one of GameDrawer's colour styles
     private static void drawStyledText(String s, int style, int x, int y, Rect clip) { GameDrawer.drawPlainStyledText(s, style, x, y, clip); }
-    private static void drawItemLabel(String s, int style, int x, int y, Rect clip) { GameDrawer.drawPlainStyledText(s, style, x, y, clip); }
     private static void drawListEntry(String s, int style, int x, int y, Rect clip) { GameDrawer.drawPlainStyledText(s, style, x, y, clip); }
-    // wrapped text with the emoticon codes (drawText(..., boolean)); returns the height used, 0 when it ran out of room
-    private static int drawWrappedText(String s, int x, int y, Rect clip, int color, boolean typed) { return drawText(s, x, y, clip, color, typed); }
-    private static int drawWrappedLines(String s, int x, int y, Rect clip, int color, boolean typed) { return drawText(s, x, y, clip, color, typed); }
 
     // ---- numbers: left, centred, sprite digits ----
     private static void drawValueAt(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
-    private static void drawColoredValue(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
-    private static void drawStatValue(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
-    private static void drawIconValue(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
+    private static void drawNumberPlain(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
     private static void drawIconAt(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
-    private static void drawValueText(int v, int x, int y, int color) { GameDrawer.drawNumberPlain(v, x, y, color); }
     private static void drawNumber(int v, int x, int y, int color) { GameDrawer.drawNumber(v, x, y, color); }
     private static void drawCounter(int v, int x, int y, int color) { GameDrawer.drawNumber(v, x, y, color); }
-    private static void drawTinted(int v, int x, int y, int color) { GameDrawer.drawNumber(v, x, y, color); }
     private static void drawCounter(int v, int x, int y, int sheet, int align) { GameDrawer.drawDigits(v, x, y, sheet, align); }
-    // the HUD portrait: a sprite set drawn centred on (x, y) (GameDrawer.drawSpriteCentered; v = sprite id, align = transform)
-    private static void drawAmountSlot(int v, int x, int y, int align) { GameDrawer.drawSpriteCentered(v, x, y, align); }
     private static void drawInfoValue(int v, int x, int y) { GameDrawer.drawDigits(v, x, y, 82, 0); }
-    private static void drawCountLabel(int v, int x, int y) { GameDrawer.drawDigits(v, x, y, 82, 0); }
 
     // ---- buttons: the 66-px label button and the wide one ----
-    private static void drawSelectButton(String s, int x, int y, int selected, int color, int outline) { GameDrawer.drawLabelBox(s, x, y, selected, color, outline); }
+    private static void drawLabelBox(String s, int x, int y, int selected, int color, int outline) { GameDrawer.drawLabelBox(s, x, y, selected, color, outline); }
     private static void drawLabel(String s, int x, int y, int selected, int color, int outline) { GameDrawer.drawLabelBox(s, x, y, selected, color, outline); }
-    private static void drawCornerLabel(String s, int x, int y, int selected, int color, int outline) { GameDrawer.drawLabelBox(s, x, y, selected, color, outline); }
-    private static void drawTextButton(String s, int x, int y, int w, int selected, int color, int outline) { drawLabeledButton(s, x, y, w, selected, color, outline); }
 
     // ---- scratch rectangles and colours of the menu drawing (each used at once, none kept) ----
-    private static Rect overlayRect = fullRect;    // the clip of the menus' texts over the map: the whole screen
     private static Rect panelRect = new Rect();
     private static Rect frameRect = new Rect();
     private static Rect tempRect = new Rect();
     private static Rect mainClip = new Rect();
     private static Rect listClip = new Rect();
-    // the clip of the profile's highlighted row (its other rows are drawn in overlayRect): the whole screen
-    private static Rect listStyle = fullRect;
     private static Rect slotRect = new Rect();
-    // the map view below the 32-px bar
-    private static Rect viewClip = viewport;
     private static Vector3 tempColor = Vector3.create();
     private static Vector3 colorVector = Vector3.create();
     private static Vector3 gradientFrom = Vector3.create();
@@ -6784,8 +6638,6 @@ public final class GameMenu2 extends GameMain {
     // the entries of the page shown (entryCount of them; buildEntryList picks them from rawEntries) and its subtitle
     static ItemList[] entries = ItemList.newArray(30);
     private static String headerText;
-    // the own character of the pages screen (GameMain.gridState, the player)
-    private static final GridState ownAccountData = gridState;
     // chat compose: the typed text, the attachment's label, input blocked while the text box is open
     private static String inputText;
     static String inputHint;
@@ -6795,8 +6647,6 @@ public final class GameMenu2 extends GameMain {
 
     // ---- text typed by the player (device font, one character at a time) ----
     private static void drawTextInFont(String s, int x, int y, Rect clip, int color, int style) { CallbackRegistry.getDisplay().drawText(s, x, y, clip, color, style); }
-    private static int measureCharWidth(String s) { return textWidth(s); }
-    private static int vietLineHeight() { return lineHeight(); }
 
     // ---- screen parts written from their callers ----
     // the box of a dialog (message, level-up, quick grid) at top, h high: the panel colour with a light and a dark rim
@@ -6805,66 +6655,31 @@ public final class GameMenu2 extends GameMain {
         drawGradientLine(0, top, screenWidth, top, 2, 8422018, 5329233);
         drawGradientLine(0, top + h - 1, screenWidth, top + h - 1, -2, 8422018, 5329233);
     }
-    private static void drawHeaderBand(int top, int h) { drawDialogFrame(top, h); }
     // the row behind the chat tabs
     private static void drawTabBackground(int y) { fillRect(0, y, screenWidth, 35, 2173744); }
-    // the map under the menu, drawn again when a sub-menu closes
-    private static void drawStageOverlay() { MapGame.drawWorld(); }
 
-    // ---- menu2a: holders and members (main menu, equipment, stat points, profile) ----
-    // the main pop-up menu of the map (one object; G2.8 calls it inventoryState)
-    static final MainMenu inventory = new MainMenu();
-    private static final MainMenu inventoryState = inventory;
-    // the role list of state 3 (G2.7 calls it tradeState)
-    static final RoleList itemMenu = new RoleList();
-    private static final RoleList tradeState = itemMenu;
-    // ---- end menu2a ----
-    // ---- menu2b ----
-    // one object, several names in the pieces
-    private static final NpcTalkState selector = nameState;            // G2.3's name for the NPC talk
+    // ---- holders of the screens' state ----
+    // the main pop-up menu of the map
+    static final MainMenu mainMenu = new MainMenu();
+    // the role list of state 3
+    static final RoleList roleList = new RoleList();
     private static final IntroAnim introAnim = new IntroAnim();        // role select / creation animation
-    private static final IntroAnim itemMenuAnim = introAnim;
-    private static final ChatStrip tabs = unitHolder, Journal = unitHolder, holder = unitHolder;
-    private static final QuickGridState grid = textState;              // G2.3's name for the quick grid
     static final WorldMap worldMap = new WorldMap();
-    private static final WorldMap mapState = worldMap, panelState = worldMap;   // G2.7 / G2.9 names
-    // ---- end menu2b ----
 
-    // == added (menu2c) ==
     // the pages screen's frame around the figure, 108 x 106 (the four quarters of sprite 25): the page arrows sit
     // 9 px inside both of its edges and the portrait in its middle
     private static void drawPortrait(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
-    private static void drawSlider(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
-    // a badge picture by id, 50 x 50 (sprite 20, head.png, is the same-size picture drawn when there is none)
-    private static void drawLevelIcon(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
     // a picture of someone else's (or an item's) drawn once is let go of the 32-entry picture cache at once
-    private static void drawStarCount(int id) { GameDrawer.unloadObjectData(id); }
-    private static void drawPortraitFrame(int id) { GameDrawer.unloadObjectData(id); }
-    private static void drawItemFooter(int id) { GameDrawer.unloadObjectData(id); }
+    private static void unloadObjectData(int id) { GameDrawer.unloadObjectData(id); }
     // the title ornaments (sprite 35) at both screen edges beside the title plate
     private static void drawBackdrop(int y) { GameDrawer.drawSideMarkers(y); }
-    // the chat window's blink clocks step every second frame, as runFrame's do
-    private static void refreshScreen() { tickBlink(); }
     // the NPC dialog's first frame paints the HUD and the chat strip under it: drawMainPanel paints only on a
     // full repaint (transition 200), which is then marked done (100) again
-    private static void beginPanel() { refreshMenu(); }
     private static void endPanel() { transition = 100; }
     // the pages list is emptied before buildEntryList fills it again
     private static void resetState() { disposeAll(entries); }
-    // the world map (state 20) over a map file when the reply names one: MapGame's loader, view and camera.
-    // loadLevel asks for the download of a missing file and comes back to state 20
-    private static boolean isDelayElapsed(int mapId, int returnState) { return MapGame.loadLevel(mapId, returnState); }
-    private static boolean hasPending(int mapId) { return MapGame.loadMapFile(mapId); }
-    private static void drawBottomStrip(int w, int h) { MapGame.setViewSize(w, h); }
-    private static void drawTopRow(int x, int y, int w, int h) { MapGame.drawTiles(x, y, w, h); }
-    private static void drawHud(int x, int y, int pad) { MapGame.centerCamera(x, y, pad); }
-    private static void drawMapBackground(int x, int y, int pad) { MapGame.centerCamera(x, y, pad); }
-    private static void presentMap() { MapGame.drawWorld(); }
-    // the cloud picture, 84 x 23
-    private static Object calcLeft(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
-    // the HUD top bar's values are the player's (GameMain.player); the level-up box's data (dialog mode 17)
-    private static final PlayerInfo statusRecord = player;
+    // the world map (state 20) over a map file when the reply names one: MapGame's camera
+    private static void centerMapCamera(int x, int y, int pad) { MapGame.centerCamera(x, y, pad); }
+    // the level-up box's data (dialog mode 17)
     protected static LevelUpInfo dialogInfo;
-    // the NPC talk's data of the last NPC is let go before a new talk opens (GameEngine.resetData)
-    private static void prepareStage() { resetData(); }
 }

@@ -52,8 +52,8 @@ public final class PacketHandler extends GameMain {
     // int id, int figure (sprite set), int portrait, byte race (1-3), str name, str level, byte state (5 banned), str hint
     static final void onAction3(int length) {
         int count = unpack.readByte();
-        for (int i = 0; i < GameMenu2.itemMenu.slots.length; i++) {
-            RoleSlot slot = GameMenu2.itemMenu.slots[i];
+        for (int i = 0; i < GameMenu2.roleList.slots.length; i++) {
+            RoleSlot slot = GameMenu2.roleList.slots[i];
             slot.count = 0;
             if (i < count) {
                 slot.count = unpack.readInt();
@@ -476,7 +476,7 @@ public final class PacketHandler extends GameMain {
     // act 330, the main pop-up menu: byte count, {byte group (0 top level, else the group it is listed in), byte opens
     // (the group it opens, 0 none), byte disabled (1 grey), str label, action}*; the top level first, each group together
     static final void onAction330(int length) {
-        MainMenu menu = GameMenu2.inventory;
+        MainMenu menu = GameMenu2.mainMenu;
         menu.itemCount = unpack.readByte();
         menu.items = ItemEntry.newArray(menu.itemCount);
         for (int i = 0; i < menu.itemCount; i++) {

@@ -117,7 +117,7 @@ public class LoginTest {
 		press(Canvas.FIRE);
 		waitFor(3);
 		assertEquals(2, GameMain.lastResult);
-		RoleSlot[] slots = GameMenu2.itemMenu.slots;
+		RoleSlot[] slots = GameMenu2.roleList.slots;
 		for (long end = System.currentTimeMillis() + 5000; slots[0].count == 0 && System.currentTimeMillis() < end;)
 			Thread.sleep(20);
 		assertEquals("Tôn Ngộ Không", slots[0].name);

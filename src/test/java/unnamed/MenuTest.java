@@ -28,7 +28,7 @@ public class MenuTest {
 			press(Canvas.DOWN); // "Hệ thống"
 		press(Canvas.FIRE);
 		Thread.sleep(500);
-		assertEquals(2, GameMenu2.inventory.depth);
+		assertEquals(2, GameMenu2.mainMenu.depth);
 		press(Canvas.DOWN);
 		press(Canvas.DOWN); // "Thoát": act 809, handled by the client
 		press(Canvas.FIRE);

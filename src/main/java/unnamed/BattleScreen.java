@@ -68,16 +68,16 @@ public final class BattleScreen extends GameMain
 
     private static void resetBattleData()
     {
-        loadBattle(battle);
-        loadParty(party);
+        dispose(battle);
+        dispose(party);
         clearInts(partyCounts);
-        resetBattleDisplay();
-        resetSlots();
+        clearAllEffects();
+        resetCommands();
     }
 
     protected static final void setIntroMessage(String text)
     {
-        enemyIntroMsg = formatText(getText(194), text);
+        enemyIntroMsg = formatOne(getText(194), text);
     }
 
     private static void startConfirmTimer(int seconds)
@@ -520,7 +520,7 @@ public final class BattleScreen extends GameMain
         if (unit.state == 5 || unit.state == 8 || unit.state == 9)
         {
             eventTimer = 0;
-            eventDuration = getFrameCount(unit.spriteId, unit.state);
+            eventDuration = GameDrawer.getPartCount(unit.spriteId, unit.state);
             return;
         }
         else if (unit.state == 1)
@@ -668,7 +668,7 @@ public final class BattleScreen extends GameMain
                 if (mapCols == 0 && mapRows == 0)
                 {
                     int backgroundId = mapInfo.mapId;
-                    int kind = !hasResource(backgroundId, 10) ? 2 : isLargeBackground(backgroundId) ? 1 : 0;
+                    int kind = !MapGame.ensureMapFile(backgroundId, 10) ? 2 : MapGame.loadMapFile(backgroundId) ? 1 : 0;
                     if (kind == 2)
                     {
                         return;
@@ -681,30 +681,30 @@ public final class BattleScreen extends GameMain
                 }
 
                 layoutUnits();
-                drawFrame(battlePanel.width, battlePanel.height);
-                setViewport(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height);
+                MapGame.setViewSize(battlePanel.width, battlePanel.height);
+                MapGame.setViewport(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height);
 
                 if (battle.regionW != 0 && battle.regionH != 0)
                 {
-                    int cellX = randomRange(battle.regionW - battle.regionX);
+                    int cellX = randomInt(battle.regionW - battle.regionX);
                     setMapBounds(battle.regionX, battle.regionY, battle.regionW, battle.regionH);
-                    scrollCamera((battle.regionX + cellX) * 24, (battle.regionH - 10) * 24, 0);
+                    MapGame.centerCamera((battle.regionX + cellX) * 24, (battle.regionH - 10) * 24, 0);
                     return;
                 }
 
-                int cellX = randomRange(mapCols);
+                int cellX = randomInt(mapCols);
                 setMapBounds(0, mapRows - 1 - 10, mapCols - 1, mapRows - 1);
-                scrollCamera(cellX * 24, (mapRows - 10) * 24, 0);
+                MapGame.centerCamera(cellX * 24, (mapRows - 10) * 24, 0);
                 return;
             }
             case 2:
-                resetEventState();
+                resetBattleState();
                 enterUnit(4);
                 return;
             case MODE_MENU:
                 if (battle.mode == 1)
                 {
-                    playSound(503);
+                    handleCommand(503);
                     setMode(MODE_WAITING);
                     return;
                 }
@@ -758,21 +758,21 @@ public final class BattleScreen extends GameMain
                 advanceEvent(0);
                 return;
             case MODE_SUMMARY:
-                resetBattleDisplay();
+                clearAllEffects();
                 if (battle.hasRewards != 0)
                 {
-                    stopMusic();
+                    restartGame();
                 }
 
-                resetDisplay();
-                resetEventState();
+                resetObjectAll();
+                resetBattleState();
                 eventTimer = 0;
                 for (int i = 4; i < 8; i++)
                 {
                     Offset unit = getBattleUnit(i);
                     if (unit != null)
                     {
-                        loadPortrait(unit.portrait, 50, 50);
+                        GameDrawer.getObjectData(unit.portrait, 50, 50);
                     }
                 }
                 break;
@@ -784,7 +784,7 @@ public final class BattleScreen extends GameMain
                     return;
                 }
 
-                playSound(100);
+                handleCommand(100);
                 return;
             case MODE_WAIT_INPUT:
                 return;
@@ -865,7 +865,7 @@ public final class BattleScreen extends GameMain
             }
         }
 
-        assignTargets(actions[0], actions[1], actions[2], actions[3], candidates);
+        sendFighterData(actions[0], actions[1], actions[2], actions[3], candidates);
         setMode(MODE_WAITING);
     }
 
@@ -1005,11 +1005,11 @@ public final class BattleScreen extends GameMain
 
     private static void startAttack(Offset attacker, Offset target, int attackType)
     {
-        int diff = randomRange(256);
+        int diff = randomInt(256);
         int offset = diff / 16;
         int width = 11;
         int effect = 2;
-        int size = countDigits(target.spriteId, 0);
+        int size = GameDrawer.getSpriteBound(target.spriteId, 0);
 
         switch (attackType)
         {
@@ -1025,22 +1025,22 @@ public final class BattleScreen extends GameMain
                 break;
         }
 
-        Effect flash = createEffectAt(width, 1300002, width, attacker.facing,
+        Effect flash = createEffect(width, 1300002, width, attacker.facing,
                                       (target.targetX + target.screenX) / 2 + offset - 8,
-                                      target.targetY + size / 2 - randomRange(-size / 2));
-        Effect eff = createEffectAt(effect, 1300002, effect, attacker.facing, target.screenX, target.screenY + size / 2 - randomRange(-size / 2));
-        setEffectFlag(eff, 1, true);
-        setEffectFlag(flash, 1, true);
+                                      target.targetY + size / 2 - randomInt(-size / 2));
+        Effect eff = createEffect(effect, 1300002, effect, attacker.facing, target.screenX, target.screenY + size / 2 - randomInt(-size / 2));
+        addEffectAt(eff, 1, true);
+        addEffectAt(flash, 1, true);
 
         setUnitState(target, 4);
         target.delayFrames = 1;
     }
 
-    private static void spawnEffect(int index, int index_top, int dir, int x, int y, int node_index)
+    private static void spawnEffect(int id, int type, int style, int x, int y, int layer)
     {
-        Effect eff = createEffectAt(index, index_top, 0, dir, x, y);
-        eff.layer = node_index;
-        setEffectFlag(eff, 1, true);
+        Effect eff = createEffect(id, type, 0, style, x, y);
+        eff.layer = layer;
+        addEffectAt(eff, 1, true);
     }
 
     private static boolean updateEvent()
@@ -1053,7 +1053,7 @@ public final class BattleScreen extends GameMain
             case 0:
             {
                 setUnitState(attacker, 3);
-                boolean arrived = startMove(attacker, target.targetX, target.targetY, 40);
+                boolean arrived = stepToward(attacker, target.targetX, target.targetY, 40);
                 if (arrived)
                 {
                     if (event.type == 21)
@@ -1076,7 +1076,7 @@ public final class BattleScreen extends GameMain
             case 1:
             {
                 int count = 0;
-                FrameSet frames = loadFrameSet(attacker.spriteId);
+                FrameSet frames = GameDrawer.getFrameSet(attacker.spriteId);
                 if (frames != null)
                 {
                     count = frames.markCount;
@@ -1164,7 +1164,7 @@ public final class BattleScreen extends GameMain
                     eventTimer++;
                 }
 
-                if (hasEffectFinished(5))
+                if (finishEffect(5))
                 {
                     int dir = getStateIcon(event.arg, 5);
                     setUnitState(attacker, 1);
@@ -1207,7 +1207,7 @@ public final class BattleScreen extends GameMain
                     effect = 1400000 + event.arg;
                 }
 
-                FrameSet block = loadFrameSet(effect);
+                FrameSet block = GameDrawer.getFrameSet(effect);
                 if (block != null)
                 {
                     int frames = block.markCount;
@@ -1262,14 +1262,14 @@ public final class BattleScreen extends GameMain
                 break;
             case 10:
             case 11:
-                if (hasEffectFinished(9900005))
+                if (finishEffect(9900005))
                 {
                     advanceEvent(eventIndex + 1);
                     return true;
                 }
                 break;
             case 12:
-                if (hasEffectFinished(1300005))
+                if (finishEffect(1300005))
                 {
                     if (event.type == 6)
                     {
@@ -1288,7 +1288,7 @@ public final class BattleScreen extends GameMain
                     battle.units[event.target].spriteId = 0;
                 }
 
-                if (hasEffectFinished(9900005))
+                if (finishEffect(9900005))
                 {
                     advanceEvent(eventIndex + 1);
                     return true;
@@ -1315,7 +1315,7 @@ public final class BattleScreen extends GameMain
                     Offset unit = getBattleUnit(i);
                     if (unit != null)
                     {
-                        boolean arrived = startMove(unit, unit.targetX, unit.screenY, 40);
+                        boolean arrived = stepToward(unit, unit.targetX, unit.screenY, 40);
                         if (i == 4)
                         {
                             finished = arrived;
@@ -1332,7 +1332,7 @@ public final class BattleScreen extends GameMain
             }
             case 16:
             {
-                boolean result = startMove(attacker, attacker.targetX, attacker.targetY, 40);
+                boolean result = stepToward(attacker, attacker.targetX, attacker.targetY, 40);
 
                 if (result)
                 {
@@ -1349,7 +1349,7 @@ public final class BattleScreen extends GameMain
                 int[] panelLeft = {78, 110, 86, 104, 98, 98, 98};
                 int[] panelTop = {120, 140, 134, 134, 134, 134, 134};
 
-                drawSpriteSheet(50, panelLeft[step] + insetW, panelTop[step], 42, 45, 0, 42 * (loader.blink % 2), 0);
+                GameDrawer.drawSpriteTinted(50, panelLeft[step] + insetW, panelTop[step], 42, 45, 0, 42 * (loader.blink % 2), 0);
 
                 eventTimer++;
                 if (eventTimer >= 20)
@@ -1384,7 +1384,7 @@ public final class BattleScreen extends GameMain
         for (int i = 0; i < 4; i++)
         {
             int color = (tickCount % 2 != 0) ? 0xFF0000 : 0xFFFF00;
-            drawTextCentered(getNameById(i + 4), 180 + insetW, 128 + i * 40 + insetH, color);
+            GameDrawer.drawTextWithColor(getNameById(i + 4), 180 + insetW, 128 + i * 40 + insetH, color);
         }
     }
 
@@ -1401,9 +1401,9 @@ public final class BattleScreen extends GameMain
         {
             case 0:
             case 16:
-                eff = createEffectAt(3, 1300002, 3, eventStage == 0 ? attacker.facing : target.facing, attacker.screenX, attacker.screenY);
+                eff = createEffect(3, 1300002, 3, eventStage == 0 ? attacker.facing : target.facing, attacker.screenX, attacker.screenY);
                 eff.layer = 1;
-                setEffectFlag(eff, 1, true);
+                addEffectAt(eff, 1, true);
                 if (eventStage == 0 && attacker.side / 4 == target.side / 4)
                 {
                     attacker.facing = (attacker.facing + 1) % 2;
@@ -1417,7 +1417,7 @@ public final class BattleScreen extends GameMain
             case 2:
                 setUnitState(attacker, 5);
                 applyEffects(event);
-                target.delayFrames = getFrameCount(attacker.spriteId, attacker.state);
+                target.delayFrames = GameDrawer.getPartCount(attacker.spriteId, attacker.state);
                 break;
             case 3:
                 setUnitState(attacker, 8);
@@ -1431,8 +1431,8 @@ public final class BattleScreen extends GameMain
                 eventDuration = 4;
                 break;
             case 5:
-                eff = createEffectAt(5, 1300002, 5, 0, attacker.screenX, attacker.screenY);
-                setEffectFlag(eff, 1, false);
+                eff = createEffect(5, 1300002, 5, 0, attacker.screenX, attacker.screenY);
+                addEffectAt(eff, 1, false);
                 setUnitState(attacker, 9);
                 break;
             case 6:
@@ -1523,7 +1523,7 @@ public final class BattleScreen extends GameMain
                 }
 
                 eventTimer = 0;
-                eventDuration = getFrameCount(duration, 0);
+                eventDuration = GameDrawer.getPartCount(duration, 0);
 
                 if (event.arg == 1)
                 {
@@ -1543,9 +1543,9 @@ public final class BattleScreen extends GameMain
                     Offset unit = getBattleUnit(i);
                     if (unit != null && (unit.statusFlags & 2) == 2 && unit.bonus == 1)
                     {
-                        eff = createEffectAt(9900008, 9900008, 0, unit.facing, unit.screenX, unit.screenY);
+                        eff = createEffect(9900008, 9900008, 0, unit.facing, unit.screenX, unit.screenY);
                         eff.layer = 0;
-                        setEffectFlag(eff, 1, true);
+                        addEffectAt(eff, 1, true);
                         unit.bonus = 0;
                     }
                 }
@@ -1555,8 +1555,8 @@ public final class BattleScreen extends GameMain
                 break;
             case 8:
                 showEntrance = true;
-                loadResource(event.effectA);
-                loadResource(event.effectB);
+                GameDrawer.unloadFrameSet(event.effectA);
+                GameDrawer.unloadFrameSet(event.effectB);
                 layoutUnits();
                 eventTimer = 0;
                 if (event.arg == 1)
@@ -1573,8 +1573,8 @@ public final class BattleScreen extends GameMain
                 {
                     variant = 6;
                 }
-                eff = createEffectAt(1300002, 1300002, variant, 0, target.screenX, target.screenY);
-                setEffectFlag(eff, 1, true);
+                eff = createEffect(1300002, 1300002, variant, 0, target.screenX, target.screenY);
+                addEffectAt(eff, 1, true);
                 eventTimer = 0;
                 eventDuration = 16;
                 break;
@@ -1597,16 +1597,16 @@ public final class BattleScreen extends GameMain
 
                 layoutUnits();
                 slot = computeUnitPosition(event.target);
-                eff = createEffectAt(9900005, 9900005, 0, 0, battlePanel.x + slot.x, battlePanel.y + slot.y);
-                setEffectFlag(eff, 1, false);
+                eff = createEffect(9900005, 9900005, 0, 0, battlePanel.x + slot.x, battlePanel.y + slot.y);
+                addEffectAt(eff, 1, false);
                 break;
             case 12:
-                eff = createEffectAt(1300005, 1300005, 0, 0, target.targetX, target.targetY + 32);
-                setEffectFlag(eff, 1, false);
+                eff = createEffect(1300005, 1300005, 0, 0, target.targetX, target.targetY + 32);
+                addEffectAt(eff, 1, false);
                 break;
             case 13:
-                eff = createEffectAt(9900005, 9900005, 0, 0, target.screenX, target.screenY);
-                setEffectFlag(eff, 1, false);
+                eff = createEffect(9900005, 9900005, 0, 0, target.screenX, target.screenY);
+                addEffectAt(eff, 1, false);
                 break;
             case 14:
                 applyEffects(event);
@@ -1664,15 +1664,15 @@ public final class BattleScreen extends GameMain
                     type += 5;
                 }
 
-                eff = createEffectAt(1300004, 1300004, type, 0, battlePanel.width / 2, battlePanel.y + battlePanel.height / 4 * 3);
+                eff = createEffect(1300004, 1300004, type, 0, battlePanel.width / 2, battlePanel.y + battlePanel.height / 4 * 3);
                 if (type % 5 == 3)
                 {
-                    setEffectFlag(eff, event.arg, true);
-                    setEffectMode(eff, 12);
+                    addEffectAt(eff, event.arg, true);
+                    EffectPool.setInterval(eff, 12);
                     return;
                 }
 
-                setEffectFlag(eff, 1, true);
+                addEffectAt(eff, 1, true);
             }
         }
     }
@@ -1760,13 +1760,13 @@ public final class BattleScreen extends GameMain
                         y2 = y + 2;
                         if (!cantSee)
                         {
-                            fillBox(offset, y2, 40, 4, 0);
-                            fillBox(offset, y2, length, 4, 0xFF0000);
-                            drawBar(offset, y2, 41, 4, 0xFFFFFF);
+                            fillRect(offset, y2, 40, 4, 0);
+                            fillRect(offset, y2, length, 4, 0xFF0000);
+                            drawRect(offset, y2, 41, 4, 0xFFFFFF);
                         }
                         if (unit.side >= 4)
                         {
-                            drawSpriteSheet(13, offset, y2 - 10 + 2, 7, 7, 0, 7 * unit.dir, 0);
+                            GameDrawer.drawSpriteTinted(13, offset, y2 - 10 + 2, 7, 7, 0, 7 * unit.dir, 0);
                         }
 
                         if (unit.mp > 0)
@@ -1780,15 +1780,15 @@ public final class BattleScreen extends GameMain
                             length = unit.mp * 40 / unit.maxMp;
                             if (!cantSee)
                             {
-                                fillBox(offset, y2 + 4, 40, 4, 0);
-                                fillBox(offset, y2 + 4, length, 4, 0xF0);
-                                drawBar(offset, y2 + 4, 41, 4, 0xFFFFFF);
+                                fillRect(offset, y2 + 4, 40, 4, 0);
+                                fillRect(offset, y2 + 4, length, 4, 0xF0);
+                                drawRect(offset, y2 + 4, 41, 4, 0xFFFFFF);
                             }
                         }
 
                         if (unit.side < 4 && !cantSee)
                         {
-                            drawSpriteSheet(13, offset + 40 - 5, y2 - 10 + 2, 7, 7, 0, 7 * unit.dir, 0);
+                            GameDrawer.drawSpriteTinted(13, offset + 40 - 5, y2 - 10 + 2, 7, 7, 0, 7 * unit.dir, 0);
                         }
                     }
                 }
@@ -1802,7 +1802,7 @@ public final class BattleScreen extends GameMain
         int forceIndex = 8;
         int forceUnit = -1;
 
-        int[] indexer = new int[] {0, 1, 2, 3, 4, 5, 6, 7};
+        int[] drawOrder = new int[] {0, 1, 2, 3, 4, 5, 6, 7};
         if (mode == MODE_EVENTS)
         {
             // sort by screen y so lower units are drawn on top
@@ -1810,24 +1810,24 @@ public final class BattleScreen extends GameMain
             {
                 for (int i = 0; i < 7 - j; i++)
                 {
-                    Offset a = getBattleUnit(indexer[i]);
-                    Offset b = getBattleUnit(indexer[i + 1]);
-                    int screeny_a = 0;
-                    int screeny_b = 0;
-                    if (a != null)
+                    Offset first = getBattleUnit(drawOrder[i]);
+                    Offset second = getBattleUnit(drawOrder[i + 1]);
+                    int firstY = 0;
+                    int secondY = 0;
+                    if (first != null)
                     {
-                        screeny_a = a.screenY;
+                        firstY = first.screenY;
                     }
-                    if (b != null)
+                    if (second != null)
                     {
-                        screeny_b = b.screenY;
+                        secondY = second.screenY;
                     }
 
-                    if (screeny_a > screeny_b)
+                    if (firstY > secondY)
                     {
-                        int tmp = indexer[i];
-                        indexer[i] = indexer[i + 1];
-                        indexer[i + 1] = tmp;
+                        int tmp = drawOrder[i];
+                        drawOrder[i] = drawOrder[i + 1];
+                        drawOrder[i + 1] = tmp;
                     }
                 }
             }
@@ -1855,47 +1855,47 @@ public final class BattleScreen extends GameMain
             }
         }
 
-        Offset pt;
+        Offset unit;
         int x;
         int y;
         int pos;
         for (int j = 0; j < 8; j++)
         {
-            pos = indexer[j];
-            pt = getBattleUnit(pos);
-            if (pt != null)
+            pos = drawOrder[j];
+            unit = getBattleUnit(pos);
+            if (unit != null)
             {
                 if ((pos >= min && pos < forceIndex) || (pos == forceUnit))
                 {
-                    if (pt.pendingAction > 0)
+                    if (unit.pendingAction > 0)
                     {
-                        pt.pendingAction--;
-                        if (pt.pendingAction == 0 && pt.hp > 0)
+                        unit.pendingAction--;
+                        if (unit.pendingAction == 0 && unit.hp > 0)
                         {
-                            setUnitState(pt, 1);
+                            setUnitState(unit, 1);
                         }
                     }
 
-                    if (forceUnit == pt.side)
+                    if (forceUnit == unit.side)
                     {
-                        pt.state = 5;
-                        pt.locked = true;
+                        unit.state = 5;
+                        unit.locked = true;
                     }
 
-                    x = pt.screenX;
-                    y = pt.screenY;
+                    x = unit.screenX;
+                    y = unit.screenY;
 
-                    int sprite = pt.spriteId;
-                    int sub = pt.subSprite;
-                    int animFrame = tickCount + pt.side;
-                    if (pt.state == 5 || pt.state == 9 || pt.state == 8)
+                    int sprite = unit.spriteId;
+                    int sub = unit.subSprite;
+                    int animFrame = tickCount + unit.side;
+                    if (unit.state == 5 || unit.state == 9 || unit.state == 8)
                     {
                         animFrame = eventTimer;
                     }
 
-                    if (pt.delayFrames > 0)
+                    if (unit.delayFrames > 0)
                     {
-                        if (pt.facing == 0)
+                        if (unit.facing == 0)
                         {
                             x -= 16;
                             y -= 8;
@@ -1905,35 +1905,35 @@ public final class BattleScreen extends GameMain
                             x += 16;
                             y += 8;
                         }
-                        pt.delayFrames--;
+                        unit.delayFrames--;
                         animFrame = 0;
                     }
                     else
                     {
-                        pt.delayFrames = 0;
+                        unit.delayFrames = 0;
                     }
 
-                    if (pt.locked)
+                    if (unit.locked)
                     {
-                        animFrame = getFrameCount(sprite, pt.state) - 1;
+                        animFrame = GameDrawer.getPartCount(sprite, unit.state) - 1;
                     }
 
-                    drawSpriteIcon2(sprite, sub, pt.state, animFrame, pt.facing, x, y);
+                    GameDrawer.drawFrameTransform(sprite, sub, unit.state, animFrame, unit.facing, x, y);
 
-                    if (pt.statusBits > 0)
+                    if (unit.statusBits > 0)
                     {
                         for (int k = 0; k < 8; k++)
                         {
-                            if (getBit(pt.statusBits, k) == 1)
+                            if (getBit(unit.statusBits, k) == 1)
                             {
-                                int n = k + 1;
-                                int t = y;
-                                if (n == 4 || n == 5)
+                                int status = k + 1;
+                                int effectY = y;
+                                if (status == 4 || status == 5)
                                 {
-                                    t += countDigits(pt.spriteId, 0);
+                                    effectY += GameDrawer.getSpriteBound(unit.spriteId, 0);
                                 }
 
-                                drawEffectAt(9900008, n, tickCount, pt.facing, x, t, false);
+                                GameDrawer.drawFrameWithFlag(9900008, status, tickCount, unit.facing, x, effectY, false);
                             }
                         }
                     }
@@ -1943,10 +1943,10 @@ public final class BattleScreen extends GameMain
 
         for (int i = 0; i < 8; i++)
         {
-            pos = indexer[i];
-            pt = getBattleUnit(pos);
+            pos = drawOrder[i];
+            unit = getBattleUnit(pos);
 
-            if (pt != null)
+            if (unit != null)
             {
                 if ((pos >= min && pos < forceIndex) || (pos == forceUnit))
                 {
@@ -1954,7 +1954,7 @@ public final class BattleScreen extends GameMain
                     {
                         continue;
                     }
-                    drawDamageNumbers(pt);
+                    drawDamageNumbers(unit);
                 }
             }
         }
@@ -1962,19 +1962,19 @@ public final class BattleScreen extends GameMain
 
     protected static final void drawTopBar()
     {
-        fillBox(halfWidth - 10, 280 + insetH, 20, 20, 0);
-        drawEffectAt(9900011, 0, tickCount, 0, halfWidth, 290 + insetH, true);
+        fillRect(halfWidth - 10, 280 + insetH, 20, 20, 0);
+        GameDrawer.drawFrameWithFlag(9900011, 0, tickCount, 0, halfWidth, 290 + insetH, true);
     }
 
     private final static void drawTopBarBackdrop()
     {
         if (showEntrance && bgReady)
         {
-            showLoadScreen();
+            MapGame.drawWorld();
         }
         else
         {
-            fillBox(battlePanel.x, battlePanel.y , battlePanel.width, battlePanel.height, 0);
+            fillRect(battlePanel.x, battlePanel.y , battlePanel.width, battlePanel.height, 0);
         }
     }
 
@@ -1986,45 +1986,45 @@ public final class BattleScreen extends GameMain
             top = battlePanel.y;
         }
 
-        fillBox(0, 0, screenWidth, top, 0);
+        fillRect(0, 0, screenWidth, top, 0);
         if (!showNames)
         {
-            drawScrollStrip(5, 0, 0, screenWidth, 26, 86, 26, tickCount % 1024 << 1, 512);
+            GameMenu2.drawTiled(5, 0, 0, screenWidth, 26, 86, tickCount % 1024 << 1, 512);
         }
         else
         {
-            drawOverlay(0, top - battlePanel.y, 512);
+            GameDrawer.drawRepeatedStrip(0, top - battlePanel.y, 512);
         }
 
-        drawHeaderLine(top + 27 - battlePanel.y);
-        drawSideStrip(0, top - 3, 2);
+        GameDrawer.drawSideMarkers(top + 27 - battlePanel.y);
+        GameDrawer.drawHealthBar(0, top - 3, 2);
         if (showNames)
         {
-            drawSpriteAt(37, halfWidth - 44, 0, 0, 0, 0);
-            drawTextClipped(battle.enemyName, 36, 12, 0xFFFFFF, 240);
-            drawTextClipped(battle.playerName, right, 12, 0xFFFFFF, 240);
+            GameDrawer.drawSprite(37, halfWidth - 44, 0, 0, 0, 0);
+            GameDrawer.drawText(battle.enemyName, 36, 12, 0xFFFFFF, 240);
+            GameDrawer.drawText(battle.playerName, right, 12, 0xFFFFFF, 240);
         }
     }
 
     private static void drawSpriteBar(int variant, int step, int x, int y)
     {
-        drawEffectAt(1300003, variant, step, 0, x, y, false);
+        GameDrawer.drawFrameWithFlag(1300003, variant, step, 0, x, y, false);
     }
 
-    private static void drawPlayerPanel(boolean seperate, int left, int top, int w, int h, int palette)
+    private static void drawPlayerPanel(boolean separate, int left, int top, int w, int h, int palette)
     {
-        drawHeaderBar(left, top, 70, 16, 0xffff00, palette);
-        drawSpriteSheet(38, left, top, 35, 2, 0, 0, 0);
-        drawSpriteSheet(38, left + 35, top, 35, 2, 0x100, 0, 0);
+        drawStripesAt(left, top, 70, 16, 0xffff00, palette);
+        GameDrawer.drawSpriteTinted(38, left, top, 35, 2, 0, 0, 0);
+        GameDrawer.drawSpriteTinted(38, left + 35, top, 35, 2, 0x100, 0, 0);
 
-        drawSpriteSheet(38, left, top + 16 - 1, 35, 2, 0, 0, 0);
-        drawSpriteSheet(38, left + 35, top + 16 - 1, 35, 2, 0x100, 0, 0);
+        GameDrawer.drawSpriteTinted(38, left, top + 16 - 1, 35, 2, 0, 0, 0);
+        GameDrawer.drawSpriteTinted(38, left + 35, top + 16 - 1, 35, 2, 0x100, 0, 0);
     }
 
     private static void drawNameLabel(String name, int x, int y, boolean selected)
     {
         int color = (selected ? 0xFFFFFF : 0x777777);
-        drawColoredText(name, x, y, color, 0);
+        GameDrawer.drawText(name, x, y, color, 0);
     }
 
     private static void drawActionList()
@@ -2039,7 +2039,7 @@ public final class BattleScreen extends GameMain
             drawNameLabel(getText(173), x, 136, true);
             for (int i = 1; i < 3; i++)
             {
-                String label = formatCount(getText(i + 173), partyCounts[i]);
+                String label = formatInt(getText(i + 173), partyCounts[i]);
                 drawNameLabel(label, x, 134 + i * 16 + 2, partyCounts[i] > 0);
             }
             return;
@@ -2113,7 +2113,7 @@ public final class BattleScreen extends GameMain
             battle.slideX = battlePanel.x;
         }
 
-        drawSpriteSheet(77, battle.slideX, unitHolder.count, 110, 22, 0, 0, offset);
+        GameDrawer.drawSpriteTinted(77, battle.slideX, chatStrip.count, 110, 22, 0, 0, offset);
     }
 
     private final static void drawDetails(int position)
@@ -2135,7 +2135,7 @@ public final class BattleScreen extends GameMain
             };
             gloss = getText(name_ids[code % 10]);
         }
-        String label = formatPair(getText(49), unit.name, gloss);
+        String label = formatIntStr(getText(49), unit.name, gloss);
         if (unit.side < 4)
         {
             int y = battlePanel.y + battlePanel.height - 30;
@@ -2151,12 +2151,12 @@ public final class BattleScreen extends GameMain
             }
             int x = -128 + leftPanelSlide;
 
-            drawSpriteAt(38, x, y, 0, 0, 0);
+            GameDrawer.drawSprite(38, x, y, 0, 0, 0);
 
-            drawTextColored(label, x + 48 + 28, y + 2, 0xffffff);
-            drawTextColored(unit.nameText, x + 56 + 28, y + 16, 0xffffff);
-            drawSpriteIcon(unit.spriteId, x + 74 + 28, y + 15, 0);
-            drawLevelBadge(unit.level, x + 87 + 28, y);
+            drawTextOutlined(label, x + 48 + 28, y + 2, 0xffffff);
+            drawTextOutlined(unit.nameText, x + 56 + 28, y + 16, 0xffffff);
+            GameDrawer.drawSpriteCentered(unit.spriteId, x + 74 + 28, y + 15, 0);
+            GameDrawer.drawIcon(unit.level, x + 87 + 28, y);
             return;
         }
 
@@ -2175,17 +2175,17 @@ public final class BattleScreen extends GameMain
 
         int x = right - rightPanelSlide;
 
-        drawSpriteAt(38, x, y, 256, 0, 0);
+        GameDrawer.drawSprite(38, x, y, 256, 0, 0);
 
         drawText(label, x + 52, y + 2, 0xffffff);
         drawText(unit.nameText, x + 44, y + 16, 0xffffff);
-        drawSpriteIcon(unit.spriteId, x + 26, y + 15, 256);
-        drawLevelBadge(unit.level, x, y);
+        GameDrawer.drawSpriteCentered(unit.spriteId, x + 26, y + 15, 256);
+        GameDrawer.drawIcon(unit.level, x, y);
     }
 
     private final static void drawStatus()
     {
-        drawSpriteAt(54, battlePanel.x + battlePanel.width - 41, battlePanel.y + battlePanel.height - 19, 0, 0, 0);
+        GameDrawer.drawSprite(54, battlePanel.x + battlePanel.width - 41, battlePanel.y + battlePanel.height - 19, 0, 0, 0);
     }
 
     private static void shiftUnits(boolean backStep)
@@ -2256,7 +2256,7 @@ public final class BattleScreen extends GameMain
         int arg = 11;
         int width = 11;
         String text = "";
-        int t = unit.screenY + countDigits(unit.spriteId, 0) - 4;
+        int t = unit.screenY + GameDrawer.getSpriteBound(unit.spriteId, 0) - 4;
         if (unit.statusFlags == 0)
         {
             return;
@@ -2279,7 +2279,7 @@ public final class BattleScreen extends GameMain
                 offset = _ypos[unit.animTick];
             }
 
-            drawSpriteAt(52, unit.screenX - width, t + offset - width, 0, 0, 0);
+            GameDrawer.drawSprite(52, unit.screenX - width, t + offset - width, 0, 0, 0);
 
             if (unit.animTick >= 15)
             {
@@ -2325,9 +2325,9 @@ public final class BattleScreen extends GameMain
                     Cell event;
                     if (unit.state != 7 && ((event = script.events[eventIndex]).type != 21 || event.arg <= 1))
                     {
-                        Effect eff = createEffectAt(1300006 + unit.side * 1000, 1300006, 0, 0, unit.screenX, unit.screenY);
-                        linkEffect(eff, null, unit, 3);
-                        setEffectFlag(eff, 1, true);
+                        Effect eff = createEffect(1300006 + unit.side * 1000, 1300006, 0, 0, unit.screenX, unit.screenY);
+                        setEffectSource(eff, null, unit, 3);
+                        addEffectAt(eff, 1, true);
                         setUnitState(unit, 7);
                     }
                 }
@@ -2345,7 +2345,7 @@ public final class BattleScreen extends GameMain
                 return;
             }
 
-            int length = getStringLength(text);
+            int length = textLength(text);
             if (length > 0)
             {
                 int tmp = 0;
@@ -2392,7 +2392,7 @@ public final class BattleScreen extends GameMain
                         }
                         rise = _ypos[index];
                     }
-                    drawSpriteSheet(1, unit.screenX - length / 2 * width + i * width + tmp, t + rise - width, width, width, 0, k * width, arg);
+                    GameDrawer.drawSpriteTinted(1, unit.screenX - length / 2 * width + i * width + tmp, t + rise - width, width, width, 0, k * width, arg);
                 }
             }
         }
@@ -2413,8 +2413,8 @@ public final class BattleScreen extends GameMain
         for (int i = 0; i < 7; i++)
         {
             x += steps[i];
-            drawSpriteRegion(29, left + x, top, widths[i], 17, 0, sources[i], row);
-            drawSpriteRegion(29, left + x, top + 17, widths[i], 17, 512, sources[i], row);
+            GameDrawer.drawSpriteClipped(29, left + x, top, widths[i], 17, 0, sources[i], row);
+            GameDrawer.drawSpriteClipped(29, left + x, top + 17, widths[i], 17, 512, sources[i], row);
         }
     }
 
@@ -2429,15 +2429,15 @@ public final class BattleScreen extends GameMain
 
         if (mode != MODE_RESULT && mode != MODE_WAIT_INPUT && mode != MODE_SUMMARY)
         {
-            int h = unitHolder.count - (battlePanel.y + battlePanel.height);
+            int h = chatStrip.count - (battlePanel.y + battlePanel.height);
             if (h > 0)
             {
-                fillBox(0, battlePanel.y + battlePanel.height, screenWidth, h, 0);
-                drawSideStrip(0, unitHolder.count - h, 2);
-                drawOverlay(0, unitHolder.count - 26, 0);
+                fillRect(0, battlePanel.y + battlePanel.height, screenWidth, h, 0);
+                GameDrawer.drawHealthBar(0, chatStrip.count - h, 2);
+                GameDrawer.drawRepeatedStrip(0, chatStrip.count - 26, 0);
             }
 
-            drawBottomBar(true);
+            drawMainPanel(true);
             if (transition == 200)
             {
                 drawBattleBackground(true, battlePanel.y);
@@ -2471,8 +2471,8 @@ public final class BattleScreen extends GameMain
                         }
                         half = sum * 6;
                     }
-                    fillBox(battlePanel.width / 2 - half, battlePanel.y - 30, half, battlePanel.height + 30, 0);
-                    fillBox(battlePanel.width / 2, battlePanel.y - 30, half, battlePanel.height + 30, 0);
+                    fillRect(battlePanel.width / 2 - half, battlePanel.y - 30, half, battlePanel.height + 30, 0);
+                    fillRect(battlePanel.width / 2, battlePanel.y - 30, half, battlePanel.height + 30, 0);
                     scrollUp = 0;
                     break;
                 }
@@ -2486,9 +2486,9 @@ public final class BattleScreen extends GameMain
                         break;
                     }
 
-                    fillBox(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height, 0);
-                    drawEffectAt(9900011, 0, tickCount, 0, halfWidth, battlePanel.y + battlePanel.height / 2, true);
-                    drawTextCentered(getText(262), halfWidth, battlePanel.y + battlePanel.height / 2 + 26, 0xCCCCCC);
+                    fillRect(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height, 0);
+                    GameDrawer.drawFrameWithFlag(9900011, 0, tickCount, 0, halfWidth, battlePanel.y + battlePanel.height / 2, true);
+                    GameDrawer.drawTextWithColor(getText(262), halfWidth, battlePanel.y + battlePanel.height / 2 + 26, 0xCCCCCC);
                     break;
                 }
 
@@ -2505,12 +2505,12 @@ public final class BattleScreen extends GameMain
                 }
 
                 drawBattleBackground(false, scrollUp);
-                drawSpriteAt(37, halfWidth - 44, scrollUp - battlePanel.y, 0, 0, 0);
-                drawImage(36, halfWidth - 67, 36 + scrollUp - battlePanel.y, 0, 0, 0);
-                drawTextCentered(enemyIntroMsg, center, 41 + scrollUp - battlePanel.y, 0xFFFFFF);
-                fillBox(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height, 0);
-                drawEffectAt(9900011, 0, tickCount, 0, halfWidth, battlePanel.y + battlePanel.height / 2, true);
-                drawTextCentered(getText(262), halfWidth, battlePanel.y + battlePanel.height / 2 + 26, 0xCCCCCC);
+                GameDrawer.drawSprite(37, halfWidth - 44, scrollUp - battlePanel.y, 0, 0, 0);
+                GameDrawer.drawSprite(36, halfWidth - 67, 36 + scrollUp - battlePanel.y, 0, 0, 0);
+                GameDrawer.drawTextWithColor(enemyIntroMsg, center, 41 + scrollUp - battlePanel.y, 0xFFFFFF);
+                fillRect(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height, 0);
+                GameDrawer.drawFrameWithFlag(9900011, 0, tickCount, 0, halfWidth, battlePanel.y + battlePanel.height / 2, true);
+                GameDrawer.drawTextWithColor(getText(262), halfWidth, battlePanel.y + battlePanel.height / 2 + 26, 0xCCCCCC);
                 return;
             }
             case 1:
@@ -2520,7 +2520,7 @@ public final class BattleScreen extends GameMain
             case MODE_MENU:
                 drawTopBarBackdrop();
                 drawUnits();
-                drawHeaderSlots(0);
+                updateEffects(0);
                 drawHpBars();
                 drawMenu(true);
                 drawAutoMode();
@@ -2532,7 +2532,7 @@ public final class BattleScreen extends GameMain
             {
                 drawTopBarBackdrop();
                 drawUnits();
-                drawHeaderSlots(0);
+                updateEffects(0);
                 drawHpBars();
 
                 x = halfWidth;
@@ -2541,7 +2541,7 @@ public final class BattleScreen extends GameMain
                 target = getBattleUnit(cursorUnit);
                 if (attacker != null && target != null)
                 {
-                    drawEffectAt(1300001, 0, tickCount, 0, target.screenX, target.screenY + countDigits(target.spriteId, 0), false);
+                    GameDrawer.drawFrameWithFlag(1300001, 0, tickCount, 0, target.screenX, target.screenY + GameDrawer.getSpriteBound(target.spriteId, 0), false);
 
                     drawSpriteBar(1, 0, x, 160);
                     String label;
@@ -2565,8 +2565,8 @@ public final class BattleScreen extends GameMain
                     }
                     else
                     {
-                        hp = formatCount(getText(255), target.hp);
-                        mp = formatCount(getText(256), target.mp);
+                        hp = formatInt(getText(255), target.hp);
+                        mp = formatInt(getText(256), target.mp);
                     }
 
                     drawNameLabel(target.nameText, x, 128, true);
@@ -2611,16 +2611,16 @@ public final class BattleScreen extends GameMain
                             j++;
                         }
 
-                        drawLevelBadge(target.level, x - 26, 176);
+                        GameDrawer.drawIcon(target.level, x - 26, 176);
                         if (comment != 0 && comment != 1)
                         {
-                            drawTextCentered(getText(69), x, 176, 0xc8c8c8);
+                            GameDrawer.drawTextWithColor(getText(69), x, 176, 0xc8c8c8);
                         }
                         else
                         {
-                            drawEffectAt(9900009, comment, tickCount, 0, x, 176, false);
+                            GameDrawer.drawFrameWithFlag(9900009, comment, tickCount, 0, x, 176, false);
                         }
-                        drawLevelBadge(attacker.level, x + 13, 176);
+                        GameDrawer.drawIcon(attacker.level, x + 13, 176);
                     }
                 }
 
@@ -2638,7 +2638,7 @@ public final class BattleScreen extends GameMain
             case MODE_MAGIC:
                 drawTopBarBackdrop();
                 drawUnits();
-                drawHeaderSlots(0);
+                updateEffects(0);
                 drawHpBars();
                 drawMenu(false);
                 drawActionList();
@@ -2653,14 +2653,14 @@ public final class BattleScreen extends GameMain
             case MODE_WAITING:
                 drawTopBarBackdrop();
                 drawUnits();
-                drawHeaderSlots(0);
+                updateEffects(0);
                 drawHpBars();
                 drawAutoMode();
                 drawTimerText();
 
                 if (!script.finishing && battle.netMode == 2 && tickCount % 50 == 1 && battle.state == 2)
                 {
-                    setMessage(505, true);
+                    sendSimpleRequest(505, true);
                     battle.state = 0;
                 }
                 return;
@@ -2670,7 +2670,7 @@ public final class BattleScreen extends GameMain
                 drawTimerText();
 
                 setClip(battlePanel.x, battlePanel.y, battlePanel.width, battlePanel.height);
-                drawHeaderSlots(1);
+                updateEffects(1);
                 drawUnits();
 
                 Cell event = script.events[eventIndex];
@@ -2681,7 +2681,7 @@ public final class BattleScreen extends GameMain
 
                     if (attacker != null && target != null && event.panelMode > 0 && event.panelMode <= 3)
                     {
-                        int txtFrame = (getDisplayLength(event.iconId) - 2) % 3;
+                        int txtFrame = (textLength(event.iconId) - 2) % 3;
                         if (txtFrame < 0 || txtFrame > 2)
                         {
                             txtFrame = 1;
@@ -2691,16 +2691,16 @@ public final class BattleScreen extends GameMain
 
                         if (event.panelMode == 1)
                         {
-                            y = attacker.screenY + countDigits(attacker.spriteId, 0) - 6;
+                            y = attacker.screenY + GameDrawer.getSpriteBound(attacker.spriteId, 0) - 6;
                             x = attacker.screenX;
                         }
                         else if (event.panelMode == 2)
                         {
-                            y = target.screenY + countDigits(target.spriteId, 0) - 6;
+                            y = target.screenY + GameDrawer.getSpriteBound(target.spriteId, 0) - 6;
                             x = target.screenX;
                         }
-                        drawEffectAt(9900010, txtFrame, tickCount, 0, x, y, false);
-                        drawIconFrame(event.iconId, x, y, battlePanel, 16727211, 7274496);
+                        GameDrawer.drawFrameWithFlag(9900010, txtFrame, tickCount, 0, x, y, false);
+                        GameDrawer.drawOutlinedText(event.iconId, x, y, battlePanel, 16727211, 7274496);
                     }
                 }
 
@@ -2710,7 +2710,7 @@ public final class BattleScreen extends GameMain
                     return;
                 }
 
-                drawHeaderSlots(0);
+                updateEffects(0);
                 setClip(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
                 drawAutoMode();
                 return;
@@ -2722,27 +2722,27 @@ public final class BattleScreen extends GameMain
                 drawEnemyNames();
                 if (pendingLoad)
                 {
-                    if (getLoadProgress() >= 100)
+                    if (MapGame.advanceLoading() >= 100)
                     {
                         setMode(MODE_WAIT_INPUT);
                         pendingLoad = false;
                         return;
                     }
 
-                    drawPointer(halfWidth, 280 + insetH);
+                    MapGame.drawProgressBar(halfWidth, 280 + insetH);
                     return;
                 }
 
-                fillBox(halfWidth - 10, 280 + insetH, 20, 20, 0);
-                drawEffectAt(9900011, 0, tickCount, 0, halfWidth, 290 + insetH, true);
+                fillRect(halfWidth - 10, 280 + insetH, 20, 20, 0);
+                GameDrawer.drawFrameWithFlag(9900011, 0, tickCount, 0, halfWidth, 290 + insetH, true);
                 return;
             case MODE_WAIT_INPUT:
                 drawEnemyNames();
-                drawTextCentered(getText(261), halfWidth, 274 + insetH, (tickCount % 10 >= 5) ? 0 : 0xffffff);
-                drawScrollStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, tickCount % 1024 << 1, loader.blink == 0 ? 8 : 0);
+                GameDrawer.drawTextWithColor(getText(261), halfWidth, 274 + insetH, (tickCount % 10 >= 5) ? 0 : 0xffffff);
+                GameMenu2.drawTiled(5, 0, screenHeight - 26, screenWidth, 26, 86, tickCount % 1024 << 1, loader.blink == 0 ? 8 : 0);
                 if (player.actor.level > 10)
                 {
-                    drawSpriteAt(78, screenWidth - 90, screenHeight - 36, 0, 0, 0);
+                    GameDrawer.drawSprite(78, screenWidth - 90, screenHeight - 36, 0, 0, 0);
                 }
                 break;
             default:
@@ -2752,19 +2752,19 @@ public final class BattleScreen extends GameMain
 
     private static void drawBackdropFrame()
     {
-        drawBgFill(0, 0, 0);
-        drawOverlay(0, 0, 512);
-        drawSideStrip(0, 0, 2);
+        resetDisplay(0, 0, 0);
+        GameDrawer.drawRepeatedStrip(0, 0, 512);
+        GameDrawer.drawHealthBar(0, 0, 2);
 
-        drawBackBox(-12, screenWidth - 20, 0);
+        GameDrawer.drawCorners(-12, screenWidth - 20, 0);
         drawPlayerPanel(true, 34 + insetW, 54 + insetH, 70, 16, 7);
         drawPlayerPanel(true, 50 + insetW, 70 + insetH, 70, 16, 7);
 
-        drawSpriteSheet(50, 46 + insetW, 40 + insetH, 42, 45, 0, 42 * (loader.blink % 2), 0);
-        drawSpriteClipped(132 + insetW, 28 + insetH);
+        GameDrawer.drawSpriteTinted(50, 46 + insetW, 40 + insetH, 42, 45, 0, 42 * (loader.blink % 2), 0);
+        GameDrawer.drawSpriteGrid(132 + insetW, 28 + insetH);
 
-        setViewport(0, 0, screenWidth, screenHeight);
-        drawSpriteIcon2(player.actor.bodySprite, player.actor.headSprite, 1, tickCount, 1, 186 + insetW, 100 + insetH);
+        MapGame.setViewport(0, 0, screenWidth, screenHeight);
+        GameDrawer.drawFrameTransform(player.actor.bodySprite, player.actor.headSprite, 1, tickCount, 1, 186 + insetW, 100 + insetH);
     }
 
     private static void drawField()
@@ -2786,7 +2786,7 @@ public final class BattleScreen extends GameMain
             {
                 if (loader.total > 0)
                 {
-                    goToScene(loader.codes[0]);
+                    setGameState(loader.codes[0]);
                 }
                 eventTimer = 100;
             }
@@ -2797,14 +2797,14 @@ public final class BattleScreen extends GameMain
             drawRoster(12);
             if (loader.index < loader.total)
             {
-                goToScene(loader.codes[loader.index]);
+                setGameState(loader.codes[loader.index]);
             }
 
             loadComplete = false;
             eventTimer = 100;
         }
 
-        drawScrollStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, tickCount % 1024 << 1, loader.blink == 0 ? 8 : 0);
+        GameMenu2.drawTiled(5, 0, screenHeight - 26, screenWidth, 26, 86, tickCount % 1024 << 1, loader.blink == 0 ? 8 : 0);
         if (eventTimer >= 99)
         {
             drawEnemyNames();
@@ -2813,8 +2813,8 @@ public final class BattleScreen extends GameMain
             {
                 if (loader.nextScene != 0)
                 {
-                    setMessage(loader.nextScene, true);
-                    goToScene(11);
+                    sendSimpleRequest(loader.nextScene, true);
+                    setGameState(11);
                 }
                 else
                 {
@@ -2832,7 +2832,7 @@ public final class BattleScreen extends GameMain
             -24, -12, -4, 0, 0, 0, 0, 0, 0, 0
         };
 
-        drawTitleText(getText(259), -24 + (step << 1));
+        GameDrawer.drawTitle(getText(259), -24 + (step << 1));
         for (int j = 0; j < 4 && j <= step / 3; j++)
         {
             Offset portrait = getBattleUnit(j + 4);
@@ -2840,7 +2840,7 @@ public final class BattleScreen extends GameMain
             int y = 112 + j * 40 + insetH;
             if (portrait != null)
             {
-                Object img = loadPortrait(portrait.portrait, 50, 50);
+                Object img = GameDrawer.getObjectData(portrait.portrait, 50, 50);
                 drawPanelFrame(24 + insetW, y, true);
 
                 if (img != null)
@@ -2855,14 +2855,14 @@ public final class BattleScreen extends GameMain
                         i = 0;
                     }
 
-                    drawPortrait(img, 46 + _show[i] + insetW, y + 2, 50, 50, 30, 0, 0, 10);
+                    drawSpriteAt(img, 46 + _show[i] + insetW, y + 2, 50, 50, 30, 0, 0, 10);
                 }
 
                 int color = 0xffff00;
 
-                drawTextCentered(portrait.nameText, halfWidth, y + 12, color);
-                drawTextCentered(getText(260), halfWidth + 60, y + 3, color);
-                drawTextCentered(getNameById(j + 4), halfWidth + 60, y + 16, color);
+                GameDrawer.drawTextWithColor(portrait.nameText, halfWidth, y + 12, color);
+                GameDrawer.drawTextWithColor(getText(260), halfWidth + 60, y + 3, color);
+                GameDrawer.drawTextWithColor(getNameById(j + 4), halfWidth + 60, y + 16, color);
             }
             else
             {
@@ -2878,7 +2878,7 @@ public final class BattleScreen extends GameMain
             loader.index++;
             if (loader.index < loader.total)
             {
-                goToScene(loader.codes[loader.index]);
+                setGameState(loader.codes[loader.index]);
                 return;
             }
 
@@ -2896,13 +2896,13 @@ public final class BattleScreen extends GameMain
         {
             if (battle.hasRewards != 0)
             {
-                stopMusic();
+                restartGame();
             }
 
-            resetDisplay();
-            resetEventState();
+            resetObjectAll();
+            resetBattleState();
             resetBattleData();
-            goToScene(7);
+            setGameState(7);
             return;
         }
         else if (dialog.screenId == 101)
@@ -2912,14 +2912,14 @@ public final class BattleScreen extends GameMain
         }
         else if (dialog.screenId == 200)
         {
-            loadResource(1300005);
-            loadResource(1300001);
-            loadResource(1300002);
-            loadResource(1300003);
-            loadResource(1300004);
-            loadResource(1300006);
+            GameDrawer.unloadFrameSet(1300005);
+            GameDrawer.unloadFrameSet(1300001);
+            GameDrawer.unloadFrameSet(1300002);
+            GameDrawer.unloadFrameSet(1300003);
+            GameDrawer.unloadFrameSet(1300004);
+            GameDrawer.unloadFrameSet(1300006);
 
-            goToScene(7);
+            setGameState(7);
         }
     }
 
@@ -2931,11 +2931,11 @@ public final class BattleScreen extends GameMain
             return;
         }
 
-        resetBattleDisplay();
-        resetDisplay();
-        resetSlots();
+        clearAllEffects();
+        resetObjectAll();
+        resetCommands();
 
-        unitHolder.dirty = true;
+        chatStrip.dirty = true;
 
         if (screenHeight > 400)
         {
@@ -2948,16 +2948,16 @@ public final class BattleScreen extends GameMain
 
         selection.quinary = 10000;
 
-        playSound(208);
+        handleCommand(208);
 
         selection.quinary = 0;
 
-        loadFrameSet(1300006);
-        loadFrameSet(1300004);
-        loadFrameSet(1300003);
-        loadFrameSet(1300002);
-        loadFrameSet(1300001);
-        loadFrameSet(1300005);
+        GameDrawer.getFrameSet(1300006);
+        GameDrawer.getFrameSet(1300004);
+        GameDrawer.getFrameSet(1300003);
+        GameDrawer.getFrameSet(1300002);
+        GameDrawer.getFrameSet(1300001);
+        GameDrawer.getFrameSet(1300005);
 
         if (mode != 0)
         {
@@ -3002,11 +3002,11 @@ public final class BattleScreen extends GameMain
                 String tmp;
                 if (battle.netMode == 2)
                 {
-                    tmp = formatNameCount(getText(198), battle.playerName, seconds);
+                    tmp = formatStrInt(getText(198), battle.playerName, seconds);
                 }
                 else
                 {
-                    tmp = formatCount(getText(195), seconds);
+                    tmp = formatInt(getText(195), seconds);
                 }
                 content = tmp;
                 break;
@@ -3021,13 +3021,13 @@ public final class BattleScreen extends GameMain
                     }
 
                     String tmp;
-                    if (getDisplayLength(battle.enemyName) > 7)
+                    if (textLength(battle.enemyName) > 7)
                     {
-                        tmp = formatNameCount(getText(197), battle.enemyName, seconds);
+                        tmp = formatStrInt(getText(197), battle.enemyName, seconds);
                     }
                     else
                     {
-                        tmp = formatNameCount(getText(196), battle.enemyName, seconds);
+                        tmp = formatStrInt(getText(196), battle.enemyName, seconds);
                     }
                     content = tmp;
                     break;
@@ -3057,8 +3057,8 @@ public final class BattleScreen extends GameMain
 
         if (tickCount % 3 == 0)
         {
-            drawImage(36, halfWidth - 67, 36, 0, 0, 0);
-            drawTextCentered(content, x, 41, 0xffff00);
+            GameDrawer.drawSprite(36, halfWidth - 67, 36, 0, 0, 0);
+            GameDrawer.drawTextWithColor(content, x, 41, 0xffff00);
         }
     }
 
@@ -3098,10 +3098,10 @@ public final class BattleScreen extends GameMain
                 return;
             case CMD_THROW:
                 selectedItem = 0;
-                setMessage(700, true);
+                sendSimpleRequest(700, true);
                 return;
             case CMD_ITEM:
-                setMessage(705, true);
+                sendSimpleRequest(705, true);
                 return;
             case CMD_GUARD:
                 issueAction(selectedUnit, 0, 4, 0);
@@ -3158,7 +3158,7 @@ public final class BattleScreen extends GameMain
             battle.mode = 1;
             if (mode == MODE_MENU || mode == MODE_SKILL || mode == MODE_TARGET_ITEM)
             {
-                playSound(503);
+                handleCommand(503);
                 setMode(MODE_WAITING);
             }
         }
@@ -3195,14 +3195,14 @@ public final class BattleScreen extends GameMain
                 Offset unit = getBattleUnit(i);
                 if (unit != null)
                 {
-                    FrameSet frames = loadFrameSet(unit.spriteId);
-                    if (containsPoint(makeRect(90, 106, 60, 95), x, y))
+                    FrameSet frames = GameDrawer.getFrameSet(unit.spriteId);
+                    if (hitRect(sharedRect(90, 106, 60, 95), x, y))
                     {
                         confirmTarget();
                         return;
                     }
 
-                    if (frames != null && containsPoint(makeRect(unit.screenX + frames.left, unit.screenY + frames.top,
+                    if (frames != null && hitRect(sharedRect(unit.screenX + frames.left, unit.screenY + frames.top,
                             frames.right - frames.left, frames.bottom - frames.top), x, y) && isUnitActive(i))
                     {
                         if (cursorUnit == i)
@@ -3227,7 +3227,7 @@ public final class BattleScreen extends GameMain
                 }
             }
 
-            if (containsPoint(makeRect(battlePanel.x + battlePanel.width - 40, battlePanel.y + battlePanel.height - 20, 40, 20), x, y))
+            if (hitRect(sharedRect(battlePanel.x + battlePanel.width - 40, battlePanel.y + battlePanel.height - 20, 40, 20), x, y))
             {
                 handleTargetInput(0, 18, 0);
             }
@@ -3272,9 +3272,9 @@ public final class BattleScreen extends GameMain
     {
         if (type == 2)
         {
-            if (!containsPoint(makeRect(halfWidth - 35 + 48, 134, 70, 16 * skillCount), x, y))
+            if (!hitRect(sharedRect(halfWidth - 35 + 48, 134, 70, 16 * skillCount), x, y))
             {
-                if (containsPoint(makeRect(battlePanel.x + battlePanel.width - 40, battlePanel.y + battlePanel.height - 20, 40, 20), x, y))
+                if (hitRect(sharedRect(battlePanel.x + battlePanel.width - 40, battlePanel.y + battlePanel.height - 20, 40, 20), x, y))
                 {
                     handleActionInput(0, 18, 0);
                 }
@@ -3358,7 +3358,7 @@ public final class BattleScreen extends GameMain
     {
         if (mode != MODE_RESULT && mode != MODE_WAIT_INPUT && mode != MODE_SUMMARY)
         {
-            handleBaseInput(device, type, x, y);
+            GameMenu2.handleMouseClick(type, x, y);
         }
 
         switch (mode)
@@ -3370,7 +3370,7 @@ public final class BattleScreen extends GameMain
             case MODE_EVENTS:
                 if (type == 3)
                 {
-                    if (containsPoint(makeRect(battlePanel.x, unitHolder.count, battlePanel.width / 2, 22), x, y))
+                    if (hitRect(sharedRect(battlePanel.x, chatStrip.count, battlePanel.width / 2, 22), x, y))
                     {
                         toggleAutoMode();
                         return;
@@ -3398,7 +3398,7 @@ public final class BattleScreen extends GameMain
             case MODE_MENU:
                 if (type == 2)
                 {
-                    if (!containsPoint(makeRect(halfWidth - 35, 104, 70, 112), x, y))
+                    if (!hitRect(sharedRect(halfWidth - 35, 104, 70, 112), x, y))
                     {
                         // touching an enemy while the first command is selected attacks it
                         if (menuIndex == 0)
@@ -3408,8 +3408,8 @@ public final class BattleScreen extends GameMain
                             {
                                 Offset unit;
                                 FrameSet frames;
-                                if ((unit = getBattleUnit(i)) != null && (frames = loadFrameSet(unit.spriteId)) != null
-                                        && containsPoint(makeRect(unit.screenX + frames.left, unit.screenY + frames.top,
+                                if ((unit = getBattleUnit(i)) != null && (frames = GameDrawer.getFrameSet(unit.spriteId)) != null
+                                        && hitRect(sharedRect(unit.screenX + frames.left, unit.screenY + frames.top,
                                                 frames.right - frames.left, frames.bottom - frames.top), x, y)
                                         && isUnitActive(i))
                                 {
@@ -3477,25 +3477,25 @@ public final class BattleScreen extends GameMain
                         case 18:
                             if (player.actor.level > 10)
                             {
-                                setMessage(5600, false);
+                                sendSimpleRequest(5600, false);
                             }
                             break;
                         default:
                             break;
                     }
-                    setMessage(310, false);
-                    goToScene(7);
+                    sendSimpleRequest(310, false);
+                    setGameState(7);
                     return;
                 }
 
                 if (type == 3)
                 {
-                    if (containsPoint(makeRect(screenWidth - 90, screenHeight - 36, 90, 36), x, y) && player.actor.level > 10)
+                    if (hitRect(sharedRect(screenWidth - 90, screenHeight - 36, 90, 36), x, y) && player.actor.level > 10)
                     {
-                        setMessage(5600, false);
+                        sendSimpleRequest(5600, false);
                     }
-                    setMessage(310, false);
-                    goToScene(7);
+                    sendSimpleRequest(310, false);
+                    setGameState(7);
                 }
                 break;
             default:
@@ -3503,72 +3503,4 @@ public final class BattleScreen extends GameMain
         }
     }
 
-    // == the battle's names for the shared primitives ==
-    private static void loadBattle(Resettable holder) { dispose(holder); }
-    private static void loadParty(Resettable holder) { dispose(holder); }
-    private static void assignTargets(IntBlock a, IntBlock b, IntBlock c, IntBlock d, int count) { startBlockDialog(a, b, c, d, count); }
-    private static void setMessage(int action, boolean popup) { sendSimpleRequest(action, popup); }
-    private static void goToScene(int state) { setGameState(state); }
-    private static int randomRange(int bound) { return randomInt(bound); }
-    private static boolean startMove(Offset unit, int x, int y, int maxSteps) { return stepToward(unit, x, y, maxSteps); }
-    private static String formatText(String template, String arg) { return formatOne(template, arg); }
-    private static String formatCount(String template, int value) { return formatInt(template, value); }
-    private static String formatNameCount(String template, String name, int value) { return formatStrInt(template, name, value); }
-    private static String formatPair(String template, int value, String text) { return formatIntStr(template, value, text); }
-    private static int getStringLength(String text) { return length2(text); }
-    private static int getDisplayLength(String text) { return textLength(text); }
-    private static boolean containsPoint(Rect rect, int x, int y) { return hitRect(rect, x, y); }
-    private static FrameSet loadFrameSet(int id) { return GameDrawer.getMapData(id); }
-    private static void loadResource(int id) { GameDrawer.unloadMapData(id); }
-    private static int getFrameCount(int id, int action) { return GameDrawer.getPartCount(id, action); }
-    // the sprite set's top bound (negative: above the feet)
-    private static int countDigits(int id, int field) { return GameDrawer.getSpriteValue(id, field); }
-    private static Object loadPortrait(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
-    private static void drawPortrait(Object img, int x, int y, int imgW, int w, int h, int transform, int srcX, int srcY) { drawImageRegion(img, x, y, imgW, w, h, transform, srcX, srcY); }
-    private static void drawSpriteIcon2(int id, int subId, int action, int frame, int mirror, int x, int y) { GameDrawer.drawFrameTransform(id, subId, action, frame, mirror, x, y); }
-    private static void drawEffectAt(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
-    private static void drawSpriteIcon(int id, int x, int y, int transform) { GameDrawer.drawSpriteCentered(id, x, y, transform); }
-    private static void drawLevelBadge(int element, int x, int y) { GameDrawer.drawIcon(element, x, y); }
-    private static void drawSpriteSheet(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteTinted(id, x, y, w, h, transform, srcX, srcY); }
-    private static void drawSpriteRegion(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteClipped(id, x, y, w, h, transform, srcX, srcY); }
-    private static void drawSpriteAt(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
-    private static void drawImage(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
-    private static void drawSpriteClipped(int x, int y) { GameDrawer.drawSpriteGrid(x, y); }
-    private static void drawOverlay(int x, int y, int transform) { GameDrawer.drawRepeatedStrip(x, y, transform); }
-    private static void drawSideStrip(int x, int y, int h) { GameDrawer.drawHealthBar(x, y, h); }
-    private static void drawHeaderLine(int y) { GameDrawer.drawSideMarkers(y); }
-    private static void drawBackBox(int x1, int x2, int y) { GameDrawer.drawCorners(x1, x2, y); }
-    private static void drawBgFill(int r, int g, int b) { resetDisplay(r, g, b); }
-    private static void drawTitleText(String text, int y) { GameDrawer.drawTitle(text, y); }
-    private static void drawHeaderBar(int x, int y, int w, int h, int color, int tick) { drawStripesAt(x, y, w, h, color, tick); }
-    private static void drawScrollStrip(int image, int x, int y, int w, int h, int tileW, int tileH, int offset, int transform) { GameMenu2.drawTiled(image, x, y, w, h, tileW, offset, transform); }
-    private static void drawTextCentered(String text, int x, int y, int color) { GameDrawer.drawTextWithColor(text, x, y, color); }
-    private static void drawTextColored(String text, int x, int y, int color) { drawRightText(text, x, y, color); }
-    private static void drawColoredText(String text, int x, int y, int color, int outline) { GameDrawer.drawText(text, x, y, color, outline); }
-    private static void drawTextClipped(String text, int x, int y, int color, int outline) { GameDrawer.drawText(text, x, y, color, outline); }
-    private static void drawIconFrame(String text, int x, int y, Rect clip, int color, int outline) { GameDrawer.drawOutlinedText(text, x, y, clip, color, outline); }
-    private static void drawPointer(int x, int y) { MapGame.drawProgressBar(x, y); }
-    private static int getLoadProgress() { return MapGame.advanceLoading(); }
-    private static void showLoadScreen() { MapGame.drawWorld(); }
-    private static boolean hasResource(int mapId, int returnState) { return MapGame.loadLevel(mapId, returnState); }
-    private static boolean isLargeBackground(int mapId) { return MapGame.loadMapFile(mapId); }
-    private static void drawFrame(int w, int h) { MapGame.setViewSize(w, h); }
-    private static void setViewport(int x, int y, int w, int h) { MapGame.drawTiles(x, y, w, h); }
-    private static void scrollCamera(int x, int y, int pad) { MapGame.centerCamera(x, y, pad); }
-    private static Effect createEffectAt(int id, int type, int animation, int style, int x, int y) { return createEffect(id, type, animation, style, x, y); }
-    private static void setEffectFlag(Effect effect, int loops, boolean autoRelease) { addEffectAt(effect, loops, autoRelease); }
-    private static void setEffectMode(Effect effect, int interval) { EffectPool.setInterval(effect, interval); }
-    private static void linkEffect(Effect effect, Actor actor, Offset unit, int anchorMode) { setEffectSource(effect, actor, unit, anchorMode); }
-    private static boolean hasEffectFinished(int id) { return finishEffect(id); }
-    private static void drawHeaderSlots(int layer) { updateEffects(layer); }
-    private static void resetBattleDisplay() { startEffectTimer(); }
-    private static void drawBottomBar(boolean highlight) { drawMainPanel(highlight); }
-    private static void handleBaseInput(int device, int type, int x, int y) { GameMenu2.handleMouseClick(type, x, y); }
-    // the map is entered anew after such a battle (act 100, then the reload): drop the current one
-    private static void stopMusic() { restartGame(); }
-    // free the cached object images (portraits)
-    private static void resetDisplay() { resetObjectAll(); }
-    // clear the pending map-entry target, so act 100 re-enters where the player stands
-    private static void resetEventState() { resetBattleState(); }
-    private static void resetSlots() { resetCommands(); }
 }

@@ -153,7 +153,7 @@ public final class DownloadScreen extends GameMain {
         drawFrame(panel.x, insetH + panel.y + 28, panel.width, 20, 13626103, false, 1);
         fillRect(panel.x, insetH + panel.y + 29, (panel.width * gameState.percent) / 100, 18, 16749716);
         String fileName;
-        drawString(fileName = formatValue(getText(201), gameState.percent), panel.x + 10, insetH + panel.y + 32, 7829367);
+        drawText(fileName = formatValue(getText(201), gameState.percent), panel.x + 10, insetH + panel.y + 32, 7829367);
         String fileCount;
         drawStringRight(fileCount = formatValues(getText(202), gameState.downloadedCount, gameState.fileCount), panel.width - 10, insetH + panel.y + 32, 7829367);
     }
@@ -216,7 +216,7 @@ public final class DownloadScreen extends GameMain {
             case 200:
                 fillRect(panel.x, panel.y, panel.width, panel.height, 14137445);
                 for (int i = 0; i < 33; i++) {
-                    int color = blendColor(0, 14137445, i * 3);
+                    int color = mixColors(0, 14137445, i * 3);
                     drawLine(panel.x, panel.y + i, panel.width, panel.y + i, color);
                     int lineY = (panel.y + panel.height) - i;
                     drawLine(panel.x, lineY, panel.width, lineY, color);
@@ -232,8 +232,8 @@ public final class DownloadScreen extends GameMain {
                 drawHeader();
                 drawButton(getText(205), 24 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 4 ? true : false);
                 drawButton(getText(206), 168 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 6 ? true : false);
-                drawString(gameState.statusText, 20, screenHeight - 48, 11993088);
-                drawString(gameState.infoText, 20, screenHeight - 32, 2173744);
+                drawText(gameState.statusText, 20, screenHeight - 48, 11993088);
+                drawText(gameState.infoText, 20, screenHeight - 32, 2173744);
                 drawLabel(getText(35), screenWidth - 32, screenHeight - 20, 16777215, 0);
                 transition = 100;
                 return;
@@ -374,7 +374,7 @@ public final class DownloadScreen extends GameMain {
                         unloadImage(gameState.entries[gameState.scroll + i].id + 1160000);
                     }
                     saveRecord(gameState);
-                    changeState(7);
+                    setGameState(7);
                     return;
                 case 20:
                     startSelected();
@@ -433,7 +433,7 @@ public final class DownloadScreen extends GameMain {
             state.options = null;
             endTransfer();
             resetTransfer();
-            changeState(18);
+            setGameState(18);
         } else if (state.visible && state.level < state.cost) {
             OptionMenu s = state;
             if (s.cost == 0) {

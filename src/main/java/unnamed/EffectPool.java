@@ -18,7 +18,7 @@ public final class EffectPool extends GameMain {
         }
     }
 
-    protected static final void startTimer() {
+    protected static final void clearAllEffects() {
         releaseEffects(slots);
     }
 
@@ -101,11 +101,11 @@ public final class EffectPool extends GameMain {
                 int y = slots[i].y;
                 // anchor mode: 1 = converted position, 2 = follows an actor, 3 = fixed offset
                 if (slots[i].anchorMode == 1) {
-                    x = screenX(x);
-                    y = screenY(y);
+                    x = toScreenX(x);
+                    y = toScreenY(y);
                 } else if (slots[i].anchorMode == 2) {
-                    x = screenX(slots[i].actor.x);
-                    y = screenY(slots[i].actor.y);
+                    x = toScreenX(slots[i].actor.x);
+                    y = toScreenY(slots[i].actor.y);
                 } else if (slots[i].anchorMode == 3) {
                     x = slots[i].offset.screenX;
                     y = slots[i].offset.screenY;
@@ -136,6 +136,4 @@ public final class EffectPool extends GameMain {
     private static void releaseEffects(Effect[] effects) { disposeAll(effects); }
     private static int getInterval(int id, int action) { return GameDrawer.getPartCount(id, action); }
     private static void drawEffect(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
-    private static int screenX(int worldX) { return toScreenX(worldX); }
-    private static int screenY(int worldY) { return toScreenY(worldY); }
 }

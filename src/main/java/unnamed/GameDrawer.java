@@ -18,9 +18,9 @@ public final class GameDrawer extends GameMain {
 
     private static final int[] shadowColors = { 16711680, 40704, 240, 15790080 };
 
-    private static Record[] mapCache;
+    private static Record[] frameSetCache;
 
-    private static int mapCacheIndex;
+    private static int frameSetCacheIndex;
 
     private static Pair[] objectCache;
 
@@ -34,8 +34,8 @@ public final class GameDrawer extends GameMain {
         for (int i = 0; i < size; ++i) {
             records[i] = new Record();
         }
-        mapCache = records;
-        mapCacheIndex = 0;
+        frameSetCache = records;
+        frameSetCacheIndex = 0;
         objectCache = new Pair[32];
         objectCacheIndex = 0;
 
@@ -69,51 +69,47 @@ public final class GameDrawer extends GameMain {
         return CallbackRegistry.getTickHandler().getImage(index);
     }
 
-    protected static final void drawSprite(int id, int x, int y, int opt1, int opt2, int opt3) {
+    protected static final void drawSprite(int id, int x, int y, int transform, int srcX, int srcY) {
         Slot2 slot;
-        Slot2 slot2;
-        slot = slot2 = getSlot(id);
+        slot = getSlot(id);
         if (slot == null)
             return;
-        if (slot2.payload == null)
+        if (slot.payload == null)
             return;
-        drawImageRegion(slot2.payload, x, y, slot2.index, slot2.index, slot2.flags, opt1, opt2, opt3);
+        drawImageRegion(slot.payload, x, y, slot.index, slot.index, slot.flags, transform, srcX, srcY);
 
     }
 
-    protected static final void drawSpriteClipped(int id, int x, int y, int clipX, int clipY, int clipW, int clipH, int flags) {
+    protected static final void drawSpriteClipped(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) {
         Slot2 slot;
-        Slot2 slot2;
-        slot = slot2 = getSlot(id);
+        slot = getSlot(id);
         if (slot == null)
             return;
-        if (slot2.payload == null)
+        if (slot.payload == null)
             return;
-        drawImageRegion(slot2.payload, x, y, slot2.index, clipX, clipY, clipW, clipH, flags);
+        drawImageRegion(slot.payload, x, y, slot.index, w, h, transform, srcX, srcY);
 
     }
 
-    private static void drawSpriteOffset(int id, int x, int y, int opt1, int opt2, int opt3) {
+    private static void drawSpriteOffset(int id, int x, int y, int transform, int opt2, int opt3) {
         Slot2 slot;
-        Slot2 slot2;
-        slot = slot2 = getSlot(id);
+        slot = getSlot(id);
         if (slot == null)
             return;
-        if (slot2.payload == null)
+        if (slot.payload == null)
             return;
-        drawClippedRegion(slot2.payload, x, y, slot2.index, slot2.index, slot2.flags, opt1, 0, 0);
+        drawSpriteAt(slot.payload, x, y, slot.index, slot.index, slot.flags, transform, 0, 0);
 
     }
 
-    protected static final void drawSpriteTinted(int id, int x, int y, int w, int h, int opt1, int opt2, int opt3) {
+    protected static final void drawSpriteTinted(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) {
         Slot2 slot;
-        Slot2 slot2;
-        slot = slot2 = getSlot(id);
+        slot = getSlot(id);
         if (slot == null)
             return;
-        if (slot2.payload == null)
+        if (slot.payload == null)
             return;
-        drawClippedRegion(slot2.payload, x, y, slot2.index, w, h, opt1, opt2, opt3);
+        drawSpriteAt(slot.payload, x, y, slot.index, w, h, transform, srcX, srcY);
 
     }
 
@@ -127,9 +123,9 @@ public final class GameDrawer extends GameMain {
     }
 
     protected static final void drawCenteredSprite(int x, int y) {
-        Slot2 slot2;
-        slot2 = getSlot(2);
-        drawImageRegion(slot2.payload, x - slot2.index / 2, y - slot2.flags / 2, slot2.index, slot2.index, slot2.flags, 0, 0, 0);
+        Slot2 slot;
+        slot = getSlot(2);
+        drawImageRegion(slot.payload, x - slot.index / 2, y - slot.flags / 2, slot.index, slot.index, slot.flags, 0, 0, 0);
 
     }
 
@@ -146,14 +142,14 @@ public final class GameDrawer extends GameMain {
         int i;
         startX = x - textWidth(text) / 2;
         for (i = 0; i < 4; ++i)
-            drawStringClipped(text, startX + dxOffsets[i], y + dyOffsets[i], clip, outlineColor);
+            drawTextIn(text, startX + dxOffsets[i], y + dyOffsets[i], clip, outlineColor);
 
-        drawStringClipped(text, startX, y, clip, color);
+        drawTextIn(text, startX, y, clip, color);
 
     }
 
     protected static final void drawText(String text, int x, int y, int color, int outlineColor) {
-        drawOutlinedText(text, x, y, defaultClip, color, outlineColor);
+        drawOutlinedText(text, x, y, fullRect, color, outlineColor);
 
     }
 
@@ -162,9 +158,9 @@ public final class GameDrawer extends GameMain {
         int i;
         startX = x - textWidth(text) / 2;
         for (i = 0; i < 8; ++i)
-            drawStringClipped(text, startX + dxOffsets[i], y + dyOffsets[i], clip, outlineColor);
+            drawTextIn(text, startX + dxOffsets[i], y + dyOffsets[i], clip, outlineColor);
 
-        drawStringClipped(text, startX, y, clip, color);
+        drawTextIn(text, startX, y, clip, color);
 
     }
 
@@ -173,9 +169,9 @@ public final class GameDrawer extends GameMain {
         int i;
         startX = x - textWidth(text) / 2;
         for (i = 0; i < 8; ++i)
-            drawString(text, startX + dxOffsets[i], y + dyOffsets[i], outlineColor);
+            drawText(text, startX + dxOffsets[i], y + dyOffsets[i], outlineColor);
 
-        drawString(text, startX, y, color);
+        drawText(text, startX, y, color);
 
     }
 
@@ -185,25 +181,23 @@ public final class GameDrawer extends GameMain {
     }
 
     protected static final void drawTextWithColor(String text, int x, int y, int color) {
-        Rect clip;
-        clip = defaultClip;
-        drawStringClipped(text, x - textWidth(text) / 2, y, clip, color);
+        drawTextIn(text, x - textWidth(text) / 2, y, fullRect, color);
 
     }
 
     protected static final void drawShadowedText(String text, int x, int y, int color, int shadow) {
         int width;
         width = textWidth(text);
-        drawString(text, x - width / 2 + 1, y + 1, shadow);
-        drawString(text, x - width / 2, y, color);
+        drawText(text, x - width / 2 + 1, y + 1, shadow);
+        drawText(text, x - width / 2, y, color);
 
     }
 
     protected static final void drawDoubleText(String text, int x, int y, int color) {
         int startX;
         startX = x - textWidth(text) / 2;
-        drawString(text, startX, y, color);
-        drawString(text, startX + 1, y, color);
+        drawText(text, startX, y, color);
+        drawText(text, startX + 1, y, color);
 
     }
 
@@ -217,14 +211,14 @@ public final class GameDrawer extends GameMain {
     }
 
     protected static final void drawNumberPlain(int value, int x, int y, int color) {
-        drawString(intToString(value), x, y, color);
+        drawText(intToString(value), x, y, color);
 
     }
 
     protected static final void drawNumberBold(int value, int x, int y, int color) {
         String text;
-        drawString(text = intToString(value), x, y, color);
-        drawString(text, x + 1, y, color);
+        drawText(text = intToString(value), x, y, color);
+        drawText(text, x + 1, y, color);
 
     }
 
@@ -267,12 +261,12 @@ public final class GameDrawer extends GameMain {
             return 0;
         } else {
             if (colorIndex >= 6 && colorIndex <= 9) {
-                drawStringStyled(text, x + 1, y + 1, clip, shadowColors[colorIndex - 6], flagBits, 0);
+                drawTextStyled(text, x + 1, y + 1, clip, shadowColors[colorIndex - 6], flagBits, 0);
             }
             if (colorIndex == 18) {
                 GameMenu2.drawText(text, x, y, clip, colorTable[colorIndex], false);
             } else {
-                drawStringStyled(text, x, y, clip, colorTable[colorIndex], flagBits, 0);
+                drawTextStyled(text, x, y, clip, colorTable[colorIndex], flagBits, 0);
             }
             return colorTable[colorIndex];
         }
@@ -287,9 +281,9 @@ public final class GameDrawer extends GameMain {
 
     }
 
-    protected static final void drawHealthBar(int x, int y, int width) {
-        drawSpriteTinted(4, x, y, halfWidth, width, 0, 0, 9);
-        drawSpriteTinted(4, halfWidth + x, y, halfWidth, width, 256, 0, 9);
+    protected static final void drawHealthBar(int x, int y, int height) {
+        drawSpriteTinted(4, x, y, halfWidth, height, 0, 0, 9);
+        drawSpriteTinted(4, halfWidth + x, y, halfWidth, height, 256, 0, 9);
 
     }
 
@@ -328,12 +322,12 @@ public final class GameDrawer extends GameMain {
 
     }
 
-    protected static final void drawRepeatedStrip(int x, int y, int opt) {
+    protected static final void drawRepeatedStrip(int x, int y, int transform) {
         int count;
         int k;
         count = screenWidth / 86 + 1;
         for (k = 0; k < count; ++k) {
-            drawSprite(5, x + k * 86, y, opt, 0, 0);
+            drawSprite(5, x + k * 86, y, transform, 0, 0);
         }
 
     }
@@ -372,15 +366,15 @@ public final class GameDrawer extends GameMain {
         int bottomColor;
         int leftColor;
         int k;
-        topColor = blendColor(color, 16777215, 75);
-        rightColor = blendColor(color, 0, 50);
-        bottomColor = blendColor(color, 0, 75);
-        leftColor = blendColor(color, 16777215, 50);
+        topColor = mixColors(color, 16777215, 75);
+        rightColor = mixColors(color, 0, 50);
+        bottomColor = mixColors(color, 0, 75);
+        leftColor = mixColors(color, 16777215, 50);
         if (pressed) {
-            topColor = blendColor(color = blendColor(color, 0, 75), 0, 75);
-            rightColor = blendColor(color, 16777215, 50);
-            bottomColor = blendColor(color, 16777215, 75);
-            leftColor = blendColor(color, 0, 50);
+            topColor = mixColors(color = mixColors(color, 0, 75), 0, 75);
+            rightColor = mixColors(color, 16777215, 50);
+            bottomColor = mixColors(color, 16777215, 75);
+            leftColor = mixColors(color, 0, 50);
         }
         x -= 2;
         fillRect(x, y, w, h, color);
@@ -399,7 +393,7 @@ public final class GameDrawer extends GameMain {
 
     protected static final void drawBox(int x, int y, int w, int h, int color, boolean pressed) {
         if (pressed)
-            color = blendColor(color, 0, 75);
+            color = mixColors(color, 0, 75);
         drawRoundedBox(x, y, w, h, color, pressed, 2);
 
     }
@@ -410,8 +404,8 @@ public final class GameDrawer extends GameMain {
         if (h <= 16)
             h = 16;
         if (pressed) {
-            textColor = blendColor(color, 16777215, 75);
-            color = blendColor(color, 0, 75);
+            textColor = mixColors(color, 16777215, 75);
+            color = mixColors(color, 0, 75);
         }
         drawRoundedBox(x, y, w, h, color, pressed, 1);
         drawTextWithColor(text, x + w / 2, y + 2, textColor);
@@ -429,7 +423,7 @@ public final class GameDrawer extends GameMain {
 
     public static final void startScreen(String title, String text, String extra, int screenId) {
         dialog.pending = 0;
-        prepareDialog();
+        GameEngine.releaseMainPanel();
         dialog.title = title;
         dialog.label1 = text;
         dialog.label2 = extra;
@@ -437,7 +431,7 @@ public final class GameDrawer extends GameMain {
         dialog.mode = 100;
         if (dialog.label2 == null)
             dialog.mode = 101;
-        dialog.targetHeight = countTextLines(title, 0, 170) * (lineHeight() + 1) + 57;
+        dialog.targetHeight = measureText(title, 0, 170) * (lineHeight() + 1) + 57;
         dialog.scroll = 0;
         dialog.selected = 0;
         dialog.curHeight = 0;
@@ -446,17 +440,17 @@ public final class GameDrawer extends GameMain {
     }
 
     protected static final void handleCommand(int cmd) {
-        closeDialog();
+        GameEngine.closeMessageDialog();
         if (dialog.screenId == 702) {
-            handleConfirmDialog(cmd);
+            DownloadScreen.onFileDone(cmd);
             return;
         }
         if (dialog.screenId == 880) {
-            handleChoiceDialog(cmd);
+            DownloadScreen.onAction(cmd);
             return;
         }
         if (dialog.screenId == 800) {
-            handleOptionDialog(cmd);
+            MapGame.onReset(cmd);
             return;
         }
         if (dialog.screenId == 900) {
@@ -523,23 +517,11 @@ public final class GameDrawer extends GameMain {
         ItemList2[] itemLists;
         int itemCount;
         byte[] data;
-        byte countByte;
         int k;
-        byte b1;
-        byte b2;
-        byte b3;
-        byte b4;
-        byte entryByte;
         int m;
-        byte partByte;
         int partCount;
-        byte b3_2;
         FramePart[] parts;
-        byte itemByte;
         int markerCount;
-        byte markerByte;
-        byte b4_2;
-        byte b5;
         frameSet = new FrameSet();
         pos = 0;
         infos = null;
@@ -555,29 +537,29 @@ public final class GameDrawer extends GameMain {
         pos += 2;
         frameSet.imageWidth = shortVal;
         pos += 5;
-        infoCount = (countByte = (byte) data[17]) & 0xFF;
+        infoCount = data[17] & 0xFF;
         ++pos;
         if (infoCount > 0) {
             infos = new FrameInfo[infoCount];
             for (k = 0; k < infoCount; ++k) {
-                infos[k] = new FrameInfo((b1 = (byte) data[pos]) & 0xFF, (b2 = (byte) data[pos + 1]) & 0xFF, (b3 = (byte) data[pos + 2]) & 0xFF, (b4 = (byte) data[pos + 3]) & 0xFF);
+                infos[k] = new FrameInfo(data[pos] & 0xFF, data[pos + 1] & 0xFF, data[pos + 2] & 0xFF, data[pos + 3] & 0xFF);
                 pos += 4;
             }
         }
 
         pos += 5;
-        entryCount = (entryByte = (byte) data[pos]) & 0xFF;
+        entryCount = data[pos] & 0xFF;
         ++pos;
         if (entryCount > 0) {
             entryLists = new EntryList[entryCount];
             for (k = 0; k < entryCount; ++k) {
                 entryLists[k] = new EntryList();
-                partCount = (partByte = (byte) data[pos]) & 0xFF;
+                partCount = data[pos] & 0xFF;
                 ++pos;
                 if (partCount > 0) {
                     parts = new FramePart[partCount];
                     for (m = 0; m < partCount; ++m) {
-                        parts[m] = new FramePart((b3_2 = (byte) data[pos]) & 0xFF, (byte) data[pos + 1], (byte) data[pos + 2], (byte) data[pos + 3]);
+                        parts[m] = new FramePart(data[pos] & 0xFF, data[pos + 1], data[pos + 2], data[pos + 3]);
                         pos += 4;
                     }
                     entryLists[k].count = partCount;
@@ -587,19 +569,19 @@ public final class GameDrawer extends GameMain {
             }
         }
         pos += 5;
-        itemCount = (itemByte = (byte) data[pos]) & 0xFF;
+        itemCount = data[pos] & 0xFF;
         ++pos;
         if (itemCount > 0) {
             itemLists = new ItemList2[itemCount];
             for (k = 0; k < itemCount; ++k) {
                 itemLists[k] = new ItemList2();
-                markerCount = (markerByte = (byte) data[pos]) & 0xFF;
+                markerCount = data[pos] & 0xFF;
                 ++pos;
                 if (markerCount > 0) {
                     Marker[] markers;
                     markers = new Marker[markerCount];
                     for (m = 0; m < markerCount; ++m) {
-                        markers[m] = new Marker((b4_2 = (byte) data[pos]) & 0xFF, (b5 = (byte) data[pos + 1]) & 0xFF);
+                        markers[m] = new Marker(data[pos] & 0xFF, data[pos + 1] & 0xFF);
                         pos += 2;
                     }
                     itemLists[k].count = markerCount;
@@ -670,7 +652,7 @@ public final class GameDrawer extends GameMain {
         Marker marker;
         int entryIndex;
         EntryList entry;
-        if ((frameSet = getMapData(id)) == null)
+        if ((frameSet = getFrameSet(id)) == null)
             return null;
         if (itemIndex >= frameSet.actionCount)
             return null;
@@ -705,7 +687,7 @@ public final class GameDrawer extends GameMain {
         int dy;
         int outX;
         int outY;
-        if ((frameSet = getMapData(id)) == null)
+        if ((frameSet = getFrameSet(id)) == null)
             return;
         if (part == null)
             return;
@@ -787,7 +769,7 @@ public final class GameDrawer extends GameMain {
         FrameInfo info;
         int transform;
         int dx;
-        if ((frameSet = getMapData(id)) == null)
+        if ((frameSet = getFrameSet(id)) == null)
             return;
         if (frameSet.actionCount <= 0)
             return;
@@ -811,13 +793,12 @@ public final class GameDrawer extends GameMain {
                 else
                     dx = -(dx + info.width);
             }
-            drawClippedRegion(frameSet.image, x + dx, y + part.y, frameSet.imageWidth, info.width, info.height, 0 | transform, info.srcX, info.srcY);
+            drawSpriteAt(frameSet.image, x + dx, y + part.y, frameSet.imageWidth, info.width, info.height, 0 | transform, info.srcX, info.srcY);
         }
         return;
     }
 
     private static void drawFrameWithLayer(int id, int item, int frame, int mirror, int x, int y, boolean includeFirst, boolean bright) {
-        Rect clip;
         if (bright) {
             drawFrameLayer(id, item, frame, mirror, x, y, includeFirst);
         } else {
@@ -857,7 +838,7 @@ public final class GameDrawer extends GameMain {
             frameItem = 1;
         if (id != 0) {
             drawFrameWithFlag(id, frameItem, tickCount, mirror, x, y, false);
-            width = getSpriteValue(id, 0);
+            width = getSpriteBound(id, 0);
         }
         return width + tickCount % 4 / 2;
     }
@@ -869,7 +850,7 @@ public final class GameDrawer extends GameMain {
         extra = 0;
         itemIndex = item;
         if (altId > 0) {
-            extra = getSpriteValue(altId, 0);
+            extra = getSpriteBound(altId, 0);
             if (altId >= 1600000 && altId < 1700000)
                 itemIndex = 10;
             else
@@ -887,18 +868,18 @@ public final class GameDrawer extends GameMain {
             drawFrameWithRect(id, itemIndex, tickCount, mirror, x, y + extra, clip);
     }
 
-    protected static final void drawSpriteCentered(int id, int x, int y, int opt) {
+    protected static final void drawSpriteCentered(int id, int x, int y, int transform) {
         FrameSet frameSet;
         FrameInfo info;
-        if ((frameSet = getMapData(id)) == null)
+        if ((frameSet = getFrameSet(id)) == null)
             return;
         info = frameSet.infos[0];
-        drawClippedRegion(frameSet.image, x - info.width / 2, y - info.height / 2, frameSet.imageWidth, info.width, info.height, opt, info.srcX, info.srcY);
+        drawSpriteAt(frameSet.image, x - info.width / 2, y - info.height / 2, frameSet.imageWidth, info.width, info.height, transform, info.srcX, info.srcY);
     }
 
     protected static final int getPartCount(int id, int item) {
         FrameSet frameSet;
-        if ((frameSet = getMapData(id)) != null) {
+        if ((frameSet = getFrameSet(id)) != null) {
             if (item < frameSet.actionCount) {
                 return frameSet.actions[item].count;
             }
@@ -916,7 +897,7 @@ public final class GameDrawer extends GameMain {
             name = new StringBuffer().append(id).append(suffix).toString();
         if ((data = CallbackRegistry.getTickHandler().loadBytes(name)) == null)
             if (!hasResource(name)) {
-                requestResource(name);
+                beginDownload(name);
 
             } else {
                 data = CallbackRegistry.getTickHandler().loadStored(name);
@@ -954,67 +935,67 @@ public final class GameDrawer extends GameMain {
     }
 
     private static void resetCacheEntry(int id, int index) {
-        if (index >= mapCache.length)
+        if (index >= frameSetCache.length)
             return;
-        mapCache[index].count = id;
-        mapCache[index].kind = 0;
-        mapCache[index].owner = null;
+        frameSetCache[index].count = id;
+        frameSetCache[index].kind = 0;
+        frameSetCache[index].owner = null;
 
     }
 
     // Finds the sprite set in the cache, loading it on demand; an unknown id first claims a free or least-used slot.
-    protected static final FrameSet getMapData(int id) {
+    protected static final FrameSet getFrameSet(int id) {
         int target;
         int minUse;
         int m;
         int k;
         l1: while (id >= 1000000) {
-            for (k = 0; k < mapCache.length; ++k) {
-                if (mapCache[k].count == id) {
-                    mapCache[k].kind++;
-                    if (mapCache[k].owner == null) {
-                        if (!mapCache[k].active || mapCache[k].kind % 50 == 49)
-                            mapCache[k].owner = loadSpriteSheet(id);
-                        mapCache[k].active = false;
+            for (k = 0; k < frameSetCache.length; ++k) {
+                if (frameSetCache[k].count == id) {
+                    frameSetCache[k].kind++;
+                    if (frameSetCache[k].owner == null) {
+                        if (!frameSetCache[k].active || frameSetCache[k].kind % 50 == 49)
+                            frameSetCache[k].owner = loadSpriteSheet(id);
+                        frameSetCache[k].active = false;
                     }
-                    if (mapCache[k].owner == null) {
-                        mapCache[k].active = true;
+                    if (frameSetCache[k].owner == null) {
+                        frameSetCache[k].active = true;
                         id = 2000000;
                         continue l1;
                     }
-                    return mapCache[k].owner;
+                    return frameSetCache[k].owner;
                 }
             }
             target = id;
             minUse = 65535;
-            for (m = 0; m < mapCache.length; ++m) {
-                if (mapCache[m].count == target)
+            for (m = 0; m < frameSetCache.length; ++m) {
+                if (frameSetCache[m].count == target)
                     continue l1;
             }
-            for (m = 0; m < mapCache.length; ++m) {
-                if (mapCache[m].count == 0) {
+            for (m = 0; m < frameSetCache.length; ++m) {
+                if (frameSetCache[m].count == 0) {
                     resetCacheEntry(target, m);
-                    mapCacheIndex = m;
+                    frameSetCacheIndex = m;
                     continue l1;
                 }
             }
-            for (m = 0; m < mapCache.length; ++m) {
-                if (mapCache[m].kind < minUse) {
-                    minUse = mapCache[m].kind;
-                    mapCacheIndex = m;
+            for (m = 0; m < frameSetCache.length; ++m) {
+                if (frameSetCache[m].kind < minUse) {
+                    minUse = frameSetCache[m].kind;
+                    frameSetCacheIndex = m;
                 }
             }
-            resetCacheEntry(target, mapCacheIndex);
+            resetCacheEntry(target, frameSetCacheIndex);
 
         }
         return null;
     }
 
-    private static void releaseMapData(int index) {
+    private static void releaseFrameSet(int index) {
         FrameSet frameSet;
         int k;
         int m;
-        if ((frameSet = mapCache[index].owner) != null) {
+        if ((frameSet = frameSetCache[index].owner) != null) {
             for (k = 0; k < frameSet.actionCount; ++k) {
                 if (frameSet.actions != null) {
                     if (frameSet.actions[k].items != null) {
@@ -1044,32 +1025,32 @@ public final class GameDrawer extends GameMain {
         resetCacheEntry(0, index);
     }
 
-    protected static final boolean unloadMapData(int id) {
+    protected static final boolean unloadFrameSet(int id) {
         if (id < 1300000)
             return false;
-        for (int k = 0; k < mapCache.length; ++k) {
-            if (mapCache[k].count == id) {
-                releaseMapData(k);
+        for (int k = 0; k < frameSetCache.length; ++k) {
+            if (frameSetCache[k].count == id) {
+                releaseFrameSet(k);
                 return true;
             }
         }
         return false;
     }
 
-    protected static final void clearAllMapData() {
+    protected static final void clearAllFrameSets() {
         int k;
-        for (k = 0; k < mapCache.length; ++k) {
-            releaseMapData(k);
+        for (k = 0; k < frameSetCache.length; ++k) {
+            releaseFrameSet(k);
         }
-        mapCacheIndex = 0;
+        frameSetCacheIndex = 0;
     }
 
-    protected static final int getSpriteValue(int id, int field) {
+    protected static final int getSpriteBound(int id, int side) {
         FrameSet frameSet;
         int value;
         value = 0;
-        if ((frameSet = getMapData(id)) != null)
-            switch (field) {
+        if ((frameSet = getFrameSet(id)) != null)
+            switch (side) {
                 case 0:
                     value = frameSet.top;
                     break;
@@ -1188,7 +1169,7 @@ public final class GameDrawer extends GameMain {
     }
 
     protected static final void resetObjectIndex() {
-        mapCacheIndex = 0;
+        frameSetCacheIndex = 0;
     }
 
     // Server-given targets of dialogs 943/945 (a WAP page) and 950 (the activation SMS), filled from replies.
@@ -1197,17 +1178,4 @@ public final class GameDrawer extends GameMain {
     protected static String smsAddress;
     protected static String smsText;
 
-    private static final Rect defaultClip = fullRect;
-
-    // Names this class uses for existing primitives: each hands on to the one body.
-    protected static void drawClippedRegion(Object image, int x, int y, int imageW, int w, int h, int transform, int srcX, int srcY) { drawSpriteAlt(image, x, y, imageW, w, h, transform, srcX, srcY); }
-    protected static void drawStringClipped(String text, int x, int y, Rect clip, int color) { drawTextIn(text, x, y, clip, color); }
-    protected static void drawStringStyled(String text, int x, int y, Rect clip, int color, int anchor, int style) { drawTextStyled(text, x, y, clip, color, anchor, style); }
-    protected static int countTextLines(String text, int offset, int maxWidth) { return measureText(text, offset, maxWidth); }
-    private static void prepareDialog() { GameEngine.startTimer(); }
-    private static void closeDialog() { GameEngine.finishBattle(); }
-    private static void requestResource(String name) { beginDownload(name); }
-    private static void handleConfirmDialog(int cmd) { DownloadScreen.onFileDone(cmd); }
-    private static void handleChoiceDialog(int cmd) { DownloadScreen.onAction(cmd); }
-    private static void handleOptionDialog(int cmd) { MapGame.onReset(cmd); }
 }

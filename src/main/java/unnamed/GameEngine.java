@@ -15,109 +15,39 @@ public final class GameEngine extends GameMain {
     private static int pendingCount;
     // panels of inactive states, freed by applyDeferredState
     private static Resettable mainPanel;
-    private static Resettable levelPanel = levelList;   // the server list (GameMenu2's levelList)
+    private static Resettable levelPanel = serverList;   // the server list
     private static Resettable loginPanel;
     private static Resettable mapPanel;
     private static Resettable pendingPanel;
     private static Resettable statsPanel;
 
     // ---- the names GameEngine uses for functions of GameMain, GameDrawer and the screens ----
-    protected static final void showStatus(String title) { startLevel(title); }
-    private static void initBlock(IntBlock block, int a, int b, int c, int d, int e, int f) { setBlock(block, a, b, c, d, e, f); }
-    private static void openMenu(IntBlock block, boolean popup) { showBlock(block, popup); }
-    private static void handleDialogPress(int button) { GameDrawer.handleCommand(button); }
-    private static boolean isValidName(int act) { return isKnownCode(act); }
-    private static void submitName() { retryLastRequest(); }
-    private static void showLoadingScreen(int act, int a, int b, int c, int d, int e, boolean popup) { sendRequest(act, a, b, c, d, e, popup); }
-    private static void showTextLoadingScreen(int act, int a, int b, int c, int d, int e, String s1, String s2, String s3, boolean popup) { requestAction(act, a, b, c, d, e, s1, s2, s3, popup); }
-    private static void playEffect(int act) { handleCommand(act); }
-    private static void waitFrames(int frames) { startTimerMs(frames); }
-    private static boolean isPendingSwitch() { return startTimerCheck(); }
-    private static void clearArea(int x, int y, int w, int h, int color) { fillRect(x, y, w, h, color); }
-    private static void resetPanels() { clearResources(); }
+    private static void openMenu(IntBlock block, boolean blocking) { sendBlockRequest(block, blocking); }
+    private static void resendLastRequest() { retryLastRequest(); }
+    private static void showLoadingScreen(int act, int a, int b, int c, int d, int e, boolean blocking) { sendRequest(act, a, b, c, d, e, blocking); }
+    private static void showTextLoadingScreen(int act, int a, int b, int c, int d, int e, String s1, String s2, String s3, boolean blocking) { requestAction(act, a, b, c, d, e, s1, s2, s3, blocking); }
     private static void freeResource(int id) { GameDrawer.unloadObjectData(id); }
-    private static void scrollShop(int spriteId) { GameDrawer.unloadMapData(spriteId); }
-    private static void refreshData() { seedRandom(); }
-    private static void updatePopup() { startBoTimer(); }
-    private static void updateDialogA() { drawDialogBox(); }
-    private static void updateDialogB() { drawDialogOptions(); }
+    private static void unloadMapData(int spriteId) { GameDrawer.unloadFrameSet(spriteId); }
     // state 0 title, 1 start menu, 2 server list, 3 role list, 4 create role (GameMenu2)
-    private static void updateStartMenu() { drawTitle(); }
-    private static void handleStartInput(int source, int event, int key, int y) { handleAction(source, event, key, y); }
-    private static void updateNewGame() { drawToggle(); }
     private static void handleNewGameInput(int source, int event, int key, int y) { GameMenu2.handleMenuInput(event, key, y); }
-    private static void updateLogin() { drawLevelList(); }
     private static void handleLoginInput(int source, int event, int key, int y) { GameMenu2.handleLevelInput(event, key, y); }
     private static void showCharacterPanel() { handleCommand(3); enterEmptyState(); }
-    private static void updateCharacter() { drawItemMenu(); }
     private static void handleCharacterInput(int source, int event, int key, int y) { GameMenu2.handleGridTouch(event, key, y); }
-    private static void closeLoginPanel() { clearAllMapDataAll(); }
-    private static void showSkillPanel() { enterListState(); }
-    private static void updateSettings() { drawMainScreen(); }
     private static void handleSettingsInput(int source, int event, int key, int y) { GameMenu2.handleInventoryGrid(event, key, y); }
     // states 5, 6, 8, 17 around the map: the top bar is drawn again on a full redraw, the chat strip every frame
-    private static void prepareBattle() { drawMinimapPanel(); }
-    private static void loadAssets() { drawMapOverlay(); }
-    private static void loadPlayer() { drawMapHud(); }
-    private static void drawScene(boolean highlight) { drawMainPanel(highlight); }
-    private static void handleBattleInput(int source, int event, int key, int y) { mapPointer(source, event, key, y); }
-    private static void updateIntro() { updateTransitionWipe(); }
-    private static void showGameOver() { initPanels(); }
-    private static void updateHud() { drawTransition(); }
-    private static void updateBuyMenu() { drawLoading(); }
     // state 7: the map and its sub-modes (sub-mode 0 walking; 1-5 the menus of GameMenu2)
     // back on the map the top bar is drawn again (once: the minimap is drawn over its right end each frame)
-    private static void resetBoard() { resumeMap(); unitHolder.showHud = true; }
-    private static void clearSelection() { startMenuTimer(); }
-    private static void clearPlayerInputs() { cancelMoveAndEvents(); }
-    private static void refreshView() { refreshMap(); }
+    private static void resetBoard() { resumeMap(); chatStrip.showHud = true; }
     private static void updateMenu() { updateMap(); drawMapOverlay(); drawMapHud(); }
-    private static void updateTextInput() { runFrame(); unitHolder.showHud = false; }
+    private static void updateTextInput() { runFrame(); chatStrip.showHud = false; }
     private static void handleMenuSelect(int source, int event, int key, int y) { mapPointer(source, event, key, y); handleMouseClick(source, event, key, y); }
-    private static void updateTooltip() { drawInventoryGrid(); }
     private static void handleCombatInput(int source, int event, int key, int y) { GameMenu2.handleTextInput(event, key, y); }
-    private static void updateOptions() { drawScreen(); }
     private static void handleMainInput(int source, int event, int key, int y) { GameMenu2.handleInventoryInput(event, key, y); }
     private static void startMode1() { GameMenu2.resetInventory(); }
     private static void startMode2() { resetMenuState(); GameMenu2.buildEntryList(); }
-    private static void startMode3() { countAvailableItems(); }
-    private static void startMode5() { resetSelection(); }
-    // state 10 battle start, 11 (never entered)
-    private static void openSellMenu() { resetBattle(); }
-    private static void updateSellMenu() { paintBattle(); }
-    private static void handleSellInput(int source, int event, int key, int y) { battlePointer(source, event, key, y); }
-    private static void cleanupLevel() { onBattleTick(); }
-    private static void updateTrade() { tickBattle(); }
     // states 12 stat points, 13 equipment, 14 player profile, 15 server form (GameMenu), 21 chat compose
-    private static void showChatPanel() { resetRectState(); }
-    private static void updateCombat() { drawTitleBox(); }
     private static void handleChatInput(int source, int event, int key, int y) { GameMenu2.handleRecordInput(event, key, y); }
-    private static void updateChat() { drawPanel(); }
-    private static void handleListInput(int source, int event, int key, int y) { handleTrade(source, event, key, y); }
-    private static void updateShop() { drawBattleMenu(); }
-    private static void handleShopInput(int source, int event, int key, int y) { handleList(source, event, key, y); }
-    private static void showShopPanel() { enterMenuScreen(); }
-    private static void updateProfile() { updateMenuFrame(); }
-    private static void handleDialogInput(int source, int event, int key, int y) { menuPointer(source, event, key, y); }
-    private static void submitName2(String text) { showMenuText(text); }
-    private static void updateWorld() { drawPanel2(); }
     private static void handleOptionsInput(int source, int event, int key, int y) { GameMenu2.handleInput(event, key, y); }
-    private static void submitWorld(String text) { setInputText(text); }
-    // state 16 map gallery, 17 map download (DownloadScreen), 20 world map (GameMenu2)
-    private static void showChatPanel2() { resetDownload(); }
-    private static void updateOverlay() { startDownloadTimer(); }
-    private static void handleInventoryInput(int source, int event, int key, int y) { downloadClick(source, event, key, y); }
-    private static void showQuestPanel() { resetDownload(); }
-    private static void updateQuest() { drawDownloadStatus(); }
-    private static void clearPanelState() { resetGame(); }
-    private static void resetSprites() { clearAllMapDataAll(); }
-    private static void showIntroPanel() { initSlotLayout(); }
-    private static void updateLoading() { drawWorldMap(); }
-    private static void handleProfileInput(int source, int event, int key, int y) { handleMap(source, event, key, y); }
-
-    static {
-        int now = (int) System.currentTimeMillis();
-    }
 
     private static void openPanel(boolean primary) {
         IntBlock block = dialog.primary;
@@ -129,61 +59,61 @@ public final class GameEngine extends GameMain {
         openMenu(block, true);
     }
 
-    protected static final void startTimer() {
+    protected static final void releaseMainPanel() {
         if (mainPanel != null) {
             dispose(mainPanel);
             mainPanel = null;
         }
     }
 
-    private static void releaseSecondarySprite() {
+    private static void releaseServerList() {
         if (levelPanel != null) {
             dispose(levelPanel);
             levelPanel = null;
         }
 
-        resetPanels();
+        clearResources();
     }
 
-    protected static final void releasePrimarySprite() {
-        dispose(chatState);
-        chatState = null;
-        resetPanels();
+    protected static final void releaseEquipState() {
+        dispose(equipState);
+        equipState = null;
+        clearResources();
     }
 
-    protected static final void releaseBuffers() {
-        if (shopState != null) {
-            if (shopState.spriteId > 0) {
-                scrollShop(shopState.spriteId);
+    protected static final void releaseProfileState() {
+        if (profileState != null) {
+            if (profileState.spriteId > 0) {
+                unloadMapData(profileState.spriteId);
             }
 
             int i;
-            for(i = 0; i < shopState.entryCount; ++i) {
-                shopState.items[i].image = null;
-                shopState.items[i].label = null;
+            for(i = 0; i < profileState.entryCount; ++i) {
+                profileState.items[i].image = null;
+                profileState.items[i].label = null;
             }
 
-            disposeAll(shopState.items);
-            shopState.items = null;
+            disposeAll(profileState.items);
+            profileState.items = null;
 
-            for(i = 0; i < shopState.itemCount; ++i) {
-                shopState.slots[i].image = null;
-                shopState.slots[i].label = null;
+            for(i = 0; i < profileState.itemCount; ++i) {
+                profileState.slots[i].image = null;
+                profileState.slots[i].label = null;
             }
 
-            shopState.slots = null;
-            dispose(shopState);
-            shopState = null;
+            profileState.slots = null;
+            dispose(profileState);
+            profileState = null;
         }
 
-        resetPanels();
+        clearResources();
     }
 
-    protected static void startNewGame(String title, String body, int type, int value, int option, int target, int amount, int flags) {
+    protected static void showConfirmDialog(String title, String message, int action, int arg1, int arg2, int arg3, int arg4, int arg5) {
         dispose(dialog);
         dialog.title = title;
-        dialog.label1 = body;
-        initBlock(dialog.primary, type, value, option, target, amount, flags);
+        dialog.label1 = message;
+        setBlock(dialog.primary, action, arg1, arg2, arg3, arg4, arg5);
         dialog.selected = -1;
         dialog.mode = 2;
         dialog.targetHeight = measureText(title, 0, 170) * (lineHeight() + 2) + 70;
@@ -193,8 +123,8 @@ public final class GameEngine extends GameMain {
         dialog.extra = 0;
     }
 
-    protected static final void startLevel(String title) {
-        startTimer();
+    protected static final void showStatus(String title) {
+        releaseMainPanel();
         dialog.title = title;
         dialog.mode = 1;
         dialog.selected = -1;
@@ -206,29 +136,29 @@ public final class GameEngine extends GameMain {
         dialog.extra = 0;
     }
 
-    protected static final void finishBattle() {
+    protected static final void closeMessageDialog() {
         dialog.curHeight = 0;
         dialog.mode = 0;
         dialog.title = "";
         resetState();
         dialog.extra = 0;
-        nameState.cursor = 0;
+        npcTalkState.cursor = 0;
 
         if (popup.state != 0) {
             popup.state = 1;
         }
 
         if (state == 10) {
-            cleanupLevel();
+            onBattleTick();
         }
 
         if (dialog.screenId == 101) {
             int accepted = 0;
             int handlerState;
-            if (isValidName(handlerState = CallbackRegistry.getEventHandler().getCurrentActId())) {
+            if (isKnownCode(handlerState = CallbackRegistry.getEventHandler().getCurrentActId())) {
                 accepted = 1;
                 CallbackRegistry.getEventHandler().cancelRequests();
-                submitName();
+                resendLastRequest();
             }
 
             if (accepted == 0) {
@@ -239,10 +169,10 @@ public final class GameEngine extends GameMain {
         }
 
         if (state == 4) {
-            nameState.delay = 90;
+            npcTalkState.delay = 90;
         }
 
-        startTimer();
+        releaseMainPanel();
         transition = 100;
     }
 
@@ -262,15 +192,15 @@ public final class GameEngine extends GameMain {
 
         if (previousMode == 0) {
             selection.quinary = 10000;
-            playEffect(208);
+            handleCommand(208);
             selection.quinary = 0;
         }
 
         switch (mode) {
             case 0:
-                textState.id = false;
-                unitHolder.dirty = true;
-                clearSelection();
+                quickGridState.id = false;
+                chatStrip.dirty = true;
+                startMenuTimer();
                 resetBoard();
                 break;
             case 1:
@@ -284,23 +214,23 @@ public final class GameEngine extends GameMain {
                 waiting = false;
                 break;
             case 3:
-                listState.kind = 0;
-                startMode3();
+                nearbyListState.kind = 0;
+                countAvailableItems();
                 subMode = 3;
                 break;
             case 4:
-                nameState.page = 0;
-                nameState.selection = 0;
+                npcTalkState.page = 0;
+                npcTalkState.selection = 0;
                 subMode = 4;
                 break;
             case 5:
                 subMode = 5;
-                startMode5();
+                resetSelection();
         }
 
         if (previousMode == 4 && subMode != 4) {
             resetData();
-            resetPanels();
+            clearResources();
         }
 
         if (previousMode == 2) {
@@ -314,19 +244,19 @@ public final class GameEngine extends GameMain {
             deferred = true;
         } else {
             if (state != 14 && !busy) {
-                if (shopState != null) {
-                    releaseBuffers();
+                if (profileState != null) {
+                    releaseProfileState();
                 }
             }
 
             if (state != 12 && !busy) {
-                dispose(menuState);
-                menuState = null;
+                dispose(statPointState);
+                statPointState = null;
             }
 
             if (state != 13 && !busy) {
-                if (chatState != null) {
-                    releasePrimarySprite();
+                if (equipState != null) {
+                    releaseEquipState();
                 }
             }
 
@@ -336,10 +266,9 @@ public final class GameEngine extends GameMain {
             }
 
             if (state != 2 && !busy) {
-                releaseSecondarySprite();
+                releaseServerList();
             }
 
-            int currentState = state;
             if (state != 7 && !busy) {
                 dispose(mapPanel);
             }
@@ -349,9 +278,9 @@ public final class GameEngine extends GameMain {
     }
 
     protected static final void clearAll() {
-        releaseBuffers();
-        releasePrimarySprite();
-        releaseSecondarySprite();
+        releaseProfileState();
+        releaseEquipState();
+        releaseServerList();
         pendingText = "";
     }
 
@@ -366,7 +295,7 @@ public final class GameEngine extends GameMain {
         switch (newState) {
             case -1:
                 waiting = false;
-                waitFrames(50);
+                startTimerMs(50);
                 break;
             case 1:
                 CallbackRegistry.getEventHandler().resetConnectionState();
@@ -381,7 +310,7 @@ public final class GameEngine extends GameMain {
                 showCharacterPanel();
                 break;
             case 4:
-                showSkillPanel();
+                enterListState();
                 break;
             case 5:
                 if (MapGame.mapState == 0) {
@@ -389,99 +318,99 @@ public final class GameEngine extends GameMain {
                 } else if (MapGame.mapState == 129) {
                     showLoadingScreen(1437, 30, 0, 0, 0, 0, true);
                 } else {
-                    playEffect(100);
+                    handleCommand(100);
                 }
                 break;
             case 6:
-                showGameOver();
+                initPanels();
                 break;
             case 7:
                 if (previousState == 20) {
                     if (pendingPanel != null) {
-                        refreshView();
+                        placeOnFreeTile();
                         dispose(pendingPanel);
                         pendingPanel = null;
                     }
                 } else if (previousState == 3) {
-                    closeLoginPanel();
+                    releaseImages();
                 } else if (previousState == 4) {
-                    closeLoginPanel();
+                    releaseImages();
                 }
 
-                unitHolder.dirty = true;
-                textState.id = false;
-                clearPlayerInputs();
+                chatStrip.dirty = true;
+                quickGridState.id = false;
+                cancelMoveAndEvents();
                 setMode(0);
                 break;
             case 8:
                 transition = 200;
                 break;
             case 10:
-                openSellMenu();
+                resetBattle();
                 break;
             case 12:
-                if (menuState == null) {
+                if (statPointState == null) {
                     state = previousState;
                     return;
                 }
 
                 if (previousState == 12) {
-                    menuState.openWidth = 120;
-                    menuState.headerHeight = 26;
+                    statPointState.openWidth = 120;
+                    statPointState.headerHeight = 26;
                 } else if (previousState == 15 || previousState == 14) {
-                    menuState.openWidth = 110;
+                    statPointState.openWidth = 110;
                 }
 
-                showChatPanel();
+                resetRectState();
                 break;
             case 13:
-                if (chatState == null) {
+                if (equipState == null) {
                     state = previousState;
                     return;
                 }
 
                 if (previousState == 13) {
-                    chatState.top = 120;
-                    chatState.rowHeight = 25;
-                    chatState.topY = 200;
-                    chatState.height = 80;
+                    equipState.top = 120;
+                    equipState.rowHeight = 25;
+                    equipState.topY = 200;
+                    equipState.height = 80;
                 } else if (previousState == 15 || previousState == 14) {
-                    chatState.top = 110;
+                    equipState.top = 110;
                 }
                 break;
             case 14:
-                if (shopState == null) {
+                if (profileState == null) {
                     state = previousState;
                     return;
                 }
 
                 if (previousState == 14) {
-                    shopState.openWidth = halfWidth;
-                    shopState.headerHeight = 25;
-                    shopState.panelProgress = 112;
+                    profileState.openWidth = halfWidth;
+                    profileState.headerHeight = 25;
+                    profileState.panelProgress = 112;
                 } else if (previousState == 15) {
-                    shopState.openWidth = halfWidth - 10;
+                    profileState.openWidth = halfWidth - 10;
                 }
                 break;
             case 15:
-                showShopPanel();
+                enterMenuScreen();
                 break;
             case 16:
-                showChatPanel2();
+                resetDownload();
                 break;
             case 17:
-                showQuestPanel();
+                resetDownload();
                 break;
             case 18:
-                waitFrames(2);
+                startTimerMs(2);
                 break;
             case 20:
                 if (previousState == 7) {
-                    clearPanelState();
-                    resetSprites();
+                    resetGame();
+                    releaseImages();
                 }
 
-                showIntroPanel();
+                initSlotLayout();
                 break;
             case 30:
                 LoginScreen.open(30);
@@ -491,16 +420,16 @@ public final class GameEngine extends GameMain {
         }
 
         if (previousState == 3) {
-            closeLoginPanel();
-            resetPanels();
+            releaseImages();
+            clearResources();
         } else if (previousState == 4) {
-            closeLoginPanel();
-            resetPanels();
+            releaseImages();
+            clearResources();
         } else if (previousState == 2) {
             waiting = false;
-            releaseSecondarySprite();
+            releaseServerList();
         } else if ((previousState == 0 || previousState == 1) && state != 0 && state != 1) {
-            resetPanels();
+            clearResources();
         }
 
         applyDeferredState();
@@ -510,13 +439,13 @@ public final class GameEngine extends GameMain {
 
     protected static final void resetState() {
         GameMenu2.menuActive = false; // the menu screens draw themselves again too
-        textState.title = 0;
+        quickGridState.title = 0;
         waiting = false;
         pendingCount = 0;
-        unitHolder.dirty = true;
-        nameState.selection = 0;
-        nameState.highlight = 0;
-        nameState.delay = 0;
+        chatStrip.dirty = true;
+        npcTalkState.selection = 0;
+        npcTalkState.highlight = 0;
+        npcTalkState.delay = 0;
         transition = 200;
         if (state == 7) {
             setMode(0);
@@ -537,46 +466,46 @@ public final class GameEngine extends GameMain {
                 switch (state) {
                     case -1:
                         GameMenu2.drawOverlay();
-                        if (isPendingSwitch()) {
+                        if (isTimerDue()) {
                             setState(0);
                         }
                         break;
                     case 0:
-                        updateStartMenu();
+                        drawTitle();
                         break;
                     case 1:
-                        updateNewGame();
+                        drawToggle();
                         break;
                     case 2:
-                        updateLogin();
+                        drawLevelList();
                         break;
                     case 3:
-                        updateCharacter();
+                        drawItemMenu();
                         break;
                     case 4:
-                        updateSettings();
+                        drawMainScreen();
                         break;
                     case 5:
-                        updateIntro();
-                        drawScene(false);
+                        updateTransitionWipe();
+                        drawMainPanel(false);
                         break;
                     case 6:
                         if (transition == 200) {
-                            prepareBattle();
-                            loadAssets();
-                            loadPlayer();
-                            drawScene(false);
+                            drawMinimapPanel();
+                            drawMapOverlay();
+                            drawMapHud();
+                            drawMainPanel(false);
                             transition = 100;
                         } else {
-                            drawScene(false);
+                            drawMainPanel(false);
                         }
 
-                        updateHud();
+                        drawTransition();
                         break;
                     case 7:
                         if (subMode == 0) {
-                            if (textState.id) {
-                                updateTooltip();
+                            if (quickGridState.id) {
+                                drawInventoryGrid();
                                 break;
                             }
 
@@ -586,77 +515,77 @@ public final class GameEngine extends GameMain {
                             setMode(0);
                             transition = 100;
                         } else {
-                            updateOptions();
+                            drawScreen();
                         }
                         break;
                     case 8:
                         if (transition == 200) {
-                            clearArea(0, 0, screenWidth, screenHeight, 0);
-                            prepareBattle();
-                            loadAssets();
-                            loadPlayer();
-                            drawScene(false);
+                            fillRect(0, 0, screenWidth, screenHeight, 0);
+                            drawMinimapPanel();
+                            drawMapOverlay();
+                            drawMapHud();
+                            drawMainPanel(false);
                             transition = 100;
                         } else {
-                            drawScene(false);
+                            drawMainPanel(false);
                         }
 
-                        updateBuyMenu();
+                        drawLoading();
                         break;
                     case 10:
-                        updateSellMenu();
+                        paintBattle();
                         break;
                     case 11:
-                        updateTrade();
+                        drawBattleTopBar();
                         break;
                     case 12:
-                        updateCombat();
+                        drawTitleBox();
 
                         if (state != 12) {
-                            dispose(menuState);
-                            menuState = null;
+                            dispose(statPointState);
+                            statPointState = null;
                         }
                         break;
                     case 13:
-                        updateChat();
+                        drawPanel();
 
-                        if (state != 13 && chatState != null) {
-                            releasePrimarySprite();
+                        if (state != 13 && equipState != null) {
+                            releaseEquipState();
                         }
                         break;
                     case 14:
-                        updateShop();
+                        drawBattleMenu();
 
-                        if (state != 14 && shopState != null) {
-                            releaseBuffers();
+                        if (state != 14 && profileState != null) {
+                            releaseProfileState();
                         }
                         break;
                     case 15:
-                        updateProfile();
+                        updateMenuFrame();
                         break;
                     case 16:
                         if (transition == 200) {
                             updateTextInput();
                         }
 
-                        updateOverlay();
+                        startDownloadTimer();
                         break;
                     case 17:
                         if (transition == 200) {
-                            clearArea(0, 0, screenWidth, screenHeight, 0);
-                            prepareBattle();
-                            loadAssets();
-                            loadPlayer();
-                            drawScene(false);
+                            fillRect(0, 0, screenWidth, screenHeight, 0);
+                            drawMinimapPanel();
+                            drawMapOverlay();
+                            drawMapHud();
+                            drawMainPanel(false);
                             transition = 100;
                         } else {
-                            drawScene(false);
+                            drawMainPanel(false);
                         }
 
-                        updateQuest();
+                        drawDownloadStatus();
                         break;
                     case 18:
-                        if (isPendingSwitch()) {
+                        if (isTimerDue()) {
                             setState(gameState.paused);
                         }
                         break;
@@ -666,10 +595,10 @@ public final class GameEngine extends GameMain {
                             transition = 100;
                         }
 
-                        updateLoading();
+                        drawWorldMap();
                         break;
                     case 21:
-                        updateWorld();
+                        drawPanel2();
                         break;
                     case 30:
                     case 31:
@@ -690,14 +619,14 @@ public final class GameEngine extends GameMain {
             }
 
             if (dialog.mode == 17) {
-                updateDialogA();
+                drawDialogBox();
             } else {
-                updateDialogB();
+                drawDialogOptions();
             }
 
             // Mode 1 dialogs close by themselves after ten seconds.
             if (dialog.mode == 1 && (int) System.currentTimeMillis() - dialog.startTime > 10000) {
-                finishBattle();
+                closeMessageDialog();
             }
         }
 
@@ -737,7 +666,7 @@ public final class GameEngine extends GameMain {
         if (y >= buttonTop && y < buttonTop + 26) {
             if (dialog.mode == 1 || dialog.mode == 9) {
                 if (x >= halfWidth - 33 && x <= halfWidth + 33) {
-                    finishBattle();
+                    closeMessageDialog();
                     return;
                 }
             } else if (dialog.mode == 5 || dialog.mode == 17 && dialog.primary.primary == 0) {
@@ -747,7 +676,7 @@ public final class GameEngine extends GameMain {
                         dialog.pending = 1;
                         dialog.selected = 1;
                     } else {
-                        finishBattle();
+                        closeMessageDialog();
                     }
 
                     return;
@@ -755,17 +684,17 @@ public final class GameEngine extends GameMain {
             } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.primary <= 0)) {
                 if (dialog.mode == 100) {
                     if (x >= halfWidth - 80 && x <= halfWidth - 80 + 66) {
-                        handleDialogPress(0);
+                        dismissDialog(0);
                         return;
                     }
 
                     if (x >= halfWidth + 16 && x <= halfWidth + 16 + 66) {
-                        handleDialogPress(1);
+                        dismissDialog(1);
                         return;
                     }
                 } else if (dialog.mode == 101) {
                     if (x >= halfWidth - 33 && x <= halfWidth + 33) {
-                        handleDialogPress(0);
+                        dismissDialog(0);
                         return;
                     }
                 } else if (dialog.mode == 3) {
@@ -797,7 +726,7 @@ public final class GameEngine extends GameMain {
                         return;
                     }
 
-                    finishBattle();
+                    closeMessageDialog();
                     return;
                 }
             } else {
@@ -809,13 +738,13 @@ public final class GameEngine extends GameMain {
                 }
 
                 if (x >= halfWidth + 16 && x <= halfWidth + 16 + 66) {
-                    finishBattle();
+                    closeMessageDialog();
                     dialog.selected = 1;
                     return;
                 }
             }
         } else if (dialog.mode < 3) {
-            finishBattle();
+            closeMessageDialog();
         }
 
     }
@@ -829,20 +758,19 @@ public final class GameEngine extends GameMain {
             if (keyOrX == 0) {
                 String text = null;
                 if ((text = CallbackRegistry.getText()) != null) {
-                    String debugText = " pText=" + text;
                     if (state == 15) {
-                        submitName2(text);
+                        showMenuText(text);
                     } else if (state == 7) {
                         String inputText = text;
                         int flag = 1;
-                        unitHolder.dirty = true;
+                        chatStrip.dirty = true;
                         if (subMode == 5) {
                             flag = 0;
                         }
 
-                        showTextLoadingScreen(260, unitHolder.selected, flag, 0, 0, 0, inputText, "", "", false);
+                        showTextLoadingScreen(260, chatStrip.selected, flag, 0, 0, 0, inputText, "", "", false);
                     } else if (state == 21) {
-                        submitWorld(text);
+                        setInputText(text);
                     } else if (state == 30) {
                         LoginScreen.setInput(text);
                     } else if (state == 31) {
@@ -850,10 +778,10 @@ public final class GameEngine extends GameMain {
                     }
                 }
 
-                unitHolder.dirty = true;
+                chatStrip.dirty = true;
                 waiting = false;
             } else if (1 == keyOrX) {
-                unitHolder.dirty = true;
+                chatStrip.dirty = true;
                 waiting = false;
                 transition = 200;
             }
@@ -912,11 +840,11 @@ public final class GameEngine extends GameMain {
                                         openPanel(true);
                                         dialog.pending = 1;
                                     } else {
-                                        finishBattle();
+                                        closeMessageDialog();
                                     }
                                 } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.primary <= 0)) {
                                     if (dialog.mode == 100 || dialog.mode == 101) {
-                                        handleDialogPress(0);
+                                        dismissDialog(0);
                                         return;
                                     }
 
@@ -942,7 +870,7 @@ public final class GameEngine extends GameMain {
                                         }
 
                                         if (dialog.selected == 2) {
-                                            finishBattle();
+                                            closeMessageDialog();
                                             return;
                                         }
                                     }
@@ -961,11 +889,11 @@ public final class GameEngine extends GameMain {
                                         openPanel(true);
                                         dialog.pending = 1;
                                     } else {
-                                        finishBattle();
+                                        closeMessageDialog();
                                     }
                                 } else if (dialog.mode != 2 && dialog.mode != 17) {
                                     if (dialog.mode == 100 || dialog.mode == 101) {
-                                        handleDialogPress(1);
+                                        dismissDialog(1);
                                         return;
                                     }
 
@@ -977,12 +905,12 @@ public final class GameEngine extends GameMain {
                                     }
 
                                     if (dialog.mode == 4) {
-                                        finishBattle();
+                                        closeMessageDialog();
                                         return;
                                     }
                                 } else {
                                     dialog.selected = 1;
-                                    finishBattle();
+                                    closeMessageDialog();
                                 }
                                 break;
                             case 20:
@@ -991,11 +919,11 @@ public final class GameEngine extends GameMain {
                                         openPanel(true);
                                         dialog.pending = 1;
                                     } else {
-                                        finishBattle();
+                                        closeMessageDialog();
                                     }
                                 } else if (dialog.mode != 2 && (dialog.mode != 17 || dialog.primary.primary <= 0)) {
                                     if (dialog.mode == 100 || dialog.mode == 101) {
-                                        handleDialogPress(dialog.selected);
+                                        dismissDialog(dialog.selected);
                                         return;
                                     }
 
@@ -1022,11 +950,11 @@ public final class GameEngine extends GameMain {
                                             openPanel(true);
                                             dialog.pending = 1;
                                         } else if (dialog.selected == 2) {
-                                            finishBattle();
+                                            closeMessageDialog();
                                         }
                                     }
                                 } else if (dialog.selected == 1) {
-                                    finishBattle();
+                                    closeMessageDialog();
                                 } else if (dialog.selected == 0) {
                                     openPanel(true);
                                     dialog.pending = 1;
@@ -1036,7 +964,7 @@ public final class GameEngine extends GameMain {
                         return;
                     }
 
-                    finishBattle();
+                    closeMessageDialog();
                 } else if (event == 3 && dialog.curHeight >= dialog.targetHeight) {
                     handleButtons(keyOrX, y);
                 }
@@ -1102,7 +1030,7 @@ public final class GameEngine extends GameMain {
 
             switch (state) {
                 case 0:
-                    handleStartInput(source, event, keyOrX, y);
+                    handleAction(source, event, keyOrX, y);
                     break;
                 case 1:
                     handleNewGameInput(source, event, keyOrX, y);
@@ -1120,11 +1048,11 @@ public final class GameEngine extends GameMain {
                 case 6:
                 case 8:
                 case 17:
-                    handleBattleInput(source, event, keyOrX, y);
+                    mapPointer(source, event, keyOrX, y);
                     break;
                 case 7:
                     if (subMode == 0) {
-                        if (textState.id) {
+                        if (quickGridState.id) {
                             handleCombatInput(source, event, keyOrX, y);
                         } else {
                             handleMenuSelect(source, event, keyOrX, y);
@@ -1135,25 +1063,25 @@ public final class GameEngine extends GameMain {
                     handleMainInput(source, event, keyOrX, y);
                     break;
                 case 10:
-                    handleSellInput(source, event, keyOrX, y);
+                    battlePointer(source, event, keyOrX, y);
                     break;
                 case 12:
                     handleChatInput(source, event, keyOrX, y);
                     break;
                 case 13:
-                    handleListInput(source, event, keyOrX, y);
+                    handleTrade(source, event, keyOrX, y);
                     break;
                 case 14:
-                    handleShopInput(source, event, keyOrX, y);
+                    handleList(source, event, keyOrX, y);
                     break;
                 case 15:
-                    handleDialogInput(source, event, keyOrX, y);
+                    menuPointer(source, event, keyOrX, y);
                     break;
                 case 16:
-                    handleInventoryInput(source, event, keyOrX, y);
+                    downloadClick(source, event, keyOrX, y);
                     break;
                 case 20:
-                    handleProfileInput(source, event, keyOrX, y);
+                    handleMap(source, event, keyOrX, y);
                     break;
                 case 21:
                     handleOptionsInput(source, event, keyOrX, y);
@@ -1167,20 +1095,20 @@ public final class GameEngine extends GameMain {
     }
 
     protected static final void resetData() {
-        freeResource(nameState.iconId);
+        freeResource(npcTalkState.iconId);
         for (int i = 0; i < 10; i++) {
-            nameState.entries[i].value = 0;
-            nameState.entries[i].text = "";
+            npcTalkState.entries[i].value = 0;
+            npcTalkState.entries[i].text = "";
         }
         for (int i = 0; i < 8; i++) {
-            nameState.records[i].kind = 0;
-            nameState.records[i].amount = 0;
-            nameState.records[i].level = 0;
-            nameState.records[i].label = "";
+            npcTalkState.records[i].kind = 0;
+            npcTalkState.records[i].amount = 0;
+            npcTalkState.records[i].level = 0;
+            npcTalkState.records[i].label = "";
         }
-        nameState.entryCount = 0;
-        nameState.itemCount = 0;
-        nameState.scroll = 0;
+        npcTalkState.entryCount = 0;
+        npcTalkState.itemCount = 0;
+        npcTalkState.scroll = 0;
     }
 
     protected static final void showOptions() {
@@ -1192,20 +1120,20 @@ public final class GameEngine extends GameMain {
     }
 
     protected static final void showSettings() {
-        dispose(unitHolder.image);
+        dispose(chatStrip.image);
     }
 
     protected static final void initGame() {
-        unitHolder.count = footerY;
+        chatStrip.count = footerY;
         state = -1;
-        unitHolder.selected = 1;
+        chatStrip.selected = 1;
         if (CallbackRegistry.getMenuHandler().isTouchScreen()) {
             menuTextId = 9900012;
         } else {
             menuTextId = 9900013;
         }
 
-        refreshData();
+        seedRandom();
         setState(-1);
         subMode = 0;
     }

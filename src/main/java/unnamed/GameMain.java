@@ -8,28 +8,17 @@ import javax.microedition.io.ConnectionNotFoundException;
 
 public class GameMain implements GameHooks
 {
-// transient hit rect (sharedRect) and the clip (drawImage(4) sets the Graphics clip): names used by several screens
-protected static Rect makeRect( int x, int y, int w, int h ) { return sharedRect( x, y, w, h ); }
-protected static void setClip( int x, int y, int w, int h ) { drawImage( x, y, w, h ); }
-protected static void fillBox( int x, int y, int w, int h, int color ) { fillRect( x, y, w, h, color ); }
-protected static void playSound( int action ) { handleCommand( action ); }
-// line height of the game text; wrapped game text (style 2 wraps), as GameMenu, GameMenu2 and LoginScreen call them
-protected static int lineHeight() { return displayWidth(); }
+// wrapped game text (style 2 wraps), as GameMenu, GameMenu2 and LoginScreen call it
 protected static void drawWrappedText( String text, int x, int y, Rect clip, int color, int style, int font ) { drawTextStyled( text, x, y, clip, color, style, font ); }
 // drawer area (GameDrawer, LoginScreen, DownloadScreen) names also used by other areas; each hands on to its one body
 protected static int tickCount;
-protected static void drawString( String text, int x, int y, int color ) { drawText( text, x, y, color ); }
-protected static int blendColor( int from, int to, int percent ) { return mixColors( from, to, percent ); }
-protected static int rgb( int r, int g, int b ) { return packRgb( r, g, b ); }
 protected static void drawImageRegion( Object image, int x, int y, int imageW, int w, int h, int transform, int srcX, int srcY ) { drawSpriteAt( image, x, y, imageW, w, h, transform, srcX, srcY ); }
 protected static void drawImageRegion( int id, int x, int y, int w, int h, int transform, int srcX, int srcY ) { GameDrawer.drawSpriteTinted( id, x, y, w, h, transform, srcX, srcY ); }
 protected static void drawImagePart( int id, int x, int y, int w, int h, int transform, int srcX, int srcY ) { GameDrawer.drawSpriteTinted( id, x, y, w, h, transform, srcX, srcY ); }
 protected static void drawSprite( int id, int x, int y, int transform, int srcX, int srcY ) { GameDrawer.drawSprite( id, x, y, transform, srcX, srcY ); }
-protected static void drawCenteredString( String text, int x, int y, int color ) { GameDrawer.drawTextWithColor( text, x, y, color ); }
 protected static void drawTitleString( String text, int x, int y, int color ) { GameDrawer.drawDoubleText( text, x, y, color ); }
 protected static void drawDivider( int x, int y, int transform ) { GameDrawer.drawRepeatedStrip( x, y, transform ); }
 protected static void fillGradient( int x, int y, int w, int h, int from, int to ) { drawGradientDefault( x, y, w, h, from, to ); }
-protected static void changeState( int state ) { setGameState( state ); }
 protected static Object createImage( byte[] data, int offset, int length ) { return decodeBytes( data, offset, length ); }
 // map area values also read by BattleScreen: the loaded map's size in tiles (BattleScreen's scene size) and
 // "the server's map data is in, load the map" (BattleScreen waits on it after a battle)
@@ -39,24 +28,24 @@ protected static boolean pendingLoad;
 protected static GalleryState gameState = new GalleryState();
 // p5 of the account acts (2, 5, 6, 7, 390, 392): the client id, as in the "cid" header NetworkClient sends
 protected static int clientId = 1000;
-// the redraw phase (200 = draw everything again, 100 = running; LoginScreen's repaintState, MapGame's refreshMode and
-// BattleScreen's redrawState are this value) and the map's sub-mode
+// the redraw phase (200 = draw everything again, 100 = running; LoginScreen, MapGame and BattleScreen read it too) and
+// the map's sub-mode
 protected static int transition;
 protected static int subMode;
 // screen holders GameEngine shares with the menus (the menus name some of them differently, see each class)
 protected static Popup popup = new Popup();
-protected static ProfileState shopState;
-protected static EquipState chatState;
-protected static StatPointState menuState;
-protected static NpcTalkState nameState = new NpcTalkState();
-protected static QuickGridState textState = new QuickGridState();
-protected static ChatStrip unitHolder = new ChatStrip();
-protected static NearbyListState listState = new NearbyListState();
+protected static ProfileState profileState;
+protected static EquipState equipState;
+protected static StatPointState statPointState;
+protected static NpcTalkState npcTalkState = new NpcTalkState();
+protected static QuickGridState quickGridState = new QuickGridState();
+protected static ChatStrip chatStrip = new ChatStrip();
+protected static NearbyListState nearbyListState = new NearbyListState();
 // the top-bar notification the server sets (1, 2: act 1023 with eventValue; 3: act 1171; 5: act 91 with eventValue):
 // MapGame draws its icon and sends the act, GameMenu2 offers it as a menu entry
 protected static int pendingEvent;
 protected static int eventValue;
-protected static ServerList levelList = new ServerList();   // the server list (GameMenu2; GameEngine's levelPanel)
+protected static ServerList serverList = new ServerList();   // the server list (GameMenu2; GameEngine's levelPanel)
 // == added statics ==
 protected static int viewMode = 100;
 protected static int screenWidth = 320;
@@ -95,8 +84,7 @@ protected static boolean selectionActive = false;
 protected static int savedY = 0;
 protected static int savedZ = 0;
 protected static int savedX = 0;
-protected static Dialog retryState = new Dialog();
-protected static Dialog dialog = retryState; // one dialog: retryState.screenId is the dialog's id
+protected static Dialog dialog = new Dialog();
 protected static boolean connected;
 protected static boolean loggedIn;
 protected static int serverIndex;
@@ -107,7 +95,6 @@ protected static int loginState = 0;
 protected static String userName = "";
 protected static String password = "";
 protected static Settings settings = new Settings();
-protected static GridState gridState = player;
 protected static int selectedTab;
 protected static GridState[] panelSlots = GridState.newArray( 3 );
 protected static boolean scrollLock;
@@ -246,25 +233,13 @@ public static final int intFromBytes( byte b0, byte b1, byte b2, byte b3 )
     return ( b3 << 24 ) & 0xff000000 | ( b2 << 16 ) & 0xff0000
             | ( b1 << 8 ) & 0xff00 | b0 & 0xff;
 }
-protected static final int rgbColor( int r, int g, int b )
-{
-    return packRgb( r, g, b );
-}
-protected static final int length2( String s )
+protected static final int textLength( String s )
 {
     if ( s == null )
     {
         return 0;
     }
     return s.length();
-}
-protected static final int textLength( String s )
-{
-    return length2( s );
-}
-protected static final int textLengthCheck( String s )
-{
-    return length2( s );
 }
 protected static final void dispose( Resettable obj )
 {
@@ -325,9 +300,9 @@ protected static void returnToMenu()
     GameDrawer.clearAllObjectData();
     CallbackRegistry.getMenuHandler().exit();
 }
-protected static final Object decodeBytes( byte[] data, int start, int offset )
+protected static final Object decodeBytes( byte[] data, int offset, int length )
 {
-	return CallbackRegistry.getResourceSource().createImage( data, start, offset );
+	return CallbackRegistry.getResourceSource().createImage( data, offset, length );
 }
 protected static final void clearResources()
 {
@@ -932,16 +907,12 @@ public static final String getText( int id )
     }
     return "";
 }
-protected static final void fillRectAt( int x, int y, int w, int h, int color )
-{
-    fillRect( x, y, w, h, color );
-}
 protected static final void drawRectColor( int x, int y, int w, int h,
         int r, int g, int b )
 {
     CallbackRegistry.getDisplay().drawRect( x, y, w, h, packRgb( r, g, b ) );
 }
-protected static final void drawImage( int x, int y, int w, int h )
+protected static final void setClip( int x, int y, int w, int h )
 {
     CallbackRegistry.getDisplay().setClip( x, y, w, h );
 }
@@ -953,11 +924,6 @@ protected static final void drawSpriteAt( Object sprite, int x, int y,
         int layer, int srcX, int srcY, int width, int height, int transform )
 {
     CallbackRegistry.getDisplay().drawSprite( sprite, x, y, srcX, srcY, width, height, transform );
-}
-protected static final void drawSpriteAlt( Object sprite, int x, int y,
-        int layer, int srcX, int srcY, int width, int height, int transform )
-{
-    drawSpriteAt( sprite, x, y, layer, srcX, srcY, width, height, transform );
 }
 protected static final void setRect( Rect o, int x, int y, int w, int h )
 {
@@ -1009,9 +975,8 @@ protected static final int measureStr( String str, int i )
 {
     return CallbackRegistry.getDisplay().measureString( str );
 }
-protected static final int displayWidth()
+protected static final int lineHeight()
 {
-    int i = 0;
     return CallbackRegistry.getDisplay().getLineHeight();
 }
 
@@ -1030,14 +995,14 @@ protected static final boolean isKnownCode( int code )
     }
     return false;
 }
-private static int stepCounter = 0;
+private static int resendCount = 0;
 private static int retryCounter = 0;
 private static int timeoutStart = 0;
 private static boolean timeoutActive = false;
 private static int timeoutMs = 45000;
-// a blocking request is out (set by a send, cleared by its reply; MapGame's busy and EffectPool's gameRunning are this flag)
+// a blocking request is out (set by a send, cleared by its reply; MapGame and EffectPool read it too)
 public static boolean waiting = false;
-private static int savedScreen = 0;
+private static int savedAction = 0;
 private static int savedArg1 = 0;
 private static int savedArg2 = 0;
 private static int savedArg3 = 0;
@@ -1090,7 +1055,7 @@ protected static final void retryConnection()
             {
                 String text = getText( 264 );
                 GameEngine.showStatus( text );
-                retryState.screenId = 99;
+                dialog.screenId = 99;
                 waiting = false;
                 stopTimer( true ); // and no more retries: the request is given up
                 CallbackRegistry.getEventHandler().cancelRequests();
@@ -1098,7 +1063,7 @@ protected static final void retryConnection()
             }
             String text = getText( 263 );
             GameEngine.showStatus( text );
-            retryState.screenId = 101;
+            dialog.screenId = 101;
             waiting = false;
             retryCounter += 1;
         }
@@ -1114,20 +1079,20 @@ protected static final void setBlock( IntBlock block,
     block.quinary = quinary;
     block.senary = senary;
 }
-protected static int showBlock( IntBlock block, boolean popup )
+protected static int sendBlockRequest( IntBlock block, boolean blocking )
 {
     return sendRequest( block.primary, block.secondary,
             block.tertiary, block.quaternary,
-            block.quinary, block.senary, popup );
+            block.quinary, block.senary, blocking );
 }
 protected static int sendRequest( int action, int arg1, int arg2,
-        int arg3, int arg4, int arg5, boolean popup )
+        int arg3, int arg4, int arg5, boolean blocking )
 {
-    return requestAction( action, arg1, arg2, arg3, arg4, arg5, "", "", "", popup );
+    return requestAction( action, arg1, arg2, arg3, arg4, arg5, "", "", "", blocking );
 }
-protected static int sendSimpleRequest( int action, boolean popup )
+protected static int sendSimpleRequest( int action, boolean blocking )
 {
-    return requestAction( action, 0, 0, 0, 0, 0, "", "", "", popup );
+    return requestAction( action, 0, 0, 0, 0, 0, "", "", "", blocking );
 }
 protected static void handleCommand( int action )
 {
@@ -1156,8 +1121,8 @@ protected static void handleCommand( int action )
             , true );
             break;
         case 208:
-            sendRequest( 208, gridState.actor.id, gridState.actor.x
-            , gridState.actor.y, selection.quinary
+            sendRequest( 208, player.actor.id, player.actor.x
+            , player.actor.y, selection.quinary
             , MapGame.getMapId(), false );
             break;
         case 503:
@@ -1170,11 +1135,11 @@ protected static void handleCommand( int action )
 }
 protected static int requestAction( int action,
         int arg1, int arg2, int arg3, int arg4, int arg5,
-        String str1, String str2, String str3, boolean popup )
+        String str1, String str2, String str3, boolean blocking )
 {
-    if ( popup )
+    if ( blocking )
     {
-        savedScreen = action;
+        savedAction = action;
         savedArg1 = arg1;
         savedArg2 = arg2;
         savedArg3 = arg3;
@@ -1192,29 +1157,28 @@ protected static int requestAction( int action,
             MapGame.restartGame();
         }
         GameEngine.clearAll();
-        int state = 0;
         GameEngine.setState( 0 );
         return 0;
     }
     
-    if ( waiting && !popup )
+    if ( waiting && !blocking )
     {
         return -1;
     }
-    stepCounter = 0;
-    waiting = popup;
-    if ( popup )
+    resendCount = 0;
+    waiting = blocking;
+    if ( blocking )
     {
         startTimer();
     }
     
     return CallbackRegistry.getEventHandler().sendRequest( action, arg1, arg2,
-            arg3, arg4, arg5, str1, str2, str3, popup );
+            arg3, arg4, arg5, str1, str2, str3, blocking );
 }
-protected static void startBlockDialog( IntBlock a, IntBlock b,
+protected static void sendFighterData( IntBlock a, IntBlock b,
         IntBlock c, IntBlock d, int turn )
 {
-    savedScreen = 508;
+    savedAction = 508;
     savedArg1 = 0;
     savedArg2 = 0;
     savedArg3 = 0;
@@ -1249,23 +1213,23 @@ protected static void startBlockDialog( IntBlock a, IntBlock b,
     battleArgs[19] = d.senary;
     
     battleTurn = turn;
-    stepCounter = 0;
+    resendCount = 0;
     startTimer();
     waiting = true;
     CallbackRegistry.getEventHandler().sendFighterData( battleArgs, battleTurn );
 }
 protected static int retryLastRequest()
 {
-    if ( savedScreen == 508 )
+    if ( savedAction == 508 )
     {
         CallbackRegistry.getEventHandler().sendFighterData( battleArgs, battleTurn );
     }
     else
     {
-        requestAction( savedScreen, savedArg1, savedArg2, savedArg3,
+        requestAction( savedAction, savedArg1, savedArg2, savedArg3,
                 savedArg4, savedArg5, savedStr1, savedStr2, savedStr3, true );
     }
-    return ++stepCounter;
+    return ++resendCount;
 }
 protected static final void sendEvent( String username, String password, int value, int clientKey )
 {
@@ -1295,7 +1259,7 @@ protected static void battleSoftKey( int keyCode )
 {
     BattleScreen.selectItem( keyCode );
 }
-protected static void tickBattle()
+protected static void drawBattleTopBar()
 {
     BattleScreen.drawTopBar();
 }
@@ -1355,30 +1319,30 @@ protected static void setGameMode( int mode )
 {
     GameEngine.setMode( mode );
 }
-protected static void startNewGame( String gameUrl, String mapId, int levelId,
-        int posX, int posY, int facing, int mode, int flags )
+protected static void showConfirmDialog( String title, String message, int action,
+        int arg1, int arg2, int arg3, int arg4, int arg5 )
 {
-    GameEngine.startNewGame( gameUrl, mapId, 721, posX, posY, facing, mode, flags );
+    GameEngine.showConfirmDialog( title, message, 721, arg1, arg2, arg3, arg4, arg5 );
 }
-protected static void startLevel( String gameUrl )
+protected static void showStatus( String title )
 {
-    GameEngine.showStatus( gameUrl );
+    GameEngine.showStatus( title );
 }
-protected static void finishBattleAll()
+protected static void closeMessageDialog()
 {
-    GameEngine.finishBattle();
+    GameEngine.closeMessageDialog();
 }
-protected static void startGameTimer()
+protected static void releaseMainPanel()
 {
-    GameEngine.startTimer();
+    GameEngine.releaseMainPanel();
 }
-protected static void releasePrimarySprite()
+protected static void releaseEquipState()
 {
-    GameEngine.releasePrimarySprite();
+    GameEngine.releaseEquipState();
 }
-protected static void releaseBuffers()
+protected static void releaseProfileState()
 {
-    GameEngine.releaseBuffers();
+    GameEngine.releaseProfileState();
 }
 protected static void showSettings()
 {
@@ -1400,38 +1364,38 @@ protected static void cancelTransition()
 {
     GameEngine.cancelTransition();
 }
-protected static void startEffectTimer()
+protected static void clearAllEffects()
 {
-    EffectPool.startTimer();
+    EffectPool.clearAllEffects();
 }
-protected static Effect createEffect( int minX, int minY, int maxX, int maxY, int lifetime, int style )
+protected static Effect createEffect( int id, int type, int animation, int style, int x, int y )
 {
-    return EffectPool.createEffect( minX, minY, maxX, maxY, lifetime, style );
+    return EffectPool.createEffect( id, type, animation, style, x, y );
 }
-protected static void setEffectSource( Effect effect, Actor foolow,
-        Offset sampleOffset, int spawnRate )
+protected static void setEffectSource( Effect effect, Actor actor,
+        Offset offset, int anchorMode )
 {
-    EffectPool.setSource( effect, foolow, sampleOffset, spawnRate );
+    EffectPool.setSource( effect, actor, offset, anchorMode );
 }
-protected static void addEffectAt( Effect effect, int slot, boolean forceBehind )
+protected static void addEffectAt( Effect effect, int loops, boolean autoRelease )
 {
-    EffectPool.addEffect( effect, slot, forceBehind );
+    EffectPool.addEffect( effect, loops, autoRelease );
 }
-protected static Effect findEffect( int clientKey )
+protected static Effect findEffect( int id )
 {
-    return EffectPool.findEffect( clientKey );
+    return EffectPool.findEffect( id );
 }
-protected static boolean finishEffect( int slot )
+protected static boolean finishEffect( int id )
 {
-    return EffectPool.finishEffect( slot );
+    return EffectPool.finishEffect( id );
 }
 protected static void setEffectInterval( Effect effect, int lifetime )
 {
     EffectPool.setInterval( effect, 12 );
 }
-protected static void updateEffects( int slot )
+protected static void updateEffects( int layer )
 {
-    EffectPool.updateEffects( slot );
+    EffectPool.updateEffects( layer );
 }
 protected static void enterMenuScreen()
 {
@@ -1467,7 +1431,7 @@ protected static boolean loadMapFile( int mapId )
 }
 protected static boolean loadLevel( int levelId, int mapId )
 {
-    return MapGame.loadLevel( levelId, mapId );
+    return MapGame.ensureMapFile( levelId, mapId );
 }
 protected static void resetGame()
 {
@@ -1495,9 +1459,9 @@ protected static void setViewSize( int w, int h )
 }
 protected static void drawTiles( int layer, int x1, int y1, int x2 )
 {
-    MapGame.drawTiles( layer, x1, y1, x2 );
+    MapGame.setViewport( layer, x1, y1, x2 );
 }
-protected static void centerCamera( int x, int y, int colorMode )
+protected static void centerCamera( int x, int y, int pad )
 {
     MapGame.centerCamera( x, y, 0 );
 }
@@ -1521,19 +1485,19 @@ protected static void drawMapHud()
 {
     MapGame.drawHudIcons();
 }
-protected static void mapPointer( int type, int color1, int color2, int color3 )
+protected static void mapPointer( int source, int event, int x, int y )
 {
-    MapGame.onPointer( type, color1, color2, color3 );
+    MapGame.onPointer( source, event, x, y );
 }
 protected static void mapReset( int type )
 {
     MapGame.onReset( type );
 }
-protected static boolean dialogueActive()
+protected static boolean drawDialogue()
 {
     return MapGame.drawDialogue();
 }
-protected static void refreshMap()
+protected static void placeOnFreeTile()
 {
     MapGame.placeOnFreeTile();
 }
@@ -1561,7 +1525,7 @@ protected static void updateObjects()
 {
     MapGame.updateObjects();
 }
-protected static void relocateMovers()
+protected static void scatterParty()
 {
     MapGame.scatterParty();
 }
@@ -1597,9 +1561,9 @@ protected static void cancelPath()
 {
     MapGame.cancelPath();
 }
-protected static void findPath( GridState ring )
+protected static void findPath( GridState grid )
 {
-    PathFinder.findPath( ring );
+    PathFinder.findPath( grid );
 }
 protected static void drawScreen()
 {
@@ -1693,7 +1657,7 @@ protected static void drawMinimapPanel()
 {
     GameMenu2.drawHudBar();
 }
-protected static void startBoTimer()
+protected static void updatePopup()
 {
     GameMenu2.drawPopup();
 }
@@ -1783,7 +1747,7 @@ protected static void startTimerMs( int ms )
 {
     GameDrawer.startTimer( ms );
 }
-protected static boolean startTimerCheck()
+protected static boolean isTimerDue()
 {
     return GameDrawer.isTimerDue();
 }
@@ -1795,10 +1759,6 @@ protected static void drawSpriteClippedEx( int id, int clipX, int clipY,
         int outX, int outY, int w, int h, int alpha )
 {
     GameDrawer.drawSpriteClipped( id, clipX, clipY, outX, outY, w, h, alpha );
-}
-protected static void drawSpriteEx2( int id, int x, int y, int anchor, int frame, int flags )
-{
-    GameDrawer.drawSprite( id, x, y, anchor, 0, 0 );
 }
 protected static void drawSpriteTintedEx( int id, int x, int y, int anchor, int frame, int tint, int w, int h )
 {
@@ -1875,12 +1835,12 @@ protected static void drawSelectionBox( int x, int y, int w, int h, int gradient
 // Frame with a corner sprite in each corner.
 protected static final void drawFrame( int x, int y, int w, int h )
 {
-    fillRectAt( x, y, w - 1, h - 1, packRgb( 192, 182, 182 ) );
-    fillRectAt( x + 1, y + 1, w - 3, h - 3, packRgb( 192, 182, 182 ) );
-    drawSpriteEx2( 33, x, y, 0, 0, 0 );
-    drawSpriteEx2( 33, x + w - 14, y, 256, 0, 0 );
-    drawSpriteEx2( 33, x + w - 14, y + h - 10, 1024, 0, 0 );
-    drawSpriteEx2( 33, x, y + h - 14, 1280, 0, 0 );
+    fillRect( x, y, w - 1, h - 1, packRgb( 192, 182, 182 ) );
+    fillRect( x + 1, y + 1, w - 3, h - 3, packRgb( 192, 182, 182 ) );
+    drawSpriteEx( 33, x, y, 0, 0, 0 );
+    drawSpriteEx( 33, x + w - 14, y, 256, 0, 0 );
+    drawSpriteEx( 33, x + w - 14, y + h - 10, 1024, 0, 0 );
+    drawSpriteEx( 33, x, y + h - 14, 1280, 0, 0 );
 }
 protected static Rect newRect( int x, int y, int w, int h )
 {
@@ -1948,18 +1908,6 @@ protected static void drawShadowText( String text, int x, int y, int color, int 
 {
     GameDrawer.drawShadowedText( text, x, y, color, 0 );
 }
-protected static void drawRightText( String text, int x, int y, int color )
-{
-    drawTextOutlined( text, x, y, color );
-}
-protected static void drawBox( int x, int y, int w, int h )
-{
-    drawFrame( x, y, w, h );
-}
-protected static void drawPanelBox( int x, int y, int w, int h )
-{
-    drawFrame( x, y, w, h );
-}
 protected static void drawBar( int x, int y, int w, int h, int color )
 {
     drawRect( x, y, w, h, color );
@@ -2024,7 +1972,7 @@ protected static void drawSpriteClippedTo( int id, int frame, int x, int y, int 
 }
 protected static int measureSprite( int id, int frame )
 {
-    return GameDrawer.getSpriteValue( id, frame );
+    return GameDrawer.getSpriteBound( id, frame );
 }
 protected static void seedRandom()
 {
@@ -2105,21 +2053,17 @@ protected static int rectOverlap( Rect a, Rect b )
 {
     return GameDrawer.getRectOverlapFlags( a, b );
 }
-protected static void clearAllMapDataAll()
-{
-    GameDrawer.clearAllMapData();
-}
 protected static FrameSet getImage( int id )
 {
-    return GameDrawer.getMapData( id );
+    return GameDrawer.getFrameSet( id );
 }
 protected static void releaseImages()
 {
-    GameDrawer.clearAllMapData();
+    GameDrawer.clearAllFrameSets();
 }
 protected static int getImageWidth( int id, int frame )
 {
-    return GameDrawer.getSpriteValue( id, 0 );
+    return GameDrawer.getSpriteBound( id, 0 );
 }
 protected static Object createImage( int id, int w, int h )
 {

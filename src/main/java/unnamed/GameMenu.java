@@ -101,7 +101,7 @@ public final class GameMenu extends GameMain
                     drawTextCentered(form.pages[i].title, form.pages[i].tabX + 0x24, form.pages[i].tabY + 4, 0xffffff, 0);
                 } else {
                     drawSprite(0x42, form.pages[i].tabX, form.pages[i].tabY, 72, 17, 0, 0, 0x11);
-                    drawCenteredString(form.pages[i].title, form.pages[i].tabX + 0x24, form.pages[i].tabY + 5, 0xffffff);
+                    drawCenteredText(form.pages[i].title, form.pages[i].tabX + 0x24, form.pages[i].tabY + 5, 0xffffff);
                 }
 			}
         }
@@ -193,12 +193,12 @@ public final class GameMenu extends GameMain
                         colorIndex = 17;
                     drawButton(x - 1, y - 2, button.width + 4, button.height + 4, buttonColors[colorIndex], button.blinking);
                     if (!button.blinking) {
-                        drawString(button.text, x + 1, y + 1, buttonTextColors[colorIndex]);
+                        drawText(button.text, x + 1, y + 1, buttonTextColors[colorIndex]);
                     } else {
                         if (!waiting) {
                             button.blinking = false;
                         }
-                        drawString(button.text, x + 1, y + 1, tickCount % 2 != 0 ? 0xFFFFFF : 0x777777);
+                        drawText(button.text, x + 1, y + 1, tickCount % 2 != 0 ? 0xFFFFFF : 0x777777);
                     }
                 }
             }
@@ -243,7 +243,7 @@ public final class GameMenu extends GameMain
             int w1 = menuitem.width;
             int h2 = counter.height;
             if (hitRectFull(contentRect, x, y, w1, h2)) {
-                drawString(counter.text, x, y + 2, 0xFFFFFF);
+                drawText(counter.text, x, y + 2, 0xFFFFFF);
                 int labelWidth = textWidth(counter.text);
                 int x6 = x + labelWidth;
                 int w2 = counter.width - labelWidth;
@@ -394,7 +394,7 @@ public final class GameMenu extends GameMain
                         int pulse;
                         if ((pulse = tickCount % 20) > 10)
                             pulse = 20 - pulse;
-                        drawRect(menuitem.x - 3, menuitem.y - 3 + menupage.scrollY, menuitem.width + 6, menuitem.height + 6, rgb(255, pulse * 20 + 55, pulse * 9));
+                        drawRect(menuitem.x - 3, menuitem.y - 3 + menupage.scrollY, menuitem.width + 6, menuitem.height + 6, packRgb(255, pulse * 20 + 55, pulse * 9));
                     }
                 }
             }
@@ -801,7 +801,7 @@ public final class GameMenu extends GameMain
 		        case 17: // FIRE
 		        case 20: // FIRE
 		            if ((menurow = menupage.rows[menupage.selected]).entryCount == 1) {
-		                showBlock(menurow.entries[0].stats, true);
+		                sendBlockRequest(menurow.entries[0].stats, true);
 		            } else
 		            if (menurow.entryCount > 1) {
 		                int left = (screenWidth / 5) * 3;
@@ -1252,7 +1252,7 @@ public final class GameMenu extends GameMain
     private static void clearProgress(Progress progress) { dispose(progress); }
     // Release the preview images of a row that loses the selection.
     private static void unloadItemPicture(int id) { GameDrawer.unloadObjectData(id); }
-    private static void unloadAnimation(int id) { GameDrawer.unloadMapData(id); }
+    private static void unloadAnimation(int id) { GameDrawer.unloadFrameSet(id); }
     private static void openMenu(int id, boolean popup) { sendSimpleRequest(id, popup); }
     private static void openTextInput(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
 
@@ -1271,9 +1271,9 @@ public final class GameMenu extends GameMain
 
     // Picture id drawn at (x, y) inside clip, as the ground behind a figure or an item.
     private static void drawBackdrop(Rect clip, int x, int y, int w, int h, int transform, int id) {
-        drawImage(clip.x, clip.y, clip.width, clip.height);
+        setClip(clip.x, clip.y, clip.width, clip.height);
         drawSpriteAt(GameDrawer.getObjectData(id, w, h), x, y, w, w, h, transform, 0, 0);
-        drawImage(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
+        setClip(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
     }
     private static void drawPreview(int x, int y, int w, int h, int transform, int id) { drawBackdrop(fullRect, x, y, w, h, transform, id); }
 

@@ -348,7 +348,7 @@ public final class GameMenu2 extends GameMain {
             if (mainMenu.items[i].level == 0) topLevelCount++;
         }
 
-        final int menuTop = unitHolder.count - 25 - 7 - topLevelCount * 21;
+        final int menuTop = chatStrip.count - 25 - 7 - topLevelCount * 21;
         drawHeaderFrame(0, menuTop, 82, 21 * topLevelCount + 25 + 7, 82);
 
         if (mainMenu.depth > 1) {
@@ -444,7 +444,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawMainLabels() {
-        StatPointState menu = menuState;
+        StatPointState menu = statPointState;
 
         fillRect(insetW + 79, insetH + 27, 40, 13, 2173744);
         drawCounter(menu.freePoints, insetW + 79, insetH + 27, 16777215);
@@ -476,7 +476,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawDetailPanel() {
-        ProfileState shop = shopState;
+        ProfileState shop = profileState;
 
         fillRect(128 + insetW, 30, 110, 142, 0);
 
@@ -517,7 +517,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawListPanel() {
-        ProfileState shop = shopState;
+        ProfileState shop = profileState;
 
         final int visibleRows = (screenHeight - 176) / 16;
         final int softKeyTop = screenHeight - 30;
@@ -637,7 +637,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawCornerLabels() {
-        ProfileState menu = shopState;
+        ProfileState menu = profileState;
 
         drawLabel(getText(91), 178 + (112 - menu.panelProgress) + insetW, 34, 16711680);
         drawLabel(getText(94), 178 + (112 - menu.panelProgress) + insetW, 123, 16711680);
@@ -647,7 +647,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawStatusBox(final int x, final int y) {
-        ProfileState shop = shopState;
+        ProfileState shop = profileState;
 
         if (screenWidth >= 320) {
 
@@ -670,7 +670,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawMenuPanel() {
-        StatPointState menu = menuState;
+        StatPointState menu = statPointState;
 
         final int y = insetH;
         final int x = insetW;
@@ -720,7 +720,7 @@ public final class GameMenu2 extends GameMain {
 
     // Stat panel; raised stats are highlighted when highlightRaised is set.
     private static void drawStatsPanel(boolean highlightRaised) {
-        StatPointState menu = menuState;
+        StatPointState menu = statPointState;
         int right = menu.panelProgress + insetW;
         fillRect(insetW, insetH + 50, menu.panelProgress, 178, 1250840);
         drawImageRegion(3, right - 2, insetH + 50, 2, 20, 0, 1, 6);
@@ -802,7 +802,7 @@ public final class GameMenu2 extends GameMain {
 
     // Name of the slot's entry, or the default text when the slot is empty.
     private static void drawPlayerName(int x, int y, int slot) {
-        EquipState chat = chatState;
+        EquipState chat = equipState;
         String name = getText(68);
         if (chat.flags[slot] > 0) {
             name = chat.slots[chat.flags[slot] - 1].label;
@@ -947,7 +947,7 @@ public final class GameMenu2 extends GameMain {
 
     // Side list showing up to five entries from the first visible index.
     private static void drawOptionsMenu() {
-        EquipState chat = chatState;
+        EquipState chat = equipState;
         int row = 0;
         int top = insetH;
         drawHeaderFrame(screenWidth - mainMenu.offset, top + 26, 82, 183, 82);
@@ -984,7 +984,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawBackdrop() {
-        EquipState chat = chatState;
+        EquipState chat = equipState;
         int top = insetH;
         fillRect(0, 28, screenWidth, top + 167, 2173744);
         drawSprite(30, insetW + screenWidth + 35 - chat.topY, top + 53, 256, 0, 0);
@@ -1003,7 +1003,7 @@ public final class GameMenu2 extends GameMain {
 
     // Header, stat labels and the labels of the item panel.
     private static void drawStatLabels() {
-        EquipState chat = chatState;
+        EquipState chat = equipState;
         int[] labelIds = new int[]{95, 98, 96, 97, 99, 100};
         int top = insetH;
         drawText(chat.heading, 162 + insetW, top + 36, 16776960);
@@ -1030,7 +1030,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     private static void drawHeader() {
-        EquipState chat = chatState;
+        EquipState chat = equipState;
         drawCenteredText(getText(80), chat.titleY - 22);
     }
 
@@ -1309,34 +1309,34 @@ public final class GameMenu2 extends GameMain {
     drawImageRegion(19, tabsX, top, 17, 22, 0, 0, 0);
     for (int k = 0; k < 5; k++)
       drawImageRegion(19, tabsX + 17 + k * 25, top, 25, 22, 0, 17, 0);
-    if (unitHolder.transition == 0)
-      switch (unitHolder.selected) {
+    if (chatStrip.transition == 0)
+      switch (chatStrip.selected) {
         case 0:
           drawImageRegion(19, screenWidth - 28 - 22, top, 40, 22, 0, 44, 0);
-          if ((unitHolder.flags & 8) != 0)
-              unitHolder.flags -= 8;
+          if ((chatStrip.flags & 8) != 0)
+              chatStrip.flags -= 8;
         break;
         case 1:
           drawImageRegion(19, screenWidth - 112 - 22, top, 40, 22, 0, 44, 0);
-          if ((unitHolder.flags & 1) != 0)
-              unitHolder.flags -= 1;
+          if ((chatStrip.flags & 1) != 0)
+              chatStrip.flags -= 1;
         break;
         case 4:
           drawImageRegion(19, screenWidth - 84 - 22, top, 40, 22, 0, 44, 0);
-          if ((unitHolder.flags & 2) != 0)
-              unitHolder.flags -= 2;
+          if ((chatStrip.flags & 2) != 0)
+              chatStrip.flags -= 2;
         break;
         case 5:
           drawImageRegion(19, screenWidth - 56 - 22, top, 40, 22, 0, 44, 0);
-          if ((unitHolder.flags & 4) != 0)
-              unitHolder.flags -= 4;
+          if ((chatStrip.flags & 4) != 0)
+              chatStrip.flags -= 4;
         break;
       }
     
-    drawText(getText(28), screenWidth - 112, top + 5, (unitHolder.flags & 1) != 0 ?  0xFF0000 : 0xFFFFFF);
-    drawText(getText(29), screenWidth - 84, top + 5, (unitHolder.flags & 2) != 0 ?  0xFF0000 : 0xFFFFFF);
-    drawText(getText(30), screenWidth - 56, top + 5, (unitHolder.flags & 4) != 0 ?  0xFF0000 : 0xFFFFFF);
-    drawText(getText(31), screenWidth - 28, top + 5, (unitHolder.flags & 8) != 0 ?  0xFF0000 : 0xFFFFFF);    
+    drawText(getText(28), screenWidth - 112, top + 5, (chatStrip.flags & 1) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawText(getText(29), screenWidth - 84, top + 5, (chatStrip.flags & 2) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawText(getText(30), screenWidth - 56, top + 5, (chatStrip.flags & 4) != 0 ?  0xFF0000 : 0xFFFFFF);
+    drawText(getText(31), screenWidth - 28, top + 5, (chatStrip.flags & 8) != 0 ?  0xFF0000 : 0xFFFFFF);    
   }
 
   protected static final void drawMainPanel(boolean highlight)
@@ -1345,7 +1345,7 @@ public final class GameMenu2 extends GameMain {
     
     int lines;
 
-    top = unitHolder.count;
+    top = chatStrip.count;
 
     final Rect r = panelRect;
 
@@ -1391,7 +1391,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     
-    if (!unitHolder.dirty && transition != 200)
+    if (!chatStrip.dirty && transition != 200)
       return;//don't draw main panel
 
     //draw main panel background
@@ -1399,53 +1399,53 @@ public final class GameMenu2 extends GameMain {
     
     drawTabBar(top);
     
-    if (getGameState() == 7 && unitHolder.selected != 0)
+    if (getGameState() == 7 && chatStrip.selected != 0)
     {
       drawIcon(17, screenWidth - 32, screenHeight - 44, 0, 0, 0);
     }
     
     int row = 0;
     
-    for (int i = 0; i < unitHolder.entryCount; i++)
-      if (unitHolder.count + 25 + row < screenHeight - 15)
+    for (int i = 0; i < chatStrip.entryCount; i++)
+      if (chatStrip.count + 25 + row < screenHeight - 15)
       {
-        if (unitHolder.entries[i].tab != unitHolder.selected)
+        if (chatStrip.entries[i].tab != chatStrip.selected)
         {
           continue;
         }
         
-        if (!( unitHolder.entries[i].count > 0))
+        if (!( chatStrip.entries[i].count > 0))
         {
           continue;
         }
         
-        drawTextLine(unitHolder.entries[i].label, 6, unitHolder.count + 25 + row, r, 0xFFFFFF);
+        drawTextLine(chatStrip.entries[i].label, 6, chatStrip.count + 25 + row, r, 0xFFFFFF);
 
-        drawTextLine(unitHolder.entries[i].title, 17 + 30, unitHolder.count + 25 + row, r, 0xFFFF00);
+        drawTextLine(chatStrip.entries[i].title, 17 + 30, chatStrip.count + 25 + row, r, 0xFFFF00);
         
-        int x = textWidth(unitHolder.entries[i].title);
+        int x = textWidth(chatStrip.entries[i].title);
 
 
-        lines = drawText(unitHolder.entries[i].text, x + 47, unitHolder.count + 25 + row, r, 0xFFFFFF, false);
+        lines = drawText(chatStrip.entries[i].text, x + 47, chatStrip.count + 25 + row, r, 0xFFFFFF, false);
         if (lines == 0)//nothing more could be drawn
             break;
         
         row += lines;
         
-        if (unitHolder.entries[i].category > 0 && unitHolder.entries[i].level > 0)
+        if (chatStrip.entries[i].category > 0 && chatStrip.entries[i].level > 0)
         {
-          if (unitHolder.count + 25 + row < screenHeight - 15)
+          if (chatStrip.count + 25 + row < screenHeight - 15)
           {
             int romanLevel;
             
-            romanLevel = unitHolder.entries[i].category;
+            romanLevel = chatStrip.entries[i].category;
             if (romanLevel == 5)
               romanLevel = 3;
             
-            drawImageRegion(69, 20, unitHolder.count + 25 + row, 13, 13, 0, 390 + 13 * (romanLevel - 1), 0);
+            drawImageRegion(69, 20, chatStrip.count + 25 + row, 13, 13, 0, 390 + 13 * (romanLevel - 1), 0);
 
-            if (unitHolder.entries[i].note != null)
-              drawTextLine(unitHolder.entries[i].note, 20 + 18, unitHolder.count + 25 + row, r, 0xFFFFFF);
+            if (chatStrip.entries[i].note != null)
+              drawTextLine(chatStrip.entries[i].note, 20 + 18, chatStrip.count + 25 + row, r, 0xFFFFFF);
           }
           row += 14;
         }
@@ -1457,16 +1457,16 @@ public final class GameMenu2 extends GameMain {
       drawImageRegion(68, 65, top, 28, 24, 0, 28, 0);
     }
     
-    unitHolder.dirty = false;
+    chatStrip.dirty = false;
   }
 
   private static void setActiveTab(int i)
   {
-    if (unitHolder.selected != i)
+    if (chatStrip.selected != i)
     {
-      unitHolder.selected = i;
+      chatStrip.selected = i;
 
-      unitHolder.dirty = true;
+      chatStrip.dirty = true;
     }
   }
   
@@ -1478,22 +1478,22 @@ public final class GameMenu2 extends GameMain {
       switch (x)
       {
         case 0:
-          if (unitHolder.selected == 0)
-            unitHolder.selected = 1;
-          else if (unitHolder.selected == 1)
-            unitHolder.selected = 4;
-          else if (unitHolder.selected == 4)
-            unitHolder.selected = 5;
-          else if (unitHolder.selected == 5)
-            unitHolder.selected = 0;
+          if (chatStrip.selected == 0)
+            chatStrip.selected = 1;
+          else if (chatStrip.selected == 1)
+            chatStrip.selected = 4;
+          else if (chatStrip.selected == 4)
+            chatStrip.selected = 5;
+          else if (chatStrip.selected == 5)
+            chatStrip.selected = 0;
 
-          unitHolder.dirty = true;
+          chatStrip.dirty = true;
           break;
       }
     }
     else if (event == 3)
     {
-      if (!hitRect(makeRect(screenWidth - 126, unitHolder.count, 126, 22), x, y))
+      if (!hitRect(sharedRect(screenWidth - 126, chatStrip.count, 126, 22), x, y))
         return;
 
       if (x > screenWidth - 14 - 28)
@@ -1513,58 +1513,58 @@ public final class GameMenu2 extends GameMain {
 
     int y = 32 + panelHeight / 2 - 95;
 
-    if (textState.inputReady == 0)
+    if (quickGridState.inputReady == 0)
     {
-      if (textState.height < 190)
-        textState.height += (190 - textState.height + 20) / 3;
-      if (textState.height > 190)
-        textState.height = 190;
+      if (quickGridState.height < 190)
+        quickGridState.height += (190 - quickGridState.height + 20) / 3;
+      if (quickGridState.height > 190)
+        quickGridState.height = 190;
       
-      int top = 32 + panelHeight / 2 - textState.height / 2;
-      drawDialogFrame(top, textState.height);
+      int top = 32 + panelHeight / 2 - quickGridState.height / 2;
+      drawDialogFrame(top, quickGridState.height);
 
-      if (textState.height == 190)
+      if (quickGridState.height == 190)
       {
-        if (textState.offset > 0)
-          textState.offset -= (textState.offset + 12) / 4;
-        if (textState.offset < 0)
-          textState.offset = 0;
+        if (quickGridState.offset > 0)
+          quickGridState.offset -= (quickGridState.offset + 12) / 4;
+        if (quickGridState.offset < 0)
+          quickGridState.offset = 0;
 
         for (int i = 0; i < 9; i++)
-          if (textState.cells[i].action.primary > 0)
+          if (quickGridState.cells[i].action.primary > 0)
           {
-            int x = insetW + 12 + (i % 3) * 76 + ((i % 3) - 1) * textState.offset;
-            int cellY = top + 32 + (i / 3) * 48 + ((i / 3) - 1) * textState.offset;
+            int x = insetW + 12 + (i % 3) * 76 + ((i % 3) - 1) * quickGridState.offset;
+            int cellY = top + 32 + (i / 3) * 48 + ((i / 3) - 1) * quickGridState.offset;
             
             //choose icon frame by rarity
             o2 = 39;
-            if (textState.cells[i].rarity > 0 && textState.cells[i].rarity <= 8)
-              o2 += ((textState.cells[i].rarity) - 1);
-            else if (textState.cells[i].rarity >= 9)
+            if (quickGridState.cells[i].rarity > 0 && quickGridState.cells[i].rarity <= 8)
+              o2 += ((quickGridState.cells[i].rarity) - 1);
+            else if (quickGridState.cells[i].rarity >= 9)
               o2 = 47;
           
             drawIcon(o2, x, cellY, 0, 0, 0);
 
-            drawTextAt(textState.cells[i].label, x + 38, cellY + 14, 0xFFFFFF);
+            drawTextAt(quickGridState.cells[i].label, x + 38, cellY + 14, 0xFFFFFF);
           }
       
-        if (textState.offset == 0)
-          textState.inputReady = 1;
+        if (quickGridState.offset == 0)
+          quickGridState.inputReady = 1;
 
         drawTextAt(getText(35), screenWidth - 32, top + 174, 0xa7a7a7);
         
         drawIconAt(getText(77), halfWidth, top + 8, 0xFFFFFF);
       }
     }
-    else if (textState.cursor < 9 && textState.cells[textState.cursor].action.primary > 0)
+    else if (quickGridState.cursor < 9 && quickGridState.cells[quickGridState.cursor].action.primary > 0)
     {
-      int x = insetW + 12 + (textState.cursor % 3) * 76;
-      y = y + 32 + (textState.cursor / 3) * 48;
+      int x = insetW + 12 + (quickGridState.cursor % 3) * 76;
+      y = y + 32 + (quickGridState.cursor / 3) * 48;
       
       o2 = 39;
-      if (textState.cells[textState.cursor].rarity > 0 && textState.cells[textState.cursor].rarity <= 8)
-        o2 += ((textState.cells[textState.cursor].rarity) - 1);
-      else if (textState.cells[textState.cursor].rarity >= 9)
+      if (quickGridState.cells[quickGridState.cursor].rarity > 0 && quickGridState.cells[quickGridState.cursor].rarity <= 8)
+        o2 += ((quickGridState.cells[quickGridState.cursor].rarity) - 1);
+      else if (quickGridState.cells[quickGridState.cursor].rarity >= 9)
         o2 = 47;
 
       drawStripedGradient(x - 3, y - 4, 74, 40, 0xFF, tick, 500,false);
@@ -1572,7 +1572,7 @@ public final class GameMenu2 extends GameMain {
 
       drawIcon(o2, x, y, 0, 0, 0);
 
-      drawCountText(textState.cells[textState.cursor].label, x + 50, y + 14, waiting && tick % 2 == 1 ? 0x777777 : 0xFFFFFF, 0xFF4000);
+      drawCountText(quickGridState.cells[quickGridState.cursor].label, x + 50, y + 14, waiting && tick % 2 == 1 ? 0x777777 : 0xFFFFFF, 0xFF4000);
     }
     
     tick++;
@@ -1635,14 +1635,14 @@ public final class GameMenu2 extends GameMain {
       // long text scrolls, short text is centered
       if (textWidth > 230)
       {
-        if (textState.offset < 0)
+        if (quickGridState.offset < 0)
           textX = 10;
         else
-          textX = -textState.offset + 10;
-        textState.offset++;
+          textX = -quickGridState.offset + 10;
+        quickGridState.offset++;
 
-        if (textState.offset > textWidth - 150)
-          textState.offset = -50;
+        if (quickGridState.offset > textWidth - 150)
+          quickGridState.offset = -50;
       }
       else
         textX = halfWidth - textWidth / 2;
@@ -1718,7 +1718,7 @@ public final class GameMenu2 extends GameMain {
       fillRect(r.x, r.y, r.width, 15,  0);
 
       if (selectedTab == 0)
-        drawText(gridState.actor.name, r.x + 8 + slideOffset, 27, r, 0xFFFFFF, 240);
+        drawText(player.actor.name, r.x + 8 + slideOffset, 27, r, 0xFFFFFF, 240);
       else
         drawText(panelSlots[selectedTab - 1].actor.name, r.x + 8 + slideOffset, 27, r, 0xFFFFFF, 0xFF0000);
     }
@@ -1778,25 +1778,25 @@ public final class GameMenu2 extends GameMain {
     int c;
     int row;
 
-    c = unitHolder.count - 130 - 65;
+    c = chatStrip.count - 130 - 65;
     cursorY = 0;
     cursorX = 0;
 
-    if (listState.kind == 0)
+    if (nearbyListState.kind == 0)
     {
       if (mode == 0)
         drawTextAt(getText(38), screenWidth + 18 - mainMenu.offset, c + 13, 0xFFFFFF);
 
       row = 0;
-      for (int i = listState.first; i <= 24 && row < listState.visibleRows; i++)
+      for (int i = nearbyListState.first; i <= 24 && row < nearbyListState.visibleRows; i++)
       {
         if (i == 0)
         {
           if (mode == 2)
           {
-            if (listState.cursor == 0)
+            if (nearbyListState.cursor == 0)
             {
-              if (textLength(listState.label) > 0)
+              if (textLength(nearbyListState.label) > 0)
               {
                 sendSimpleRequest(717, true);
                 return;
@@ -1805,14 +1805,14 @@ public final class GameMenu2 extends GameMain {
           }
           else if (mode == 1)
           {
-            if (listState.cursor == 0)
+            if (nearbyListState.cursor == 0)
             {
-              drawTextAt(listState.label, screenWidth - mainMenu.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFF00));
+              drawTextAt(nearbyListState.label, screenWidth - mainMenu.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFF00));
               return;
             }
           }
           else
-            drawTextAt(listState.label, screenWidth - mainMenu.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, 0xFFFF00);
+            drawTextAt(nearbyListState.label, screenWidth - mainMenu.offset + 10 + cursorX, c + 55 + row * 20 + cursorY, 0xFFFF00);
           
           row++;
           continue;
@@ -1822,7 +1822,7 @@ public final class GameMenu2 extends GameMain {
         {
           if (mode == 2)
           {
-            if (listState.cursor == row)
+            if (nearbyListState.cursor == row)
             {
               sendRequest(780, gridCells[i - 1].actor.id, 0, 0, 0, 0, true);
               return;
@@ -1830,7 +1830,7 @@ public final class GameMenu2 extends GameMain {
           }
           else if (mode == 1)
           {
-            if (listState.cursor == row)
+            if (nearbyListState.cursor == row)
             {
               drawLabeledRow(gridCells[i - 1].actor.icon, gridCells[i - 1].actor.name, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0x777777 : 0xFFFFFF));
               return;
@@ -1844,19 +1844,19 @@ public final class GameMenu2 extends GameMain {
         }
       }
     }
-    else if (listState.kind == 1)
+    else if (nearbyListState.kind == 1)
     {
       if (mode == 0)
         drawTextAt(getText(39), screenWidth + 18 - mainMenu.offset, c + 13, 16448100);
 
       row = 0;
-      for (int i = listState.first; i < MapGame.actorCount && row < listState.visibleRows; i++)
+      for (int i = nearbyListState.first; i < MapGame.actorCount && row < nearbyListState.visibleRows; i++)
       {
         if (actors[i].id > 0 && actors[i].type == 2)
         {
           if (mode == 2)
           {
-            if (listState.cursor == row)
+            if (nearbyListState.cursor == row)
             {
               sendRequest(231, actors[i].id, 0, 0, 0, 0, true);
               return;
@@ -1864,7 +1864,7 @@ public final class GameMenu2 extends GameMain {
           }
           else if (mode == 1)
           {
-            if (listState.cursor == row)
+            if (nearbyListState.cursor == row)
             {
               int color = getRarityColor(actors[i].type);
               if (waiting && tick % 2 == 0)
@@ -1882,19 +1882,19 @@ public final class GameMenu2 extends GameMain {
         }
       }
     }
-    else if (listState.kind == 2)
+    else if (nearbyListState.kind == 2)
     {
       if (mode == 0)
         drawTextAt(getText(40), screenWidth + 18 - mainMenu.offset, c + 13, 0xFF0000);
 
       row = 0;
-      for (int i = listState.first; i < MapGame.actorCount && row < listState.visibleRows; i++)
+      for (int i = nearbyListState.first; i < MapGame.actorCount && row < nearbyListState.visibleRows; i++)
       {
         if (actors[i].id > 0 && actors[i].type == 1)
         {
           if (mode == 2)
           {
-            if (listState.cursor == row)
+            if (nearbyListState.cursor == row)
             {
               sendRequest(715, actors[i].id, 0, 0, 0, 0, true);
               return;
@@ -1902,7 +1902,7 @@ public final class GameMenu2 extends GameMain {
           }
           else if (mode == 1)
           {
-            if (listState.cursor == row)
+            if (nearbyListState.cursor == row)
             {
               drawTextAt(actors[i].name, screenWidth - mainMenu.offset + 17, c + 55 + row * 20 + cursorY, (waiting && tick % 2 == 0 ? 0xFFFFFF : 0xFA9696));
               return;
@@ -1923,12 +1923,12 @@ public final class GameMenu2 extends GameMain {
 
   private static void updateSidePanel()
   {
-    int y = unitHolder.count - 130 - 65;
+    int y = chatStrip.count - 130 - 65;
 
     if (mainMenu.offset == 81 && menuActive)
     {
-      if (listState.kind == 0 && textLength(listState.label) > 0 || listState.kind != 0 && listState.count > 0)
-        drawStripesDefault(screenWidth - 81 + 1 + 1, y + 52 + (listState.cursor) * 20, 77, 16, 0xFFFF00);
+      if (nearbyListState.kind == 0 && textLength(nearbyListState.label) > 0 || nearbyListState.kind != 0 && nearbyListState.count > 0)
+        drawStripesDefault(screenWidth - 81 + 1 + 1, y + 52 + (nearbyListState.cursor) * 20, 77, 16, 0xFFFF00);
       
       drawEntryList(1);
       return;
@@ -1979,33 +1979,33 @@ public final class GameMenu2 extends GameMain {
   private static void drawItemIcon(int index, int x, int y, Rect r, int color)
   {
     int xs;
-    if ( nameState.records[index].level != 0)
+    if ( npcTalkState.records[index].level != 0)
       xs = 35;
     else
       xs = 25;
     
-    drawTextLine(nameState.records[index].label, x + xs, y + 5, r, color);
+    drawTextLine(npcTalkState.records[index].label, x + xs, y + 5, r, color);
     
     // level badge
-    if ( nameState.records[index].level > 0 && nameState.records[index].level <= 4)
-      drawImageRegion(51, x + 15, y + 3, 13, 13, 0, 13 * ( nameState.records[index].level - 1), 0);
+    if ( npcTalkState.records[index].level > 0 && npcTalkState.records[index].level <= 4)
+      drawImageRegion(51, x + 15, y + 3, 13, 13, 0, 13 * ( npcTalkState.records[index].level - 1), 0);
   }
   
   private static void drawSelectionList(int offsetX, int offsetY, int color)
   {
     Rect r;
     int entryY = offsetY + 200;
-    int x = (screenWidth - nameState.width) / 2;
+    int x = (screenWidth - npcTalkState.width) / 2;
 
     r = panelRect;
-    setRect(r, x + 5, entryY, nameState.width - 10, nameState.extent);
+    setRect(r, x + 5, entryY, npcTalkState.width - 10, npcTalkState.extent);
     
-    for (int i = 0; i < 8 && i < nameState.itemCount; i++)
+    for (int i = 0; i < 8 && i < npcTalkState.itemCount; i++)
     {
-      if (nameState.selection == i)
+      if (npcTalkState.selection == i)
       {
-        drawStripesDefault( x + 3, entryY + 1, nameState.width - 6,18,  0xF0);
-        drawGradientLine(x + 3, entryY, x + nameState.width - 6, entryY, 20, 0, 0);      
+        drawStripesDefault( x + 3, entryY + 1, npcTalkState.width - 6,18,  0xF0);
+        drawGradientLine(x + 3, entryY, x + npcTalkState.width - 6, entryY, 20, 0, 0);      
         
         drawItemIcon(i, x, entryY, r, color);
         drawIcon(24, x + offsetX, entryY + 6, 0, 0, 0);
@@ -2016,10 +2016,10 @@ public final class GameMenu2 extends GameMain {
   
   private static void drawBorderBox(int x, int y)
   {
-    fillRect(x, y - 10, nameState.width, nameState.extent, 0x0F191E);
+    fillRect(x, y - 10, npcTalkState.width, npcTalkState.extent, 0x0F191E);
     
-    drawRect(x, y - 10, nameState.width, nameState.extent, rgb(0xAF, 0xAF, 0xBD));
-    drawRect(x + 2, y - 8, nameState.width - 4, nameState.extent - 4, rgb(0x5F, 0x5F, 0x63));
+    drawRect(x, y - 10, npcTalkState.width, npcTalkState.extent, packRgb(0xAF, 0xAF, 0xBD));
+    drawRect(x + 2, y - 8, npcTalkState.width - 4, npcTalkState.extent - 4, packRgb(0x5F, 0x5F, 0x63));
   }
 
 
@@ -2035,7 +2035,7 @@ public final class GameMenu2 extends GameMain {
 	// ==========================================================
 
 	private static void updateTransition() {
-		NpcTalkState talk = nameState;   // the NPC talk box
+		NpcTalkState talk = npcTalkState;   // the NPC talk box
 		Rect rect = GameMenu2.tempRect;
 		Vector3 color = GameMenu2.tempColor;
 		int line = 0;
@@ -2165,25 +2165,25 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void drawInventory() {
-		if (unitHolder.dirty) {
+		if (chatStrip.dirty) {
 			menuActive = false;
 		}
 		if ((tickCount % 2) == 0) {
 			tickBlink();
 		}
-		if (!menuActive && unitHolder.scrollY == 32) {
+		if (!menuActive && chatStrip.scrollY == 32) {
 			int nhb = 0;
 			int column = 0;
 			Rect ss;
 			setRect(ss = GameMenu2.tempRect, 6, 0, screenWidth - 10, screenHeight);
 			clearHitBoxes(hitBoxes);
-			drawTabBar(unitHolder.scrollY);
+			drawTabBar(chatStrip.scrollY);
 			int ik = 0;
-			for (int i = 0; i < unitHolder.entryCount && (60 + ik) < (screenHeight - 40); i++) {
-				if (unitHolder.entries[i].tab == unitHolder.selected && unitHolder.entries[i].count > 0) {
-					drawString(unitHolder.entries[i].label, 6, 60 + ik, 16777215);
-					drawString(unitHolder.entries[i].title, 47, 60 + ik, 16776960);
-					int w = stringWidth(unitHolder.entries[i].title);
+			for (int i = 0; i < chatStrip.entryCount && (60 + ik) < (screenHeight - 40); i++) {
+				if (chatStrip.entries[i].tab == chatStrip.selected && chatStrip.entries[i].count > 0) {
+					drawText(chatStrip.entries[i].label, 6, 60 + ik, 16777215);
+					drawText(chatStrip.entries[i].title, 47, 60 + ik, 16776960);
+					int w = stringWidth(chatStrip.entries[i].title);
 					if (w > 14) {
 						hitBoxes[nhb].id = i;
 						hitBoxes[nhb].left = 45;
@@ -2192,29 +2192,29 @@ public final class GameMenu2 extends GameMain {
 						hitBoxes[nhb].bottom = (60 + ik) + ITEM_ROW_H;
 						nhb++;
 					}
-					ik += drawText(unitHolder.entries[i].text, w + 47, 60 + ik, ss, 16777215, false);
+					ik += drawText(chatStrip.entries[i].text, w + 47, 60 + ik, ss, 16777215, false);
 					/* draw the icon and the note line below the item */
-					if (unitHolder.entries[i].category > 0 && unitHolder.entries[i].level > 0) {
+					if (chatStrip.entries[i].category > 0 && chatStrip.entries[i].level > 0) {
 						int frame;
-						if ((frame = unitHolder.entries[i].category) == 5) {
+						if ((frame = chatStrip.entries[i].category) == 5) {
 							frame = 3;
 						}
 						drawImageRegion(69, 20, 60 + ik, 13, 13, 0, 13 * (frame - 1) + 390, 0);
-						if (unitHolder.entries[i].note != null) {
-							int noteWidth = stringWidth(unitHolder.entries[i].note);
+						if (chatStrip.entries[i].note != null) {
+							int noteWidth = stringWidth(chatStrip.entries[i].note);
 							hitBoxes[nhb].id = i + 100;
 							hitBoxes[nhb].left = 19;
 							hitBoxes[nhb].top = 60 + ik;
 							hitBoxes[nhb].right = noteWidth + 40;
 							hitBoxes[nhb].bottom = (60 + ik) + ITEM_ROW_H;
 							nhb++;
-							drawTextIn(unitHolder.entries[i].note, 38, 60 + ik, ss, 16777215);
+							drawTextIn(chatStrip.entries[i].note, 38, 60 + ik, ss, 16777215);
 						}
 						ik += ITEM_ROW_H;
 					}
 				}
 			}
-			if (unitHolder.selected != 0) {
+			if (chatStrip.selected != 0) {
 				drawLabel(getText(36), 8, screenHeight - 29, 0, 16777215, 205889);
 			}
 			if (focusIndex >= 0) {
@@ -2223,24 +2223,24 @@ public final class GameMenu2 extends GameMain {
 				drawLabel(getText(37), halfWidth - 33, screenHeight - 29, 0, 16777215, 205889);
 			}
 			drawLabel(getText(35), screenWidth - 71, screenHeight - 29, 0, 16777215, 205889);
-			unitHolder.dirty = false;
+			chatStrip.dirty = false;
 			menuActive = true;
 		} else {
-			if (unitHolder.scrollY > 32) {
-				if (unitHolder.scrollY > 32) {
-					unitHolder.scrollY -= ((unitHolder.scrollY / 4) + 3);
+			if (chatStrip.scrollY > 32) {
+				if (chatStrip.scrollY > 32) {
+					chatStrip.scrollY -= ((chatStrip.scrollY / 4) + 3);
 				}
-				if (unitHolder.scrollY < 32) {
-					unitHolder.scrollY = 32;
+				if (chatStrip.scrollY < 32) {
+					chatStrip.scrollY = 32;
 				}
-				drawDivider(unitHolder.scrollY);
-				fillRect(0, 35 + unitHolder.scrollY, screenWidth, screenHeight - (35 + unitHolder.scrollY), 2173744);
+				drawDivider(chatStrip.scrollY);
+				fillRect(0, 35 + chatStrip.scrollY, screenWidth, screenHeight - (35 + chatStrip.scrollY), 2173744);
 				return;
 			}
-			if (unitHolder.flashTabs != 0) {
+			if (chatStrip.flashTabs != 0) {
 				Vector3 vt;
 				setVector3(vt = GameMenu2.tempColor, (tick % 10) * 20 + 50, (tick % 10) * 20 + 50, 100);
-				switch (unitHolder.selected) {
+				switch (chatStrip.selected) {
 					case 1:
 						drawOutlinedFrom(getText(28), screenWidth - 112, 37, packVector(vt));
 					break;
@@ -2257,7 +2257,7 @@ public final class GameMenu2 extends GameMain {
 			}
 			if (!menuActive || !waiting || selectedIndex < 0) {
 				if (menuActive && (focusIndex >= 0) && hitBoxes[focusIndex].left > 0 && hitBoxes[focusIndex].right > 0) {
-					drawRect(hitBoxes[focusIndex].left, hitBoxes[focusIndex].top - 1, hitBoxes[focusIndex].right - hitBoxes[focusIndex].left, hitBoxes[focusIndex].bottom - hitBoxes[focusIndex].top - 1, rgb(250, 250, 0));
+					drawRect(hitBoxes[focusIndex].left, hitBoxes[focusIndex].top - 1, hitBoxes[focusIndex].right - hitBoxes[focusIndex].left, hitBoxes[focusIndex].bottom - hitBoxes[focusIndex].top - 1, packRgb(250, 250, 0));
 				}
 				return;
 			}
@@ -2266,20 +2266,20 @@ public final class GameMenu2 extends GameMain {
 			for (i = 0; i < 20 && hitBoxes[i].left != 0 && hitBoxes[i].id != selectedIndex; i++) {
 			}
 			if (selectedIndex >= 40) {
-				if (selectedIndex >= 100 && unitHolder.entries[selectedIndex - 100].note != null) {
-					drawString(unitHolder.entries[selectedIndex - 100].note, 38, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 13158600);
+				if (selectedIndex >= 100 && chatStrip.entries[selectedIndex - 100].note != null) {
+					drawText(chatStrip.entries[selectedIndex - 100].note, 38, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 13158600);
 				}
 			} else {
-				drawString(unitHolder.entries[selectedIndex].title, 47, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 7829367);
+				drawText(chatStrip.entries[selectedIndex].title, 47, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 7829367);
 			}
 		}
 	}
 
 	protected static final void resetSelection() {
 		focusIndex = -1;
-		unitHolder.scrollY = unitHolder.count - 5;
+		chatStrip.scrollY = chatStrip.count - 5;
 		menuActive = false;
-		unitHolder.dirty = true;
+		chatStrip.dirty = true;
 	}
 
 	// ==========================================================
@@ -2288,7 +2288,7 @@ public final class GameMenu2 extends GameMain {
 
 	private static void drawClassFrame(int x, int y, int w, int h) {
 		// Outer border
-		drawRect(x - 1, y - 1, 72, 93, rgb(28, 36, 40));
+		drawRect(x - 1, y - 1, 72, 93, packRgb(28, 36, 40));
 		// Corner pieces
 		drawImageRegion(3, x, y, 7, 5, 0, 1, 6); // top-left 7x5
 		drawImageRegion(3, x + 70 - 7, y, 7, 5, 256, 1, 6); // top-right
@@ -2380,7 +2380,7 @@ public final class GameMenu2 extends GameMain {
 		int listBottom = screenHeight - 110;
 		int rowH = 40;
 		int maxVisible = (screenHeight - 160) / rowH;
-		if (levelList == null) return;
+		if (serverList == null) return;
 
 		if (!menuActive) {
 			// Full background redraw
@@ -2399,9 +2399,9 @@ public final class GameMenu2 extends GameMain {
 			drawDivider(-20, screenHeight - 26, 0);
 			drawLabeledButton(getText(44), halfWidth - 42, screenHeight - 44, 84, 1, 16777215, 7877120);
 
-			for (int row = levelList.firstVisible;
-					row < levelList.count && row < levelList.firstVisible + maxVisible; ++row) {
-				int yp = (row - levelList.firstVisible) * rowH + listY;
+			for (int row = serverList.firstVisible;
+					row < serverList.count && row < serverList.firstVisible + maxVisible; ++row) {
+				int yp = (row - serverList.firstVisible) * rowH + listY;
 				int xo = GameMenu2.insetW;
 				if (selectedIndex != row) {
 					drawImageRegion(79, xo, yp, 62, 37, 256, 0, 17);
@@ -2409,7 +2409,7 @@ public final class GameMenu2 extends GameMain {
 						drawImageRegion(79, xo + 62 + n * 27, yp, 27, 37, 0, 0, 17);
 					}
 					drawImageRegion(79, xo + 178, yp, 62, 37, 0, 0, 17);
-					drawCenteredString(levelList.entries[row].label, halfWidth, yp + 12, levelList.entries[row].color, 0);
+					drawCenteredString(serverList.entries[row].label, halfWidth, yp + 12, serverList.entries[row].color, 0);
 				} else {
 					drawImageRegion(67, xo, yp, 62, 37, 256, 0, 17);
 					for (int n = 0; n < 5; ++n) {
@@ -2417,20 +2417,20 @@ public final class GameMenu2 extends GameMain {
 					}
 					drawImageRegion(67, xo + 178, yp, 62, 37, 0, 0, 17);
 					drawImageRegion(67, xo + 30, yp + 9, 66, 17, 0, 0, 0);
-					drawCenteredString(levelList.entries[row].label, halfWidth, yp + 12 - 1,
-							levelList.entries[row].color, 0);
+					drawCenteredString(serverList.entries[row].label, halfWidth, yp + 12 - 1,
+							serverList.entries[row].color, 0);
 				}
 			}
 
 			// Page indicator
-			if (levelList.count > maxVisible) {
+			if (serverList.count > maxVisible) {
 				drawImageRegion(32, halfWidth - 70, screenHeight - 78, 32, 10, 1792, 0, 10);
 				drawImageRegion(32, halfWidth + 60, screenHeight - 78, 32, 10, 768, 0, 10);
 				String pageInfo;
 				drawOutlinedString(pageInfo = formatText(getText(78),
 						selectedIndex / maxVisible + 1,
-						levelList.count / maxVisible
-								+ (levelList.count % maxVisible > 0 ? 1 : 0)), halfWidth, screenHeight - 68, 16424960);
+						serverList.count / maxVisible
+								+ (serverList.count % maxVisible > 0 ? 1 : 0)), halfWidth, screenHeight - 68, 16424960);
 			}
 
 			menuActive = true;
@@ -2440,9 +2440,9 @@ public final class GameMenu2 extends GameMain {
 				fillRect(halfWidth - 30, screenHeight - 72, 60, 24, 0);
 				drawAnimation(9900011, 0, tickCount, 0, halfWidth, screenHeight - 60, true);
 			} else {
-				int yp = (selectedIndex - levelList.firstVisible) * rowH + listY;
-				if (levelList.slide < 120) {
-					levelList.slide += (126 - levelList.slide) / 6;
+				int yp = (selectedIndex - serverList.firstVisible) * rowH + listY;
+				if (serverList.slide < 120) {
+					serverList.slide += (126 - serverList.slide) / 6;
 				}
 				int xo = GameMenu2.insetW;
 				drawImageRegion(67, xo, yp, 62, 37, 256, 0, 17);
@@ -2451,9 +2451,9 @@ public final class GameMenu2 extends GameMain {
 				}
 				drawImageRegion(67, xo + 178, yp, 62, 37, 0, 0, 17);
 				drawImageRegion(67, xo + 30, yp + 9, 66, 17, 0, 0, 0);
-				drawImageRegion(67, xo + 120 + levelList.slide - 80, yp + 9, 54, 15, 0, 0,
+				drawImageRegion(67, xo + 120 + serverList.slide - 80, yp + 9, 54, 15, 0, 0,
 						54);
-				drawCenteredString(levelList.entries[selectedIndex].label, halfWidth, yp + 11, levelList.entries[selectedIndex].color, 0);
+				drawCenteredString(serverList.entries[selectedIndex].label, halfWidth, yp + 11, serverList.entries[selectedIndex].color, 0);
 			}
 		}
 	}
@@ -2521,10 +2521,10 @@ public final class GameMenu2 extends GameMain {
 			if (GameMenu2.selectedIndex >= 0) {
 				drawIcon(100001 + GameMenu2.selectedIndex, halfWidth - 5, by - 39);
 			}
-			drawString(getText(105), halfWidth + 48, by - 16, 16777215);
-			drawString(getText(106), halfWidth + 48, by - 2, 16777215);
-			drawString(getText(45 + GameMenu2.selectedIndex / 6), halfWidth + 85, by - 16, 16777215);
-			drawString(getText(107 + GameMenu2.selectedIndex / 3 % 2), halfWidth + 85, by - 2,
+			drawText(getText(105), halfWidth + 48, by - 16, 16777215);
+			drawText(getText(106), halfWidth + 48, by - 2, 16777215);
+			drawText(getText(45 + GameMenu2.selectedIndex / 6), halfWidth + 85, by - 16, 16777215);
+			drawText(getText(107 + GameMenu2.selectedIndex / 3 % 2), halfWidth + 85, by - 2,
 					16777215);
 
 			fillRect(0, halfHeight + 5, screenWidth, halfHeight - 5, 2173744);
@@ -2558,8 +2558,8 @@ public final class GameMenu2 extends GameMain {
 				drawTiled(5, 0, halfHeight + 5 - wd, screenWidth, wd, 86, tick << 1, 0);
 			}
 			// Soft key labels
-			drawString(getText(288), screenWidth - 40, screenHeight - 20, 13158600);
-			drawString(getText(34), 16, screenHeight - 20, 13158600);
+			drawText(getText(288), screenWidth - 40, screenHeight - 20, 13158600);
+			drawText(getText(34), 16, screenHeight - 20, 13158600);
 			menuActive = true;
 		} else {
 			// Handle animation frames
@@ -2596,8 +2596,8 @@ public final class GameMenu2 extends GameMain {
 					drawProgressBar(bx + 160, by + 13);
 				}
 				if (intro.extent == 200 && GameMenu2.selectedIndex >= 0 && GameMenu2.selectedIndex <= 17) {
-					drawString(getText(110 + (GameMenu2.selectedIndex << 1)), bx + 93, by + 22, 16777215);
-					drawString(getText(110 + (GameMenu2.selectedIndex << 1) + 1), bx + 93, by + 37, 16777215);
+					drawText(getText(110 + (GameMenu2.selectedIndex << 1)), bx + 93, by + 22, 16777215);
+					drawText(getText(110 + (GameMenu2.selectedIndex << 1) + 1), bx + 93, by + 37, 16777215);
 				}
 			}
 			if (!waiting) {
@@ -2723,7 +2723,7 @@ public final class GameMenu2 extends GameMain {
                     }
                 }
                 drawGradientDefault(boxX, boxY, 205, introAnim.extent, boxColor, 0);
-                drawRect(boxX - 1, boxY - 1, 207, introAnim.extent + 2, rgb(150, 150, 150));
+                drawRect(boxX - 1, boxY - 1, 207, introAnim.extent + 2, packRgb(150, 150, 150));
                 if (introAnim.extent == 92 && selectedIndex >= 0) {
                     Object placeholder = null;
                     if (roleList.slots[selectedIndex].count > 0) {
@@ -2743,14 +2743,14 @@ public final class GameMenu2 extends GameMain {
                         }
                         if (roleList.slots[selectedIndex].state == 5) {
                             drawLabel(getText(51), boxX + 23, boxY + 67, 16711680);
-                            drawRect(35, 264 + layoutOffsetY, 46, 18, rgb(255, 0, 0));
+                            drawRect(35, 264 + layoutOffsetY, 46, 18, packRgb(255, 0, 0));
                         }
                         else {
-                            drawCenteredString(roleList.slots[selectedIndex].hint, boxX + 38, boxY + 67, 16752640);
+                            drawCenteredText(roleList.slots[selectedIndex].hint, boxX + 38, boxY + 67, 16752640);
                         }
                     }
                     else {
-                        drawCenteredString(getText(42), halfWidth, boxY + 40, 16777215);
+                        drawCenteredText(getText(42), halfWidth, boxY + 40, 16777215);
                     }
                     if (selectedIndex > 0) {
                         drawImageRegion(32, boxX - 6, boxY + 30, 32, 10, 1792, 0, 10);
@@ -2785,9 +2785,9 @@ public final class GameMenu2 extends GameMain {
         }
         if (roleList.blinkTimer > 0) {
             --roleList.blinkTimer;
-            drawCenteredString(getText(42), halfWidth, boxY + 40, tickCount / 2 % 2 != 0 ? 16777215 : 7829367);
+            drawCenteredText(getText(42), halfWidth, boxY + 40, tickCount / 2 % 2 != 0 ? 16777215 : 7829367);
             if (roleList.blinkTimer == 1) {
-                changeState(4);
+                setGameState(4);
             }
         }
     }
@@ -3000,7 +3000,7 @@ public final class GameMenu2 extends GameMain {
     }
 
     protected static final void drawTitleBox() {
-        StatPointState statusMenu = menuState;
+        StatPointState statusMenu = statPointState;
         if (statusMenu == null) {
             return;
         }
@@ -3093,7 +3093,7 @@ public final class GameMenu2 extends GameMain {
     }
 
    protected static final void drawBattleMenu() {
-        ProfileState battleMenu = shopState;
+        ProfileState battleMenu = profileState;
         if (battleMenu == null) {
             return;
         }
@@ -3241,7 +3241,7 @@ public final class GameMenu2 extends GameMain {
 
 
 	protected static final void drawPanel() {
-		EquipState chat = chatState;
+		EquipState chat = equipState;
 		int btnIdx;
 		int textY;
 		int tabIdx, itemIdx, slotIdx;
@@ -3254,7 +3254,7 @@ public final class GameMenu2 extends GameMain {
 			tick = 0;
 
 		if (!menuActive && chat.height >= 90) {
-			fillBox(halfWidth - chat.top, 0, chat.top << 1, screenHeight, 2173744);
+			fillRect(halfWidth - chat.top, 0, chat.top << 1, screenHeight, 2173744);
 			drawFrame(false);
 
 			drawDualLabel(16777215, 0, chat.rowHeight, getText(81), getText(35));
@@ -3294,7 +3294,7 @@ public final class GameMenu2 extends GameMain {
 			menuActive = true;
 			if (chat.mode == 1)
 				drawOptionsMenu();
-			textState.offset = -20;
+			quickGridState.offset = -20;
 			return;
 		}
 
@@ -3342,7 +3342,7 @@ public final class GameMenu2 extends GameMain {
 				chat.top += 20;
 				if (chat.top > halfWidth)
 					chat.top = halfWidth;
-				fillBox(halfWidth - chat.top, 0, chat.top << 1, screenHeight, 2173744);
+				fillRect(halfWidth - chat.top, 0, chat.top << 1, screenHeight, 2173744);
 			} else if (chat.rowHeight < 26) {
 				chat.rowHeight += 2 + (26 - chat.rowHeight) / 5;
 				if (chat.rowHeight > 26)
@@ -3393,18 +3393,18 @@ public final class GameMenu2 extends GameMain {
 
 		// Tooltips wider than the box scroll horizontally
 		if (tooltip != null && (textY = textWidth(tooltip)) > 120) {
-			tabIdx = textState.offset;
+			tabIdx = quickGridState.offset;
 			Rect tooltipFrame = frameRect;
 			if (tabIdx < 0)
 				tabIdx = 0;
 			else
 				tabIdx = -tabIdx;
 
-			textState.offset++;
-			if (textState.offset > textY - 50)
-				textState.offset = -20;
+			quickGridState.offset++;
+			if (quickGridState.offset > textY - 50)
+				quickGridState.offset = -20;
 
-			fillBox(50, insetH + 232, 120, 13, 2637888);
+			fillRect(50, insetH + 232, 120, 13, 2637888);
 			setRect(tooltipFrame, 50, insetH + 218, 120, 70);
 			drawCenteredText(tooltip, tabIdx + 50, insetH + 233, tooltipFrame, 16777215);
 		}
@@ -3435,7 +3435,7 @@ public final class GameMenu2 extends GameMain {
 
 				currentY = 82 * mainMenu.depth;
 				peekY = 82 * (mainMenu.depth - 1);
-				y = unitHolder.count - 25 - 7 - 21 * mainMenu.groupCount;
+				y = chatStrip.count - 25 - 7 - 21 * mainMenu.groupCount;
 
 				Rect inventoryClip;
 				setRect(inventoryClip = new Rect(), 0, 0, screenWidth, screenHeight);
@@ -3517,7 +3517,7 @@ public final class GameMenu2 extends GameMain {
 				if (!menuActive && frameCounter == 208) {
 					i = 0;
 					setRect(shopFrame = frameRect, 15, 40, 135, 130);
-					fillBox(0, 0, screenWidth, frameCounter, 0);
+					fillRect(0, 0, screenWidth, frameCounter, 0);
 					drawTiled(5, 0, frameCounter - scrollOffset, screenWidth, scrollOffset, 86, tick << 1, 0);
 					drawTiled(5, 0, 0, screenWidth, scrollOffset - 3 < 0 ? 0 : scrollOffset - 2, 86, tick, 512);
 
@@ -3559,11 +3559,11 @@ public final class GameMenu2 extends GameMain {
 
 					setRect(shopFrame, halfWidth + 30, 25, halfWidth - 30, 35);
 					if (selectedTab == 0) {
-						drawPortrait(gridState.actor.portrait, shopFrame.x + 14, 75);
-						drawTextInFont(gridState.actor.name, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 240);
+						drawPortrait(player.actor.portrait, shopFrame.x + 14, 75);
+						drawTextInFont(player.actor.name, shopFrame.x + 8 + slideOffset, 27, shopFrame, 16777215, 240);
 						drawCenteredText(headerText, shopFrame.x + 8, 40, shopFrame, 16711680);
-						drawDigitIcon(gridState.actor.race, shopFrame.x + 20, 130);
-						drawInfoValue(gridState.count, shopFrame.x + 62, 58);
+						drawDigitIcon(player.actor.race, shopFrame.x + 20, 130);
+						drawInfoValue(player.count, shopFrame.x + 62, 58);
 					} else {
 						if (pageCount < selectedTab)
 							selectedTab = pageCount;
@@ -3590,7 +3590,7 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	protected static final void runFrame() {
-		if (unitHolder.showHud)
+		if (chatStrip.showHud)
 			drawHudBar();
 
 		if (tickCount % 2 == 0) {
@@ -3609,41 +3609,41 @@ public final class GameMenu2 extends GameMain {
 				focusIndex = mainMenu.groupStart;
 				menuActive = false;
 			} else if (mainMenu.items[selectedIndex].kind != 99)
-				showBlock(mainMenu.items[selectedIndex].stats, true);
+				sendBlockRequest(mainMenu.items[selectedIndex].stats, true);
 		} else if (mainMenu.items[focusIndex].stats.primary > 0 && mainMenu.items[focusIndex].kind != 99)
-			showBlock(mainMenu.items[focusIndex].stats, true);
+			sendBlockRequest(mainMenu.items[focusIndex].stats, true);
 	}
 
 	private static void chooseMenuEntry() {
-		if (nameState.records[nameState.selection].stats.primary == 0) {
-			int optBased = nameState.defaultParam;
-			if (nameState.records[nameState.selection].level > 0)
-				optBased = nameState.records[nameState.selection].level;
+		if (npcTalkState.records[npcTalkState.selection].stats.primary == 0) {
+			int optBased = npcTalkState.defaultParam;
+			if (npcTalkState.records[npcTalkState.selection].level > 0)
+				optBased = npcTalkState.records[npcTalkState.selection].level;
 
-			openScreen(205, nameState.npcId, nameState.records[nameState.selection].kind, optBased, 0, 0, true);
+			openScreen(205, npcTalkState.npcId, npcTalkState.records[npcTalkState.selection].kind, optBased, 0, 0, true);
 		} else
-			showBlock(nameState.records[nameState.selection].stats, true);
+			sendBlockRequest(npcTalkState.records[npcTalkState.selection].stats, true);
 	}
 
 	private static void nextPage() {
-		if (nameState.page < nameState.entryCount - 1) {
-			nameState.countdown = 5;
-			nameState.page++;
-			nameState.state = 0;
+		if (npcTalkState.page < npcTalkState.entryCount - 1) {
+			npcTalkState.countdown = 5;
+			npcTalkState.page++;
+			npcTalkState.state = 0;
 		} else {
-			if (nameState.mode == 0)
+			if (npcTalkState.mode == 0)
 				setGameMode(0);
-			if (nameState.mode == 1)
-				openScreen(205, nameState.npcId, 0, nameState.defaultParam, 0, 0, true);
-			else if (nameState.mode == 2) {
-				nameState.listMode = 1;
-				nameState.state = 0;
+			if (npcTalkState.mode == 1)
+				openScreen(205, npcTalkState.npcId, 0, npcTalkState.defaultParam, 0, 0, true);
+			else if (npcTalkState.mode == 2) {
+				npcTalkState.listMode = 1;
+				npcTalkState.state = 0;
 			}
 		}
 	}
 
 	private static void closeMenuIfFull() {
-		if (gridState.actor.level >= 10)
+		if (player.actor.level >= 10)
 			setGameMode(0);
 	}
 
@@ -3651,12 +3651,12 @@ public final class GameMenu2 extends GameMain {
 		int menuX;
 		int menuY;
 
-		if (nameState.pending != 0)
+		if (npcTalkState.pending != 0)
 			return;
 
-		menuY = 32 + (panelHeight - nameState.tick) / 2;
-		if (nameState.listMode == 0) {
-			if (y >= menuY && y <= menuY + nameState.tick)
+		menuY = 32 + (panelHeight - npcTalkState.tick) / 2;
+		if (npcTalkState.listMode == 0) {
+			if (y >= menuY && y <= menuY + npcTalkState.tick)
 				nextPage();
 			else
 				closeMenuIfFull();
@@ -3665,13 +3665,13 @@ public final class GameMenu2 extends GameMain {
 
 		int itemY;
 		itemY = menuY + 140 - 61 + 20;
-		menuX = (screenWidth - nameState.width) / 2;
-		if (x >= menuX && x <= menuX + nameState.width && y >= menuY) {
-			for (int itemIndex = 0; itemIndex < 8 && itemIndex < nameState.itemCount; ++itemIndex) {
+		menuX = (screenWidth - npcTalkState.width) / 2;
+		if (x >= menuX && x <= menuX + npcTalkState.width && y >= menuY) {
+			for (int itemIndex = 0; itemIndex < 8 && itemIndex < npcTalkState.itemCount; ++itemIndex) {
 				if (y > itemY && y < itemY + 20) {
-					if (nameState.selection != itemIndex) {
-						nameState.selection = itemIndex;
-						nameState.state = 0;
+					if (npcTalkState.selection != itemIndex) {
+						npcTalkState.selection = itemIndex;
+						npcTalkState.state = 0;
 					} else
 						chooseMenuEntry();
 					return;
@@ -3690,36 +3690,36 @@ public final class GameMenu2 extends GameMain {
 	private static void moveCursorUp() {
 		while (true) {
 			menuActive = false;
-			if (listState.cursor > 0) {
-				listState.cursor--;
+			if (nearbyListState.cursor > 0) {
+				nearbyListState.cursor--;
 				return;
 			}
 
-			if (listState.selectedIndex <= 0)
+			if (nearbyListState.selectedIndex <= 0)
 				return;
-			listState.selectedIndex--;
+			nearbyListState.selectedIndex--;
 
-			if (listState.kind == 0) {
-				if (gridCells[listState.selectedIndex].actor.id > 0) {
-					listState.first--;
+			if (nearbyListState.kind == 0) {
+				if (gridCells[nearbyListState.selectedIndex].actor.id > 0) {
+					nearbyListState.first--;
 					return;
 				}
 
 				moveCursorUp();
 				return;
-			} else if (listState.kind == 1) {
-				if (actors[listState.selectedIndex].id > 0 && actors[listState.selectedIndex].type == 2) {
-					listState.first--;
+			} else if (nearbyListState.kind == 1) {
+				if (actors[nearbyListState.selectedIndex].id > 0 && actors[nearbyListState.selectedIndex].type == 2) {
+					nearbyListState.first--;
 					return;
 				}
 
 				moveCursorUp();
 				return;
 			} else {
-				if (listState.kind != 2)
+				if (nearbyListState.kind != 2)
 					break;
-				if (actors[listState.selectedIndex].id > 0 && actors[listState.selectedIndex].type == 1) {
-					listState.first--;
+				if (actors[nearbyListState.selectedIndex].id > 0 && actors[nearbyListState.selectedIndex].type == 1) {
+					nearbyListState.first--;
 					return;
 				}
 			}
@@ -3729,36 +3729,36 @@ public final class GameMenu2 extends GameMain {
 	private static void moveCursorDown() {
 		while (true) {
 			menuActive = false;
-			if (listState.cursor < listState.visibleRows - 1) {
-				listState.cursor++;
+			if (nearbyListState.cursor < nearbyListState.visibleRows - 1) {
+				nearbyListState.cursor++;
 				return;
 			}
 
-			if (listState.first >= listState.count - listState.visibleRows)
+			if (nearbyListState.first >= nearbyListState.count - nearbyListState.visibleRows)
 				return;
-			listState.selectedIndex++;
+			nearbyListState.selectedIndex++;
 
-			if (listState.kind == 0) {
-				if (gridCells[listState.selectedIndex].actor.id > 0) {
-					listState.first++;
+			if (nearbyListState.kind == 0) {
+				if (gridCells[nearbyListState.selectedIndex].actor.id > 0) {
+					nearbyListState.first++;
 					return;
 				}
 
 				moveCursorDown();
 				return;
-			} else if (listState.kind == 1) {
-				if (actors[listState.selectedIndex].id > 0 && actors[listState.selectedIndex].type == 2) {
-					listState.first++;
+			} else if (nearbyListState.kind == 1) {
+				if (actors[nearbyListState.selectedIndex].id > 0 && actors[nearbyListState.selectedIndex].type == 2) {
+					nearbyListState.first++;
 					return;
 				}
 
 				moveCursorDown();
 				return;
 			} else {
-				if (listState.kind != 2)
+				if (nearbyListState.kind != 2)
 					break;
-				if (actors[listState.selectedIndex].id > 0 && actors[listState.selectedIndex].type == 1) {
-					listState.first++;
+				if (actors[nearbyListState.selectedIndex].id > 0 && actors[nearbyListState.selectedIndex].type == 1) {
+					nearbyListState.first++;
 					return;
 				}
 			}
@@ -3766,8 +3766,8 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void nextTab() {
-		listState.kind++;
-		if (listState.kind > 2) {
+		nearbyListState.kind++;
+		if (nearbyListState.kind > 2) {
 			setGameMode(0);
 		} else {
 			countAvailableItems();
@@ -3779,7 +3779,7 @@ public final class GameMenu2 extends GameMain {
 		int panelX = screenWidth - mainMenu.offset;
 		int panelY;
 
-		panelY = unitHolder.count - 195;
+		panelY = chatStrip.count - 195;
 		
 		if (y < 32 && x > 180)
 			nextTab();
@@ -3789,8 +3789,8 @@ public final class GameMenu2 extends GameMain {
 			moveCursorDown();
 		else if (x >= panelX && y >= panelY + 50 && y <= panelY + 170) {
 			int listIdx;
-			if ((listIdx = (y - panelY - 50) / 20) >= 0 && listIdx < listState.visibleRows) {
-				listState.cursor = listIdx;
+			if ((listIdx = (y - panelY - 50) / 20) >= 0 && listIdx < nearbyListState.visibleRows) {
+				nearbyListState.cursor = listIdx;
 				resumeMenu();
 			}
 		} else {
@@ -3843,7 +3843,7 @@ public final class GameMenu2 extends GameMain {
 								selectedIndex = itemIdx;
 								menuActive = false;
 							} else if (entries[selectedIndex].action.primary > 0) {
-								showBlock(entries[selectedIndex].action, true);
+								sendBlockRequest(entries[selectedIndex].action, true);
 								if (entries[selectedIndex].code == 999)
 									pendingEvent = 0;
 							}
@@ -3866,13 +3866,13 @@ public final class GameMenu2 extends GameMain {
 			}
 
 			if (y >= screenHeight - 29 && y <= screenHeight - 5) {
-				if (x >= 8 && x <= 75 && unitHolder.selected != 0) {
+				if (x >= 8 && x <= 75 && chatStrip.selected != 0) {
 					clearInputText();
 					openScreen(21);
 					sendEvent(getText(36), "", 0, 100);
 				} else if (x >= halfWidth - 33 && x <= halfWidth + 33) {
 					openScreen(66, false);
-					unitHolder.pending = 1;
+					chatStrip.pending = 1;
 				} else if (x >= screenWidth - 71 && x <= screenWidth) {
 					openScreen(66, false);
 					setGameMode(0);
@@ -3891,13 +3891,13 @@ public final class GameMenu2 extends GameMain {
 					if (x >= hitBoxes[listIdx].left && x <= hitBoxes[listIdx].right && y >= hitBoxes[listIdx].top && y <= hitBoxes[listIdx].bottom) {
 						selectedIndex = hitBoxes[listIdx].id;
 						if (selectedIndex >= 100) {
-							openScreen(6600, unitHolder.entries[selectedIndex - 100].id, unitHolder.entries[selectedIndex - 100].variant, 0, 0, 0, true);
+							openScreen(6600, chatStrip.entries[selectedIndex - 100].id, chatStrip.entries[selectedIndex - 100].variant, 0, 0, 0, true);
 							return;
 						}
 
 						if (selectedIndex >= 40)
 							selectedIndex = 0;
-						openScreen(780, unitHolder.entries[selectedIndex].kind, 0, 0, 0, 0, true);
+						openScreen(780, chatStrip.entries[selectedIndex].kind, 0, 0, 0, 0, true);
 						return;
 					}
 				}
@@ -3907,7 +3907,7 @@ public final class GameMenu2 extends GameMain {
 
 	private static void activateItem(IntBlock entry) {
 		if (entry.primary > 0)
-			showBlock(entry, true);
+			sendBlockRequest(entry, true);
 		else {
 			setGameMode(0);
 			openScreen(7);
@@ -3915,24 +3915,24 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void activateSelected() {
-		ProfileState shop = shopState;
+		ProfileState shop = profileState;
 		if (shop.cursor == -1) {
 			if (shop.slots[shop.colOffset].action.primary > 0)
-				showBlock(shop.slots[shop.colOffset].action, true);
+				sendBlockRequest(shop.slots[shop.colOffset].action, true);
 		} else if (shop.cursor >= 0)
 			if (shop.items[shop.cursor].action.primary > 0)
-				showBlock(shop.items[shop.cursor].action, true);
+				sendBlockRequest(shop.items[shop.cursor].action, true);
 	}
 
 	private static void resetSelection2() {
-		ProfileState shop = shopState;
+		ProfileState shop = profileState;
 		shop.cursor = -9;
 		menuActive = false;
 		activateItem(shop.C);
 	}
 
 	private static void pageDown() {
-		ProfileState shop = shopState;
+		ProfileState shop = profileState;
 		int pw = shop.itemCount / 4 + (shop.itemCount % 4 != 0 ? 1 : 0);
 		if (shop.cursor < shop.entryCount - 1) {
 			shop.cursor += 9;
@@ -3951,7 +3951,7 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void pageUp() {
-		ProfileState shop = shopState;
+		ProfileState shop = profileState;
 		int pw = shop.itemCount;
 		pw = shop.itemCount;
 		if (shop.cursor >= 0) {
@@ -3972,13 +3972,13 @@ public final class GameMenu2 extends GameMain {
 			return;
 		}
 		
-		if(chatState.height < 90) {
+		if(equipState.height < 90) {
 			return;
 		}
 		
 		if(type == 1)
 		{
-			if(chatState.mode == 0)
+			if(equipState.mode == 0)
 			{
 				switch(x)
 				{
@@ -4003,13 +4003,13 @@ public final class GameMenu2 extends GameMain {
 
 				case 20:
 				case 17:
-					chatState.mode = 1;
+					equipState.mode = 1;
 					collectActiveItems();
 					menuActive = false;
 					break;
 
 				case 18:
-					setGameState(chatState.returnState);
+					setGameState(equipState.returnState);
 					break;
 
 				case 14:
@@ -4024,38 +4024,38 @@ public final class GameMenu2 extends GameMain {
 				break;
 
 			case 13:
-				if(chatState.selected < chatState.count - 1)
+				if(equipState.selected < equipState.count - 1)
 				{
-					chatState.selected++;
-					if(chatState.selected > chatState.topIndex + 4)
-						chatState.topIndex++;
+					equipState.selected++;
+					if(equipState.selected > equipState.topIndex + 4)
+						equipState.topIndex++;
 					menuActive = false;
 				}
 				break;
 
 			case 12:
-				if(chatState.selected > 0)
+				if(equipState.selected > 0)
 				{
-					chatState.selected--;
-					if(chatState.selected < chatState.topIndex)
-						chatState.topIndex = chatState.selected;
+					equipState.selected--;
+					if(equipState.selected < equipState.topIndex)
+						equipState.topIndex = equipState.selected;
 					menuActive = false;
 				}
 				break;
 
 			case 20:
 			case 17:
-				if(chatState.selected == 0)
+				if(equipState.selected == 0)
 				{
-					if(chatState.flags[selectedIndex] != 0)
+					if(equipState.flags[selectedIndex] != 0)
 						sendRequest(732, 0, selectedIndex, 0, 0, 0, true);
 				} else
-				if(chatState.entries != null)
-					sendRequest(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
+				if(equipState.entries != null)
+					sendRequest(732, equipState.entries[equipState.selected - 1].id, selectedIndex, 0, 0, 0, true);
 				break;
 
 			case 18:
-				chatState.mode = 0;
+				equipState.mode = 0;
 				menuActive = false;
 				break;
 
@@ -4067,7 +4067,7 @@ public final class GameMenu2 extends GameMain {
 		
 		if(type == 3)
 		{
-			if(chatState.mode == 0)
+			if(equipState.mode == 0)
 			{
 				int px = x - insetW;
 				int py = y - insetH;
@@ -4075,7 +4075,7 @@ public final class GameMenu2 extends GameMain {
 				do {
 					if(x >= 0 && y >= screenHeight - 32 && x <= 68 && y <= screenHeight)
 					{
-						chatState.mode = 1;
+						equipState.mode = 1;
 						collectActiveItems();
 						menuActive = false;
 						break;
@@ -4083,7 +4083,7 @@ public final class GameMenu2 extends GameMain {
 					
 					if(x >= screenWidth - 68 && y >= screenHeight - 32 && x <= screenWidth && y <= screenHeight)
 					{
-						setGameState(chatState.returnState);
+						setGameState(equipState.returnState);
 						break;
 					}
 					
@@ -4091,7 +4091,7 @@ public final class GameMenu2 extends GameMain {
 					{
 						if(selectedIndex == 0)
 						{
-							chatState.mode = 1;
+							equipState.mode = 1;
 							collectActiveItems();
 						}
 						selectedIndex = 0;
@@ -4103,7 +4103,7 @@ public final class GameMenu2 extends GameMain {
 					{
 						if(selectedIndex == 1)
 						{
-							chatState.mode = 1;
+							equipState.mode = 1;
 							collectActiveItems();
 						}
 						selectedIndex = 1;
@@ -4115,7 +4115,7 @@ public final class GameMenu2 extends GameMain {
 					{
 						if(selectedIndex == 2)
 						{
-							chatState.mode = 1;
+							equipState.mode = 1;
 							collectActiveItems();
 						}
 						selectedIndex = 2;
@@ -4127,7 +4127,7 @@ public final class GameMenu2 extends GameMain {
 					{
 						if(selectedIndex == 3)
 						{
-							chatState.mode = 1;
+							equipState.mode = 1;
 							collectActiveItems();
 						}
 						selectedIndex = 3;
@@ -4139,7 +4139,7 @@ public final class GameMenu2 extends GameMain {
 					{
 						if(selectedIndex == 4)
 						{
-							chatState.mode = 1;
+							equipState.mode = 1;
 							collectActiveItems();
 						}
 						selectedIndex = 4;
@@ -4151,7 +4151,7 @@ public final class GameMenu2 extends GameMain {
 					{
 						if(selectedIndex == 5)
 						{
-							chatState.mode = 1;
+							equipState.mode = 1;
 							collectActiveItems();
 						}
 						selectedIndex = 5;
@@ -4167,31 +4167,31 @@ public final class GameMenu2 extends GameMain {
 			do {
 				if(x >= 0 && y >= screenHeight - 32 && x <= 68 && y <= screenHeight)
 				{
-					if(chatState.selected == 0) {
-						if(chatState.flags[selectedIndex] != 0) {
+					if(equipState.selected == 0) {
+						if(equipState.flags[selectedIndex] != 0) {
 							sendRequest(732, 0, selectedIndex, 0, 0, 0, true);
 						}
-					} else if(chatState.entries != null) {
-						sendRequest(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
+					} else if(equipState.entries != null) {
+						sendRequest(732, equipState.entries[equipState.selected - 1].id, selectedIndex, 0, 0, 0, true);
 					}
 					return;
 				}
 				
 				if(x >= screenWidth - 68 && y >= screenHeight - 32 && x <= screenWidth && y <= screenHeight || x < halfWidth + 20)
 				{
-					chatState.mode = 0;
+					equipState.mode = 0;
 					menuActive = false;
 					return;
 				}
 				
 				if(x >= screenWidth - 82 && py >= 58 && x <= screenWidth && py <= 75)
 				{
-					if(chatState.selected > 0) {
-						chatState.selected -= 5;
-						if(chatState.selected < 0) {
-							chatState.selected = 0;
+					if(equipState.selected > 0) {
+						equipState.selected -= 5;
+						if(equipState.selected < 0) {
+							equipState.selected = 0;
 						}
-						chatState.topIndex = chatState.selected;
+						equipState.topIndex = equipState.selected;
 						menuActive = false;
 					}
 					break;
@@ -4205,11 +4205,11 @@ public final class GameMenu2 extends GameMain {
 							return;
 						}
 						
-						if(chatState.selected < chatState.count - 1)
+						if(equipState.selected < equipState.count - 1)
 						{
-							chatState.selected++;
-							if(chatState.selected > chatState.topIndex + 4) {
-								chatState.topIndex++;
+							equipState.selected++;
+							if(equipState.selected > equipState.topIndex + 4) {
+								equipState.topIndex++;
 							}
 							menuActive = false;
 						}
@@ -4221,23 +4221,23 @@ public final class GameMenu2 extends GameMain {
 				if(x >= screenWidth - 82 && py >= 76 && py < 178)
 				{
 					int count = 0;
-					for(int i = chatState.topIndex; i < chatState.count && i < chatState.topIndex + 5; i++)
+					for(int i = equipState.topIndex; i < equipState.count && i < equipState.topIndex + 5; i++)
 					{
 						if(py >= 75 + count * 20 && py < 95 + count * 20)
 						{
-							if(chatState.selected != i)
+							if(equipState.selected != i)
 							{
-								chatState.selected = i;
+								equipState.selected = i;
 								menuActive = false;
 							} else
-							if(chatState.selected == 0)
+							if(equipState.selected == 0)
 							{
-								if(chatState.flags[selectedIndex] != 0) {
+								if(equipState.flags[selectedIndex] != 0) {
 									sendRequest(732, 0, selectedIndex, 0, 0, 0, true);
 								}
 							} else
-							if(chatState.entries != null)
-								sendRequest(732, chatState.entries[chatState.selected - 1].id, selectedIndex, 0, 0, 0, true);
+							if(equipState.entries != null)
+								sendRequest(732, equipState.entries[equipState.selected - 1].id, selectedIndex, 0, 0, 0, true);
 						}
 						count++;
 					}
@@ -4253,7 +4253,7 @@ public final class GameMenu2 extends GameMain {
 			return;
 		}
 		
-		if(menuState.panelProgress < 119) {
+		if(statPointState.panelProgress < 119) {
 			return;
 		}
 		
@@ -4268,40 +4268,40 @@ public final class GameMenu2 extends GameMain {
 					break;
 
 				case 0:
-					if(menuState.freePoints > 0)
+					if(statPointState.freePoints > 0)
 					{
-						menuState.statA++;
-						menuState.freePoints--;
+						statPointState.statA++;
+						statPointState.freePoints--;
 						drawMainLabels();
 						return;
 					}
 					break;
 
 				case 1:
-					if(menuState.freePoints > 0)
+					if(statPointState.freePoints > 0)
 					{
-						menuState.statB++;
-						menuState.freePoints--;
+						statPointState.statB++;
+						statPointState.freePoints--;
 						drawMainLabels();
 						return;
 					}
 					break;
 
 				case 2:
-					if(menuState.freePoints > 0)
+					if(statPointState.freePoints > 0)
 					{
-						menuState.statC++;
-						menuState.freePoints--;
+						statPointState.statC++;
+						statPointState.freePoints--;
 						drawMainLabels();
 						return;
 					}
 					break;
 
 				case 3:
-					if(menuState.freePoints > 0)
+					if(statPointState.freePoints > 0)
 					{
-						menuState.statD++;
-						menuState.freePoints--;
+						statPointState.statD++;
+						statPointState.freePoints--;
 						drawMainLabels();
 					}
 					break;
@@ -4331,37 +4331,37 @@ public final class GameMenu2 extends GameMain {
 					break;
 
 				case 0:
-					if(menuState.statA > 0)
+					if(statPointState.statA > 0)
 					{
-						menuState.statA--;
-						menuState.freePoints++;
+						statPointState.statA--;
+						statPointState.freePoints++;
 						drawMainLabels();
 					}
 					break;
 
 				case 1:
-					if(menuState.statB > 0)
+					if(statPointState.statB > 0)
 					{
-						menuState.statB--;
-						menuState.freePoints++;
+						statPointState.statB--;
+						statPointState.freePoints++;
 						drawMainLabels();
 					}
 					break;
 
 				case 2:
-					if(menuState.statC > 0)
+					if(statPointState.statC > 0)
 					{
-						menuState.statC--;
-						menuState.freePoints++;
+						statPointState.statC--;
+						statPointState.freePoints++;
 						drawMainLabels();
 					}
 					break;
 
 				case 3:
-					if(menuState.statD > 0)
+					if(statPointState.statD > 0)
 					{
-						menuState.statD--;
-						menuState.freePoints++;
+						statPointState.statD--;
+						statPointState.freePoints++;
 						drawMainLabels();
 					}
 					break;
@@ -4370,11 +4370,11 @@ public final class GameMenu2 extends GameMain {
 
 			case 20:
 			case 17:
-				showConfirm(getText(83), getText(34), 721, menuState.options, menuState.statA, menuState.statB, menuState.statC, menuState.statD);
+				showConfirm(getText(83), getText(34), 721, statPointState.options, statPointState.statA, statPointState.statB, statPointState.statC, statPointState.statD);
 				return;
 
 			case 18:
-				setGameState(menuState.returnTo);
+				setGameState(statPointState.returnTo);
 				return;
 			}
 			return;
@@ -4388,13 +4388,13 @@ public final class GameMenu2 extends GameMain {
 			do {
 				if(x >= 0 && y >= screenHeight - 32 && x <= 68 && y <= screenHeight)
 				{
-					showConfirm(getText(83), getText(34), 721, menuState.options, menuState.statA, menuState.statB, menuState.statC, menuState.statD);
+					showConfirm(getText(83), getText(34), 721, statPointState.options, statPointState.statA, statPointState.statB, statPointState.statC, statPointState.statD);
 					break;
 				}
 				
 				if(x >= screenWidth - 68 && y >= screenHeight - 32 && x <= screenWidth && y <= screenHeight)
 				{
-					setGameState(menuState.returnTo);
+					setGameState(statPointState.returnTo);
 					break;
 				}
 				
@@ -4404,10 +4404,10 @@ public final class GameMenu2 extends GameMain {
 					{
 						selectedIndex = 0;
 						menuActive = false;
-						if(menuState.statA > 0)
+						if(statPointState.statA > 0)
 						{
-							menuState.statA--;
-							menuState.freePoints++;
+							statPointState.statA--;
+							statPointState.freePoints++;
 							drawMainLabels();
 						}
 						break;
@@ -4416,10 +4416,10 @@ public final class GameMenu2 extends GameMain {
 					{
 						selectedIndex = 1;
 						menuActive = false;
-						if(menuState.statB > 0)
+						if(statPointState.statB > 0)
 						{
-							menuState.statB--;
-							menuState.freePoints++;
+							statPointState.statB--;
+							statPointState.freePoints++;
 							drawMainLabels();
 						}
 						break;
@@ -4428,10 +4428,10 @@ public final class GameMenu2 extends GameMain {
 					{
 						selectedIndex = 2;
 						menuActive = false;
-						if(menuState.statC > 0)
+						if(statPointState.statC > 0)
 						{
-							menuState.statC--;
-							menuState.freePoints++;
+							statPointState.statC--;
+							statPointState.freePoints++;
 							drawMainLabels();
 						}
 						break;
@@ -4440,10 +4440,10 @@ public final class GameMenu2 extends GameMain {
 					{
 						selectedIndex = 3;
 						menuActive = false;
-						if(menuState.statD > 0)
+						if(statPointState.statD > 0)
 						{
-							menuState.statD--;
-							menuState.freePoints++;
+							statPointState.statD--;
+							statPointState.freePoints++;
 							drawMainLabels();
 						}
 						break;
@@ -4455,10 +4455,10 @@ public final class GameMenu2 extends GameMain {
 					{
 						selectedIndex = 0;
 						menuActive = false;
-						if(menuState.freePoints > 0)
+						if(statPointState.freePoints > 0)
 						{
-							menuState.statA++;
-							menuState.freePoints--;
+							statPointState.statA++;
+							statPointState.freePoints--;
 							drawMainLabels();
 						}
 						break;
@@ -4467,10 +4467,10 @@ public final class GameMenu2 extends GameMain {
 					{
 						selectedIndex = 1;
 						menuActive = false;
-						if(menuState.freePoints > 0)
+						if(statPointState.freePoints > 0)
 						{
-							menuState.statB++;
-							menuState.freePoints--;
+							statPointState.statB++;
+							statPointState.freePoints--;
 							drawMainLabels();
 						}
 						break;
@@ -4479,10 +4479,10 @@ public final class GameMenu2 extends GameMain {
 					{
 						selectedIndex = 2;
 						menuActive = false;
-						if(menuState.freePoints > 0)
+						if(statPointState.freePoints > 0)
 						{
-							menuState.statC++;
-							menuState.freePoints--;
+							statPointState.statC++;
+							statPointState.freePoints--;
 							drawMainLabels();
 						}
 						break;
@@ -4491,10 +4491,10 @@ public final class GameMenu2 extends GameMain {
 					{
 						selectedIndex = 3;
 						menuActive = false;
-						if(menuState.freePoints > 0)
+						if(statPointState.freePoints > 0)
 						{
-							menuState.statD++;
-							menuState.freePoints--;
+							statPointState.statD++;
+							statPointState.freePoints--;
 							drawMainLabels();
 						}
 					}
@@ -4516,11 +4516,11 @@ public final class GameMenu2 extends GameMain {
 			if(roleList.slots[selectedIndex].state != 5)
 			{
 				// keep the scroll position across the screen switch
-				int i = gridState.actor.x;
-				int j = gridState.actor.y;
-				dispose(gridState);
-				gridState.actor.x = i;
-				gridState.actor.y = j;
+				int i = player.actor.x;
+				int j = player.actor.y;
+				dispose(player);
+				player.actor.x = i;
+				player.actor.y = j;
 				sendRequest(5, roleList.slots[selectedIndex].count, 0, 0, 0, clientId, true);
 				introAnim.tick = 193;
 			}
@@ -4612,7 +4612,7 @@ public final class GameMenu2 extends GameMain {
 			return;
 		}
 		
-		if(shopState.panelProgress < 112) {
+		if(profileState.panelProgress < 112) {
 			return;
 		}
 		
@@ -4632,83 +4632,83 @@ public final class GameMenu2 extends GameMain {
 				break;
 
 			case 7:
-				shopState.cursor = -9;
+				profileState.cursor = -9;
 				menuActive = false;
 				break;
 
 			case 13:
-				int pages = shopState.itemCount / 4;
-				int cellPage = shopState.itemCount % 4 != 0 ? 1 : 0;
-				if(shopState.cursor == -1)
+				int pages = profileState.itemCount / 4;
+				int cellPage = profileState.itemCount % 4 != 0 ? 1 : 0;
+				if(profileState.cursor == -1)
 				{
-					if(shopState.colOffset + 4 < shopState.itemCount) {
-						shopState.colOffset += 4;
+					if(profileState.colOffset + 4 < profileState.itemCount) {
+						profileState.colOffset += 4;
 					} else {
-						shopState.cursor = 0;
-						shopState.textScroll = 80;
+						profileState.cursor = 0;
+						profileState.textScroll = 80;
 					}
 					menuActive = false;
 				} else
-				if(shopState.cursor < shopState.entryCount - 1)
+				if(profileState.cursor < profileState.entryCount - 1)
 				{
-					shopState.cursor++;
-					if(shopState.cursor + pages + cellPage > shopState.rowOffset + 8) {
-						shopState.rowOffset++;
+					profileState.cursor++;
+					if(profileState.cursor + pages + cellPage > profileState.rowOffset + 8) {
+						profileState.rowOffset++;
 					}
-					shopState.textScroll = 80;
+					profileState.textScroll = 80;
 					menuActive = false;
 				}
 				break;
 
 			case 12:
-				int pages2 = shopState.itemCount / 4;
-				int cellPage2 = shopState.itemCount % 4 != 0 ? 1 : 0;
-				if(shopState.cursor == -1)
+				int pages2 = profileState.itemCount / 4;
+				int cellPage2 = profileState.itemCount % 4 != 0 ? 1 : 0;
+				if(profileState.cursor == -1)
 				{
-					if(shopState.colOffset >= 4) {
-						shopState.colOffset -= 4;
+					if(profileState.colOffset >= 4) {
+						profileState.colOffset -= 4;
 					} else {
 						return;
 					}
-					shopState.rowOffset = 0;
+					profileState.rowOffset = 0;
 					menuActive = false;
 				} else
-				if(shopState.cursor >= 0)
+				if(profileState.cursor >= 0)
 				{
-					shopState.cursor--;
-					if(shopState.cursor < 0) {
-						shopState.cursor = -1;
+					profileState.cursor--;
+					if(profileState.cursor < 0) {
+						profileState.cursor = -1;
 					}
-					if(shopState.cursor + pages2 + cellPage2 < shopState.rowOffset) {
-						shopState.rowOffset--;
+					if(profileState.cursor + pages2 + cellPage2 < profileState.rowOffset) {
+						profileState.rowOffset--;
 					}
-					if(shopState.cursor == -1)
+					if(profileState.cursor == -1)
 					{
-						shopState.rowOffset = 0;
-						if(shopState.itemCount == 0) {
-							shopState.cursor = 0;
+						profileState.rowOffset = 0;
+						if(profileState.itemCount == 0) {
+							profileState.cursor = 0;
 						}
 					}
-					shopState.textScroll = 80;
+					profileState.textScroll = 80;
 					menuActive = false;
 				}
 				break;
 
 			case 14:
-				if(shopState.cursor == -1)
+				if(profileState.cursor == -1)
 				{
-					if(shopState.colOffset > 0) {
-						shopState.colOffset--;
+					if(profileState.colOffset > 0) {
+						profileState.colOffset--;
 						menuActive = false;
 					}
 				}
 				break;
 
 			case 15:
-				if(shopState.cursor == -1)
+				if(profileState.cursor == -1)
 				{
-					if(shopState.colOffset < shopState.itemCount - 1) {
-						shopState.colOffset++;
+					if(profileState.colOffset < profileState.itemCount - 1) {
+						profileState.colOffset++;
 						menuActive = false;
 					}
 				}
@@ -4740,20 +4740,20 @@ public final class GameMenu2 extends GameMain {
 			} else
 			if(y > 145 && cells < 228)
 			{
-				int pages = shopState.itemCount / 4;
-				int cellPage = shopState.itemCount % 4 != 0 ? 1 : 0;
-				int rowsLeft = pages + cellPage - shopState.rowOffset;
+				int pages = profileState.itemCount / 4;
+				int cellPage = profileState.itemCount % 4 != 0 ? 1 : 0;
+				int rowsLeft = pages + cellPage - profileState.rowOffset;
 				int pageSlot = (y - 145) / 16;
 				
 				if(pageSlot >= rowsLeft)
 				{
 					// below the item grid: a row of the list
-					pageSlot = shopState.rowOffset + pageSlot - (pages + cellPage);
-					if(pageSlot < shopState.entryCount)
+					pageSlot = profileState.rowOffset + pageSlot - (pages + cellPage);
+					if(pageSlot < profileState.entryCount)
 					{
-						if(shopState.cursor != pageSlot) {
-							shopState.cursor = pageSlot;
-							shopState.textScroll = 80;
+						if(profileState.cursor != pageSlot) {
+							profileState.cursor = pageSlot;
+							profileState.textScroll = 80;
 						} else {
 							activateSelected();
 						}
@@ -4762,16 +4762,16 @@ public final class GameMenu2 extends GameMain {
 				} else
 				{
 					// a cell of the four-column item grid
-					pageSlot = (shopState.rowOffset + pageSlot) * 4;
+					pageSlot = (profileState.rowOffset + pageSlot) * 4;
 					int colSlot = cells / 57;
 					if(colSlot >= 4) {
 						colSlot = 3;
 					}
 					pageSlot += colSlot;
-					shopState.cursor = -1;
-					if(pageSlot < shopState.itemCount && shopState.slots[pageSlot].action.primary > 0)
+					profileState.cursor = -1;
+					if(pageSlot < profileState.itemCount && profileState.slots[pageSlot].action.primary > 0)
 					{
-						shopState.colOffset = pageSlot;
+						profileState.colOffset = pageSlot;
 						activateSelected();
 						menuActive = false;
 					}
@@ -4779,13 +4779,13 @@ public final class GameMenu2 extends GameMain {
 			} else
 			if(y > 145 && cells > 228)
 			{
-				int pages = shopState.itemCount / 4;
-				int cellPage = shopState.itemCount % 4 != 0 ? 1 : 0;
-				if(shopState.entryCount > l - (pages + cellPage))
+				int pages = profileState.itemCount / 4;
+				int cellPage = profileState.itemCount % 4 != 0 ? 1 : 0;
+				if(profileState.entryCount > l - (pages + cellPage))
 				{
 					// scroll bar: below the thumb pages down, above it pages up
-					int pageSlot = 117 * shopState.rowOffset / shopState.entryCount + 160;
-					if(y > pageSlot + 936 / shopState.entryCount) {
+					int pageSlot = 117 * profileState.rowOffset / profileState.entryCount + 160;
+					if(y > pageSlot + 936 / profileState.entryCount) {
 						pageDown();
 					} else
 					if(y < pageSlot)
@@ -5017,7 +5017,7 @@ public final class GameMenu2 extends GameMain {
 			// Touching the already selected pad confirms it, any other pad selects it
 			int loginButtonY = screenHeight * 3 / 4 - 20;
 			if (hitRect(
-					makeRect(halfWidth - 45, loginButtonY - 45, 90, 90),
+					sharedRect(halfWidth - 45, loginButtonY - 45, 90, 90),
 					ax, ay)) {
 				if (selectedIndex != 0) {
 					menuActive = false;
@@ -5025,7 +5025,7 @@ public final class GameMenu2 extends GameMain {
 					return;
 				}
 			} else if (hitRect(
-					makeRect(halfWidth - 45, loginButtonY - 45 - 30, 90, 30),
+					sharedRect(halfWidth - 45, loginButtonY - 45 - 30, 90, 30),
 					ax, ay)) {
 				if (selectedIndex != 2) {
 					menuActive = false;
@@ -5033,7 +5033,7 @@ public final class GameMenu2 extends GameMain {
 					return;
 				}
 			} else if (hitRect(
-					makeRect(halfWidth - 45, loginButtonY + 45, 90, 30),
+					sharedRect(halfWidth - 45, loginButtonY + 45, 90, 30),
 					ax, ay)) {
 				if (selectedIndex != 5) {
 					menuActive = false;
@@ -5041,7 +5041,7 @@ public final class GameMenu2 extends GameMain {
 					return;
 				}
 			} else if (hitRect(
-					makeRect(halfWidth - 45 - 30, loginButtonY - 45, 30, 90),
+					sharedRect(halfWidth - 45 - 30, loginButtonY - 45, 30, 90),
 					ax, ay)) {
 				if (selectedIndex != 3) {
 					menuActive = false;
@@ -5049,7 +5049,7 @@ public final class GameMenu2 extends GameMain {
 					return;
 				}
 			} else if (hitRect(
-					makeRect(halfWidth + 45, loginButtonY - 45, 30, 90),
+					sharedRect(halfWidth + 45, loginButtonY - 45, 30, 90),
 					ax, ay)) {
 				if (selectedIndex != 4) {
 					menuActive = false;
@@ -5065,7 +5065,7 @@ public final class GameMenu2 extends GameMain {
 
 	static void setSelectedIndex(int selectedIndex) {
 		GameMenu2.selectedIndex = selectedIndex;
-		levelList.slide = 70;
+		serverList.slide = 70;
 		menuActive = false;
 	}
 
@@ -5081,42 +5081,42 @@ public final class GameMenu2 extends GameMain {
 			switch (ax) {
 				case 12:
 					// Up
-					if (selectedIndex - levelList.firstVisible > 0) {
+					if (selectedIndex - serverList.firstVisible > 0) {
 						setSelectedIndex(selectedIndex - 1);
 					} else if (selectedIndex > 0) {
-						levelList.firstVisible -= maxItemsPerPage;
+						serverList.firstVisible -= maxItemsPerPage;
 						setSelectedIndex(selectedIndex - 1);
 					}
 					return;
 				case 13:
 					// Down
-					if (selectedIndex < levelList.count - 1
-							&& selectedIndex - levelList.firstVisible < maxItemsPerPage - 1) {
+					if (selectedIndex < serverList.count - 1
+							&& selectedIndex - serverList.firstVisible < maxItemsPerPage - 1) {
 						setSelectedIndex(selectedIndex + 1);
-					} else if (selectedIndex < levelList.count - 1) {
-						levelList.firstVisible += maxItemsPerPage;
+					} else if (selectedIndex < serverList.count - 1) {
+						serverList.firstVisible += maxItemsPerPage;
 						setSelectedIndex(selectedIndex + 1);
 					}
 					return;
 				case 14:
 					// Left
-					if (levelList.firstVisible >= maxItemsPerPage) {
-						levelList.firstVisible -= maxItemsPerPage;
-						setSelectedIndex(levelList.firstVisible);
+					if (serverList.firstVisible >= maxItemsPerPage) {
+						serverList.firstVisible -= maxItemsPerPage;
+						setSelectedIndex(serverList.firstVisible);
 					}
 					return;
 				case 15:
 					// Right
-					if (levelList.firstVisible + maxItemsPerPage < levelList.count) {
-						levelList.firstVisible += maxItemsPerPage;
-						setSelectedIndex(levelList.firstVisible);
+					if (serverList.firstVisible + maxItemsPerPage < serverList.count) {
+						serverList.firstVisible += maxItemsPerPage;
+						setSelectedIndex(serverList.firstVisible);
 					}
 					return;
 				case 20:
 				case 17:
 					if (selectedIndex >= 0) {
-						lastResult = levelList.entries[selectedIndex].id;
-						changeState(3);
+						lastResult = serverList.entries[selectedIndex].id;
+						setGameState(3);
 					}
 					return;
 				default:
@@ -5126,28 +5126,28 @@ public final class GameMenu2 extends GameMain {
 			if (ax > halfWidth - 42 && ax < halfWidth + 42
 					&& ay > screenHeight - 44 && ay < screenHeight - 26) {
 				if (selectedIndex >= 0) {
-					lastResult = levelList.entries[selectedIndex].id;
-					changeState(3);
+					lastResult = serverList.entries[selectedIndex].id;
+					setGameState(3);
 				}
 				return;
 			} else if (ay > screenHeight - 80 && ay < screenHeight - 48) {
 				if (ax < halfWidth - 60) {
-					if (levelList.firstVisible >= maxItemsPerPage) {
-						levelList.firstVisible -= maxItemsPerPage;
-						setSelectedIndex(levelList.firstVisible);
+					if (serverList.firstVisible >= maxItemsPerPage) {
+						serverList.firstVisible -= maxItemsPerPage;
+						setSelectedIndex(serverList.firstVisible);
 					}
 					return;
 				} else if (ax > halfWidth + 60) {
-					if (levelList.firstVisible + maxItemsPerPage < levelList.count) {
-						levelList.firstVisible += maxItemsPerPage;
-						setSelectedIndex(levelList.firstVisible);
+					if (serverList.firstVisible + maxItemsPerPage < serverList.count) {
+						serverList.firstVisible += maxItemsPerPage;
+						setSelectedIndex(serverList.firstVisible);
 					}
 					return;
 				}
 			} else {
-				for (int y = levelList.firstVisible; y < levelList.count
-						&& y < levelList.firstVisible + maxItemsPerPage; y++) {
-					int itemY = (y - levelList.firstVisible) * 40 + 50;
+				for (int y = serverList.firstVisible; y < serverList.count
+						&& y < serverList.firstVisible + maxItemsPerPage; y++) {
+					int itemY = (y - serverList.firstVisible) * 40 + 50;
 					if (ay <= itemY || ay >= itemY + 40) {
 						continue;
 					}
@@ -5155,8 +5155,8 @@ public final class GameMenu2 extends GameMain {
 						setSelectedIndex(y);
 						return;
 					}
-					lastResult = levelList.entries[selectedIndex].id;
-					changeState(3);
+					lastResult = serverList.entries[selectedIndex].id;
+					setGameState(3);
 					return;
 				}
 			}
@@ -5315,8 +5315,8 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void closeInventory() {
-		textState.id = false;
-		unitHolder.dirty = true;
+		quickGridState.id = false;
+		chatStrip.dirty = true;
 		if (subMode == 0) {
 			refreshMenu();
 		}
@@ -5326,50 +5326,50 @@ public final class GameMenu2 extends GameMain {
 		if (waiting) {
 			return;
 		}
-		if (textState.inputReady == 0) {
+		if (quickGridState.inputReady == 0) {
 			return;
 		}
 		if (key == 1) {
 			switch (ax) {
 				case 12:
 					// Up
-					textState.cursor -= 3;
-					if (textState.cursor < 0 || textState.cells[textState.cursor].action.primary == 0) {
-						textState.cursor += 3;
+					quickGridState.cursor -= 3;
+					if (quickGridState.cursor < 0 || quickGridState.cells[quickGridState.cursor].action.primary == 0) {
+						quickGridState.cursor += 3;
 					}
-					textState.inputReady = 0;
+					quickGridState.inputReady = 0;
 					return;
 				case 13:
 					// Down
-					textState.cursor += 3;
-					if (textState.cursor >= 9 || textState.cells[textState.cursor].action.primary == 0) {
-						textState.cursor -= 3;
+					quickGridState.cursor += 3;
+					if (quickGridState.cursor >= 9 || quickGridState.cells[quickGridState.cursor].action.primary == 0) {
+						quickGridState.cursor -= 3;
 					}
-					textState.inputReady = 0;
+					quickGridState.inputReady = 0;
 					return;
 				case 14:
 					// Left
-					textState.cursor--;
-					if (textState.cursor < 0 || textState.cells[textState.cursor].action.primary == 0) {
-						textState.cursor++;
+					quickGridState.cursor--;
+					if (quickGridState.cursor < 0 || quickGridState.cells[quickGridState.cursor].action.primary == 0) {
+						quickGridState.cursor++;
 					}
-					textState.inputReady = 0;
+					quickGridState.inputReady = 0;
 					return;
 				case 15:
 					// Right
-					textState.cursor++;
-					if (textState.cursor >= 9 || textState.cells[textState.cursor].action.primary == 0) {
-						textState.cursor--;
+					quickGridState.cursor++;
+					if (quickGridState.cursor >= 9 || quickGridState.cells[quickGridState.cursor].action.primary == 0) {
+						quickGridState.cursor--;
 					}
-					textState.inputReady = 0;
+					quickGridState.inputReady = 0;
 					return;
 				case 18:
 					closeInventory();
 					return;
 				case 17:
 				case 20:
-					if (textState.cells[textState.cursor].action.primary > 0) {
-						showBlock(textState.cells[textState.cursor].action, true);
+					if (quickGridState.cells[quickGridState.cursor].action.primary > 0) {
+						sendBlockRequest(quickGridState.cells[quickGridState.cursor].action, true);
 					}
 					return;
 				case 1:
@@ -5383,10 +5383,10 @@ public final class GameMenu2 extends GameMain {
 				case 9:
 					int value = ax;
 					if (value - 1 >= 0 && value - 1 < 9) {
-						if (textState.cells[value - 1].action.primary > 0) {
-							textState.cursor = value - 1;
-							textState.inputReady = 0;
-							showBlock(textState.cells[textState.cursor].action, true);
+						if (quickGridState.cells[value - 1].action.primary > 0) {
+							quickGridState.cursor = value - 1;
+							quickGridState.inputReady = 0;
+							sendBlockRequest(quickGridState.cells[quickGridState.cursor].action, true);
 						}
 					}
 					return;
@@ -5396,15 +5396,15 @@ public final class GameMenu2 extends GameMain {
 		} else if (key == 3) {
 			int y = 32 + panelHeight / 2 - (76 + 18 + 1);
 			Rect p;
-			if (hitRect(p = makeRect(insetW + 12, y + 28, 228, 144), ax, ay)) {
+			if (hitRect(p = sharedRect(insetW + 12, y + 28, 228, 144), ax, ay)) {
 				int tileWidth = p.width / 3;
 				int tileHeight = p.height / 3;
 				int tx = (ax - p.x) / tileWidth;
 				int ty = (ay - p.y) / tileHeight;
-				textState.cursor = tx + ty * 3;
-				if (textState.cells[textState.cursor].action.primary > 0) {
-					textState.inputReady = 0;
-					showBlock(textState.cells[textState.cursor].action, true);
+				quickGridState.cursor = tx + ty * 3;
+				if (quickGridState.cells[quickGridState.cursor].action.primary > 0) {
+					quickGridState.inputReady = 0;
+					sendBlockRequest(quickGridState.cells[quickGridState.cursor].action, true);
 				}
 			} else {
 				closeInventory();
@@ -5538,7 +5538,7 @@ public final class GameMenu2 extends GameMain {
 					case 17:
 					case 20:
 						if (entries[selectedIndex].action.primary > 0) {
-							showBlock(entries[selectedIndex].action, true);
+							sendBlockRequest(entries[selectedIndex].action, true);
 							if (entries[selectedIndex].code == 999) {
 								pendingEvent = 0;
 							}
@@ -5547,31 +5547,31 @@ public final class GameMenu2 extends GameMain {
 				}
 				return;
 			} else if (subMode == 4) {
-				if (nameState.state == 0 || nameState.pending != 0) {
+				if (npcTalkState.state == 0 || npcTalkState.pending != 0) {
 					return;
 				}
 				switch (ax) {
 					case 12: // Up
-						nameState.selection--;
-						if (nameState.selection < 0) {
-							nameState.selection = 0;
+						npcTalkState.selection--;
+						if (npcTalkState.selection < 0) {
+							npcTalkState.selection = 0;
 							return;
 						}
-						nameState.state = 0;
+						npcTalkState.state = 0;
 						break;
 					case 13: // Down
-						nameState.selection++;
-						if (nameState.selection > nameState.itemCount - 1) {
-							nameState.selection = nameState.itemCount - 1;
+						npcTalkState.selection++;
+						if (npcTalkState.selection > npcTalkState.itemCount - 1) {
+							npcTalkState.selection = npcTalkState.itemCount - 1;
 							return;
 						}
-						nameState.state = 0;
+						npcTalkState.state = 0;
 						break;
 					case 18:
 						closeMenuIfFull();
 						break;
 					case 20:
-						if (nameState.listMode == 0)
+						if (npcTalkState.listMode == 0)
 						{
 							nextPage();
 						} else {
@@ -5628,44 +5628,44 @@ public final class GameMenu2 extends GameMain {
 						menuActive = false;
 						break;
 					case 14:
-						switch (unitHolder.selected) {
+						switch (chatStrip.selected) {
 							case 0:
-								unitHolder.selected = 5;
+								chatStrip.selected = 5;
 								break;
 							case 1:
-								unitHolder.selected = 0;
+								chatStrip.selected = 0;
 								break;
 							case 4:
-								unitHolder.selected = 1;
+								chatStrip.selected = 1;
 								break;
 							case 5:
-								unitHolder.selected = 4;
+								chatStrip.selected = 4;
 								break;
 						}
 						focusIndex = -1;
-						unitHolder.dirty = true;
+						chatStrip.dirty = true;
 						break;
 					case 0:
 					case 15:
-						switch (unitHolder.selected) {
+						switch (chatStrip.selected) {
 							case 0:
-								unitHolder.selected = 1;
+								chatStrip.selected = 1;
 								break;
 							case 1:
-								unitHolder.selected = 4;
+								chatStrip.selected = 4;
 								break;
 							case 4:
-								unitHolder.selected = 5;
+								chatStrip.selected = 5;
 								break;
 							case 5:
-								unitHolder.selected = 0;
+								chatStrip.selected = 0;
 								break;
 						}
 						focusIndex = -1;
-						unitHolder.dirty = true;
+						chatStrip.dirty = true;
 						break;
 					case 17:
-						if (unitHolder.selected != 0) {
+						if (chatStrip.selected != 0) {
 							resetSelection3();
 							setGameState(21);
 						}
@@ -5679,8 +5679,8 @@ public final class GameMenu2 extends GameMain {
 							selectedIndex = hitBoxes[focusIndex].id;
 							if (selectedIndex >= 100) {
 								sendRequest(6600,
-										unitHolder.entries[selectedIndex - 100].id,
-										unitHolder.entries[selectedIndex - 100].variant, 0,
+										chatStrip.entries[selectedIndex - 100].id,
+										chatStrip.entries[selectedIndex - 100].variant, 0,
 										0, 0, true);
 								return;
 							} else {
@@ -5688,13 +5688,13 @@ public final class GameMenu2 extends GameMain {
 									selectedIndex = 0;
 								}
 								sendRequest(780,
-										unitHolder.entries[selectedIndex].kind, 0, 0, 0,
+										chatStrip.entries[selectedIndex].kind, 0, 0, 0,
 										0, true);
 								return;
 							}
 						}
 						openScreen(66, false);
-						unitHolder.pending = 1;
+						chatStrip.pending = 1;
 						break;
 					}
 				}
@@ -5707,7 +5707,7 @@ public final class GameMenu2 extends GameMain {
 				case 1:
 					touchX = ax;
 					touchY = ay;
-					if (mainMenu.group == 0 && touchY > unitHolder.count
+					if (mainMenu.group == 0 && touchY > chatStrip.count
 							|| touchX > 82 * mainMenu.depth) {
 						setGameMode(0);
 
@@ -5721,7 +5721,7 @@ public final class GameMenu2 extends GameMain {
 							count++;
 						}
 					}
-					int view1Top = unitHolder.count - 25 - 7 - count * 21;
+					int view1Top = chatStrip.count - 25 - 7 - count * 21;
 					if (mainMenu.group > 0) {
 						if (touchX <= view1Left || touchX >= view1Left + view1Width
 								|| touchY <= mainMenu.subTop + 25
@@ -5788,10 +5788,10 @@ public final class GameMenu2 extends GameMain {
 				count++;
 			}
 		}
-		mainMenu.subTop = unitHolder.count - 25 - count * 21 + selectedIndex * 21 - 10;
+		mainMenu.subTop = chatStrip.count - 25 - count * 21 + selectedIndex * 21 - 10;
 
-		if (mainMenu.subTop + mainMenu.groupCount * 21 + 25 > unitHolder.count) {
-			mainMenu.subTop = unitHolder.count - 25 - mainMenu.groupCount * 21;
+		if (mainMenu.subTop + mainMenu.groupCount * 21 + 25 > chatStrip.count) {
+			mainMenu.subTop = chatStrip.count - 25 - mainMenu.groupCount * 21;
 		}
 	}
 
@@ -5813,7 +5813,7 @@ public final class GameMenu2 extends GameMain {
 		resetState();
 
 		if (selectedTab == 0) {
-			headerText = formatText(getText(50), gridState.actor.id);
+			headerText = formatText(getText(50), player.actor.id);
 			if (pendingEvent > 0 && pendingEvent <= 5) {
 				entries[0].code = 999;
 				entries[0].formatType = 0;
@@ -5865,22 +5865,22 @@ public final class GameMenu2 extends GameMain {
 						break;
 					}
 					case 1:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.label);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, player.label);
 						break;
 					case 2:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.alias);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, player.alias);
 						break;
 					case 3:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.actor.title);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, player.actor.title);
 						break;
 					case 4:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.place);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, player.place);
 						break;
 					case 5:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.status);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, player.status);
 						break;
 					case 6:
-						entries[droppedCount].text = formatText(rawEntries[iii].text, gridState.note);
+						entries[droppedCount].text = formatText(rawEntries[iii].text, player.note);
 						break;
 				}
 				entryCount++;
@@ -5938,44 +5938,44 @@ public final class GameMenu2 extends GameMain {
 		int i = 0;
 		mainMenu.offset = 0;
 		menuActive = false;
-		listState.first = 0;
-		listState.cursor = 0;
-		listState.count = 0;
-		listState.selectedIndex = 0;
+		nearbyListState.first = 0;
+		nearbyListState.cursor = 0;
+		nearbyListState.count = 0;
+		nearbyListState.selectedIndex = 0;
 
-		if (listState.kind == 0) {
+		if (nearbyListState.kind == 0) {
 			for (int i1 = 0; i1 < 24; i1++) {
 
 				if (gridCells[i1].actor.id != 0) {
-					listState.count++;
+					nearbyListState.count++;
 				}
 			}
-			listState.count++;
-		} else if (listState.kind == 1) {
+			nearbyListState.count++;
+		} else if (nearbyListState.kind == 1) {
 
 			for (int i1 = 0; i1 < MapGame.actorCount; i1++) {
 
 				if (actors[i1].id > 0 && actors[i1].type == 2) {
-					listState.count++;
+					nearbyListState.count++;
 				}
 			}
-		} else if (listState.kind == 2) {
+		} else if (nearbyListState.kind == 2) {
 
 			for (int i1 = 0; i1 < MapGame.actorCount; i1++) {
 
 				if (actors[i1].id > 0 && actors[i1].type == 1) {
-					listState.count++;
+					nearbyListState.count++;
 				}
 			}
 		}
-		listState.visibleRows = listState.count < 6 ? listState.count : 6;
+		nearbyListState.visibleRows = nearbyListState.count < 6 ? nearbyListState.count : 6;
 	}
 
 	protected static final void resetMenuState() {
 		frameCounter = 0;
 		scrollOffset = 0;
 		selectedIndex = 0;
-		textState.offset = -50;
+		quickGridState.offset = -50;
 		cursorTicks = 0;
 		drawPopup();
 	}
@@ -6045,45 +6045,45 @@ public final class GameMenu2 extends GameMain {
 	private static void updateRectBounds() {
 		int i;
 
-		if ((i = menuState.level * 3) == 0) {
+		if ((i = statPointState.level * 3) == 0) {
 			i = 1;
 		}
-		int i1 = menuState.level + 50;
-		menuState.portrait.up = (menuState.baseStat0 + menuState.statA) * 36 / i * i1 / 150;
-		menuState.portrait.right = (menuState.baseStat1 + menuState.statB) * 36 / i * i1 / 150;
-		menuState.portrait.left = (menuState.baseStat2 + menuState.statC) * 36 / i * i1 / 150;
-		menuState.portrait.down = (menuState.baseStat3 + menuState.statD) * 36 / i * i1 / 150;
+		int i1 = statPointState.level + 50;
+		statPointState.portrait.up = (statPointState.baseStat0 + statPointState.statA) * 36 / i * i1 / 150;
+		statPointState.portrait.right = (statPointState.baseStat1 + statPointState.statB) * 36 / i * i1 / 150;
+		statPointState.portrait.left = (statPointState.baseStat2 + statPointState.statC) * 36 / i * i1 / 150;
+		statPointState.portrait.down = (statPointState.baseStat3 + statPointState.statD) * 36 / i * i1 / 150;
 	}
 
 	protected static final void resetRectState() {
-		menuState.cursor = 0;
-		menuState.portrait.step = 0;
-		menuState.page = 0;
+		statPointState.cursor = 0;
+		statPointState.portrait.step = 0;
+		statPointState.page = 0;
 		selectedIndex = 0;
 		updateRectBounds();
 	}
 
 	private static void collectActiveItems() {
 		int i = 0;
-		chatState.entries = null;
-		chatState.entries = new ItemInfo[chatState.slots.length];
+		equipState.entries = null;
+		equipState.entries = new ItemInfo[equipState.slots.length];
 
 		for (int i1 = 0; i1 < 50; i1++) {
 
-			if (chatState.slots[i1].amount > 0 && chatState.slots[i1].category == selectedIndex) {
-				chatState.entries[i] = chatState.slots[i1];
+			if (equipState.slots[i1].amount > 0 && equipState.slots[i1].category == selectedIndex) {
+				equipState.entries[i] = equipState.slots[i1];
 				i++;
 			}
 		}
-		chatState.topIndex = 0;
-		chatState.count = i + 1;
+		equipState.topIndex = 0;
+		equipState.count = i + 1;
 		mainMenu.offset = 0;
-		chatState.selected = 0;
+		equipState.selected = 0;
 	}
 
 	protected static final void resetItemList() {
-		chatState.mode = 0;
-		chatState.selected = 0;
+		equipState.mode = 0;
+		equipState.selected = 0;
 		selectedIndex = 0;
 		menuActive = false;
 		mainMenu.offset = 0;
@@ -6092,41 +6092,41 @@ public final class GameMenu2 extends GameMain {
 	protected static final void updateHudBounds() {
 		int i;
 
-		if ((i = shopState.level * 3) == 0) {
+		if ((i = profileState.level * 3) == 0) {
 			i = 1;
 		}
-		int i1 = shopState.level + 50;
-		shopState.portrait.up = shopState.baseStat0 * 36 / i * i1 / 150;
-		shopState.portrait.right = shopState.baseStat1 * 36 / i * i1 / 150;
-		shopState.portrait.left = shopState.baseStat2 * 36 / i * i1 / 150;
-		shopState.portrait.down = shopState.baseStat3 * 36 / i * i1 / 150;
+		int i1 = profileState.level + 50;
+		profileState.portrait.up = profileState.baseStat0 * 36 / i * i1 / 150;
+		profileState.portrait.right = profileState.baseStat1 * 36 / i * i1 / 150;
+		profileState.portrait.left = profileState.baseStat2 * 36 / i * i1 / 150;
+		profileState.portrait.down = profileState.baseStat3 * 36 / i * i1 / 150;
 	}
 
 	protected static final void resetHudState() {
-		shopState.colOffset = 0;
-		shopState.rowOffset = 0;
-		shopState.portrait.step = 0;
-		shopState.step = 0;
+		profileState.colOffset = 0;
+		profileState.rowOffset = 0;
+		profileState.portrait.step = 0;
+		profileState.step = 0;
 		selectedIndex = 0;
 		menuActive = false;
 		panelStage = 0;
 		lastAction = 0;
 		mainMenu.offset = 0;
 
-		if (shopState.itemCount > 0) {
-			shopState.cursor = -1;
+		if (profileState.itemCount > 0) {
+			profileState.cursor = -1;
 		} else {
-			shopState.cursor = 0;
+			profileState.cursor = 0;
 		}
 
-		if (shopState.frame <= 8) {
-			shopState.rowColor = darkColors[shopState.frame];
-			shopState.altRowColor = lightColors[shopState.frame];
+		if (profileState.frame <= 8) {
+			profileState.rowColor = darkColors[profileState.frame];
+			profileState.altRowColor = lightColors[profileState.frame];
 		}
 	}
 
 	protected static final void openStage(int stageId) {
-		NpcTalkState dialog = nameState;   // the NPC talk dialog
+		NpcTalkState dialog = npcTalkState;   // the NPC talk dialog
 		resetData();
 		dialog.page = 0;
 		dialog.selection = 0;
@@ -6169,7 +6169,7 @@ public final class GameMenu2 extends GameMain {
 	private static void submitInput() {
 
 		if (inputText != null && textWidth(inputText) != 0) {
-			requestAction(260, unitHolder.selected, subMode == 5 ? 0 : 1, 0, dialog.itemType, dialog.price, inputText, inputHint == null ? "" : inputHint, "", false);
+			requestAction(260, chatStrip.selected, subMode == 5 ? 0 : 1, 0, dialog.itemType, dialog.price, inputText, inputHint == null ? "" : inputHint, "", false);
 		} else {
 			showMessage(getText(82));
 		}
@@ -6184,7 +6184,7 @@ public final class GameMenu2 extends GameMain {
 			fillRect(0, 32, screenWidth, screenHeight - 32, 2173744);
 			drawImageRegion(66, 150 + insetW, 32 + insetH, 72, 17, 512, 0, 17);
 
-			switch (unitHolder.selected) {
+			switch (chatStrip.selected) {
 				case 1:
 					i = 57;
 					break;
@@ -6503,8 +6503,8 @@ public final class GameMenu2 extends GameMain {
     private static int openScreen(int act, boolean popup) { return sendSimpleRequest(act, popup); }
     private static int drawStatsPanel(int act, boolean popup) { return sendSimpleRequest(act, popup); }
     // the mode-2 confirm dialog whose OK sends the block (the stat points' "Xác nhận tăng điểm?" -> act 721)
-    private static void showConfirm(String title, String body, int act, int p1, int p2, int p3, int p4, int p5) { GameEngine.startNewGame(title, body, act, p1, p2, p3, p4, p5); }
-    private static void showMessage(String text) { GameEngine.startLevel(text); }
+    private static void showConfirm(String title, String body, int act, int p1, int p2, int p3, int p4, int p5) { GameEngine.showConfirmDialog(title, body, act, p1, p2, p3, p4, p5); }
+    private static void showMessage(String text) { GameEngine.showStatus(text); }
 
     // ---- states and sub-modes ----
     private static void openScreen(int state) { setGameState(state); }

@@ -43,7 +43,7 @@ public final class GameParser extends GameMain {
                     }
                     // the answer to the action of a dialog or a pop-up list closes it
                     if (!fromserver && dialog.mode != 0 && dialog.pending == 1) {
-                        finishBattleAll();
+                        closeMessageDialog();
                     }
                     if (!fromserver && popup.opened == 1) {
                         popup.opened = 0;

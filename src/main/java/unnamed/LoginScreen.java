@@ -65,7 +65,7 @@ public final class LoginScreen extends GameMain {
 
     private static void drawLabeledBox(Rect r, String str) {
         fillRect(r.x, r.y, r.width, r.height, 7829367);
-        drawString(str, r.x + 4, r.y + 1, 16777215);
+        drawText(str, r.x + 4, r.y + 1, 16777215);
     }
 
     private static void drawPulseBox(Rect r) {
@@ -77,7 +77,7 @@ public final class LoginScreen extends GameMain {
         if (pulse > 10) {
             pulse = 20 - pulse;
         }
-        drawHighlight(x - 3, y - 3, w + 6, h + 6, rgb(255, (pulse * 20) + 55, pulse * 9));
+        drawHighlight(x - 3, y - 3, w + 6, h + 6, packRgb(255, (pulse * 20) + 55, pulse * 9));
     }
 
     private static void drawModeOne() {
@@ -150,7 +150,7 @@ public final class LoginScreen extends GameMain {
                         drawRightString(getText(270), loginButton.x, loginButton.y + 2, 16777215);
                         drawLabelBox(account, accountBox.x, accountBox.y, accountBox.width, accountBox.height);
                         drawButton(passwordBox.x, passwordBox.y, passwordBox.width, passwordBox.height, 2173744, false);
-                        drawCenteredString(getText(277), passwordBox.x + passwordBox.width / 2, passwordBox.y + 2, 16777215);
+                        drawCenteredText(getText(277), passwordBox.x + passwordBox.width / 2, passwordBox.y + 2, 16777215);
                         drawLabelBox(password, loginButton.x, loginButton.y, loginButton.width, loginButton.height);
                         break;
                     case 3:
@@ -158,10 +158,10 @@ public final class LoginScreen extends GameMain {
                         drawRightString(getText(270), loginButton.x, loginButton.y + 2, 16777215);
                         drawLabelBox(account, accountBox.x, accountBox.y, accountBox.width, accountBox.height);
                         drawButton(passwordBox.x, passwordBox.y, passwordBox.width, passwordBox.height, 2173744, false);
-                        drawCenteredString(getText(277), passwordBox.x + passwordBox.width / 2, passwordBox.y + 2, 16777215);
+                        drawCenteredText(getText(277), passwordBox.x + passwordBox.width / 2, passwordBox.y + 2, 16777215);
                         drawFrame(insetW + 58, insetH + 220, 154, 50, false);
                         for (int idx = 0; idx < savedAccounts.length; idx++) {
-                            drawString(savedAccounts[idx], fieldBoxes[idx].x + 4, fieldBoxes[idx].y + 1, 16777215);
+                            drawText(savedAccounts[idx], fieldBoxes[idx].x + 4, fieldBoxes[idx].y + 1, 16777215);
                         }
                         break;
                     default:
@@ -255,11 +255,11 @@ public final class LoginScreen extends GameMain {
                     focus = 1;
                     return;
                 }
-                if (hitTest(makeRect(0, screenHeight - 30, screenWidth / 4, 30), x, y)) {
+                if (hitTest(sharedRect(0, screenHeight - 30, screenWidth / 4, 30), x, y)) {
                     onClick(0, 17, 0);
                     return;
                 }
-                if (hitTest(makeRect(screenWidth / 4 * 3, screenHeight - 30, screenWidth / 4, 30), x, y)) {
+                if (hitTest(sharedRect(screenWidth / 4 * 3, screenHeight - 30, screenWidth / 4, 30), x, y)) {
                     onClick(0, 18, 0);
                     return;
                 }

@@ -60,7 +60,7 @@ public final class MapGame extends GameMain {
     protected static final void spawnEffect(int effType, int pxX, int pxY) {
         Effect fx = createEffect(9900005 + effType, 9900005, 0, 0, pxX, pxY);
         fx.anchorMode = 1;
-        addEffect(fx, 1, true);
+        addEffectAt(fx, 1, true);
     }
 
     private static void setActorState(Actor p, int newState) {
@@ -74,11 +74,11 @@ public final class MapGame extends GameMain {
     }
 
     protected static final int toScreenX(int worldX) {
-        return worldX - camera.x + screen.x;
+        return worldX - camera.x + viewport.x;
     }
 
     protected static final int toScreenY(int worldY) {
-        return worldY - camera.y + screen.y;
+        return worldY - camera.y + viewport.y;
     }
 
     private static int tileAt(int row, int col) {
@@ -113,18 +113,18 @@ public final class MapGame extends GameMain {
     }
 
     private static void refreshSlots() {
-        clearSlots(drawSlotsA);
-        clearSlots(drawSlotsB);
+        disposeAll(drawSlotsA);
+        disposeAll(drawSlotsB);
     }
 
     private static boolean isOnScreen(Actor p) {
-        Rect screenRect = hitRect;
-        FrameSet fs = getFrameSet(p.bodySprite);
+        Rect screenRect = scratchRect;
+        FrameSet fs = GameDrawer.getFrameSet(p.bodySprite);
         if (fs == null) {
             return false;
         }
         screenRect.set(p.x + fs.left, p.y + fs.top, fs.right - fs.left, fs.bottom - fs.top);
-        int overlap = intersect(camera, screenRect);
+        int overlap = rectOverlap(camera, screenRect);
         if (overlap != 0) {
             return true;
         }
@@ -133,11 +133,11 @@ public final class MapGame extends GameMain {
 
     private static int depthOf(Actor p)
     {
-        int d = 0xffff;
+        int depth = 0xffff;
         if (p != null) {
-            d = p.y;
+            depth = p.y;
         }
-        return d;
+        return depth;
     }
 
     private static void shiftSlots(int from, int to)
@@ -149,11 +149,10 @@ public final class MapGame extends GameMain {
 
     private static void addToDrawList(Actor p) {
         if (p.mount != 0) {
-            Actor cur = p;
             for (int k = 0; k < 22; k++) {
                 Actor slot = drawSlotsB[k].actor;
                 if (slot == null) {
-                    drawSlotsB[k].actor = cur;
+                    drawSlotsB[k].actor = p;
                     return;
                 }
             }
@@ -205,12 +204,12 @@ public final class MapGame extends GameMain {
                 if (a.mode == 0xff) {
                     continue;
                 }
-                int voff = spriteOffsetY(a.bodySprite, 0);
+                int voff = GameDrawer.getSpriteBound(a.bodySprite, 0);
                 if (a.weaponSprite > 0) {
                     if ((a.weaponSprite >= 1600000) && (a.weaponSprite < 1700000)) {
                         voff = (voff * 5) / 6;
                     }
-                    voff += spriteOffsetY(a.weaponSprite, 0);
+                    voff += GameDrawer.getSpriteBound(a.weaponSprite, 0);
                 }
                 if (idleTicks >= 10) {
                     if (a.category != 2 && a.id != player.actor.id) {
@@ -243,11 +242,11 @@ public final class MapGame extends GameMain {
                                     textColor = 160;
                                     break;
                             }
-                            drawOutlinedText(a.name, x, (y + voff) - 12, screen, textColor, outlineColor);
+                            GameDrawer.drawOutlinedText(a.name, x, (y + voff) - 12, viewport, textColor, outlineColor);
                             y -= 13;
                         }
                     } else {
-                        drawColoredText(a.name, a.nameColor, x - (textWidth(a.name) / 2), (y + voff) - 12, screen);
+                        GameDrawer.drawPlainStyledText(a.name, a.nameColor, x - (textWidth(a.name) / 2), (y + voff) - 12, viewport);
                         y -= 13;
                     }
                 }
@@ -259,8 +258,8 @@ public final class MapGame extends GameMain {
                         if (a.status == 5) {
                             Effect effect = createEffect(5100001 + a.id, 5100001, 5, 0, a.x, a.y);
                             effect.layer = 0;
-                            attachEffect(effect, a, null, 2);
-                            addEffect(effect, 1, true);
+                            setEffectSource(effect, a, null, 2);
+                            addEffectAt(effect, 1, true);
                             a.status = 0;
                             effectId = 0;
                         }
@@ -268,10 +267,10 @@ public final class MapGame extends GameMain {
                 } else if (a.status > 0x4c4b40) {
                     effectId = a.status;
                 }
-                drawSprite(effectId, effectFrame, frame, 0, x, y + voff, false);
+                GameDrawer.drawFrameWithFlag(effectId, effectFrame, frame, 0, x, y + voff, false);
             } else {
                 if (p.category != 1 || p.type <= 2) {
-                    drawShadow(sx, sy);
+                    GameDrawer.drawCenteredSprite(sx, sy);
                 }
                 drawActor(p, sx, sy);
             }
@@ -290,14 +289,14 @@ public final class MapGame extends GameMain {
         if (p.mount != 0) {
             state = 0;
         }
-        drawCharacter(p.bodySprite, p.headSprite, state, fx, p.facing, sx, sy, screen);
+        GameDrawer.drawCompositeSprite(p.bodySprite, p.headSprite, state, fx, p.facing, sx, sy, viewport);
     }
 
     private static void updateAnimSlots() {
         for (int i = 0; i < 24; i++) {
             Actor p = drawSlotsB[i].actor;
             if (p != null && p.id != 0) {
-                boolean atTarget = stepActor(p, p.targetX, p.targetY, 4);
+                boolean atTarget = stepToward(p, p.targetX, p.targetY, 4);
                 if (isOnScreen(p)) {
                     int sx = toScreenX(p.x);
                     int sy = toScreenY(p.y);
@@ -311,10 +310,10 @@ public final class MapGame extends GameMain {
                     int y = sy;
                     y -= 24;
                     a.action = 0;
-                    drawActor(a, x, y + floatOffset(a.mount, 0, a.facing, x, y));
+                    drawActor(a, x, y + GameDrawer.drawAndMeasure(a.mount, 0, a.facing, x, y));
                     if (isWalkable(p.y / 24, p.x / 24)) {
                         sy += 24;
-                        drawShadow(sx, sy);
+                        GameDrawer.drawCenteredSprite(sx, sy);
                     }
                     if (atTarget) {
                         p.mount = 0;
@@ -333,8 +332,8 @@ public final class MapGame extends GameMain {
             }
         }
     }
-    protected static final void drawTiles(int clipX, int clipY, int clipW, int clipH) {
-        setRect(screen, clipX, clipY, clipW, clipH);
+    protected static final void setViewport(int x, int y, int width, int height) {
+        setRect(viewport, x, y, width, height);
     }
 
     protected static final void setViewSize(int sw, int sh) {
@@ -356,19 +355,19 @@ public final class MapGame extends GameMain {
     }
 
     private static void updateMapBounds() {
-        if (stage.useBounds) {
-            setMapBounds(stage.left, stage.top, stage.right, stage.bottom);
+        if (mapInfo.useBounds) {
+            setMapBounds(mapInfo.left, mapInfo.top, mapInfo.right, mapInfo.bottom);
             return;
         }
-        if (stage.trimBottom) {
+        if (mapInfo.trimBottom) {
             currentMap.rows = mapRows - 10;
         }
-        setMapBounds(stage.left, stage.top, currentMap.cols - 1, currentMap.rows - 1);
+        setMapBounds(mapInfo.left, mapInfo.top, currentMap.cols - 1, currentMap.rows - 1);
     }
 
     protected static final boolean loadMapFile(int level) {
         new StringBuffer(" map_loadMap.mapID=").append(level).toString();
-        byte rawMap[] = readResource(null, level, ".xym", 0);
+        byte rawMap[] = loadStyledBytes(null, level, ".xym", 0);
         if (rawMap == null) {
             return false;
         }
@@ -487,7 +486,7 @@ public final class MapGame extends GameMain {
         }
         for (int i = 0; i < currentMap.bitmapCount; i++) {
             new StringBuffer(" map.bmpInfo[i].pData = ").append(currentMap.bitmaps[i].label).toString();
-            byte data[] = readResource(currentMap.bitmaps[i].label, 0, ".xyp", 0);
+            byte data[] = loadStyledBytes(currentMap.bitmaps[i].label, 0, ".xyp", 0);
             try
             {
                 currentMap.bitmaps[i].payload = decodeBytes(data, 0, data.length);
@@ -505,7 +504,7 @@ public final class MapGame extends GameMain {
         pendingLoad = false;
         transitionCenterX = halfWidth;
         transitionCenterY = halfHeight;
-        setState(5);
+        setGameState(5);
     }
 
     private static void startTransition(int nextLevel, int worldX, int worldY) {
@@ -514,12 +513,12 @@ public final class MapGame extends GameMain {
         pendingLoad = false;
         transitionCenterX = toScreenX(worldX);
         transitionCenterY = toScreenY(worldY);
-        setState(5);
+        setGameState(5);
     }
 
     protected static final void cancelMoveAndEvents() {
         if (autoWalk) {
-            postEvent(230, false);
+            sendSimpleRequest(230, false);
             autoWalk = false;
         }
         moveLocked = false;
@@ -550,19 +549,19 @@ public final class MapGame extends GameMain {
             encounterCooldown--;
             if (((tickCount % 4) == 0) && (encounterCooldown <= 0)) {
                 encounterCooldown = 0;
-                for (int i = 0; i < stage.portalCount; i++) {
-                    tileX = stage.portals[i].x;
-                    tileY = stage.portals[i].y;
+                for (int i = 0; i < mapInfo.portalCount; i++) {
+                    tileX = mapInfo.portals[i].x;
+                    tileY = mapInfo.portals[i].y;
                     if (isInTrigger(playerTileX, playerTileY, tileX / 24, tileY / 24) && canInteract) {
-                        if (player.actor.level >= stage.portals[i].requiredLevel) {
-                            portalLocked = stage.portals[i].locked;
-                            tileX = stage.portals[i].x + 24;
-                            tileY = stage.portals[i].y + 12;
-                            startTransition(stage.portals[i].targetMap, tileX, tileY);
+                        if (player.actor.level >= mapInfo.portals[i].requiredLevel) {
+                            portalLocked = mapInfo.portals[i].locked;
+                            tileX = mapInfo.portals[i].x + 24;
+                            tileY = mapInfo.portals[i].y + 12;
+                            startTransition(mapInfo.portals[i].targetMap, tileX, tileY);
                         } else {
                             moveDirection = -1;
                             encounterCooldown = 36;
-                            setState(stage.portals[i].denyState);
+                            setGameState(mapInfo.portals[i].denyState);
                         }
                         return;
                     }
@@ -591,22 +590,22 @@ public final class MapGame extends GameMain {
                                     }
                                 }
                             }
-                            playFs = getFrameSet(player.actor.bodySprite);
-                            npcFs = getFrameSet(actors[i].bodySprite);
+                            playFs = GameDrawer.getFrameSet(player.actor.bodySprite);
+                            npcFs = GameDrawer.getFrameSet(actors[i].bodySprite);
                             if (playFs == null || npcFs == null) {
                                 continue;
                             }
-                            Rect rect = hitRect;
+                            Rect rect = scratchRect;
                             rect.set(((player.actor.x + (player.actor.facing == 0 ? playFs.left : -playFs.right)) - 0), player.actor.y + (playFs.top / 2), (playFs.right - playFs.left) + 0, (playFs.bottom - (playFs.top / 2)) + 0);
-                            Rect rect2 = otherRect;
+                            Rect rect2 = altRect;
                             rect2.set(((actors[i].x + (actors[i].facing == 0 ? npcFs.left : -npcFs.right)) - 0), actors[i].y + (npcFs.top / 2), (npcFs.right - npcFs.left) + 0, (npcFs.bottom - (npcFs.top / 2)) + 0);
 
-                            if (((int) System.currentTimeMillis() - stage.enterTime) > 5000) {
-                                if (intersect(rect, rect2) != 0 || intersect(rect2, rect) != 0) {
+                            if (((int) System.currentTimeMillis() - mapInfo.enterTime) > 5000) {
+                                if (rectOverlap(rect, rect2) != 0 || rectOverlap(rect2, rect) != 0) {
                                     if (player.valueX > 1) {
-                                        setState(10);
-                                        setOpponent(actors[i].name);
-                                        sendCommand(500, actors[i].id, 0, 0, 0, 0, true);
+                                        setGameState(10);
+                                        showBattleMessage(actors[i].name);
+                                        sendRequest(500, actors[i].id, 0, 0, 0, 0, true);
                                     }
                                     return;
                                 }
@@ -653,18 +652,18 @@ public final class MapGame extends GameMain {
                         marker = createEffect(9900002, 9900002, 0, 0, tileX, tileY);
                         marker.layer = 1;
                         marker.anchorMode = 1;
-                        addEffect(marker, 1, true);
+                        addEffectAt(marker, 1, true);
                     }
                 } else if (npc.type == 4) {
                     if (!waiting) {
-                        sendCommand(206, npc.id, 0, 0, 0, 0, true);
+                        sendRequest(206, npc.id, 0, 0, 0, 0, true);
                         return;
                     }
                 } else {
-                    sendCommand(205, npc.id, 0, 0, 0, 0, true);
+                    sendRequest(205, npc.id, 0, 0, 0, 0, true);
                     setTalkTarget(npc.id);
-                    nameState.caption = npc.name;
-                    nameState.iconId = npc.portrait;
+                    npcTalkState.caption = npc.name;
+                    npcTalkState.iconId = npc.portrait;
                 }
                 return;
             }
@@ -810,12 +809,12 @@ public final class MapGame extends GameMain {
 
     private static Rect findFreeTile(int fallbackX, int fallbackY)
     {
-        Rect rect = hitRect;
+        Rect rect = scratchRect;
         int layer = 0;
         int listSize = 0;
         int camCol = camera.x / 24;
         int camRow = camera.y / 24;
-        int randSeed = nextRandom((viewCols + viewRows) - 2 << 3);
+        int randSeed = randomInt((viewCols + viewRows) - 2 << 3);
         for (int attempt = 0; attempt < 12; attempt++) {
             int col;
             int row;
@@ -852,21 +851,21 @@ public final class MapGame extends GameMain {
 
     protected static final void scatterParty() {
         for (int i = 0; i < 24; i++) {
-            if (party[i].actor.id == 0) {
+            if (gridCells[i].actor.id == 0) {
                 continue;
             }
-            if (party[i].actor.mode == 0) {
-                Rect rect = findFreeTile(party[i].actor.x, party[i].actor.y);
-                party[i].actor.targetX = rect.x;
-                party[i].actor.targetY = rect.y;
-            } else if (party[i].actor.mode == 1) {
-                Rect rect = findFreeTile(party[i].actor.x, party[i].actor.y);
-                party[i].actor.targetX = party[i].actor.x;
-                party[i].actor.targetY = party[i].actor.y;
-                party[i].actor.x = rect.x;
-                party[i].actor.y = rect.y;
+            if (gridCells[i].actor.mode == 0) {
+                Rect rect = findFreeTile(gridCells[i].actor.x, gridCells[i].actor.y);
+                gridCells[i].actor.targetX = rect.x;
+                gridCells[i].actor.targetY = rect.y;
+            } else if (gridCells[i].actor.mode == 1) {
+                Rect rect = findFreeTile(gridCells[i].actor.x, gridCells[i].actor.y);
+                gridCells[i].actor.targetX = gridCells[i].actor.x;
+                gridCells[i].actor.targetY = gridCells[i].actor.y;
+                gridCells[i].actor.x = rect.x;
+                gridCells[i].actor.y = rect.y;
             }
-            computePath(party[i]);
+            findPath(gridCells[i]);
         }
     }
 
@@ -982,10 +981,9 @@ public final class MapGame extends GameMain {
     }
 
     private static void drawTileLayer() {
-        int t2 = 0;
         int rx = camera.x / 24;
         int ry = camera.y / 24;
-        fillRect(screen.x, screen.y, screen.width, screen.height, 0);
+        fillRect(viewport.x, viewport.y, viewport.width, viewport.height, 0);
         if (currentMap.tiles == null) {
             return;
         }
@@ -1010,55 +1008,55 @@ public final class MapGame extends GameMain {
     }
 
     private static void updateCollectibles() {
-        FrameSet pau = getFrameSet(9900007);
-        if (pau == null) {
+        FrameSet frameSet = GameDrawer.getFrameSet(9900007);
+        if (frameSet == null) {
             return;
         }
-        for (int i = 0; i < stage.portalCount; i++) {
-            Rect rect = otherRect;
-            rect.set(stage.portals[i].x + pau.left, stage.portals[i].y + pau.top, pau.right - pau.left, pau.bottom - pau.top);
-            int result = intersect(camera, rect);
+        for (int i = 0; i < mapInfo.portalCount; i++) {
+            Rect rect = altRect;
+            rect.set(mapInfo.portals[i].x + frameSet.left, mapInfo.portals[i].y + frameSet.top, frameSet.right - frameSet.left, frameSet.bottom - frameSet.top);
+            int result = rectOverlap(camera, rect);
             if (result == 15) {
-                int itemX = stage.portals[i].x + 24;
-                int itemY = stage.portals[i].y + 12;
+                int itemX = mapInfo.portals[i].x + 24;
+                int itemY = mapInfo.portals[i].y + 12;
                 int playerX = player.actor.x;
                 int playerY = player.actor.y;
                 int diffX = itemX - playerX;
                 int diffY = itemY - playerY;
                 if ((diffX * diffX) + (diffY * diffY) <= 5200) {
-                    if (!stage.portals[i].locked) {
+                    if (!mapInfo.portals[i].locked) {
                         int frameGroup = 0;
-                        int frame = stage.portals[i].animFrame;
-                        int screenX = toScreenX(stage.portals[i].x);
-                        int screenY = toScreenY(stage.portals[i].y);
-                        if (frame >= frameCount(9900007, 0)) {
+                        int frame = mapInfo.portals[i].animFrame;
+                        int screenX = toScreenX(mapInfo.portals[i].x);
+                        int screenY = toScreenY(mapInfo.portals[i].y);
+                        if (frame >= GameDrawer.getPartCount(9900007, 0)) {
                             frameGroup = 1;
                             frame = tickCount;
                         } else {
-                            stage.portals[i].animFrame++;
+                            mapInfo.portals[i].animFrame++;
                         }
-                        FramePart part = getFramePart(9900007, frameGroup, frame, 0);
-                        Object image = getImage(stage.portals[i].imageId + 0x27100, 50, 50);
+                        FramePart part = GameDrawer.getFramePart(9900007, frameGroup, frame);
+                        Object image = GameDrawer.getObjectData(mapInfo.portals[i].imageId + 0x27100, 50, 50);
                         drawSpriteAt(image, (screenX + part.x) - 20, (screenY + part.y) - 50, 50, 50, 50, 0, 0, 0);
-                        drawSprite(9900007, frameGroup, frame, 0, screenX, screenY, false);
+                        GameDrawer.drawFrameWithFlag(9900007, frameGroup, frame, 0, screenX, screenY, false);
                     }
                     continue;
                 }
             }
-            stage.portals[i].animFrame = 0;
+            mapInfo.portals[i].animFrame = 0;
         }
     }
 
     protected static final void drawWorld() {
         if ((currentMap.cols == 0) || (currentMap.rows == 0)) {
-            fillRect(screen.x, screen.y, screen.width, screen.height, 0);
+            fillRect(viewport.x, viewport.y, viewport.width, viewport.height, 0);
             return;
         }
-        setClip(screen.x, screen.y, screen.width, screen.height);
+        setClip(viewport.x, viewport.y, viewport.width, viewport.height);
         drawTileLayer();
         drawObjects(currentMap.objects, currentMap.objectCount);
         drawObjects(currentMap.npcs, currentMap.npcCount);
-        setClip(hudClip.x, hudClip.y, hudClip.width, hudClip.height);
+        setClip(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
     }
 
     protected static final void updateTransitionWipe() {
@@ -1066,15 +1064,15 @@ public final class MapGame extends GameMain {
         int y = 0;
         int w = 0;
         int h = 0;
-        int top = (transitionCenterY - screen.y);
-        int bottom = ((screen.y + screen.height) - transitionCenterY);
-        int left = (transitionCenterX - screen.x);
-        int right = ((screen.x + screen.width) - transitionCenterX);
+        int top = (transitionCenterY - viewport.y);
+        int bottom = ((viewport.y + viewport.height) - transitionCenterY);
+        int left = (transitionCenterX - viewport.x);
+        int right = ((viewport.x + viewport.width) - transitionCenterX);
         int divisor = (transitionStep * transitionStep);
-        top = (divisor * top) / screen.width;
-        bottom = (divisor * bottom) / screen.width;
-        left = (divisor * left) / screen.width;
-        right = (divisor * right) / screen.width;
+        top = (divisor * top) / viewport.width;
+        bottom = (divisor * bottom) / viewport.width;
+        left = (divisor * left) / viewport.width;
+        right = (divisor * right) / viewport.width;
         if (top < 0) {
             top = 0;
         }
@@ -1091,11 +1089,11 @@ public final class MapGame extends GameMain {
         y = transitionCenterY - top;
         w = left + right;
         h = top + bottom;
-        if (y < screen.y) {
-            y = screen.y;
+        if (y < viewport.y) {
+            y = viewport.y;
         }
-        if (h > screen.height) {
-            h = screen.height;
+        if (h > viewport.height) {
+            h = viewport.height;
         }
         if (mapState == 128) {
             fillRect(x, y, w, h, 3046896);
@@ -1108,20 +1106,20 @@ public final class MapGame extends GameMain {
         }
         transitionStep = 18;
         if (mapState == 128) {
-            setState(6);
+            setGameState(6);
         } else {
             if (pendingLoad) {
-                setState(7);
+                setGameState(7);
                 pendingLoad = false;
                 return;
             }
-            drawSprite(9900011, 0, tickCount, 0, halfWidth, halfHeight, true);
+            GameDrawer.drawFrameWithFlag(9900011, 0, tickCount, 0, halfWidth, halfHeight, true);
             return;
         }
     }
 
     protected static final void initPanels() {
-        resetPositions(panelRects);
+        disposeAll(panelRects);
         for (int i = 0; i < 4; i++) {
             panelRects[i].x = panelOriginX[i];
             panelRects[i].y = panelOriginY[i];
@@ -1140,63 +1138,63 @@ public final class MapGame extends GameMain {
         intro.leader.speed = 4;
         for (int j = 0; j < intro.memberCount && j < 8; j++) {
             intro.members[j].x = j % 2 == 0 ? -40 : 280;
-            intro.members[j].y = 160 + nextRandom(120);
+            intro.members[j].y = 160 + randomInt(120);
             intro.members[j].targetX = j % 2 == 0 ? 280 : -40;
             intro.members[j].targetY = intro.members[j].y;
-            intro.members[j].speed = j % 2 == 0 ? 6 : 6 + nextRandom(6);
+            intro.members[j].speed = j % 2 == 0 ? 6 : 6 + randomInt(6);
         }
         transitionStep = 0;
     }
 
-    private static boolean drawTextBox(Actor mb) {
-        boolean done = stepFigure(mb, mb.targetX, mb.targetY, mb.speed);
-        int dh = floatOffset(mb.mount, 0, 0, mb.x, mb.y);
-        drawFigure(mb.bodySprite, mb.headSprite, 0, tickCount, 0, mb.x, mb.y + dh);
-        drawOutlinedText(mb.name, mb.x, (mb.y + dh) - 16, screen, 0xffffff, 0);
+    private static boolean drawFlyingFigure(Actor figure) {
+        boolean done = stepToward(figure, figure.targetX, figure.targetY, figure.speed);
+        int mountOffset = GameDrawer.drawAndMeasure(figure.mount, 0, 0, figure.x, figure.y);
+        GameDrawer.drawFrameTransform(figure.bodySprite, figure.headSprite, 0, tickCount, 0, figure.x, figure.y + mountOffset);
+        GameDrawer.drawOutlinedText(figure.name, figure.x, (figure.y + mountOffset) - 16, viewport, 0xffffff, 0);
         return done;
     }
 
     protected static final void drawTransition() {
-        fillRect(screen.x, screen.y, screen.width, screen.height, 3046896);
+        fillRect(viewport.x, viewport.y, viewport.width, viewport.height, 3046896);
         if (transitionStep >= 100 && pendingLoad) {
             if (advanceLoading() >= 100) {
                 resetScene();
                 resetInput();
-                setState(7);
+                setGameState(7);
                 pendingLoad = false;
                 return;
             } else {
-                drawTextBox(intro.leader);
+                drawFlyingFigure(intro.leader);
                 return;
             }
         }
         for (int i = 0; i < 4; i++) {
-            boolean reachedTarget = stepPosition(panelRects[i], panelRects[i].targetX, panelRects[i].targetY, panelStep[i]);
+            boolean reachedTarget = stepToward(panelRects[i], panelRects[i].targetX, panelRects[i].targetY, panelStep[i]);
             if (reachedTarget) {
                 panelRects[i].x = panelOriginX[i];
                 panelRects[i].y = panelOriginY[i];
                 panelRects[i].targetX = panelOffsetX[i];
                 panelRects[i].targetY = panelSpeed[i];
             }
-            drawImageClipped(getImage(519005, 84, 23), panelRects[i].x, panelRects[i].y, 84, 84, 23, 0, 0, 0);
+            drawSpriteAt(GameDrawer.getObjectData(519005, 84, 23), panelRects[i].x, panelRects[i].y, 84, 84, 23, 0, 0, 0);
             if (i == 1) {
-                if (intro.arrived < intro.memberCount && intro.arrived < 8 && drawTextBox(intro.members[intro.arrived])) {
+                if (intro.arrived < intro.memberCount && intro.arrived < 8 && drawFlyingFigure(intro.members[intro.arrived])) {
                     intro.arrived++;
                 }
-                drawTextBox(intro.leader);
+                drawFlyingFigure(intro.leader);
             }
         }
         transitionStep++;
     }
 
     protected static final boolean drawDialogue() {
-        if (getState() != 7) {
+        if (getGameState() != 7) {
             return false;
         }
         chatBarShown = false;
-        if (chatMode == 2 && chatActive && getState() == 7) {
+        if (chatMode == 2 && chatActive && getGameState() == 7) {
             setViewSize(screenWidth, panelHeight - 16);
-            drawTiles(0, 48, camera.width, camera.height);
+            setViewport(0, 48, camera.width, camera.height);
             fillRect(0, 32, screenWidth, 16, 0xff0000);
             drawLine(0, 47, screenWidth, 47, 0x640000);
             drawShadowText(chatLine, halfWidth, 34, 0xffffff, 0);
@@ -1204,7 +1202,7 @@ public final class MapGame extends GameMain {
             return true;
         }
         setViewSize(screenWidth, panelHeight);
-        drawTiles(0, 32, camera.width, camera.height);
+        setViewport(0, 32, camera.width, camera.height);
         return false;
     }
 
@@ -1257,17 +1255,17 @@ public final class MapGame extends GameMain {
                 int newRing = 0;
                 int px = player.actor.x;
                 int py = player.actor.y;
-                Position hot = new Position();
+                Position probe = new Position();
                 int diffX = px - compassTargetX;
                 int diffY = py - compassTargetY;
-                int dist_Jam = (diffX * diffX) + (diffY * diffY);
-                if (dist_Jam > 2304) {
-                    hot.x = px;
-                    hot.y = py;
-                    stepPosition(hot, compassTargetX, compassTargetY, 2);
+                int distanceSquared = (diffX * diffX) + (diffY * diffY);
+                if (distanceSquared > 2304) {
+                    probe.x = px;
+                    probe.y = py;
+                    stepToward(probe, compassTargetX, compassTargetY, 2);
                     // the ring slot matching the step taken towards the target
                     int k = 0;
-                    while (k < 16 && (hot.x != px + ringDx[k] || hot.y != py + ringDy[k])) {
+                    while (k < 16 && (probe.x != px + ringDx[k] || probe.y != py + ringDy[k])) {
                         k++;
                     }
                     if (k < 16) {
@@ -1275,7 +1273,7 @@ public final class MapGame extends GameMain {
                     }
                     if (ring == null) {
                         ring = createEffect(9900006, 9900006, newRing, 0, toScreenX(px + ringX[newRing]), toScreenY(py + ringY[newRing]));
-                        addEffect(ring, 1, true);
+                        addEffectAt(ring, 1, true);
                     } else {
                         ring.animation = newRing;
                         ring.x = toScreenX(px + ringX[newRing]);
@@ -1285,30 +1283,30 @@ public final class MapGame extends GameMain {
             }
             int anim = 0;
             int group = anim;
-            setClip(screen.x, screen.y, screen.width, screen.height);
+            setClip(viewport.x, viewport.y, viewport.width, viewport.height);
             drawTileLayer();
             drawObjects(currentMap.objects, currentMap.objectCount);
-            FrameSet pau = getFrameSet(9900001);
+            FrameSet pau = GameDrawer.getFrameSet(9900001);
             if (pau != null) {
                 anim = tickCount;
-                for (int i = 0; i < stage.portalCount; i++) {
-                    Rect rect = hitRect;
-                    rect.set(stage.portals[i].x + pau.left, stage.portals[i].y + pau.top, pau.right - pau.left, pau.bottom - pau.top);
-                    int result = intersect(camera, rect);
+                for (int i = 0; i < mapInfo.portalCount; i++) {
+                    Rect rect = scratchRect;
+                    rect.set(mapInfo.portals[i].x + pau.left, mapInfo.portals[i].y + pau.top, pau.right - pau.left, pau.bottom - pau.top);
+                    int result = rectOverlap(camera, rect);
                     if (result != 0) {
-                        int screenX = toScreenX(stage.portals[i].x);
-                        int screenY = toScreenY(stage.portals[i].y);
-                        if (stage.portals[i].locked) {
+                        int screenX = toScreenX(mapInfo.portals[i].x);
+                        int screenY = toScreenY(mapInfo.portals[i].y);
+                        if (mapInfo.portals[i].locked) {
                             group = 1;
                         } else {
                             group = 0;
                         }
-                        drawSprite(9900001, group, anim, 0, screenX, screenY, false);
-                        drawOutlinedText(stage.portals[i].label, screenX + 26, screenY + 30, screen, 0xa0, 0xffffff);
+                        GameDrawer.drawFrameWithFlag(9900001, group, anim, 0, screenX, screenY, false);
+                        GameDrawer.drawOutlinedText(mapInfo.portals[i].label, screenX + 26, screenY + 30, viewport, 0xa0, 0xffffff);
                     }
                 }
             }
-            setDrawPass(1);
+            updateEffects(1);
             refreshSlots();
             if (player.actor.mode != 0xff) {
                 addToDrawList(player.actor);
@@ -1346,73 +1344,70 @@ public final class MapGame extends GameMain {
                 }
             }
             for (int i = 0; i < 24; i++) {
-                if (party[i] == null) {
+                if (gridCells[i] == null) {
                     break;
                 }
-                if (party[i].actor.id != 0) {
-                    advancePath(party[i]);
-                    if (party[i].actor.mode != 0 || party[i].pathIndex != -1) {
-                        addToDrawList(party[i].actor);
+                if (gridCells[i].actor.id != 0) {
+                    advancePath(gridCells[i]);
+                    if (gridCells[i].actor.mode != 0 || gridCells[i].pathIndex != -1) {
+                        addToDrawList(gridCells[i].actor);
                     } else {
                         // release sprites no other member or the player still uses
-                        GridState gs = party[i];
-                        boolean canUnbind_1 = true;
-                        boolean canUnbind_2 = true;
-                        boolean canUnbind_3 = true;
+                        GridState member = gridCells[i];
+                        boolean canReleaseBody = true;
+                        boolean canReleaseHead = true;
+                        boolean canReleaseWeapon = true;
                         for (int j = 0; j < 24; j++) {
-                            if (gs != party[j]) {
-                                if (gs.actor.bodySprite == party[j].actor.bodySprite) {
-                                    canUnbind_1 = false;
+                            if (member != gridCells[j]) {
+                                if (member.actor.bodySprite == gridCells[j].actor.bodySprite) {
+                                    canReleaseBody = false;
                                 }
-                                if (gs.actor.headSprite == party[j].actor.headSprite) {
-                                    canUnbind_2 = false;
+                                if (member.actor.headSprite == gridCells[j].actor.headSprite) {
+                                    canReleaseHead = false;
                                 }
-                                if (gs.actor.weaponSprite == party[j].actor.weaponSprite) {
-                                    canUnbind_3 = false;
+                                if (member.actor.weaponSprite == gridCells[j].actor.weaponSprite) {
+                                    canReleaseWeapon = false;
                                 }
                             }
                         }
-                        if (gs.actor.bodySprite == player.actor.bodySprite) {
-                            canUnbind_1 = false;
+                        if (member.actor.bodySprite == player.actor.bodySprite) {
+                            canReleaseBody = false;
                         }
-                        if (gs.actor.headSprite == player.actor.headSprite) {
-                            canUnbind_2 = false;
+                        if (member.actor.headSprite == player.actor.headSprite) {
+                            canReleaseHead = false;
                         }
-                        if (gs.actor.weaponSprite == player.actor.weaponSprite) {
-                            canUnbind_3 = false;
+                        if (member.actor.weaponSprite == player.actor.weaponSprite) {
+                            canReleaseWeapon = false;
                         }
-                        if (canUnbind_1) {
-                            unloadSprite(gs.actor.bodySprite);
+                        if (canReleaseBody) {
+                            GameDrawer.unloadFrameSet(member.actor.bodySprite);
                         }
-                        if (canUnbind_2) {
-                            unloadSprite(gs.actor.headSprite);
+                        if (canReleaseHead) {
+                            GameDrawer.unloadFrameSet(member.actor.headSprite);
                         }
-                        if (canUnbind_3) {
-                            unloadSprite(gs.actor.weaponSprite);
+                        if (canReleaseWeapon) {
+                            GameDrawer.unloadFrameSet(member.actor.weaponSprite);
                         }
-                        dispose(party[i]);
+                        dispose(gridCells[i]);
                     }
                 }
             }
             if (idleTicks >= 10) {
-                int render_Map = 0;
-                int render_Monster = 0;
-                int render_objAll = 0;
-                int c2 = 0;
+                int count = 0;
                 int slot = 0;
                 for (int i = 0; i < 22; i++) {
                     Actor ob = drawSlotsA[i].actor;
                     if (ob != null) {
                         int dx = ob.x - player.actor.x;
                         int dy = ob.y - player.actor.y;
-                        int dist_sq = (dx * dx) + (dy * dy);
-                        drawSlotsA[i].distance = dist_sq;
+                        int distanceSquared = (dx * dx) + (dy * dy);
+                        drawSlotsA[i].distance = distanceSquared;
                         ob.showName = false;
-                        c2++;
+                        count++;
                     }
                 }
                 // show names of at most the five nearest actors
-                if (c2 <= 5) {
+                if (count <= 5) {
                     for (int i = 0; i < 22; i++) {
                         Actor ob = drawSlotsA[i].actor;
                         if (ob != null) {
@@ -1421,7 +1416,7 @@ public final class MapGame extends GameMain {
                     }
 
                 } else {
-                    for (c2 = 0; c2 < 5; c2++) {
+                    for (count = 0; count < 5; count++) {
                         int minDist = Integer.MAX_VALUE;
                         int index = -1;
                         for (slot = 0; slot < 22; slot++) {
@@ -1452,20 +1447,20 @@ public final class MapGame extends GameMain {
             drawObjects(currentMap.npcs, currentMap.npcCount);
             updateAnimSlots();
             drawSprites(1);
-            setDrawPass(0);
+            updateEffects(0);
             Effect waveTimer = null;
             int handleX = 0;
             int handleY = 0;
             int lines = 0;
             updateCollectibles();
-            setClip(hudClip.x, hudClip.y, hudClip.width, hudClip.height);
+            setClip(fullRect.x, fullRect.y, fullRect.width, fullRect.height);
             waveTimer = findEffect(9900003);
             if (waveTimer != null) {
                 if (waveTimer.frame > 4 && waveTimer.frame < waveTimer.interval - 2) {
                     handleX = halfWidth;
-                    handleY = (screen.y + screen.height) - 30 - 6;
+                    handleY = (viewport.y + viewport.height) - 30 - 6;
                     lines = 0;
-                    drawBanner(stage.title, handleX, handleY, lines);
+                    GameDrawer.drawDoubleText(mapInfo.title, handleX, handleY, lines);
                 }
             }
             if (chatBarShown) {
@@ -1473,17 +1468,17 @@ public final class MapGame extends GameMain {
                     drawDialogue();
                 }
                 if (unreadMessages != 0) {
-                    fillRect(screen.width - 20, 32, 20, 15, 0xff0000);
+                    fillRect(viewport.width - 20, 32, 20, 15, 0xff0000);
                     if (!autoWalk || !moveLocked) {
-                        drawSprite(alertSprite, 0, tickCount, 0, screen.width - 8, screen.y - 8, true);
+                        GameDrawer.drawFrameWithFlag(alertSprite, 0, tickCount, 0, viewport.width - 8, viewport.y - 8, true);
                     }
                 }
             }
-            if (stage.enterTime == 0) {
-                stage.enterTime = now();
+            if (mapInfo.enterTime == 0) {
+                mapInfo.enterTime = currentTime();
             }
-            if (!timeoutWarned && (now() - stage.enterTime) > 2000) {
-                postEvent(207, false);
+            if (!timeoutWarned && (currentTime() - mapInfo.enterTime) > 2000) {
+                sendSimpleRequest(207, false);
                 timeoutWarned = true;
                 break;
             }
@@ -1492,10 +1487,10 @@ public final class MapGame extends GameMain {
         checkTriggers(true);
         updateFollowCamera();
         if (choicePending || waiting) {
-            drawSprite(9900011, 0, tickCount, 0, halfWidth, screen.y + (screen.height / 2) + 12 + 24, true);
+            GameDrawer.drawFrameWithFlag(9900011, 0, tickCount, 0, halfWidth, viewport.y + (viewport.height / 2) + 12 + 24, true);
         }
         if ((tickCount % 420) == 20) {
-            sendCommand(200, player.actor.status, player.actor.x, player.actor.y, 0, 0, false);
+            sendRequest(200, player.actor.status, player.actor.x, player.actor.y, 0, 0, false);
         }
         if (transition == 200) {
             transition = 100;
@@ -1507,22 +1502,22 @@ public final class MapGame extends GameMain {
         fillRect(minimapRect.x - 1, minimapRect.y, minimapRect.width + 4, minimapRect.height + 4, 987925);
         if (screenWidth > 240) {
             i = 240;
-            drawIcon(10, i, 0, 256, 0, 0);
+            drawSprite(10, i, 0, 256, 0, 0);
             i = 254;
-            drawIcon(11, i, 0, 256, 0, 0);
-            drawBanner(stage.title, 280, 10, 0xffff00);
+            drawSprite(11, i, 0, 256, 0, 0);
+            GameDrawer.drawDoubleText(mapInfo.title, 280, 10, 0xffff00);
         }
         int px = 0;
         int py = 0;
         if (currentMap.pixelWidth > 0) {
             if (currentMap.pixelHeight > 0) {
-                if (getState() != 7) {
+                if (getGameState() != 7) {
                     return;
                 }
                 for (int n = 0; n < 24; n++) {
-                    if (party[n].actor.id != 0) {
-                        px = party[n].actor.x;
-                        py = party[n].actor.y;
+                    if (gridCells[n].actor.id != 0) {
+                        px = gridCells[n].actor.x;
+                        py = gridCells[n].actor.y;
                         fillRect(minimapRect.x + (px * minimapRect.width / currentMap.pixelWidth),
                                 minimapRect.y + (py * minimapRect.height / currentMap.pixelHeight), 3, 3, 0xcccccc);
                     }
@@ -1547,27 +1542,27 @@ public final class MapGame extends GameMain {
                         }
                     }
                 }
-                for (int n = 0; n < stage.portalCount; n++) {
+                for (int n = 0; n < mapInfo.portalCount; n++) {
                     px = 0;
                     py = 0;
-                    px = stage.portals[n].x;
-                    py = stage.portals[n].y;
+                    px = mapInfo.portals[n].x;
+                    py = mapInfo.portals[n].y;
                     px = minimapRect.x + ((px * minimapRect.width) / currentMap.pixelWidth);
                     py = minimapRect.y + ((py * minimapRect.height) / currentMap.pixelHeight);
                     fillRect(px, py, 3, 3, 0xf0f0);
-                    drawPixel(px - 1, py - 1, 2014);
-                    drawPixel(px + 3, py - 1, 2014);
-                    drawPixel(px + 3, py + 3, 2014);
-                    drawPixel(px - 1, py + 3, 2014);
+                    putPixel(px - 1, py - 1, 2014);
+                    putPixel(px + 3, py - 1, 2014);
+                    putPixel(px + 3, py + 3, 2014);
+                    putPixel(px - 1, py + 3, 2014);
                 }
                 px = minimapRect.x + ((player.actor.x * minimapRect.width) / currentMap.pixelWidth);
                 py = minimapRect.y + ((player.actor.y * minimapRect.height) / currentMap.pixelHeight);
                 drawLine(px - 1, py + 2, px + 3, py + 2, 0xffffff);
                 drawLine(px + 1, py, px + 1, py + 4, 0xffffff);
-                drawPixel(px, py + 1, 0xf7de);
-                drawPixel(px + 2, py + 1, 0xf7de);
-                drawPixel(px + 2, py + 3, 0xf7de);
-                drawPixel(px, py + 3, 0xf7de);
+                putPixel(px, py + 1, 0xf7de);
+                putPixel(px + 2, py + 1, 0xf7de);
+                putPixel(px + 2, py + 3, 0xf7de);
+                putPixel(px, py + 3, 0xf7de);
                 return;
             }
         }
@@ -1598,7 +1593,7 @@ public final class MapGame extends GameMain {
     protected static final void placeOnFreeTile() {
         int k = 0;
         for (int i = 0; i < 16; i++) {
-            k = nextRandom(viewCols * viewRows);
+            k = randomInt(viewCols * viewRows);
             int tileX = camera.x / 24 + (k % viewCols);
             int tileY = camera.y / 24 + (k / viewCols);
             if (isWalkable(tileY, tileX)) {
@@ -1618,17 +1613,17 @@ public final class MapGame extends GameMain {
 
     protected static final void syncPlayerToMap() {
         boolean changed = false;
-        if (currentMap.id != stage.mapId) {
+        if (currentMap.id != mapInfo.mapId) {
             changed = true;
-        } else if (stage.useBounds) {
-            if (currentMap.left != stage.left || currentMap.top != stage.top
-                    || currentMap.right != stage.right || currentMap.bottom != stage.bottom) {
+        } else if (mapInfo.useBounds) {
+            if (currentMap.left != mapInfo.left || currentMap.top != mapInfo.top
+                    || currentMap.right != mapInfo.right || currentMap.bottom != mapInfo.bottom) {
                 changed = true;
             }
         }
         if (changed == true) {
-            player.actor.x = stage.spawnX;
-            player.actor.y = stage.spawnY;
+            player.actor.x = mapInfo.spawnX;
+            player.actor.y = mapInfo.spawnY;
         }
     }
 
@@ -1691,7 +1686,7 @@ public final class MapGame extends GameMain {
                 }
             }
         }
-        computePath(player);
+        findPath(player);
         moveDirection = 0;
     }
 
@@ -1705,17 +1700,17 @@ public final class MapGame extends GameMain {
             case 1:
             case 2:
                 pendingEvent = 0;
-                sendCommand(1023, eventValue, 0, 0, 0, 0, true);
+                sendRequest(1023, eventValue, 0, 0, 0, 0, true);
                 return;
 
             case 3:
                 pendingEvent = 0;
-                sendCommand(1171, 2, 0, 0, 0, 0, true);
+                sendRequest(1171, 2, 0, 0, 0, 0, true);
                 return;
 
             case 5:
                 pendingEvent = 0;
-                sendCommand(91, eventValue, 0, 0, 0, 0, true);
+                sendRequest(91, eventValue, 0, 0, 0, 0, true);
                 return;
         }
     }
@@ -1753,7 +1748,7 @@ public final class MapGame extends GameMain {
                 return;
             }
             choicePending = true;
-            sendCommand(231, unreadMessages, 0, 0, 0, 0, true);
+            sendRequest(231, unreadMessages, 0, 0, 0, 0, true);
         }
     }
 
@@ -1778,7 +1773,7 @@ public final class MapGame extends GameMain {
                 // x carries the key code here
                 switch (x) {
                     case 1:
-                        openMenu(2);
+                        setGameMode(2);
                         return;
 
                     case 2:
@@ -1786,11 +1781,11 @@ public final class MapGame extends GameMain {
                         return;
 
                     case 3:
-                        openMenu(3);
+                        setGameMode(3);
                         return;
 
                     case 4:
-                        postEvent(1150, true);
+                        sendSimpleRequest(1150, true);
                         return;
 
                     case 5:
@@ -1802,11 +1797,11 @@ public final class MapGame extends GameMain {
                         return;
 
                     case 8:
-                        sendCommand(6209, 0, 0, 0, 0, 0, true);
+                        sendRequest(6209, 0, 0, 0, 0, 0, true);
                         return;
 
                     case 10:
-                        openMenu(5);
+                        setGameMode(5);
                         return;
 
                     case 12:
@@ -1821,13 +1816,13 @@ public final class MapGame extends GameMain {
                         break;
 
                     case 17:
-                        openMenu(1);
+                        setGameMode(1);
                         return;
 
                     case 18:
-                        if (unitHolder.selected != 0) {
-                            openBottomMenu();
-                            setState(21);
+                        if (chatStrip.selected != 0) {
+                            resetSelection3();
+                            setGameState(21);
                         }
                         return;
 
@@ -1840,31 +1835,31 @@ public final class MapGame extends GameMain {
                 return;
             }
         }
-        if (contains(makeRect(144, 0, 28, 32), x, y)) {
+        if (hitRect(sharedRect(144, 0, 28, 32), x, y)) {
             openMenuForState();
             return;
 
         }
-        if (contains(makeRect(116, 0, 28, 32), x, y)) {
-            sendCommand(6209, 0, 0, 0, 0, 0, true);
+        if (hitRect(sharedRect(116, 0, 28, 32), x, y)) {
+            sendRequest(6209, 0, 0, 0, 0, 0, true);
             return;
         }
 
         if (chatBarShown) {
-            if (contains(makeRect(0, screen.y - 20, screen.width, 40), x, y)) {
+            if (hitRect(sharedRect(0, viewport.y - 20, viewport.width, 40), x, y)) {
                 showChoice();
                 return;
             }
         }
         if (y < 32) {
             if (x < 180) {
-                openMenu(2);
+                setGameMode(2);
                 return;
             } else {
-                openMenu(3);
+                setGameMode(3);
                 return;
             }
-        } else if (y >= 32 && y < unitHolder.count) {
+        } else if (y >= 32 && y < chatStrip.count) {
             boolean hit = false;
             int markerX = 0;
             int markerY = 0;
@@ -1878,7 +1873,7 @@ public final class MapGame extends GameMain {
                     markerX = toScreenX(marker.x);
                     markerY = toScreenY(marker.y);
                 }
-                hit = contains(makeRect((markerX - 20), (markerY - 52), 40, 52), x, y);
+                hit = hitRect(sharedRect((markerX - 20), (markerY - 52), 40, 52), x, y);
             }
             if (hit) {
                 checkTriggers(false);
@@ -1886,8 +1881,8 @@ public final class MapGame extends GameMain {
 
             }
             if (!tryStartBattle()) {
-                player.actor.targetX = x + camera.x - screen.x;
-                player.actor.targetY = y + camera.y - screen.y;
+                player.actor.targetX = x + camera.x - viewport.x;
+                player.actor.targetY = y + camera.y - viewport.y;
                 int targetX = player.actor.targetX;
                 int targetY = player.actor.targetY;
                 int blocked = 1;
@@ -1902,9 +1897,9 @@ public final class MapGame extends GameMain {
                     marker.layer = (blocked == 0 ? 1 : 0);
                     marker.anchorMode = 1;
                     if (blocked == 0) {
-                        addEffect(marker, -1, false);
+                        addEffectAt(marker, -1, false);
                     } else {
-                        addEffect(marker, 1, true);
+                        addEffectAt(marker, 1, true);
                     }
                 } else {
                     marker.x = targetX;
@@ -1920,35 +1915,35 @@ public final class MapGame extends GameMain {
 
                 steerPlayer();
             }
-        } else if (y > unitHolder.count - 10 && y < unitHolder.count + 30 && x < 100) {
+        } else if (y > chatStrip.count - 10 && y < chatStrip.count + 30 && x < 100) {
             if (x < 40) {
-                openMenu(1);
+                setGameMode(1);
             } else {
                 resetAvatarState();
             }
             return;
-        } else if (y > screenHeight - 55 && x > 210 && unitHolder.selected != 0) {
-            openBottomMenu();
-            setState(21);
+        } else if (y > screenHeight - 55 && x > 210 && chatStrip.selected != 0) {
+            resetSelection3();
+            setGameState(21);
             return;
-        } else if (y > unitHolder.count + 22) {
-            openMenu(5);
+        } else if (y > chatStrip.count + 22) {
+            setGameMode(5);
             return;
         }
     }
 
     protected static final void clearEntities() {
-        releaseStage(stage);
+        dispose(mapInfo);
     }
 
     protected static final void clearActors() {
         for (int i = 0; i < actorCount; i++) {
             Actor[] list = actors;
-            unloadSprite(actors[i].bodySprite);
+            GameDrawer.unloadFrameSet(actors[i].bodySprite);
         }
 
         actorCount = 0;
-        releaseActorArray(actors);
+        disposeAll(actors);
         actors = null;
     }
 
@@ -1963,15 +1958,15 @@ public final class MapGame extends GameMain {
             }
             currentMap.animations[i].frames = null;
         }
-        releaseMap(currentMap);
+        dispose(currentMap);
     }
 
     protected static final void resetGame()
     {
         moveDirection = -1;
-        releaseParty(party);
+        disposeAll(gridCells);
         refreshSlots();
-        clearEffects();
+        clearAllEffects();
         resetInput();
         resetScene();
     }
@@ -1990,49 +1985,49 @@ public final class MapGame extends GameMain {
         }
     }
 
-    protected static final boolean loadLevel(int level, int duration) {
-        if (resourceExists(null, level, ".xym") == false) {
-            selection.secondary = level;
-            showMessage(702);
-            gameState.paused = duration;
-            setState(17);
+    protected static final boolean ensureMapFile(int mapId, int returnState) {
+        if (isValidDownloadKey(null, mapId, ".xym") == false) {
+            selection.secondary = mapId;
+            handleCommand(702);
+            gameState.paused = returnState;
+            setGameState(17);
             return false;
         }
         return true;
     }
 
     protected static final int advanceLoading() {
-        int test = 0;
+        int index = 0;
         switch (loadPhase) {
             case 0:
-                if (loadLevel(stage.mapId, 8) == false) {
+                if (ensureMapFile(mapInfo.mapId, 8) == false) {
                     loadPhase = 0;
                     return 0;
                 } else {
                     setViewSize(screenWidth, panelHeight);
-                    drawTiles(0, 32, camera.width, camera.height);
+                    setViewport(0, 32, camera.width, camera.height);
                 }
                 break;
 
             case 1:
-                loadMapFile(stage.mapId);
+                loadMapFile(mapInfo.mapId);
                 break;
 
             case 2:
                 if (isWalkable(player.actor.y / 24, player.actor.x / 24) != true) {
                     placeOnFreeTile();
                 }
-                if (currentMap.id != stage.mapId) {
-                    currentMap.id = stage.mapId;
+                if (currentMap.id != mapInfo.mapId) {
+                    currentMap.id = mapInfo.mapId;
                 }
                 if ((mapState != 0) && (mapState != 3)) {
                     setFocus(true);
                 }
                 mapState = 0;
-                test = 0;
-                for (int i = 0; i < stage.portalCount; i++) {
-                    if (stage.portals[i].locked != true) {
-                        getImage(stage.portals[i].imageId + 0x27100, 50, 50);
+                index = 0;
+                for (int i = 0; i < mapInfo.portalCount; i++) {
+                    if (mapInfo.portals[i].locked != true) {
+                        GameDrawer.getObjectData(mapInfo.portals[i].imageId + 0x27100, 50, 50);
                     }
                 }
 
@@ -2052,27 +2047,27 @@ public final class MapGame extends GameMain {
             case 9:
             case 10:
             case 11:
-                test = loadPhase - 4;
-                if (party[test].actor.id != 0) {
-                    getFrameSet(party[test].actor.bodySprite);
+                index = loadPhase - 4;
+                if (gridCells[index].actor.id != 0) {
+                    GameDrawer.getFrameSet(gridCells[index].actor.bodySprite);
                 }
                 break;
 
             case 33:
                 for (int i = 20; i < actorCount; i++) {
                     if (actors[i].id != 0) {
-                        getFrameSet(actors[i].bodySprite);
+                        GameDrawer.getFrameSet(actors[i].bodySprite);
                     }
                 }
                 break;
 
             case 34:
-                clearEffects();
+                clearAllEffects();
                 break;
         }
 
-        if (loadPhase >= 12 && loadPhase <= 32 && (test = loadPhase - 12) < actorCount && actors[test].id != 0) {
-            getFrameSet(actors[test].bodySprite);
+        if (loadPhase >= 12 && loadPhase <= 32 && (index = loadPhase - 12) < actorCount && actors[index].id != 0) {
+            GameDrawer.getFrameSet(actors[index].bodySprite);
         }
         if (loadPhase >= 34) {
             loadPhase = 35;
@@ -2090,22 +2085,22 @@ public final class MapGame extends GameMain {
         } else if (lw < 0) {
             lw = 0;
         }
-        drawProgress(lx, ry, 100, 6, lw, 6745087, 0x66, 0xffffff);
+        drawSelectionBox(lx, ry, 100, 6, lw, 6745087, 0x66, 0xffffff);
     }
 
     protected static final void drawLoading() {
         if (advanceLoading() >= 100) {
-            setState(7);
+            setGameState(7);
         } else if (loadPhase == 0) {
-            fillRect(screen.x, screen.y, screen.width, screen.height, 0);
+            fillRect(viewport.x, viewport.y, viewport.width, viewport.height, 0);
         } else {
             if ((loadPhase != 1) && (transition != 200)) {
-                fillRect(screen.x, screen.y, screen.width, screen.height - 31, 0);
-                drawActor(player.actor, halfWidth, screen.y + screen.height - 80);
-                drawProgressBar(halfWidth, screen.y + screen.height - 50);
+                fillRect(viewport.x, viewport.y, viewport.width, viewport.height - 31, 0);
+                drawActor(player.actor, halfWidth, viewport.y + viewport.height - 80);
+                drawProgressBar(halfWidth, viewport.y + viewport.height - 50);
             } else {
-                fillRect(screen.x, screen.y, screen.width, screen.height, 0);
-                drawCenteredString(getText(146 + (tickCount % 17)), halfWidth, screen.y + screen.height - 30, 8229787);
+                fillRect(viewport.x, viewport.y, viewport.width, viewport.height, 0);
+                drawCenteredText(getText(146 + (tickCount % 17)), halfWidth, viewport.y + viewport.height - 30, 8229787);
                 drawLoadingTip();
             }
         }
@@ -2114,10 +2109,10 @@ public final class MapGame extends GameMain {
     protected static final void resumeMap() {
         drawDialogue();
         loadPhase = 0;
-        if ((currentMap.id == stage.mapId) && (currentMap.tiles != null)) {
+        if ((currentMap.id == mapInfo.mapId) && (currentMap.tiles != null)) {
             if (!timeoutWarned) {
-                Effect banner = createEffect(9900003, 9900003, 0, 0, halfWidth, screen.y + screen.height - 30);
-                addEffect(banner, 1, true);
+                Effect banner = createEffect(9900003, 9900003, 0, 0, halfWidth, viewport.y + viewport.height - 30);
+                addEffectAt(banner, 1, true);
             }
             updateMapBounds();
             if (pathPending) {
@@ -2125,24 +2120,16 @@ public final class MapGame extends GameMain {
                 pathPending = false;
             }
             player.actor.action = 0;
-            stage.enterTime = 0;
+            mapInfo.enterTime = 0;
         } else {
             if (currentMap.tiles != null) {
                 restartGame();
             }
             resetInput();
             moveDirection = -1;
-            setState(8);
+            setGameState(8);
         }
     }
-
-    // ---- names the map uses for objects of other files (the same objects) ----
-    private static Rect screen = viewport;          // the map view below the top bar (drawTiles sets it)
-    private static Rect hudClip = fullRect;         // the whole screen
-    private static Rect hitRect = scratchRect;
-    private static Rect otherRect = altRect;
-    private static GridState[] party = gridCells;   // the other players on the map
-    private static MapInfo stage = mapInfo;         // the map the server puts the player on
 
     // ---- map state the server's replies fill ----
     // how the player arrives on / leaves the map: 0 walking or portal, 2 and 5..11 on transport musicIds[mapState],
@@ -2191,61 +2178,14 @@ public final class MapGame extends GameMain {
 
     // the NPC the talk (act 205) is with: the dialog sends its id back with the chosen option
     private static void setTalkTarget(int id) {
-        nameState.npcId = id;
+        npcTalkState.npcId = id;
     }
 
     // under the tip of a full redraw of the loading screen: the player's figure and the progress bar
     private static void drawLoadingTip() {
-        drawActor(player.actor, halfWidth, screen.y + screen.height - 80);
-        drawProgressBar(halfWidth, screen.y + screen.height - 50);
+        drawActor(player.actor, halfWidth, viewport.y + viewport.height - 80);
+        drawProgressBar(halfWidth, viewport.y + viewport.height - 50);
     }
 
-    // ---- the map's names for existing functions (one-line hand-ons) ----
-    private static void setState(int state) { setGameState(state); }
-    private static int getState() { return getGameState(); }
-    private static void openMenu(int mode) { setGameMode(mode); }         // in-map sub-modes 1..5
-    private static void openBottomMenu() { resetSelection3(); }          // chat compose (state 21)
-    private static int sendCommand(int act, int p1, int p2, int p3, int p4, int p5, boolean popup) { return sendRequest(act, p1, p2, p3, p4, p5, popup); }
-    private static int postEvent(int act, boolean popup) { return sendSimpleRequest(act, popup); }
-    private static void showMessage(int act) { handleCommand(act); }
-    private static void setOpponent(String name) { showBattleMessage(name); }
-    private static int now() { return currentTime(); }
-    private static int nextRandom(int bound) { return randomInt(bound); }
     private static void collectGarbage() { CallbackRegistry.getMenuHandler().collectGarbage(); }
-    private static byte[] readResource(String name, int id, String suffix, int mode) { return loadStyledBytes(name, id, suffix, mode); }
-    private static boolean resourceExists(String name, int id, String suffix) { return isValidDownloadKey(name, id, suffix); }
-    private static boolean contains(Rect r, int x, int y) { return hitRect(r, x, y); }
-    private static int intersect(Rect a, Rect b) { return rectOverlap(a, b); }
-    private static void computePath(GridState g) { findPath(g); }
-    private static boolean stepActor(Actor a, int x, int y, int steps) { return stepToward(a, x, y, steps); }
-    private static boolean stepFigure(Actor a, int x, int y, int steps) { return stepToward(a, x, y, steps); }
-    private static boolean stepPosition(Position p, int x, int y, int steps) { return stepToward(p, x, y, steps); }
-    private static void clearSlots(Slot[] slots) { disposeAll(slots); }
-    private static void resetPositions(Position[] positions) { disposeAll(positions); }
-    private static void releaseParty(GridState[] members) { disposeAll(members); }
-    private static void releaseActorArray(Actor[] list) { disposeAll(list); }
-    private static void releaseMap(MapData map) { dispose(map); }
-    private static void releaseStage(MapInfo info) { dispose(info); }
-    private static void addEffect(Effect e, int loops, boolean autoRelease) { addEffectAt(e, loops, autoRelease); }
-    private static void attachEffect(Effect e, Actor actor, Offset offset, int mode) { setEffectSource(e, actor, offset, mode); }
-    private static void clearEffects() { startEffectTimer(); }
-    private static void setDrawPass(int layer) { updateEffects(layer); }
-    private static FrameSet getFrameSet(int id) { return GameDrawer.getMapData(id); }
-    private static boolean unloadSprite(int id) { return GameDrawer.unloadMapData(id); }
-    private static int frameCount(int id, int action) { return GameDrawer.getPartCount(id, action); }
-    private static FramePart getFramePart(int id, int action, int frame, int unused) { return GameDrawer.getFramePart(id, action, frame); }
-    private static int spriteOffsetY(int id, int field) { return GameDrawer.getSpriteValue(id, field); }
-    private static Object getImage(int id, int w, int h) { return GameDrawer.getObjectData(id, w, h); }
-    private static void drawSprite(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
-    private static void drawCharacter(int body, int head, int ride, int action, int mirror, int x, int y, Rect clip) { GameDrawer.drawCompositeSprite(body, head, ride, action, mirror, x, y, clip); }
-    private static int floatOffset(int id, int action, int mirror, int x, int y) { return GameDrawer.drawAndMeasure(id, action, mirror, x, y); }
-    private static void drawFigure(int body, int head, int action, int frame, int mirror, int x, int y) { GameDrawer.drawFrameTransform(body, head, action, frame, mirror, x, y); }
-    private static void drawShadow(int x, int y) { GameDrawer.drawCenteredSprite(x, y); }
-    private static void drawIcon(int id, int x, int y, int transform, int srcX, int srcY) { drawSprite(id, x, y, transform, srcX, srcY); }
-    private static void drawImageClipped(Object image, int x, int y, int imageW, int w, int h, int transform, int srcX, int srcY) { drawSpriteAlt(image, x, y, imageW, w, h, transform, srcX, srcY); }
-    private static void drawPixel(int x, int y, int color) { putPixel(x, y, color); }
-    private static void drawProgress(int x, int y, int w, int h, int value, int color, int shade, int back) { drawSelectionBox(x, y, w, h, value, color, shade, back); }
-    private static void drawOutlinedText(String text, int x, int y, Rect clip, int color, int outline) { GameDrawer.drawOutlinedText(text, x, y, clip, color, outline); }
-    private static void drawColoredText(String text, int colorIndex, int x, int y, Rect clip) { GameDrawer.drawPlainStyledText(text, colorIndex, x, y, clip); }
-    private static void drawBanner(String text, int x, int y, int color) { GameDrawer.drawDoubleText(text, x, y, color); }
 }

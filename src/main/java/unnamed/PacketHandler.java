@@ -37,12 +37,12 @@ public final class PacketHandler extends GameMain {
         }
         store.setValue("ACCOUNT", account);
         store.setValue("PASSWORD", password);
-        levelList.reset();
-        levelList.count = unpack.readByte();
-        for (int i = 0; i < levelList.count; i++) {
-            levelList.entries[i].id = unpack.readInt();
-            levelList.entries[i].label = readText();
-            levelList.entries[i].color = unpack.readInt();
+        serverList.reset();
+        serverList.count = unpack.readByte();
+        for (int i = 0; i < serverList.count; i++) {
+            serverList.entries[i].id = unpack.readInt();
+            serverList.entries[i].label = readText();
+            serverList.entries[i].color = unpack.readInt();
         }
         GameMenu2.setSelectedIndex(0);
         setGameState(2);
@@ -113,7 +113,7 @@ public final class PacketHandler extends GameMain {
             showDialog(text, left, right.length() > 0 ? right : null, screenId);
             return;
         }
-        startLevel(text);
+        showStatus(text);
         dialog.mode = mode;
         dialog.screenId = screenId;
         dialog.label1 = left;
@@ -136,7 +136,7 @@ public final class PacketHandler extends GameMain {
         player.kind = unpack.readByte();
         player.active = unpack.readByte();
         player.progress = unpack.readShort();
-        unitHolder.showHud = true; // the map screen draws the top bar again, with these values
+        chatStrip.showHud = true; // the map screen draws the top bar again, with these values
     }
 
     static final void onAction16(int length) {
@@ -162,7 +162,7 @@ public final class PacketHandler extends GameMain {
     // int id, int variant (act 6600)}*, byte chosen (1: the attachment chosen for the line being written follows:
     // int badge, int id, str name; back to writing)
     static final void onAction66(int length) {
-        ChatStrip chat = unitHolder;
+        ChatStrip chat = chatStrip;
         int unread = unpack.readByte();
         chat.flags |= unread;
         chat.flashTabs = unread;
@@ -209,7 +209,7 @@ public final class PacketHandler extends GameMain {
         MapGame.chatLine = readText();
         MapGame.unreadMessages = unpack.readInt();
         MapGame.alertSprite = unpack.readInt();
-        dialogueActive();
+        drawDialogue();
     }
 
     static final void onAction85(int length) {
@@ -236,7 +236,7 @@ public final class PacketHandler extends GameMain {
 
     // act 99, the server no longer knows the session (empty): "Mất kết nối!", whose closing goes back to the title
     static final void onAction99() {
-        startLevel(getText(264));
+        showStatus(getText(264));
         dialog.screenId = 99;
     }
 
@@ -343,33 +343,33 @@ public final class PacketHandler extends GameMain {
                 actor.category = 2;
             }
         }
-        relocateMovers();
+        scatterParty();
     }
 
     // act 205, the NPC talk: byte pageCount (up to 10), {byte style (2 red, 3 blue), str text}*, byte mode (after the
     // last page: 0 close, 1 send act 205 again, 2 the options, 3 the options at once), int defaultParam,
     // byte optionCount (up to 8), {int id, byte level (badge 1-4, p3 of act 205), str label, action}*
     static final void onAction205(int length) {
-        nameState.entryCount = unpack.readByte();
-        for (int i = 0; i < nameState.entryCount; i++) {
-            nameState.entries[i].value = unpack.readByte();
-            nameState.entries[i].text = readText();
+        npcTalkState.entryCount = unpack.readByte();
+        for (int i = 0; i < npcTalkState.entryCount; i++) {
+            npcTalkState.entries[i].value = unpack.readByte();
+            npcTalkState.entries[i].text = readText();
         }
-        nameState.mode = unpack.readByte();
-        nameState.defaultParam = unpack.readInt();
-        nameState.itemCount = unpack.readByte();
-        for (int i = 0; i < nameState.itemCount; i++) {
-            nameState.records[i].kind = unpack.readInt();
-            nameState.records[i].level = unpack.readByte();
-            nameState.records[i].label = readText();
-            readBlock(nameState.records[i].stats);
+        npcTalkState.mode = unpack.readByte();
+        npcTalkState.defaultParam = unpack.readInt();
+        npcTalkState.itemCount = unpack.readByte();
+        for (int i = 0; i < npcTalkState.itemCount; i++) {
+            npcTalkState.records[i].kind = unpack.readInt();
+            npcTalkState.records[i].level = unpack.readByte();
+            npcTalkState.records[i].label = readText();
+            readBlock(npcTalkState.records[i].stats);
         }
-        nameState.width = 200;
-        nameState.targetExtent = nameState.itemCount * 20 + 20;
-        nameState.countdown = 5;
-        nameState.state = nameState.listMode = nameState.extent = nameState.pending = 0;
+        npcTalkState.width = 200;
+        npcTalkState.targetExtent = npcTalkState.itemCount * 20 + 20;
+        npcTalkState.countdown = 5;
+        npcTalkState.state = npcTalkState.listMode = npcTalkState.extent = npcTalkState.pending = 0;
         if (subMode != 4) {
-            nameState.tick = 0;
+            npcTalkState.tick = 0;
         }
         setGameMode(4);
     }
@@ -504,7 +504,7 @@ public final class PacketHandler extends GameMain {
             entry.text = readText();
             readBlock(entry.action);
         }
-        readPage(gridState);
+        readPage(player);
         GameMenu2.pageCount = unpack.readByte();
         for (int i = 0; i < GameMenu2.pageCount; i++) {
             panelSlots[i].actor.id = unpack.readInt();
@@ -678,18 +678,18 @@ public final class PacketHandler extends GameMain {
     // act 590, the quick grid: 9 x {byte rarity (frame 1-9), str label, action (act 0: an empty cell)}; it opens
     static final void onAction590(int length) {
         for (int i = 0; i < 9; i++) {
-            textState.cells[i].rarity = unpack.readByte();
-            textState.cells[i].label = readText();
-            readBlock(textState.cells[i].action);
+            quickGridState.cells[i].rarity = unpack.readByte();
+            quickGridState.cells[i].label = readText();
+            readBlock(quickGridState.cells[i].action);
         }
-        textState.cursor = textState.inputReady = textState.height = 0;
-        textState.offset = 40;
-        textState.id = true;
+        quickGridState.cursor = quickGridState.inputReady = quickGridState.height = 0;
+        quickGridState.offset = 40;
+        quickGridState.id = true;
     }
 
     // act 600, the nearby list's own row (its players, NPCs and monsters are the map's): str label
     static final void onAction600(int length) {
-        listState.label = readText();
+        nearbyListState.label = readText();
     }
 
     static final void onAction650() {
@@ -722,28 +722,28 @@ public final class PacketHandler extends GameMain {
     // byte returnState (the state the right soft key goes back to: 7 the map); shown again (after act 721) the screen
     // keeps its opened panels
     static final void onAction720() {
-        if (getGameState() != 12 || menuState == null) {
-            menuState = new StatPointState();
+        if (getGameState() != 12 || statPointState == null) {
+            statPointState = new StatPointState();
         }
-        menuState.statA = menuState.statB = menuState.statC = menuState.statD = 0;
-        menuState.options = unpack.readInt();
-        menuState.mode = menuState.bonusCount = unpack.readByte();
-        menuState.level = unpack.readShort();
-        menuState.freePoints = unpack.readInt();
-        menuState.baseStat0 = unpack.readInt();
-        menuState.baseStat1 = unpack.readInt();
-        menuState.baseStat2 = unpack.readInt();
-        menuState.baseStat3 = unpack.readInt();
-        menuState.attack = unpack.readInt();
-        menuState.defense = unpack.readInt();
-        menuState.speed = unpack.readInt();
-        menuState.magic = unpack.readInt();
-        menuState.luck = unpack.readInt();
-        menuState.bonusStat = unpack.readInt();
-        menuState.rank = unpack.readInt();
-        menuState.gold = unpack.readInt();
-        menuState.points = unpack.readInt();
-        menuState.returnTo = unpack.readByte();
+        statPointState.statA = statPointState.statB = statPointState.statC = statPointState.statD = 0;
+        statPointState.options = unpack.readInt();
+        statPointState.mode = statPointState.bonusCount = unpack.readByte();
+        statPointState.level = unpack.readShort();
+        statPointState.freePoints = unpack.readInt();
+        statPointState.baseStat0 = unpack.readInt();
+        statPointState.baseStat1 = unpack.readInt();
+        statPointState.baseStat2 = unpack.readInt();
+        statPointState.baseStat3 = unpack.readInt();
+        statPointState.attack = unpack.readInt();
+        statPointState.defense = unpack.readInt();
+        statPointState.speed = unpack.readInt();
+        statPointState.magic = unpack.readInt();
+        statPointState.luck = unpack.readInt();
+        statPointState.bonusStat = unpack.readInt();
+        statPointState.rank = unpack.readInt();
+        statPointState.gold = unpack.readInt();
+        statPointState.points = unpack.readInt();
+        statPointState.returnTo = unpack.readByte();
         setGameState(12);
     }
 
@@ -753,30 +753,30 @@ public final class PacketHandler extends GameMain {
     // str descB, byte gemHoles (bits 1, 2, 4), int iconId, str tooltip ("" none)}*; shown again (after act 732) the
     // screen keeps its opened panels
     static final void onAction730(int length) {
-        if (getGameState() != 13 || chatState == null) {
-            chatState = new EquipState();
+        if (getGameState() != 13 || equipState == null) {
+            equipState = new EquipState();
         }
-        chatState.heading = readText();
-        chatState.statValue = unpack.readByte();
-        chatState.nameValue = unpack.readShort();
-        chatState.l = unpack.readInt();
-        chatState.m = unpack.readInt();
-        chatState.n = unpack.readInt();
-        chatState.o = unpack.readInt();
-        chatState.p = unpack.readInt();
-        chatState.q = unpack.readInt();
-        chatState.returnState = unpack.readByte();
-        chatState.flags = new int[6];
-        chatState.slots = new ItemInfo[50];
+        equipState.heading = readText();
+        equipState.statValue = unpack.readByte();
+        equipState.nameValue = unpack.readShort();
+        equipState.l = unpack.readInt();
+        equipState.m = unpack.readInt();
+        equipState.n = unpack.readInt();
+        equipState.o = unpack.readInt();
+        equipState.p = unpack.readInt();
+        equipState.q = unpack.readInt();
+        equipState.returnState = unpack.readByte();
+        equipState.flags = new int[6];
+        equipState.slots = new ItemInfo[50];
         int count = unpack.readByte();
         for (int i = 0; i < 50; i++) {
-            ItemInfo item = chatState.slots[i] = new ItemInfo();
+            ItemInfo item = equipState.slots[i] = new ItemInfo();
             if (i < count) {
                 item.id = unpack.readInt();
                 item.amount = unpack.readShort();
                 item.category = unpack.readByte();
                 if (unpack.readByte() != 0) {
-                    chatState.flags[item.category] = i + 1;
+                    equipState.flags[item.category] = i + 1;
                 }
                 item.label = readText();
                 item.name = readText();
@@ -816,40 +816,40 @@ public final class PacketHandler extends GameMain {
     // int Thể, int Sức, int Pháp, int N.N; byte cellCount, {int number, str label, action}*; byte rowCount, {byte style,
     // str label, str detail, action}*; back action (act 0: back to the map)
     static final void onAction780(int length) {
-        shopState = new ProfileState();
-        shopState.title = readText();
-        shopState.heading = readText();
-        shopState.id = unpack.readInt();
-        shopState.price = shopState.level = unpack.readShort();
-        shopState.gold = unpack.readByte();
-        shopState.levelCount = unpack.readInt();
-        shopState.tier = unpack.readByte();
-        shopState.credits = unpack.readInt();
-        shopState.frame = unpack.readByte();
-        shopState.spriteId = unpack.readInt();
-        shopState.gradientColor = unpack.readInt();
-        shopState.baseStat0 = unpack.readInt();
-        shopState.baseStat1 = unpack.readInt();
-        shopState.baseStat2 = unpack.readInt();
-        shopState.baseStat3 = unpack.readInt();
-        shopState.itemCount = unpack.readByte();
-        shopState.slots = new ProfileSlot[shopState.itemCount];
-        for (int i = 0; i < shopState.itemCount; i++) {
-            ProfileSlot cell = shopState.slots[i] = new ProfileSlot();
+        profileState = new ProfileState();
+        profileState.title = readText();
+        profileState.heading = readText();
+        profileState.id = unpack.readInt();
+        profileState.price = profileState.level = unpack.readShort();
+        profileState.gold = unpack.readByte();
+        profileState.levelCount = unpack.readInt();
+        profileState.tier = unpack.readByte();
+        profileState.credits = unpack.readInt();
+        profileState.frame = unpack.readByte();
+        profileState.spriteId = unpack.readInt();
+        profileState.gradientColor = unpack.readInt();
+        profileState.baseStat0 = unpack.readInt();
+        profileState.baseStat1 = unpack.readInt();
+        profileState.baseStat2 = unpack.readInt();
+        profileState.baseStat3 = unpack.readInt();
+        profileState.itemCount = unpack.readByte();
+        profileState.slots = new ProfileSlot[profileState.itemCount];
+        for (int i = 0; i < profileState.itemCount; i++) {
+            ProfileSlot cell = profileState.slots[i] = new ProfileSlot();
             cell.iconId = unpack.readInt();
             cell.label = readText();
             readBlock(cell.action = new IntBlock());
         }
-        shopState.entryCount = unpack.readByte();
-        shopState.items = new ProfileSlot[shopState.entryCount];
-        for (int i = 0; i < shopState.entryCount; i++) {
-            ProfileSlot row = shopState.items[i] = new ProfileSlot();
+        profileState.entryCount = unpack.readByte();
+        profileState.items = new ProfileSlot[profileState.entryCount];
+        for (int i = 0; i < profileState.entryCount; i++) {
+            ProfileSlot row = profileState.items[i] = new ProfileSlot();
             row.style = unpack.readByte();
             row.label = readText();
             row.detail = readText();
             readBlock(row.action = new IntBlock());
         }
-        readBlock(shopState.C = new IntBlock());
+        readBlock(profileState.C = new IntBlock());
         setGameState(14);
         resetHudState();
         updateHudBounds();

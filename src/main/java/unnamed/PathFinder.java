@@ -8,8 +8,8 @@ public final class PathFinder extends GameMain {
     private int cellSize;
     private GridState owner;
     private Vector openList;
-    private int goalX;
-    private int goalY;
+    private int goalRow;
+    private int goalCol;
 
     public PathFinder() {
         this.closedList = null;
@@ -34,9 +34,8 @@ public final class PathFinder extends GameMain {
         grid.pathIndex = 0;
         finder.closedList = new Vector();
         finder.openList = new Vector();
-        System.currentTimeMillis();
-        finder.goalX = goalRow / finder.cellSize;
-        finder.goalY = goalCol / finder.cellSize;
+        finder.goalRow = goalRow / finder.cellSize;
+        finder.goalCol = goalCol / finder.cellSize;
         Node start = new Node();
         start.h = startRow / finder.cellSize;
         start.depth = startCol / finder.cellSize;
@@ -45,9 +44,8 @@ public final class PathFinder extends GameMain {
         start.x = start.y + start.w;
         finder.openList.addElement(start);
         Node current = null;
-        while ((current = finder.startTimer()) != null) {
+        while ((current = finder.findLowestCostNode()) != null) {
             if (current.h == goalRow / finder.cellSize && current.depth == goalCol / finder.cellSize) {
-                System.currentTimeMillis();
                 Node step = current;
                 int length = 0;
                 while (step.parent != null) {
@@ -110,8 +108,8 @@ public final class PathFinder extends GameMain {
         }
         this.closedList.addElement(node);
         for (int i = 0; i < this.openList.size(); i++) {
-            Node node2 = (Node) this.openList.elementAt(i);
-            if (node2.h == node.h && node2.depth == node.depth) {
+            Node openNode = (Node) this.openList.elementAt(i);
+            if (openNode.h == node.h && openNode.depth == node.depth) {
                 this.openList.removeElementAt(i);
                 return;
             }
@@ -145,8 +143,7 @@ public final class PathFinder extends GameMain {
                     j++;
                 }
             }
-            Node existing = found;
-            if (existing == null) {
+            if (found == null) {
                 Node added = new Node();
                 added.parent = node;
                 added.y = cost;
@@ -156,15 +153,15 @@ public final class PathFinder extends GameMain {
                 added.depth = depth;
                 this.openList.addElement(added);
                 return;
-            } else if (cost < existing.y) {
-                existing.parent = node;
-                existing.y = cost;
-                existing.x = existing.y + existing.w;
+            } else if (cost < found.y) {
+                found.parent = node;
+                found.y = cost;
+                found.x = found.y + found.w;
             }
         }
     }
 
-    private Node startTimer() {
+    private Node findLowestCostNode() {
         Node best = null;
         int lowest = 999999999;
         for (int i = 0; i < this.openList.size(); i++) {
@@ -178,7 +175,7 @@ public final class PathFinder extends GameMain {
     }
 
     private int estimateCost(int h, int depth) {
-        return Math.abs(this.goalX - h) + Math.abs(this.goalY - depth);
+        return Math.abs(this.goalRow - h) + Math.abs(this.goalCol - depth);
     }
 
 }

@@ -49,7 +49,7 @@ public class BattleTest {
 
 	// the nearby list's monster tab (key 3 three times): fire on its first monster starts the battle with it
 	private static void fightFromNearbyList() throws Exception {
-		for (int i = 0; i < 6 && (GameMain.subMode != 3 || GameMain.listState.kind != 2); i++) {
+		for (int i = 0; i < 6 && (GameMain.subMode != 3 || GameMain.nearbyListState.kind != 2); i++) {
 			key('3');
 			Thread.sleep(300);
 		}

@@ -69,22 +69,22 @@ public class CharacterTest {
 		waitFor(14);
 		waitUntil("the profile opens", new Condition() {
 			public boolean holds() {
-				return GameMain.shopState.panelProgress >= 112;
+				return GameMain.profileState.panelProgress >= 112;
 			}
 		});
-		assertEquals(GameMain.player.actor.id, GameMain.shopState.id);
+		assertEquals(GameMain.player.actor.id, GameMain.profileState.id);
 		press(Canvas.DOWN);
 		press(Canvas.FIRE); // "Chia điểm": the profile is let go, the back key will lead to the map
 		waitFor(12);
 		waitUntil("the panel opens", new Condition() {
 			public boolean holds() {
-				return GameMain.menuState.panelProgress >= 119;
+				return GameMain.statPointState.panelProgress >= 119;
 			}
 		});
 		for (int i = 0; i < 6; i++)
 			press(Canvas.RIGHT); // five free points: the sixth is refused
-		assertEquals(5, GameMain.menuState.statA);
-		assertEquals(0, GameMain.menuState.freePoints);
+		assertEquals(5, GameMain.statPointState.statA);
+		assertEquals(0, GameMain.statPointState.freePoints);
 		press(Canvas.LEFT);
 		press(Canvas.DOWN);
 		press(Canvas.RIGHT); // Thể +4, Sức +1
@@ -94,12 +94,12 @@ public class CharacterTest {
 		key(-6); // "Chọn": act 721
 		waitUntil("the new values", new Condition() {
 			public boolean holds() {
-				return GameMain.menuState.baseStat0 == 9;
+				return GameMain.statPointState.baseStat0 == 9;
 			}
 		});
-		assertEquals(6, GameMain.menuState.baseStat1);
-		assertEquals(0, GameMain.menuState.statA);
-		assertEquals(0, GameMain.menuState.freePoints);
+		assertEquals(6, GameMain.statPointState.baseStat1);
+		assertEquals(0, GameMain.statPointState.statA);
+		assertEquals(0, GameMain.statPointState.freePoints);
 		assertEquals(maxHp + 4 * 6, GameMain.player.maxValueX); // the top bar's HP
 		key(-7);
 		waitFor(7);
@@ -112,32 +112,32 @@ public class CharacterTest {
 		waitFor(13);
 		Condition open = new Condition() {
 			public boolean holds() {
-				return GameMain.chatState.height >= 90;
+				return GameMain.equipState.height >= 90;
 			}
 		};
 		waitUntil("the slots open", open);
-		assertEquals(0, GameMain.chatState.flags[0]); // no hat
-		int defence = GameMain.chatState.p;
+		assertEquals(0, GameMain.equipState.flags[0]); // no hat
+		int defence = GameMain.equipState.p;
 		press(Canvas.FIRE); // the hats of the bag: "Gỡ" (take off), "Mũ Da"
-		assertEquals(2, GameMain.chatState.count);
+		assertEquals(2, GameMain.equipState.count);
 		press(Canvas.DOWN);
 		press(Canvas.FIRE); // act 732: wear it
 		waitUntil("the hat worn", new Condition() {
 			public boolean holds() {
-				return GameMain.chatState.flags[0] != 0;
+				return GameMain.equipState.flags[0] != 0;
 			}
 		});
-		assertEquals("Mũ Da", GameMain.chatState.slots[GameMain.chatState.flags[0] - 1].label);
-		assertEquals(defence + 3, GameMain.chatState.p);
+		assertEquals("Mũ Da", GameMain.equipState.slots[GameMain.equipState.flags[0] - 1].label);
+		assertEquals(defence + 3, GameMain.equipState.p);
 		waitUntil("the slots open", open);
 		press(Canvas.FIRE);
 		press(Canvas.FIRE); // "Gỡ": take it off
 		waitUntil("the hat off", new Condition() {
 			public boolean holds() {
-				return GameMain.chatState.flags[0] == 0;
+				return GameMain.equipState.flags[0] == 0;
 			}
 		});
-		assertEquals(defence, GameMain.chatState.p);
+		assertEquals(defence, GameMain.equipState.p);
 		key(-7);
 		waitFor(7);
 	}
@@ -160,16 +160,16 @@ public class CharacterTest {
 		waitFor(14);
 		waitUntil("the profile opens", new Condition() {
 			public boolean holds() {
-				return GameMain.shopState.panelProgress >= 112;
+				return GameMain.profileState.panelProgress >= 112;
 			}
 		});
-		assertTrue(GameMain.shopState.id >= 900001 && GameMain.shopState.id <= 900003);
-		assertEquals(-1, GameMain.shopState.cursor); // on the grid of actions
-		assertEquals("Kết bạn", GameMain.shopState.slots[0].label);
+		assertTrue(GameMain.profileState.id >= 900001 && GameMain.profileState.id <= 900003);
+		assertEquals(-1, GameMain.profileState.cursor); // on the grid of actions
+		assertEquals("Kết bạn", GameMain.profileState.slots[0].label);
 		press(Canvas.FIRE); // make friends
 		waitForDialog(911);
 		assertTrue(GameMain.dialog.title.endsWith("đã đồng ý kết bạn!"));
-		assertEquals("Bạn bè", GameMain.shopState.items[0].label);
+		assertEquals("Bạn bè", GameMain.profileState.items[0].label);
 		key(-6);
 		Thread.sleep(500);
 		key(-7); // back to the map

@@ -18,40 +18,40 @@ public class ChatTest {
 	}
 
 	private static void waitForLine(String sender) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !sender.equals(GameMain.unitHolder.entries[0].title)
+		for (long end = System.currentTimeMillis() + 10000; !sender.equals(GameMain.chatStrip.entries[0].title)
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20);
-		assertEquals(sender, GameMain.unitHolder.entries[0].title);
+		assertEquals(sender, GameMain.chatStrip.entries[0].title);
 	}
 
 	@Test
 	public void stripShowsUnreadTabsAndChangesTab() throws Exception {
 		newRole("đọc tin");
-		for (long end = System.currentTimeMillis() + 10000; GameMain.unitHolder.entryCount == 0
+		for (long end = System.currentTimeMillis() + 10000; GameMain.chatStrip.entryCount == 0
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20);
 		Thread.sleep(500);
 		// the other players' lines: Phái, Shop and Sys are unread; Khu, the tab shown, was read when drawn
-		assertEquals(2 | 4 | 8, GameMain.unitHolder.flags);
+		assertEquals(2 | 4 | 8, GameMain.chatStrip.flags);
 		key('0');
-		assertEquals(4, GameMain.unitHolder.selected);
-		assertEquals(4 | 8, GameMain.unitHolder.flags);
-		tap(GameMain.screenWidth - 60, GameMain.unitHolder.count + 8); // the Shop tab
-		assertEquals(5, GameMain.unitHolder.selected);
-		assertEquals(8, GameMain.unitHolder.flags);
+		assertEquals(4, GameMain.chatStrip.selected);
+		assertEquals(4 | 8, GameMain.chatStrip.flags);
+		tap(GameMain.screenWidth - 60, GameMain.chatStrip.count + 8); // the Shop tab
+		assertEquals(5, GameMain.chatStrip.selected);
+		assertEquals(8, GameMain.chatStrip.flags);
 		key('*');
 		assertEquals(5, GameMain.subMode);
 		Thread.sleep(1000); // the window slides up
 		press(Canvas.FIRE); // no line focused: "Làm mới" asks for the chat again, with nothing new
 		Thread.sleep(1000);
-		assertEquals(0, GameMain.unitHolder.flashTabs);
+		assertEquals(0, GameMain.chatStrip.flashTabs);
 		key(-7);
 		assertEquals(0, GameMain.subMode);
 	}
 
 	// the compose screen from the map's right soft key, on a tab one may write on (key 0 leaves Sys)
 	private static void compose() throws Exception {
-		while (GameMain.unitHolder.selected == 0)
+		while (GameMain.chatStrip.selected == 0)
 			key('0');
 		for (long end = System.currentTimeMillis() + 5000; GameEngine.getState() != 21 && System.currentTimeMillis() < end;)
 			key(-7);
@@ -74,7 +74,7 @@ public class ChatTest {
 	public void lineWithAnEmoticonAndAnAttachmentComesBack() throws Exception {
 		newRole("nói chuyện");
 		compose();
-		int tab = GameMain.unitHolder.selected;
+		int tab = GameMain.chatStrip.selected;
 		type("Chào cả nhà", 0);
 		press(Canvas.DOWN);
 		press(Canvas.RIGHT);
@@ -83,7 +83,7 @@ public class ChatTest {
 		key(-6); // "Nói": act 260 on the tab shown
 		waitFor(7);
 		waitForLine(GameMain.player.name);
-		ChatEntry line = GameMain.unitHolder.entries[0];
+		ChatEntry line = GameMain.chatStrip.entries[0];
 		assertEquals(tab, line.tab);
 		assertEquals(": Chào cả nhà#2", line.text);
 		assertEquals("Bánh bao", line.note);
@@ -110,8 +110,8 @@ public class ChatTest {
 		key(-6); // "Nói" with nothing written
 		waitFor(7);
 		assertEquals(GameMain.getText(82), GameMain.dialog.title);
-		assertTrue(GameMain.unitHolder.entryCount > 0);
-		for (int i = 0; i < GameMain.unitHolder.entryCount; i++)
-			assertTrue(!GameMain.player.name.equals(GameMain.unitHolder.entries[i].title));
+		assertTrue(GameMain.chatStrip.entryCount > 0);
+		for (int i = 0; i < GameMain.chatStrip.entryCount; i++)
+			assertTrue(!GameMain.player.name.equals(GameMain.chatStrip.entries[i].title));
 	}
 }

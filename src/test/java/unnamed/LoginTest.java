@@ -25,8 +25,8 @@ public class LoginTest {
 		waitFor(2);
 		assertEquals("tân thủ", saved("ACCOUNT"));
 		assertEquals("mật123", saved("PASSWORD"));
-		assertEquals(2, GameMain.levelList.count);
-		assertEquals("S1 Hoa Quả Sơn", GameMain.levelList.entries[0].label);
+		assertEquals(2, GameMain.serverList.count);
+		assertEquals("S1 Hoa Quả Sơn", GameMain.serverList.entries[0].label);
 
 		startMenu(false);
 		form(Canvas.UP, "tân thủ", "khác");

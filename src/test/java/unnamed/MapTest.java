@@ -82,7 +82,7 @@ public class MapTest {
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20); // arriving on a transport
 		assertEquals("state " + GameEngine.getState() + " sub-mode " + GameMain.subMode + " at " + GameMain.player.actor.x
-				+ "," + GameMain.player.actor.y + " grid " + GameMain.textState.id, mapId, GameMain.mapInfo.mapId);
+				+ "," + GameMain.player.actor.y + " grid " + GameMain.quickGridState.id, mapId, GameMain.mapInfo.mapId);
 		assertEquals(mapId, MapGame.getMapId());
 	}
 
@@ -122,7 +122,7 @@ public class MapTest {
 		newRole("xa phu");
 		walkTo(3, 14); // beside Xa Phu
 		press(Canvas.FIRE);
-		for (long end = System.currentTimeMillis() + 10000; (GameMain.subMode != 4 || GameMain.nameState.state == 0)
+		for (long end = System.currentTimeMillis() + 10000; (GameMain.subMode != 4 || GameMain.npcTalkState.state == 0)
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20);
 		Thread.sleep(1000); // the options at once

@@ -39,14 +39,14 @@ public class MenuTest {
 	public void quickGridOpensMovesAndCloses() throws Exception {
 		newRole("ô nhanh");
 		key('4');
-		for (long end = System.currentTimeMillis() + 5000; !GameMain.textState.id && System.currentTimeMillis() < end;)
+		for (long end = System.currentTimeMillis() + 5000; !GameMain.quickGridState.id && System.currentTimeMillis() < end;)
 			Thread.sleep(20);
-		assertEquals("Túi đồ", GameMain.textState.cells[0].label);
+		assertEquals("Túi đồ", GameMain.quickGridState.cells[0].label);
 		Thread.sleep(1000); // the cells slide in
 		press(Canvas.RIGHT);
-		assertEquals(1, GameMain.textState.cursor);
+		assertEquals(1, GameMain.quickGridState.cursor);
 		key(-7);
-		assertFalse(GameMain.textState.id);
+		assertFalse(GameMain.quickGridState.id);
 	}
 
 	@Test

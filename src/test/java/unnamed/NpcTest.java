@@ -22,12 +22,12 @@ public class NpcTest {
 
 	// the talk box open on a page (or its options) with the given text, ready for a key
 	private static void waitForTalk(String text) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; (GameMain.subMode != 4 || GameMain.nameState.state == 0
-				|| !text.equals(GameMain.nameState.entries[GameMain.nameState.page].text))
+		for (long end = System.currentTimeMillis() + 15000; (GameMain.subMode != 4 || GameMain.npcTalkState.state == 0
+				|| !text.equals(GameMain.npcTalkState.entries[GameMain.npcTalkState.page].text))
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20);
 		assertEquals(4, GameMain.subMode);
-		assertEquals(text, GameMain.nameState.entries[GameMain.nameState.page].text);
+		assertEquals(text, GameMain.npcTalkState.entries[GameMain.npcTalkState.page].text);
 		Thread.sleep(300);
 	}
 
@@ -47,8 +47,8 @@ public class NpcTest {
 		waitForTalk("Yêu Hầu quấy phá dưới chân núi, ngươi giúp ta chứ?");
 		press(Canvas.FIRE); // the options
 		Thread.sleep(500);
-		assertEquals(1, GameMain.nameState.listMode);
-		assertEquals("Hỏi đường", GameMain.nameState.records[0].label);
+		assertEquals(1, GameMain.npcTalkState.listMode);
+		assertEquals("Hỏi đường", GameMain.npcTalkState.records[0].label);
 		press(Canvas.FIRE);
 		waitForTalk("Đi xuống phía nam, qua khe tường là gặp Xa Phu.");
 		press(Canvas.FIRE); // the last page closes the talk
@@ -62,7 +62,7 @@ public class NpcTest {
 		assertEquals("Đi gặp Thổ Địa", MapGame.chatLine);
 		key('5');
 		waitForTalk("Ta là Thổ Địa của Hoa Quả Sơn.");
-		assertEquals(1001, GameMain.nameState.npcId);
+		assertEquals(1001, GameMain.npcTalkState.npcId);
 	}
 
 	// Sa Tăng (900001), another player of the same figure, comes and goes with the heartbeats (every 420 frames)
@@ -124,16 +124,16 @@ public class NpcTest {
 		key('3');
 		Thread.sleep(500);
 		assertEquals(3, GameMain.subMode);
-		assertEquals(0, GameMain.listState.kind);
-		assertTrue(GameMain.listState.label.startsWith(GameMain.player.actor.name));
+		assertEquals(0, GameMain.nearbyListState.kind);
+		assertTrue(GameMain.nearbyListState.label.startsWith(GameMain.player.actor.name));
 		key('3');
 		Thread.sleep(500);
-		assertEquals(1, GameMain.listState.kind);
-		assertEquals(1, GameMain.listState.count);
+		assertEquals(1, GameMain.nearbyListState.kind);
+		assertEquals(1, GameMain.nearbyListState.count);
 		key('3');
 		Thread.sleep(500);
-		assertEquals(2, GameMain.listState.kind);
-		assertEquals(2, GameMain.listState.count);
+		assertEquals(2, GameMain.nearbyListState.kind);
+		assertEquals(2, GameMain.nearbyListState.count);
 		key('3'); // past the last tab the list closes; opened again, on to the NPCs
 		Thread.sleep(300);
 		key('3');

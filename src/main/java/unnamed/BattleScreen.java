@@ -57,7 +57,7 @@ public final class BattleScreen extends GameMain
     // the battle's data: filled by the replies (battle setup, turn script, results), read here
     protected static BattleState battle = new BattleState();
     protected static BattleParty party = new BattleParty();
-    protected static GameState2 script = new GameState2();
+    protected static BattleScript script = new BattleScript();
     protected static BattleResult loader = new BattleResult();
     // [1] silver gourds, [2] gold gourds
     protected static int[] partyCounts = new int[3];
@@ -94,7 +94,7 @@ public final class BattleScreen extends GameMain
         return confirmRemainingMs / 1000;
     }
 
-    private static Offset getBattleUnit(int position)
+    private static BattleUnit getBattleUnit(int position)
     {
         if (position >= 8)
         {
@@ -116,7 +116,7 @@ public final class BattleScreen extends GameMain
             return true;
         }
 
-        Offset unit = getBattleUnit(position);
+        BattleUnit unit = getBattleUnit(position);
 
         if (unit == null)
         {
@@ -132,7 +132,7 @@ public final class BattleScreen extends GameMain
 
     private static boolean hasUnitFlag(int position, int bit)
     {
-        Offset unit = getBattleUnit(position);
+        BattleUnit unit = getBattleUnit(position);
         int flags = unit.flags;
         if (bit >= 8)
         {
@@ -147,7 +147,7 @@ public final class BattleScreen extends GameMain
         return false;
     }
 
-    private static void setUnitFlag(Offset unit, int bit, boolean value)
+    private static void setUnitFlag(BattleUnit unit, int bit, boolean value)
     {
         if (bit >= 8)
         {
@@ -180,7 +180,7 @@ public final class BattleScreen extends GameMain
 
         for (int i = half; i < last; i++)
         {
-            Offset unit = getBattleUnit(i);
+            BattleUnit unit = getBattleUnit(i);
             if (unit != null)
             {
                 count++;
@@ -379,7 +379,7 @@ public final class BattleScreen extends GameMain
     private static int getUnitStat(int position, int index)
     {
         int result = 0;
-        Offset unit = getBattleUnit(position);
+        BattleUnit unit = getBattleUnit(position);
 
         switch (index)
         {
@@ -513,7 +513,7 @@ public final class BattleScreen extends GameMain
         return 0;
     }
 
-    private static void setUnitState(Offset unit, int state)
+    private static void setUnitState(BattleUnit unit, int state)
     {
         unit.locked = false;
         unit.state = state;
@@ -525,7 +525,7 @@ public final class BattleScreen extends GameMain
         }
         else if (unit.state == 1)
         {
-            unit.facing = (unit.side / 4 == 0) ? 0 : 1;
+            unit.facing = (unit.slot / 4 == 0) ? 0 : 1;
             return;
         }
         else if (unit.state == 7)
@@ -572,7 +572,7 @@ public final class BattleScreen extends GameMain
     {
         do
         {
-            Offset unit = getBattleUnit(position);
+            BattleUnit unit = getBattleUnit(position);
             if (unit == null)
             {
                 collectParty();
@@ -596,9 +596,9 @@ public final class BattleScreen extends GameMain
                 setUnitFlag(unit, 1, false);
             }
 
-            if (unit.side == 4)
+            if (unit.slot == 4)
             {
-                if (hasUnitFlag(unit.side, 2))
+                if (hasUnitFlag(unit.slot, 2))
                 {
                     setUnitFlag(unit, 2, false);
                     int count = 0;
@@ -716,7 +716,7 @@ public final class BattleScreen extends GameMain
                 return;
             case MODE_SKILL:
             {
-                Offset unit = getBattleUnit(selectedUnit);
+                BattleUnit unit = getBattleUnit(selectedUnit);
                 skillIndex = 0;
                 skillCount = 0;
 
@@ -759,7 +759,7 @@ public final class BattleScreen extends GameMain
                 return;
             case MODE_SUMMARY:
                 clearAllEffects();
-                if (battle.hasRewards != 0)
+                if (battle.reenterMap != 0)
                 {
                     restartGame();
                 }
@@ -769,7 +769,7 @@ public final class BattleScreen extends GameMain
                 eventTimer = 0;
                 for (int i = 4; i < 8; i++)
                 {
-                    Offset unit = getBattleUnit(i);
+                    BattleUnit unit = getBattleUnit(i);
                     if (unit != null)
                     {
                         GameDrawer.getObjectData(unit.portrait, 50, 50);
@@ -778,7 +778,7 @@ public final class BattleScreen extends GameMain
                 break;
             case MODE_RESULT:
                 GameMenu.form.mode = 7;
-                if (battle.hasRewards == 0)
+                if (battle.reenterMap == 0)
                 {
                     setMode(MODE_WAIT_INPUT);
                     return;
@@ -813,7 +813,7 @@ public final class BattleScreen extends GameMain
 
     private static void setUnitTarget(int actor, int target, int action, int item)
     {
-        Offset unit = getBattleUnit(actor);
+        BattleUnit unit = getBattleUnit(actor);
         if (unit != null)
         {
             unit.pending.secondary = target;
@@ -834,7 +834,7 @@ public final class BattleScreen extends GameMain
                     break;
                 case 7:
                 case 8:
-                    if (unit.side != 4)
+                    if (unit.slot != 4)
                     {
                         unit.pending.quaternary = 2;
                     }
@@ -856,7 +856,7 @@ public final class BattleScreen extends GameMain
         int candidates = 0;
         for (int i = 4; i < 8; i++)
         {
-            Offset unit = getBattleUnit(i);
+            BattleUnit unit = getBattleUnit(i);
             // the leader is always included, defeated members are skipped
             if (unit != null && (i == 4 || unit.state != 7))
             {
@@ -875,12 +875,12 @@ public final class BattleScreen extends GameMain
 
         if (value >= script.eventCount)
         {
-            for (int i = 0; i < script.pendingCount; i++)
+            for (int i = 0; i < script.endStateCount; i++)
             {
-                int index = script.slotIndex[i];
-                battle.units[index].statusBits = script.slotStateA[i];
-                battle.units[index].hp = script.slotStateB[i];
-                battle.units[index].mp = script.slotStateC[i];
+                int index = script.endSlots[i];
+                battle.units[index].statusBits = script.endStatusBits[i];
+                battle.units[index].hp = script.endHp[i];
+                battle.units[index].mp = script.endMp[i];
             }
 
             eventIndex = script.eventCount - 1;
@@ -894,7 +894,7 @@ public final class BattleScreen extends GameMain
             return;
         }
 
-        Cell event = script.events[eventIndex];
+        BattleEvent event = script.events[eventIndex];
         layoutUnits();
         switch (event.type)
         {
@@ -939,9 +939,9 @@ public final class BattleScreen extends GameMain
         setEventPhase(17);
     }
 
-    private static void applyEffects(Cell event)
+    private static void applyEffects(BattleEvent event)
     {
-        Offset unit;
+        BattleUnit unit;
         Rect scale;
         for (int i = 0; i < event.count; i++)
         {
@@ -1003,7 +1003,7 @@ public final class BattleScreen extends GameMain
         }
     }
 
-    private static void startAttack(Offset attacker, Offset target, int attackType)
+    private static void startAttack(BattleUnit attacker, BattleUnit target, int attackType)
     {
         int diff = randomInt(256);
         int offset = diff / 16;
@@ -1045,9 +1045,9 @@ public final class BattleScreen extends GameMain
 
     private static boolean updateEvent()
     {
-        Cell event = script.events[eventIndex];
-        Offset attacker = getBattleUnit(event.actor);
-        Offset target = getBattleUnit(event.target);
+        BattleEvent event = script.events[eventIndex];
+        BattleUnit attacker = getBattleUnit(event.actor);
+        BattleUnit target = getBattleUnit(event.target);
         switch (eventStage)
         {
             case 0:
@@ -1084,7 +1084,7 @@ public final class BattleScreen extends GameMain
 
                 for (int i = 0; i < count; i ++)
                 {
-                    if (eventTimer == frames.frameTicks[i])
+                    if (eventTimer == frames.marks[i])
                     {
                         startAttack(attacker, target, event.type);
                         if (i == count - 1)
@@ -1138,7 +1138,7 @@ public final class BattleScreen extends GameMain
                 eventTimer++;
                 break;
             case 4:
-                if (attacker.side >= 4)
+                if (attacker.slot >= 4)
                 {
                     shiftUnits(true);
                 }
@@ -1172,7 +1172,7 @@ public final class BattleScreen extends GameMain
                     {
                         for (int j = 0; j < 12; j++)
                         {
-                            if (target.side < 4)
+                            if (target.slot < 4)
                             {
                                 shiftUnits(false);
                             }
@@ -1213,7 +1213,7 @@ public final class BattleScreen extends GameMain
                     int frames = block.markCount;
                     for (int j = 0; j < 8; j++)
                     {
-                        Offset unit = getBattleUnit(j);
+                        BattleUnit unit = getBattleUnit(j);
                         if (unit != null)
                         {
                             if (unit.hp > 0)
@@ -1223,7 +1223,7 @@ public final class BattleScreen extends GameMain
 
                             for (int k = 0; k < frames; k++)
                             {
-                                if (eventTimer == block.frameTicks[k] && unit.statusFlags == 2)
+                                if (eventTimer == block.marks[k] && unit.statusFlags == 2)
                                 {
                                     setUnitState(unit, 4);
                                 }
@@ -1312,7 +1312,7 @@ public final class BattleScreen extends GameMain
                 boolean finished = false;
                 for (int i = 4; i < 8; i++)
                 {
-                    Offset unit = getBattleUnit(i);
+                    BattleUnit unit = getBattleUnit(i);
                     if (unit != null)
                     {
                         boolean arrived = stepToward(unit, unit.targetX, unit.screenY, 40);
@@ -1349,7 +1349,7 @@ public final class BattleScreen extends GameMain
                 int[] panelLeft = {78, 110, 86, 104, 98, 98, 98};
                 int[] panelTop = {120, 140, 134, 134, 134, 134, 134};
 
-                GameDrawer.drawSpriteTinted(50, panelLeft[step] + insetW, panelTop[step], 42, 45, 0, 42 * (loader.blink % 2), 0);
+                GameDrawer.drawSpriteTinted(50, panelLeft[step] + insetW, panelTop[step], 42, 45, 0, 42 * (loader.stampFrame % 2), 0);
 
                 eventTimer++;
                 if (eventTimer >= 20)
@@ -1368,11 +1368,11 @@ public final class BattleScreen extends GameMain
 
     private static String getNameById(int index)
     {
-        for (int i = 0; i < loader.nameCount; i++)
+        for (int i = 0; i < loader.expCount; i++)
         {
-            if (loader.ids[i] == index)
+            if (loader.expSlots[i] == index)
             {
-                return loader.names[i];
+                return loader.expTexts[i];
             }
         }
 
@@ -1390,9 +1390,9 @@ public final class BattleScreen extends GameMain
 
     private static void setEventPhase(int stage)
     {
-        Cell event = script.events[eventIndex];
-        Offset attacker = getBattleUnit(event.actor);
-        Offset target   = getBattleUnit(event.target);
+        BattleEvent event = script.events[eventIndex];
+        BattleUnit attacker = getBattleUnit(event.actor);
+        BattleUnit target   = getBattleUnit(event.target);
         eventStage = stage;
 
         Rect slot;
@@ -1404,7 +1404,7 @@ public final class BattleScreen extends GameMain
                 eff = createEffect(3, 1300002, 3, eventStage == 0 ? attacker.facing : target.facing, attacker.screenX, attacker.screenY);
                 eff.layer = 1;
                 addEffectAt(eff, 1, true);
-                if (eventStage == 0 && attacker.side / 4 == target.side / 4)
+                if (eventStage == 0 && attacker.slot / 4 == target.slot / 4)
                 {
                     attacker.facing = (attacker.facing + 1) % 2;
                 }
@@ -1440,7 +1440,7 @@ public final class BattleScreen extends GameMain
                 boolean hasSceneStart = getStateIcon(event.arg, 2) != 0 ? true : false;
                 boolean hasSceneEnd = getStateIcon(event.arg, 3) != 0 ? true : false;
 
-                Offset unit;
+                BattleUnit unit;
                 for (int i = 0; i < event.count; i++)
                 {
                     unit = getBattleUnit(event.units[i]);
@@ -1540,7 +1540,7 @@ public final class BattleScreen extends GameMain
             case 7:
                 for (int i = 0; i < 8; i++)
                 {
-                    Offset unit = getBattleUnit(i);
+                    BattleUnit unit = getBattleUnit(i);
                     if (unit != null && (unit.statusFlags & 2) == 2 && unit.bonus == 1)
                     {
                         eff = createEffect(9900008, 9900008, 0, unit.facing, unit.screenX, unit.screenY);
@@ -1583,11 +1583,11 @@ public final class BattleScreen extends GameMain
             case 11:
                 if (eventStage == 11)
                 {
-                    Offset.copyState(battle.units[event.actor], party.units[event.target]);
+                    BattleUnit.copyState(battle.units[event.actor], party.units[event.target]);
                 }
                 else
                 {
-                    Offset.copyState(battle.units[event.target], party.units[event.target]);
+                    BattleUnit.copyState(battle.units[event.target], party.units[event.target]);
                 }
 
                 for (int i = 0; i < 8; i++)
@@ -1616,7 +1616,7 @@ public final class BattleScreen extends GameMain
             case 15:
                 for (int i = 4; i < 8; i++)
                 {
-                    Offset pt = getBattleUnit(i);
+                    BattleUnit pt = getBattleUnit(i);
                     if (pt != null)
                     {
                         pt.targetX = pt.screenX + 80;
@@ -1677,7 +1677,7 @@ public final class BattleScreen extends GameMain
         }
     }
 
-    private static void endTurn(Offset target)
+    private static void endTurn(BattleUnit target)
     {
         setEventPhase(17);
         if (target.animTick > 0)
@@ -1690,7 +1690,7 @@ public final class BattleScreen extends GameMain
         }
     }
 
-    private static void finishAction(Cell event, Offset attacker, Offset target)
+    private static void finishAction(BattleEvent event, BattleUnit attacker, BattleUnit target)
     {
         Rect slot = computeUnitPosition(event.actor);
         target.pendingAction = 4;
@@ -1707,7 +1707,7 @@ public final class BattleScreen extends GameMain
 
         if (eventStage == 6 || eventStage == 7)
         {
-            Cell event = script.events[eventIndex];
+            BattleEvent event = script.events[eventIndex];
             getBattleUnit(event.actor);
             getBattleUnit(event.target);
             if (event.target < 4)
@@ -1723,7 +1723,7 @@ public final class BattleScreen extends GameMain
 
         }
 
-        Offset unit;
+        BattleUnit unit;
         int length;
         int y;
         int x;
@@ -1744,7 +1744,7 @@ public final class BattleScreen extends GameMain
                         y = unit.screenY;
 
                         boolean cantSee = false;
-                        if (unit.side < 4)
+                        if (unit.slot < 4)
                         {
                             cantSee = getBit(unit.statusBits, 6) == 1;
                         }
@@ -1764,7 +1764,7 @@ public final class BattleScreen extends GameMain
                             fillRect(offset, y2, length, 4, 0xFF0000);
                             drawRect(offset, y2, 41, 4, 0xFFFFFF);
                         }
-                        if (unit.side >= 4)
+                        if (unit.slot >= 4)
                         {
                             GameDrawer.drawSpriteTinted(13, offset, y2 - 10 + 2, 7, 7, 0, 7 * unit.dir, 0);
                         }
@@ -1786,7 +1786,7 @@ public final class BattleScreen extends GameMain
                             }
                         }
 
-                        if (unit.side < 4 && !cantSee)
+                        if (unit.slot < 4 && !cantSee)
                         {
                             GameDrawer.drawSpriteTinted(13, offset + 40 - 5, y2 - 10 + 2, 7, 7, 0, 7 * unit.dir, 0);
                         }
@@ -1810,8 +1810,8 @@ public final class BattleScreen extends GameMain
             {
                 for (int i = 0; i < 7 - j; i++)
                 {
-                    Offset first = getBattleUnit(drawOrder[i]);
-                    Offset second = getBattleUnit(drawOrder[i + 1]);
+                    BattleUnit first = getBattleUnit(drawOrder[i]);
+                    BattleUnit second = getBattleUnit(drawOrder[i + 1]);
                     int firstY = 0;
                     int secondY = 0;
                     if (first != null)
@@ -1835,8 +1835,8 @@ public final class BattleScreen extends GameMain
 
         if (eventStage == 6 || eventStage == 7)
         {
-            Cell event = script.events[eventIndex];
-            Offset attacker = getBattleUnit(event.actor);
+            BattleEvent event = script.events[eventIndex];
+            BattleUnit attacker = getBattleUnit(event.actor);
 
             if (event.target < 4)
             {
@@ -1851,11 +1851,11 @@ public final class BattleScreen extends GameMain
 
             if (event.arg == 1)
             {
-                forceUnit = attacker.side;
+                forceUnit = attacker.slot;
             }
         }
 
-        Offset unit;
+        BattleUnit unit;
         int x;
         int y;
         int pos;
@@ -1876,7 +1876,7 @@ public final class BattleScreen extends GameMain
                         }
                     }
 
-                    if (forceUnit == unit.side)
+                    if (forceUnit == unit.slot)
                     {
                         unit.state = 5;
                         unit.locked = true;
@@ -1887,7 +1887,7 @@ public final class BattleScreen extends GameMain
 
                     int sprite = unit.spriteId;
                     int sub = unit.subSprite;
-                    int animFrame = tickCount + unit.side;
+                    int animFrame = tickCount + unit.slot;
                     if (unit.state == 5 || unit.state == 9 || unit.state == 8)
                     {
                         animFrame = eventTimer;
@@ -2031,7 +2031,7 @@ public final class BattleScreen extends GameMain
     {
         int x = halfWidth + 48;
         int row = 0;
-        Offset unit = getBattleUnit(selectedUnit);
+        BattleUnit unit = getBattleUnit(selectedUnit);
         drawSpriteBar(2, 0, x, 188);
         drawPlayerPanel(true, x - 35, 134 + 16 * skillIndex, 70, 16, tickCount);
         if (mode == MODE_MAGIC)
@@ -2113,12 +2113,12 @@ public final class BattleScreen extends GameMain
             battle.slideX = battlePanel.x;
         }
 
-        GameDrawer.drawSpriteTinted(77, battle.slideX, chatStrip.count, 110, 22, 0, 0, offset);
+        GameDrawer.drawSpriteTinted(77, battle.slideX, chatStrip.top, 110, 22, 0, 0, offset);
     }
 
     private final static void drawDetails(int position)
     {
-        Offset unit = getBattleUnit(position);
+        BattleUnit unit = getBattleUnit(position);
         String gloss = "";
 
         if (unit == null)
@@ -2135,8 +2135,8 @@ public final class BattleScreen extends GameMain
             };
             gloss = getText(name_ids[code % 10]);
         }
-        String label = formatIntStr(getText(49), unit.name, gloss);
-        if (unit.side < 4)
+        String label = formatIntStr(getText(49), unit.level, gloss);
+        if (unit.slot < 4)
         {
             int y = battlePanel.y + battlePanel.height - 30;
             if (screenHeight > 400)
@@ -2156,7 +2156,7 @@ public final class BattleScreen extends GameMain
             drawTextOutlined(label, x + 48 + 28, y + 2, 0xffffff);
             drawTextOutlined(unit.nameText, x + 56 + 28, y + 16, 0xffffff);
             GameDrawer.drawSpriteCentered(unit.spriteId, x + 74 + 28, y + 15, 0);
-            GameDrawer.drawIcon(unit.level, x + 87 + 28, y);
+            GameDrawer.drawIcon(unit.element, x + 87 + 28, y);
             return;
         }
 
@@ -2180,7 +2180,7 @@ public final class BattleScreen extends GameMain
         drawText(label, x + 52, y + 2, 0xffffff);
         drawText(unit.nameText, x + 44, y + 16, 0xffffff);
         GameDrawer.drawSpriteCentered(unit.spriteId, x + 26, y + 15, 256);
-        GameDrawer.drawIcon(unit.level, x, y);
+        GameDrawer.drawIcon(unit.element, x, y);
     }
 
     private final static void drawStatus()
@@ -2190,7 +2190,7 @@ public final class BattleScreen extends GameMain
 
     private static void shiftUnits(boolean backStep)
     {
-        Offset unit;
+        BattleUnit unit;
         for (int i = 0; i < 8; i++)
         {
             unit = getBattleUnit(i);
@@ -2213,18 +2213,18 @@ public final class BattleScreen extends GameMain
 
     private static void layoutUnits()
     {
-        Offset unit;
+        BattleUnit unit;
         Rect slot;
         for (int i = 0; i < 8; i++)
         {
             unit = getBattleUnit(i);
             if (unit != null)
             {
-                slot = computeUnitPosition(unit.side);
-                unit.facing = (unit.side / 4 == 0) ? 0 : 1;
+                slot = computeUnitPosition(unit.slot);
+                unit.facing = (unit.slot / 4 == 0) ? 0 : 1;
                 unit.screenX = battlePanel.x + slot.x;
                 unit.screenY = battlePanel.y + slot.y;
-                if (unit.side / 4 == 0)
+                if (unit.slot / 4 == 0)
                 {
                     unit.targetX = unit.screenX + 40;
                 }
@@ -2246,7 +2246,7 @@ public final class BattleScreen extends GameMain
         }
     }
 
-    private static void drawDamageNumbers(Offset unit)
+    private static void drawDamageNumbers(BattleUnit unit)
     {
         int[] _ypos =
         {
@@ -2322,10 +2322,10 @@ public final class BattleScreen extends GameMain
             {
                 if (unit.hp <= 0)
                 {
-                    Cell event;
+                    BattleEvent event;
                     if (unit.state != 7 && ((event = script.events[eventIndex]).type != 21 || event.arg <= 1))
                     {
-                        Effect eff = createEffect(1300006 + unit.side * 1000, 1300006, 0, 0, unit.screenX, unit.screenY);
+                        Effect eff = createEffect(1300006 + unit.slot * 1000, 1300006, 0, 0, unit.screenX, unit.screenY);
                         setEffectSource(eff, null, unit, 3);
                         addEffectAt(eff, 1, true);
                         setUnitState(unit, 7);
@@ -2429,12 +2429,12 @@ public final class BattleScreen extends GameMain
 
         if (mode != MODE_RESULT && mode != MODE_WAIT_INPUT && mode != MODE_SUMMARY)
         {
-            int h = chatStrip.count - (battlePanel.y + battlePanel.height);
+            int h = chatStrip.top - (battlePanel.y + battlePanel.height);
             if (h > 0)
             {
                 fillRect(0, battlePanel.y + battlePanel.height, screenWidth, h, 0);
-                GameDrawer.drawHealthBar(0, chatStrip.count - h, 2);
-                GameDrawer.drawRepeatedStrip(0, chatStrip.count - 26, 0);
+                GameDrawer.drawHealthBar(0, chatStrip.top - h, 2);
+                GameDrawer.drawRepeatedStrip(0, chatStrip.top - 26, 0);
             }
 
             drawMainPanel(true);
@@ -2445,8 +2445,8 @@ public final class BattleScreen extends GameMain
             }
         }
 
-        Offset attacker;
-        Offset target;
+        BattleUnit attacker;
+        BattleUnit target;
         int x;
         int y;
         switch (mode)
@@ -2573,12 +2573,12 @@ public final class BattleScreen extends GameMain
                     drawNameLabel(hp, x, 144, true);
                     drawNameLabel(mp, x, 160, true);
 
-                    if (attacker.level <= 5 && target.level <= 5)
+                    if (attacker.element <= 5 && target.element <= 5)
                     {
                         // 1: target beats attacker, 0: attacker beats target, 2: neutral
                         int comment;
-                        int a = target.level;
-                        int b = attacker.level;
+                        int a = target.element;
+                        int b = attacker.element;
                         int[] index_a =
                         {
                             0, 1, 2, 3, 4
@@ -2611,7 +2611,7 @@ public final class BattleScreen extends GameMain
                             j++;
                         }
 
-                        GameDrawer.drawIcon(target.level, x - 26, 176);
+                        GameDrawer.drawIcon(target.element, x - 26, 176);
                         if (comment != 0 && comment != 1)
                         {
                             GameDrawer.drawTextWithColor(getText(69), x, 176, 0xc8c8c8);
@@ -2620,7 +2620,7 @@ public final class BattleScreen extends GameMain
                         {
                             GameDrawer.drawFrameWithFlag(9900009, comment, tickCount, 0, x, 176, false);
                         }
-                        GameDrawer.drawIcon(attacker.level, x + 13, 176);
+                        GameDrawer.drawIcon(attacker.element, x + 13, 176);
                     }
                 }
 
@@ -2673,15 +2673,15 @@ public final class BattleScreen extends GameMain
                 updateEffects(1);
                 drawUnits();
 
-                Cell event = script.events[eventIndex];
+                BattleEvent event = script.events[eventIndex];
                 if (event != null)
                 {
                     attacker = getBattleUnit(event.actor);
                     target = getBattleUnit(event.target);
 
-                    if (attacker != null && target != null && event.panelMode > 0 && event.panelMode <= 3)
+                    if (attacker != null && target != null && event.bubblePlace > 0 && event.bubblePlace <= 3)
                     {
-                        int txtFrame = (textLength(event.iconId) - 2) % 3;
+                        int txtFrame = (textLength(event.bubbleText) - 2) % 3;
                         if (txtFrame < 0 || txtFrame > 2)
                         {
                             txtFrame = 1;
@@ -2689,18 +2689,18 @@ public final class BattleScreen extends GameMain
                         x = halfWidth;
                         y = 160;
 
-                        if (event.panelMode == 1)
+                        if (event.bubblePlace == 1)
                         {
                             y = attacker.screenY + GameDrawer.getSpriteBound(attacker.spriteId, 0) - 6;
                             x = attacker.screenX;
                         }
-                        else if (event.panelMode == 2)
+                        else if (event.bubblePlace == 2)
                         {
                             y = target.screenY + GameDrawer.getSpriteBound(target.spriteId, 0) - 6;
                             x = target.screenX;
                         }
                         GameDrawer.drawFrameWithFlag(9900010, txtFrame, tickCount, 0, x, y, false);
-                        GameDrawer.drawOutlinedText(event.iconId, x, y, battlePanel, 16727211, 7274496);
+                        GameDrawer.drawOutlinedText(event.bubbleText, x, y, battlePanel, 16727211, 7274496);
                     }
                 }
 
@@ -2739,7 +2739,7 @@ public final class BattleScreen extends GameMain
             case MODE_WAIT_INPUT:
                 drawEnemyNames();
                 GameDrawer.drawTextWithColor(getText(261), halfWidth, 274 + insetH, (tickCount % 10 >= 5) ? 0 : 0xffffff);
-                GameMenu2.drawTiled(5, 0, screenHeight - 26, screenWidth, 26, 86, tickCount % 1024 << 1, loader.blink == 0 ? 8 : 0);
+                GameMenu2.drawTiled(5, 0, screenHeight - 26, screenWidth, 26, 86, tickCount % 1024 << 1, loader.stampFrame == 0 ? 8 : 0);
                 if (player.actor.level > 10)
                 {
                     GameDrawer.drawSprite(78, screenWidth - 90, screenHeight - 36, 0, 0, 0);
@@ -2760,7 +2760,7 @@ public final class BattleScreen extends GameMain
         drawPlayerPanel(true, 34 + insetW, 54 + insetH, 70, 16, 7);
         drawPlayerPanel(true, 50 + insetW, 70 + insetH, 70, 16, 7);
 
-        GameDrawer.drawSpriteTinted(50, 46 + insetW, 40 + insetH, 42, 45, 0, 42 * (loader.blink % 2), 0);
+        GameDrawer.drawSpriteTinted(50, 46 + insetW, 40 + insetH, 42, 45, 0, 42 * (loader.stampFrame % 2), 0);
         GameDrawer.drawSpriteGrid(132 + insetW, 28 + insetH);
 
         MapGame.setViewport(0, 0, screenWidth, screenHeight);
@@ -2784,7 +2784,7 @@ public final class BattleScreen extends GameMain
             }
             else if (eventTimer == delay)
             {
-                if (loader.total > 0)
+                if (loader.codeCount > 0)
                 {
                     setGameState(loader.codes[0]);
                 }
@@ -2795,21 +2795,21 @@ public final class BattleScreen extends GameMain
         {
             drawBackdropFrame();
             drawRoster(12);
-            if (loader.index < loader.total)
+            if (loader.codeIndex < loader.codeCount)
             {
-                setGameState(loader.codes[loader.index]);
+                setGameState(loader.codes[loader.codeIndex]);
             }
 
             loadComplete = false;
             eventTimer = 100;
         }
 
-        GameMenu2.drawTiled(5, 0, screenHeight - 26, screenWidth, 26, 86, tickCount % 1024 << 1, loader.blink == 0 ? 8 : 0);
+        GameMenu2.drawTiled(5, 0, screenHeight - 26, screenWidth, 26, 86, tickCount % 1024 << 1, loader.stampFrame == 0 ? 8 : 0);
         if (eventTimer >= 99)
         {
             drawEnemyNames();
 
-            if (loader.index >= loader.total)
+            if (loader.codeIndex >= loader.codeCount)
             {
                 if (loader.nextScene != 0)
                 {
@@ -2835,7 +2835,7 @@ public final class BattleScreen extends GameMain
         GameDrawer.drawTitle(getText(259), -24 + (step << 1));
         for (int j = 0; j < 4 && j <= step / 3; j++)
         {
-            Offset portrait = getBattleUnit(j + 4);
+            BattleUnit portrait = getBattleUnit(j + 4);
 
             int y = 112 + j * 40 + insetH;
             if (portrait != null)
@@ -2875,10 +2875,10 @@ public final class BattleScreen extends GameMain
     {
         if (mode == MODE_SUMMARY)
         {
-            loader.index++;
-            if (loader.index < loader.total)
+            loader.codeIndex++;
+            if (loader.codeIndex < loader.codeCount)
             {
-                setGameState(loader.codes[loader.index]);
+                setGameState(loader.codes[loader.codeIndex]);
                 return;
             }
 
@@ -2894,7 +2894,7 @@ public final class BattleScreen extends GameMain
         }
         else if (dialog.screenId == 100)
         {
-            if (battle.hasRewards != 0)
+            if (battle.reenterMap != 0)
             {
                 restartGame();
             }
@@ -3044,7 +3044,7 @@ public final class BattleScreen extends GameMain
                         break;
                     }
 
-                    Cell event = script.events[eventIndex];
+                    BattleEvent event = script.events[eventIndex];
                     if (event != null)
                     {
                         content = event.text;
@@ -3192,7 +3192,7 @@ public final class BattleScreen extends GameMain
 
             for (int i = min; i < max; i++)
             {
-                Offset unit = getBattleUnit(i);
+                BattleUnit unit = getBattleUnit(i);
                 if (unit != null)
                 {
                     FrameSet frames = GameDrawer.getFrameSet(unit.spriteId);
@@ -3370,7 +3370,7 @@ public final class BattleScreen extends GameMain
             case MODE_EVENTS:
                 if (type == 3)
                 {
-                    if (hitRect(sharedRect(battlePanel.x, chatStrip.count, battlePanel.width / 2, 22), x, y))
+                    if (hitRect(sharedRect(battlePanel.x, chatStrip.top, battlePanel.width / 2, 22), x, y))
                     {
                         toggleAutoMode();
                         return;
@@ -3406,7 +3406,7 @@ public final class BattleScreen extends GameMain
                             int picked = -1;
                             for (int i = 0; i < 4; i++)
                             {
-                                Offset unit;
+                                BattleUnit unit;
                                 FrameSet frames;
                                 if ((unit = getBattleUnit(i)) != null && (frames = GameDrawer.getFrameSet(unit.spriteId)) != null
                                         && hitRect(sharedRect(unit.screenX + frames.left, unit.screenY + frames.top,

@@ -2,7 +2,7 @@ package unnamed;
 
 // BattleScreen's battle: the units in the eight slots and the battle's settings.
 public final class BattleState implements Resettable {
-	public Offset[] units = Offset.createArray(8);
+	public BattleUnit[] units = BattleUnit.createArray(8);
 	// the battle data has arrived (the intro waits for it)
 	public boolean autoPlay;
 	// 1 = auto-fight
@@ -14,7 +14,7 @@ public final class BattleState implements Resettable {
 	// enabled commands, bit i = row i of the command menu; 0 = all
 	public int flagBits;
 	// the map must be entered again after the battle
-	public int hasRewards;
+	public int reenterMap;
 	// battle ground in map tiles: left, top, right, bottom (all 0 = the map's bottom rows)
 	public int regionX;
 	public int regionY;
@@ -28,7 +28,7 @@ public final class BattleState implements Resettable {
 	public final void reset() {
 		GameMain.disposeAll(units);
 		autoPlay = false;
-		mode = netMode = state = flagBits = hasRewards = 0;
+		mode = netMode = state = flagBits = reenterMap = 0;
 		regionX = regionY = regionW = regionH = 0;
 		enemyName = playerName = "";
 		slideX = 0;

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class CallbackRegistry {
 
-    private static View eventHandler = null;
+    private static ServerConnection eventHandler = null;
     private static ResourceSource tickHandler = null;
-    private static Display2 inputHandler = null;
-    private static Listener menuHandler = null;
+    private static Renderer inputHandler = null;
+    private static Platform menuHandler = null;
     private static String text = "";
 
     public static final void showIntro() {
@@ -34,11 +34,11 @@ public final class CallbackRegistry {
         GameEngine.handleInput(0, command, arg, extra);
     }
 
-    public static final void setEventHandler(View handler) {
+    public static final void setEventHandler(ServerConnection handler) {
         eventHandler = handler;
     }
 
-    public static final View getEventHandler() {
+    public static final ServerConnection getEventHandler() {
         return eventHandler;
     }
 
@@ -58,23 +58,23 @@ public final class CallbackRegistry {
         return getTickHandler();
     }
 
-    public static final void setInputHandler(Display2 handler) {
+    public static final void setInputHandler(Renderer handler) {
         inputHandler = handler;
     }
 
-    public static final Display2 getInputHandler() {
+    public static final Renderer getInputHandler() {
         return inputHandler;
     }
 
-    public static final Display2 getDisplay() {
+    public static final Renderer getDisplay() {
         return getInputHandler();
     }
 
-    public static final void setMenuHandler(Listener handler) {
+    public static final void setMenuHandler(Platform handler) {
         menuHandler = handler;
     }
 
-    public static final Listener getMenuHandler() {
+    public static final Platform getMenuHandler() {
         return menuHandler;
     }
 

@@ -1,11 +1,10 @@
 package unnamed;
 
-// The message dialog over the screen (GameMain.dialog, the same object as GameMain.retryState).
+// The message dialog over the screen (GameMain.dialog).
 // GameEngine runs it, GameDrawer.startScreen opens the kind with a handler id, GameMenu2 draws it.
-// GameMenu2's names for these fields: message = title, phase = scroll, selection = selected, extraHeight = extra,
-// list = primary (an action exists when its primary, the act id, is above 0).
+// A button has an action when the primary (the act id) of its block is above 0.
 public final class Dialog implements Resettable {
-    public String title;                          // the text
+    public String message;                          // the text
     public String label1;                         // label of the first button
     public String label2;                         // label of the second button (startScreen); null = one button
     public int mode;                              // 0 closed, 1/9 message, 2-5 action buttons, 17 level-up box, 100/101 two/one button
@@ -15,13 +14,13 @@ public final class Dialog implements Resettable {
     public int curHeight;                         // height while it opens
     public int scroll;                            // 0 = draw the box again
     public int pending;                           // 1 = a button's action was sent
-    public int extra;                             // id of the icon above the text, 0 = none
+    public int iconId;                             // id of the icon above the text, 0 = none
     public int startTime;                         // ms time it opened (mode 1 closes itself after 10 s)
     public IntBlock primary = new IntBlock();     // action of the first button
     public IntBlock secondary = new IntBlock();   // action of the second button
 
     public final void reset() {
-        title = null;
+        message = null;
         label1 = null;
         label2 = null;
         mode = 0;
@@ -31,11 +30,11 @@ public final class Dialog implements Resettable {
         curHeight = 0;
         scroll = 0;
         pending = 0;
-        extra = 0;
+        iconId = 0;
         startTime = 0;
         primary.reset();
         secondary.reset();
     }
-    public int itemType;                          // item attached to the chat message being typed (G2.9 compose), 0 = none
+    public int itemType;                          // item attached to the chat message being typed (the chat input), 0 = none
     public int price;                             // its second parameter
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class DownloadScreen extends GameMain {
-    private static OptionMenu state = new OptionMenu();
+    private static DownloadProgress state = new DownloadProgress();
     private static boolean busy;
     private static Rect panel = new Rect(0, 32, screenWidth, screenHeight - 32);
 
@@ -17,36 +17,36 @@ public final class DownloadScreen extends GameMain {
 
     private static void startDownload(String fileName) {
         new StringBuffer(" download_1_file:").append(fileName).toString();
-        OptionMenu s = state;
-        s.visible = false;
+        DownloadProgress s = state;
+        s.fileDone = false;
 
         if (getFileState(fileName) >= 5 && !isValidKey(fileName, 0, "")) {
             if (!busy) {
                 setTimeout(60000);
-                s.total++;
+                s.attempts++;
                 CallbackRegistry.getEventHandler().requestDownload(fileName);
                 busy = true;
-                OptionMenu s2 = state;
+                DownloadProgress s2 = state;
             }
             return;
         }
 
-        s.visible = true;
-        OptionMenu s3 = state;
+        s.fileDone = true;
+        DownloadProgress s3 = state;
     }
 
     protected static final void beginDownload(String fileName) {
-        if (!busy && gameState2.round == null) {
+        if (!busy && gameState2.files == null) {
             gameState.paused = 0;
-            state.label = fileName;
+            state.fileName = fileName;
             startDownload(fileName);
         }
     }
 
     private static void startNextFile() {
-        if (state.options != null && state.level < state.cost) {
-            state.label = state.options[state.level];
-            startDownload(state.label);
+        if (state.files != null && state.doneCount < state.fileCount) {
+            state.fileName = state.files[state.doneCount];
+            startDownload(state.fileName);
         }
     }
 
@@ -57,14 +57,14 @@ public final class DownloadScreen extends GameMain {
         int action = 0;
         if (status == 0) {
             busy = false;
-            state.visible = true;
-            OptionMenu s = state;
+            state.fileDone = true;
+            DownloadProgress s = state;
             return;
         }
         if (status != 200 && fileName.endsWith(".xym")) {
             busy = false;
-            state.visible = true;
-            OptionMenu s2 = state;
+            state.fileDone = true;
+            DownloadProgress s2 = state;
             title = getText(287);
             message = getText(286);
             buttonText = getText(35);
@@ -76,8 +76,8 @@ public final class DownloadScreen extends GameMain {
             action = 930;
         } else if (status == 404) {
             busy = false;
-            state.visible = true;
-            OptionMenu s3 = state;
+            state.fileDone = true;
+            DownloadProgress s3 = state;
             return;
         } else {
             new StringBuffer(" filename=").append(fileName).toString();
@@ -91,16 +91,16 @@ public final class DownloadScreen extends GameMain {
     private static void retryDownload() {
         busy = false;
         busy = false;
-        startDownload(state.label);
+        startDownload(state.fileName);
     }
 
     protected static final void onFileDone(int result) {
         if (result == 1) {
-            CallbackRegistry.getEventHandler().cancelDownload(state.label);
-            onDownloadResult(state.label, 0);
+            CallbackRegistry.getEventHandler().cancelDownload(state.fileName);
+            onDownloadResult(state.fileName, 0);
             return;
         }
-        state.total = 0;
+        state.attempts = 0;
         retryDownload();
         setTimeout(60000);
     }
@@ -414,41 +414,41 @@ public final class DownloadScreen extends GameMain {
         drawBackground(90, 140);
         drawStringCentered(getText(208), halfWidth, 212, 11841712);
         setRect(textBox, (20 + halfWidth) - 120, 126, 200, 82);
-        if (gameState2.round == null) {
+        if (gameState2.files == null) {
             drawLoading(9900011, 0, tickCount, 0, halfWidth, 195, true);
             return;
         }
-        drawStringCentered(gameState2.units, halfWidth, 106, (tickCount % 10) / 5 == 0 ? 16777215 : 16770722);
+        drawStringCentered(gameState2.title, halfWidth, 106, (tickCount % 10) / 5 == 0 ? 16777215 : 16770722);
         setRect(textBox, (20 + halfWidth) - 120, 126, 144, 52);
-        drawTextInBox(gameState2.attackValues, textBox.x, textBox.y, textBox, 16777215, 2, 0);
-        if (gameState2.finished == 0) {
+        drawTextInBox(gameState2.text, textBox.x, textBox.y, textBox, 16777215, 2, 0);
+        if (gameState2.fileCount == 0) {
             return;
         }
-        drawProgressBar(textBox.x, 184, 162, 8, 162 * state.index / 100, 6745087, 102, 16777215);
-        drawImage(gameState2.turn, textBox.x + 156, 120);
+        drawProgressBar(textBox.x, 184, 162, 8, 162 * state.percent / 100, 6745087, 102, 16777215);
+        drawImage(gameState2.imageId, textBox.x + 156, 120);
         String countText;
-        drawStringRight(countText = formatValue(getText(212), state.index), textBox.x + 200, 184, 16762154);
-        if (state.level >= state.cost) {
-            gameState2.round = null;
-            state.options = null;
+        drawStringRight(countText = formatValue(getText(212), state.percent), textBox.x + 200, 184, 16762154);
+        if (state.doneCount >= state.fileCount) {
+            gameState2.files = null;
+            state.files = null;
             endTransfer();
             resetTransfer();
             setGameState(18);
-        } else if (state.visible && state.level < state.cost) {
-            OptionMenu s = state;
-            if (s.cost == 0) {
-                s.cost = 1;
+        } else if (state.fileDone && state.doneCount < state.fileCount) {
+            DownloadProgress s = state;
+            if (s.fileCount == 0) {
+                s.fileCount = 1;
             }
-            s.level++;
-            if (s.level >= s.cost) {
-                s.level = s.cost;
+            s.doneCount++;
+            if (s.doneCount >= s.fileCount) {
+                s.doneCount = s.fileCount;
             }
-            s.index = (s.level * 100) / s.cost;
-            s.visible = false;
+            s.percent = (s.doneCount * 100) / s.fileCount;
+            s.fileDone = false;
             startNextFile();
         }
         if (isTimeoutExpired()) {
-            if (state.total < 4) {
+            if (state.attempts < 4) {
                 retryDownload();
             } else {
                 GameDrawer.startScreen(getText(209), getText(210), getText(211), 702);
@@ -458,19 +458,19 @@ public final class DownloadScreen extends GameMain {
 
     protected static final void loadFileList() {
         transition = 0;
-        if (gameState2.round != null) {
+        if (gameState2.files != null) {
             endTransfer();
             resetTransfer();
-            int finished = gameState2.finished;
-            String[] files = gameState2.round;
+            int finished = gameState2.fileCount;
+            String[] files = gameState2.files;
             int flag = 1;
             String[] list = files;
             int zero = 0;
             int count = finished;
             clearState(state);
-            state.cost = count;
-            state.level = 0;
-            state.options = list;
+            state.fileCount = count;
+            state.doneCount = 0;
+            state.files = list;
             startNextFile();
         }
     }
@@ -481,13 +481,13 @@ public final class DownloadScreen extends GameMain {
 
     // Dialog 880 "Trở về": give up the rest of the batch; the next drawDownloadStatus ends it and returns (state 18).
     private static void acceptDialog() {
-        state.level = state.cost;
+        state.doneCount = state.fileCount;
     }
 
     // Drops the file in flight from the network's download queue.
     private static void endTransfer() {
-        if (state.label != null) {
-            CallbackRegistry.getEventHandler().cancelDownload(state.label);
+        if (state.fileName != null) {
+            CallbackRegistry.getEventHandler().cancelDownload(state.fileName);
         }
     }
 

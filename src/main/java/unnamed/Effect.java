@@ -17,7 +17,7 @@ public final class Effect implements Resettable {
     public boolean paused;
     public int layer;           // draw pass: 1 under the actors, 0 over them
     public Actor actor;
-    public Offset offset;
+    public BattleUnit offset;
 
     public final void reset() {
         id = type = animation = style = x = y = loops = anchorMode = frame = interval = layer = 0;

@@ -45,7 +45,7 @@ public final class EffectPool extends GameMain {
         e.interval = interval;
     }
 
-    protected static final void setSource(Effect e, Actor a, Offset o, int mode) {
+    protected static final void setSource(Effect e, Actor a, BattleUnit o, int mode) {
         e.anchorMode = mode;
         e.actor = a;
         e.offset = o;

@@ -2,5 +2,5 @@ package unnamed;
 
 public final class Frame {
     public byte partCount;
-    public Color3[] parts;
+    public AnimationPart[] parts;
 }

@@ -9,11 +9,10 @@ public final class FrameSet {
     public int right;
     public int markCount;
     public final byte[] marks = new byte[127];
-    public final byte[] frameTicks = marks;
     public Object image;
     public int actionCount;
-    public ItemList2[] actions;
+    public SpriteAction[] actions;
     public int frameCount;
-    public EntryList[] frames;
+    public SpriteFrame[] frames;
     public FrameInfo[] infos;
 }

@@ -18,25 +18,25 @@ public final class GameDrawer extends GameMain {
 
     private static final int[] shadowColors = { 16711680, 40704, 240, 15790080 };
 
-    private static Record[] frameSetCache;
+    private static CachedSpriteSet[] frameSetCache;
 
     private static int frameSetCacheIndex;
 
-    private static Pair[] objectCache;
+    private static CachedImage[] objectCache;
 
     private static int objectCacheIndex;
 
     static {
         int size;
-        Record[] records;
+        CachedSpriteSet[] records;
         size = 64;
-        records = new Record[size];
+        records = new CachedSpriteSet[size];
         for (int i = 0; i < size; ++i) {
-            records[i] = new Record();
+            records[i] = new CachedSpriteSet();
         }
         frameSetCache = records;
         frameSetCacheIndex = 0;
-        objectCache = new Pair[32];
+        objectCache = new CachedImage[32];
         objectCacheIndex = 0;
 
     }
@@ -65,51 +65,51 @@ public final class GameDrawer extends GameMain {
         return false;
     }
 
-    private static final Slot2 getSlot(int index) {
+    private static final Bitmap getSlot(int index) {
         return CallbackRegistry.getTickHandler().getImage(index);
     }
 
     protected static final void drawSprite(int id, int x, int y, int transform, int srcX, int srcY) {
-        Slot2 slot;
+        Bitmap slot;
         slot = getSlot(id);
         if (slot == null)
             return;
-        if (slot.payload == null)
+        if (slot.image == null)
             return;
-        drawImageRegion(slot.payload, x, y, slot.index, slot.index, slot.flags, transform, srcX, srcY);
+        drawImageRegion(slot.image, x, y, slot.width, slot.width, slot.height, transform, srcX, srcY);
 
     }
 
     protected static final void drawSpriteClipped(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) {
-        Slot2 slot;
+        Bitmap slot;
         slot = getSlot(id);
         if (slot == null)
             return;
-        if (slot.payload == null)
+        if (slot.image == null)
             return;
-        drawImageRegion(slot.payload, x, y, slot.index, w, h, transform, srcX, srcY);
+        drawImageRegion(slot.image, x, y, slot.width, w, h, transform, srcX, srcY);
 
     }
 
     private static void drawSpriteOffset(int id, int x, int y, int transform, int opt2, int opt3) {
-        Slot2 slot;
+        Bitmap slot;
         slot = getSlot(id);
         if (slot == null)
             return;
-        if (slot.payload == null)
+        if (slot.image == null)
             return;
-        drawSpriteAt(slot.payload, x, y, slot.index, slot.index, slot.flags, transform, 0, 0);
+        drawSpriteAt(slot.image, x, y, slot.width, slot.width, slot.height, transform, 0, 0);
 
     }
 
     protected static final void drawSpriteTinted(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) {
-        Slot2 slot;
+        Bitmap slot;
         slot = getSlot(id);
         if (slot == null)
             return;
-        if (slot.payload == null)
+        if (slot.image == null)
             return;
-        drawSpriteAt(slot.payload, x, y, slot.index, w, h, transform, srcX, srcY);
+        drawSpriteAt(slot.image, x, y, slot.width, w, h, transform, srcX, srcY);
 
     }
 
@@ -123,9 +123,9 @@ public final class GameDrawer extends GameMain {
     }
 
     protected static final void drawCenteredSprite(int x, int y) {
-        Slot2 slot;
+        Bitmap slot;
         slot = getSlot(2);
-        drawImageRegion(slot.payload, x - slot.index / 2, y - slot.flags / 2, slot.index, slot.index, slot.flags, 0, 0, 0);
+        drawImageRegion(slot.image, x - slot.width / 2, y - slot.height / 2, slot.width, slot.width, slot.height, 0, 0, 0);
 
     }
 
@@ -424,7 +424,7 @@ public final class GameDrawer extends GameMain {
     public static final void startScreen(String title, String text, String extra, int screenId) {
         dialog.pending = 0;
         GameEngine.releaseMainPanel();
-        dialog.title = title;
+        dialog.message = title;
         dialog.label1 = text;
         dialog.label2 = extra;
         dialog.screenId = screenId;
@@ -512,9 +512,9 @@ public final class GameDrawer extends GameMain {
         int pos;
         FrameInfo[] infos;
         int infoCount;
-        EntryList[] entryLists;
+        SpriteFrame[] entryLists;
         int entryCount;
-        ItemList2[] itemLists;
+        SpriteAction[] itemLists;
         int itemCount;
         byte[] data;
         int k;
@@ -551,9 +551,9 @@ public final class GameDrawer extends GameMain {
         entryCount = data[pos] & 0xFF;
         ++pos;
         if (entryCount > 0) {
-            entryLists = new EntryList[entryCount];
+            entryLists = new SpriteFrame[entryCount];
             for (k = 0; k < entryCount; ++k) {
-                entryLists[k] = new EntryList();
+                entryLists[k] = new SpriteFrame();
                 partCount = data[pos] & 0xFF;
                 ++pos;
                 if (partCount > 0) {
@@ -562,8 +562,8 @@ public final class GameDrawer extends GameMain {
                         parts[m] = new FramePart(data[pos] & 0xFF, data[pos + 1], data[pos + 2], data[pos + 3]);
                         pos += 4;
                     }
-                    entryLists[k].count = partCount;
-                    entryLists[k].entries = parts;
+                    entryLists[k].partCount = partCount;
+                    entryLists[k].parts = parts;
                 }
 
             }
@@ -572,20 +572,20 @@ public final class GameDrawer extends GameMain {
         itemCount = data[pos] & 0xFF;
         ++pos;
         if (itemCount > 0) {
-            itemLists = new ItemList2[itemCount];
+            itemLists = new SpriteAction[itemCount];
             for (k = 0; k < itemCount; ++k) {
-                itemLists[k] = new ItemList2();
+                itemLists[k] = new SpriteAction();
                 markerCount = data[pos] & 0xFF;
                 ++pos;
                 if (markerCount > 0) {
-                    Marker[] markers;
-                    markers = new Marker[markerCount];
+                    ActionStep[] markers;
+                    markers = new ActionStep[markerCount];
                     for (m = 0; m < markerCount; ++m) {
-                        markers[m] = new Marker(data[pos] & 0xFF, data[pos + 1] & 0xFF);
+                        markers[m] = new ActionStep(data[pos] & 0xFF, data[pos + 1] & 0xFF);
                         pos += 2;
                     }
-                    itemLists[k].count = markerCount;
-                    itemLists[k].items = markers;
+                    itemLists[k].stepCount = markerCount;
+                    itemLists[k].steps = markers;
                 }
 
             }
@@ -647,23 +647,23 @@ public final class GameDrawer extends GameMain {
 
     protected static final FramePart getFramePart(int id, int itemIndex, int frame) {
         FrameSet frameSet;
-        ItemList2 list;
+        SpriteAction list;
         int slot;
-        Marker marker;
+        ActionStep marker;
         int entryIndex;
-        EntryList entry;
+        SpriteFrame entry;
         if ((frameSet = getFrameSet(id)) == null)
             return null;
         if (itemIndex >= frameSet.actionCount)
             return null;
         list = frameSet.actions[itemIndex];
-        if (list.count == 0)
+        if (list.stepCount == 0)
             return null;
-        slot = frame % list.count;
-        marker = list.items[slot];
-        entryIndex = marker.value;
+        slot = frame % list.stepCount;
+        marker = list.steps[slot];
+        entryIndex = marker.frameIndex;
         entry = frameSet.frames[entryIndex];
-        return entry.entries[0];
+        return entry.parts[0];
     }
 
     private static final boolean isRotated90(int code) {
@@ -674,11 +674,11 @@ public final class GameDrawer extends GameMain {
 
     private static void drawFramePart(int id, int unused, int frame, int mirror, int x, int y, FramePart part) {
         FrameSet frameSet;
-        ItemList2 list;
+        SpriteAction list;
         int slot;
-        Marker marker;
+        ActionStep marker;
         int entryIndex;
-        EntryList entry;
+        SpriteFrame entry;
         int k;
         FramePart sub;
         FrameInfo info;
@@ -694,11 +694,11 @@ public final class GameDrawer extends GameMain {
         if (frameSet.actionCount <= 0)
             return;
         list = frameSet.actions[0];
-        slot = frame % list.count;
-        entryIndex = (marker = list.items[slot]).value;
+        slot = frame % list.stepCount;
+        entryIndex = (marker = list.steps[slot]).frameIndex;
         entry = frameSet.frames[entryIndex];
-        for (k = 0; k < entry.count; ++k) {
-            sub = entry.entries[k];
+        for (k = 0; k < entry.partCount; ++k) {
+            sub = entry.parts[k];
             info = frameSet.infos[sub.infoIndex];
             transform = part.transform << 8;
             dx = sub.x;
@@ -760,10 +760,10 @@ public final class GameDrawer extends GameMain {
 
     private static void drawFrameLayer(int id, int item, int frame, int mirror, int x, int y, boolean includeFirst) {
         FrameSet frameSet;
-        ItemList2 list;
+        SpriteAction list;
         int slot;
-        Marker marker;
-        EntryList entry;
+        ActionStep marker;
+        SpriteFrame entry;
         int k;
         FramePart part;
         FrameInfo info;
@@ -775,15 +775,15 @@ public final class GameDrawer extends GameMain {
             return;
         if (item >= frameSet.actionCount - 1)
             item = frameSet.actionCount - 1;
-        if ((list = frameSet.actions[item]).count == 0)
+        if ((list = frameSet.actions[item]).stepCount == 0)
             return;
-        slot = frame % list.count;
-        entry = frameSet.frames[(marker = list.items[slot]).value];
-        if (entry.entries == null)
+        slot = frame % list.stepCount;
+        entry = frameSet.frames[(marker = list.steps[slot]).frameIndex];
+        if (entry.parts == null)
             return;
         k = includeFirst ? 0 : 1;
-        for (; k < entry.count; ++k) {
-            part = entry.entries[k];
+        for (; k < entry.partCount; ++k) {
+            part = entry.parts[k];
             info = frameSet.infos[part.infoIndex];
             transform = part.transform << 8;
             dx = part.x;
@@ -881,7 +881,7 @@ public final class GameDrawer extends GameMain {
         FrameSet frameSet;
         if ((frameSet = getFrameSet(id)) != null) {
             if (item < frameSet.actionCount) {
-                return frameSet.actions[item].count;
+                return frameSet.actions[item].stepCount;
             }
         }
         return 0;
@@ -937,9 +937,9 @@ public final class GameDrawer extends GameMain {
     private static void resetCacheEntry(int id, int index) {
         if (index >= frameSetCache.length)
             return;
-        frameSetCache[index].count = id;
-        frameSetCache[index].kind = 0;
-        frameSetCache[index].owner = null;
+        frameSetCache[index].id = id;
+        frameSetCache[index].useCount = 0;
+        frameSetCache[index].spriteSet = null;
 
     }
 
@@ -951,37 +951,37 @@ public final class GameDrawer extends GameMain {
         int k;
         l1: while (id >= 1000000) {
             for (k = 0; k < frameSetCache.length; ++k) {
-                if (frameSetCache[k].count == id) {
-                    frameSetCache[k].kind++;
-                    if (frameSetCache[k].owner == null) {
-                        if (!frameSetCache[k].active || frameSetCache[k].kind % 50 == 49)
-                            frameSetCache[k].owner = loadSpriteSheet(id);
-                        frameSetCache[k].active = false;
+                if (frameSetCache[k].id == id) {
+                    frameSetCache[k].useCount++;
+                    if (frameSetCache[k].spriteSet == null) {
+                        if (!frameSetCache[k].loadFailed || frameSetCache[k].useCount % 50 == 49)
+                            frameSetCache[k].spriteSet = loadSpriteSheet(id);
+                        frameSetCache[k].loadFailed = false;
                     }
-                    if (frameSetCache[k].owner == null) {
-                        frameSetCache[k].active = true;
+                    if (frameSetCache[k].spriteSet == null) {
+                        frameSetCache[k].loadFailed = true;
                         id = 2000000;
                         continue l1;
                     }
-                    return frameSetCache[k].owner;
+                    return frameSetCache[k].spriteSet;
                 }
             }
             target = id;
             minUse = 65535;
             for (m = 0; m < frameSetCache.length; ++m) {
-                if (frameSetCache[m].count == target)
+                if (frameSetCache[m].id == target)
                     continue l1;
             }
             for (m = 0; m < frameSetCache.length; ++m) {
-                if (frameSetCache[m].count == 0) {
+                if (frameSetCache[m].id == 0) {
                     resetCacheEntry(target, m);
                     frameSetCacheIndex = m;
                     continue l1;
                 }
             }
             for (m = 0; m < frameSetCache.length; ++m) {
-                if (frameSetCache[m].kind < minUse) {
-                    minUse = frameSetCache[m].kind;
+                if (frameSetCache[m].useCount < minUse) {
+                    minUse = frameSetCache[m].useCount;
                     frameSetCacheIndex = m;
                 }
             }
@@ -995,14 +995,14 @@ public final class GameDrawer extends GameMain {
         FrameSet frameSet;
         int k;
         int m;
-        if ((frameSet = frameSetCache[index].owner) != null) {
+        if ((frameSet = frameSetCache[index].spriteSet) != null) {
             for (k = 0; k < frameSet.actionCount; ++k) {
                 if (frameSet.actions != null) {
-                    if (frameSet.actions[k].items != null) {
-                        for (m = 0; m < frameSet.actions[k].items.length; ++m) {
-                            frameSet.actions[k].items[m] = null;
+                    if (frameSet.actions[k].steps != null) {
+                        for (m = 0; m < frameSet.actions[k].steps.length; ++m) {
+                            frameSet.actions[k].steps[m] = null;
                         }
-                        frameSet.actions[k].items = null;
+                        frameSet.actions[k].steps = null;
                     }
                     frameSet.actions[k] = null;
                 }
@@ -1010,11 +1010,11 @@ public final class GameDrawer extends GameMain {
             frameSet.actions = null;
             for (k = 0; k < frameSet.frameCount; ++k) {
                 if (frameSet.frames != null) {
-                    if (frameSet.frames[k].entries != null) {
-                        for (m = 0; m < frameSet.frames[k].entries.length; ++m) {
-                            frameSet.frames[k].entries[m] = null;
+                    if (frameSet.frames[k].parts != null) {
+                        for (m = 0; m < frameSet.frames[k].parts.length; ++m) {
+                            frameSet.frames[k].parts[m] = null;
                         }
-                        frameSet.frames[k].entries = null;
+                        frameSet.frames[k].parts = null;
                     }
                 }
             }
@@ -1029,7 +1029,7 @@ public final class GameDrawer extends GameMain {
         if (id < 1300000)
             return false;
         for (int k = 0; k < frameSetCache.length; ++k) {
-            if (frameSetCache[k].count == id) {
+            if (frameSetCache[k].id == id) {
                 releaseFrameSet(k);
                 return true;
             }
@@ -1071,10 +1071,10 @@ public final class GameDrawer extends GameMain {
         if (index >= objectCache.length)
             return;
         if (objectCache[index] == null)
-            objectCache[index] = new Pair();
-        objectCache[index].flags = id;
-        objectCache[index].index = 0;
-        objectCache[index].payload = null;
+            objectCache[index] = new CachedImage();
+        objectCache[index].id = id;
+        objectCache[index].useCount = 0;
+        objectCache[index].image = null;
 
     }
 
@@ -1087,38 +1087,38 @@ public final class GameDrawer extends GameMain {
         while (id > 0) {
             for (k = 0; k < objectCache.length; ++k) {
                 if (objectCache[k] == null)
-                    objectCache[k] = new Pair();
-                if (objectCache[k].flags == id) {
-                    objectCache[k].index++;
-                    if (objectCache[k].payload == null) {
+                    objectCache[k] = new CachedImage();
+                if (objectCache[k].id == id) {
+                    objectCache[k].useCount++;
+                    if (objectCache[k].image == null) {
                         byte[] data;
                         if ((data = loadResourceBytes(null, id, ".xyp")) != null)
-                            objectCache[k].payload = createImage(data, 0, data.length);
-                        if (objectCache[k].payload == null) {
+                            objectCache[k].image = createImage(data, 0, data.length);
+                        if (objectCache[k].image == null) {
                             if (w == 50 && h == 50) {
-                                Slot2 slot;
+                                Bitmap slot;
                                 if (id < 110000 || id > 119999)
                                     slot = getSlot(21);
                                 else
                                     slot = getSlot(20);
-                                return slot.payload;
+                                return slot.image;
                             } else
                                 return null;
                         }
                     }
-                    return objectCache[k].payload;
+                    return objectCache[k].image;
                 }
             }
             target = id;
             minUse = 65535;
             for (m = 0; m < objectCache.length; ++m) {
-                if (objectCache[m].flags == target)
+                if (objectCache[m].id == target)
                     break;
             }
             if (m >= objectCache.length) {
                 int emptySlot;
                 for (emptySlot = 0; emptySlot < objectCache.length; ++emptySlot) {
-                    if (objectCache[emptySlot].flags == 0) {
+                    if (objectCache[emptySlot].id == 0) {
                         resetObjectEntry(target, emptySlot);
                         objectCacheIndex = emptySlot;
                         break;
@@ -1126,8 +1126,8 @@ public final class GameDrawer extends GameMain {
                 }
                 if (emptySlot >= objectCache.length) {
                     for (m = 0; m < objectCache.length; ++m) {
-                        if (objectCache[m].index < minUse) {
-                            minUse = objectCache[m].index;
+                        if (objectCache[m].useCount < minUse) {
+                            minUse = objectCache[m].useCount;
                             objectCacheIndex = m;
                         }
                     }
@@ -1141,14 +1141,14 @@ public final class GameDrawer extends GameMain {
 
     private static void releaseObjectEntry(int index) {
         if (objectCache[index] != null)
-            objectCache[index].payload = null;
+            objectCache[index].image = null;
         resetObjectEntry(0, index);
 
     }
 
     protected static final boolean unloadObjectData(int id) {
         for (int k = 0; k < 32; ++k) {
-            if (objectCache[k].flags == id) {
+            if (objectCache[k].id == id) {
                 releaseObjectEntry(k);
                 return true;
             }
@@ -1163,7 +1163,7 @@ public final class GameDrawer extends GameMain {
         }
         objectCacheIndex = 0;
         for (k = 0; k < objectCache.length; ++k) {
-            objectCache[k] = new Pair();
+            objectCache[k] = new CachedImage();
         }
 
     }

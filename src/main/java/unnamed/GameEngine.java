@@ -111,7 +111,7 @@ public final class GameEngine extends GameMain {
 
     protected static void showConfirmDialog(String title, String message, int action, int arg1, int arg2, int arg3, int arg4, int arg5) {
         dispose(dialog);
-        dialog.title = title;
+        dialog.message = title;
         dialog.label1 = message;
         setBlock(dialog.primary, action, arg1, arg2, arg3, arg4, arg5);
         dialog.selected = -1;
@@ -120,12 +120,12 @@ public final class GameEngine extends GameMain {
         dialog.scroll = 0;
         dialog.curHeight = 0;
         dialog.pending = 0;
-        dialog.extra = 0;
+        dialog.iconId = 0;
     }
 
     protected static final void showStatus(String title) {
         releaseMainPanel();
-        dialog.title = title;
+        dialog.message = title;
         dialog.mode = 1;
         dialog.selected = -1;
         dialog.targetHeight = measureText(title, 0, 170) * (lineHeight() + 2) + 70;
@@ -133,15 +133,15 @@ public final class GameEngine extends GameMain {
         dialog.curHeight = 0;
         dialog.pending = 0;
         dialog.startTime = (int) System.currentTimeMillis();
-        dialog.extra = 0;
+        dialog.iconId = 0;
     }
 
     protected static final void closeMessageDialog() {
         dialog.curHeight = 0;
         dialog.mode = 0;
-        dialog.title = "";
+        dialog.message = "";
         resetState();
-        dialog.extra = 0;
+        dialog.iconId = 0;
         npcTalkState.cursor = 0;
 
         if (popup.state != 0) {
@@ -198,7 +198,7 @@ public final class GameEngine extends GameMain {
 
         switch (mode) {
             case 0:
-                quickGridState.id = false;
+                quickGridState.visible = false;
                 chatStrip.dirty = true;
                 startMenuTimer();
                 resetBoard();
@@ -338,7 +338,7 @@ public final class GameEngine extends GameMain {
                 }
 
                 chatStrip.dirty = true;
-                quickGridState.id = false;
+                quickGridState.visible = false;
                 cancelMoveAndEvents();
                 setMode(0);
                 break;
@@ -370,12 +370,12 @@ public final class GameEngine extends GameMain {
                 }
 
                 if (previousState == 13) {
-                    equipState.top = 120;
-                    equipState.rowHeight = 25;
-                    equipState.topY = 200;
-                    equipState.height = 80;
+                    equipState.openWidth = 120;
+                    equipState.headerHeight = 25;
+                    equipState.panelSlide = 200;
+                    equipState.panelProgress = 80;
                 } else if (previousState == 15 || previousState == 14) {
-                    equipState.top = 110;
+                    equipState.openWidth = 110;
                 }
                 break;
             case 14:
@@ -504,7 +504,7 @@ public final class GameEngine extends GameMain {
                         break;
                     case 7:
                         if (subMode == 0) {
-                            if (quickGridState.id) {
+                            if (quickGridState.visible) {
                                 drawInventoryGrid();
                                 break;
                             }
@@ -1052,7 +1052,7 @@ public final class GameEngine extends GameMain {
                     break;
                 case 7:
                     if (subMode == 0) {
-                        if (quickGridState.id) {
+                        if (quickGridState.visible) {
                             handleCombatInput(source, event, keyOrX, y);
                         } else {
                             handleMenuSelect(source, event, keyOrX, y);
@@ -1124,7 +1124,7 @@ public final class GameEngine extends GameMain {
     }
 
     protected static final void initGame() {
-        chatStrip.count = footerY;
+        chatStrip.top = footerY;
         state = -1;
         chatStrip.selected = 1;
         if (CallbackRegistry.getMenuHandler().isTouchScreen()) {

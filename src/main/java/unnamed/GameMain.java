@@ -125,8 +125,8 @@ protected static String loginPassword = null;
 protected static String loginServer = null;
 protected static boolean autoLogin = false;
 protected static LoginScreen loginScreen = null;
-protected static Vector3 baseColor = Vector3.primary;
-protected static Vector3 overlayColor = Vector3.secondary;
+protected static RgbColor baseColor = RgbColor.primary;
+protected static RgbColor overlayColor = RgbColor.secondary;
 protected static Rect scratchRect = new Rect();
 protected static Rect altRect = new Rect();
 protected static int lastResult = 0;
@@ -932,11 +932,11 @@ protected static final void setRect( Rect o, int x, int y, int w, int h )
     o.width = w;
     o.height = h;
 }
-protected static final void setVector3( Vector3 o, int x, int y, int z )
+protected static final void setVector3( RgbColor o, int x, int y, int z )
 {
-    o.x = x;
-    o.y = y;
-    o.z = z;
+    o.red = x;
+    o.green = y;
+    o.blue = z;
 }
 protected static final void drawTextStyled( String text, int x, int y,
         Rect clip, int color, int anchor, int style )
@@ -1373,7 +1373,7 @@ protected static Effect createEffect( int id, int type, int animation, int style
     return EffectPool.createEffect( id, type, animation, style, x, y );
 }
 protected static void setEffectSource( Effect effect, Actor actor,
-        Offset offset, int anchorMode )
+        BattleUnit offset, int anchorMode )
 {
     EffectPool.setSource( effect, actor, offset, anchorMode );
 }
@@ -1776,15 +1776,15 @@ protected static void drawSpriteGridEx( int slot, int scale )
 {
     GameDrawer.drawSpriteGrid( slot, scale );
 }
-protected static final int packVector( Vector3 color )
+protected static final int packVector( RgbColor color )
 {
-    return ( ( color.x << 8 ) | color.y ) << 8 | color.z;
+    return ( ( color.red << 8 ) | color.green ) << 8 | color.blue;
 }
 protected static final int packRgb( int r, int g, int b )
 {
     return ( ( r << 8 ) | g ) << 8 | b;
 }
-protected static final Vector3 unpackRgb( Vector3 out, int color )
+protected static final RgbColor unpackRgb( RgbColor out, int color )
 {
     setVector3( out, color >> 16 & 0xff, color >> 8 & 0xff, color & 0xff );
     return out;
@@ -1792,11 +1792,11 @@ protected static final Vector3 unpackRgb( Vector3 out, int color )
 // Adds a fixed grey to the color, each channel capped at 250.
 protected static final int brightenColor( int color, int level )
 {
-    Vector3 base = unpackRgb( baseColor, color );
-    Vector3 extra = unpackRgb( overlayColor, 3289650 );
-    int r = base.x + extra.x;
-    int g = base.y + extra.y;
-    int b = base.z + extra.z;
+    RgbColor base = unpackRgb( baseColor, color );
+    RgbColor extra = unpackRgb( overlayColor, 3289650 );
+    int r = base.red + extra.red;
+    int g = base.green + extra.green;
+    int b = base.blue + extra.blue;
     return packRgb( r > 250 ? 250 : r, g > 250 ? 250 : g, b > 250 ? 250 : b );
 }
 private static int interpolate( int from, int to, int percent )
@@ -1805,10 +1805,10 @@ private static int interpolate( int from, int to, int percent )
 }
 protected static final int mixColors( int from, int to, int percent )
 {
-    Vector3 start = unpackRgb( baseColor, from );
-    Vector3 end = unpackRgb( overlayColor, to );
-    return packRgb( interpolate( start.x, end.x, percent ), interpolate( start.y, end.y, percent ),
-            interpolate( start.z, end.z, percent ) );
+    RgbColor start = unpackRgb( baseColor, from );
+    RgbColor end = unpackRgb( overlayColor, to );
+    return packRgb( interpolate( start.red, end.red, percent ), interpolate( start.green, end.green, percent ),
+            interpolate( start.blue, end.blue, percent ) );
 }
 protected static void drawLine( int x1, int y1, int x2, int y2, int color )
 {

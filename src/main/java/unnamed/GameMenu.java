@@ -1243,13 +1243,13 @@ public final class GameMenu extends GameMain
 
     // == the form menu on screen and the names this file gives to the common primitives ==
     // The server form menu (state 15), filled from its reply.
-    protected static Progress form = new Progress();
+    protected static FormMenu form = new FormMenu();
     // Step of this screen: 0 opening animation, 100 full redraw, 200 redraw after text input, 202 steady.
     private static int state;
     // Where the next item of a page is laid out.
     private static Rect layoutPos = new Rect();
 
-    private static void clearProgress(Progress progress) { dispose(progress); }
+    private static void clearProgress(FormMenu progress) { dispose(progress); }
     // Release the preview images of a row that loses the selection.
     private static void unloadItemPicture(int id) { GameDrawer.unloadObjectData(id); }
     private static void unloadAnimation(int id) { GameDrawer.unloadFrameSet(id); }

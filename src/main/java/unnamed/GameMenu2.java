@@ -72,7 +72,7 @@ public final class GameMenu2 extends GameMain {
 
         int level = 0;
 
-        Vector3 channels;
+        RgbColor channels;
 
         channels = unpackRgb(gradientFrom, 256);
 
@@ -92,7 +92,7 @@ public final class GameMenu2 extends GameMain {
 
             if (brightness - (i * 10) > 0) level = brightness - (i * 10);
 
-            int lineColor = packRgb(channels.x != 0 ? level : 250, channels.y != 0 ? 250 - level : 0, channels.z != 0 ? level : 0);
+            int lineColor = packRgb(channels.red != 0 ? level : 250, channels.green != 0 ? 250 - level : 0, channels.blue != 0 ? level : 0);
 
             drawLine(cx - i, cy, cx, cy - i, lineColor);
             drawLine(cx + i, cy, cx, cy - i, lineColor);
@@ -104,19 +104,19 @@ public final class GameMenu2 extends GameMain {
     protected static final void drawGradientClipped(final Rect r, int x, final int y,
                                                     int w, final int h, final int top, final int bottom) {
 
-        Vector3 dest;
+        RgbColor dest;
 
         dest = unpackRgb(gradientFrom, top);
 
-        int topRed = dest.x;
-        int topGreen = dest.y;
-        int topBlue = dest.z;
+        int topRed = dest.red;
+        int topGreen = dest.green;
+        int topBlue = dest.blue;
 
         dest = unpackRgb(gradientTo, bottom);
 
-        int bottomRed = dest.x;
-        int bottomGreen = dest.y;
-        int bottomBlue = dest.z;
+        int bottomRed = dest.red;
+        int bottomGreen = dest.green;
+        int bottomBlue = dest.blue;
 
         // colour channels are stepped in fixed point with 3 fraction bits
         int red = topRed << 3;
@@ -154,7 +154,7 @@ public final class GameMenu2 extends GameMain {
 
     private static void drawStripedGradient(final int x, final int y, final int w2, final int h2, final int colorIndex, final int tick, final int fadeRange, final boolean centered) {
 
-        Vector3 v = unpackRgb(gradientFrom, colorIndex);
+        RgbColor v = unpackRgb(gradientFrom, colorIndex);
 
         int level = 0;
         int fadeStep = fadeRange / (w2 + 1);
@@ -179,9 +179,9 @@ public final class GameMenu2 extends GameMain {
             lineCount = w2 / 2;
 
             drawLine(x + lineCount, y, x + lineCount, y + h2,
-                    v.x != 0 ? brightness : 0,
-                    v.y != 0 ? brightness : 0,
-                    v.z != 0 ? brightness : 0);
+                    v.red != 0 ? brightness : 0,
+                    v.green != 0 ? brightness : 0,
+                    v.blue != 0 ? brightness : 0);
         }
 
         for (int i = 0; i < lineCount; i++) {
@@ -194,20 +194,20 @@ public final class GameMenu2 extends GameMain {
             if (centered) {
 
                 drawLine(x + w2 / 2 + i, y, x + w2 / 2 + i, y + h2,
-                        v.x != 0 ? level : 0,
-                        v.y != 0 ? level : 0,
-                        v.z != 0 ? level : 0);
+                        v.red != 0 ? level : 0,
+                        v.green != 0 ? level : 0,
+                        v.blue != 0 ? level : 0);
 
                 drawLine(x + w2 / 2 - i, y, x + w2 / 2 - i, y + h2,
-                        v.x != 0 ? level : 0,
-                        v.y != 0 ? level : 0,
-                        v.z != 0 ? level : 0);
+                        v.red != 0 ? level : 0,
+                        v.green != 0 ? level : 0,
+                        v.blue != 0 ? level : 0);
             } else {
 
                 drawLine(x, y + h2 - i, x + w2, y + h2 - i,
-                        v.x != 0 ? level : 0,
-                        v.y != 0 ? level : 0,
-                        v.z != 0 ? level : 0);
+                        v.red != 0 ? level : 0,
+                        v.green != 0 ? level : 0,
+                        v.blue != 0 ? level : 0);
             }
         }
     }
@@ -348,7 +348,7 @@ public final class GameMenu2 extends GameMain {
             if (mainMenu.items[i].level == 0) topLevelCount++;
         }
 
-        final int menuTop = chatStrip.count - 25 - 7 - topLevelCount * 21;
+        final int menuTop = chatStrip.top - 25 - 7 - topLevelCount * 21;
         drawHeaderFrame(0, menuTop, 82, 21 * topLevelCount + 25 + 7, 82);
 
         if (mainMenu.depth > 1) {
@@ -404,7 +404,7 @@ public final class GameMenu2 extends GameMain {
         return a;
     }
 
-    private static void drawBevelStep(BevelState bevel, final int x, final int y) {
+    private static void drawBevelStep(StatDiamond bevel, final int x, final int y) {
 
         if (bevel.step >= 42) return;
 
@@ -421,7 +421,7 @@ public final class GameMenu2 extends GameMain {
         bevel.step++;
     }
 
-    private static void drawBevel(BevelState bevel, final int x, final int y) {
+    private static void drawBevel(StatDiamond bevel, final int x, final int y) {
 
         final int step = bevel.step;
 
@@ -459,7 +459,7 @@ public final class GameMenu2 extends GameMain {
 
         updateRectBounds();
 
-        drawValueAt(menu.portrait, insetW + 182, insetH + 146);
+        drawValueAt(menu.diamond, insetW + 182, insetH + 146);
     }
 
     private static void drawDigitIcon(final int digit, final int x, final int y) {
@@ -545,9 +545,9 @@ public final class GameMenu2 extends GameMain {
 
         if (shop.itemCount > 0) {
 
-            for (int i = shop.rowOffset; i < listSize; i++) {
+            for (int i = shop.firstRow; i < listSize; i++) {
 
-                final int rowTop = 148 + (i - shop.rowOffset << 4);
+                final int rowTop = 148 + (i - shop.firstRow << 4);
                 int rowColor = brightenColor(shop.rowColor, 3289650);
 
                 if (i % 2 != 0) rowColor = brightenColor(shop.altRowColor, 3289650);
@@ -570,7 +570,7 @@ public final class GameMenu2 extends GameMain {
 
                 final int rowTop = 148 + (i << 4);
 
-                if (i + shop.rowOffset < listSize) continue;
+                if (i + shop.firstRow < listSize) continue;
 
                 if (i % 2 != 0) {
 
@@ -580,11 +580,11 @@ public final class GameMenu2 extends GameMain {
                     fillRect(0 + insetW, rowTop, 240, 16, shop.altRowColor);
                 }
 
-                if (i + shop.rowOffset - listSize < shop.entryCount) {
+                if (i + shop.firstRow - listSize < shop.entryCount) {
 
-                    drawStyledText(shop.items[i + shop.rowOffset - listSize].label, shop.items[i + shop.rowOffset - listSize].style, 20 + insetW, rowTop + 2, fullRect);
+                    drawStyledText(shop.items[i + shop.firstRow - listSize].label, shop.items[i + shop.firstRow - listSize].style, 20 + insetW, rowTop + 2, fullRect);
 
-                    if (shop.items[i + shop.rowOffset - listSize].action.primary > 0) {
+                    if (shop.items[i + shop.firstRow - listSize].action.primary > 0) {
 
                         drawSprite(24, 200 + insetW, rowTop + 4, 256, 0, 0);
                     }
@@ -594,7 +594,7 @@ public final class GameMenu2 extends GameMain {
 
         if (shop.entryCount >= visibleRows - listSize) {
 
-            final int thumbOffset = shop.rowOffset * (screenHeight - 203) / (shop.entryCount + listSize) + 160;
+            final int thumbOffset = shop.firstRow * (screenHeight - 203) / (shop.entryCount + listSize) + 160;
             final int thumbHeight = (screenHeight - 203) * visibleRows / (shop.entryCount + listSize);
 
             final int barX = 231 + insetW;
@@ -987,18 +987,18 @@ public final class GameMenu2 extends GameMain {
         EquipState chat = equipState;
         int top = insetH;
         fillRect(0, 28, screenWidth, top + 167, 2173744);
-        drawSprite(30, insetW + screenWidth + 35 - chat.topY, top + 53, 256, 0, 0);
-        drawSprite(30, insetW + screenWidth + 64 - chat.topY, top + 53, 0, 0, 0);
-        fillRect(-insetW + chat.topY - 103, top + 32, 100, 155, 5246976);
-        fillRect(-insetW + chat.topY - 98, top + 34, 90, 151, 6296576);
-        fillRect(-insetW + chat.topY - 94, top + 35, 82, 149, 8395008);
-        drawRect(-insetW + chat.topY - 104, top + 31, 102, 157, packRgb(48, 64, 64));
-        drawRect(-insetW + chat.topY - 105, top + 30, 104, 159, packRgb(112, 68, 60));
-        drawRect(-insetW + chat.topY - 106, top + 29, 106, 161, packRgb(208, 168, 160));
-        drawImageRegion(29, -insetW + chat.topY - 106, top + 29, 20, 17, 0, 0, 0);
-        drawImageRegion(29, -insetW + chat.topY - 106, top + 173, 22, 17, 512, 0, 0);
-        drawImageRegion(29, -insetW + chat.topY - 20, top + 29, 20, 17, 0, 52, 0);
-        drawImageRegion(29, -insetW + chat.topY - 20, top + 173, 20, 17, 512, 52, 0);
+        drawSprite(30, insetW + screenWidth + 35 - chat.panelSlide, top + 53, 256, 0, 0);
+        drawSprite(30, insetW + screenWidth + 64 - chat.panelSlide, top + 53, 0, 0, 0);
+        fillRect(-insetW + chat.panelSlide - 103, top + 32, 100, 155, 5246976);
+        fillRect(-insetW + chat.panelSlide - 98, top + 34, 90, 151, 6296576);
+        fillRect(-insetW + chat.panelSlide - 94, top + 35, 82, 149, 8395008);
+        drawRect(-insetW + chat.panelSlide - 104, top + 31, 102, 157, packRgb(48, 64, 64));
+        drawRect(-insetW + chat.panelSlide - 105, top + 30, 104, 159, packRgb(112, 68, 60));
+        drawRect(-insetW + chat.panelSlide - 106, top + 29, 106, 161, packRgb(208, 168, 160));
+        drawImageRegion(29, -insetW + chat.panelSlide - 106, top + 29, 20, 17, 0, 0, 0);
+        drawImageRegion(29, -insetW + chat.panelSlide - 106, top + 173, 22, 17, 512, 0, 0);
+        drawImageRegion(29, -insetW + chat.panelSlide - 20, top + 29, 20, 17, 0, 52, 0);
+        drawImageRegion(29, -insetW + chat.panelSlide - 20, top + 173, 20, 17, 512, 52, 0);
     }
 
     // Header, stat labels and the labels of the item panel.
@@ -1008,7 +1008,7 @@ public final class GameMenu2 extends GameMain {
         int top = insetH;
         drawText(chat.heading, 162 + insetW, top + 36, 16776960);
         drawDigitIcon(chat.statValue, 80 + insetW, top + 32);
-        String amount = formatText(getText(48), chat.nameValue);
+        String amount = formatText(getText(48), chat.level);
         drawText(amount, 175 + insetW, top + 53, 16776960);
 
         for (int label = 0; label < 6; ++label) {
@@ -1031,7 +1031,7 @@ public final class GameMenu2 extends GameMain {
 
     private static void drawHeader() {
         EquipState chat = equipState;
-        drawCenteredText(getText(80), chat.titleY - 22);
+        drawCenteredText(getText(80), chat.titleOffset - 22);
     }
 
     // Popup list: grows to full height, then shows the highlighted entry.
@@ -1089,12 +1089,12 @@ public final class GameMenu2 extends GameMain {
 
     // Two columns of three labelled values.
     private static void drawSkillGrid(int top) {
-        drawLabeledValue(halfWidth - 105, top + 40, getText(95), dialogInfo.leftTopValue);
-        drawLabeledValue(halfWidth - 105, top + 55, getText(96), dialogInfo.leftMiddleValue);
-        drawLabeledValue(halfWidth - 105, top + 70, getText(97), dialogInfo.leftBottomValue);
-        drawLabeledValue(halfWidth + 5, top + 40, getText(98), dialogInfo.rightTopValue);
-        drawLabeledValue(halfWidth + 5, top + 55, getText(99), dialogInfo.rightMiddleValue);
-        drawLabeledValue(halfWidth + 5, top + 70, getText(100), dialogInfo.rightBottomValue);
+        drawLabeledValue(halfWidth - 105, top + 40, getText(95), dialogInfo.hpGain);
+        drawLabeledValue(halfWidth - 105, top + 55, getText(96), dialogInfo.attackGain);
+        drawLabeledValue(halfWidth - 105, top + 70, getText(97), dialogInfo.speedGain);
+        drawLabeledValue(halfWidth + 5, top + 40, getText(98), dialogInfo.mpGain);
+        drawLabeledValue(halfWidth + 5, top + 55, getText(99), dialogInfo.defenseGain);
+        drawLabeledValue(halfWidth + 5, top + 70, getText(100), dialogInfo.loadGain);
     }
 
     // Dialog of mode 17: two amounts, a grid of values and a description.
@@ -1116,9 +1116,9 @@ public final class GameMenu2 extends GameMain {
                     dialog.scroll = 1;
                     drawTextLine(getText(109), halfWidth, frameTop + 8, 16777215);
                     if (dialogInfo != null) {
-                        String leftText = formatText(getText(48), dialogInfo.leftAmount);
+                        String leftText = formatText(getText(48), dialogInfo.oldLevel);
                         drawTextRightAligned(leftText, halfWidth - 15, frameTop + 22, 16777215);
-                        String rightText = formatText(getText(48), dialogInfo.rightAmount);
+                        String rightText = formatText(getText(48), dialogInfo.newLevel);
                         drawText(rightText, halfWidth + 10, frameTop + 22, 16777215);
                         drawImageRegion(7, halfWidth - 10, frameTop + 23, 9, 15, 768, 0, 0);
                         drawSkillGrid(frameTop);
@@ -1165,19 +1165,19 @@ public final class GameMenu2 extends GameMain {
                     int textX = rect.x;
                     dialog.scroll = 1;
 
-                    int textWidth = measureLine(dialog.title, 0);
+                    int textWidth = measureLine(dialog.message, 0);
 
-                    int lineCount = measureText(dialog.title, 0, 180);
+                    int lineCount = measureText(dialog.message, 0, 180);
                     // a short single-line message is centred
                     if (textWidth < 180 && lineCount < 2) {
                         textX = (180 - textWidth) / 2 + rect.x;
                     }
 
-                    if (dialog.extra > 0) {
-                        drawObjectImageEx(dialog.extra, halfWidth - 25, top + 15);
+                    if (dialog.iconId > 0) {
+                        drawObjectImageEx(dialog.iconId, halfWidth - 25, top + 15);
                     }
 
-                    drawTextStyled(dialog.title, textX, top + 25 + (dialog.extra > 0 ? 50 : 0), rect, 16777140, 2, 0);
+                    drawTextStyled(dialog.message, textX, top + 25 + (dialog.iconId > 0 ? 50 : 0), rect, 16777140, 2, 0);
                     if (dialog.mode != 1 && dialog.mode != 9) {
                         if (dialog.mode == 2) {
                             drawLabelBox(dialog.label1, halfWidth - 80, top + dialog.targetHeight - 25, dialog.selected == 0 ? 1 : 0, 16777215, 205889);
@@ -1225,16 +1225,16 @@ public final class GameMenu2 extends GameMain {
 
     // Top bar with two gauges and counters.
     protected static final void drawHudBar() {
-        if (player.maxValueX == 0) {
-            player.maxValueX = 1;
+        if (player.maxHp == 0) {
+            player.maxHp = 1;
         }
 
-        if (player.maxValueY == 0) {
-            player.maxValueY = 1;
+        if (player.maxMp == 0) {
+            player.maxMp = 1;
         }
 
-        int gaugeX = player.valueX * 65 / player.maxValueX;
-        int gaugeY = player.valueY * 65 / player.maxValueY;
+        int gaugeX = player.hp * 65 / player.maxHp;
+        int gaugeY = player.mp * 65 / player.maxMp;
         if (gaugeX > 65) {
             gaugeX = 65;
         }
@@ -1243,11 +1243,11 @@ public final class GameMenu2 extends GameMain {
             gaugeY = 65;
         }
 
-        if (player.valueX < player.maxValueX && gaugeX >= 64) {
+        if (player.hp < player.maxHp && gaugeX >= 64) {
             gaugeX = 63;
         }
 
-        if (player.valueY < player.maxValueY && gaugeY >= 64) {
+        if (player.mp < player.maxMp && gaugeY >= 64) {
             gaugeY = 63;
         }
 
@@ -1268,7 +1268,7 @@ public final class GameMenu2 extends GameMain {
         drawCounter(player.actor.level, 37, 21, 13, 1);
         if (player.kind == 1) {
             drawSprite(81, 116, 10, 0, 0, 0);
-            drawCounter(player.active, 139, 11, 82, 0);
+            drawCounter(player.vipLevel, 139, 11, 82, 0);
             return;
         }
 
@@ -1279,8 +1279,8 @@ public final class GameMenu2 extends GameMain {
     private static void drawProgressTrack() {
         drawLine(0, screenHeight - 4, screenWidth, screenHeight - 4, 3889252);
         fillRect(0, screenHeight - 4, screenWidth, 4, 2173744);
-        if (player.progress > 0) {
-            int filled = player.progress * screenWidth / 500;
+        if (player.expProgress > 0) {
+            int filled = player.expProgress * screenWidth / 500;
             drawGradientLine(0, screenHeight - 3, filled, screenHeight - 3, 1, 16381184, 16381184);
             drawLine(0, screenHeight - 1, filled, screenHeight - 1, 9015591);
         }
@@ -1345,7 +1345,7 @@ public final class GameMenu2 extends GameMain {
     
     int lines;
 
-    top = chatStrip.count;
+    top = chatStrip.top;
 
     final Rect r = panelRect;
 
@@ -1378,7 +1378,7 @@ public final class GameMenu2 extends GameMain {
       
       if (shakeTicks == 30)
       {
-        if ( dialogInfo != null && dialogInfo.rightAmount > 1)
+        if ( dialogInfo != null && dialogInfo.newLevel > 1)
         {
           dialog.targetHeight = 140;
           dialog.scroll = 0;
@@ -1407,7 +1407,7 @@ public final class GameMenu2 extends GameMain {
     int row = 0;
     
     for (int i = 0; i < chatStrip.entryCount; i++)
-      if (chatStrip.count + 25 + row < screenHeight - 15)
+      if (chatStrip.top + 25 + row < screenHeight - 15)
       {
         if (chatStrip.entries[i].tab != chatStrip.selected)
         {
@@ -1419,33 +1419,33 @@ public final class GameMenu2 extends GameMain {
           continue;
         }
         
-        drawTextLine(chatStrip.entries[i].label, 6, chatStrip.count + 25 + row, r, 0xFFFFFF);
+        drawTextLine(chatStrip.entries[i].label, 6, chatStrip.top + 25 + row, r, 0xFFFFFF);
 
-        drawTextLine(chatStrip.entries[i].title, 17 + 30, chatStrip.count + 25 + row, r, 0xFFFF00);
+        drawTextLine(chatStrip.entries[i].sender, 17 + 30, chatStrip.top + 25 + row, r, 0xFFFF00);
         
-        int x = textWidth(chatStrip.entries[i].title);
+        int x = textWidth(chatStrip.entries[i].sender);
 
 
-        lines = drawText(chatStrip.entries[i].text, x + 47, chatStrip.count + 25 + row, r, 0xFFFFFF, false);
+        lines = drawText(chatStrip.entries[i].text, x + 47, chatStrip.top + 25 + row, r, 0xFFFFFF, false);
         if (lines == 0)//nothing more could be drawn
             break;
         
         row += lines;
         
-        if (chatStrip.entries[i].category > 0 && chatStrip.entries[i].level > 0)
+        if (chatStrip.entries[i].badge > 0 && chatStrip.entries[i].attached > 0)
         {
-          if (chatStrip.count + 25 + row < screenHeight - 15)
+          if (chatStrip.top + 25 + row < screenHeight - 15)
           {
             int romanLevel;
             
-            romanLevel = chatStrip.entries[i].category;
+            romanLevel = chatStrip.entries[i].badge;
             if (romanLevel == 5)
               romanLevel = 3;
             
-            drawImageRegion(69, 20, chatStrip.count + 25 + row, 13, 13, 0, 390 + 13 * (romanLevel - 1), 0);
+            drawImageRegion(69, 20, chatStrip.top + 25 + row, 13, 13, 0, 390 + 13 * (romanLevel - 1), 0);
 
             if (chatStrip.entries[i].note != null)
-              drawTextLine(chatStrip.entries[i].note, 20 + 18, chatStrip.count + 25 + row, r, 0xFFFFFF);
+              drawTextLine(chatStrip.entries[i].note, 20 + 18, chatStrip.top + 25 + row, r, 0xFFFFFF);
           }
           row += 14;
         }
@@ -1493,7 +1493,7 @@ public final class GameMenu2 extends GameMain {
     }
     else if (event == 3)
     {
-      if (!hitRect(sharedRect(screenWidth - 126, chatStrip.count, 126, 22), x, y))
+      if (!hitRect(sharedRect(screenWidth - 126, chatStrip.top, 126, 22), x, y))
         return;
 
       if (x > screenWidth - 14 - 28)
@@ -1619,7 +1619,7 @@ public final class GameMenu2 extends GameMain {
     // draws custom banner
     if (flameHeight == 26 && menuOpen)
     {
-      Vector3 banner;
+      RgbColor banner;
       int dx;
       int textX, textWidth;
 
@@ -1778,7 +1778,7 @@ public final class GameMenu2 extends GameMain {
     int c;
     int row;
 
-    c = chatStrip.count - 130 - 65;
+    c = chatStrip.top - 130 - 65;
     cursorY = 0;
     cursorX = 0;
 
@@ -1923,7 +1923,7 @@ public final class GameMenu2 extends GameMain {
 
   private static void updateSidePanel()
   {
-    int y = chatStrip.count - 130 - 65;
+    int y = chatStrip.top - 130 - 65;
 
     if (mainMenu.offset == 81 && menuActive)
     {
@@ -2037,7 +2037,7 @@ public final class GameMenu2 extends GameMain {
 	private static void updateTransition() {
 		NpcTalkState talk = npcTalkState;   // the NPC talk box
 		Rect rect = GameMenu2.tempRect;
-		Vector3 color = GameMenu2.tempColor;
+		RgbColor color = GameMenu2.tempColor;
 		int line = 0;
 		int newY = 32 + (panelHeight - talk.tick) / 2 - 61;
 		int btnIdx;
@@ -2182,8 +2182,8 @@ public final class GameMenu2 extends GameMain {
 			for (int i = 0; i < chatStrip.entryCount && (60 + ik) < (screenHeight - 40); i++) {
 				if (chatStrip.entries[i].tab == chatStrip.selected && chatStrip.entries[i].count > 0) {
 					drawText(chatStrip.entries[i].label, 6, 60 + ik, 16777215);
-					drawText(chatStrip.entries[i].title, 47, 60 + ik, 16776960);
-					int w = stringWidth(chatStrip.entries[i].title);
+					drawText(chatStrip.entries[i].sender, 47, 60 + ik, 16776960);
+					int w = stringWidth(chatStrip.entries[i].sender);
 					if (w > 14) {
 						hitBoxes[nhb].id = i;
 						hitBoxes[nhb].left = 45;
@@ -2194,9 +2194,9 @@ public final class GameMenu2 extends GameMain {
 					}
 					ik += drawText(chatStrip.entries[i].text, w + 47, 60 + ik, ss, 16777215, false);
 					/* draw the icon and the note line below the item */
-					if (chatStrip.entries[i].category > 0 && chatStrip.entries[i].level > 0) {
+					if (chatStrip.entries[i].badge > 0 && chatStrip.entries[i].attached > 0) {
 						int frame;
-						if ((frame = chatStrip.entries[i].category) == 5) {
+						if ((frame = chatStrip.entries[i].badge) == 5) {
 							frame = 3;
 						}
 						drawImageRegion(69, 20, 60 + ik, 13, 13, 0, 13 * (frame - 1) + 390, 0);
@@ -2238,7 +2238,7 @@ public final class GameMenu2 extends GameMain {
 				return;
 			}
 			if (chatStrip.flashTabs != 0) {
-				Vector3 vt;
+				RgbColor vt;
 				setVector3(vt = GameMenu2.tempColor, (tick % 10) * 20 + 50, (tick % 10) * 20 + 50, 100);
 				switch (chatStrip.selected) {
 					case 1:
@@ -2270,14 +2270,14 @@ public final class GameMenu2 extends GameMain {
 					drawText(chatStrip.entries[selectedIndex - 100].note, 38, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 13158600);
 				}
 			} else {
-				drawText(chatStrip.entries[selectedIndex].title, 47, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 7829367);
+				drawText(chatStrip.entries[selectedIndex].sender, 47, hitBoxes[i].top, tick / 2 % 2 != 0 ? 16711680 : 7829367);
 			}
 		}
 	}
 
 	protected static final void resetSelection() {
 		focusIndex = -1;
-		chatStrip.scrollY = chatStrip.count - 5;
+		chatStrip.scrollY = chatStrip.top - 5;
 		menuActive = false;
 		chatStrip.dirty = true;
 	}
@@ -2681,8 +2681,8 @@ public final class GameMenu2 extends GameMain {
             drawSeparator(slotX[1] - 42, slotY[1]);
             drawSeparator(slotX[2] - 42, slotY[2]);
             for (int i = 0; i < 3; ++i) {
-                if (roleList.slots[i].count > 0 && roleList.slots[i].iconId > 0) {
-                    drawAnimation(roleList.slots[i].iconId, 0, 0, 0, slotX[i], slotY[i] + 32, true);
+                if (roleList.slots[i].id > 0 && roleList.slots[i].spriteId > 0) {
+                    drawAnimation(roleList.slots[i].spriteId, 0, 0, 0, slotX[i], slotY[i] + 32, true);
                 }
             }
             if (introAnim.tick > 8 && halfHeight >= 160) {
@@ -2706,8 +2706,8 @@ public final class GameMenu2 extends GameMain {
                 introAnim.extent = 92;
                 // box colour depends on the item type of the selected slot
                 int boxColor = 7829367;
-                if (roleList.slots[selectedIndex].count > 0) {
-                    switch (roleList.slots[selectedIndex].type % 10) {
+                if (roleList.slots[selectedIndex].id > 0) {
+                    switch (roleList.slots[selectedIndex].race % 10) {
                         case 1: {
                             boxColor = 9995008;
                             break;
@@ -2726,20 +2726,20 @@ public final class GameMenu2 extends GameMain {
                 drawRect(boxX - 1, boxY - 1, 207, introAnim.extent + 2, packRgb(150, 150, 150));
                 if (introAnim.extent == 92 && selectedIndex >= 0) {
                     Object placeholder = null;
-                    if (roleList.slots[selectedIndex].count > 0) {
+                    if (roleList.slots[selectedIndex].id > 0) {
                         final int[] typeTextIds = { 45, 45, 47, 46 };
-                        final int typeIndex = roleList.slots[selectedIndex].type % 10;
-                        drawIcon(roleList.slots[selectedIndex].image, boxX + 13, boxY + 10);
+                        final int typeIndex = roleList.slots[selectedIndex].race % 10;
+                        drawIcon(roleList.slots[selectedIndex].portrait, boxX + 13, boxY + 10);
                         drawLabel(getText(52), boxX + 75, boxY + 11, 16776960);
                         drawLabel(roleList.slots[selectedIndex].name, boxX + 110, boxY + 11, 16776960);
-                        final String countText = formatText(getText(50), roleList.slots[selectedIndex].count);
+                        final String countText = formatText(getText(50), roleList.slots[selectedIndex].id);
                         drawText(countText, boxX + 75, boxY + 28, 13816530);
                         drawText(getText(101), boxX + 75, boxY + 45, 16777215);
                         drawText(roleList.slots[selectedIndex].description, boxX + 110, boxY + 45, 16777215);
                         drawText(getText(105), boxX + 75, boxY + 62, 16777215);
                         if (typeIndex < 4) {
                             drawText(getText(typeTextIds[typeIndex]), boxX + 110, boxY + 62, 16777215);
-                            drawDigitIcon(roleList.slots[selectedIndex].type, boxX + 148, boxY + 52);
+                            drawDigitIcon(roleList.slots[selectedIndex].race, boxX + 148, boxY + 52);
                         }
                         if (roleList.slots[selectedIndex].state == 5) {
                             drawLabel(getText(51), boxX + 23, boxY + 67, 16711680);
@@ -2771,12 +2771,12 @@ public final class GameMenu2 extends GameMain {
                 fillRect(halfWidth - 20, boxY + 95, 40, 30, 2173744);
                 drawAnimation(9900011, 0, tickCount, 0, halfWidth, halfHeight - 10, true);
             }
-            if (roleList.slots[selectedIndex].count > 0) {
-                if (roleList.slots[selectedIndex].iconId > 0) {
+            if (roleList.slots[selectedIndex].id > 0) {
+                if (roleList.slots[selectedIndex].spriteId > 0) {
                     fillRect(slotX[selectedIndex] - 42, slotY[selectedIndex] - 24, 84, 24, 0);
                     drawSeparator(slotX[selectedIndex] - 42, slotY[selectedIndex]);
                     drawAnimation(9900002, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
-                    drawAnimation(roleList.slots[selectedIndex].iconId, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
+                    drawAnimation(roleList.slots[selectedIndex].spriteId, 0, tickCount, 0, slotX[selectedIndex], slotY[selectedIndex] + 32, true);
                 }
             }
             else {
@@ -2838,7 +2838,7 @@ public final class GameMenu2 extends GameMain {
 	}
 	protected static final void drawWorldMap() {
         final Rect clip = GameMenu2.mainClip;
-        final Vector3 color = GameMenu2.colorVector;
+        final RgbColor color = GameMenu2.colorVector;
         setVector3(color, 255, 255, 250);
         setRect(clip, 0, 32, screenWidth, screenHeight - 32);
         if (worldMap.openHeight < 238) {
@@ -3014,7 +3014,7 @@ public final class GameMenu2 extends GameMain {
             drawTitle(getText(79), statusMenu.titleOffset - 22);
             drawMenuPanel();
             drawStatsPanel(true);
-            drawPortrait(statusMenu.portrait, GameMenu2.insetW + 182, insetH + 146);
+            drawPortrait(statusMenu.diamond, GameMenu2.insetW + 182, insetH + 146);
             menuActive = true;
             return;
         }
@@ -3048,7 +3048,7 @@ public final class GameMenu2 extends GameMain {
             }
         }
         else if (statusMenu.panelProgress >= 119) {
-            drawBevelStep(statusMenu.portrait, GameMenu2.insetW + 182, insetH + 146);
+            drawBevelStep(statusMenu.diamond, GameMenu2.insetW + 182, insetH + 146);
             if (statusMenu.titleOffset < 22) {
                 statusMenu.titleOffset += (22 - statusMenu.titleOffset) / 6 + 1;
                 if (statusMenu.titleOffset > 22) {
@@ -3120,7 +3120,7 @@ public final class GameMenu2 extends GameMain {
                 drawListPanel();
                 menuActive = true;
                 if (battleMenu.spriteId == 0) {
-                    drawPortrait(battleMenu.portrait, 184 + GameMenu2.insetW, 86);
+                    drawPortrait(battleMenu.diamond, 184 + GameMenu2.insetW, 86);
                 }
                 battleMenu.titleOffset += (22 - battleMenu.titleOffset) / 6 + 1;
                 if (battleMenu.titleOffset > 22) {
@@ -3179,7 +3179,7 @@ public final class GameMenu2 extends GameMain {
                     drawAnimation(battleMenu.spriteId, 0, tickCount, 1, 182 + GameMenu2.insetW, 120, true);
                 }
                 else {
-                    drawBevelStep(battleMenu.portrait, 184 + GameMenu2.insetW, 86);
+                    drawBevelStep(battleMenu.diamond, 184 + GameMenu2.insetW, 86);
                 }
                 if (battleMenu.titleOffset < 22) {
                     battleMenu.titleOffset += (22 - battleMenu.titleOffset) / 6 + 1;
@@ -3198,22 +3198,22 @@ public final class GameMenu2 extends GameMain {
                 }
                 if (battleMenu.cursor < 0) {
                     // options are laid out four per row
-                    final int row = battleMenu.colOffset / 4 - battleMenu.rowOffset;
+                    final int row = battleMenu.selectedCell / 4 - battleMenu.firstRow;
                     if (row < 0) {
                         return;
                     }
-                    final int column = battleMenu.colOffset % 4;
+                    final int column = battleMenu.selectedCell % 4;
                     final int cellY = 148 + (row << 4);
                     drawStripesDefault(column * 58 + 1 + GameMenu2.insetW, cellY + 1, 56, 13, 16711680);
-                    drawCenteredText(battleMenu.slots[battleMenu.colOffset].label, column * 58 + 29 + GameMenu2.insetW, cellY + 2, (waiting && tick % 2 == 0) ? 8947712 : 16776960);
+                    drawCenteredText(battleMenu.slots[battleMenu.selectedCell].label, column * 58 + 29 + GameMenu2.insetW, cellY + 2, (waiting && tick % 2 == 0) ? 8947712 : 16776960);
                 }
                 else {
                     final int optionRows = battleMenu.itemCount / 4 + ((battleMenu.itemCount % 4 == 0) ? 0 : 1);
                     int entryStyle = battleMenu.items[battleMenu.cursor].style;
-                    if (battleMenu.rowOffset < optionRows) {
-                        final int scrollRow = battleMenu.rowOffset;
+                    if (battleMenu.firstRow < optionRows) {
+                        final int scrollRow = battleMenu.firstRow;
                     }
-                    final int rowY = 148 + (battleMenu.cursor - battleMenu.rowOffset + optionRows << 4);
+                    final int rowY = 148 + (battleMenu.cursor - battleMenu.firstRow + optionRows << 4);
                     drawStripesDefault(0 + GameMenu2.insetW, rowY + 1, 230, 13, 16711680);
                     if (waiting && tick % 2 == 0) {
                         entryStyle = 10;
@@ -3253,14 +3253,14 @@ public final class GameMenu2 extends GameMain {
 		if (tick > 50000)
 			tick = 0;
 
-		if (!menuActive && chat.height >= 90) {
-			fillRect(halfWidth - chat.top, 0, chat.top << 1, screenHeight, 2173744);
+		if (!menuActive && chat.panelProgress >= 90) {
+			fillRect(halfWidth - chat.openWidth, 0, chat.openWidth << 1, screenHeight, 2173744);
 			drawFrame(false);
 
-			drawDualLabel(16777215, 0, chat.rowHeight, getText(81), getText(35));
+			drawDualLabel(16777215, 0, chat.headerHeight, getText(81), getText(35));
 
 			drawBackdrop();
-			if ((btnIdx = chat.topY - 149) >= 91)
+			if ((btnIdx = chat.panelSlide - 149) >= 91)
 				btnIdx = 91;
 			drawBoxFrame(0, insetH + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
 
@@ -3278,12 +3278,12 @@ public final class GameMenu2 extends GameMain {
 				else
 					drawItemDetails(chat.slots[chat.flags[selectedIndex] - 1]);
 
-				drawNumberPlain(chat.l, insetW + 183, insetH + 72, 16777215);
-				drawNumberPlain(chat.m, insetW + 183, insetH + 90, 16777215);
-				drawNumberPlain(chat.n, insetW + 183, insetH + 108, 16777215);
-				drawNumberPlain(chat.o, insetW + 183, insetH + 126, 16777215);
-				drawNumberPlain(chat.p, insetW + 183, insetH + 144, 16777215);
-				drawNumberPlain(chat.q, insetW + 183, insetH + 162, 16777215);
+				drawNumberPlain(chat.hp, insetW + 183, insetH + 72, 16777215);
+				drawNumberPlain(chat.mp, insetW + 183, insetH + 90, 16777215);
+				drawNumberPlain(chat.attack, insetW + 183, insetH + 108, 16777215);
+				drawNumberPlain(chat.speed, insetW + 183, insetH + 126, 16777215);
+				drawNumberPlain(chat.defense, insetW + 183, insetH + 144, 16777215);
+				drawNumberPlain(chat.load, insetW + 183, insetH + 162, 16777215);
 			} else {
 				if (chat.selected == 0 || chat.entries == null)
 					drawItemDetails(null);
@@ -3338,42 +3338,42 @@ public final class GameMenu2 extends GameMain {
 			if (chat.selected > 0 && chat.entries != null && chat.entries[chat.selected - 1].amount > 0 && chat.entries[chat.selected - 1].tooltip != null)
 				tooltip = chat.entries[chat.selected - 1].tooltip;
 		} else {
-			if (chat.top < halfWidth) {
-				chat.top += 20;
-				if (chat.top > halfWidth)
-					chat.top = halfWidth;
-				fillRect(halfWidth - chat.top, 0, chat.top << 1, screenHeight, 2173744);
-			} else if (chat.rowHeight < 26) {
-				chat.rowHeight += 2 + (26 - chat.rowHeight) / 5;
-				if (chat.rowHeight > 26)
-					chat.rowHeight = 26;
-				drawDualLabel(16777215, 0, chat.rowHeight, getText(81), getText(35));
+			if (chat.openWidth < halfWidth) {
+				chat.openWidth += 20;
+				if (chat.openWidth > halfWidth)
+					chat.openWidth = halfWidth;
+				fillRect(halfWidth - chat.openWidth, 0, chat.openWidth << 1, screenHeight, 2173744);
+			} else if (chat.headerHeight < 26) {
+				chat.headerHeight += 2 + (26 - chat.headerHeight) / 5;
+				if (chat.headerHeight > 26)
+					chat.headerHeight = 26;
+				drawDualLabel(16777215, 0, chat.headerHeight, getText(81), getText(35));
 			}
 
-			if (chat.topY < screenWidth && chat.rowHeight > 20) {
-				chat.topY += 5 + (screenWidth - chat.topY) / 4;
-				if (chat.topY > screenWidth)
-					chat.topY = screenWidth;
+			if (chat.panelSlide < screenWidth && chat.headerHeight > 20) {
+				chat.panelSlide += 5 + (screenWidth - chat.panelSlide) / 4;
+				if (chat.panelSlide > screenWidth)
+					chat.panelSlide = screenWidth;
 				drawBackdrop();
-				if (chat.topY > 149) {
-					if ((btnIdx = chat.topY - 149) >= 91)
+				if (chat.panelSlide > 149) {
+					if ((btnIdx = chat.panelSlide - 149) >= 91)
 						btnIdx = 91;
 					drawBoxFrame(0, insetH + 287 - btnIdx, screenWidth, btnIdx + 6, 2638146);
 				}
-				if (chat.topY == screenWidth)
+				if (chat.panelSlide == screenWidth)
 					drawStatLabels();
-			} else if (chat.topY == screenWidth) {
-				if (chat.titleY < 22) {
-					chat.titleY += 1 + (22 - chat.titleY) / 6;
-					if (chat.titleY > 22)
-						chat.titleY = 22;
+			} else if (chat.panelSlide == screenWidth) {
+				if (chat.titleOffset < 22) {
+					chat.titleOffset += 1 + (22 - chat.titleOffset) / 6;
+					if (chat.titleOffset > 22)
+						chat.titleOffset = 22;
 					drawHeader();
 				}
 
-				if (chat.height < 90) {
-					chat.height += 6;
-					if (chat.height >= 30) {
-						btnIdx = (chat.height - 30) / 10;
+				if (chat.panelProgress < 90) {
+					chat.panelProgress += 6;
+					if (chat.panelProgress >= 30) {
+						btnIdx = (chat.panelProgress - 30) / 10;
 						if (btnIdx < 6)
 							drawCloseButton(buttonX[btnIdx], buttonY[btnIdx]);
 					}
@@ -3386,7 +3386,7 @@ public final class GameMenu2 extends GameMain {
 				}
 			}
 
-			if (chat.topY == screenWidth && chat.height >= 90 && chat.flags[selectedIndex] > 0)
+			if (chat.panelSlide == screenWidth && chat.panelProgress >= 90 && chat.flags[selectedIndex] > 0)
 				if (chat.slots[chat.flags[selectedIndex] - 1].tooltip != null)
 					tooltip = chat.slots[chat.flags[selectedIndex] - 1].tooltip;
 		}
@@ -3435,7 +3435,7 @@ public final class GameMenu2 extends GameMain {
 
 				currentY = 82 * mainMenu.depth;
 				peekY = 82 * (mainMenu.depth - 1);
-				y = chatStrip.count - 25 - 7 - 21 * mainMenu.groupCount;
+				y = chatStrip.top - 25 - 7 - 21 * mainMenu.groupCount;
 
 				Rect inventoryClip;
 				setRect(inventoryClip = new Rect(), 0, 0, screenWidth, screenHeight);
@@ -3779,7 +3779,7 @@ public final class GameMenu2 extends GameMain {
 		int panelX = screenWidth - mainMenu.offset;
 		int panelY;
 
-		panelY = chatStrip.count - 195;
+		panelY = chatStrip.top - 195;
 		
 		if (y < 32 && x > 180)
 			nextTab();
@@ -3897,7 +3897,7 @@ public final class GameMenu2 extends GameMain {
 
 						if (selectedIndex >= 40)
 							selectedIndex = 0;
-						openScreen(780, chatStrip.entries[selectedIndex].kind, 0, 0, 0, 0, true);
+						openScreen(780, chatStrip.entries[selectedIndex].senderId, 0, 0, 0, 0, true);
 						return;
 					}
 				}
@@ -3917,8 +3917,8 @@ public final class GameMenu2 extends GameMain {
 	private static void activateSelected() {
 		ProfileState shop = profileState;
 		if (shop.cursor == -1) {
-			if (shop.slots[shop.colOffset].action.primary > 0)
-				sendBlockRequest(shop.slots[shop.colOffset].action, true);
+			if (shop.slots[shop.selectedCell].action.primary > 0)
+				sendBlockRequest(shop.slots[shop.selectedCell].action, true);
 		} else if (shop.cursor >= 0)
 			if (shop.items[shop.cursor].action.primary > 0)
 				sendBlockRequest(shop.items[shop.cursor].action, true);
@@ -3928,7 +3928,7 @@ public final class GameMenu2 extends GameMain {
 		ProfileState shop = profileState;
 		shop.cursor = -9;
 		menuActive = false;
-		activateItem(shop.C);
+		activateItem(shop.backAction);
 	}
 
 	private static void pageDown() {
@@ -3939,10 +3939,10 @@ public final class GameMenu2 extends GameMain {
 			if (shop.cursor > shop.entryCount - 1)
 				shop.cursor = shop.entryCount - 1;
 
-			if (shop.cursor + pw > shop.rowOffset + 8) {
-				shop.rowOffset += 9;
-				if (shop.rowOffset > pw + shop.entryCount - 8)
-					shop.rowOffset = pw + shop.entryCount - 8;
+			if (shop.cursor + pw > shop.firstRow + 8) {
+				shop.firstRow += 9;
+				if (shop.firstRow > pw + shop.entryCount - 8)
+					shop.firstRow = pw + shop.entryCount - 8;
 			}
 
 			shop.textScroll = 80;
@@ -3955,10 +3955,10 @@ public final class GameMenu2 extends GameMain {
 		int pw = shop.itemCount;
 		pw = shop.itemCount;
 		if (shop.cursor >= 0) {
-			shop.rowOffset -= 9;
-			if (shop.rowOffset <= 0)
-				shop.rowOffset = 0;
-			shop.cursor = shop.rowOffset;
+			shop.firstRow -= 9;
+			if (shop.firstRow <= 0)
+				shop.firstRow = 0;
+			shop.cursor = shop.firstRow;
 			shop.textScroll = 80;
 			menuActive = false;
 		}
@@ -3972,7 +3972,7 @@ public final class GameMenu2 extends GameMain {
 			return;
 		}
 		
-		if(equipState.height < 90) {
+		if(equipState.panelProgress < 90) {
 			return;
 		}
 		
@@ -4511,7 +4511,7 @@ public final class GameMenu2 extends GameMain {
 	
 	private static void useSelectedItem2()
 	{
-		if(roleList.slots[selectedIndex].count > 0)
+		if(roleList.slots[selectedIndex].id > 0)
 		{
 			if(roleList.slots[selectedIndex].state != 5)
 			{
@@ -4521,7 +4521,7 @@ public final class GameMenu2 extends GameMain {
 				dispose(player);
 				player.actor.x = i;
 				player.actor.y = j;
-				sendRequest(5, roleList.slots[selectedIndex].count, 0, 0, 0, clientId, true);
+				sendRequest(5, roleList.slots[selectedIndex].id, 0, 0, 0, clientId, true);
 				introAnim.tick = 193;
 			}
 		} else {
@@ -4641,8 +4641,8 @@ public final class GameMenu2 extends GameMain {
 				int cellPage = profileState.itemCount % 4 != 0 ? 1 : 0;
 				if(profileState.cursor == -1)
 				{
-					if(profileState.colOffset + 4 < profileState.itemCount) {
-						profileState.colOffset += 4;
+					if(profileState.selectedCell + 4 < profileState.itemCount) {
+						profileState.selectedCell += 4;
 					} else {
 						profileState.cursor = 0;
 						profileState.textScroll = 80;
@@ -4652,8 +4652,8 @@ public final class GameMenu2 extends GameMain {
 				if(profileState.cursor < profileState.entryCount - 1)
 				{
 					profileState.cursor++;
-					if(profileState.cursor + pages + cellPage > profileState.rowOffset + 8) {
-						profileState.rowOffset++;
+					if(profileState.cursor + pages + cellPage > profileState.firstRow + 8) {
+						profileState.firstRow++;
 					}
 					profileState.textScroll = 80;
 					menuActive = false;
@@ -4665,12 +4665,12 @@ public final class GameMenu2 extends GameMain {
 				int cellPage2 = profileState.itemCount % 4 != 0 ? 1 : 0;
 				if(profileState.cursor == -1)
 				{
-					if(profileState.colOffset >= 4) {
-						profileState.colOffset -= 4;
+					if(profileState.selectedCell >= 4) {
+						profileState.selectedCell -= 4;
 					} else {
 						return;
 					}
-					profileState.rowOffset = 0;
+					profileState.firstRow = 0;
 					menuActive = false;
 				} else
 				if(profileState.cursor >= 0)
@@ -4679,12 +4679,12 @@ public final class GameMenu2 extends GameMain {
 					if(profileState.cursor < 0) {
 						profileState.cursor = -1;
 					}
-					if(profileState.cursor + pages2 + cellPage2 < profileState.rowOffset) {
-						profileState.rowOffset--;
+					if(profileState.cursor + pages2 + cellPage2 < profileState.firstRow) {
+						profileState.firstRow--;
 					}
 					if(profileState.cursor == -1)
 					{
-						profileState.rowOffset = 0;
+						profileState.firstRow = 0;
 						if(profileState.itemCount == 0) {
 							profileState.cursor = 0;
 						}
@@ -4697,8 +4697,8 @@ public final class GameMenu2 extends GameMain {
 			case 14:
 				if(profileState.cursor == -1)
 				{
-					if(profileState.colOffset > 0) {
-						profileState.colOffset--;
+					if(profileState.selectedCell > 0) {
+						profileState.selectedCell--;
 						menuActive = false;
 					}
 				}
@@ -4707,8 +4707,8 @@ public final class GameMenu2 extends GameMain {
 			case 15:
 				if(profileState.cursor == -1)
 				{
-					if(profileState.colOffset < profileState.itemCount - 1) {
-						profileState.colOffset++;
+					if(profileState.selectedCell < profileState.itemCount - 1) {
+						profileState.selectedCell++;
 						menuActive = false;
 					}
 				}
@@ -4742,13 +4742,13 @@ public final class GameMenu2 extends GameMain {
 			{
 				int pages = profileState.itemCount / 4;
 				int cellPage = profileState.itemCount % 4 != 0 ? 1 : 0;
-				int rowsLeft = pages + cellPage - profileState.rowOffset;
+				int rowsLeft = pages + cellPage - profileState.firstRow;
 				int pageSlot = (y - 145) / 16;
 				
 				if(pageSlot >= rowsLeft)
 				{
 					// below the item grid: a row of the list
-					pageSlot = profileState.rowOffset + pageSlot - (pages + cellPage);
+					pageSlot = profileState.firstRow + pageSlot - (pages + cellPage);
 					if(pageSlot < profileState.entryCount)
 					{
 						if(profileState.cursor != pageSlot) {
@@ -4762,7 +4762,7 @@ public final class GameMenu2 extends GameMain {
 				} else
 				{
 					// a cell of the four-column item grid
-					pageSlot = (profileState.rowOffset + pageSlot) * 4;
+					pageSlot = (profileState.firstRow + pageSlot) * 4;
 					int colSlot = cells / 57;
 					if(colSlot >= 4) {
 						colSlot = 3;
@@ -4771,7 +4771,7 @@ public final class GameMenu2 extends GameMain {
 					profileState.cursor = -1;
 					if(pageSlot < profileState.itemCount && profileState.slots[pageSlot].action.primary > 0)
 					{
-						profileState.colOffset = pageSlot;
+						profileState.selectedCell = pageSlot;
 						activateSelected();
 						menuActive = false;
 					}
@@ -4784,7 +4784,7 @@ public final class GameMenu2 extends GameMain {
 				if(profileState.entryCount > l - (pages + cellPage))
 				{
 					// scroll bar: below the thumb pages down, above it pages up
-					int pageSlot = 117 * profileState.rowOffset / profileState.entryCount + 160;
+					int pageSlot = 117 * profileState.firstRow / profileState.entryCount + 160;
 					if(y > pageSlot + 936 / profileState.entryCount) {
 						pageDown();
 					} else
@@ -5315,7 +5315,7 @@ public final class GameMenu2 extends GameMain {
 	}
 
 	private static void closeInventory() {
-		quickGridState.id = false;
+		quickGridState.visible = false;
 		chatStrip.dirty = true;
 		if (subMode == 0) {
 			refreshMenu();
@@ -5688,7 +5688,7 @@ public final class GameMenu2 extends GameMain {
 									selectedIndex = 0;
 								}
 								sendRequest(780,
-										chatStrip.entries[selectedIndex].kind, 0, 0, 0,
+										chatStrip.entries[selectedIndex].senderId, 0, 0, 0,
 										0, true);
 								return;
 							}
@@ -5707,7 +5707,7 @@ public final class GameMenu2 extends GameMain {
 				case 1:
 					touchX = ax;
 					touchY = ay;
-					if (mainMenu.group == 0 && touchY > chatStrip.count
+					if (mainMenu.group == 0 && touchY > chatStrip.top
 							|| touchX > 82 * mainMenu.depth) {
 						setGameMode(0);
 
@@ -5721,7 +5721,7 @@ public final class GameMenu2 extends GameMain {
 							count++;
 						}
 					}
-					int view1Top = chatStrip.count - 25 - 7 - count * 21;
+					int view1Top = chatStrip.top - 25 - 7 - count * 21;
 					if (mainMenu.group > 0) {
 						if (touchX <= view1Left || touchX >= view1Left + view1Width
 								|| touchY <= mainMenu.subTop + 25
@@ -5788,10 +5788,10 @@ public final class GameMenu2 extends GameMain {
 				count++;
 			}
 		}
-		mainMenu.subTop = chatStrip.count - 25 - count * 21 + selectedIndex * 21 - 10;
+		mainMenu.subTop = chatStrip.top - 25 - count * 21 + selectedIndex * 21 - 10;
 
-		if (mainMenu.subTop + mainMenu.groupCount * 21 + 25 > chatStrip.count) {
-			mainMenu.subTop = chatStrip.count - 25 - mainMenu.groupCount * 21;
+		if (mainMenu.subTop + mainMenu.groupCount * 21 + 25 > chatStrip.top) {
+			mainMenu.subTop = chatStrip.top - 25 - mainMenu.groupCount * 21;
 		}
 	}
 
@@ -6049,15 +6049,15 @@ public final class GameMenu2 extends GameMain {
 			i = 1;
 		}
 		int i1 = statPointState.level + 50;
-		statPointState.portrait.up = (statPointState.baseStat0 + statPointState.statA) * 36 / i * i1 / 150;
-		statPointState.portrait.right = (statPointState.baseStat1 + statPointState.statB) * 36 / i * i1 / 150;
-		statPointState.portrait.left = (statPointState.baseStat2 + statPointState.statC) * 36 / i * i1 / 150;
-		statPointState.portrait.down = (statPointState.baseStat3 + statPointState.statD) * 36 / i * i1 / 150;
+		statPointState.diamond.up = (statPointState.baseStat0 + statPointState.statA) * 36 / i * i1 / 150;
+		statPointState.diamond.right = (statPointState.baseStat1 + statPointState.statB) * 36 / i * i1 / 150;
+		statPointState.diamond.left = (statPointState.baseStat2 + statPointState.statC) * 36 / i * i1 / 150;
+		statPointState.diamond.down = (statPointState.baseStat3 + statPointState.statD) * 36 / i * i1 / 150;
 	}
 
 	protected static final void resetRectState() {
 		statPointState.cursor = 0;
-		statPointState.portrait.step = 0;
+		statPointState.diamond.step = 0;
 		statPointState.page = 0;
 		selectedIndex = 0;
 		updateRectBounds();
@@ -6096,16 +6096,16 @@ public final class GameMenu2 extends GameMain {
 			i = 1;
 		}
 		int i1 = profileState.level + 50;
-		profileState.portrait.up = profileState.baseStat0 * 36 / i * i1 / 150;
-		profileState.portrait.right = profileState.baseStat1 * 36 / i * i1 / 150;
-		profileState.portrait.left = profileState.baseStat2 * 36 / i * i1 / 150;
-		profileState.portrait.down = profileState.baseStat3 * 36 / i * i1 / 150;
+		profileState.diamond.up = profileState.baseStat0 * 36 / i * i1 / 150;
+		profileState.diamond.right = profileState.baseStat1 * 36 / i * i1 / 150;
+		profileState.diamond.left = profileState.baseStat2 * 36 / i * i1 / 150;
+		profileState.diamond.down = profileState.baseStat3 * 36 / i * i1 / 150;
 	}
 
 	protected static final void resetHudState() {
-		profileState.colOffset = 0;
-		profileState.rowOffset = 0;
-		profileState.portrait.step = 0;
+		profileState.selectedCell = 0;
+		profileState.firstRow = 0;
+		profileState.diamond.step = 0;
 		profileState.step = 0;
 		selectedIndex = 0;
 		menuActive = false;
@@ -6566,8 +6566,8 @@ public final class GameMenu2 extends GameMain {
     private static void drawSoftKeyBar(int y) { GameDrawer.drawRightPanel(y); }
     private static void setClipRegion(int x, int y, int h) { GameDrawer.drawLeftPanel(y); }
     // parts of this class under other names
-    private static void drawPortrait(BevelState bevel, int x, int y) { drawBevel(bevel, x, y); }
-    private static void drawValueAt(BevelState bevel, int x, int y) { drawBevel(bevel, x, y); }
+    private static void drawPortrait(StatDiamond bevel, int x, int y) { drawBevel(bevel, x, y); }
+    private static void drawValueAt(StatDiamond bevel, int x, int y) { drawBevel(bevel, x, y); }
     private static void drawTopBottomBars() { drawAnimatedBanner(); }
     // the separator under a title row (GameMain's drawDivider(x, y, transform))
     private static void drawGradientClipped(int x, int y, int n) { drawDivider(x, y, n); }
@@ -6616,11 +6616,11 @@ public final class GameMenu2 extends GameMain {
     private static Rect mainClip = new Rect();
     private static Rect listClip = new Rect();
     private static Rect slotRect = new Rect();
-    private static Vector3 tempColor = Vector3.create();
-    private static Vector3 colorVector = Vector3.create();
-    private static Vector3 gradientFrom = Vector3.create();
-    private static Vector3 gradientTo = Vector3.create();
-    private static Vector3 bannerImage = Vector3.create();
+    private static RgbColor tempColor = RgbColor.create();
+    private static RgbColor colorVector = RgbColor.create();
+    private static RgbColor gradientFrom = RgbColor.create();
+    private static RgbColor gradientTo = RgbColor.create();
+    private static RgbColor bannerImage = RgbColor.create();
 
     // ---- further plain statics of single screens ----
     // the main menu asks for the map under a closed sub-menu with this dimming

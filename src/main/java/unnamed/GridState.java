@@ -1,6 +1,6 @@
 package unnamed;
 
-// A walker on the world map: the player (GameMain.gridState) or another player (GameMain.gridCells),
+// A walker on the world map: the player (GameMain.player) or another player (GameMain.gridCells),
 // its actor and the path PathFinder computes for it.
 public class GridState implements Resettable {
     public Actor actor = new Actor();

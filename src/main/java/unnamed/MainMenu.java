@@ -1,6 +1,6 @@
 package unnamed;
 
-// The in-map main pop-up menu (GameMenu2's inventory / inventoryState): entries grouped in a two-level list.
+// The in-map main pop-up menu (GameMenu2.mainMenu): entries grouped in a two-level list.
 public final class MainMenu {
     public int depth;              // 1 = group list, 2 = the entries of the opened group
     public int redraw;             // non-zero: draw the menu again from scratch

@@ -13,15 +13,15 @@ public final class MapData implements Resettable {
     public int pixelHeight;
     public byte[] tiles;        // row-major; bits 0-6 module index, bit 7 blocked
     public int bitmapCount;
-    public Slot2[] bitmaps;     // label = file name, payload = image, index = width
+    public Bitmap[] bitmaps;     // name = file name, image, width, height
     public int moduleCount;
     public MapModule[] modules;
     public int animCount;
     public Animation[] animations;
     public int objectCount;
-    public Offset3[] objects;   // drawn under the actors
+    public MapObject[] objects;   // drawn under the actors
     public int npcCount;
-    public Offset3[] npcs;      // drawn over the actors
+    public MapObject[] npcs;      // drawn over the actors
 
     public final void reset() {
         id = cols = rows = left = top = right = bottom = pixelWidth = pixelHeight = 0;

@@ -376,7 +376,7 @@ public final class MapGame extends GameMain {
         currentMap.bitmapCount = rawMap[8];
         pos++;
         if (currentMap.bitmapCount > 0) {
-            currentMap.bitmaps = new Slot2[currentMap.bitmapCount];
+            currentMap.bitmaps = new Bitmap[currentMap.bitmapCount];
             for (int i = 0; i < currentMap.bitmapCount; i++) {
                 byte flagA = rawMap[pos];
                 pos++;
@@ -384,10 +384,10 @@ public final class MapGame extends GameMain {
                 pos++;
                 byte nameLen = rawMap[pos];
                 pos++;
-                currentMap.bitmaps[i] = new Slot2();
-                currentMap.bitmaps[i].label = new String(rawMap, pos, nameLen - 5);
-                currentMap.bitmaps[i].index = flagA;
-                currentMap.bitmaps[i].flags = flagB;
+                currentMap.bitmaps[i] = new Bitmap();
+                currentMap.bitmaps[i].name = new String(rawMap, pos, nameLen - 5);
+                currentMap.bitmaps[i].width = flagA;
+                currentMap.bitmaps[i].height = flagB;
                 pos += nameLen;
             }
         }
@@ -437,9 +437,9 @@ public final class MapGame extends GameMain {
                     f0[c] = new Frame();
                     f0[c].partCount = rawMap[pos];
                     pos++;
-                    Color3 c0[] = new Color3[f0[c].partCount];
+                    AnimationPart c0[] = new AnimationPart[f0[c].partCount];
                     for (k = 0; k < f0[c].partCount; k++) {
-                        c0[k] = new Color3();
+                        c0[k] = new AnimationPart();
                         c0[k].module = rawMap[pos];
                         pos++;
                         c0[k].x = rawMap[pos];
@@ -457,9 +457,9 @@ public final class MapGame extends GameMain {
         currentMap.objectCount = rawMap[pos];
         pos++;
         if (currentMap.objectCount > 0) {
-            currentMap.objects = new Offset3[currentMap.objectCount];
+            currentMap.objects = new MapObject[currentMap.objectCount];
             for (int i = 0; i < currentMap.objectCount; i++) {
-                currentMap.objects[i] = new Offset3();
+                currentMap.objects[i] = new MapObject();
                 currentMap.objects[i].anim = rawMap[pos];
                 pos++;
                 currentMap.objects[i].col = rawMap[pos];
@@ -473,9 +473,9 @@ public final class MapGame extends GameMain {
         currentMap.npcCount = rawMap[pos];
         pos++;
         if (currentMap.npcCount > 0) {
-            currentMap.npcs = new Offset3[currentMap.npcCount];
+            currentMap.npcs = new MapObject[currentMap.npcCount];
             for (int i = 0; i < currentMap.npcCount; i++) {
-                currentMap.npcs[i] = new Offset3();
+                currentMap.npcs[i] = new MapObject();
                 currentMap.npcs[i].anim = rawMap[pos];
                 pos++;
                 currentMap.npcs[i].col = rawMap[pos];
@@ -485,13 +485,13 @@ public final class MapGame extends GameMain {
             }
         }
         for (int i = 0; i < currentMap.bitmapCount; i++) {
-            new StringBuffer(" map.bmpInfo[i].pData = ").append(currentMap.bitmaps[i].label).toString();
-            byte data[] = loadStyledBytes(currentMap.bitmaps[i].label, 0, ".xyp", 0);
+            new StringBuffer(" map.bmpInfo[i].pData = ").append(currentMap.bitmaps[i].name).toString();
+            byte data[] = loadStyledBytes(currentMap.bitmaps[i].name, 0, ".xyp", 0);
             try
             {
-                currentMap.bitmaps[i].payload = decodeBytes(data, 0, data.length);
+                currentMap.bitmaps[i].image = decodeBytes(data, 0, data.length);
             } catch (Exception e) {
-                new StringBuffer("error map.bmpInfo[i].pData = ").append(currentMap.bitmaps[i].label).toString();
+                new StringBuffer("error map.bmpInfo[i].pData = ").append(currentMap.bitmaps[i].name).toString();
                 e.printStackTrace();
             }
         }
@@ -602,7 +602,7 @@ public final class MapGame extends GameMain {
 
                             if (((int) System.currentTimeMillis() - mapInfo.enterTime) > 5000) {
                                 if (rectOverlap(rect, rect2) != 0 || rectOverlap(rect2, rect) != 0) {
-                                    if (player.valueX > 1) {
+                                    if (player.hp > 1) {
                                         setGameState(10);
                                         showBattleMessage(actors[i].name);
                                         sendRequest(500, actors[i].id, 0, 0, 0, 0, true);
@@ -775,10 +775,10 @@ public final class MapGame extends GameMain {
         int sheetIdx = m.sheet & 0xf;
         byte flipBits = m.sheet;
         int clip = (flipBits >> 4) << 8;
-        drawSpriteAt(currentMap.bitmaps[sheetIdx].payload, sx, sy, currentMap.bitmaps[sheetIdx].index, m.width, m.height, 0 | clip, m.srcX, m.srcY);
+        drawSpriteAt(currentMap.bitmaps[sheetIdx].image, sx, sy, currentMap.bitmaps[sheetIdx].width, m.width, m.height, 0 | clip, m.srcX, m.srcY);
     }
 
-    private static void drawObjects(Offset3[] obj, int count) {
+    private static void drawObjects(MapObject[] obj, int count) {
         int anim = 0;
         if (currentMap.tiles == null) {
             return;
@@ -795,7 +795,7 @@ public final class MapGame extends GameMain {
             anim = (tickCount + i) % objAnim.frameCount;
             Frame f = objAnim.frames[anim];
             for (int j = 0; j < f.partCount; j++) {
-                Color3 t = f.parts[j];
+                AnimationPart t = f.parts[j];
                 byte moduleIndx = t.module;
                 byte rx = t.x;
                 byte ry = t.y;
@@ -1859,7 +1859,7 @@ public final class MapGame extends GameMain {
                 setGameMode(3);
                 return;
             }
-        } else if (y >= 32 && y < chatStrip.count) {
+        } else if (y >= 32 && y < chatStrip.top) {
             boolean hit = false;
             int markerX = 0;
             int markerY = 0;
@@ -1915,7 +1915,7 @@ public final class MapGame extends GameMain {
 
                 steerPlayer();
             }
-        } else if (y > chatStrip.count - 10 && y < chatStrip.count + 30 && x < 100) {
+        } else if (y > chatStrip.top - 10 && y < chatStrip.top + 30 && x < 100) {
             if (x < 40) {
                 setGameMode(1);
             } else {
@@ -1926,7 +1926,7 @@ public final class MapGame extends GameMain {
             resetSelection3();
             setGameState(21);
             return;
-        } else if (y > chatStrip.count + 22) {
+        } else if (y > chatStrip.top + 22) {
             setGameMode(5);
             return;
         }
@@ -1949,7 +1949,7 @@ public final class MapGame extends GameMain {
 
     protected static final void unloadMap() {
         for (int i = 0; i < currentMap.bitmapCount; i++) {
-            currentMap.bitmaps[i].payload = null;
+            currentMap.bitmaps[i].image = null;
         }
 
         for (int i = 0; i < currentMap.animCount; i++) {
@@ -2137,7 +2137,7 @@ public final class MapGame extends GameMain {
     protected static int mapState;
     protected static int returnMapId;               // the map a transport exit goes to
     protected static int actorCount;                // used entries of actors
-    protected static Quest intro = new Quest();     // the sky flight (mapState 128)
+    protected static SkyFlight intro = new SkyFlight();     // the sky flight (mapState 128)
     protected static boolean autoWalk;              // walking to a guide target (request 231)
     protected static boolean chaseMode;
     protected static boolean pathPending;           // steer to player.actor.targetX/Y once the map is shown

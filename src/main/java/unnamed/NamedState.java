@@ -6,7 +6,6 @@ public final class NamedState implements Resettable {
 
     public NamedState() {
         name = null;
-        stats = null;
         stats = new IntBlock();
     }
 

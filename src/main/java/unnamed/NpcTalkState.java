@@ -1,10 +1,6 @@
 package unnamed;
 
-// The NPC talk of sub-mode 4 (GameMain.nameState): its pages, its options and the box's animation. GameMenu2 names:
-// page = DialogState.messageIndex, menuState.c; entries = DialogState.messages; records = selector.options, menuState.s;
-// itemCount = selector.count, menuState.e, playerData.itemCount; selection = selector.selected, menuState.d, playerData.cursor;
-// the box (G2.4 updateTransition's DialogState): tick = menuState.j, state = menuState.a, countdown = menuState.b,
-// listMode = menuState.h, pending = menuState.i, width = menuState.k, extent = selector.height, mode = menuState.g.
+// The NPC talk of sub-mode 4 (GameMain.npcTalkState): its pages, its options and the box's animation.
 public final class NpcTalkState {
     public int cursor;
     public int delay;
@@ -23,9 +19,9 @@ public final class NpcTalkState {
             entries[i] = new TalkPage();
         }
     }
-    public String caption;         // the NPC's name (MapGame sets it when the talk starts; DialogState.caption)
-    public int npcId;              // the NPC talked to: p1 of act 205 (MapGame.setTalkTarget; menuState.l)
-    public int defaultParam;       // p3 of act 205 when an option has no level of its own (menuState.o)
+    public String caption;         // the NPC's name (MapGame sets it when the talk starts)
+    public int npcId;              // the NPC talked to: p1 of act 205 (MapGame.setTalkTarget)
+    public int defaultParam;       // p3 of act 205 when an option has no level of its own
     public int mode;               // after the last page: 0 close, 1 send act 205, 2 (and 3 at once) show the options
     public int tick;               // height of the box while it opens, 150 = open
     public int state;              // 0 = draw the page/list again, 1 = drawn, waiting for a key

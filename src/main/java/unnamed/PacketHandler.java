@@ -54,12 +54,12 @@ public final class PacketHandler extends GameMain {
         int count = unpack.readByte();
         for (int i = 0; i < GameMenu2.roleList.slots.length; i++) {
             RoleSlot slot = GameMenu2.roleList.slots[i];
-            slot.count = 0;
+            slot.id = 0;
             if (i < count) {
-                slot.count = unpack.readInt();
-                slot.iconId = unpack.readInt();
-                slot.image = unpack.readInt();
-                slot.type = unpack.readByte();
+                slot.id = unpack.readInt();
+                slot.spriteId = unpack.readInt();
+                slot.portrait = unpack.readInt();
+                slot.race = unpack.readByte();
                 slot.name = readText();
                 slot.description = readText();
                 slot.state = unpack.readByte();
@@ -128,14 +128,14 @@ public final class PacketHandler extends GameMain {
     // act 15, the top bar: int hp, int maxHp, int mp, int maxMp, short level, byte kind (1 VIP), byte vipLevel,
     // short expProgress (0-500); the map draws the top bar again with them
     static final void onAction15() {
-        player.valueX = unpack.readInt();
-        player.maxValueX = unpack.readInt();
-        player.valueY = unpack.readInt();
-        player.maxValueY = unpack.readInt();
+        player.hp = unpack.readInt();
+        player.maxHp = unpack.readInt();
+        player.mp = unpack.readInt();
+        player.maxMp = unpack.readInt();
         player.actor.level = unpack.readShort();
         player.kind = unpack.readByte();
-        player.active = unpack.readByte();
-        player.progress = unpack.readShort();
+        player.vipLevel = unpack.readByte();
+        player.expProgress = unpack.readShort();
         chatStrip.showHud = true; // the map screen draws the top bar again, with these values
     }
 
@@ -172,12 +172,12 @@ public final class PacketHandler extends GameMain {
             entry.count = i < chat.entryCount ? 1 : 0;
             if (i < chat.entryCount) {
                 entry.tab = unpack.readByte();
-                entry.kind = unpack.readInt();
+                entry.senderId = unpack.readInt();
                 entry.label = readText();
-                entry.title = readText();
+                entry.sender = readText();
                 entry.text = readText();
-                entry.category = unpack.readByte();
-                entry.level = unpack.readByte();
+                entry.badge = unpack.readByte();
+                entry.attached = unpack.readByte();
                 entry.note = readText();
                 entry.id = unpack.readInt();
                 entry.variant = unpack.readInt();
@@ -220,14 +220,14 @@ public final class PacketHandler extends GameMain {
     // str buttonLabel, action button (act 0: the box has only its close button)
     static final void onAction98() {
         LevelUpInfo info = GameMenu2.dialogInfo = new LevelUpInfo();
-        info.leftAmount = unpack.readShort();
-        info.rightAmount = unpack.readShort();
-        info.leftTopValue = unpack.readInt();
-        info.leftMiddleValue = unpack.readInt();
-        info.leftBottomValue = unpack.readInt();
-        info.rightTopValue = unpack.readInt();
-        info.rightMiddleValue = unpack.readInt();
-        info.rightBottomValue = unpack.readInt();
+        info.oldLevel = unpack.readShort();
+        info.newLevel = unpack.readShort();
+        info.hpGain = unpack.readInt();
+        info.attackGain = unpack.readInt();
+        info.speedGain = unpack.readInt();
+        info.mpGain = unpack.readInt();
+        info.defenseGain = unpack.readInt();
+        info.loadGain = unpack.readInt();
         info.description = readText();
         dialog.label1 = readText();
         readBlock(dialog.primary);
@@ -421,7 +421,7 @@ public final class PacketHandler extends GameMain {
     //   list rows: byte partCount, {byte type, str text, byte lineBreak}*, str title, str description, int itemId,
     //     int bonusId, int preview, byte entryCount, {str label, action}*
     static final void onAction320(int length) {
-        Progress form = GameMenu.form;
+        FormMenu form = GameMenu.form;
         form.reset();
         form.menuId = unpack.readShort();
         form.mode = unpack.readByte();
@@ -541,7 +541,7 @@ public final class PacketHandler extends GameMain {
     // a battle unit: int body, int head, int hp, int maxHp, int mp, int maxMp, byte skill0..skill3 (1-17, 0 none),
     // byte element (0-4), short level, str name, byte race (1-3), int portrait, byte targetType, int targetRedirect,
     // int statusBits, byte digit
-    private static void readUnit(Offset unit) {
+    private static void readUnit(BattleUnit unit) {
         unit.spriteId = unpack.readInt();
         unit.subSprite = unpack.readInt();
         unit.hp = unpack.readInt();
@@ -552,8 +552,8 @@ public final class PacketHandler extends GameMain {
         unit.skill1 = unpack.readByte();
         unit.skill2 = unpack.readByte();
         unit.skill3 = unpack.readByte();
-        unit.level = unpack.readByte();
-        unit.name = unpack.readShort();
+        unit.element = unpack.readByte();
+        unit.level = unpack.readShort();
         unit.nameText = readText();
         unit.itemCode = unpack.readByte();
         unit.portrait = unpack.readInt();
@@ -564,7 +564,7 @@ public final class PacketHandler extends GameMain {
     }
 
     // act 500, the battle set-up: byte netMode (2 against a player), byte autoFight, int flagBits (0 all commands),
-    // byte hasRewards, short regionLeft, short regionTop, short regionRight, short regionBottom (tiles, all 0: the
+    // byte reenterMap, short regionLeft, short regionTop, short regionRight, short regionBottom (tiles, all 0: the
     // map's bottom rows), str enemyName, str playerName, byte silverGourds, byte goldGourds, byte unitCount,
     // {byte slot (0-3 enemies, 4 the player, 5-7 pets), unit}*; a battle the server starts (PvP) opens the battle screen
     static final void onAction500(int length) {
@@ -575,7 +575,7 @@ public final class PacketHandler extends GameMain {
         battle.netMode = unpack.readByte();
         battle.mode = unpack.readByte();
         battle.flagBits = unpack.readInt();
-        battle.hasRewards = unpack.readByte();
+        battle.reenterMap = unpack.readByte();
         battle.regionX = unpack.readShort();
         battle.regionY = unpack.readShort();
         battle.regionW = unpack.readShort();
@@ -611,23 +611,23 @@ public final class PacketHandler extends GameMain {
     // str bubble, byte bubblePlace (0 none, 1 actor, 2 target, 3 centre), byte count, {byte slot, int hpDelta,
     // int mpDelta, byte statusBits}*}*, byte slotCount, {byte slot, int statusBits, int hp, int mp}* (the end state),
     // byte silverGourds, byte goldGourds, byte petCount, {byte slot, unit}* (the pet a summon or swap of this turn
-    // brings into that slot), byte finishing (1 the battle ends), and when finishing: byte hasRewards
+    // brings into that slot), byte finishing (1 the battle ends), and when finishing: byte reenterMap
     // (1: the map is entered again, act 100), byte stamp (the result stamp's frame: 0 won, 1 lost or fled),
     // byte expCount, {byte slot, str exp}*, byte codeCount, {short code}*, short nextAct (asked for after the results
     // instead, 0 none)
     static final void onAction510(int length) {
-        GameState2 script = BattleScreen.script;
+        BattleScript script = BattleScreen.script;
         script.reset();
         script.eventCount = unpack.readByte();
         for (int i = 0; i < script.eventCount; i++) {
-            Cell event = script.events[i];
+            BattleEvent event = script.events[i];
             event.type = unpack.readByte();
             event.actor = unpack.readByte();
             event.target = unpack.readByte();
             event.arg = unpack.readByte();
             event.text = readText();
-            event.iconId = readText();
-            event.panelMode = unpack.readByte();
+            event.bubbleText = readText();
+            event.bubblePlace = unpack.readByte();
             event.count = unpack.readByte();
             for (int j = 0; j < event.count; j++) {
                 event.units[j] = unpack.readByte();
@@ -636,12 +636,12 @@ public final class PacketHandler extends GameMain {
                 event.bonuses[j] = unpack.readByte();
             }
         }
-        script.pendingCount = unpack.readByte();
-        for (int i = 0; i < script.pendingCount; i++) {
-            script.slotIndex[i] = unpack.readByte();
-            script.slotStateA[i] = unpack.readInt();
-            script.slotStateB[i] = unpack.readInt();
-            script.slotStateC[i] = unpack.readInt();
+        script.endStateCount = unpack.readByte();
+        for (int i = 0; i < script.endStateCount; i++) {
+            script.endSlots[i] = unpack.readByte();
+            script.endStatusBits[i] = unpack.readInt();
+            script.endHp[i] = unpack.readInt();
+            script.endMp[i] = unpack.readInt();
         }
         BattleScreen.partyCounts[1] = unpack.readByte();
         BattleScreen.partyCounts[2] = unpack.readByte();
@@ -651,20 +651,20 @@ public final class PacketHandler extends GameMain {
         script.finishing = unpack.readByte() != 0;
         if (script.finishing) {
             BattleResult loader = BattleScreen.loader;
-            BattleScreen.battle.hasRewards = unpack.readByte();
-            loader.blink = unpack.readByte();
-            loader.nameCount = unpack.readByte();
-            for (int i = 0; i < loader.nameCount; i++) {
-                loader.ids[i] = unpack.readByte();
-                loader.names[i] = readText();
+            BattleScreen.battle.reenterMap = unpack.readByte();
+            loader.stampFrame = unpack.readByte();
+            loader.expCount = unpack.readByte();
+            for (int i = 0; i < loader.expCount; i++) {
+                loader.expSlots[i] = unpack.readByte();
+                loader.expTexts[i] = readText();
             }
-            loader.total = unpack.readByte();
-            loader.codes = new int[loader.total];
-            for (int i = 0; i < loader.total; i++) {
+            loader.codeCount = unpack.readByte();
+            loader.codes = new int[loader.codeCount];
+            for (int i = 0; i < loader.codeCount; i++) {
                 loader.codes[i] = unpack.readShort();
             }
             loader.nextScene = unpack.readShort();
-            loader.index = 0;
+            loader.codeIndex = 0;
         }
         script.ready = true;
     }
@@ -684,7 +684,7 @@ public final class PacketHandler extends GameMain {
         }
         quickGridState.cursor = quickGridState.inputReady = quickGridState.height = 0;
         quickGridState.offset = 40;
-        quickGridState.id = true;
+        quickGridState.visible = true;
     }
 
     // act 600, the nearby list's own row (its players, NPCs and monsters are the map's): str label
@@ -701,14 +701,14 @@ public final class PacketHandler extends GameMain {
     // act 702, the files of a map to download: byte count, {str file name}*, str title, str text, int picture
     static final void onAction702(int length) {
         DownloadList batch = DownloadScreen.gameState2;
-        batch.finished = unpack.readByte();
-        batch.round = new String[batch.finished];
-        for (int i = 0; i < batch.finished; i++) {
-            batch.round[i] = readText();
+        batch.fileCount = unpack.readByte();
+        batch.files = new String[batch.fileCount];
+        for (int i = 0; i < batch.fileCount; i++) {
+            batch.files[i] = readText();
         }
-        batch.units = readText();
-        batch.attackValues = readText();
-        batch.turn = unpack.readInt();
+        batch.title = readText();
+        batch.text = readText();
+        batch.imageId = unpack.readInt();
         setGameState(17);
         loadFileList();
     }
@@ -758,13 +758,13 @@ public final class PacketHandler extends GameMain {
         }
         equipState.heading = readText();
         equipState.statValue = unpack.readByte();
-        equipState.nameValue = unpack.readShort();
-        equipState.l = unpack.readInt();
-        equipState.m = unpack.readInt();
-        equipState.n = unpack.readInt();
-        equipState.o = unpack.readInt();
-        equipState.p = unpack.readInt();
-        equipState.q = unpack.readInt();
+        equipState.level = unpack.readShort();
+        equipState.hp = unpack.readInt();
+        equipState.mp = unpack.readInt();
+        equipState.attack = unpack.readInt();
+        equipState.speed = unpack.readInt();
+        equipState.defense = unpack.readInt();
+        equipState.load = unpack.readInt();
         equipState.returnState = unpack.readByte();
         equipState.flags = new int[6];
         equipState.slots = new ItemInfo[50];
@@ -849,7 +849,7 @@ public final class PacketHandler extends GameMain {
             row.detail = readText();
             readBlock(row.action = new IntBlock());
         }
-        readBlock(profileState.C = new IntBlock());
+        readBlock(profileState.backAction = new IntBlock());
         setGameState(14);
         resetHudState();
         updateHudBounds();

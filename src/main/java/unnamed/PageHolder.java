@@ -7,7 +7,6 @@ public final class PageHolder implements Resettable {
     public Tag[] pages;
 
     public PageHolder() {
-        pages = null;
         pages = Tag.createArray(60);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-// The player (GameMain.player, the same object as GameMain.gridState): the walker on the map plus its name and portrait.
+// The player (GameMain.player): the walker on the map plus its name and portrait.
 public final class PlayerInfo extends GridState {
     public int iconId;
     public String name;
@@ -11,13 +11,13 @@ public final class PlayerInfo extends GridState {
         name = null;
     }
 
-    // the HUD top bar (GameMenu2.drawMinimapPanel, its statusRecord): HP and its maximum (valueX), MP and its maximum
-    // (valueY), kind 1 = VIP with its VIP level (active), EXP progress 0-500 (the bottom bar)
-    public int valueX;
-    public int maxValueX;
-    public int valueY;
-    public int maxValueY;
+    // the HUD top bar (GameMenu2.drawHudBar): HP and its maximum (hp, maxHp), MP and its maximum
+    // (mp, maxMp), kind 1 = VIP with its VIP level (vipLevel), EXP progress 0-500 (the bottom bar)
+    public int hp;
+    public int maxHp;
+    public int mp;
+    public int maxMp;
     public int kind;
-    public int active;
-    public int progress;
+    public int vipLevel;
+    public int expProgress;
 }

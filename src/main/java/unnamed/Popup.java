@@ -1,8 +1,6 @@
 package unnamed;
 
 // The soft-key popup list (GameMain.popup): 80 pixels wide, rows of 17 pixels; GameEngine runs it, GameMenu2 draws it.
-// GameMenu2's names: left = x, top = y, animHeight = height, itemCount = count, phase = state, selected = selectedIndex;
-// GameMenu's: visible = state, selected = selectedIndex.
 public final class Popup {
     public int state;              // 0 closed, 1 growing (draw again), 2 shown
     public int x;

@@ -1,6 +1,6 @@
 package unnamed;
 
-// The player profile screen of state 14 (GameMain.shopState); present only while a profile is shown.
+// The player profile screen of state 14 (GameMain.profileState); present only while a profile is shown.
 public final class ProfileState implements Resettable {
     public int spriteId;           // id of the figure sprite set, unloaded on close; 0 = none (the stat diamond is shown)
     public int entryCount;         // rows of the list under the grid
@@ -15,10 +15,10 @@ public final class ProfileState implements Resettable {
     public int id;                 // the number drawn with text 267 "%d"
     public int gradientColor;      // colour under the figure
     public int cursor;             // selected list row; -1 = the grid, -9 = the back action
-    public int colOffset;          // selected grid cell
-    public int rowOffset;          // first row shown (grid rows, then list rows)
+    public int selectedCell;          // selected grid cell
+    public int firstRow;          // first row shown (grid rows, then list rows)
     public int textScroll;         // scroll of the selected row's detail text (80 after each change)
-    public BevelState portrait = new BevelState();   // the stat diamond (GameMenu2.updateHudBounds)
+    public StatDiamond diamond = new StatDiamond();   // the stat diamond (GameMenu2.updateHudBounds)
     public int level;              // scales the diamond
     public int baseStat0, baseStat1, baseStat2, baseStat3;   // the four stats drawn in the diamond
     public int frame;              // colour scheme of the rows (0..8)
@@ -30,7 +30,7 @@ public final class ProfileState implements Resettable {
     public int price;
     public int tier;               // 0..3: label 53 + tier
     public int credits;
-    public IntBlock C;             // the action of the back key
+    public IntBlock backAction;             // the action of the back key
 
     public final void reset() {
         spriteId = 0;
@@ -45,14 +45,14 @@ public final class ProfileState implements Resettable {
         title = null;
         id = 0;
         gradientColor = 0;
-        cursor = colOffset = rowOffset = textScroll = 0;
-        portrait = new BevelState();
+        cursor = selectedCell = firstRow = textScroll = 0;
+        diamond = new StatDiamond();
         level = 0;
         baseStat0 = baseStat1 = baseStat2 = baseStat3 = 0;
         frame = rowColor = altRowColor = step = 0;
         levelCount = 0;
         heading = null;
         gold = price = tier = credits = 0;
-        C = null;
+        backAction = null;
     }
 }

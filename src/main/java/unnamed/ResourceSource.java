@@ -14,7 +14,7 @@ public interface ResourceSource {
 
 	public int deleteResources();
 
-	public Slot2 getImage(int index);
+	public Bitmap getImage(int index);
 
 	public void clearImages();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-// The role list of state 3 (GameMenu2's itemMenu, tradeState): three character slots.
+// The role list of state 3 (GameMenu2.roleList): three character slots.
 public final class RoleList {
     public RoleSlot[] slots = new RoleSlot[3];
     public int blinkTimer;         // frames the "empty slot" notice (text 42) still blinks

@@ -1,6 +1,6 @@
 package unnamed;
 
-// The stat points screen of state 12 (GameMain.menuState); present only while it is shown.
+// The stat points screen of state 12 (GameMain.statPointState); present only while it is shown.
 public final class StatPointState implements Resettable {
     public int openWidth;          // opening width of the panel, grows to the screen centre
     public int headerHeight;       // header height, grows to 26
@@ -9,7 +9,7 @@ public final class StatPointState implements Resettable {
     public int freePoints;         // points left to spend
     public int baseStat0, baseStat1, baseStat2, baseStat3;  // the four stats (rows Thể, Sức, Pháp, N.N) before this visit
     public int statA, statB, statC, statD;                  // points added to them on this screen (sent with act 721)
-    public BevelState portrait = new BevelState();          // the stat diamond (GameMenu2.updateRectBounds)
+    public StatDiamond diamond = new StatDiamond();          // the stat diamond (GameMenu2.updateRectBounds)
     public int level;              // the character's level (scales the diamond)
     public int mode;               // 0: the sixth value row (text 100) is shown
     public int rank;
@@ -31,7 +31,7 @@ public final class StatPointState implements Resettable {
         freePoints = 0;
         baseStat0 = baseStat1 = baseStat2 = baseStat3 = 0;
         statA = statB = statC = statD = 0;
-        portrait = new BevelState();
+        diamond = new StatDiamond();
         level = 0;
         mode = 0;
         rank = 0;

@@ -10,7 +10,6 @@ public final class TextState implements Resettable {
         id = 0;
         title = null;
         body = null;
-        stats = null;
         stats = new IntBlock();
     }
 

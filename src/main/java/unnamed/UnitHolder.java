@@ -6,7 +6,6 @@ public final class UnitHolder implements Resettable {
 
     public UnitHolder() {
         count = 0;
-        units = null;
         units = Notice.createArray(3);
     }
 

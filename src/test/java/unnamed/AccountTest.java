@@ -66,10 +66,10 @@ public class AccountTest {
 		form(Canvas.LEFT, "kichhoat", "123456");
 		waitForDialog(950);
 		assertEquals(2, GameEngine.getState());
-		assertEquals("Vì tính an toàn cho tài khoản của bạn, hãy kích hoạt tài khoản!", GameMain.dialog.title);
+		assertEquals("Vì tính an toàn cho tài khoản của bạn, hãy kích hoạt tài khoản!", GameMain.dialog.message);
 		key(-6); // "Chọn"
 		waitForDialog(911);
-		assertEquals("Gửi tin nhắn thành công", GameMain.dialog.title);
+		assertEquals("Gửi tin nhắn thành công", GameMain.dialog.message);
 		assertTrue(printed().indexOf("SMS to 8785: TDOL KH kichhoat") >= 0);
 		key(-6);
 	}
@@ -85,7 +85,7 @@ public class AccountTest {
 		press(Canvas.DOWN);
 		press(Canvas.FIRE);
 		waitForDialog(945);
-		assertEquals("Mở trang chủ Tây Du OL?", GameMain.dialog.title);
+		assertEquals("Mở trang chủ Tây Du OL?", GameMain.dialog.message);
 		url = null;
 		key(-7); // "Chọn"
 		for (long end = System.currentTimeMillis() + 5000; url == null && System.currentTimeMillis() < end;)
@@ -141,7 +141,7 @@ public class AccountTest {
 		press(Canvas.DOWN);
 		press(Canvas.FIRE); // "Lưu": reply 99
 		waitForDialog(99);
-		assertEquals("Mất kết nối!", GameMain.dialog.title);
+		assertEquals("Mất kết nối!", GameMain.dialog.message);
 		press(Canvas.FIRE);
 		waitFor(0);
 		newRole("kết nối lại");

@@ -90,9 +90,9 @@ public class BattleTest {
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20);
 		assertEquals(17, GameMain.dialog.mode);
-		assertEquals(level - 1, GameMenu2.dialogInfo.leftAmount);
-		assertEquals(level, GameMenu2.dialogInfo.rightAmount);
-		assertEquals(20, GameMenu2.dialogInfo.leftTopValue);
+		assertEquals(level - 1, GameMenu2.dialogInfo.oldLevel);
+		assertEquals(level, GameMenu2.dialogInfo.newLevel);
+		assertEquals(20, GameMenu2.dialogInfo.hpGain);
 		Thread.sleep(1000);
 		press(Canvas.FIRE);
 		assertEquals(0, GameMain.dialog.mode);
@@ -134,10 +134,10 @@ public class BattleTest {
 			assertTrue(played(2));
 		}
 		assertTrue(BattleScreen.script.finishing);
-		assertEquals("+120", BattleScreen.loader.names[0]);
+		assertEquals("+120", BattleScreen.loader.expTexts[0]);
 		leave();
 		assertEquals(2, GameMain.player.actor.level);
-		assertEquals(100 + 2 * 20, GameMain.player.valueX); // healed with the new level
+		assertEquals(100 + 2 * 20, GameMain.player.hp); // healed with the new level
 		assertEquals(4, MapGame.actorCount); // the beaten Yêu Hầu is gone
 		levelUp(2);
 	}
@@ -234,6 +234,6 @@ public class BattleTest {
 		key('1'); // auto-fight: every turn goes out by itself (503)
 		assertEquals(1, BattleScreen.battle.mode);
 		leave();
-		assertEquals(1, GameMain.player.valueX); // lost: 1 HP left, no monster fights him now
+		assertEquals(1, GameMain.player.hp); // lost: 1 HP left, no monster fights him now
 	}
 }

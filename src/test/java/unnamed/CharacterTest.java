@@ -57,14 +57,14 @@ public class CharacterTest {
 		assertEquals(0, GameMain.selectedTab);
 		press(Canvas.FIRE); // the letter's entry sends act 1023
 		waitForDialog(0);
-		assertTrue(GameMain.dialog.title.startsWith("Chào mừng"));
+		assertTrue(GameMain.dialog.message.startsWith("Chào mừng"));
 		assertEquals(0, GameMain.pendingEvent);
 	}
 
 	@Test
 	public void statPointsAreAddedUpToTheFreePointsAndConfirmed() throws Exception {
 		newRole("chia điểm");
-		int maxHp = GameMain.player.maxValueX;
+		int maxHp = GameMain.player.maxHp;
 		pageEntry(6); // "Thông tin": one's own profile (act 717)
 		waitFor(14);
 		waitUntil("the profile opens", new Condition() {
@@ -90,7 +90,7 @@ public class CharacterTest {
 		press(Canvas.RIGHT); // Thể +4, Sức +1
 		press(Canvas.FIRE);
 		waitForDialog(0);
-		assertEquals(GameMain.getText(83), GameMain.dialog.title);
+		assertEquals(GameMain.getText(83), GameMain.dialog.message);
 		key(-6); // "Chọn": act 721
 		waitUntil("the new values", new Condition() {
 			public boolean holds() {
@@ -100,7 +100,7 @@ public class CharacterTest {
 		assertEquals(6, GameMain.statPointState.baseStat1);
 		assertEquals(0, GameMain.statPointState.statA);
 		assertEquals(0, GameMain.statPointState.freePoints);
-		assertEquals(maxHp + 4 * 6, GameMain.player.maxValueX); // the top bar's HP
+		assertEquals(maxHp + 4 * 6, GameMain.player.maxHp); // the top bar's HP
 		key(-7);
 		waitFor(7);
 	}
@@ -112,12 +112,12 @@ public class CharacterTest {
 		waitFor(13);
 		Condition open = new Condition() {
 			public boolean holds() {
-				return GameMain.equipState.height >= 90;
+				return GameMain.equipState.panelProgress >= 90;
 			}
 		};
 		waitUntil("the slots open", open);
 		assertEquals(0, GameMain.equipState.flags[0]); // no hat
-		int defence = GameMain.equipState.p;
+		int defence = GameMain.equipState.defense;
 		press(Canvas.FIRE); // the hats of the bag: "Gỡ" (take off), "Mũ Da"
 		assertEquals(2, GameMain.equipState.count);
 		press(Canvas.DOWN);
@@ -128,7 +128,7 @@ public class CharacterTest {
 			}
 		});
 		assertEquals("Mũ Da", GameMain.equipState.slots[GameMain.equipState.flags[0] - 1].label);
-		assertEquals(defence + 3, GameMain.equipState.p);
+		assertEquals(defence + 3, GameMain.equipState.defense);
 		waitUntil("the slots open", open);
 		press(Canvas.FIRE);
 		press(Canvas.FIRE); // "Gỡ": take it off
@@ -137,7 +137,7 @@ public class CharacterTest {
 				return GameMain.equipState.flags[0] == 0;
 			}
 		});
-		assertEquals(defence, GameMain.equipState.p);
+		assertEquals(defence, GameMain.equipState.defense);
 		key(-7);
 		waitFor(7);
 	}
@@ -168,7 +168,7 @@ public class CharacterTest {
 		assertEquals("Kết bạn", GameMain.profileState.slots[0].label);
 		press(Canvas.FIRE); // make friends
 		waitForDialog(911);
-		assertTrue(GameMain.dialog.title.endsWith("đã đồng ý kết bạn!"));
+		assertTrue(GameMain.dialog.message.endsWith("đã đồng ý kết bạn!"));
 		assertEquals("Bạn bè", GameMain.profileState.items[0].label);
 		key(-6);
 		Thread.sleep(500);

@@ -18,10 +18,10 @@ public class ChatTest {
 	}
 
 	private static void waitForLine(String sender) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !sender.equals(GameMain.chatStrip.entries[0].title)
+		for (long end = System.currentTimeMillis() + 10000; !sender.equals(GameMain.chatStrip.entries[0].sender)
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20);
-		assertEquals(sender, GameMain.chatStrip.entries[0].title);
+		assertEquals(sender, GameMain.chatStrip.entries[0].sender);
 	}
 
 	@Test
@@ -36,7 +36,7 @@ public class ChatTest {
 		key('0');
 		assertEquals(4, GameMain.chatStrip.selected);
 		assertEquals(4 | 8, GameMain.chatStrip.flags);
-		tap(GameMain.screenWidth - 60, GameMain.chatStrip.count + 8); // the Shop tab
+		tap(GameMain.screenWidth - 60, GameMain.chatStrip.top + 8); // the Shop tab
 		assertEquals(5, GameMain.chatStrip.selected);
 		assertEquals(8, GameMain.chatStrip.flags);
 		key('*');
@@ -109,9 +109,9 @@ public class ChatTest {
 		assertEquals(null, GameMenu2.inputHint);
 		key(-6); // "Nói" with nothing written
 		waitFor(7);
-		assertEquals(GameMain.getText(82), GameMain.dialog.title);
+		assertEquals(GameMain.getText(82), GameMain.dialog.message);
 		assertTrue(GameMain.chatStrip.entryCount > 0);
 		for (int i = 0; i < GameMain.chatStrip.entryCount; i++)
-			assertTrue(!GameMain.player.name.equals(GameMain.chatStrip.entries[i].title));
+			assertTrue(!GameMain.player.name.equals(GameMain.chatStrip.entries[i].sender));
 	}
 }

@@ -31,7 +31,7 @@ public class LoginTest {
 		startMenu(false);
 		form(Canvas.UP, "tân thủ", "khác");
 		waitForDialog(911);
-		assertTrue(GameMain.dialog.title.indexOf("đã có người dùng") > 0);
+		assertTrue(GameMain.dialog.message.indexOf("đã có người dùng") > 0);
 		key(-6);
 	}
 
@@ -70,7 +70,7 @@ public class LoginTest {
 		waitFor(31);
 		key(-6);
 		waitForDialog(911);
-		assertEquals("Tài khoản và mật mã không thể trống!", GameMain.dialog.title);
+		assertEquals("Tài khoản và mật mã không thể trống!", GameMain.dialog.message);
 		key(-6);
 	}
 
@@ -118,12 +118,12 @@ public class LoginTest {
 		waitFor(3);
 		assertEquals(2, GameMain.lastResult);
 		RoleSlot[] slots = GameMenu2.roleList.slots;
-		for (long end = System.currentTimeMillis() + 5000; slots[0].count == 0 && System.currentTimeMillis() < end;)
+		for (long end = System.currentTimeMillis() + 5000; slots[0].id == 0 && System.currentTimeMillis() < end;)
 			Thread.sleep(20);
 		assertEquals("Tôn Ngộ Không", slots[0].name);
 		assertEquals("12", slots[0].description);
 		assertEquals(5, slots[1].state);
-		assertEquals(0, slots[2].count);
+		assertEquals(0, slots[2].id);
 	}
 
 	@Test

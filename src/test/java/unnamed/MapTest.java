@@ -82,7 +82,7 @@ public class MapTest {
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20); // arriving on a transport
 		assertEquals("state " + GameEngine.getState() + " sub-mode " + GameMain.subMode + " at " + GameMain.player.actor.x
-				+ "," + GameMain.player.actor.y + " grid " + GameMain.quickGridState.id, mapId, GameMain.mapInfo.mapId);
+				+ "," + GameMain.player.actor.y + " grid " + GameMain.quickGridState.visible, mapId, GameMain.mapInfo.mapId);
 		assertEquals(mapId, MapGame.getMapId());
 	}
 

@@ -39,14 +39,14 @@ public class MenuTest {
 	public void quickGridOpensMovesAndCloses() throws Exception {
 		newRole("ô nhanh");
 		key('4');
-		for (long end = System.currentTimeMillis() + 5000; !GameMain.quickGridState.id && System.currentTimeMillis() < end;)
+		for (long end = System.currentTimeMillis() + 5000; !GameMain.quickGridState.visible && System.currentTimeMillis() < end;)
 			Thread.sleep(20);
 		assertEquals("Túi đồ", GameMain.quickGridState.cells[0].label);
 		Thread.sleep(1000); // the cells slide in
 		press(Canvas.RIGHT);
 		assertEquals(1, GameMain.quickGridState.cursor);
 		key(-7);
-		assertFalse(GameMain.quickGridState.id);
+		assertFalse(GameMain.quickGridState.visible);
 	}
 
 	@Test
@@ -56,7 +56,7 @@ public class MenuTest {
 		key('2');
 		waitForDialog(0);
 		assertEquals(1, GameMain.dialog.mode); // a message that closes itself
-		assertTrue(GameMain.dialog.title.startsWith("Chào mừng"));
+		assertTrue(GameMain.dialog.message.startsWith("Chào mừng"));
 		assertEquals(0, GameMain.pendingEvent);
 	}
 

@@ -58,7 +58,7 @@ public class StartMenuTest {
 		waitForDialog(920);
 		key(-6);
 		waitForDialog(911);
-		assertEquals("Đã xóa, mời tiếp tục!", GameMain.dialog.title);
+		assertEquals("Đã xóa, mời tiếp tục!", GameMain.dialog.message);
 		key(-6);
 
 		// a phone whose storage will not open a record store (full): clearing, reading and saving still answer
@@ -87,7 +87,7 @@ public class StartMenuTest {
 
 		pad(Canvas.RIGHT);
 		waitForDialog(944);
-		assertEquals("Bạn muốn thoát game?", GameMain.dialog.title);
+		assertEquals("Bạn muốn thoát game?", GameMain.dialog.message);
 		key(-7);
 		Thread.sleep(500);
 		assertNotSame(XYOL_MIDlet.instance, MIDletBridge.getCurrentMIDlet());

@@ -55,7 +55,7 @@ public class WorldTest {
 		assertEquals("Tôn Ngộ Không", GameMain.player.actor.name);
 		assertEquals("Thổ Địa", GameMain.actors[0].name);
 		assertEquals(12, GameMain.player.actor.level);
-		assertEquals(100 + 12 * 20, GameMain.player.maxValueX);
+		assertEquals(100 + 12 * 20, GameMain.player.maxHp);
 	}
 
 	@Test

@@ -16,19 +16,19 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.CallbackRegistry;
-import unnamed.Display2;
+import unnamed.Renderer;
 import unnamed.ImageNames;
-import unnamed.Listener;
+import unnamed.Platform;
 import unnamed.Rect;
 import unnamed.ResourceSource;
-import unnamed.Slot2;
+import unnamed.Bitmap;
 import unnamed.VietnameseTextRenderer;
 
 /**
  *游戏画布类
  */
-public final class GameCanvas extends Canvas implements Listener,
-		Display2, ResourceSource, Runnable, CommandListener{
+public final class GameCanvas extends Canvas implements Platform,
+		Renderer, ResourceSource, Runnable, CommandListener{
 
 	/**
 	 *是否使用自带字库绘制文字
@@ -74,7 +74,7 @@ public final class GameCanvas extends Canvas implements Listener,
 	/**
 	 *图片缓存数组
 	 */
-	private static Slot2[] bitmaps = new Slot2[ImageNames.imageFiles.length];
+	private static Bitmap[] bitmaps = new Bitmap[ImageNames.imageFiles.length];
 	/**
 	 *自带字库的行高
 	 */
@@ -474,19 +474,19 @@ public final class GameCanvas extends Canvas implements Listener,
 	/**
 	 * 获取图片, 首次使用时从/pics/加载并缓存
 	 */
-	public Slot2 getImage(int bmpID) {
+	public Bitmap getImage(int bmpID) {
 		if (bmpID < 0 || bmpID >= bitmaps.length) {
 			new StringBuffer().append(" getBmpSt error bmpID=").append(bmpID).toString();
 			return null;
 		}
 		if (bitmaps[bmpID] == null) {
-			bitmaps[bmpID] = new Slot2();
+			bitmaps[bmpID] = new Bitmap();
 			try {
-					bitmaps[bmpID].payload = Image.createImage(new StringBuffer().append(
+					bitmaps[bmpID].image = Image.createImage(new StringBuffer().append(
 						"/pics/" ).append(ImageNames.imageFiles[bmpID] ).toString());
-				if (bitmaps[bmpID].payload != null) {
-					bitmaps[bmpID].index = ((Image) bitmaps[bmpID].payload).getWidth();
-					bitmaps[bmpID].flags = ((Image) bitmaps[bmpID].payload).getHeight();
+				if (bitmaps[bmpID].image != null) {
+					bitmaps[bmpID].width = ((Image) bitmaps[bmpID].image).getWidth();
+					bitmaps[bmpID].height = ((Image) bitmaps[bmpID].image).getHeight();
 				}
 			} catch (Exception e) {
 				new StringBuffer()
@@ -504,7 +504,7 @@ public final class GameCanvas extends Canvas implements Listener,
 		int i = 0;
 		while (i < bitmaps.length) {
 			if (bitmaps[i] != null) {
-				bitmaps[i].payload = null;
+				bitmaps[i].image = null;
 				bitmaps[i] = null;
 			}
 			i++;

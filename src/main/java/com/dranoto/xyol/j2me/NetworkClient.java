@@ -12,9 +12,9 @@ import javax.microedition.io.HttpConnection;
 
 import unnamed.CallbackRegistry;
 import unnamed.GameParser;
-import unnamed.View;
+import unnamed.ServerConnection;
 
-public final class NetworkClient implements View, Runnable {
+public final class NetworkClient implements ServerConnection, Runnable {
 	private static SendDataQueue sendQueue = new SendDataQueue();
 
 	private static Random random = new Random();

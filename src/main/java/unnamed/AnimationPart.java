@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Color3 {
+public final class AnimationPart {
     public byte module;
     public byte x;
     public byte y;

@@ -1,7 +1,7 @@
 package unnamed;
 
 // The sky flight between maps (MapGame.intro): the player's figure (leader) on its cloud (mount) and the figures flying past.
-public final class Quest implements Resettable {
+public final class SkyFlight implements Resettable {
 
 	public int mount;
 	public int stage;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface View {
+public interface ServerConnection {
 
 	public void setSessionId(String sessionId);
 

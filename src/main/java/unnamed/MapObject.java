@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Offset3 {
+public final class MapObject {
     public byte anim;
     public byte col;
     public byte row;

@@ -1,7 +1,7 @@
 package unnamed;
 
 // One event of a battle turn script (BattleScreen's script.events).
-public final class Cell implements Resettable {
+public final class BattleEvent implements Resettable {
 	public int type;
 	public int actor;
 	public int target;
@@ -16,24 +16,24 @@ public final class Cell implements Resettable {
 	public int effectA;
 	public int effectB;
 	// speech bubble text, and where it shows: 1 above the actor, 2 above the target, 3 centre
-	public String iconId;
-	public int panelMode;
+	public String bubbleText;
+	public int bubblePlace;
 	// header caption during the event
 	public String text;
 
 	public final void reset() {
-		type = actor = target = arg = count = effectA = effectB = panelMode = 0;
+		type = actor = target = arg = count = effectA = effectB = bubblePlace = 0;
 		GameMain.clearInts(units);
 		GameMain.clearInts(hpDeltas);
 		GameMain.clearInts(mpDeltas);
 		GameMain.clearInts(bonuses);
-		iconId = text = null;
+		bubbleText = text = null;
 	}
 
-	public static Cell[] createArray(int count) {
-		Cell[] cells = new Cell[count];
+	public static BattleEvent[] createArray(int count) {
+		BattleEvent[] cells = new BattleEvent[count];
 		for (int i = 0; i < count; i++) {
-			cells[i] = new Cell();
+			cells[i] = new BattleEvent();
 		}
 		return cells;
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 // The server form menu shown by GameMenu (state 15): its pages and how it was opened.
-public final class Progress implements Resettable {
+public final class FormMenu implements Resettable {
     public int menuId;
     public int mode;
     public int returnMode;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Listener {
+public interface Platform {
     void openTextBox(String text, int inputType, int maxLength);
 
     boolean isTouchScreen();

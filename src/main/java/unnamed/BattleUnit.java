@@ -1,9 +1,9 @@
 package unnamed;
 
 // One battle unit (a slot of BattleScreen's battle.units, or a pet of party.units).
-public final class Offset implements Resettable, Positioned {
+public final class BattleUnit implements Resettable, Positioned {
 	// slot index 0..7 (0-3 enemies, 4-7 the player's side); fixed by the holder that owns the slot
-	public int side;
+	public int slot;
 	public int spriteId;
 	public int subSprite;
 	public int hp;
@@ -15,9 +15,9 @@ public final class Offset implements Resettable, Positioned {
 	public int skill2;
 	public int skill3;
 	// element 0..4 (wuxing.png)
-	public int level;
+	public int element;
 	// level number
-	public int name;
+	public int level;
 	public String nameText = "";
 	public int itemCode;
 	public int portrait;
@@ -47,7 +47,7 @@ public final class Offset implements Resettable, Positioned {
 	public final void reset() {
 		spriteId = subSprite = hp = maxHp = mp = maxMp = 0;
 		skill0 = skill1 = skill2 = skill3 = 0;
-		level = name = itemCode = portrait = targetType = targetRedirect = statusBits = dir = 0;
+		element = level = itemCode = portrait = targetType = targetRedirect = statusBits = dir = 0;
 		nameText = "";
 		pending.reset();
 		facing = state = screenX = screenY = targetX = targetY = 0;
@@ -55,8 +55,8 @@ public final class Offset implements Resettable, Positioned {
 		delayFrames = pendingAction = animTick = statusFlags = hpDelta = mpDelta = bonus = flags = 0;
 	}
 
-	// Copies every field of src into dst except dst.side, the slot dst stands in.
-	public static void copyState(Offset dst, Offset src) {
+	// Copies every field of src into dst except dst.slot, the slot dst stands in.
+	public static void copyState(BattleUnit dst, BattleUnit src) {
 		dst.spriteId = src.spriteId;
 		dst.subSprite = src.subSprite;
 		dst.hp = src.hp;
@@ -67,8 +67,8 @@ public final class Offset implements Resettable, Positioned {
 		dst.skill1 = src.skill1;
 		dst.skill2 = src.skill2;
 		dst.skill3 = src.skill3;
+		dst.element = src.element;
 		dst.level = src.level;
-		dst.name = src.name;
 		dst.nameText = src.nameText;
 		dst.itemCode = src.itemCode;
 		dst.portrait = src.portrait;
@@ -95,11 +95,11 @@ public final class Offset implements Resettable, Positioned {
 		dst.flags = src.flags;
 	}
 
-	public static Offset[] createArray(int count) {
-		Offset[] units = new Offset[count];
+	public static BattleUnit[] createArray(int count) {
+		BattleUnit[] units = new BattleUnit[count];
 		for (int i = 0; i < count; i++) {
-			units[i] = new Offset();
-			units[i].side = i;
+			units[i] = new BattleUnit();
+			units[i].slot = i;
 		}
 		return units;
 	}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class CachedImage {
+    public int useCount;
+
+    public Object image;
+
+    public int id;
+}

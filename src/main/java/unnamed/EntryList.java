@@ -1,6 +1,0 @@
-package unnamed;
-
-public final class EntryList {
-    public int count;
-    public FramePart[] entries;
-}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class SpriteAction {
+    public int stepCount;
+    public ActionStep[] steps;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class SpriteFrame {
+    public int partCount;
+    public FramePart[] parts;
+}

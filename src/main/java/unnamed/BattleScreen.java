@@ -2153,8 +2153,8 @@ public final class BattleScreen extends GameMain
 
             GameDrawer.drawSprite(38, x, y, 0, 0, 0);
 
-            drawTextOutlined(label, x + 48 + 28, y + 2, 0xffffff);
-            drawTextOutlined(unit.nameText, x + 56 + 28, y + 16, 0xffffff);
+            drawRightAlignedString(label, x + 48 + 28, y + 2, 0xffffff);
+            drawRightAlignedString(unit.nameText, x + 56 + 28, y + 16, 0xffffff);
             GameDrawer.drawSpriteCentered(unit.spriteId, x + 74 + 28, y + 15, 0);
             GameDrawer.drawIcon(unit.element, x + 87 + 28, y);
             return;

@@ -2,22 +2,22 @@ package unnamed;
 
 public final class CallbackRegistry {
 
-    private static ServerConnection eventHandler = null;
-    private static ResourceSource tickHandler = null;
-    private static Renderer inputHandler = null;
-    private static Platform menuHandler = null;
-    private static String text = "";
+    private static ServerConnection networkClient = null;
+    private static ResourceSource resourceSource = null;
+    private static Renderer display = null;
+    private static Platform device = null;
+    private static String inputText = "";
 
-    public static final void showIntro() {
+    public static final void showActivationOffer() {
         GameMain.waiting = false;
         GameMain.showDialog(GameMain.getText(292), GameMain.getText(34), GameMain.getText(33), 950);
     }
 
-    public static final void playTone(int tone, int length, int volume) {
-        GameMain.setViewport(tone, length, 120);
+    public static final void setViewport(int width, int height, int mode) {
+        GameMain.setViewport(width, height, 120);
     }
 
-    public static final void pauseGame() {
+    public static final void initGame() {
         GameEngine.initGame();
     }
 
@@ -25,69 +25,61 @@ public final class CallbackRegistry {
         GameEngine.resetState();
     }
 
-    public static final void resetGame() {
-        GameParser.startTimer();
+    public static final void runFrame() {
+        GameParser.handleReply();
         GameEngine.updateFrame();
     }
 
-    public static final void sendCommand(int target, int command, int arg, int extra) {
-        GameEngine.handleInput(0, command, arg, extra);
+    public static final void handleInput(int source, int event, int keyOrX, int y) {
+        GameEngine.handleInput(0, event, keyOrX, y);
     }
 
-    public static final void setEventHandler(ServerConnection handler) {
-        eventHandler = handler;
+    public static final void setNetworkClient(ServerConnection handler) {
+        networkClient = handler;
     }
 
-    public static final ServerConnection getEventHandler() {
-        return eventHandler;
+    public static final ServerConnection getNetworkClient() {
+        return networkClient;
     }
 
-    public static final void playClip(String str, int value) {
-        DownloadScreen.onDownloadResult(str, value);
+    public static final void onDownloadResult(String fileName, int status) {
+        DownloadScreen.onDownloadResult(fileName, status);
     }
 
-    public static final void setTickHandler(ResourceSource handler) {
-        tickHandler = handler;
-    }
-
-    public static final ResourceSource getTickHandler() {
-        return tickHandler;
+    public static final void setResourceSource(ResourceSource handler) {
+        resourceSource = handler;
     }
 
     public static final ResourceSource getResourceSource() {
-        return getTickHandler();
+        return resourceSource;
     }
 
-    public static final void setInputHandler(Renderer handler) {
-        inputHandler = handler;
-    }
-
-    public static final Renderer getInputHandler() {
-        return inputHandler;
+    public static final void setDisplay(Renderer handler) {
+        display = handler;
     }
 
     public static final Renderer getDisplay() {
-        return getInputHandler();
+        return display;
     }
 
-    public static final void setMenuHandler(Platform handler) {
-        menuHandler = handler;
+    public static final void setDevice(Platform handler) {
+        device = handler;
     }
 
-    public static final Platform getMenuHandler() {
-        return menuHandler;
+    public static final Platform getDevice() {
+        return device;
     }
 
-    public static final void setText(String str) {
-        text = str;
+    public static final void setInputText(String str) {
+        inputText = str;
         GameEngine.handleInput(-1, 6, 0, -1);
     }
 
-    public static final String getText() {
-        return text;
+    public static final String getInputText() {
+        return inputText;
     }
 
-    public static final void hideText() {
+    public static final void cancelInput() {
         GameEngine.handleInput(-1, 6, 1, -1);
     }
 }

@@ -1,83 +1,77 @@
 package unnamed;
 
 public final class DownloadScreen extends GameMain {
-    private static DownloadProgress state = new DownloadProgress();
+    private static DownloadProgress queue = new DownloadProgress();
     private static boolean busy;
     private static Rect panel = new Rect(0, 32, screenWidth, screenHeight - 32);
 
-    protected static final boolean isValidKey(String prefix, int number, String suffix) {
+    protected static final boolean hasFile(String name, int id, String suffix) {
         String key;
-        if (prefix != null) {
-            key = prefix + suffix;
+        if (name != null) {
+            key = name + suffix;
         } else {
-            key = number + suffix;
+            key = id + suffix;
         }
-        return isValidName(key);
+        return hasResource(key);
     }
 
     private static void startDownload(String fileName) {
         new StringBuffer(" download_1_file:").append(fileName).toString();
-        DownloadProgress s = state;
-        s.fileDone = false;
+        queue.fileDone = false;
 
-        if (getFileState(fileName) >= 5 && !isValidKey(fileName, 0, "")) {
+        if (textLength(fileName) >= 5 && !hasFile(fileName, 0, "")) {
             if (!busy) {
                 setTimeout(60000);
-                s.attempts++;
-                CallbackRegistry.getEventHandler().requestDownload(fileName);
+                queue.attempts++;
+                CallbackRegistry.getNetworkClient().requestDownload(fileName);
                 busy = true;
-                DownloadProgress s2 = state;
             }
             return;
         }
 
-        s.fileDone = true;
-        DownloadProgress s3 = state;
+        queue.fileDone = true;
     }
 
     protected static final void beginDownload(String fileName) {
-        if (!busy && gameState2.files == null) {
+        if (!busy && downloadList.files == null) {
             gameState.paused = 0;
-            state.fileName = fileName;
+            queue.fileName = fileName;
             startDownload(fileName);
         }
     }
 
     private static void startNextFile() {
-        if (state.files != null && state.doneCount < state.fileCount) {
-            state.fileName = state.files[state.doneCount];
-            startDownload(state.fileName);
+        if (queue.files != null && queue.doneCount < queue.fileCount) {
+            queue.fileName = queue.files[queue.doneCount];
+            startDownload(queue.fileName);
         }
     }
 
     protected static final void onDownloadResult(String fileName, int status) {
-        String buttonText = "";
-        String message = "";
+        String rightLabel = "";
+        String leftLabel = "";
         String title = "";
         int action = 0;
         if (status == 0) {
             busy = false;
-            state.fileDone = true;
-            DownloadProgress s = state;
+            queue.fileDone = true;
             return;
         }
         if (status != 200 && fileName.endsWith(".xym")) {
             busy = false;
-            state.fileDone = true;
-            DownloadProgress s2 = state;
+            queue.fileDone = true;
             title = getText(287);
-            message = getText(286);
-            buttonText = getText(35);
+            leftLabel = getText(286);
+            rightLabel = getText(35);
             action = 880;
         } else if (status >= -1 && status <= 3) {
             title = getText(285);
-            message = getText(207);
-            buttonText = null;
+            leftLabel = getText(207);
+            rightLabel = null;
             action = 930;
         } else if (status == 404) {
             busy = false;
-            state.fileDone = true;
-            DownloadProgress s3 = state;
+            queue.fileDone = true;
             return;
         } else {
             new StringBuffer(" filename=").append(fileName).toString();
@@ -85,33 +79,32 @@ public final class DownloadScreen extends GameMain {
             return;
         }
 
-        GameDrawer.startScreen(title, message, buttonText, action);
+        GameDrawer.startScreen(title, leftLabel, rightLabel, action);
     }
 
     private static void retryDownload() {
         busy = false;
-        busy = false;
-        startDownload(state.fileName);
+        startDownload(queue.fileName);
     }
 
-    protected static final void onFileDone(int result) {
-        if (result == 1) {
-            CallbackRegistry.getEventHandler().cancelDownload(state.fileName);
-            onDownloadResult(state.fileName, 0);
+    protected static final void onTimeoutDialog(int choice) {
+        if (choice == 1) {
+            CallbackRegistry.getNetworkClient().cancelDownload(queue.fileName);
+            onDownloadResult(queue.fileName, 0);
             return;
         }
-        state.attempts = 0;
+        queue.attempts = 0;
         retryDownload();
         setTimeout(60000);
     }
 
-    protected static final void onAction(int choice) {
+    protected static final void onDownloadFailedDialog(int choice) {
         if (choice == 1) {
-            acceptDialog();
+            skipRemainingFiles();
         }
     }
 
-    private static void drawHeader() {
+    private static void drawScrollBar() {
         int x = insetW + 22;
         int y = 235 + insetH;
         int xVal = gameState.scroll;
@@ -142,7 +135,7 @@ public final class DownloadScreen extends GameMain {
     private static void drawProgress() {
         // checks one file per call
         if (gameState.checkIndex < gameState.fileCount) {
-            if (isValidKey(null, gameState.entries[gameState.checkIndex].id + 1000000, ".xym")) {
+            if (hasFile(null, gameState.entries[gameState.checkIndex].id + 1000000, ".xym")) {
                 gameState.entries[gameState.checkIndex].downloaded = true;
                 gameState.downloadedCount++;
             }
@@ -152,10 +145,8 @@ public final class DownloadScreen extends GameMain {
         }
         drawFrame(panel.x, insetH + panel.y + 28, panel.width, 20, 13626103, false, 1);
         fillRect(panel.x, insetH + panel.y + 29, (panel.width * gameState.percent) / 100, 18, 16749716);
-        String fileName;
-        drawText(fileName = formatValue(getText(201), gameState.percent), panel.x + 10, insetH + panel.y + 32, 7829367);
-        String fileCount;
-        drawStringRight(fileCount = formatValues(getText(202), gameState.downloadedCount, gameState.fileCount), panel.width - 10, insetH + panel.y + 32, 7829367);
+        drawText(formatInt(getText(201), gameState.percent), panel.x + 10, insetH + panel.y + 32, 7829367);
+        drawRightAlignedString(formatTwoInts(getText(202), gameState.downloadedCount, gameState.fileCount), panel.width - 10, insetH + panel.y + 32, 7829367);
     }
 
     private static void drawFileSlots() {
@@ -173,11 +164,11 @@ public final class DownloadScreen extends GameMain {
                 fillGradient(left, top, 58, 50, 14137445, 16775034);
                 fillGradient(left, top + 90, 58, 50, 16775034, 14137445);
                 if (!gameState.entries[index].downloaded) {
-                    drawTextButton(getText(207), centerX + -25, (insetH + 170) + 0, 50, gameState.highlight == 2, 16777215, 0);
+                    drawTextButton(getText(207), centerX - 25, insetH + 170, 50, gameState.highlight == 2, 16777215, 0);
                 }
             } else {
                 offsetY = 0;
-                fillRect(centerX + -30, insetH + 86, 60, 140, 14137445);
+                fillRect(centerX - 30, insetH + 86, 60, 140, 14137445);
             }
             // loads at most one preview image every 20 frames
             if (previewPending && gameState.frame % 20 == 19 && !gameState.entries[index].previewLoaded) {
@@ -185,17 +176,17 @@ public final class DownloadScreen extends GameMain {
                 previewPending = false;
             }
             if (gameState.entries[index].previewLoaded) {
-                drawImage(gameState.entries[index].id + 1160000, centerX + -25, ((insetH + 120) + offsetY) + 0);
+                drawImage(gameState.entries[index].id + 1160000, centerX - 25, insetH + 120 + offsetY);
             } else {
-                drawSprite(21, centerX + -25, ((insetH + 120) + offsetY) + 0, 0, 0, 0);
+                drawSprite(21, centerX - 25, insetH + 120 + offsetY, 0, 0, 0);
             }
             if (gameState.entries[index].downloaded) {
-                drawStringCentered(gameState.entries[index].title, centerX, insetH + 86, 0);
-                drawStringCentered(getText(203), centerX, insetH + 200, 0);
-                drawSpriteOverlay(76, centerX, ((insetH + 145) + offsetY) + 0, 0, 0, 0);
+                drawCenteredText(gameState.entries[index].title, centerX, insetH + 86, 0);
+                drawCenteredText(getText(203), centerX, insetH + 200, 0);
+                drawSprite(76, centerX, insetH + 145 + offsetY, 0, 0, 0);
             } else {
-                drawStringCentered(gameState.entries[index].title, centerX, insetH + 86, 7829367);
-                drawStringCentered(getText(204), centerX, insetH + 200, 7829367);
+                drawCenteredText(gameState.entries[index].title, centerX, insetH + 86, 7829367);
+                drawCenteredText(getText(204), centerX, insetH + 200, 7829367);
             }
         }
     }
@@ -205,11 +196,11 @@ public final class DownloadScreen extends GameMain {
         int inset = ((insetW + 24) / 2) + blink;
         fillRect((inset - 6) - 4, halfHeight - 5, 16, 32, 14137445);
         fillRect(((panel.width - inset) - 6) - 4, halfHeight - 5, 16, 32, 14137445);
-        drawImageClip(32, inset - 6, halfHeight - 5, 32, 10, 1792, 0, gameState.highlight == 1 ? 0 : 10);
-        drawImageClip(32, (panel.width - inset) - 6, halfHeight - 5, 32, 10, 768, 0, gameState.highlight == 3 ? 0 : 10);
+        drawImagePart(32, inset - 6, halfHeight - 5, 32, 10, 1792, 0, gameState.highlight == 1 ? 0 : 10);
+        drawImagePart(32, (panel.width - inset) - 6, halfHeight - 5, 32, 10, 768, 0, gameState.highlight == 3 ? 0 : 10);
     }
 
-    protected static final void startTimer() {
+    protected static final void draw() {
         gameState.frame++;
         switch (transition) {
             case 0:
@@ -221,7 +212,7 @@ public final class DownloadScreen extends GameMain {
                     int lineY = (panel.y + panel.height) - i;
                     drawLine(panel.x, lineY, panel.width, lineY, color);
                 }
-                drawTitleStrip(0, panel.y, 2);
+                drawDivider(0, panel.y, 2);
                 drawTitle(getText(200), panel.y);
                 drawProgress();
                 for (int i = 0; i < 4; i++) {
@@ -229,9 +220,9 @@ public final class DownloadScreen extends GameMain {
                 }
                 drawNavButtons();
                 drawFileSlots();
-                drawHeader();
-                drawButton(getText(205), 24 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 4 ? true : false);
-                drawButton(getText(206), 168 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 6 ? true : false);
+                drawScrollBar();
+                drawButton(getText(205), 24 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 4);
+                drawButton(getText(206), 168 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 6);
                 drawText(gameState.statusText, 20, screenHeight - 48, 11993088);
                 drawText(gameState.infoText, 20, screenHeight - 32, 2173744);
                 drawLabel(getText(35), screenWidth - 32, screenHeight - 20, 16777215, 0);
@@ -245,9 +236,9 @@ public final class DownloadScreen extends GameMain {
                 drawNavButtons();
                 return;
             case 202:
-                drawHeader();
-                drawButton(getText(205), 24 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 4 ? true : false);
-                drawButton(getText(206), 168 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 6 ? true : false);
+                drawScrollBar();
+                drawButton(getText(205), 24 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 4);
+                drawButton(getText(206), 168 + insetW, 250 + insetH, 0, 0, 15786098, 0, gameState.highlight == 6);
                 transition = 100;
                 drawFileSlots();
                 if (gameState.checkIndex < gameState.fileCount) {
@@ -266,7 +257,7 @@ public final class DownloadScreen extends GameMain {
             gameState.highlight = 2;
             selection.secondary = gameState.entries[index].id;
             gameState.paused = 16;
-            startAction(702);
+            handleCommand(702);
         }
     }
 
@@ -285,60 +276,60 @@ public final class DownloadScreen extends GameMain {
         }
     }
 
-    private static void setMode(int mode) {
-        gameState.highlight = mode;
+    private static void setHighlight(int highlight) {
+        gameState.highlight = highlight;
         transition = 202;
     }
 
-    protected static final void onClick(int event, int keyOrX, int y) {
-        Rect leftArea = createRect(0, halfHeight - 50, insetW + 24, 100);
-        Rect rightArea = createRect((panel.width - insetW) - 24, halfHeight - 50, insetW + 24, 100);
-        Rect prevButton = createRect(24 + insetW, 250 + insetH, 48, 14);
-        Rect nextButton = createRect(168 + insetW, 250 + insetH, 48, 14);
+    protected static final void handleInput(int event, int keyOrX, int y) {
+        Rect leftArea = newRect(0, halfHeight - 50, insetW + 24, 100);
+        Rect rightArea = newRect((panel.width - insetW) - 24, halfHeight - 50, insetW + 24, 100);
+        Rect prevButton = newRect(24 + insetW, 250 + insetH, 48, 14);
+        Rect nextButton = newRect(168 + insetW, 250 + insetH, 48, 14);
         gameState.highlight = 0;
         if (event == 3) {
             transition = 202;
-            if (contains(sharedRect((screenWidth / 4) * 3, screenHeight - 20, screenWidth / 4, 30), keyOrX, y)) {
-                onClick(1, 18, 0);
-            } else if (contains(sharedRect(22 + insetW, 232 + insetH, 98, 14), keyOrX, y)) {
-                onClick(1, 14, 0);
-            } else if (contains(sharedRect(120 + insetW, 232 + insetH, 98, 14), keyOrX, y)) {
-                onClick(1, 15, 0);
-            } else if (contains(leftArea, keyOrX, y)) {
-                onClick(1, 14, 0);
-            } else if (contains(rightArea, keyOrX, y)) {
-                onClick(1, 15, 0);
-            } else if (contains(prevButton, keyOrX, y)) {
-                onClick(1, 4, 0);
-            } else if (contains(nextButton, keyOrX, y)) {
-                onClick(1, 6, 0);
-            } else if (contains(sharedRect(27 + insetW, 90 + insetH, 58, 140), keyOrX, y)) {
+            if (hitRect(sharedRect((screenWidth / 4) * 3, screenHeight - 20, screenWidth / 4, 30), keyOrX, y)) {
+                handleInput(1, 18, 0);
+            } else if (hitRect(sharedRect(22 + insetW, 232 + insetH, 98, 14), keyOrX, y)) {
+                handleInput(1, 14, 0);
+            } else if (hitRect(sharedRect(120 + insetW, 232 + insetH, 98, 14), keyOrX, y)) {
+                handleInput(1, 15, 0);
+            } else if (hitRect(leftArea, keyOrX, y)) {
+                handleInput(1, 14, 0);
+            } else if (hitRect(rightArea, keyOrX, y)) {
+                handleInput(1, 15, 0);
+            } else if (hitRect(prevButton, keyOrX, y)) {
+                handleInput(1, 4, 0);
+            } else if (hitRect(nextButton, keyOrX, y)) {
+                handleInput(1, 6, 0);
+            } else if (hitRect(sharedRect(27 + insetW, 90 + insetH, 58, 140), keyOrX, y)) {
                 selectSlot(0);
-            } else if (contains(sharedRect(91 + insetW, 90 + insetH, 58, 140), keyOrX, y)) {
+            } else if (hitRect(sharedRect(91 + insetW, 90 + insetH, 58, 140), keyOrX, y)) {
                 selectSlot(1);
             } else {
-                if (contains(sharedRect(155 + insetW, 90 + insetH, 58, 140), keyOrX, y)) {
+                if (hitRect(sharedRect(155 + insetW, 90 + insetH, 58, 140), keyOrX, y)) {
                     selectSlot(2);
                 }
             }
         } else if (event == 2) {
             transition = 202;
-            if (contains(prevButton, keyOrX, y)) {
-                onClick(0, 4, 0);
-            } else if (contains(nextButton, keyOrX, y)) {
-                onClick(0, 6, 0);
-            } else if (contains(leftArea, keyOrX, y)) {
-                setMode(1);
-            } else if (contains(rightArea, keyOrX, y)) {
-                setMode(3);
+            if (hitRect(prevButton, keyOrX, y)) {
+                handleInput(0, 4, 0);
+            } else if (hitRect(nextButton, keyOrX, y)) {
+                handleInput(0, 6, 0);
+            } else if (hitRect(leftArea, keyOrX, y)) {
+                setHighlight(1);
+            } else if (hitRect(rightArea, keyOrX, y)) {
+                setHighlight(3);
             }
         } else if (event == 0) {
             switch (keyOrX) {
                 case 4:
-                    setMode(4);
+                    setHighlight(4);
                     break;
                 case 6:
-                    setMode(6);
+                    setHighlight(6);
                     break;
             }
         } else if (event == 1) {
@@ -369,11 +360,11 @@ public final class DownloadScreen extends GameMain {
                     gameState.column = stepClamped(gameState.column, 0, 2, 1);
                     break;
                 case 18:
-                    trackEvent(792, gameState.downloadedCount, 0, 0, 0, 0, false);
+                    sendRequest(792, gameState.downloadedCount, 0, 0, 0, 0, false);
                     for (int i = 0; i < 3; i++) {
                         unloadImage(gameState.entries[gameState.scroll + i].id + 1160000);
                     }
-                    saveRecord(gameState);
+                    dispose(gameState);
                     setGameState(7);
                     return;
                 case 20:
@@ -399,8 +390,8 @@ public final class DownloadScreen extends GameMain {
         }
     }
 
-    protected static final void saveProgress() {
-        saveRecord(gameState);
+    protected static final void clearGallery() {
+        dispose(gameState);
     }
 
     protected static final void reset() {
@@ -412,43 +403,41 @@ public final class DownloadScreen extends GameMain {
     protected static final void drawDownloadStatus() {
         transition = 100;
         drawBackground(90, 140);
-        drawStringCentered(getText(208), halfWidth, 212, 11841712);
+        drawCenteredText(getText(208), halfWidth, 212, 11841712);
         setRect(textBox, (20 + halfWidth) - 120, 126, 200, 82);
-        if (gameState2.files == null) {
+        if (downloadList.files == null) {
             drawLoading(9900011, 0, tickCount, 0, halfWidth, 195, true);
             return;
         }
-        drawStringCentered(gameState2.title, halfWidth, 106, (tickCount % 10) / 5 == 0 ? 16777215 : 16770722);
+        drawCenteredText(downloadList.title, halfWidth, 106, (tickCount % 10) / 5 == 0 ? 16777215 : 16770722);
         setRect(textBox, (20 + halfWidth) - 120, 126, 144, 52);
-        drawTextInBox(gameState2.text, textBox.x, textBox.y, textBox, 16777215, 2, 0);
-        if (gameState2.fileCount == 0) {
+        drawTextStyled(downloadList.text, textBox.x, textBox.y, textBox, 16777215, 2, 0);
+        if (downloadList.fileCount == 0) {
             return;
         }
-        drawProgressBar(textBox.x, 184, 162, 8, 162 * state.percent / 100, 6745087, 102, 16777215);
-        drawImage(gameState2.imageId, textBox.x + 156, 120);
-        String countText;
-        drawStringRight(countText = formatValue(getText(212), state.percent), textBox.x + 200, 184, 16762154);
-        if (state.doneCount >= state.fileCount) {
-            gameState2.files = null;
-            state.files = null;
+        drawProgressBar(textBox.x, 184, 162, 8, 162 * queue.percent / 100, 6745087, 102, 16777215);
+        drawImage(downloadList.imageId, textBox.x + 156, 120);
+        drawRightAlignedString(formatInt(getText(212), queue.percent), textBox.x + 200, 184, 16762154);
+        if (queue.doneCount >= queue.fileCount) {
+            downloadList.files = null;
+            queue.files = null;
             endTransfer();
             resetTransfer();
             setGameState(18);
-        } else if (state.fileDone && state.doneCount < state.fileCount) {
-            DownloadProgress s = state;
-            if (s.fileCount == 0) {
-                s.fileCount = 1;
+        } else if (queue.fileDone && queue.doneCount < queue.fileCount) {
+            if (queue.fileCount == 0) {
+                queue.fileCount = 1;
             }
-            s.doneCount++;
-            if (s.doneCount >= s.fileCount) {
-                s.doneCount = s.fileCount;
+            queue.doneCount++;
+            if (queue.doneCount >= queue.fileCount) {
+                queue.doneCount = queue.fileCount;
             }
-            s.percent = (s.doneCount * 100) / s.fileCount;
-            s.fileDone = false;
+            queue.percent = (queue.doneCount * 100) / queue.fileCount;
+            queue.fileDone = false;
             startNextFile();
         }
         if (isTimeoutExpired()) {
-            if (state.attempts < 4) {
+            if (queue.attempts < 4) {
                 retryDownload();
             } else {
                 GameDrawer.startScreen(getText(209), getText(210), getText(211), 702);
@@ -458,36 +447,30 @@ public final class DownloadScreen extends GameMain {
 
     protected static final void loadFileList() {
         transition = 0;
-        if (gameState2.files != null) {
+        if (downloadList.files != null) {
             endTransfer();
             resetTransfer();
-            int finished = gameState2.fileCount;
-            String[] files = gameState2.files;
-            int flag = 1;
-            String[] list = files;
-            int zero = 0;
-            int count = finished;
-            clearState(state);
-            state.fileCount = count;
-            state.doneCount = 0;
-            state.files = list;
+            dispose(queue);
+            queue.fileCount = downloadList.fileCount;
+            queue.doneCount = 0;
+            queue.files = downloadList.files;
             startNextFile();
         }
     }
 
     // The batch of files being downloaded (state 17), filled from the server's file list.
-    protected static DownloadList gameState2 = new DownloadList();
+    protected static DownloadList downloadList = new DownloadList();
     private static final Rect textBox = altRect;
 
     // Dialog 880 "Trở về": give up the rest of the batch; the next drawDownloadStatus ends it and returns (state 18).
-    private static void acceptDialog() {
-        state.doneCount = state.fileCount;
+    private static void skipRemainingFiles() {
+        queue.doneCount = queue.fileCount;
     }
 
     // Drops the file in flight from the network's download queue.
     private static void endTransfer() {
-        if (state.fileName != null) {
-            CallbackRegistry.getEventHandler().cancelDownload(state.fileName);
+        if (queue.fileName != null) {
+            CallbackRegistry.getNetworkClient().cancelDownload(queue.fileName);
         }
     }
 
@@ -519,30 +502,14 @@ public final class DownloadScreen extends GameMain {
     }
 
     // Names this screen uses for existing primitives: each hands on to the one body.
-    protected static boolean isValidName(String name) { return hasResource(name); }
-    protected static int getFileState(String name) { return textLength(name); }
     protected static void setTimeout(int ms) { GameDrawer.startTimeout(ms); }
     protected static void drawFrame(int x, int y, int w, int h, int color, boolean pressed, int depth) { GameDrawer.drawRoundedBox(x, y, w, h, color, pressed, depth); }
-    protected static String formatValue(String template, int value) { return formatInt(template, value); }
-    protected static String formatValues(String template, int a, int b) { return formatTwoInts(template, a, b); }
-    protected static void drawStringRight(String text, int x, int y, int color) { drawTextOutlined(text, x, y, color); }
-    protected static void drawStringCentered(String text, int x, int y, int color) { GameDrawer.drawTextWithColor(text, x, y, color); }
     protected static void drawTextButton(String text, int x, int y, int w, boolean pressed, int color, int outline) { GameMenu2.drawLabeledButton(text, x, y, w, pressed ? 1 : 0, color, outline); }
     protected static void drawButton(String text, int x, int y, int w, int h, int color, int textColor, boolean pressed) { GameDrawer.drawTextBox(text, x, y, w, h, color, textColor, pressed); }
     protected static void drawImage(int id, int x, int y) { GameDrawer.drawObjectImage(id, x, y); }
-    protected static void drawSpriteOverlay(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
-    protected static void drawImageClip(int id, int x, int y, int w, int h, int transform, int srcX, int srcY) { GameDrawer.drawSpriteTinted(id, x, y, w, h, transform, srcX, srcY); }
-    protected static void drawTitleStrip(int x, int y, int transform) { GameDrawer.drawRepeatedStrip(x, y, transform); }
     protected static void drawTitle(String text, int y) { GameDrawer.drawTitle(text, y); }
     protected static void drawLoading(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
-    protected static void drawTextInBox(String text, int x, int y, Rect clip, int color, int anchor, int style) { drawTextStyled(text, x, y, clip, color, anchor, style); }
     protected static void drawProgressBar(int x, int y, int w, int h, int fill, int from, int to, int back) { drawSelectionBox(x, y, w, h, fill, from, to, back); }
     protected static boolean unloadImage(int id) { return GameDrawer.unloadObjectData(id); }
-    protected static Rect createRect(int x, int y, int w, int h) { return newRect(x, y, w, h); }
-    protected static boolean contains(Rect r, int x, int y) { return hitRect(r, x, y); }
     protected static int stepClamped(int value, int min, int max, int delta) { return GameDrawer.clampToRange(value, max, delta); }
-    protected static void startAction(int action) { handleCommand(action); }
-    protected static int trackEvent(int action, int p1, int p2, int p3, int p4, int p5, boolean urgent) { return sendRequest(action, p1, p2, p3, p4, p5, urgent); }
-    protected static void saveRecord(Resettable holder) { dispose(holder); }
-    protected static void clearState(Resettable holder) { dispose(holder); }
 }

@@ -66,7 +66,7 @@ public final class GameDrawer extends GameMain {
     }
 
     private static final Bitmap getSlot(int index) {
-        return CallbackRegistry.getTickHandler().getImage(index);
+        return CallbackRegistry.getResourceSource().getImage(index);
     }
 
     protected static final void drawSprite(int id, int x, int y, int transform, int srcX, int srcY) {
@@ -442,11 +442,11 @@ public final class GameDrawer extends GameMain {
     protected static final void handleCommand(int cmd) {
         GameEngine.closeMessageDialog();
         if (dialog.screenId == 702) {
-            DownloadScreen.onFileDone(cmd);
+            DownloadScreen.onTimeoutDialog(cmd);
             return;
         }
         if (dialog.screenId == 880) {
-            DownloadScreen.onAction(cmd);
+            DownloadScreen.onDownloadFailedDialog(cmd);
             return;
         }
         if (dialog.screenId == 800) {
@@ -454,12 +454,12 @@ public final class GameDrawer extends GameMain {
             return;
         }
         if (dialog.screenId == 900) {
-            LoginScreen.onTick(cmd);
+            LoginScreen.onLoginDialog(cmd);
             return;
         }
         if (dialog.screenId == 920) {
             if (cmd == 0) {
-                CallbackRegistry.getTickHandler().deleteResources();
+                CallbackRegistry.getResourceSource().deleteResources();
                 startScreen(getText(284), getText(34), null, 911);
 
             }
@@ -895,12 +895,12 @@ public final class GameDrawer extends GameMain {
             name = new StringBuffer().append(prefix).append(suffix).toString();
         } else
             name = new StringBuffer().append(id).append(suffix).toString();
-        if ((data = CallbackRegistry.getTickHandler().loadBytes(name)) == null)
+        if ((data = CallbackRegistry.getResourceSource().loadBytes(name)) == null)
             if (!hasResource(name)) {
                 beginDownload(name);
 
             } else {
-                data = CallbackRegistry.getTickHandler().loadStored(name);
+                data = CallbackRegistry.getResourceSource().loadStored(name);
 
             }
         return data;

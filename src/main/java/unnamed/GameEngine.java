@@ -155,14 +155,14 @@ public final class GameEngine extends GameMain {
         if (dialog.screenId == 101) {
             int accepted = 0;
             int handlerState;
-            if (isKnownCode(handlerState = CallbackRegistry.getEventHandler().getCurrentActId())) {
+            if (isKnownCode(handlerState = CallbackRegistry.getNetworkClient().getCurrentActId())) {
                 accepted = 1;
-                CallbackRegistry.getEventHandler().cancelRequests();
+                CallbackRegistry.getNetworkClient().cancelRequests();
                 resendLastRequest();
             }
 
             if (accepted == 0) {
-                CallbackRegistry.getEventHandler().cancelRequests();
+                CallbackRegistry.getNetworkClient().cancelRequests();
             }
         } else if (dialog.screenId == 99) {
             requestAction(809, 0, 0, 0, 0, 0, "", "", "", false); // to the title as a logout: the map is let go
@@ -298,9 +298,9 @@ public final class GameEngine extends GameMain {
                 startTimerMs(50);
                 break;
             case 1:
-                CallbackRegistry.getEventHandler().resetConnectionState();
+                CallbackRegistry.getNetworkClient().resetConnectionState();
                 accountName = null;
-                CallbackRegistry.getEventHandler().setGameServerUrl(accountName);
+                CallbackRegistry.getNetworkClient().setGameServerUrl(accountName);
                 waiting = false;
                 popup.count = 0;
                 popup.y = -80;
@@ -434,7 +434,7 @@ public final class GameEngine extends GameMain {
 
         applyDeferredState();
         waiting = false;
-        CallbackRegistry.getMenuHandler().collectGarbage();
+        CallbackRegistry.getDevice().collectGarbage();
     }
 
     protected static final void resetState() {
@@ -602,7 +602,7 @@ public final class GameEngine extends GameMain {
                         break;
                     case 30:
                     case 31:
-                        LoginScreen.startTimer();
+                        LoginScreen.draw();
                 }
             } else if (popup.state != 0) {
                 if (transition == 200) {
@@ -757,7 +757,7 @@ public final class GameEngine extends GameMain {
 
             if (keyOrX == 0) {
                 String text = null;
-                if ((text = CallbackRegistry.getText()) != null) {
+                if ((text = CallbackRegistry.getInputText()) != null) {
                     if (state == 15) {
                         showMenuText(text);
                     } else if (state == 7) {
@@ -1088,7 +1088,7 @@ public final class GameEngine extends GameMain {
                     break;
                 case 30:
                 case 31:
-                    LoginScreen.onClick(event, keyOrX, y);
+                    LoginScreen.handleInput(event, keyOrX, y);
             }
 
         }
@@ -1127,7 +1127,7 @@ public final class GameEngine extends GameMain {
         chatStrip.top = footerY;
         state = -1;
         chatStrip.selected = 1;
-        if (CallbackRegistry.getMenuHandler().isTouchScreen()) {
+        if (CallbackRegistry.getDevice().isTouchScreen()) {
             menuTextId = 9900012;
         } else {
             menuTextId = 9900013;

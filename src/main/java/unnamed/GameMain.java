@@ -298,7 +298,7 @@ protected static void returnToMenu()
 {
     MapGame.clearActors();
     GameDrawer.clearAllObjectData();
-    CallbackRegistry.getMenuHandler().exit();
+    CallbackRegistry.getDevice().exit();
 }
 protected static final Object decodeBytes( byte[] data, int offset, int length )
 {
@@ -1058,7 +1058,7 @@ protected static final void retryConnection()
                 dialog.screenId = 99;
                 waiting = false;
                 stopTimer( true ); // and no more retries: the request is given up
-                CallbackRegistry.getEventHandler().cancelRequests();
+                CallbackRegistry.getNetworkClient().cancelRequests();
                 return;
             }
             String text = getText( 263 );
@@ -1099,8 +1099,8 @@ protected static void handleCommand( int action )
     switch ( action )
     {
         case 3:
-            CallbackRegistry.getEventHandler().setGameServerUrl( accountName );
-            int count = CallbackRegistry.getMenuHandler().getFreeStorageKb();
+            CallbackRegistry.getNetworkClient().setGameServerUrl( accountName );
+            int count = CallbackRegistry.getDevice().getFreeStorageKb();
             sendRequest( 3, lastResult, count, GameMain.screenWidth, GameMain.screenHeight, viewMode, true );
             break;
         case 100:
@@ -1172,7 +1172,7 @@ protected static int requestAction( int action,
         startTimer();
     }
     
-    return CallbackRegistry.getEventHandler().sendRequest( action, arg1, arg2,
+    return CallbackRegistry.getNetworkClient().sendRequest( action, arg1, arg2,
             arg3, arg4, arg5, str1, str2, str3, blocking );
 }
 protected static void sendFighterData( IntBlock a, IntBlock b,
@@ -1216,13 +1216,13 @@ protected static void sendFighterData( IntBlock a, IntBlock b,
     resendCount = 0;
     startTimer();
     waiting = true;
-    CallbackRegistry.getEventHandler().sendFighterData( battleArgs, battleTurn );
+    CallbackRegistry.getNetworkClient().sendFighterData( battleArgs, battleTurn );
 }
 protected static int retryLastRequest()
 {
     if ( savedAction == 508 )
     {
-        CallbackRegistry.getEventHandler().sendFighterData( battleArgs, battleTurn );
+        CallbackRegistry.getNetworkClient().sendFighterData( battleArgs, battleTurn );
     }
     else
     {
@@ -1231,9 +1231,9 @@ protected static int retryLastRequest()
     }
     return ++resendCount;
 }
-protected static final void sendEvent( String username, String password, int value, int clientKey )
+protected static final void openTextInput( String title, String text, int inputType, int maxLength )
 {
-     CallbackRegistry.getMenuHandler().openTextBox( password, value, clientKey );
+     CallbackRegistry.getDevice().openTextBox( text, inputType, maxLength );
 }
 protected static void startBattleTimer()
 {
@@ -1269,7 +1269,7 @@ protected static void onBattleTick()
 }
 protected static boolean isValidDownloadKey( String result, int i, String key )
 {
-    return DownloadScreen.isValidKey( result, i, key );
+    return DownloadScreen.hasFile( result, i, key );
 }
 protected static void beginDownload( String url )
 {
@@ -1277,23 +1277,23 @@ protected static void beginDownload( String url )
 }
 protected static void downloadFileDone( int mode )
 {
-    DownloadScreen.onFileDone( mode );
+    DownloadScreen.onTimeoutDialog( mode );
 }
 protected static void downloadAction( int action )
 {
-    DownloadScreen.onAction( action );
+    DownloadScreen.onDownloadFailedDialog( action );
 }
 protected static void startDownloadTimer()
 {
-    DownloadScreen.startTimer();
+    DownloadScreen.draw();
 }
 protected static void downloadClick( int eventState, int x, int y, int button )
 {
-    DownloadScreen.onClick( x, y, button );
+    DownloadScreen.handleInput( x, y, button );
 }
 protected static void saveDownloadProgress()
 {
-    DownloadScreen.saveProgress();
+    DownloadScreen.clearGallery();
 }
 protected static void resetDownload()
 {
@@ -1876,7 +1876,7 @@ protected static void drawTextBold( String text, int x, int y, int color )
     drawText( text, x, y, color );
     drawText( text, x + 1, y, color );
 }
-protected static void drawTextOutlined( String text, int x, int y, int color )
+protected static void drawRightAlignedString( String text, int x, int y, int color )
 {
     CallbackRegistry.getDisplay().drawTextRightAligned( text, x, y, fullRect, color, 0, 0 );
 }

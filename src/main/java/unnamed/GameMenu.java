@@ -1254,7 +1254,6 @@ public final class GameMenu extends GameMain
     private static void unloadItemPicture(int id) { GameDrawer.unloadObjectData(id); }
     private static void unloadAnimation(int id) { GameDrawer.unloadFrameSet(id); }
     private static void openMenu(int id, boolean popup) { sendSimpleRequest(id, popup); }
-    private static void openTextInput(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
 
     private static int digitCount(int value) { return GameDrawer.countDigits(value); }
     // Text typed by the player is drawn and measured with the device font.

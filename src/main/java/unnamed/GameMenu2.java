@@ -2339,7 +2339,7 @@ public final class GameMenu2 extends GameMain {
 	protected static final void drawTitle() {
 		drawBackground();
 		drawCenteredString(getText(18), halfWidth, halfHeight + 60, 16777215, 0);
-		CallbackRegistry.getMenuHandler().drawVersion();
+		CallbackRegistry.getDevice().drawVersion();
 		menuActive = true;
 	}
 
@@ -3869,7 +3869,7 @@ public final class GameMenu2 extends GameMain {
 				if (x >= 8 && x <= 75 && chatStrip.selected != 0) {
 					clearInputText();
 					openScreen(21);
-					sendEvent(getText(36), "", 0, 100);
+					openTextInput(getText(36), "", 0, 100);
 				} else if (x >= halfWidth - 33 && x <= halfWidth + 33) {
 					openScreen(66, false);
 					chatStrip.pending = 1;
@@ -4567,10 +4567,10 @@ public final class GameMenu2 extends GameMain {
 			switch(selectedIndex)
 			{
 			case 0:
-				String user = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
-				String pass = CallbackRegistry.getTickHandler().getValue("PASSWORD");
-				int totalMemoryKb = CallbackRegistry.getMenuHandler().getTotalMemoryKb();
-				String platform = CallbackRegistry.getMenuHandler().getPlatform();
+				String user = CallbackRegistry.getResourceSource().getValue("ACCOUNT");
+				String pass = CallbackRegistry.getResourceSource().getValue("PASSWORD");
+				int totalMemoryKb = CallbackRegistry.getDevice().getTotalMemoryKb();
+				String platform = CallbackRegistry.getDevice().getPlatform();
 				
 				if(user != null && pass != null) {
 					requestAction(2, 0, 0, 0, totalMemoryKb, clientId, user, pass, platform, true);
@@ -6375,7 +6375,7 @@ public final class GameMenu2 extends GameMain {
 					case 20:
 
 						if (selectedIndex == 0) {
-							sendEvent(getText(36), inputText == null ? "" : inputText, 0, 50);
+							openTextInput(getText(36), inputText == null ? "" : inputText, 0, 50);
 							return;
 						}
 
@@ -6422,7 +6422,7 @@ public final class GameMenu2 extends GameMain {
 
 				if (localX > 18 && localX < 220 && localY > 75 && localY < 133) {
 					selectedIndex = 0;
-					sendEvent(getText(36), inputText == null ? "" : inputText, 0, 50);
+					openTextInput(getText(36), inputText == null ? "" : inputText, 0, 50);
 					menuActive = false;
 					return;
 				}

@@ -3,7 +3,7 @@ package unnamed;
 public final class GameParser extends GameMain {
     private static ByteReader parser = new ByteReader();
     private static byte[] data = null;
-    private static int dataPos = 0;
+    private static int requestActId = 0;
     // replies handled since the last request went out
     private static int idleCounter = 0;
 
@@ -12,21 +12,19 @@ public final class GameParser extends GameMain {
         --QueueState.size;
     }
 
-    public static void setData(byte[] bytes, int length) {
+    public static void setData(byte[] bytes, int actId) {
         data = bytes;
-        dataPos = length;
+        requestActId = actId;
     }
 
-    public static int startTimer() {
+    public static int handleReply() {
         if (data == null) {
             return 0;
         }
         stopTimer(false);
         synchronized (data) {
             int length = data.length;
-            int r_start_count = 0;
-            int r_start_len = 0;
-            boolean fromserver = waiting;
+            boolean stillWaiting = waiting;
             parser.setData(data);
             new StringBuffer("GameParser read data=").append(data.length).toString();
             int r_start_error_code = parser.readShort();
@@ -37,19 +35,19 @@ public final class GameParser extends GameMain {
                     int act_len = parser.readInt();
                     new StringBuffer("\n r_act_id=").append(r_act_id).toString();
                     new StringBuffer(" unpack.getPos()=").append(parser.getPosition()).append(" act_len=").append(act_len).toString();
-                    byte[] temp = parser.readBytes(parser.getPosition(), act_len);
+                    byte[] record = parser.readBytes(parser.getPosition(), act_len);
                     if (r_act_id != 66 && r_act_id != 120 && r_act_id != 200 && r_act_id != 220 && r_act_id != 310) {
-                        fromserver = false;
+                        stillWaiting = false;
                     }
                     // the answer to the action of a dialog or a pop-up list closes it
-                    if (!fromserver && dialog.mode != 0 && dialog.pending == 1) {
+                    if (!stillWaiting && dialog.mode != 0 && dialog.pending == 1) {
                         closeMessageDialog();
                     }
-                    if (!fromserver && popup.opened == 1) {
+                    if (!stillWaiting && popup.opened == 1) {
                         popup.opened = 0;
                         GameEngine.cancelTransition();
                     }
-                    PacketHandler.unpack.setData(temp);
+                    PacketHandler.unpack.setData(record);
                     switch (r_act_id) {
                         case 1:
                             PacketHandler.onAction1(act_len);
@@ -223,7 +221,7 @@ public final class GameParser extends GameMain {
                         new StringBuffer().append(r_act_id).append(".act_len=").append(act_len).append(" ^^^ unpack.getPos() = ").append(PacketHandler.unpack.getPosition()).append("  ^^^^^^ ").toString();
                     }
                     PacketHandler.unpack.reset();
-                    if (!fromserver) {
+                    if (!stillWaiting) {
                         waiting = false;
                     }
                     idleCounter = 0;
@@ -239,7 +237,7 @@ public final class GameParser extends GameMain {
                     new StringBuffer("\n http data error r_act_id=").append(r_act_id).toString();
                     if (parser.getPosition() == 6) {
                         new StringBuffer("\n server error!!!! r_act_id=").append(r_act_id).toString();
-                        if (isKnownCode(dataPos)) {
+                        if (isKnownCode(requestActId)) {
                             waiting = true;
                             retryConnection();
                         } else {

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class LoginScreen extends GameMain {
-    private static final Rect titleBox;
-    private static Rect accountBox;
-    private static Rect passwordBox;
-    private static Rect loginButton;
-    private static Rect[] fieldBoxes;
+    private static final Rect hintBox;
+    private static Rect accountField;
+    private static Rect otherAccountsButton;
+    private static Rect passwordField;
+    private static Rect[] savedAccountRows;
     private static int mode;
     private static int focus;
     private static int focusIndex;
@@ -16,11 +16,11 @@ public final class LoginScreen extends GameMain {
     private static String[] savedPasswords;
 
     static {
-        titleBox = new Rect(88, 110, 143, 80);
-        accountBox = new Rect(60, 202, 114, 16);
-        passwordBox = new Rect(180, 202, 34, 16);
-        loginButton = new Rect(60, 224, 114, 16);
-        fieldBoxes = new Rect[]{new Rect(61, 225, 149, 14), new Rect(61, 239, 149, 14), new Rect(61, 253, 149, 14)};
+        hintBox = new Rect(88, 110, 143, 80);
+        accountField = new Rect(60, 202, 114, 16);
+        otherAccountsButton = new Rect(180, 202, 34, 16);
+        passwordField = new Rect(60, 224, 114, 16);
+        savedAccountRows = new Rect[]{new Rect(61, 225, 149, 14), new Rect(61, 239, 149, 14), new Rect(61, 253, 149, 14)};
         mode = 0;
         focus = 0;
         focusIndex = 0;
@@ -56,14 +56,14 @@ public final class LoginScreen extends GameMain {
         }
     }
 
-    private static void drawLabelBox(String str, int x, int y, int w, int h) {
+    private static void drawTextField(String str, int x, int y, int w, int h) {
         Rect r = new Rect(x, y, w, h);
         fillRect(x - 2, y - 2, w + 4, h + 4, 9868950);
         fillRect(x, y, w, h, 16777215);
-        drawClippedText(str, x + 2, y + 2, r, 0, 0);
+        drawTextClipped(str, x + 2, y + 2, r, 0, 0);
     }
 
-    private static void drawLabeledBox(Rect r, String str) {
+    private static void drawSelectedRow(Rect r, String str) {
         fillRect(r.x, r.y, r.width, r.height, 7829367);
         drawText(str, r.x + 4, r.y + 1, 16777215);
     }
@@ -77,13 +77,13 @@ public final class LoginScreen extends GameMain {
         if (pulse > 10) {
             pulse = 20 - pulse;
         }
-        drawHighlight(x - 3, y - 3, w + 6, h + 6, packRgb(255, (pulse * 20) + 55, pulse * 9));
+        drawRect(x - 3, y - 3, w + 6, h + 6, packRgb(255, (pulse * 20) + 55, pulse * 9));
     }
 
-    private static void drawModeOne() {
+    private static void drawHeader() {
         drawImageStrip(5, 0, 0, screenWidth, 26, 86, 26, (tickCount % 1024) << 1, 512);
         GameMenu2.drawFrameEdges(-13, screenWidth - 20, 13);
-        drawImage(36, halfWidth - 67, 24, 0, 0, 0);
+        drawSprite(36, halfWidth - 67, 24, 0, 0, 0);
         switch (mode) {
             case 0:
                 drawTitleString(getText(268), halfWidth, 28, 16776960);
@@ -97,7 +97,7 @@ public final class LoginScreen extends GameMain {
         }
     }
 
-    private static void drawModeTwo() {
+    private static void drawFooter() {
         drawImageStrip(5, 0, screenHeight - 26, screenWidth, 26, 86, 26, (tickCount % 1024) << 1, 0);
         drawFooterFrame(-12, screenWidth - 20, screenHeight - 44);
         switch (mode) {
@@ -112,90 +112,90 @@ public final class LoginScreen extends GameMain {
         drawLabel(getText(35), screenWidth - 32, screenHeight - 20, 16777215, 0);
     }
 
-    public static final void startTimer() {
+    public static final void draw() {
         switch (transition) {
             case 0:
             case 100:
             case 200:
                 fillRect(0, 0, screenWidth, screenHeight, 0);
-                drawModeOne();
+                drawHeader();
                 drawDivider(0, 45, 2);
                 fillRect(0, 47, screenWidth, screenHeight - 90, 2173744);
-                drawImage(30, insetW + 20, insetH + 80, 256, 0, 0);
-                drawImage(30, insetW + 20 + 29, insetH + 80, 0, 0, 0);
+                drawSprite(30, insetW + 20, insetH + 80, 256, 0, 0);
+                drawSprite(30, insetW + 20 + 29, insetH + 80, 0, 0, 0);
                 switch (mode) {
                     case 0:
-                        drawWrappedText(getText(271), titleBox.x, titleBox.y, titleBox, 13158600, 2, 0);
+                        drawWrappedText(getText(271), hintBox.x, hintBox.y, hintBox, 13158600, 2, 0);
                         break;
                     case 1:
                     case 3:
-                        drawWrappedText(getText(275), titleBox.x, titleBox.y, titleBox, 13158600, 2, 0);
+                        drawWrappedText(getText(275), hintBox.x, hintBox.y, hintBox, 13158600, 2, 0);
                         break;
                     default:
                         break;
                 }
-                drawFrame(insetW + 10, titleBox.y + titleBox.height, 220, 60, true);
+                drawFrame(insetW + 10, hintBox.y + hintBox.height, 220, 60, true);
                 if (screenHeight >= 400) {
-                    drawDecoration(62, insetW + 110, screenHeight - 96, 0, 0, 0);
+                    drawSprite(62, insetW + 110, screenHeight - 96, 0, 0, 0);
                 }
                 switch (mode) {
                     case 0:
-                        drawRightString(getText(269), accountBox.x, accountBox.y + 2, 16777215);
-                        drawRightString(getText(270), loginButton.x, loginButton.y + 2, 16777215);
-                        drawLabelBox(account, accountBox.x, accountBox.y, accountBox.width, accountBox.height);
-                        drawLabelBox(password, loginButton.x, loginButton.y, loginButton.width, loginButton.height);
+                        drawRightAlignedString(getText(269), accountField.x, accountField.y + 2, 16777215);
+                        drawRightAlignedString(getText(270), passwordField.x, passwordField.y + 2, 16777215);
+                        drawTextField(account, accountField.x, accountField.y, accountField.width, accountField.height);
+                        drawTextField(password, passwordField.x, passwordField.y, passwordField.width, passwordField.height);
                         break;
                     case 1:
-                        drawRightString(getText(269), accountBox.x, accountBox.y + 2, 16777215);
-                        drawRightString(getText(270), loginButton.x, loginButton.y + 2, 16777215);
-                        drawLabelBox(account, accountBox.x, accountBox.y, accountBox.width, accountBox.height);
-                        drawButton(passwordBox.x, passwordBox.y, passwordBox.width, passwordBox.height, 2173744, false);
-                        drawCenteredText(getText(277), passwordBox.x + passwordBox.width / 2, passwordBox.y + 2, 16777215);
-                        drawLabelBox(password, loginButton.x, loginButton.y, loginButton.width, loginButton.height);
+                        drawRightAlignedString(getText(269), accountField.x, accountField.y + 2, 16777215);
+                        drawRightAlignedString(getText(270), passwordField.x, passwordField.y + 2, 16777215);
+                        drawTextField(account, accountField.x, accountField.y, accountField.width, accountField.height);
+                        drawButton(otherAccountsButton.x, otherAccountsButton.y, otherAccountsButton.width, otherAccountsButton.height, 2173744, false);
+                        drawCenteredText(getText(277), otherAccountsButton.x + otherAccountsButton.width / 2, otherAccountsButton.y + 2, 16777215);
+                        drawTextField(password, passwordField.x, passwordField.y, passwordField.width, passwordField.height);
                         break;
                     case 3:
-                        drawRightString(getText(269), accountBox.x, accountBox.y + 2, 16777215);
-                        drawRightString(getText(270), loginButton.x, loginButton.y + 2, 16777215);
-                        drawLabelBox(account, accountBox.x, accountBox.y, accountBox.width, accountBox.height);
-                        drawButton(passwordBox.x, passwordBox.y, passwordBox.width, passwordBox.height, 2173744, false);
-                        drawCenteredText(getText(277), passwordBox.x + passwordBox.width / 2, passwordBox.y + 2, 16777215);
+                        drawRightAlignedString(getText(269), accountField.x, accountField.y + 2, 16777215);
+                        drawRightAlignedString(getText(270), passwordField.x, passwordField.y + 2, 16777215);
+                        drawTextField(account, accountField.x, accountField.y, accountField.width, accountField.height);
+                        drawButton(otherAccountsButton.x, otherAccountsButton.y, otherAccountsButton.width, otherAccountsButton.height, 2173744, false);
+                        drawCenteredText(getText(277), otherAccountsButton.x + otherAccountsButton.width / 2, otherAccountsButton.y + 2, 16777215);
                         drawFrame(insetW + 58, insetH + 220, 154, 50, false);
                         for (int idx = 0; idx < savedAccounts.length; idx++) {
-                            drawText(savedAccounts[idx], fieldBoxes[idx].x + 4, fieldBoxes[idx].y + 1, 16777215);
+                            drawText(savedAccounts[idx], savedAccountRows[idx].x + 4, savedAccountRows[idx].y + 1, 16777215);
                         }
                         break;
                     default:
                         break;
                 }
                 drawDivider(0, screenHeight - 46, 2);
-                drawModeTwo();
+                drawFooter();
                 transition = 202;
                 break;
             case 202:
-                drawModeOne();
+                drawHeader();
                 switch (focus) {
                     case 0:
-                        drawPulseBox(accountBox);
+                        drawPulseBox(accountField);
                         break;
                     case 1:
-                        drawPulseBox(passwordBox);
+                        drawPulseBox(otherAccountsButton);
                         break;
                     case 2:
-                        drawPulseBox(loginButton);
+                        drawPulseBox(passwordField);
                         break;
                     case 10:
-                        drawLabeledBox(fieldBoxes[0], savedAccounts[0]);
+                        drawSelectedRow(savedAccountRows[0], savedAccounts[0]);
                         break;
                     case 11:
-                        drawLabeledBox(fieldBoxes[1], savedAccounts[1]);
+                        drawSelectedRow(savedAccountRows[1], savedAccounts[1]);
                         break;
                     case 12:
-                        drawLabeledBox(fieldBoxes[2], savedAccounts[2]);
+                        drawSelectedRow(savedAccountRows[2], savedAccounts[2]);
                         break;
                     default:
                         break;
                 }
-                drawModeTwo();
+                drawFooter();
                 if (waiting) {
                     drawBusyIndicator(9900011, 0, tickCount, 0, halfWidth, screenHeight - 15, true);
                 }
@@ -205,23 +205,23 @@ public final class LoginScreen extends GameMain {
         }
     }
 
-    public static final void onTick(int f) {
-        if (f == 1) {
-            switchScreen(30);
+    public static final void onLoginDialog(int choice) {
+        if (choice == 1) {
+            setGameState(30);
             return;
         }
-        switchScreen(31);
+        setGameState(31);
     }
 
-    public static final void onClick(int i, int x, int y) {
+    public static final void handleInput(int event, int keyOrX, int y) {
         if (!waiting && transition != 0) {
-            if (i == 2) {
+            if (event == 2) {
                 transition = 100;
                 if (mode == 3) {
-                    for (int idx = 0; idx < fieldBoxes.length; idx++) {
-                        if (hitTest(fieldBoxes[idx], x, y)) {
+                    for (int idx = 0; idx < savedAccountRows.length; idx++) {
+                        if (hitRect(savedAccountRows[idx], keyOrX, y)) {
                             if (focus == idx + 10) {
-                                onClick(0, 20, 0);
+                                handleInput(0, 20, 0);
                                 return;
                             }
                             focus = idx + 10;
@@ -231,41 +231,41 @@ public final class LoginScreen extends GameMain {
                     setMode(1);
                     return;
                 }
-                if (hitTest(accountBox, x, y)) {
+                if (hitRect(accountField, keyOrX, y)) {
                     if (focus == 0) {
-                        onClick(0, 20, 0);
+                        handleInput(0, 20, 0);
                         return;
                     }
                     focus = 0;
                     return;
                 }
-                if (hitTest(loginButton, x, y)) {
+                if (hitRect(passwordField, keyOrX, y)) {
                     if (focus == 2) {
-                        onClick(0, 20, 0);
+                        handleInput(0, 20, 0);
                         return;
                     }
                     focus = 2;
                     return;
                 }
-                if (hitTest(passwordBox, x, y)) {
+                if (hitRect(otherAccountsButton, keyOrX, y)) {
                     if (focus == 1) {
-                        onClick(0, 20, 0);
+                        handleInput(0, 20, 0);
                         return;
                     }
                     focus = 1;
                     return;
                 }
-                if (hitTest(sharedRect(0, screenHeight - 30, screenWidth / 4, 30), x, y)) {
-                    onClick(0, 17, 0);
+                if (hitRect(sharedRect(0, screenHeight - 30, screenWidth / 4, 30), keyOrX, y)) {
+                    handleInput(0, 17, 0);
                     return;
                 }
-                if (hitTest(sharedRect(screenWidth / 4 * 3, screenHeight - 30, screenWidth / 4, 30), x, y)) {
-                    onClick(0, 18, 0);
+                if (hitRect(sharedRect(screenWidth / 4 * 3, screenHeight - 30, screenWidth / 4, 30), keyOrX, y)) {
+                    handleInput(0, 18, 0);
                     return;
                 }
-            } else if (i == 0) {
+            } else if (event == 0) {
                 transition = 100;
-                switch (x) {
+                switch (keyOrX) {
                     case 12:
                     case 14:
                         if (--focusIndex < 0) {
@@ -282,18 +282,18 @@ public final class LoginScreen extends GameMain {
                         switch (mode) {
                             case 0:
                                 if (account.length() >= 0 && account.length() <= 32 && password.length() >= 0 && password.length() <= 32) {
-                                    int index = CallbackRegistry.getMenuHandler().getTotalMemoryKb();
-                                    String name = CallbackRegistry.getMenuHandler().getPlatform();
-                                    sendAccountRequest(6, noSavedAccount, 0, 0, index, clientId, account, password, name, true);
+                                    int totalMemoryKb = CallbackRegistry.getDevice().getTotalMemoryKb();
+                                    String platform = CallbackRegistry.getDevice().getPlatform();
+                                    requestAction(6, noSavedAccount, 0, 0, totalMemoryKb, clientId, account, password, platform, true);
                                     return;
                                 }
                                 GameDrawer.startScreen(getText(273), getText(34), null, 911);
                                 return;
                             case 1:
                                 if (account != null && password != null && account.length() > 0 && password.length() > 0) {
-                                    int index = CallbackRegistry.getMenuHandler().getTotalMemoryKb();
-                                    String name = CallbackRegistry.getMenuHandler().getPlatform();
-                                    sendAccountRequest(2, 0, 0, 0, index, clientId, account, password, name, true);
+                                    int totalMemoryKb = CallbackRegistry.getDevice().getTotalMemoryKb();
+                                    String platform = CallbackRegistry.getDevice().getPlatform();
+                                    requestAction(2, 0, 0, 0, totalMemoryKb, clientId, account, password, platform, true);
                                     return;
                                 }
                                 GameDrawer.startScreen(getText(273), getText(34), null, 911);
@@ -303,7 +303,7 @@ public final class LoginScreen extends GameMain {
                         }
                         return;
                     case 18:
-                        switchScreen(1);
+                        setGameState(1);
                         break;
                     case 20:
                         switch (focus) {
@@ -354,8 +354,8 @@ public final class LoginScreen extends GameMain {
         mode = m;
         switch (m) {
             case 0:
-                account = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
-                password = CallbackRegistry.getTickHandler().getValue("PASSWORD");
+                account = CallbackRegistry.getResourceSource().getValue("ACCOUNT");
+                password = CallbackRegistry.getResourceSource().getValue("PASSWORD");
                 if (account != null && account.length() > 0) {
                     noSavedAccount = 0;
                 } else {
@@ -363,36 +363,36 @@ public final class LoginScreen extends GameMain {
                 }
                 account = "";
                 password = "";
-                accountBox.set(insetW + 60, insetH + 190 + 12, 154, 16);
-                loginButton.set(insetW + 60, insetH + 190 + 34, 154, 16);
-                passwordBox.set(0, 0, 0, 0);
+                accountField.set(insetW + 60, insetH + 190 + 12, 154, 16);
+                passwordField.set(insetW + 60, insetH + 190 + 34, 154, 16);
+                otherAccountsButton.set(0, 0, 0, 0);
                 focusIndex = 0;
                 focus = focusOrder[mode][focusIndex];
                 return;
             case 1:
-                account = CallbackRegistry.getTickHandler().getValue("ACCOUNT");
-                password = CallbackRegistry.getTickHandler().getValue("PASSWORD");
+                account = CallbackRegistry.getResourceSource().getValue("ACCOUNT");
+                password = CallbackRegistry.getResourceSource().getValue("PASSWORD");
                 if (account != null && account.length() > 0) {
                     noSavedAccount = 0;
                 } else {
                     noSavedAccount = 1;
                 }
-                accountBox.set(insetW + 60, insetH + 190 + 12, 114, 16);
-                passwordBox.set(insetW + 180, insetH + 190 + 12, 34, 16);
-                loginButton.set(insetW + 60, insetH + 190 + 34, 114, 16);
+                accountField.set(insetW + 60, insetH + 190 + 12, 114, 16);
+                otherAccountsButton.set(insetW + 180, insetH + 190 + 12, 34, 16);
+                passwordField.set(insetW + 60, insetH + 190 + 34, 114, 16);
                 focusIndex = 0;
                 focus = focusOrder[mode][focusIndex];
                 return;
             case 3:
-                accountBox.set(insetW + 60, insetH + 190 + 12, 114, 16);
-                passwordBox.set(insetW + 180, insetH + 190 + 12, 34, 16);
-                loginButton.set(insetW + 60, insetH + 190 + 34, 114, 16);
+                accountField.set(insetW + 60, insetH + 190 + 12, 114, 16);
+                otherAccountsButton.set(insetW + 180, insetH + 190 + 12, 34, 16);
+                passwordField.set(insetW + 60, insetH + 190 + 34, 114, 16);
                 focusIndex = 0;
                 focus = focusOrder[mode][focusIndex];
                 // Load the three saved account slots for the selection list
                 for (int idx = 0; idx < 3; idx++) {
-                    savedAccounts[idx] = CallbackRegistry.getTickHandler().getValue(new StringBuffer("ACCOUNT_").append(idx).toString());
-                    savedPasswords[idx] = CallbackRegistry.getTickHandler().getValue(new StringBuffer("PASSWORD_").append(idx).toString());
+                    savedAccounts[idx] = CallbackRegistry.getResourceSource().getValue(new StringBuffer("ACCOUNT_").append(idx).toString());
+                    savedPasswords[idx] = CallbackRegistry.getResourceSource().getValue(new StringBuffer("PASSWORD_").append(idx).toString());
                 }
                 break;
             default:
@@ -404,9 +404,9 @@ public final class LoginScreen extends GameMain {
         focus = 0;
         focusIndex = 0;
         transition = 0;
-        titleBox.set(insetW + 88, insetH + 110, 143, 80);
-        for (int idx = 0; idx < fieldBoxes.length; idx++) {
-            fieldBoxes[idx].set(insetW + 61, (insetH + 225) + (idx * 14), 149, 14);
+        hintBox.set(insetW + 88, insetH + 110, 143, 80);
+        for (int idx = 0; idx < savedAccountRows.length; idx++) {
+            savedAccountRows[idx].set(insetW + 61, (insetH + 225) + (idx * 14), 149, 14);
         }
         if (type == 30) {
             type = 0;
@@ -420,17 +420,8 @@ public final class LoginScreen extends GameMain {
     private static int noSavedAccount;
 
     // Names this screen uses for existing primitives: each hands on to the one body.
-    protected static void drawClippedText(String text, int x, int y, Rect clip, int color, int anchor) { drawTextClipped(text, x, y, clip, color, anchor); }
-    protected static void drawHighlight(int x, int y, int w, int h, int color) { drawRect(x, y, w, h, color); }
     protected static void drawImageStrip(int id, int x, int y, int w, int h, int tileW, int tileH, int offset, int transform) { GameMenu2.drawTiled(id, x, y, w, h, tileW, offset, transform); }
-    protected static void drawImage(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
-    protected static void drawDecoration(int id, int x, int y, int transform, int srcX, int srcY) { GameDrawer.drawSprite(id, x, y, transform, srcX, srcY); }
     protected static void drawFooterFrame(int x1, int x2, int y) { GameDrawer.drawCorners(x1, x2, y); }
-    protected static void drawRightString(String text, int x, int y, int color) { drawTextOutlined(text, x, y, color); }
     protected static void drawButton(int x, int y, int w, int h, int color, boolean pressed) { GameDrawer.drawBox(x, y, w, h, color, pressed); }
     protected static void drawBusyIndicator(int id, int action, int frame, int mirror, int x, int y, boolean bright) { GameDrawer.drawFrameWithFlag(id, action, frame, mirror, x, y, bright); }
-    protected static boolean hitTest(Rect r, int x, int y) { return hitRect(r, x, y); }
-    protected static void switchScreen(int state) { setGameState(state); }
-    protected static void openTextInput(String title, String text, int type, int max) { sendEvent(title, text, type, max); }
-    protected static int sendAccountRequest(int action, int p1, int p2, int p3, int p4, int p5, String s1, String s2, String s3, boolean urgent) { return requestAction(action, p1, p2, p3, p4, p5, s1, s2, s3, urgent); }
 }

@@ -2187,5 +2187,5 @@ public final class MapGame extends GameMain {
         drawProgressBar(halfWidth, viewport.y + viewport.height - 50);
     }
 
-    private static void collectGarbage() { CallbackRegistry.getMenuHandler().collectGarbage(); }
+    private static void collectGarbage() { CallbackRegistry.getDevice().collectGarbage(); }
 }

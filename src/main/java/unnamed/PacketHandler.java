@@ -1,7 +1,7 @@
 package unnamed;
 
 // The reply handlers: GameParser loads each reply record into unpack and calls the handler of its act id.
-// A handler reads its record and fills the state its screen reads; its body comes with the job that needs it.
+// A handler reads its record and fills the state its screen reads; an empty handler leaves its record unread.
 public final class PacketHandler extends GameMain {
 
     public static final ByteReader unpack = new ByteReader();
@@ -14,12 +14,12 @@ public final class PacketHandler extends GameMain {
     // act 1, a login, quick login or register that succeeded:
     // int uid, str sid, str account, str password, str gameServerUrl, byte serverCount, {int id, str name, int color}*
     static final void onAction1(int length) {
-        CallbackRegistry.getEventHandler().setUserId(unpack.readInt());
-        CallbackRegistry.getEventHandler().setSessionId(readText());
+        CallbackRegistry.getNetworkClient().setUserId(unpack.readInt());
+        CallbackRegistry.getNetworkClient().setSessionId(readText());
         String account = readText();
         String password = readText();
         accountName = readText();
-        ResourceSource store = CallbackRegistry.getTickHandler();
+        ResourceSource store = CallbackRegistry.getResourceSource();
         // the remembered accounts: this one first, then those saved before it
         String[] accounts = { account, null, null };
         String[] passwords = { password, null, null };
@@ -316,7 +316,7 @@ public final class PacketHandler extends GameMain {
     static final void onAction150() {
         GameDrawer.smsAddress = readText();
         GameDrawer.smsText = readText();
-        CallbackRegistry.showIntro();
+        CallbackRegistry.showActivationOffer();
     }
 
     // act 200, the other players on the map: byte count, {byte mode (1 arrives, 2 stays, 0 leaves), short x, short y,
@@ -650,21 +650,21 @@ public final class PacketHandler extends GameMain {
         }
         script.finishing = unpack.readByte() != 0;
         if (script.finishing) {
-            BattleResult loader = BattleScreen.loader;
+            BattleResult result = BattleScreen.loader;
             BattleScreen.battle.reenterMap = unpack.readByte();
-            loader.stampFrame = unpack.readByte();
-            loader.expCount = unpack.readByte();
-            for (int i = 0; i < loader.expCount; i++) {
-                loader.expSlots[i] = unpack.readByte();
-                loader.expTexts[i] = readText();
+            result.stampFrame = unpack.readByte();
+            result.expCount = unpack.readByte();
+            for (int i = 0; i < result.expCount; i++) {
+                result.expSlots[i] = unpack.readByte();
+                result.expTexts[i] = readText();
             }
-            loader.codeCount = unpack.readByte();
-            loader.codes = new int[loader.codeCount];
-            for (int i = 0; i < loader.codeCount; i++) {
-                loader.codes[i] = unpack.readShort();
+            result.codeCount = unpack.readByte();
+            result.codes = new int[result.codeCount];
+            for (int i = 0; i < result.codeCount; i++) {
+                result.codes[i] = unpack.readShort();
             }
-            loader.nextScene = unpack.readShort();
-            loader.codeIndex = 0;
+            result.nextScene = unpack.readShort();
+            result.codeIndex = 0;
         }
         script.ready = true;
     }
@@ -700,7 +700,7 @@ public final class PacketHandler extends GameMain {
 
     // act 702, the files of a map to download: byte count, {str file name}*, str title, str text, int picture
     static final void onAction702(int length) {
-        DownloadList batch = DownloadScreen.gameState2;
+        DownloadList batch = DownloadScreen.downloadList;
         batch.fileCount = unpack.readByte();
         batch.files = new String[batch.fileCount];
         for (int i = 0; i < batch.fileCount; i++) {

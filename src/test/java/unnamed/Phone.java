@@ -109,7 +109,7 @@ final class Phone {
 	}
 
 	static String saved(String key) {
-		return CallbackRegistry.getTickHandler().getValue(key);
+		return CallbackRegistry.getResourceSource().getValue(key);
 	}
 
 	// a new account's first role, made on the create screen, and the map it enters (at tile 5, 10)

@@ -80,7 +80,7 @@ public class StartMenuTest {
 			key(-6);
 			assertNull(saved("ACCOUNT"));
 			assertEquals(0, XYOL_MIDlet.gameScreen.getFreeStorageKb());
-			assertFalse(CallbackRegistry.getTickHandler().setValue("ACCOUNT", "người chơi"));
+			assertFalse(CallbackRegistry.getResourceSource().setValue("ACCOUNT", "người chơi"));
 		} finally {
 			phone.setRecordStoreManager(memory);
 		}

@@ -102,14 +102,14 @@ public final class GameCanvas extends Canvas implements Platform,
 			screenHeight = 480;
 		}
 
-		CallbackRegistry.playTone(screenWidth, screenHeight, 120);
-		CallbackRegistry.setMenuHandler(this);
-		CallbackRegistry.setInputHandler(this);
-		CallbackRegistry.setTickHandler(this);
+		CallbackRegistry.setViewport(screenWidth, screenHeight, 120);
+		CallbackRegistry.setDevice(this);
+		CallbackRegistry.setDisplay(this);
+		CallbackRegistry.setResourceSource(this);
 
-		CallbackRegistry.setEventHandler(networkClient);
+		CallbackRegistry.setNetworkClient(networkClient);
 
-		CallbackRegistry.pauseGame();
+		CallbackRegistry.initGame();
 		NetworkClient.channelName= XYOL_MIDlet.instance.getAppProperty("Channel");
 		NetworkClient.serverUrl = XYOL_MIDlet.instance.getAppProperty("SMOD_dst_URL") ;
 		System.out.println(
@@ -166,17 +166,17 @@ public final class GameCanvas extends Canvas implements Platform,
 			graph.setFont(font);
 		}
 		
-		CallbackRegistry.resetGame();
+		CallbackRegistry.runFrame();
 		
 	}
 
 	public final void pointerPressed(int x, int y) {
-		CallbackRegistry.sendCommand(0,2,
+		CallbackRegistry.handleInput(0,2,
 				x,y);
 	}
 
 	public final void pointerReleased(int x, int y) {
-		CallbackRegistry.sendCommand(0,3,
+		CallbackRegistry.handleInput(0,3,
 				x,y);
 	}
 
@@ -186,7 +186,7 @@ public final class GameCanvas extends Canvas implements Platform,
 	 */
 	public final void keyPressed(int keyCode) {
 		int key = translateKey(keyCode);
-		CallbackRegistry.sendCommand(0,0,
+		CallbackRegistry.handleInput(0,0,
 				key,key);
 	}
 
@@ -196,7 +196,7 @@ public final class GameCanvas extends Canvas implements Platform,
 	 */
 	public final void keyReleased(int keyCode) {
 		int key = translateKey(keyCode);
-		CallbackRegistry.sendCommand(0,1,
+		CallbackRegistry.handleInput(0,1,
 				key,key);
 	}
 
@@ -355,10 +355,10 @@ public final class GameCanvas extends Canvas implements Platform,
 						.append(">>input=").append(input)
 						.toString();
 			
-				CallbackRegistry.setText(input);
+				CallbackRegistry.setInputText(input);
 			}
 		}else if(c==cancelCommand){
-			CallbackRegistry.hideText();
+			CallbackRegistry.cancelInput();
 		}
 		XYOL_MIDlet.display.setCurrent(XYOL_MIDlet.gameScreen);
 	}

@@ -138,7 +138,7 @@ public final class NetworkClient implements ServerConnection, Runnable {
 	public final void requestDownload(String fileName) {
 		if (!this.pendingFiles.contains(fileName)) {
 			if (DataStore.availableSize() < 102400) {
-				CallbackRegistry.playClip(fileName, 2);
+				CallbackRegistry.onDownloadResult(fileName, 2);
 			} else {
 				this.pendingFiles.addElement(fileName);
 			}
@@ -568,7 +568,7 @@ public final class NetworkClient implements ServerConnection, Runnable {
 					this.inputStream = new DataInputStream(this.connection
 							.openInputStream());
 				} else {
-					CallbackRegistry.playClip(fileName, responseCode);
+					CallbackRegistry.onDownloadResult(fileName, responseCode);
 					throw new Exception(new StringBuffer(
 					"Other Response Code !!!").append(
 							this.connection.getResponseCode()).toString());
@@ -586,7 +586,7 @@ public final class NetworkClient implements ServerConnection, Runnable {
 				}
 
 				GameCanvas.noOp();
-				CallbackRegistry.playClip(fileName, action);
+				CallbackRegistry.onDownloadResult(fileName, action);
 				System.gc();
 
 			} catch (Exception e) {

@@ -212,8 +212,7 @@ public class BattleTest {
 	@Test
 	public void challengedPlayerIsAskedForHisTurnAndAutoFightLosesTheBattle() throws Exception {
 		newRole("thách đấu");
-		key(-6);
-		Thread.sleep(500);
+		mainMenu();
 		for (int i = 0; i < 6; i++)
 			press(Canvas.DOWN); // "Thách đấu"
 		press(Canvas.FIRE);

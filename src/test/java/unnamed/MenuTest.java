@@ -21,9 +21,7 @@ public class MenuTest {
 	@Test
 	public void mainMenuOpensAGroupAndSendsAnEntrysAction() throws Exception {
 		newRole("thực đơn");
-		key(-6);
-		Thread.sleep(500);
-		assertEquals(1, GameMain.subMode);
+		mainMenu();
 		for (int i = 0; i < 3; i++)
 			press(Canvas.DOWN); // "Hệ thống"
 		press(Canvas.FIRE);
@@ -85,8 +83,7 @@ public class MenuTest {
 	}
 
 	private static void bag() throws Exception {
-		key(-6);
-		Thread.sleep(500);
+		mainMenu();
 		press(Canvas.DOWN); // "Hành trang"
 		press(Canvas.FIRE);
 		waitFor(15);

@@ -153,10 +153,19 @@ final class Phone {
 		waitFor(7);
 	}
 
+	// the main menu opened from the map by the left soft key; the map takes no key while a request is awaited (the
+	// position reports after entering it), so the key goes again until the menu is open
+	static void mainMenu() throws InterruptedException {
+		for (int i = 0; i < 10 && GameMain.subMode != 1; i++) {
+			key(-6);
+			Thread.sleep(500);
+		}
+		assertEquals(1, GameMain.subMode);
+	}
+
 	// the main menu's "Hệ thống" group and its entry n chosen (0 "Trợ giúp", 1 "Cài đặt", 2 "Thoát")
 	static void systemEntry(int n) throws InterruptedException {
-		key(-6);
-		Thread.sleep(500);
+		mainMenu();
 		for (int i = 0; i < 3; i++)
 			press(Canvas.DOWN);
 		press(Canvas.FIRE);

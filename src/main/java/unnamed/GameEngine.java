@@ -200,7 +200,7 @@ public final class GameEngine extends GameMain {
             case 0:
                 quickGridState.visible = false;
                 chatStrip.dirty = true;
-                startMenuTimer();
+                closeFormMenu();
                 resetBoard();
                 break;
             case 1:
@@ -568,7 +568,7 @@ public final class GameEngine extends GameMain {
                             updateTextInput();
                         }
 
-                        startDownloadTimer();
+                        drawGallery();
                         break;
                     case 17:
                         if (transition == 200) {

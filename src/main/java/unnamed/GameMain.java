@@ -1027,7 +1027,7 @@ protected static final boolean isTimedOut()
     }
     return false;
 }
-private static void startTimer()
+private static void startTimeout()
 {
     timeoutActive = true;
     timeoutStart = (int)System.currentTimeMillis();
@@ -1048,7 +1048,7 @@ protected static final void retryConnection()
     if ( waiting )
     {
         promptCount += 1;
-        startTimer();
+        startTimeout();
         if ( promptCount > 0 )
         {
             if ( retryCounter >= 3 )
@@ -1169,7 +1169,7 @@ protected static int requestAction( int action,
     waiting = blocking;
     if ( blocking )
     {
-        startTimer();
+        startTimeout();
     }
     
     return CallbackRegistry.getNetworkClient().sendRequest( action, arg1, arg2,
@@ -1214,7 +1214,7 @@ protected static void sendFighterData( IntBlock a, IntBlock b,
     
     battleTurn = turn;
     resendCount = 0;
-    startTimer();
+    startTimeout();
     waiting = true;
     CallbackRegistry.getNetworkClient().sendFighterData( battleArgs, battleTurn );
 }
@@ -1283,7 +1283,7 @@ protected static void downloadAction( int action )
 {
     DownloadScreen.onDownloadFailedDialog( action );
 }
-protected static void startDownloadTimer()
+protected static void drawGallery()
 {
     DownloadScreen.draw();
 }
@@ -1409,7 +1409,7 @@ protected static void menuPointer( int eventType, int x, int y, int type )
 {
     GameMenu.onPointer( x, y, type );
 }
-protected static void startMenuTimer()
+protected static void closeFormMenu()
 {
     GameMenu.closeMenu();
 }
@@ -1501,9 +1501,9 @@ protected static void placeOnFreeTile()
 {
     MapGame.placeOnFreeTile();
 }
-protected static void startMapTimer()
+protected static void startMapEntry()
 {
-    MapGame.startTimer();
+    MapGame.startMapEntry();
 }
 protected static void cancelMoveAndEvents()
 {

@@ -498,7 +498,7 @@ public final class MapGame extends GameMain {
         return true;
     }
 
-    protected static final void startTimer() {
+    protected static final void startMapEntry() {
         mapState = 129;
         transitionStep = 2;
         pendingLoad = false;

@@ -90,7 +90,7 @@ public final class PacketHandler extends GameMain {
         player.actor.race = unpack.readByte();
         player.actor.category = 2;
         player.name = player.actor.name;
-        startMapTimer();
+        startMapEntry();
     }
 
     // an action of a menu entry or an option: short act (0 none), int p1, int p2, int p3, int p4, int p5

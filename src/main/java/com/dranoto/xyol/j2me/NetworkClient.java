@@ -276,8 +276,9 @@ public final class NetworkClient implements ServerConnection, Runnable {
 	}
 
 	public final int getCurrentActId() {
-		if (sendQueue.getCurrent() != null) {
-			return sendQueue.getCurrent().actId;
+		SendData current = sendQueue.getCurrent();
+		if (current != null) {
+			return current.actId;
 		}
 		return 0;
 	}

@@ -188,6 +188,7 @@ public final class GameEngine extends GameMain {
     protected static final void setMode(int mode) {
         int previousMode = subMode;
         subMode = mode;
+        GameMenu2.menuActive = false; // the new sub-mode's screen draws itself fully
         frameTicks = 0;
 
         if (previousMode == 0) {

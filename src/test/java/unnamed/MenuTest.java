@@ -33,6 +33,27 @@ public class MenuTest {
 		waitFor(0);
 	}
 
+	// each screen closes on its own key once drawn, so opened again it must be drawn anew first: one key each
+	@Test
+	public void mainMenuChatWindowAndPagesOpenAgain() throws Exception {
+		newRole("mở lại");
+		mainMenu();
+		Thread.sleep(1000); // the menu slides in
+		key(-7);
+		assertEquals(0, GameMain.subMode);
+		key(-6);
+		Thread.sleep(1000);
+		assertEquals(1, GameMain.subMode);
+		key(-7);
+		key('*');
+		Thread.sleep(1000);
+		assertEquals(5, GameMain.subMode);
+		key(-7); // "Trở về"
+		key('1');
+		Thread.sleep(1000);
+		assertEquals(2, GameMain.subMode);
+	}
+
 	@Test
 	public void quickGridOpensMovesAndCloses() throws Exception {
 		newRole("ô nhanh");

@@ -145,10 +145,11 @@ final class Phone {
 
 
 
-	// state 7 with the map loaded and shown (the wipe passes through state 7 before the loading screen)
+	// state 7 with the map that the reply named loaded and shown (the wipe passes through state 7 before the loading
+	// screen, with the previous map's enter time)
 	static void waitForMap() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; (GameEngine.getState() != 7 || GameMain.mapInfo.enterTime == 0)
-				&& System.currentTimeMillis() < end;)
+		for (long end = System.currentTimeMillis() + 15000; (GameEngine.getState() != 7 || GameMain.mapInfo.enterTime == 0
+				|| MapGame.getMapId() != GameMain.mapInfo.mapId) && System.currentTimeMillis() < end;)
 			Thread.sleep(20);
 		waitFor(7);
 	}
